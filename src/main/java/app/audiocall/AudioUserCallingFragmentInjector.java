@@ -1,0 +1,53 @@
+package app.audiocall;
+
+import com.welvidor.ivp.core.data.dao.SocialGiftDao;
+
+import app.invite.InviteHeartbeat;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+import dagger.internal.QualifierMetadata;
+
+/**
+ * Assigns two fields of AudioUserCallingFragment directly, so both must stay non-private and keep
+ * the names in the signatures below.
+ */
+@QualifierMetadata
+@DaggerGenerated
+public final class AudioUserCallingFragmentInjector implements MembersInjector<AudioUserCallingFragment> {
+    public final jz.a_2<SocialGiftDao> giftDaoProvider;
+
+    public final jz.a_2<InviteHeartbeat> heartbeatManagerProvider;
+
+    public AudioUserCallingFragmentInjector(jz.a_2<SocialGiftDao> giftDaoProvider,
+            jz.a_2<InviteHeartbeat> heartbeatManagerProvider) {
+        this.giftDaoProvider = giftDaoProvider;
+        this.heartbeatManagerProvider = heartbeatManagerProvider;
+    }
+
+    @Override
+    public void injectMembers(AudioUserCallingFragment instance) {
+        // giftDao is set before heartbeatManager; both are set before injectMembers returns, so
+        // neither is available earlier.
+        injectGiftDao(instance, giftDaoProvider.get());
+        injectHeartbeatManager(instance, heartbeatManagerProvider.get());
+    }
+
+    public static MembersInjector<AudioUserCallingFragment> create(
+            jz.a_2<SocialGiftDao> giftDaoProvider, jz.a_2<InviteHeartbeat> heartbeatManagerProvider) {
+        return new AudioUserCallingFragmentInjector(giftDaoProvider, heartbeatManagerProvider);
+    }
+
+    @InjectedFieldSignature("com.welvidor.natives.ivp.audio.calling.AudioUserCallingFragment.giftDao")
+    public static void injectGiftDao(AudioUserCallingFragment instance, SocialGiftDao giftDao) {
+        // Plain field write with no null check; whatever the provider returned is stored as is.
+        instance.giftDao = giftDao;
+    }
+
+    @InjectedFieldSignature("com.welvidor.natives.ivp.audio.calling.AudioUserCallingFragment.heartbeatManager")
+    public static void injectHeartbeatManager(AudioUserCallingFragment instance,
+            InviteHeartbeat heartbeatManager) {
+        instance.heartbeatManager = heartbeatManager;
+    }
+}

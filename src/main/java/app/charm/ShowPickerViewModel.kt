@@ -1,0 +1,7 @@
+package app.charm
+
+data class ShowPickerViewModel(
+    val type: ChatType,
+    val currentPrice: Int,
+    val displayPriceList: List<PriceModel>,
+)

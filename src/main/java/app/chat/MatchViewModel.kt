@@ -1,0 +1,218 @@
+package app.chat
+
+import androidx.lifecycle.LiveData
+import api.ApiObserver
+import balance.BalanceViewModel
+import com.welvidor.natives.ivp.common.http.ApiException
+import app.common.ToastUtils
+import javax.inject.Inject
+import app.network.ServiceProvider
+import app.retry.EmptyResponseMapper
+import app.social.UserIdentityHelper
+import t6.h0_2
+
+/**
+ * Manages the match-making state machine (audio / video matching).
+ */
+class MatchViewModel @Inject constructor() : BalanceViewModel() {
+
+    // ---- State ----
+
+    private val mutableState = h0_2<MatchState>()
+    /**
+     * Read-only view of the match state; the init block starts it at NONE.
+     */
+    var state: LiveData<MatchState> = mutableState
+
+    private val mutableMessage = h0_2<String?>()
+    val message: LiveData<String?> = mutableMessage
+
+    init {
+        mutableState.q(MatchState.NONE)
+    }
+
+    // ---- Match Lifecycle ----
+
+    fun isAudioMatching(): Boolean = mutableState.f() == MatchState.AUDIO
+
+    fun isVideoMatching(): Boolean = mutableState.f() == MatchState.VIDEO
+
+    fun resetState() {
+        mutableState.q(MatchState.NONE)
+    }
+
+    fun clearMessage() {
+        mutableMessage.q(null)
+    }
+
+    /**
+     * Starting one mode first stops the other, so at most one match mode is active. The request
+     * goes out only if that mode isn't already active, so repeat calls don't send it again.
+     */
+    fun startMatch(videoMatch: Boolean = false) {
+        if (videoMatch) {
+            if (isAudioMatching()) {
+                applyMatch(false)
+                ToastUtils.show("已终止音频匹配")
+            }
+            if (!isVideoMatching()) {
+                requestMatchByRole(true)
+            }
+            // The state is set right after the request is issued. The request's error handler
+            // later resets it to NONE.
+            mutableState.q(MatchState.VIDEO)
+        } else {
+            if (isVideoMatching()) {
+                applyMatch(true)
+                ToastUtils.show("已终止视频匹配")
+            }
+            if (!isAudioMatching()) {
+                requestMatchByRole(false)
+            }
+            mutableState.q(MatchState.AUDIO)
+        }
+    }
+
+    fun stopMatching() {
+        when {
+            isVideoMatching() -> {
+                applyMatch(true)
+                ToastUtils.show("已终止视频匹配")
+            }
+            isAudioMatching() -> {
+                applyMatch(false)
+                ToastUtils.show("已终止音频匹配")
+            }
+        }
+        // This also runs when nothing was matching, so the state always ends as NONE.
+        resetState()
+    }
+
+    // ---- Callback-style wrappers ----
+
+    class MatchResultObserver(
+        private val onSuccess: (() -> Unit)?,
+        private val onFailure: (() -> Unit)?,
+    ) : ApiObserver<Any>() {
+        /**
+         * Default error handling still runs before the failure callback.
+         */
+        override fun onResultError(e: ApiException?) {
+            super.onResultError(e)
+            onFailure?.invoke()
+        }
+
+        override fun onNext(t: Any) {
+            onSuccess?.invoke()
+        }
+    }
+
+    /**
+     * This leaves the match state unchanged; only the callbacks report the outcome.
+     */
+    fun requestMatchWithCallbacks(
+        videoMatch: Boolean = false,
+        onSuccess: (() -> Unit)? = null,
+        onFailure: (() -> Unit)? = null,
+    ) {
+        ServiceProvider.audioService.requestMatch(ServiceProvider.createRequestBody(buildMatchParams(videoMatch)))
+            .k2(EmptyResponseMapper())
+            .e(MatchResultObserver(onSuccess, onFailure))
+    }
+
+    // ---- Match Requests ----
+
+    fun requestMatch(videoMatch: Boolean = false) {
+        val params = buildMatchParams(videoMatch)
+        ServiceProvider.audioService.startAuthenticatedMatch(ServiceProvider.createRequestBody(params))
+            .k2(EmptyResponseMapper())
+            .e(object : ApiObserver<Any>() {
+                override fun onResultError(e: ApiException?) {
+                    resetState()
+                    // Code 100019 routes the server message to message instead of the default
+                    // error handling.
+                    if (e != null && e.code == 100019) {
+                        mutableMessage.q(e.message)
+                    } else {
+                        super.onResultError(e)
+                    }
+                }
+
+                override fun onNext(t: Any) {}
+            })
+    }
+
+    fun requestCallMode(videoMatch: Boolean = false) {
+        val params = buildMatchParams(videoMatch)
+        ServiceProvider.audioService.startMatch(ServiceProvider.createRequestBody(params))
+            .k2(EmptyResponseMapper())
+            .e(object : ApiObserver<Any>() {
+                override fun onResultError(e: ApiException?) {
+                    resetState()
+                    // Code 100311 goes to _insufficient; every other error uses the default
+                    // handling.
+                    if (e != null && e.code == 100311) {
+                        _insufficient.q(true)
+                    } else {
+                        super.onResultError(e)
+                    }
+                }
+
+                override fun onNext(t: Any) {}
+            })
+    }
+
+    /**
+     * Stop call for authenticated users. Errors get only the default handling.
+     */
+    fun switchVideoMatch(videoMatch: Boolean = false) {
+        val params = buildMatchParams(videoMatch)
+        ServiceProvider.audioService.stopAuthenticatedMatch(ServiceProvider.createRequestBody(params))
+            .k2(EmptyResponseMapper())
+            .e(object : ApiObserver<Any>() {
+                override fun onNext(t: Any) {}
+            })
+    }
+
+    fun switchAudioMatch(videoMatch: Boolean = false) {
+        val params = buildMatchParams(videoMatch)
+        ServiceProvider.audioService.stopMatch(ServiceProvider.createRequestBody(params))
+            .k2(EmptyResponseMapper())
+            .e(object : ApiObserver<Any>() {
+                override fun onNext(t: Any) {}
+            })
+    }
+
+    // ---- Helpers ----
+
+    fun applyMatch(videoMatch: Boolean = false) {
+        // The state is cleared at once, without waiting for the stop request's result.
+        resetState()
+        if (UserIdentityHelper.isAuthenticated()) {
+            switchVideoMatch(videoMatch)
+        } else {
+            switchAudioMatch(videoMatch)
+        }
+    }
+
+    fun requestMatchByRole(videoMatch: Boolean = false) {
+        // Authenticated users use the authenticated start call; everyone else goes through
+        // startMatch.
+        if (UserIdentityHelper.isAuthenticated()) {
+            requestMatch(videoMatch)
+        } else {
+            requestCallMode(videoMatch)
+        }
+    }
+
+    fun buildMatchParams(videoMatch: Boolean): HashMap<String, Any> {
+        return HashMap<String, Any>().apply {
+            // Video maps to 1 and audio to 2, so buildMatchParams(true) gives {avType=1}.
+            put("avType", if (videoMatch) 1 else 2)
+        }
+    }
+
+    // ---- State enum ----
+
+    enum class MatchState { NONE, VIDEO, AUDIO }
+}

@@ -1,0 +1,116 @@
+package app.chat
+
+import androidx.lifecycle.LiveData
+import api.ApiObserver
+import com.welvidor.ivp.core.api.model.Credential
+import com.welvidor.ivp.core.api.model.UploadMediaResponse
+import app.common.ToastUtils
+import app.network.ServiceProvider
+import app.retry.EmptyResponseMapper
+import t6.h0_2
+import t6.v0_2
+
+/**
+ * Manages upload credentials, media uploads and media deletion.
+ */
+class UploadViewModel : v0_2() {
+
+    // ---- Credential ----
+
+    private val mutableCredential = h0_2<Credential>()
+    var credential: LiveData<Credential> = mutableCredential
+
+    /**
+     * Each fetched credential updates credential before onResult runs.
+     */
+    fun fetchCredential(onResult: ((Credential) -> Unit)? = null) {
+        val params = HashMap<String, Any>()
+        ServiceProvider.audioService.getCredential(ServiceProvider.createRequestBody(params))
+            .k2(EmptyResponseMapper())
+            .e(object : ApiObserver<Credential>() {
+                override fun onNext(credential: Credential) {
+                    mutableCredential.q(credential)
+                    onResult?.invoke(credential)
+                }
+            })
+    }
+
+    /**
+     * Same result as fetchCredential, but through imService, with no request body and no
+     * EmptyResponseMapper.
+     */
+    fun fetchCachedCredential(onResult: ((Credential) -> Unit)? = null) {
+        ServiceProvider.imService.getCredential()
+            .e(object : ApiObserver<Credential>() {
+                override fun onNext(credential: Credential) {
+                    mutableCredential.q(credential)
+                    onResult?.invoke(credential)
+                }
+            })
+    }
+
+    // ---- Upload ----
+
+    private val mutableUploadResult = h0_2<UploadMediaResponse>()
+    var uploadResult: LiveData<UploadMediaResponse> = mutableUploadResult
+    
+    private val mutableInsufficient = h0_2<Boolean>()
+    var insufficient: LiveData<Boolean> = mutableInsufficient
+
+    fun uploadMedia(
+        type: Int = 1,
+        url: String = "",
+        minUrl: String = "",
+        width: Int = 0,
+        height: Int = 0,
+        time: Int = 0,
+    ) {
+        val params = HashMap<String, Any>().apply {
+            put("type", type)
+            put("url", url)
+            put("minUrl", minUrl)
+            put("width", width)
+            put("height", height)
+            put("time", time)
+        }
+        ServiceProvider.audioService.uploadMedia(ServiceProvider.createRequestBody(params))
+            .k2(EmptyResponseMapper())
+            .e(object : ApiObserver<UploadMediaResponse>() {
+                // Any failure sets insufficient, not only one particular error code.
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    mutableInsufficient.q(true)
+                }
+
+                override fun onNext(response: UploadMediaResponse) {
+                    // Only id comes from the response. Type, url and minUrl are the values this
+                    // call sent.
+                    mutableUploadResult.q(
+                        UploadMediaResponse(type, response.id, url, minUrl)
+                    )
+                }
+            })
+    }
+
+    // ---- Delete ----
+
+    class DeleteMediaObserver(private val callback: () -> Unit) : ApiObserver<Any>() {
+        /**
+         * The toast shows before the callback, and a failed delete skips both.
+         */
+        override fun onNext(t: Any) {
+            ToastUtils.show("删除成功")
+            callback()
+        }
+    }
+
+    fun deleteMedia(id: Int, callback: () -> Unit) {
+        val params = HashMap<String, Any>().apply {
+            // The request takes a list of ids, so a single id is wrapped in a one-element array.
+            put("ids", arrayOf(id))
+        }
+        ServiceProvider.audioService.deleteMedia(ServiceProvider.createRequestBody(params))
+            .k2(EmptyResponseMapper())
+            .e(DeleteMediaObserver(callback))
+    }
+}

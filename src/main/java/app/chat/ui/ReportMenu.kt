@@ -1,0 +1,61 @@
+package app.chat.ui
+
+import android.content.Context
+import app.dialog.CustomAlertDialog
+import widget.j_2
+
+fun showMoreMenu(
+    context: Context,
+    isFollowed: Boolean = false,
+    isShielded: Boolean = false,
+    onFocus: () -> Unit,
+    onRemark: () -> Unit,
+    onShield: () -> Unit,
+    onReport: () -> Unit,
+) {
+    val focusTitle = if (isFollowed) "已关注" else "关注"
+    val shieldTitle = if (isShielded) "解除屏蔽" else "屏蔽此人"
+    // The order of these items defines the indexes handled in onMenuItemSelected: 0 to 3 map to
+    // the callbacks, 4 is cancel.
+    j_2.b_2(context)
+        .i(focusTitle)
+        .i("设置备注名")
+        .i(shieldTitle)
+        .i("举报此人")
+        .i("取消")
+        .s { dialog, _, index, _ ->
+            onMenuItemSelected(onFocus, onRemark, onShield, onReport, dialog, index)
+        }
+        .k()
+        .show()
+}
+
+private fun onMenuItemSelected(
+    onFocus: () -> Unit,
+    onRemark: () -> Unit,
+    onShield: () -> Unit,
+    onReport: () -> Unit,
+    dialog: j_2,
+    position: Int
+) {
+    when (position) {
+        0 -> onFocus()
+        1 -> onRemark()
+        2 -> onShield()
+        3 -> onReport()
+        else -> Unit
+    }
+    // Dismissed after every selection, including cancel and any unmapped index.
+    dialog.dismiss()
+}
+
+/**
+ * 展示举报成功弹窗
+ */
+fun showReportSuccess(context: Context) {
+    CustomAlertDialog.Builder(context)
+        .setMessage("举报成功，平台会在核实后作出处罚")
+        .setNegativeButton("关闭", null)
+        .create()
+        .show()
+}

@@ -1,0 +1,125 @@
+package app.chatroom.hilt;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.MainThread;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.conversation.media.ChatMediaFragment;
+
+import dagger.hilt.android.flags.FragmentGetContextFix;
+
+import uw.c_2;
+import uw.d_2;
+import uw.g_2;
+
+/**
+ * Fragment base that lazily builds one component manager and injects ChatRoomFragment members
+ * once, on attach.
+ */
+public abstract class BaseChatFragment extends ChatMediaFragment
+        implements c_2 {
+    public ContextWrapper baseContext;
+    public boolean contextFixed;
+    public volatile dagger.hilt.android.internal.managers.a_2 componentManagerCache;
+    public final Object lock = new Object();
+    public boolean injected = false;
+
+    @Override
+    public final Object q() {
+        return y().q();
+    }
+
+    @Override
+    public final dagger.hilt.android.internal.managers.a_2 y() {
+        // Double-checked locking: volatile lets the unlocked read see a fully built manager, and
+        // the lock keeps creation to one.
+        if (componentManagerCache == null) {
+            synchronized (lock) {
+                if (componentManagerCache == null) {
+                    componentManagerCache = createComponentManager();
+                }
+            }
+        }
+        return componentManagerCache;
+    }
+
+    public dagger.hilt.android.internal.managers.a_2 createComponentManager() {
+        return new dagger.hilt.android.internal.managers.a_2(this);
+    }
+
+    /**
+     * Wraps the host context only once; later calls keep the first wrapper.
+     */
+    public final void initContext() {
+        if (baseContext == null) {
+            baseContext = dagger.hilt.android.internal.managers.a_2.b(super.getContext(), this);
+            contextFixed = FragmentGetContextFix.a(super.getContext());
+        }
+    }
+
+    /**
+     * Injects the fragment.
+     */
+    public void inject() {
+        if (!injected) {
+            // Set before injecting, so both onAttach overloads together inject at most once per
+            // instance.
+            injected = true;
+            ((ChatRoomFragmentInjector) q()).injectFragment((ChatRoomFragment) g_2.a(this));
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // After detach super.getContext() is null; the old wrapper is still returned only if
+        // contextFixed was recorded.
+        if (super.getContext() == null && !contextFixed) {
+            return null;
+        }
+        initContext();
+        return baseContext;
+    }
+
+    @CallSuper
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initContext();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Inflater is cloned over the wrapped context so inflated views see it too.
+        return inflater.cloneInContext(dagger.hilt.android.internal.managers.a_2.c(inflater, this));
+    }
+
+    @MainThread
+    @CallSuper
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // baseContext is never replaced, so a second attach must unwrap to this same activity or
+        // the check fails.
+        ContextWrapper wrappedActivity = baseContext;
+        d_2.d(
+                wrappedActivity == null || dagger.hilt.android.internal.managers.a_2.d(wrappedActivity) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments"
+                        + " should not be retained.");
+        initContext();
+        inject();
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // Super's factory is passed in as the delegate.
+        return dagger.hilt.android.internal.lifecycle.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    }
+}

@@ -1,0 +1,26 @@
+package app.chatroom.hilt;
+
+import com.welvidor.rongim.chatroom.ChatRoomActivity;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+import kw.a_2;
+
+/**
+ * Entry point BaseChatRoomActivity casts its component to, then uses to inject ChatRoomActivity
+ * fields.
+ */
+@InstallIn(a_2.class)
+@OriginatingElement(
+  topLevelClass = ChatRoomActivity.class
+)
+@GeneratedEntryPoint
+public interface ChatRoomActivityInjector {
+  
+  /**
+   *  Injects the members of the given activity.
+   */
+  public  void injectActivity(ChatRoomActivity activity);
+}

@@ -1,0 +1,7 @@
+package app.common
+
+/**
+ * 🌌 dp 值。
+ */
+@JvmInline
+value class Dp(val dp: Int)

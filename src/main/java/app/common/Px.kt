@@ -1,0 +1,7 @@
+package app.common
+
+/**
+ * 👽 像素。
+ */
+@JvmInline
+value class Px(val px: Int)

@@ -1,0 +1,16 @@
+package app.conversation;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+import components.FragmentComponent;
+
+@OriginatingElement(
+    topLevelClass = ConversationFragment.class
+)
+@InstallIn({FragmentComponent.class})
+@GeneratedEntryPoint
+public interface ConversationFragmentInjector {
+  void injectFragment(ConversationFragment fragment);
+}

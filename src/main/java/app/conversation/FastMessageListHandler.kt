@@ -1,0 +1,16 @@
+package app.conversation
+
+import com.welvidor.ivp.core.api.model.FastMessageResponse
+import com.welvidor.natives.ivp.common.bean.HttpResult
+
+class FastMessageListHandler(
+    val viewModel: ConversationViewModel,
+) : (HttpResult.Success<FastMessageResponse>) -> Unit {
+
+    override fun invoke(it: HttpResult.Success<FastMessageResponse>) {
+        // An empty list leaves giftTimeoutState untouched; only message contents are passed on.
+        if (it.data.list.isNotEmpty()) {
+            viewModel.giftTimeoutState.q(it.data.list.map { msg -> msg.content })
+        }
+    }
+}

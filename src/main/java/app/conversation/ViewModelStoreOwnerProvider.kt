@@ -1,0 +1,14 @@
+package app.conversation
+
+import androidx.lifecycle.ViewModelStoreOwner
+
+internal class ViewModelStoreOwnerProvider(
+    private val provider: () -> Any
+) : () -> ViewModelStoreOwner {
+
+    /**
+     * The cast throws ClassCastException if the provided object is not an owner.
+     */
+    override operator fun invoke() = provider() as ViewModelStoreOwner
+
+}

@@ -1,0 +1,106 @@
+package app.conversation.media
+
+import android.Manifest
+import android.os.Build
+import app.base.BaseFragment
+import app.common.AppUtil
+import app.common.Logger
+import app.common.ToastUtils
+import app.im.util.FileDownloadHelper
+import cy.c_2
+import qt.b_2
+
+abstract class BasePermissionFragment : BaseFragment() {
+
+    /**
+     * Each check overwrites this field, so onDestroy calls a() on only the latest one.
+     */
+    private var permissionDisposable: c_2? = null
+
+    /**
+     * 检查录音权限.
+     */
+    fun checkAudioPermission(
+        onGranted: () -> Unit,
+        onDenied: (() -> Unit)? = null,
+        message: String = "需要开启录音权限",
+    ) {
+        // Runtime permissions do not exist below API 23 (M), so on these devices record access is
+        // probed directly. A denial here only shows the toast and never calls onDenied.
+        if (FileDownloadHelper.isOppo() && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            val result = AppUtil.hasRecordPermission()
+            Logger.i("oppo audio Permission granted: $result")
+            if (result) {
+                onGranted()
+            } else {
+                ToastUtils.show(message)
+            }
+        } else {
+            permissionDisposable = qt.c_2(this)
+                .r(Manifest.permission.RECORD_AUDIO)
+                .D5 { permission ->
+                    onAudioPermissionResult(onGranted, onDenied, permission)
+                }
+        }
+    }
+
+    /**
+     * 视频权限.
+     */
+    fun checkVideoPermissions(
+        rxPermissions: qt.c_2,
+        onGranted: () -> Unit,
+        message: String = "缺少必要权限",
+        onDenied: (() -> Unit)? = null,
+    ) {
+        // All three permissions are requested together and the result arrives as one Boolean. The
+        // message comes before onDenied here, the reverse of checkAudioPermission.
+        permissionDisposable = rxPermissions.q(
+            Manifest.permission.CAMERA,
+            Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+        ).D5 { granted ->
+            onMultiplePermissionsResult(onGranted, message, onDenied, granted)
+
+        }
+    }
+
+    companion object {
+        private fun onAudioPermissionResult(
+            onGranted: () -> Unit,
+            onDenied: (() -> Unit)?,
+            permission: b_2,
+        ) {
+            Logger.i("${permission.a}, $permission")
+            // Only the second branch calls onDenied. The last branch only shows a toast pointing
+            // to settings.
+            if (permission.b) {
+                onGranted()
+            } else if (permission.c) {
+                ToastUtils.show("需要开启录音权限")
+                onDenied?.invoke()
+            } else {
+                ToastUtils.show("请到设置中开启录音权限")
+            }
+        }
+
+        private fun onMultiplePermissionsResult(
+            onGranted: () -> Unit,
+            message: String,
+            onDenied: (() -> Unit)?,
+            granted: Boolean,
+        ) {
+            if (granted) {
+                onGranted()
+            } else {
+                ToastUtils.show(message)
+                onDenied?.invoke()
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        permissionDisposable?.a()
+    }
+}

@@ -1,0 +1,34 @@
+package app.device
+
+import app.im.util.AppConfig
+import app.social.UserStore
+import okhttp3.Interceptor
+import okhttp3.Response
+
+/**
+ * Adds the shared query parameters to every outgoing request before passing it down the chain.
+ */
+class ParamsInterceptor : Interceptor {
+    override fun intercept(chain: Interceptor.Chain): Response {
+        val request = chain.request()
+        val uId = UserStore.getUid2()
+        // addQueryParameter appends, so a parameter already on the URL is sent twice.
+        val url = request.url.newBuilder()
+            .run {
+                addQueryParameter("token", UserStore.getImToken2())
+                // A uid of 0 is sent as "-1".
+                addQueryParameter("userId", if (uId == 0) "-1" else "$uId")
+                addQueryParameter("vendorId", AppConfig.getChannelId())
+                addQueryParameter("VERS", AppConfig.getSdkVersion())
+                addQueryParameter("fromType", "${AppConfig.fromType}")
+                addQueryParameter("imei", AppConfig.getImei())
+                addQueryParameter("osVersion", AppConfig.getDeviceId())
+                addQueryParameter("model", AppConfig.getMac())
+                addQueryParameter("platform", "android")
+                addQueryParameter("version", "7.0")
+                addQueryParameter("imType", "1")
+            }.build()
+        val newRequest = request.newBuilder().url(url).build()
+        return chain.proceed(newRequest)
+    }
+}

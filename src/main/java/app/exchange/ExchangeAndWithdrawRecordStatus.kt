@@ -1,0 +1,13 @@
+package app.exchange
+
+import androidx.compose.ui.graphics.Color
+
+/**
+ * The value keeps the raw remit status so the status can be rebuilt later.
+ */
+data class ExchangeAndWithdrawRecordStatus(
+    val value: Int,
+    val desc: String,
+    val color: Color = Color.Companion.a(),
+    val canReApply: Boolean = false,
+)

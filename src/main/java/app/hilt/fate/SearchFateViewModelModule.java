@@ -1,0 +1,52 @@
+package app.hilt.fate;
+
+import com.welvidor.natives.ivp.mainpage.fate.search.SearchFateViewModel;
+
+import components.ActivityRetainedComponent;
+import components.ViewModelComponent;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+import lifecycle.ViewModel;
+
+@OriginatingElement(
+    topLevelClass = SearchFateViewModel.class
+)
+public final class SearchFateViewModelModule {
+  @Module
+  @InstallIn(ViewModelComponent.class)
+  public abstract static class BindingModule {
+    /**
+     * This map key and the string in KeySetModule must stay identical. Both are the ViewModel's
+     * fully qualified class name, which links the key set to this binding.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.welvidor.natives.ivp.mainpage.fate.search.SearchFateViewModel")
+    @HiltViewModelMap
+    public abstract ViewModel bindSearchFateViewModel(SearchFateViewModel viewModel);
+  }
+
+  /**
+   * Contributes the ViewModel's key to the key set for ActivityRetainedComponent, separately from
+   * the binding itself.
+   */
+  @Module
+  @InstallIn(ActivityRetainedComponent.class)
+  public static final class KeySetModule {
+    @Provides
+    @IntoSet
+    @HiltViewModelMap.KeySet
+    public static String provideViewModelKey() {
+      return "com.welvidor.natives.ivp.mainpage.fate.search.SearchFateViewModel";
+    }
+  }
+}

@@ -1,0 +1,91 @@
+package app.hilt.pay;
+
+import android.content.Context;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.welvidor.natives.ivp.common.pay.RechargePayActivity;
+
+import contextaware.OnContextAvailableListener;
+
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+
+import injection.GeneratedComponentOwner;
+import injection.UnsafeCasts;
+
+import managers.ActivityComponentManager;
+
+/**
+ * Actual class extended by your Hilt Activity.
+ */
+public abstract class HiltRechargeActivity extends RechargePayActivity implements GeneratedComponentOwner {
+    /**
+     * Built lazily by componentManager(). It is volatile so the double-checked lock below hands
+     * other threads a fully constructed manager.
+     */
+    public volatile ActivityComponentManager componentManager;
+
+    public final Object componentManagerLock = new Object();
+
+    public boolean injected = false;
+
+    /**
+     * Registering in the constructor means injection runs as soon as the activity's Context
+     * becomes available, before subclass code reads injected fields.
+     */
+    public HiltRechargeActivity() {
+        registerInjectionListener();
+    }
+
+    @Override
+    public final ActivityComponentManager componentManager() {
+        if (componentManager == null) {
+            // The second null check inside the lock stops two racing callers from each creating a
+            // manager.
+            synchronized (componentManagerLock) {
+                if (componentManager == null) {
+                    componentManager = createComponentManager();
+                }
+            }
+        }
+        return componentManager;
+    }
+
+    public void injectIfNecessary() {
+        // The flag turns later calls into no-ops, so members are injected at most once per
+        // instance.
+        if (!injected) {
+            injected = true;
+            ((RechargeActivityEntryPoint) generatedComponent()).injectRechargeActivity(UnsafeCasts.unsafeCast(this));
+        }
+    }
+
+    public final void registerInjectionListener() {
+        addOnContextAvailableListener(
+                new OnContextAvailableListener() {
+                    @Override
+                    public void onContextAvailable(Context context) {
+                        injectIfNecessary();
+                    }
+                });
+    }
+
+    /**
+     * creating ComponentManager
+     */
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // Wraps the superclass factory. ViewModels known to the component come from it, and all
+        // others fall back to the default.
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
+    }
+}

@@ -1,0 +1,19 @@
+package app.hilt.pay;
+
+import components.FragmentComponent;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@OriginatingElement(
+    topLevelClass = PayDialogFragment.class
+)
+@GeneratedEntryPoint
+@InstallIn(FragmentComponent.class)
+public interface PayInjectorEntryPoint {
+  /**
+   * HiltLegacyFragment casts its component to this interface to inject PayDialogFragment members.
+   */
+  void inject(PayDialogFragment arg0);
+}

@@ -1,0 +1,50 @@
+package app.invite;
+
+import com.welvidor.rongim.RongIMViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+import kw.ActivityRetainedComponent;
+import kw.ViewModelComponent;
+import t6.ViewModel;
+
+@OriginatingElement(
+    topLevelClass = RongIMViewModel.class
+)
+public final class RongIMViewModelHiltModules {
+  @Module
+  @InstallIn(ViewModelComponent.class)
+  public abstract static class RongIMViewModelBindsModule {
+    /**
+     * This key and the one returned by RongIMViewModelKeySetModule must be the same string, the
+     * view model's fully qualified class name.
+     */
+    @Binds
+    @StringKey("com.welvidor.rongim.RongIMViewModel")
+    @IntoMap
+    @HiltViewModelMap
+    public abstract ViewModel bindRongIMViewModel(RongIMViewModel viewmodel);
+  }
+
+  /**
+   * Lives in the activity-retained component, so the key can be read without a ViewModelComponent.
+   */
+  @Module
+  @InstallIn(ActivityRetainedComponent.class)
+  public static final class RongIMViewModelKeySetModule {
+    @Provides
+    @IntoSet
+    @HiltViewModelMap.KeySet
+    public static String provideRongIMViewModelKey() {
+      return "com.welvidor.rongim.RongIMViewModel";
+    }
+  }
+}

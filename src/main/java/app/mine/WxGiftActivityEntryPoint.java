@@ -1,0 +1,20 @@
+package app.mine;
+
+import com.welvidor.natives.ivp.mainpage.mine.WxGiftActivity;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+import kw.a_2;
+
+@OriginatingElement(
+    topLevelClass = WxGiftActivity.class
+)
+@GeneratedEntryPoint
+@InstallIn({a_2.class})
+public interface WxGiftActivityEntryPoint {
+    // Counterpart of MineFragmentEntryPoint, called from BaseHiltActivity.inject() after the
+    // component cast.
+    void inject(WxGiftActivity activity);
+}

@@ -1,0 +1,6 @@
+package app.profile
+
+/**
+ * Five, the same count padBadges pads or trims badges to.
+ */
+const val maxCount: Int = 5

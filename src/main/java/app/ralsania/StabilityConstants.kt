@@ -1,0 +1,6 @@
+package app.ralsania
+
+/**
+ * Declares no members or state.
+ */
+class StabilityConstants

@@ -1,0 +1,13 @@
+package app.rocket
+
+import com.welvidor.ivp.core.api.model.RocketTaskBean
+
+/**
+ * Data class, so equal lists and descriptions compare equal.
+ */
+internal data class RocketDetailModel(
+    val statusList: List<RocketStatusModel>,
+    val taskList: List<RocketTaskBean>,
+    val levelDesc: String,
+    val rocketDesc: String,
+)

@@ -1,0 +1,33 @@
+package app.social;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import ax.e_2;
+
+@ScopeMetadata
+@QualifierMetadata
+@DaggerGenerated
+public final class StateFactory implements e_2<UserCardCache> {
+    @Override
+    public UserCardCache get() {
+        return newInstance();
+    }
+
+    public static StateFactory create() {
+        return InstanceHolder.getInstance();
+    }
+
+    public static UserCardCache newInstance() {
+        return new UserCardCache();
+    }
+
+    public static final class InstanceHolder {
+        public static final StateFactory INSTANCE = new StateFactory();
+
+        public static StateFactory getInstance() {
+            return INSTANCE;
+        }
+    }
+}

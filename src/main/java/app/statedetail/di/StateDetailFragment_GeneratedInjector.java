@@ -1,0 +1,17 @@
+package app.statedetail.di;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+import app.hilt.components.FragmentComponent;
+
+/**
+ * Installing in FragmentComponent lets the cast in Hilt_StateDetailFragment.inject() succeed.
+ */
+@InstallIn(FragmentComponent.class)
+@OriginatingElement(topLevelClass = StateDetailFragment.class)
+@GeneratedEntryPoint
+public interface StateDetailFragment_GeneratedInjector {
+    void injectStateDetailFragment(StateDetailFragment stateDetailFragment);
+}

@@ -1,0 +1,10 @@
+package callback
+
+import android.graphics.Bitmap
+
+interface BitmapCallback {
+    /**
+     * Called once a bitmap has been produced for the receiver.
+     */
+    fun onBitmapReady(bitmap: Bitmap)
+}

@@ -1,0 +1,58 @@
+package chat.ui
+
+import app.social.UserStore
+import sa.a_2
+
+/** 指定ユーザーの SocialProfile 画面へ遷移 */
+fun navigateToSocialProfile(userId: Int) {
+    a_2.j().d("/app/activity/social_profile")
+        .withInt("userId", userId)
+        .navigation()
+}
+
+/** 自分の SocialProfile 画面へ遷移 */
+fun navigateToOwnProfile() {
+    // Opens the current user's own id from UserStore.uid2 and sets from_conversation, which
+    // navigateToSocialProfile does not.
+    a_2.j().d("/app/activity/social_profile")
+        .withInt("userId", UserStore.uid2)
+        .withBoolean("from_conversation", true)
+        .navigation()
+}
+
+/**
+ * 会話画面からプロフィール画面へ遷移:
+ *   - 親密関係(isIntimate): SocialProfile
+ *   - 好友(isFriend): profile
+ *   - 陌生人/その他: SocialProfile
+ */
+fun navigateToProfileFromConversation(userId: Int, isFriend: Boolean, isIntimate: Boolean) {
+    // Intimate is checked before friend, so a user who is both opens SocialProfile. Only a friend
+    // who is not intimate opens the profile route.
+    if (isIntimate) {
+        // 親密関係: SocialProfile
+        a_2.j().d("/app/activity/social_profile")
+            .withInt("userId", userId)
+            .withBoolean("from_conversation", true)
+            .navigation()
+    } else if (isFriend) {
+        // 好友: profile
+        a_2.j().d("/app/activity/profile")
+            .withInt("userId", userId)
+            .withBoolean("from_conversation", true)
+            .navigation()
+    } else {
+        // 陌生人/その他: SocialProfile
+        a_2.j().d("/app/activity/social_profile")
+            .withInt("userId", userId)
+            .withBoolean("from_conversation", true)
+            .navigation()
+    }
+}
+
+/** fromConversation は使わず SocialProfile 画面へ遷移 */
+fun navigateToSocialProfileWithFlag(userId: Int, fromConversation: Boolean) {
+    a_2.j().d("/app/activity/social_profile")
+        .withInt("userId", userId)
+        .navigation()
+}

@@ -1,0 +1,74 @@
+package com.welvidor.natives.ivp.audio.log
+
+import android.content.Context
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import api.ApiObserver
+import com.welvidor.ivp.core.api.model.Credential
+import com.welvidor.ivp.core.data.WMMediaType
+import common.FileUtils
+import common.Logger
+import java.io.File
+import app.network.ServiceProvider
+import app.retry.EmptyResponseMapper
+import app.social.UserStore
+import upload.LoadingDialog
+
+/**
+ * 两段式上传 call log
+ */
+class UploadCallLogWorker(private val context: Context, workerParams: WorkerParameters) :
+    Worker(context, workerParams) {
+
+    override fun doWork(): Result {
+        val logPath = inputData.getString("call_log_path")
+        // A missing "call_log_path" input throws IllegalArgumentException inside doWork.
+        require(logPath != null)
+
+        // Two steps: fetch an upload credential, then upload with it. The upload only starts from
+        // onNext, so if the credential request emits nothing, no upload is attempted.
+        fetchCredential { credential ->
+            LoadingDialog(context, UserStore.getUid2()).run {
+                setCredential(credential)
+                upload(
+                    logPath,
+                    mediaType = WMMediaType.LOG,
+                    listener = object : LoadingDialog.UploadResultListener {
+                        override fun onSuccess(
+                            accessUrl: String,
+                            bucketName: String,
+                            cosPath: String,
+                        ) {
+                            Logger.info("accessUrl: $accessUrl")
+                            // The local log is deleted only after a successful upload. On error
+                            // the file stays on disk.
+                            FileUtils.delete(File(logPath))
+                        }
+
+                        override fun onError() {
+                            Logger.error("upload $logPath error")
+                        }
+
+                        override fun onProgress(progress: Int) {
+                        }
+
+                    }
+                )
+            }
+        }
+
+        return Result.success()
+    }
+
+    fun fetchCredential(success: ((Credential) -> Unit)? = null) {
+        // The request body is built from an empty map.
+        val requestMap = HashMap<String, Any>()
+        ServiceProvider.audioService().uploadCallLog(ServiceProvider.createRequestBody(requestMap))
+            .k2(EmptyResponseMapper())
+            .e(object : ApiObserver<Credential>() {
+                override fun onNext(credential: Credential) {
+                    success?.invoke(credential)
+                }
+            })
+    }
+}

@@ -1,0 +1,60 @@
+package com.welvidor.natives.ivp.income
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import androidx.lifecycle.AbstractSavedStateViewModelFactory
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import dagger.hilt.android.AndroidEntryPoint
+import ui.BaseActivity
+import ui.IncomePage
+import ui.IncomeViewModel
+import javax.inject.Inject
+
+@AndroidEntryPoint
+class IncomeActivity : BaseActivity() {
+
+    @Inject
+    lateinit var incomeVMFactory: IncomeViewModel.Factory
+
+    private val viewModel by viewModels<IncomeViewModel>(
+        factoryProducer = {
+            object : AbstractSavedStateViewModelFactory(this, intent.extras) {
+                override fun <T : ViewModel> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T {
+                    // The cast is unchecked: create always returns an IncomeViewModel, whatever
+                    // modelClass asks for.
+                    return incomeVMFactory.create(handle) as T
+                }
+            }
+        },
+    )
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            IncomePage(
+                onBack = { finish() },
+                uiState = viewModel.uiState,
+            )
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // This runs on every return to the foreground, not only on first creation, so the page
+        // reloads after another screen closes.
+        viewModel.refresh()
+    }
+
+    companion object {
+        fun start(context: Context, info: IncomeModel) {
+            val starter = Intent(context, IncomeActivity::class.java).apply {
+                putExtra("income_info", info)
+            }
+            context.startActivity(starter)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.welvidor.natives.ivp.mainpage
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.viewmodel.CreationExtras
+
+class DefaultCreationExtrasProvider(
+    private val extrasProducer: (() -> CreationExtras)?,
+    private val activity: ComponentActivity
+) : () -> CreationExtras {
+    override fun invoke(): CreationExtras {
+        // A supplied producer always wins; the activity's default extras are used only when it is
+        // null.
+        return extrasProducer?.invoke() ?: activity.defaultViewModelCreationExtras
+    }
+}

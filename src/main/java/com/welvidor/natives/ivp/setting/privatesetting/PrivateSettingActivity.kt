@@ -1,0 +1,73 @@
+package com.welvidor.natives.ivp.setting.privatesetting
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.viewModels
+import base.BaseActivity
+import dagger.hilt.android.AndroidEntryPoint
+import databinding.ActivityPrivateSettingBinding
+
+@AndroidEntryPoint
+class PrivateSettingActivity : BaseActivity() {
+
+    private lateinit var binding: ActivityPrivateSettingBinding
+    private val viewModel: PrivateSettingViewModel by viewModels()
+
+    override fun setContentViewByDataBinding() {
+        binding = ActivityPrivateSettingBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+    }
+
+    fun initView() {
+        with(binding) {
+            toolbar.setNavigationOnClickListener {
+                finish()
+            }
+        }
+        // Settings are requested before the observers attach; an observer added later still
+        // receives the latest value.
+        viewModel.loadSettings()
+        
+    }
+
+    private fun initEvent() {
+        with(binding) {
+            // User toggles go to the view model, the same source the observers read from.
+            firstSwitch.setOnCheckedChange { _, checked ->
+                firstSwitch.checkBox.isChecked = checked
+                viewModel.updateFirstHidden(checked)
+            }
+            secondSwitch.setOnCheckedChange { _, checked ->
+                secondSwitch.checkBox.isChecked = checked
+                viewModel.updateSecondHidden(checked)
+            }
+        }
+    }
+
+    private fun observeState() {
+        // Each switch mirrors its view model value, so loaded settings are reflected here while
+        // the activity is started.
+        viewModel.firstHidden().observe(this) {
+            binding.firstSwitch.checkBox.isChecked = it
+        }
+        viewModel.secondHidden().observe(this) {
+            binding.secondSwitch.checkBox.isChecked = it
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // initView reads the lateinit binding, so setContentViewByDataBinding has to assign it
+        // before initView runs.
+        super.onCreate(savedInstanceState)
+        initView()
+        observeState()
+        initEvent()
+    }
+
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, PrivateSettingActivity::class.java))
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.welvidor.rongim.greeting.group
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class GroupGreetHistoryModel(
+    val msgId: String,
+    val time: String,
+    val content: String,
+    val list: List<GroupGreetTargetModel>,
+) : Parcelable

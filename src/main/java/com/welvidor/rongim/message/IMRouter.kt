@@ -1,0 +1,156 @@
+package com.welvidor.rongim.message
+
+import android.view.View
+import app.common.ActivityStack
+import app.common.FastClickGuard
+import app.common.UrlParamParser
+import app.common.noFastClick
+import app.im.util.ActivityStackManager
+import app.im.util.RechargeNavigator
+import app.social.UserIdentityHelper
+import c30.c_2
+import com.welvidor.natives.ivp.common.bean.event.DirectCallEvent
+import com.welvidor.natives.ivp.common.bean.event.IMRouterEvent
+import com.welvidor.natives.ivp.common.bean.event.IMRouterType
+import com.welvidor.natives.ivp.common.bean.event.InviteCallEvent
+import com.welvidor.natives.ivp.common.bean.event.MatchEvent
+import com.welvidor.natives.ivp.common.bean.event.NavMinePageEvent
+import com.welvidor.natives.ivp.common.bean.event.NavWxGiftEvent
+import com.welvidor.natives.ivp.common.bean.event.ShowGiftPanelEvent
+import com.welvidor.natives.ivp.profile.ProfileDetailActivity
+import com.welvidor.rongim.chatroom.ChatRoomActivity
+import sa.a_2
+
+object IMRouter {
+
+    /**
+     * A null url does nothing. targetId defaults to empty, which makes both p2p match routes
+     * ignore the tap.
+     */
+    fun onNavigation(view: View, url: String?, targetId: String = "") {
+        url ?: return
+        val urlParams = url.split("?")
+        val urlPath = urlParams[0]
+        val params = UrlParamParser.parseParams(url)
+
+        // Any https url is opened as a page before path matching. A url whose path matches no
+        // branch is ignored.
+        if (url.startsWith("https://")) {
+            ActivityStackManager.openUrl(view.context, url)
+        } else {
+            when (urlPath) {
+                "appss://fakeAudioVideoCall" -> {
+                    if (!FastClickGuard.isFastDoubleClick()) {
+                        // Both avType and userId must be non-empty. The flag passed is true only
+                        // when avType is "1".
+                        if (!params["avType"].isNullOrEmpty() && !params["userId"].isNullOrEmpty()) {
+                            c_2.f().o(InviteCallEvent(params["userId"]!!, params["avType"] == "1"))
+                        }
+                    }
+                }
+
+                "appss://sendManualGreeting" -> view.noFastClick {
+                    c_2.f().o(IMRouterEvent(IMRouterType.ROUTER_SEND_GREET, params["userId"]!!))
+                }
+
+                "appss://p2pVideoMatch" -> if (!FastClickGuard.isFastDoubleClick() && targetId.isNotEmpty()) {
+                    c_2.f().o(DirectCallEvent(targetId, true))
+                }
+
+                "appss://p2pAudioMatch" -> if (!FastClickGuard.isFastDoubleClick() && targetId.isNotEmpty()) {
+                    c_2.f().o(DirectCallEvent(targetId, false))
+                }
+
+
+                "appss://recharge" -> {
+                    RechargeNavigator.navigate(targetId)
+                }
+
+
+                /**
+                 * 跳转至广场
+                 */
+                "appss://toSquare" -> if (!FastClickGuard.isFastDoubleClick()) {
+                    ChatRoomActivity.start(view.context)
+                }
+
+                "appss://audioVideoMatch" -> {
+                    val avType = params["avType"]
+                    // avType only has to be present here. An empty value still passes and gives
+                    // false.
+                    if (avType != null && !FastClickGuard.isFastDoubleClick()) {
+                        c_2.f().o(MatchEvent(avType == "1"))
+                    }
+                }
+
+
+                "appss://userProfile" -> {
+                    val userId = params["userId"]
+                    if (userId != null) {
+                        a_2.j().d("/app/activity/profile")
+                            .withInt("userId", userId.toInt())
+                            .navigation()
+                    }
+                }
+
+                "appss://userProfileEdit" -> {
+                    ProfileDetailActivity.start(view.context, true)
+                }
+
+                /**
+                 * 跳转至聊天页面礼物弹窗
+                 */
+                "appss://unlockGiftPanel" -> {
+                    c_2.f().o(ShowGiftPanelEvent())
+                }
+
+                /**
+                 * 跳转至聊天页面去绑定微信跳转全局礼物弹窗
+                 */
+                "appss://toBindWeiXin" -> if (!FastClickGuard.isFastDoubleClick()) {
+                    c_2.f().o(NavWxGiftEvent())
+                }
+
+                /**
+                 * 跳转至主播个人主页
+                 */
+                "appss://emceeProfile" -> {
+                    // This uses the same route and extra key as userProfile. Only the query name,
+                    // emceeId, differs.
+                    val userId = params["emceeId"]
+                    if (userId != null) {
+                        a_2.j().d("/app/activity/profile")
+                            .withInt("userId", userId.toInt())
+                            .navigation()
+                    }
+                }
+
+                /**
+                 * 跳转至etp主播个人主页
+                 */
+                "appss://etpemceeProfile" -> {
+                    val userId = params["etpemceeId"]
+                    if (userId != null) {
+                        a_2.j()
+                            .d("/app/activity/social_profile")
+                            .withInt("userId", UserIdentityHelper.stripEtpPrefix(userId).toInt())
+                            .withBoolean("from_conversation", true)
+                            .navigation()
+                    }
+                }
+
+                /**
+                 * 跳转至我的页面
+                 */
+                "appss://toMyInfo" -> {
+                    view.noFastClick {
+                        // MainActivity is named by a string, so renaming or moving that class is
+                        // not caught at compile time.
+                        ActivityStack.getInstance().returnTo("com.welvidor.natives.ivp.mainpage.MainActivity")
+                        c_2.f().o(NavMinePageEvent())
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.welvidor.rongim.redpacket
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Parcelize generates the Parcelable code, so this can travel in a Bundle.
+ */
+@Parcelize
+data class RedPacketInfo(
+    var senderId: String,
+    var senderAvatar: String,
+    var senderNickname: String,
+    var senderAuth: Boolean,
+    var packetId: String,
+    var wishes: String
+) : Parcelable

@@ -1,0 +1,18 @@
+package conversation;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+import component.FragmentComponent;
+
+/**
+ * Entry point in FragmentComponent; HiltConversationListContainerFragment.inject casts its
+ * component to this type.
+ */
+@OriginatingElement(topLevelClass = ConversationListContainerFragment.class)
+@InstallIn(FragmentComponent.class)
+@GeneratedEntryPoint
+public interface ConversationListContainerFragmentGeneratedInjector {
+  void inject(ConversationListContainerFragment conversationListContainerFragment);
+}

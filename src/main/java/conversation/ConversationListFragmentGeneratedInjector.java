@@ -1,0 +1,18 @@
+package conversation;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+import component.FragmentComponent;
+
+/**
+ * Entry point in FragmentComponent; HiltConversationListFragment.inject casts its component to
+ * this type.
+ */
+@OriginatingElement(topLevelClass = ConversationListFragment.class)
+@InstallIn(FragmentComponent.class)
+@GeneratedEntryPoint
+public interface ConversationListFragmentGeneratedInjector {
+  void inject(ConversationListFragment conversationListFragment);
+}

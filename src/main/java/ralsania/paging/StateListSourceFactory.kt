@@ -1,0 +1,67 @@
+package ralsania.paging
+
+import androidx.paging.DataSource
+import api.ApiService
+import app.ralsania.SocialPageType
+import com.welvidor.natives.ivp.ralsania.data.RalsaNia
+import kotlinx.coroutines.CoroutineScope
+import t6.h0_2
+
+class StateListSourceFactory(
+    private val viewModelScope: CoroutineScope,
+    private val networkService: ApiService,
+    private val stateListType: String,
+    private val stateItem: RalsaNia? = null,
+    private val targetUserId: Int? = null
+) : DataSource.Factory<Int, RalsaNia>() {
+
+    /**
+     * Only the holder matching stateListType is ever given a source by this factory; the others
+     * stay untouched.
+     */
+    val normalSources = h0_2<NormalStatePagingSource>()
+    val followSources = h0_2<RalsaNiaPagingSource>()
+    val userSources = h0_2<RalsaNiaPagingSource3>()
+    val mineSources = h0_2<RalsaNiaPagingSource2>()
+    val detailSources = h0_2<SingleItemPagingSource>()
+    val otherSources = h0_2<MockRalsaNiaPagingSource>()
+
+    /**
+     * Paging calls create again after each invalidation, so every call builds a fresh source and
+     * hands it to the matching holder.
+     */
+    override fun create(): DataSource<Int, RalsaNia> {
+        // The type is compared with enum names as strings; any unmatched value falls through to
+        // the mock source.
+        return if (stateListType == SocialPageType.NORMAL.name) {
+            val source = NormalStatePagingSource(
+                viewModelScope,
+                networkService
+            )
+            this.normalSources.n(source)
+            source
+        } else if (stateListType == SocialPageType.FOLLOW.name) {
+            val source = RalsaNiaPagingSource(viewModelScope, networkService)
+            this.followSources.n(source)
+            source
+        } else if (stateListType == SocialPageType.USER.name) {
+            // USER requires targetUserId; a null value throws here when create runs.
+            val source = RalsaNiaPagingSource3(viewModelScope, networkService, targetUserId!!)
+            this.userSources.n(source)
+            source
+        } else if (stateListType == SocialPageType.MINE.name) {
+            val source = RalsaNiaPagingSource2(viewModelScope, networkService)
+            this.mineSources.n(source)
+            source
+        } else if (stateListType == SocialPageType.DETAIL.name) {
+            // DETAIL requires stateItem; a null value throws here when create runs.
+            val source = SingleItemPagingSource(stateItem!!)
+            this.detailSources.n(source)
+            source
+        } else {
+            val source = MockRalsaNiaPagingSource(viewModelScope, networkService)
+            this.otherSources.n(source)
+            source
+        }
+    }
+}
