@@ -1,208 +1,208 @@
 package app.di;
 
-import account.AccountManagerActivity_GeneratedInjector;
+// staged: import account.AccountManagerActivity_GeneratedInjector;
 
-import app.activitylist.ActivityListFragmentEntryPoint;
+// staged: import app.activitylist.ActivityListFragmentEntryPoint;
 
-import app.audiocall.AudioCallingActivityEntryPoint;
-import app.audiocall.AudioHostCallingFragmentEntryPoint;
-import app.audiocall.AudioUserCallingFragmentEntryPoint;
+// staged: import app.audiocall.AudioCallingActivityEntryPoint;
+// staged: import app.audiocall.AudioHostCallingFragmentEntryPoint;
+// staged: import app.audiocall.AudioUserCallingFragmentEntryPoint;
 
-import app.velnero.VelneRoFragmentEntryPoint;
+// staged: import app.velnero.VelneRoFragmentEntryPoint;
 
-import app.base.hilt.FragmentInjector;
+// staged: import app.base.hilt.FragmentInjector;
 
-import app.call.window.VideoCallActivityEntryPoint;
-import app.call.window.VideoCallFragmentEntryPoint;
+// staged: import app.call.window.VideoCallActivityEntryPoint;
+// staged: import app.call.window.VideoCallFragmentEntryPoint;
 
-import app.charm.CharmViewModelHiltModules;
+// staged: import app.charm.CharmViewModelHiltModules;
 
-import app.chat.ChatViewModelHiltModules;
+// staged: import app.chat.ChatViewModelHiltModules;
 
-import app.chatroom.hilt.ChatRoomActivityInjector;
-import app.chatroom.hilt.ChatRoomEntryPoint;
-import app.chatroom.hilt.ChatRoomFragmentInjector;
-import app.chatroom.hilt.ChatRoomViewModelModule;
+// staged: import app.chatroom.hilt.ChatRoomActivityInjector;
+// staged: import app.chatroom.hilt.ChatRoomEntryPoint;
+// staged: import app.chatroom.hilt.ChatRoomFragmentInjector;
+// staged: import app.chatroom.hilt.ChatRoomViewModelModule;
 
-import app.chatui.ChatUiFragmentEntryPoint;
+// staged: import app.chatui.ChatUiFragmentEntryPoint;
 
-import app.config.AppConfigModule;
+// staged: import app.config.AppConfigModule;
 
-import app.conversation.ConversationActivityInjector;
-import app.conversation.ConversationFragmentInjector;
-import app.conversation.ManagedFragmentInjector;
+// staged: import app.conversation.ConversationActivityInjector;
+// staged: import app.conversation.ConversationFragmentInjector;
+// staged: import app.conversation.ManagedFragmentInjector;
 
-import app.couple.CoupleEntryPoint;
+// staged: import app.couple.CoupleEntryPoint;
 
-import app.crypto.CryptoFragmentEntryPoint;
+// staged: import app.crypto.CryptoFragmentEntryPoint;
 
-import app.dialog.DialogEntryPoint;
+// staged: import app.dialog.DialogEntryPoint;
 
-import withdraw.DiamondExchangeEntryPoint;
+// staged: import withdraw.DiamondExchangeEntryPoint;
 
-import app.enter.EnterFragmentEntryPoint;
-import app.enter.EnterViewModelHiltModules;
+// staged: import app.enter.EnterFragmentEntryPoint;
+// staged: import app.enter.EnterViewModelHiltModules;
 
-import app.fate.FateFragmentEntryPoint;
-import app.fate.FateListViewModelHiltModules;
+// staged: import app.fate.FateFragmentEntryPoint;
+// staged: import app.fate.FateListViewModelHiltModules;
 
-import gardevel.GardeVelInjector;
-import gardevel.GardeVelViewModelModule;
+// staged: import gardevel.GardeVelInjector;
+// staged: import gardevel.GardeVelViewModelModule;
 
-import app.fatehome.FateActivityEntryPoint;
-import app.fatehome.FateViewModelHiltModules;
+// staged: import app.fatehome.FateActivityEntryPoint;
+// staged: import app.fatehome.FateViewModelHiltModules;
 
-import app.feedback.FeedbackViewModelHiltModules;
+// staged: import app.feedback.FeedbackViewModelHiltModules;
 
-import app.zalritec.ZalriTecActivityEntryPoint;
-import app.zalritec.ZalriTecEntryPoint;
-import app.zalritec.ZalriTecFragmentEntryPoint;
-import app.zalritec.ZalriTecViewModelHiltModules;
+// staged: import app.zalritec.ZalriTecActivityEntryPoint;
+// staged: import app.zalritec.ZalriTecEntryPoint;
+// staged: import app.zalritec.ZalriTecFragmentEntryPoint;
+// staged: import app.zalritec.ZalriTecViewModelHiltModules;
 
-import app.gift.GiftFragmentEntryPoint;
+// staged: import app.gift.GiftFragmentEntryPoint;
 
-import app.greet.GreetingHiltModules;
+// staged: import app.greet.GreetingHiltModules;
 
-import app.greet.factory.GreetingViewModelModule;
+// staged: import app.greet.factory.GreetingViewModelModule;
 
-import app.hilt.fate.SearchFateActivityInjector;
-import app.hilt.fate.SearchFateViewModelModule;
+// staged: import app.hilt.fate.SearchFateActivityInjector;
+// staged: import app.hilt.fate.SearchFateViewModelModule;
 
-import app.hilt.pay.FirstRechargePrizeActivityEntryPoint;
-import app.hilt.pay.FirstRechargePrizeViewModelHiltModules;
-import app.hilt.pay.PayFragmentEntryPoint;
-import app.hilt.pay.PayInjectorEntryPoint;
-import app.hilt.pay.PayWayGroupInjector;
-import app.hilt.pay.PayWayViewModelHiltModules;
-import app.hilt.pay.RechargeActivityEntryPoint;
-import app.hilt.pay.RechargeViewInjector;
-import app.hilt.pay.SocialRechargeActivityEntryPoint;
-import app.hilt.pay.SocialRechargeViewModelHiltModules;
+// staged: import app.hilt.pay.FirstRechargePrizeActivityEntryPoint;
+// staged: import app.hilt.pay.FirstRechargePrizeViewModelHiltModules;
+// staged: import app.hilt.pay.PayFragmentEntryPoint;
+// staged: import app.hilt.pay.PayInjectorEntryPoint;
+// staged: import app.hilt.pay.PayWayGroupInjector;
+// staged: import app.hilt.pay.PayWayViewModelHiltModules;
+// staged: import app.hilt.pay.RechargeActivityEntryPoint;
+// staged: import app.hilt.pay.RechargeViewInjector;
+// staged: import app.hilt.pay.SocialRechargeActivityEntryPoint;
+// staged: import app.hilt.pay.SocialRechargeViewModelHiltModules;
 
-import app.home.MainActivityEntryPoint;
-import app.home.MainDialogViewModelModule;
-import app.home.MainViewModelModule;
+// staged: import app.home.MainActivityEntryPoint;
+// staged: import app.home.MainDialogViewModelModule;
+// staged: import app.home.MainViewModelModule;
 
-import app.im.ImFragmentEntryPoint;
-import app.im.ImViewModelHiltModules;
+// staged: import app.im.ImFragmentEntryPoint;
+// staged: import app.im.ImViewModelHiltModules;
 
-import app.widget.di.IMInputViewEntryPoint;
+// staged: import app.widget.di.IMInputViewEntryPoint;
 
-import app.invite.AudioViewModelHiltModules;
-import app.invite.InviteHeartbeatEntryPoint;
-import app.invite.RongIMViewModelHiltModules;
+// staged: import app.invite.AudioViewModelHiltModules;
+// staged: import app.invite.InviteHeartbeatEntryPoint;
+// staged: import app.invite.RongIMViewModelHiltModules;
 
-import app.level.LevelActivityEntryPoint;
-import app.level.LevelViewModelHiltModules;
+// staged: import app.level.LevelActivityEntryPoint;
+// staged: import app.level.LevelViewModelHiltModules;
 
-import app.tortero.TorteRoFragmentEntryPoint;
-import app.tortero.TorteRoViewEntryPoint;
+// staged: import app.tortero.TorteRoFragmentEntryPoint;
+// staged: import app.tortero.TorteRoViewEntryPoint;
 
-import app.login.LoginUiActivityEntryPoint;
-import app.login.LoginViewModelHiltModules;
+// staged: import app.login.LoginUiActivityEntryPoint;
+// staged: import app.login.LoginViewModelHiltModules;
 
-import app.login.ui.LoginUiEntryPoint;
-import app.login.ui.LoginUiFragmentEntryPoint;
+// staged: import app.login.ui.LoginUiEntryPoint;
+// staged: import app.login.ui.LoginUiFragmentEntryPoint;
 
-import app.matching.MatchingActivityEntryPoint;
-import app.audiocall.ui.MatchingFragmentEntryPoint;
+// staged: import app.matching.MatchingActivityEntryPoint;
+// staged: import app.audiocall.ui.MatchingFragmentEntryPoint;
 
-import app.membercard.MemberCardActivityEntryPoint;
-import app.membercard.MemberCardFragmentEntryPoint;
-import app.membercard.MemberCardViewModelHiltModules;
+// staged: import app.membercard.MemberCardActivityEntryPoint;
+// staged: import app.membercard.MemberCardFragmentEntryPoint;
+// staged: import app.membercard.MemberCardViewModelHiltModules;
 
-import app.mine.MineFragmentEntryPoint;
-import app.mine.MineViewModelModules;
-import app.mine.WxGiftActivityEntryPoint;
+// staged: import app.mine.MineFragmentEntryPoint;
+// staged: import app.mine.MineViewModelModules;
+// staged: import app.mine.WxGiftActivityEntryPoint;
 
 import app.di2.CoroutineScopeModule;
-import app.di2.DatabaseModule;
+// staged: import app.di2.DatabaseModule;
 import app.di2.DispatcherModule;
 
-import app.payinjector.PayInjectorActivityEntryPoint;
+// staged: import app.payinjector.PayInjectorActivityEntryPoint;
 
-import app.payment.PayActivityEntryPoint;
+// staged: import app.payment.PayActivityEntryPoint;
 
-import app.profile.ProfileActivityEntryPoint;
-import app.profile.ProfileDetailActivityEntryPoint;
-import app.profile.ProfileViewModelHiltModules;
+// staged: import app.profile.ProfileActivityEntryPoint;
+// staged: import app.profile.ProfileDetailActivityEntryPoint;
+// staged: import app.profile.ProfileViewModelHiltModules;
 
-import app.chatroom.hilt.AtMeActivityInjector;
-import app.rank.RankFragmentEntryPoint;
+// staged: import app.chatroom.hilt.AtMeActivityInjector;
+// staged: import app.rank.RankFragmentEntryPoint;
 
-import app.realname.di.RealNameActivityInjector;
-import app.realname.RealNameViewModelHiltModules;
+// staged: import app.realname.di.RealNameActivityInjector;
+// staged: import app.realname.RealNameViewModelHiltModules;
 
-import app.remark.RemarkEntryPoint;
+// staged: import app.remark.RemarkEntryPoint;
 
-import app.report2.ReportActivityEntryPoint;
+// staged: import app.report2.ReportActivityEntryPoint;
 
-import app.reward.RewardFragmentEntryPoint;
+// staged: import app.reward.RewardFragmentEntryPoint;
 
-import app.rocket.RocketFragmentEntryPoint;
-import app.rocket.RocketViewModelHiltModules;
+// staged: import app.rocket.RocketFragmentEntryPoint;
+// staged: import app.rocket.RocketViewModelHiltModules;
 
-import app.roller.RollerFragmentEntryPoint;
+// staged: import app.roller.RollerFragmentEntryPoint;
 
-import app.room.RoomActivityEntryPoint;
-import app.room.RoomFragmentEntryPoint;
+// staged: import app.room.RoomActivityEntryPoint;
+// staged: import app.room.RoomFragmentEntryPoint;
 
-import app.module.ServicesModule;
+// staged: import app.module.ServicesModule;
 
-import app.sevenday.SevenDayEntryPoint;
-import app.sevenday.SevenDayFragmentEntryPoint;
+// staged: import app.sevenday.SevenDayEntryPoint;
+// staged: import app.sevenday.SevenDayFragmentEntryPoint;
 
-import app.share.ShareActivityEntryPoint;
+// staged: import app.share.ShareActivityEntryPoint;
 
-import app.sign.SignFragmentEntryPoint;
+// staged: import app.sign.SignFragmentEntryPoint;
 
-import app.signin.SignInFragmentEntryPoint;
-import app.signin.SignInViewModelHiltModules;
+// staged: import app.signin.SignInFragmentEntryPoint;
+// staged: import app.signin.SignInViewModelHiltModules;
 
-import app.audio.social.InjectedFragmentEntryPoint;
-import app.audio.social.SocialBannerEntryPoint;
-import app.audio.social.SocialContainerEntryPoint;
-import app.social.SocialFeedEntryPoint;
-import app.audio.social.SocialListEntryPoint;
-import app.audio.social.SocialRecommendEntryPoint;
-import app.audio.social.StateFragmentEntryPoint;
-import app.audio.social.UserBannerViewEntryPoint;
+// staged: import app.audio.social.InjectedFragmentEntryPoint;
+// staged: import app.audio.social.SocialBannerEntryPoint;
+// staged: import app.audio.social.SocialContainerEntryPoint;
+// staged: import app.social.SocialFeedEntryPoint;
+// staged: import app.audio.social.SocialListEntryPoint;
+// staged: import app.audio.social.SocialRecommendEntryPoint;
+// staged: import app.audio.social.StateFragmentEntryPoint;
+// staged: import app.audio.social.UserBannerViewEntryPoint;
 
-import app.ralsania.RalsaNiaFragmentInjector;
-import app.ralsania.StateContainerFragmentInjector;
-import app.ralsania.UserStateListActivityInjector;
+// staged: import app.ralsania.RalsaNiaFragmentInjector;
+// staged: import app.ralsania.StateContainerFragmentInjector;
+// staged: import app.ralsania.UserStateListActivityInjector;
 
-import app.statedetail.di.StateDetailActivityInjector;
-import app.statedetail.di.StateDetailFragmentInjector;
+// staged: import app.statedetail.di.StateDetailActivityInjector;
+// staged: import app.statedetail.di.StateDetailFragmentInjector;
 
-import app.task.TaskFragmentEntryPoint;
+// staged: import app.task.TaskFragmentEntryPoint;
 
-import app.taskcenter.TaskFragmentInjector;
-import app.taskcenter.TaskListFragmentEntryPoint;
+// staged: import app.taskcenter.TaskFragmentInjector;
+// staged: import app.taskcenter.TaskListFragmentEntryPoint;
 
-import app.video.VideoActivityEntryPoint;
-import app.video.VideoViewModelHiltModules;
+// staged: import app.video.VideoActivityEntryPoint;
+// staged: import app.video.VideoViewModelHiltModules;
 
-import app.videoconfig.VideoConfigActivityEntryPoint;
-import app.videoconfig.VideoConfigViewModelHiltModules;
+// staged: import app.videoconfig.VideoConfigActivityEntryPoint;
+// staged: import app.videoconfig.VideoConfigViewModelHiltModules;
 
-import app.vip.UserListViewModelHiltModules;
-import app.vip.VipActivityEntryPoint;
+// staged: import app.vip.UserListViewModelHiltModules;
+// staged: import app.vip.VipActivityEntryPoint;
 
-import app.visitor.VisitorActivityEntryPoint;
+// staged: import app.visitor.VisitorActivityEntryPoint;
 
-import app.web.JsActivityEntryPoint;
+// staged: import app.web.JsActivityEntryPoint;
 
-import app.widget.WidgetViewEntryPoint;
+// staged: import app.widget.WidgetViewEntryPoint;
 
-import audiocall.AudioCallActivityEntryPoint;
-import audiocall.AudioCallEntryPoint;
-import audiocall.AudioCallFragmentEntryPoint;
+// staged: import audiocall.AudioCallActivityEntryPoint;
+// staged: import audiocall.AudioCallEntryPoint;
+// staged: import audiocall.AudioCallFragmentEntryPoint;
 
-import com.welvidor.rongim.msgwall.MessageWallViewModel_HiltModules;
+// staged: import com.welvidor.rongim.msgwall.MessageWallViewModel_HiltModules;
 
-import conversation.ConversationListContainerFragmentGeneratedInjector;
-import conversation.ConversationListFragmentGeneratedInjector;
+// staged: import conversation.ConversationListContainerFragmentGeneratedInjector;
+// staged: import conversation.ConversationListFragmentGeneratedInjector;
 
 import dagger.Binds;
 import dagger.Component;
@@ -218,14 +218,14 @@ import dagger.hilt.android.scopes.ViewModelScoped;
 import dagger.hilt.android.scopes.ViewScoped;
 import dagger.hilt.migration.DisableInstallInCheck;
 
-import fate2.FateConversationEntryPoint;
-import fate2.FateInputViewEntryPoint;
+// staged: import fate2.FateConversationEntryPoint;
+// staged: import fate2.FateInputViewEntryPoint;
 
 import javax.inject.Singleton;
 
-import ui.login.LoginActivityEntryPoint;
-import ui.login.LoginFragmentEntryPoint;
-import ui.login.LoginHiltModules;
+// staged: import ui.login.LoginActivityEntryPoint;
+// staged: import ui.login.LoginFragmentEntryPoint;
+// staged: import ui.login.LoginHiltModules;
 
 /**
  * A subcomponent becomes a child of whichever component lists its binds module. SingletonComponent
@@ -242,30 +242,41 @@ public final class HiltComponents {
    */
   @Component(
       modules = {
-          AppConfigModule.class,
-          qw.c_2.class,
+// staged: AppConfigModule.class,
+          dagger.hilt.android.internal.modules.ApplicationContextModule.class,
           DispatcherModule.class,
           CoroutineScopeModule.class,
-          DatabaseModule.class,
-          dagger.hilt.android.flags.a_2.class,
+// staged: DatabaseModule.class,
+          dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
           ActivityRetainedBindsModule.class,
           ServiceBindsModule.class,
-          ServicesModule.class
+// staged: ServicesModule.class
       }
   )
   @Singleton
-  public abstract static class SingletonComponent implements ApplicationInjector, InviteHeartbeatEntryPoint, FragmentGetContextFix.FragmentGetContextFixEntryPoint, ow.g_2, ow.j_2.a_2, tw.a_2, uw.a_2 {
+  public abstract static class SingletonComponent implements
+// staged:       ApplicationInjector,
+// staged:       InviteHeartbeatEntryPoint,
+      FragmentGetContextFix.FragmentGetContextFixEntryPoint,
+      dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+      dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint,
+      dagger.hilt.components.SingletonComponent,
+      dagger.hilt.internal.GeneratedComponent
+  {
   }
 
   @Subcomponent
   @ServiceScoped
-  public abstract static class ServiceComponent implements kw.d_2, uw.a_2 {
+  public abstract static class ServiceComponent implements
+      dagger.hilt.android.components.ServiceComponent,
+      dagger.hilt.internal.GeneratedComponent
+  {
     /**
      * Dagger uses this nested builder to create the subcomponent. ServiceBindsModule exposes it
      * under its supertype.
      */
     @Subcomponent.Builder
-    public interface ServiceComponentBuilder extends mw.d_2 {
+    public interface ServiceComponentBuilder extends dagger.hilt.android.internal.builders.ServiceComponentBuilder {
     }
   }
 
@@ -279,7 +290,7 @@ public final class HiltComponents {
      * binding. Removing it leaves that request unbound.
      */
     @Binds
-    mw.d_2 bindServiceComponentBuilder(
+    dagger.hilt.android.internal.builders.ServiceComponentBuilder bindServiceComponentBuilder(
         ServiceComponent.ServiceComponentBuilder builder);
   }
 
@@ -291,17 +302,68 @@ public final class HiltComponents {
    */
   @Subcomponent(
       modules = {
-          qw.f_2.class,
-          dagger.hilt.android.internal.lifecycle.d_2.class,
+          dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule.class,
+          dagger.hilt.android.internal.lifecycle.HiltWrapper_DefaultViewModelFactories_ActivityModule.class,
           FragmentBindsModule.class,
           ViewBindsModule.class
       }
   )
   @ActivityScoped
-  public abstract static class ActivityComponent implements LoginActivityEntryPoint, ZalriTecActivityEntryPoint, ZalriTecEntryPoint, ZalriTecFragmentEntryPoint, LoginUiActivityEntryPoint, RoomActivityEntryPoint, LoginUiEntryPoint, SettingActivityGeneratedInjector, EnterActivityEntryPoint, AccountManagerActivity_GeneratedInjector, AudioCallingActivityEntryPoint, VideoActivityEntryPoint, AudioCallActivityEntryPoint, MatchingActivityEntryPoint, VideoCallActivityEntryPoint, FirstRechargePrizeActivityEntryPoint, RechargeActivityEntryPoint, SocialRechargeActivityEntryPoint, PayActivityEntryPoint, PayInjectorActivityEntryPoint, DiamondExchangeEntryPoint, MainActivityEntryPoint, LevelActivityEntryPoint, FateConversationEntryPoint, FateActivityEntryPoint, SearchFateActivityInjector, WxGiftActivityEntryPoint, RealNameActivityInjector, MemberCardActivityEntryPoint, VisitorActivityEntryPoint, ProfileActivityEntryPoint, ProfileDetailActivityEntryPoint, RemarkEntryPoint, VideoConfigActivityEntryPoint, VipActivityEntryPoint, UserStateListActivityInjector, StateDetailActivityInjector, AtMeActivityInjector, ChatRoomActivityInjector, ChatRoomEntryPoint, ConversationActivityInjector, JsActivityEntryPoint, ShareActivityEntryPoint, ReportActivityEntryPoint, kw.a_2, dagger.hilt.android.internal.lifecycle.a_2.a_3, dagger.hilt.android.internal.lifecycle.e_2, dagger.hilt.android.internal.managers.a_2.a_3, ViewComponentManager.ViewComponentBuilderEntryPoint, uw.a_2 {
+  public abstract static class ActivityComponent implements
+// staged:       LoginActivityEntryPoint,
+// staged:       ZalriTecActivityEntryPoint,
+// staged:       ZalriTecEntryPoint,
+// staged:       ZalriTecFragmentEntryPoint,
+// staged:       LoginUiActivityEntryPoint,
+// staged:       RoomActivityEntryPoint,
+// staged:       LoginUiEntryPoint,
+// staged:       SettingActivityGeneratedInjector,
+// staged:       EnterActivityEntryPoint,
+// staged:       AccountManagerActivity_GeneratedInjector,
+// staged:       AudioCallingActivityEntryPoint,
+// staged:       VideoActivityEntryPoint,
+// staged:       AudioCallActivityEntryPoint,
+// staged:       MatchingActivityEntryPoint,
+// staged:       VideoCallActivityEntryPoint,
+// staged:       FirstRechargePrizeActivityEntryPoint,
+// staged:       RechargeActivityEntryPoint,
+// staged:       SocialRechargeActivityEntryPoint,
+// staged:       PayActivityEntryPoint,
+// staged:       PayInjectorActivityEntryPoint,
+// staged:       DiamondExchangeEntryPoint,
+// staged:       MainActivityEntryPoint,
+// staged:       LevelActivityEntryPoint,
+// staged:       FateConversationEntryPoint,
+// staged:       FateActivityEntryPoint,
+// staged:       SearchFateActivityInjector,
+// staged:       WxGiftActivityEntryPoint,
+// staged:       RealNameActivityInjector,
+// staged:       MemberCardActivityEntryPoint,
+// staged:       VisitorActivityEntryPoint,
+// staged:       ProfileActivityEntryPoint,
+// staged:       ProfileDetailActivityEntryPoint,
+// staged:       RemarkEntryPoint,
+// staged:       VideoConfigActivityEntryPoint,
+// staged:       VipActivityEntryPoint,
+// staged:       UserStateListActivityInjector,
+// staged:       StateDetailActivityInjector,
+// staged:       AtMeActivityInjector,
+// staged:       ChatRoomActivityInjector,
+// staged:       ChatRoomEntryPoint,
+// staged:       ConversationActivityInjector,
+// staged:       JsActivityEntryPoint,
+// staged:       ShareActivityEntryPoint,
+// staged:       ReportActivityEntryPoint,
+      dagger.hilt.android.components.ActivityComponent,
+      dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
+      dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+      dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint,
+      ViewComponentManager.ViewComponentBuilderEntryPoint,
+      dagger.hilt.internal.GeneratedComponent
+  {
     // This builder for ActivityComponent is reached through ActivityBindsModule.
     @Subcomponent.Builder
-    public interface ActivityComponentBuilder extends mw.a_2 {
+    public interface ActivityComponentBuilder extends dagger.hilt.android.internal.builders.ActivityComponentBuilder {
     }
   }
 
@@ -318,54 +380,58 @@ public final class HiltComponents {
      * This follows the same pattern as bindServiceComponentBuilder, for the activity builder.
      */
     @Binds
-    mw.a_2 bindActivityComponentBuilder(
+    dagger.hilt.android.internal.builders.ActivityComponentBuilder bindActivityComponentBuilder(
         ActivityComponent.ActivityComponentBuilder builder);
   }
 
   @Subcomponent(
       modules = {
-          LoginHiltModules.LoginViewModelBindsModule.class,
-          AudioViewModelHiltModules.AudioViewModelBindsModule.class,
-          CharmViewModelHiltModules.BindsModule.class,
-          LevelViewModelHiltModules.BindsModule.class,
-          ChatRoomViewModelModule.ChatRoomBindingModule.class,
-          VideoConfigViewModelHiltModules.BindsModule.class,
-          VideoViewModelHiltModules.BindsModule.class,
-          GardeVelViewModelModule.GardeVelBindingModule.class,
-          FateViewModelHiltModules.BindsModule.class,
-          FateListViewModelHiltModules.BindsModule.class,
-          FirstRechargePrizeViewModelHiltModules.FirstRechargePrizeViewModelBindingModule.class,
-          GreetingViewModelModule.GreetingViewModelBindsModule.class,
-          ImViewModelHiltModules.BindsModule.class,
-          dagger.hilt.android.internal.lifecycle.f_2.class,
-          MainDialogViewModelModule.ViewModelBindsModule.class,
-          MainViewModelModule.ViewModelBindsModule.class,
-          ChatViewModelHiltModules.BindsModule.class,
-          MemberCardViewModelHiltModules.BindsModule.class,
-          MessageWallViewModel_HiltModules.BindsModule.class,
-          MineViewModelModules.MineViewModelBindsModule.class,
-          GreetingHiltModules.BindsModule.class,
-          PayWayViewModelHiltModules.PayWayViewModelBindingModule.class,
-          UserListViewModelHiltModules.BindsModule.class,
-          ProfileViewModelHiltModules.BindsModule.class,
-          RealNameViewModelHiltModules.BindsModule.class,
-          ZalriTecViewModelHiltModules.BindsModule.class,
-          RocketViewModelHiltModules.BindsModule.class,
-          RongIMViewModelHiltModules.BindsModule.class,
-          SearchFateViewModelModule.BindingModule.class,
-          FeedbackViewModelHiltModules.BindsModule.class,
-          SignInViewModelHiltModules.BindsModule.class,
-          SocialRechargeViewModelHiltModules.BindsModule.class,
-          LoginViewModelHiltModules.BindsModule.class,
-          EnterViewModelHiltModules.BindsModule.class
+// staged: LoginHiltModules.LoginViewModelBindsModule.class,
+// staged: AudioViewModelHiltModules.AudioViewModelBindsModule.class,
+// staged: CharmViewModelHiltModules.BindsModule.class,
+// staged: LevelViewModelHiltModules.BindsModule.class,
+// staged: ChatRoomViewModelModule.ChatRoomBindingModule.class,
+// staged: VideoConfigViewModelHiltModules.BindsModule.class,
+// staged: VideoViewModelHiltModules.BindsModule.class,
+// staged: GardeVelViewModelModule.GardeVelBindingModule.class,
+// staged: FateViewModelHiltModules.BindsModule.class,
+// staged: FateListViewModelHiltModules.BindsModule.class,
+// staged: FirstRechargePrizeViewModelHiltModules.FirstRechargePrizeViewModelBindingModule.class,
+// staged: GreetingViewModelModule.GreetingViewModelBindsModule.class,
+// staged: ImViewModelHiltModules.BindsModule.class,
+          dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule.class,
+// staged: MainDialogViewModelModule.ViewModelBindsModule.class,
+// staged: MainViewModelModule.ViewModelBindsModule.class,
+// staged: ChatViewModelHiltModules.BindsModule.class,
+// staged: MemberCardViewModelHiltModules.BindsModule.class,
+// staged: MessageWallViewModel_HiltModules.BindsModule.class,
+// staged: MineViewModelModules.MineViewModelBindsModule.class,
+// staged: GreetingHiltModules.BindsModule.class,
+// staged: PayWayViewModelHiltModules.PayWayViewModelBindingModule.class,
+// staged: UserListViewModelHiltModules.BindsModule.class,
+// staged: ProfileViewModelHiltModules.BindsModule.class,
+// staged: RealNameViewModelHiltModules.BindsModule.class,
+// staged: ZalriTecViewModelHiltModules.BindsModule.class,
+// staged: RocketViewModelHiltModules.BindsModule.class,
+// staged: RongIMViewModelHiltModules.BindsModule.class,
+// staged: SearchFateViewModelModule.BindingModule.class,
+// staged: FeedbackViewModelHiltModules.BindsModule.class,
+// staged: SignInViewModelHiltModules.BindsModule.class,
+// staged: SocialRechargeViewModelHiltModules.BindsModule.class,
+// staged: LoginViewModelHiltModules.BindsModule.class,
+// staged: EnterViewModelHiltModules.BindsModule.class
       }
   )
   @ViewModelScoped
-  public abstract static class ViewModelC implements kw.f_2, dagger.hilt.android.internal.lifecycle.c_2.c_3, uw.a_2 {
+  public abstract static class ViewModelC implements
+      dagger.hilt.android.components.ViewModelComponent,
+      dagger.hilt.android.internal.lifecycle.HiltViewModelFactory.ViewModelFactoriesEntryPoint,
+      dagger.hilt.internal.GeneratedComponent
+  {
     // This builder is reached through ViewModelBindsModule, and a fresh component is built for
     // each ViewModel.
     @Subcomponent.Builder
-    public interface ViewModelComponentBuilder extends mw.f_2 {
+    public interface ViewModelComponentBuilder extends dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
     }
   }
 
@@ -382,7 +448,7 @@ public final class HiltComponents {
      * The ViewModel builder is exposed under its supertype, as with the other builders.
      */
     @Binds
-    mw.f_2 bindViewModelComponentBuilder(
+    dagger.hilt.android.internal.builders.ViewModelComponentBuilder bindViewModelComponentBuilder(
         ViewModelC.ViewModelComponentBuilder builder);
   }
 
@@ -394,49 +460,54 @@ public final class HiltComponents {
    */
   @Subcomponent(
       modules = {
-          LoginHiltModules.KeyModule.class,
-          AudioViewModelHiltModules.AudioViewModelKeySetModule.class,
-          CharmViewModelHiltModules.KeyModule.class,
-          LevelViewModelHiltModules.KeyModule.class,
-          ChatRoomViewModelModule.KeyModule.class,
-          VideoConfigViewModelHiltModules.KeyModule.class,
-          VideoViewModelHiltModules.KeyModule.class,
-          GardeVelViewModelModule.KeyModule.class,
-          FateViewModelHiltModules.KeyModule.class,
-          FateListViewModelHiltModules.KeyModule.class,
-          FirstRechargePrizeViewModelHiltModules.KeyModule.class,
-          GreetingViewModelModule.KeyModule.class,
-          ImViewModelHiltModules.KeyModule.class,
-          ow.i_2.class,
+// staged: LoginHiltModules.KeyModule.class,
+// staged: AudioViewModelHiltModules.AudioViewModelKeySetModule.class,
+// staged: CharmViewModelHiltModules.KeyModule.class,
+// staged: LevelViewModelHiltModules.KeyModule.class,
+// staged: ChatRoomViewModelModule.KeyModule.class,
+// staged: VideoConfigViewModelHiltModules.KeyModule.class,
+// staged: VideoViewModelHiltModules.KeyModule.class,
+// staged: GardeVelViewModelModule.KeyModule.class,
+// staged: FateViewModelHiltModules.KeyModule.class,
+// staged: FateListViewModelHiltModules.KeyModule.class,
+// staged: FirstRechargePrizeViewModelHiltModules.KeyModule.class,
+// staged: GreetingViewModelModule.KeyModule.class,
+// staged: ImViewModelHiltModules.KeyModule.class,
+          dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,
           ActivityBindsModule.class,
           ViewModelBindsModule.class,
-          MainDialogViewModelModule.KeyModule.class,
-          MainViewModelModule.KeyModule.class,
-          ChatViewModelHiltModules.KeyModule.class,
-          MemberCardViewModelHiltModules.KeyModule.class,
-          MessageWallViewModel_HiltModules.KeyModule.class,
-          MineViewModelModules.KeyModule.class,
-          GreetingHiltModules.KeyModule.class,
-          PayWayViewModelHiltModules.KeyModule.class,
-          UserListViewModelHiltModules.KeyModule.class,
-          ProfileViewModelHiltModules.KeyModule.class,
-          RealNameViewModelHiltModules.KeyModule.class,
-          ZalriTecViewModelHiltModules.KeyModule.class,
-          RocketViewModelHiltModules.KeyModule.class,
-          RongIMViewModelHiltModules.KeyModule.class,
-          SearchFateViewModelModule.KeyModule.class,
-          FeedbackViewModelHiltModules.KeyModule.class,
-          SignInViewModelHiltModules.KeyModule.class,
-          SocialRechargeViewModelHiltModules.KeyModule.class,
-          LoginViewModelHiltModules.KeyModule.class,
-          EnterViewModelHiltModules.KeyModule.class
+// staged: MainDialogViewModelModule.KeyModule.class,
+// staged: MainViewModelModule.KeyModule.class,
+// staged: ChatViewModelHiltModules.KeyModule.class,
+// staged: MemberCardViewModelHiltModules.KeyModule.class,
+// staged: MessageWallViewModel_HiltModules.KeyModule.class,
+// staged: MineViewModelModules.KeyModule.class,
+// staged: GreetingHiltModules.KeyModule.class,
+// staged: PayWayViewModelHiltModules.KeyModule.class,
+// staged: UserListViewModelHiltModules.KeyModule.class,
+// staged: ProfileViewModelHiltModules.KeyModule.class,
+// staged: RealNameViewModelHiltModules.KeyModule.class,
+// staged: ZalriTecViewModelHiltModules.KeyModule.class,
+// staged: RocketViewModelHiltModules.KeyModule.class,
+// staged: RongIMViewModelHiltModules.KeyModule.class,
+// staged: SearchFateViewModelModule.KeyModule.class,
+// staged: FeedbackViewModelHiltModules.KeyModule.class,
+// staged: SignInViewModelHiltModules.KeyModule.class,
+// staged: SocialRechargeViewModelHiltModules.KeyModule.class,
+// staged: LoginViewModelHiltModules.KeyModule.class,
+// staged: EnterViewModelHiltModules.KeyModule.class
       }
   )
   @ActivityRetainedScoped
-  public abstract static class ActivityRetainedC implements kw.b_2, ow.a_2.a_3, ow.h_2, uw.a_2 {
+  public abstract static class ActivityRetainedC implements
+      dagger.hilt.android.components.ActivityRetainedComponent,
+      dagger.hilt.android.internal.managers.ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+      dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
+      dagger.hilt.internal.GeneratedComponent
+  {
     // This builder for the retained component is reached through ActivityRetainedBindsModule.
     @Subcomponent.Builder
-    public interface ActivityRetainedComponentBuilder extends mw.b_2 {
+    public interface ActivityRetainedComponentBuilder extends dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
     }
   }
 
@@ -453,7 +524,7 @@ public final class HiltComponents {
      * The retained builder is exposed under its supertype.
      */
     @Binds
-    mw.b_2 bindActivityRetainedComponentBuilder(
+    dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder bindActivityRetainedComponentBuilder(
         ActivityRetainedC.ActivityRetainedComponentBuilder builder);
   }
 
@@ -464,12 +535,23 @@ public final class HiltComponents {
    */
   @Subcomponent
   @ViewScoped
-  public abstract static class ViewC implements SocialBannerEntryPoint, UserBannerViewEntryPoint, PayWayGroupInjector, RechargeViewInjector, DialogEntryPoint, FateInputViewEntryPoint, WidgetViewEntryPoint, IMInputViewEntryPoint, kw.e_2, uw.a_2 {
+  public abstract static class ViewC implements
+// staged:       SocialBannerEntryPoint,
+// staged:       UserBannerViewEntryPoint,
+// staged:       PayWayGroupInjector,
+// staged:       RechargeViewInjector,
+// staged:       DialogEntryPoint,
+// staged:       FateInputViewEntryPoint,
+// staged:       WidgetViewEntryPoint,
+// staged:       IMInputViewEntryPoint,
+      dagger.hilt.android.components.ViewComponent,
+      dagger.hilt.internal.GeneratedComponent
+  {
     /**
      * This builder for ViewC is reached through ViewBindsModule.
      */
     @Subcomponent.Builder
-    public interface ViewComponentBuilder extends mw.e_2 {
+    public interface ViewComponentBuilder extends dagger.hilt.android.internal.builders.ViewComponentBuilder {
     }
   }
 
@@ -485,7 +567,7 @@ public final class HiltComponents {
      * The view builder is exposed under its supertype.
      */
     @Binds
-    mw.e_2 bindViewComponentBuilder(
+    dagger.hilt.android.internal.builders.ViewComponentBuilder bindViewComponentBuilder(
         ViewC.ViewComponentBuilder builder);
   }
 
@@ -498,10 +580,66 @@ public final class HiltComponents {
       modules = ViewWithFragmentBindsModule.class
   )
   @FragmentScoped
-  public abstract static class FragmentC implements LoginFragmentEntryPoint, EnterFragmentEntryPoint, RoomFragmentEntryPoint, LoginUiFragmentEntryPoint, SevenDayEntryPoint, SevenDayFragmentEntryPoint, AudioHostCallingFragmentEntryPoint, AudioUserCallingFragmentEntryPoint, SocialContainerEntryPoint, SocialListEntryPoint, SocialFeedEntryPoint, InjectedFragmentEntryPoint, SocialRecommendEntryPoint, StateFragmentEntryPoint, VelneRoFragmentEntryPoint, AudioCallFragmentEntryPoint, AudioCallEntryPoint, MatchingFragmentEntryPoint, VideoCallFragmentEntryPoint, PayFragmentEntryPoint, PayInjectorEntryPoint, CoupleEntryPoint, RollerFragmentEntryPoint, FragmentInjector, FateFragmentEntryPoint, GardeVelInjector, MineFragmentEntryPoint, MemberCardFragmentEntryPoint, TaskFragmentEntryPoint, SignFragmentEntryPoint, CryptoFragmentEntryPoint, RalsaNiaFragmentInjector, StateContainerFragmentInjector, StateDetailFragmentInjector, TaskFragmentInjector, TaskListFragmentEntryPoint, ActivityListFragmentEntryPoint, TorteRoFragmentEntryPoint, TorteRoViewEntryPoint, RewardFragmentEntryPoint, SignInFragmentEntryPoint, RankFragmentEntryPoint, ChatRoomFragmentInjector, ConversationFragmentInjector, ManagedFragmentInjector, ConversationListContainerFragmentGeneratedInjector, ConversationListFragmentGeneratedInjector, GiftFragmentEntryPoint, ImFragmentEntryPoint, RocketFragmentEntryPoint, ChatUiFragmentEntryPoint, kw.c_2, dagger.hilt.android.internal.lifecycle.a_2.c_2, ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint, uw.a_2 {
+  public abstract static class FragmentC implements
+// staged:       LoginFragmentEntryPoint,
+// staged:       EnterFragmentEntryPoint,
+// staged:       RoomFragmentEntryPoint,
+// staged:       LoginUiFragmentEntryPoint,
+// staged:       SevenDayEntryPoint,
+// staged:       SevenDayFragmentEntryPoint,
+// staged:       AudioHostCallingFragmentEntryPoint,
+// staged:       AudioUserCallingFragmentEntryPoint,
+// staged:       SocialContainerEntryPoint,
+// staged:       SocialListEntryPoint,
+// staged:       SocialFeedEntryPoint,
+// staged:       InjectedFragmentEntryPoint,
+// staged:       SocialRecommendEntryPoint,
+// staged:       StateFragmentEntryPoint,
+// staged:       VelneRoFragmentEntryPoint,
+// staged:       AudioCallFragmentEntryPoint,
+// staged:       AudioCallEntryPoint,
+// staged:       MatchingFragmentEntryPoint,
+// staged:       VideoCallFragmentEntryPoint,
+// staged:       PayFragmentEntryPoint,
+// staged:       PayInjectorEntryPoint,
+// staged:       CoupleEntryPoint,
+// staged:       RollerFragmentEntryPoint,
+// staged:       FragmentInjector,
+// staged:       FateFragmentEntryPoint,
+// staged:       GardeVelInjector,
+// staged:       MineFragmentEntryPoint,
+// staged:       MemberCardFragmentEntryPoint,
+// staged:       TaskFragmentEntryPoint,
+// staged:       SignFragmentEntryPoint,
+// staged:       CryptoFragmentEntryPoint,
+// staged:       RalsaNiaFragmentInjector,
+// staged:       StateContainerFragmentInjector,
+// staged:       StateDetailFragmentInjector,
+// staged:       TaskFragmentInjector,
+// staged:       TaskListFragmentEntryPoint,
+// staged:       ActivityListFragmentEntryPoint,
+// staged:       TorteRoFragmentEntryPoint,
+// staged:       TorteRoViewEntryPoint,
+// staged:       RewardFragmentEntryPoint,
+// staged:       SignInFragmentEntryPoint,
+// staged:       RankFragmentEntryPoint,
+// staged:       ChatRoomFragmentInjector,
+// staged:       ConversationFragmentInjector,
+// staged:       ManagedFragmentInjector,
+// staged:       ConversationListContainerFragmentGeneratedInjector,
+// staged:       ConversationListFragmentGeneratedInjector,
+// staged:       GiftFragmentEntryPoint,
+// staged:       ImFragmentEntryPoint,
+// staged:       RocketFragmentEntryPoint,
+// staged:       ChatUiFragmentEntryPoint,
+      dagger.hilt.android.components.FragmentComponent,
+      dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,
+      ViewComponentManager.ViewWithFragmentComponentBuilderEntryPoint,
+      dagger.hilt.internal.GeneratedComponent
+  {
     // This builder for FragmentC is reached through FragmentBindsModule.
     @Subcomponent.Builder
-    public interface FragmentComponentBuilder extends mw.c_2 {
+    public interface FragmentComponentBuilder extends dagger.hilt.android.internal.builders.FragmentComponentBuilder {
     }
   }
 
@@ -518,18 +656,21 @@ public final class HiltComponents {
      * The fragment builder is exposed under its supertype.
      */
     @Binds
-    mw.c_2 bindFragmentComponentBuilder(
+    dagger.hilt.android.internal.builders.FragmentComponentBuilder bindFragmentComponentBuilder(
         FragmentC.FragmentComponentBuilder builder);
   }
 
   @Subcomponent
   @ViewScoped
-  public abstract static class ViewWithFragmentC implements kw.g_2, uw.a_2 {
+  public abstract static class ViewWithFragmentC implements
+      dagger.hilt.android.components.ViewWithFragmentComponent,
+      dagger.hilt.internal.GeneratedComponent
+  {
     /**
      * This builder is reached through ViewWithFragmentBindsModule.
      */
     @Subcomponent.Builder
-    public interface ViewWithFragmentComponentBuilder extends mw.g_2 {
+    public interface ViewWithFragmentComponentBuilder extends dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder {
     }
   }
 
@@ -545,7 +686,7 @@ public final class HiltComponents {
      * The builder is exposed under its supertype.
      */
     @Binds
-    mw.g_2 bindViewWithFragmentComponentBuilder(
+    dagger.hilt.android.internal.builders.ViewWithFragmentComponentBuilder bindViewWithFragmentComponentBuilder(
         ViewWithFragmentC.ViewWithFragmentComponentBuilder builder);
   }
 }
