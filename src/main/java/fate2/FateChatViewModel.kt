@@ -6,7 +6,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.common.GsonUtil
-import app.common.Resource
+import resource.Resource
 import app.credential.CredentialLoader
 import app.hilt.fate.FateMessageFormatter
 import app.network.ApiObserver

@@ -16,7 +16,7 @@ import com.welvidor.ivp.core.api.model.ChooseGreetingBean
 import com.welvidor.rongim.R
 import com.welvidor.rongim.greeting.GreetingViewModel
 import databinding.DialogHostGreetingBinding
-import model.Resource
+import resource.Resource
 import so.ImageLoader
 
 /**

@@ -19,7 +19,7 @@ import com.welvidor.rongim.R
 import com.welvidor.rongim.greeting.GreetingViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.DialogUserGreetingBinding
-import model.Resource
+import resource.Resource
 import so.ImageLoader
 
 /**

@@ -4,6 +4,7 @@ import com.welvidor.natives.ivp.IvpApplication;
 
 import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
 /**
@@ -13,7 +14,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @OriginatingElement(
         topLevelClass = IvpApplication.class
 )
-@InstallIn(tw.a_2.class)
+@InstallIn(SingletonComponent.class)
 public interface ApplicationInjector {
   void inject(IvpApplication ivpApplication);
 }

@@ -6,16 +6,22 @@ import androidx.annotation.CallSuper;
 
 import com.welvidor.natives.ivp.IvpApplication;
 
-public abstract class BaseApplication extends Application implements uw.c_2 {
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
+public abstract class BaseApplication extends Application implements GeneratedComponentManagerHolder {
   /**
-   * The supplier builds the app component, passing this application to qw.c_2.
+   * The supplier builds the app component, passing this application to ApplicationContextModule.
    */
-  public final ow.d_2 componentManager = new ow.d_2(
-      new ow.f_2() {
+  public final ApplicationComponentManager componentManager = new ApplicationComponentManager(
+      new ComponentSupplier() {
         @Override
         public Object get() {
-          return DaggerAppComponent.builder()
-              .applicationModule(new qw.c_2(BaseApplication.this))
+          return DaggerHiltComponents_SingletonComponent.builder()
+              .applicationContextModule(new ApplicationContextModule(BaseApplication.this))
               .build();
         }
       });
@@ -28,7 +34,7 @@ public abstract class BaseApplication extends Application implements uw.c_2 {
   public void injectIfNeeded() {
     if (!this.injected) {
       this.injected = true;
-      ((ApplicationInjector) this.q()).inject((IvpApplication) uw.g_2.a(this));
+      ((ApplicationInjector) this.generatedComponent()).inject((IvpApplication) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -42,12 +48,12 @@ public abstract class BaseApplication extends Application implements uw.c_2 {
   }
 
   @Override
-  public final ow.d_2 y() {
+  public final ApplicationComponentManager componentManager() {
     return componentManager;
   }
 
   @Override
-  public final Object q() {
-    return y().q();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 }

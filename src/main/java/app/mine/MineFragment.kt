@@ -27,7 +27,7 @@ import app.common.ToastUtils
 import app.common.TouchAreaExpander
 import app.common.ensureHttps
 import app.common.noFastClick
-import app.core.Resource
+import resource.Resource
 import app.core.TabChangedEvent
 import app.core.TabSelectedEvent
 import app.crypto.RealCertificateDialog

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.common.Resource
+import resource.Resource
 import app.network.RequestHelper
 import app.network.ServiceProvider
 import com.welvidor.ivp.core.api.model.Newer7dayTaskResponse

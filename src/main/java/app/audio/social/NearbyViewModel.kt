@@ -6,7 +6,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.common.LoadState
-import app.common.Resource
+import resource.Resource
 import app.network.RequestHelper
 import app.network.ServiceProvider
 import com.welvidor.ivp.core.api.model.DatingListResponse

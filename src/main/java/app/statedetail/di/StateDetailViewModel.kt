@@ -6,7 +6,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.common.Logger
-import app.common.Resource
+import resource.Resource
 import app.common.ToastUtils
 import app.network.ApiObserver
 import app.network.ServiceProvider

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.net.http.HttpResponseCache
 import android.os.Build
-import app.boot.BaseContextInstaller
+import androidx.multidex.MultiDex as BaseContextInstaller
 import app.common.AppContext
 import app.common.LogUtil
 import app.common.Logger
@@ -78,11 +78,11 @@ open class IvpApplication : BaseApplication() {
             mSdkInitializer.initAllSdks()
         }
 
-        registerActivityTracking(this)
+        registerActivityTracking()
     }
 
     private fun initAppServices() {
-        app.router.RouterNavigator.init(this)
+        com.alibaba.android.arouter.launcher.ARouter.init(this)
     }
 
     private fun installHttpCache() {
@@ -135,7 +135,7 @@ open class IvpApplication : BaseApplication() {
             systemService.createNotificationChannel(foregroundChannel)
         }
         app.ui.dialog.ConfirmDialogBuilder(this).show()
-        app.di.ImMessageNotifier(this).createNotificationChannel2()
+        app.di.ImMessageNotifier(this).createNotificationChannel()
     }
 
     fun startHeartbeat() {

@@ -28,7 +28,7 @@ import jp.GreetingViewModel2
 import jp.UploadedMedia
 import kotlinx.coroutines.launch
 import kp.ActivityCustomGreetingBinding
-import mm.Resource
+import resource.Resource
 import app.chat.UploadViewModel
 import qm.LoadingDialog
 import so.ImageLoader

@@ -27,7 +27,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import event.Resource
+import resource.Resource
 
 @HiltViewModel
 class MainDialogViewModel @Inject constructor(

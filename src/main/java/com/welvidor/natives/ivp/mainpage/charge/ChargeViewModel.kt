@@ -17,7 +17,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import common.LoadState
-import common.Resource
+import resource.Resource
 
 /**
  * Holds the current message, audio and video prices and caches each type's price options, so the

@@ -37,7 +37,7 @@ import base.CropImageContract
 import app.realname.di.HiltRealNameActivity
 import databinding.ActivityRealNameBinding
 
-import model.Resource
+import resource.Resource
 
 import widget.ActionSheetDialog
 
