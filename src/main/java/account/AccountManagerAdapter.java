@@ -89,7 +89,7 @@ public class AccountManagerAdapter extends BaseRecyclerAdapter<AccountManagerBea
         boolean editable = item.isEditable();
         // The check mark shows only on the signed-in user's row, and only outside edit mode.
         ivSelected.setVisibility(
-                accountInfo.getUserId() == UserStore.getUid2() && !editable
+                accountInfo.getUserId() == UserStore.getUid() && !editable
                         ? View.VISIBLE : View.GONE);
 
         // No divider under the last row.

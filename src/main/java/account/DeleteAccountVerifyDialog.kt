@@ -126,7 +126,7 @@ class DeleteAccountVerifyDialog : BaseDialogFragment() {
         val params: MutableMap<String, Any> = hashMapOf()
         params["mobileNo"] = phoneNumber
         params["code"] = verifyCode
-        params["userId"] = UserStore.getUserId()
+        params["userId"] = UserStore.getUid()
         val body = ServiceProvider.createWrappedRequestBody(params)
         ServiceProvider.instance.requestInfo(2438, body)
             .compose(ResponseTransformer())
@@ -141,7 +141,7 @@ class DeleteAccountVerifyDialog : BaseDialogFragment() {
     private fun sendVerifyCode(phoneNumber: String) {
         val params: MutableMap<String, Any> = hashMapOf()
         params["mobileNo"] = phoneNumber
-        params["userId"] = UserStore.getUserId()
+        params["userId"] = UserStore.getUid()
         val body = ServiceProvider.createWrappedRequestBody(params)
         ServiceProvider.instance.sendRequest(2437, body)
             .compose(ResponseTransformer())

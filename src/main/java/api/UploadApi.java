@@ -59,7 +59,7 @@ public class UploadApi extends BaseApi {
         }
         RequestBody fileRequestBody = RequestBody.create(mediaType, file);
         HashMap headers = new HashMap<>();
-        headers.put("userId", UserStore.getUid2());
+        headers.put("userId", UserStore.getUid());
         headers.put("requeststamp", RequestIds.generateRequestId());
 
         OpenApiService2 apiService = getUploadService(headers, url.concat("/"));

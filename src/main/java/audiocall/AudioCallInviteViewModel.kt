@@ -37,7 +37,7 @@ class AudioCallInviteViewModel @AssistedInject constructor(
     fun sendInvite() {
         // A video invite from a non-alias user with no mobile number is stopped before any
         // request. The bind-mobile signal is raised instead.
-        if (callInfo.video && !UserIdentityHelper.isCurrentAlias() && UserStore.mobileNo.isNullOrEmpty()) {
+        if (callInfo.video && !UserIdentityHelper.isCurrentAlias() && UserStore.getMobileNo().isNullOrEmpty()) {
             _bindMobileSignal.q(Resource(true))
             return
         }

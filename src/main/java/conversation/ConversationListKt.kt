@@ -10,7 +10,7 @@ import com.welvidor.ivp.core.data.dao.UnreadConversationHintDao
 import com.welvidor.natives.ivp.common.bean.event.UnreadConversationChangeEvent
 import com.welvidor.rongim.message.MessageFilter
 import com.welvidor.rongim.message.parse.IMMessageParser
-import common.Logger
+import app.common.Logger
 import app.im.util.IMUserMapper
 import io.rong.imlib.model.Conversation
 import app.social.UserIdentityHelper

@@ -1,7 +1,7 @@
 package conversation
 
 import com.welvidor.ivp.core.data.IMUser
-import common.Logger
+import app.common.Logger
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import z00.c4

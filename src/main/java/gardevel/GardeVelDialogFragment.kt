@@ -15,9 +15,9 @@ import com.google.android.material.tabs.TabLayoutMediator
 import com.welvidor.ivp.core.api.model.SeekVipPrivilegeItem
 import com.welvidor.natives.ivp.common.pay.PayWayViewModel
 import com.welvidor.natives.ivp.mainpage.fate.card.GardeVelViewModel
-import common.Logger
+import app.common.Logger
 import app.common.ToastUtils
-import common.noFastClick
+import app.common.noFastClick
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.GardeVelDialogBinding
 import fate.GardeVelPageModel

@@ -79,7 +79,7 @@ abstract class GiftViewModel(
     val wxGiftData: LiveData<SocialGift> get() = _wxGiftState
 
     fun fetchCoinBalance() {
-        val params = ApiParams.buildUidParams(UserStore.getUid2())
+        val params = ApiParams.buildUidParams(UserStore.getUid())
         NetworkClient.client().request(
             AccountApi.queryCurrency(params, 2377)
         ).subscribe(object : ApiObserver<QueryCurrencyResponse>() {

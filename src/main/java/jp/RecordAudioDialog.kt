@@ -22,7 +22,7 @@ import java.util.TimerTask
 import upload.LoadingDialog
 import app.social.UserStore
 import app.common.AudioRecorderUtil
-import util.Logger
+import app.common.Logger
 import app.common.Seconds
 import app.common.StorageUtils
 import app.common.ToastUtils
@@ -387,7 +387,7 @@ class RecordAudioDialog : BaseDialogFragment() {
         // One uploader is reused across taps. Each tap reloads the credential, and its arrival
         // starts the upload.
         if (uploader == null) {
-            uploader = LoadingDialog(requireContext(), UserStore.uid)
+            uploader = LoadingDialog(requireContext(), UserStore.getUid())
         }
         viewModel.loadCredential()
     }

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import com.welvidor.natives.ivp.task.signin.SignInViewModel
-import common.isOutOfBounds
-import common.noFastClick
+import app.common.isOutOfBounds
+import app.common.noFastClick
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.DialogSignInBinding
 import sa.a_2

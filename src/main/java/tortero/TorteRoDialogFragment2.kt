@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import common.CountdownTimer
-import common.noFastClick
+import app.common.noFastClick
 import app.databinding.DialogOtherTorteRoBinding
 import balance.BaseDialogFragment
 import com.welvidor.ivp.core.api.model.TorteRoAward

@@ -20,7 +20,7 @@ public class AnalyticsEvents {
      */
     public static boolean reportNewUserEvent(Context context, String eventName) {
         if (isNewUser()) {
-            LogUtil.debug(UserStore.getUid2() + " new user " + eventName);
+            LogUtil.debug(UserStore.getUid() + " new user " + eventName);
             MobclickAgent.onEvent(context, eventName);
             return true;
         }
@@ -32,7 +32,7 @@ public class AnalyticsEvents {
      */
     public static void reportNewUserHostClick(Context context) {
         if (isNewUser()) {
-            LogUtil.debug(UserStore.getUid2() + " new user click host");
+            LogUtil.debug(UserStore.getUid() + " new user click host");
             MobclickAgent.onEvent(context, CONTENT_NEWUSER_MAINPAGE_CLICK_HOST);
         }
     }

@@ -42,12 +42,12 @@ class RongConnectionManager @Inject constructor() {
     }
 
     fun logout2() {
-        Logger.i("RongIM ${UserStore.getUid2()} logout!")
+        Logger.i("RongIM ${UserStore.getUid()} logout!")
         // Does nothing when already disconnected, so the stored token is left as it is.
         if (CallState.connected) {
             RongIMClient.getInstance().logout()
             CallState.connected = false
-            UserStore.setRongIMToken("")
+            UserStore.updateRongIMToken("")
         }
     }
 }

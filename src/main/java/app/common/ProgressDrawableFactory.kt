@@ -14,12 +14,12 @@ import kotlin.jvm.JvmOverloads
 @JvmOverloads
 fun createWithColor(context: Context, @ColorInt color: Int = Color.BLACK): CircularProgressDrawable {
     return CircularProgressDrawable(context).apply {
-        D(5f)
-        w(30f)
+        strokeWidth = 5f
+        centerRadius = 30f
         // Color.BLACK means keep the drawable's own color, so passing black leaves the ring color
         // unset.
         if (color != Color.BLACK) {
-            x(color)
+            setColorSchemeColors(color)
         }
     }
 }

@@ -7,7 +7,7 @@ object RoomIdFormatter {
         // split always returns at least one element: the text before the first "-", or the whole
         // id.
         return roomId.split("-").let {
-            z00.c0_2.c4(it[0], "*")
+            it[0].removePrefix("*")
         }
     }
 }

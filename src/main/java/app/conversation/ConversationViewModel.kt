@@ -75,7 +75,7 @@ import org.json.JSONObject
 import app.remark.RemarkRepository
 import app.blacklist.ShieldRepository
 import transformer.ResponseTransformer
-import util.AppConfig
+import app.common.AppConfig
 import app.common.Logger
 import app.common.ToastUtils
 
@@ -205,7 +205,7 @@ class ConversationViewModel @AssistedInject constructor(
     private val _displayName = MutableLiveData<String>()
     var displayName: LiveData<String> = _displayName
 
-    private val myUserId: Int = UserStore.getUserId()
+    private val myUserId: Int = UserStore.getUid()
     private val myIsAlias: Boolean = UserStore.getUser().isAlias
     private var hideCardProfile: Boolean = UserIdentityHelper.isCardHidden(imUser)
     private var realAuthInfo: String = ""
@@ -393,7 +393,7 @@ class ConversationViewModel @AssistedInject constructor(
             rmsg.setExpansion(initialGiftExpansion())
         }
         rmsg.setSentTime(System.currentTimeMillis())
-        rmsg.setSenderUserId(UserStore.getUserId().toString())
+        rmsg.setSenderUserId(UserStore.getUid().toString())
         // The message goes only into the local new-message stream, not over the IM connection.
         // checkShield is false so notices still show in shielded conversations.
         addMessage(rmsg, false)

@@ -939,7 +939,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
 
             // The card belongs to the current user when targetId, with its prefix stripped, equals
             // uid2 as a string.
-            val isNotSelf = UserIdentityHelper.stripEtpPrefix(model.targetId) != UserStore.getUid2().toString()
+            val isNotSelf = UserIdentityHelper.stripEtpPrefix(model.targetId) != UserStore.getUid().toString()
             itemView.setOnClickListener {
                 startCall(isNotSelf, targetId)
             }

@@ -11,11 +11,11 @@ import okhttp3.Response
 class ParamsInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val uId = UserStore.getUid2()
+        val uId = UserStore.getUid()
         // addQueryParameter appends, so a parameter already on the URL is sent twice.
         val url = request.url.newBuilder()
             .run {
-                addQueryParameter("token", UserStore.getImToken2())
+                addQueryParameter("token", UserStore.getImToken())
                 // A uid of 0 is sent as "-1".
                 addQueryParameter("userId", if (uId == 0) "-1" else "$uId")
                 addQueryParameter("vendorId", AppConfig.getChannelId())

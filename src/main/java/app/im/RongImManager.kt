@@ -2,7 +2,7 @@ package app.im
 
 import android.content.Context
 import app.chat.AudioRingState
-import app.chat.ConnectionStatusEvent
+import app.chat.RongIMConnectionStatusEvent as ConnectionStatusEvent
 import app.chatroom.hilt.ChatRoomViewModel2
 import app.common.ActivityStack
 import app.common.AppConfig

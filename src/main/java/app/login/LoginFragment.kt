@@ -10,7 +10,7 @@ import com.welvidor.ivp.login.login.LoginActivity
 import com.welvidor.ivp.login.login.OtherLoginWayActivity
 import loginbinding.FragmentLoginBinding
 import app.privacy.PrivacyDialogFragment
-import util.noFastClick
+import app.common.noFastClick
 
 class LoginFragment : Fragment() {
 

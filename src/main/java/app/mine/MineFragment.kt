@@ -423,9 +423,9 @@ class MineFragment : BaseHiltFragment() {
         bindVirtualCurrency(basicInfo.coinNum)
         // Writes the counts back into UserStore, so the next onResume shows this coin amount
         // without waiting for loadCoinAmount.
-        UserStore.setVirtualCurrency(basicInfo.coinNum)
-        UserStore.setConchAmount(basicInfo.conchNum)
-        UserStore.setPeiPei(basicInfo.peiPei == 1)
+        UserStore.updateVirtualCurrency(basicInfo.coinNum)
+        UserStore.updateConchAmount(basicInfo.conchNum)
+        UserStore.updatePeiPei(basicInfo.peiPei == 1)
         bindIncome(basicInfo.diamondNum, basicInfo.cashRatio, basicInfo.gender)
 
         // member == 1 marks a member. The flag is passed to VisitorActivity when the visitor count
@@ -885,7 +885,7 @@ class MineFragment : BaseHiltFragment() {
 
     private fun bindAvatar(url: String) {
         ImageLoader.load(mContext, binding!!.ivMineAvatar, url)
-        UserStore.setAvatarUrl(url)
+        UserStore.updateAvatar(url)
         AccountRepository.updateAvatar(UserStore.getUid(), url)
     }
 

@@ -56,7 +56,7 @@ class ProfileViewModel(
      */
     private fun computeActionVisibility(isHost: Boolean): Int {
         // 授权后才显示主播的功能 如果是他人 显示
-        val isHostAuth = UserStore.user.isAuthenticated == 0 && !isHost
+        val isHostAuth = UserStore.getUser().isAuthenticated == 0 && !isHost
         return if (isSelf() || isHostAuth) View.GONE else View.VISIBLE
     }
 
@@ -65,7 +65,7 @@ class ProfileViewModel(
      */
     private fun computeFollowVisibility(isHost: Boolean): Int {
         // 授权后才显示主播的功能 如果是他人 显示
-        val isHostAuth = UserStore.user.isAuthenticated == 0 && !isHost
+        val isHostAuth = UserStore.getUser().isAuthenticated == 0 && !isHost
         return if (isSelf() || isHostAuth) View.GONE else View.VISIBLE
     }
 
@@ -85,7 +85,7 @@ class ProfileViewModel(
 
     fun unfollow() {
         // Same params as follow(); only the request code differs.
-        val unfollowParams = ApiParams.getFocusParams(UserStore.uid2, targetId)
+        val unfollowParams = ApiParams.getFocusParams(UserStore.getUid(), targetId)
         NetworkClient.getInstance()
             .execute(RoomApi.sendRequestForObject(unfollowParams, 1026))
             .subscribe(object : ApiObserver<JSONObject>() {
@@ -109,7 +109,7 @@ class ProfileViewModel(
     }
 
     fun follow() {
-        val followParams = ApiParams.getFocusParams(UserStore.uid2, targetId)
+        val followParams = ApiParams.getFocusParams(UserStore.getUid(), targetId)
         NetworkClient.getInstance()
             .execute(RoomApi.sendRequestForObject(followParams, 1025))
             .subscribe(object : ApiObserver<JSONObject>() {
@@ -160,7 +160,7 @@ class ProfileViewModel(
      * 需要授权认证
      */
     private fun checkAuthRequired(isHost: Boolean): Boolean {
-        return isHost && (UserStore.user.isAuthenticated == 0)
+        return isHost && (UserStore.getUser().isAuthenticated == 0)
     }
 
     fun toGifts(gifts: List<Gift>): List<ProfileGiftUiModel> {
@@ -168,12 +168,12 @@ class ProfileViewModel(
     }
 
     private fun loadProfile() {
-        val uid = UserStore.uid2
+        val uid = UserStore.getUid()
         val refer = HashMap<String, Any>()
         refer["uId"] = uid
         refer["zUserId"] = targetId
         // appType is 1 only when the current user's isAuthenticated is 1.
-        refer["appType"] = if (UserStore.user.isAuthenticated == 1) 1 else 0
+        refer["appType"] = if (UserStore.getUser().isAuthenticated == 1) 1 else 0
         ServiceProvider.mobileService
             .request(2442, ServiceProvider.createWrappedRequestBody(refer))
             .k2(ResponseTransformer())
@@ -200,7 +200,7 @@ class ProfileViewModel(
      * 是否是自己
      */
     fun isSelf(): Boolean {
-        return targetId == UserStore.uid2
+        return targetId == UserStore.getUid()
     }
 
     fun showLoading() {

@@ -43,7 +43,7 @@ object UserIdentityHelper {
     /**
      * This is a prefix match, so any sender id starting with the uid digits counts as self.
      */
-    fun isSelf(senderId: String): Boolean = senderId.startsWith(UserStore.getUid2().toString())
+    fun isSelf(senderId: String): Boolean = senderId.startsWith(UserStore.getUid().toString())
 
     @JvmStatic
     fun isWeimaiHost(identity: Int): Boolean = identity == IdentityType.WEIMAI_HOST.value
@@ -88,7 +88,7 @@ object UserIdentityHelper {
         else -> 0
     }
 
-    fun isNotSelf(senderId: String): Boolean = !senderId.startsWith(UserStore.getUid2().toString())
+    fun isNotSelf(senderId: String): Boolean = !senderId.startsWith(UserStore.getUid().toString())
 
     /**
      * Returns true when both sides share the same authenticated status. Alias ids on either side

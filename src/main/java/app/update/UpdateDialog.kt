@@ -18,7 +18,7 @@ import updatebinding.DialogUpdateBinding
 import updatelistener.UpdateListener
 import app.common.ToastUtils
 import app.common.TouchAreaExpander
-import util.noFastClick
+import app.common.noFastClick
 
 class UpdateDialog : BaseDialogFragment(), DownloadListener {
 

@@ -12,10 +12,10 @@ fun navigateToSocialProfile(userId: Int) {
 
 /** 自分の SocialProfile 画面へ遷移 */
 fun navigateToOwnProfile() {
-    // Opens the current user's own id from UserStore.uid2 and sets from_conversation, which
+    // Opens the current user's own id from UserStore.getUid() and sets from_conversation, which
     // navigateToSocialProfile does not.
     a_2.j().d("/app/activity/social_profile")
-        .withInt("userId", UserStore.uid2)
+        .withInt("userId", UserStore.getUid())
         .withBoolean("from_conversation", true)
         .navigation()
 }

@@ -159,7 +159,7 @@ class MatchFragment : BaseHiltFragment() {
 
     @SuppressLint("SetTextI18n")
     private fun setupViews() {
-        ImageLoader.loadAvatar(context, binding.mineAvatar, UserStore.user.avatarUrl)
+        ImageLoader.loadAvatar(context, binding.mineAvatar, UserStore.getUser().avatarUrl)
         binding.cancelButton.setOnClickListener {
             cancelled = true
             cancelMatch()

@@ -76,7 +76,7 @@ import app.common.Logger
 import app.common.MemberBadgeUtils
 import app.common.ScreenUtils
 import app.common.ToastUtils
-import util.noFastClick
+import app.common.noFastClick
 import java.text.Format
 import java.text.SimpleDateFormat
 import java.util.Locale

@@ -62,7 +62,7 @@ abstract class ChatMediaFragment : BasePermissionFragment() {
      */
     fun ensureLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialog(requireContext(), UserStore.getUid2())
+            loadingDialog = LoadingDialog(requireContext(), UserStore.getUid())
         }
     }
 

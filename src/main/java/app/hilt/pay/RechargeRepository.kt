@@ -65,7 +65,7 @@ class RechargeRepository @Inject constructor(
     }
 
     fun queryAmount() {
-        val params = ApiParams.userParams(UserStore.getUid2())
+        val params = ApiParams.userParams(UserStore.getUid())
         NetworkClient.getInstance()
             .request(AccountApi.queryCurrency(params, 2377))
             .subscribe(object : ApiObserver<QueryCurrencyResponse>() {

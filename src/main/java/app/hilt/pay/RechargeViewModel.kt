@@ -42,7 +42,7 @@ class RechargeViewModel : ViewModel() {
     private var payType = 0
     private var money = 0
 
-    private val userId = UserStore.getUid2()
+    private val userId = UserStore.getUid()
 
     private val priceFormat = DecimalFormat("0.00")
 
@@ -300,7 +300,7 @@ class RechargeViewModel : ViewModel() {
     }
 
     fun startCharge(roomId: String = "", startCharge: Int = 7) {
-        val uid = UserStore.getUid2()
+        val uid = UserStore.getUid()
         // A non-positive uid only triggers handleNoConch. No selection or navigation happens.
         if (uid <= 0) {
             AccountHelper.handleNoConch()

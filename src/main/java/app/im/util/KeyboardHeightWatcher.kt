@@ -4,7 +4,7 @@ import android.app.Activity
 import android.graphics.Rect
 import android.view.ViewTreeObserver
 import app.common.Logger
-import app.common.PreferenceStore
+import app.common.AppConfig
 
 class KeyboardHeightWatcher(private val activity: Activity) {
 
@@ -41,7 +41,7 @@ class KeyboardHeightWatcher(private val activity: Activity) {
                         val keyboardHeight = decorView.height - visibleFrame.bottom
                         Logger.i("KeyboardHeight: $keyboardHeight")
                         if (saveHeight) {
-                            PreferenceStore.get("keyboard.common")
+                            AppConfig.getInstance("keyboard.common")
                                 .putInt("sp.key.keyboard.height", keyboardHeight)
                         }
                         listener?.onKeyboardShown(keyboardHeight)

@@ -20,9 +20,9 @@ import app.membercard.MemberCardModel
 import app.membercard.MemberPageModel
 import app.hilt.pay.PayChannel
 import app.hilt.pay.RechargeViewModel
-import util.Logger
+import app.common.Logger
 import app.common.ScreenUtils
-import util.noFastClick
+import app.common.noFastClick
 import vip.MemberLevel
 
 @Route(path = "/app/fragment/member_pay")

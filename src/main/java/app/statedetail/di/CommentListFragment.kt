@@ -57,7 +57,7 @@ class CommentListFragment : HiltStateDetailFragment() {
     /**
      * Read once when the fragment is constructed.
      */
-    private val selfUserId = UserStore.getUid2()
+    private val selfUserId = UserStore.getUid()
 
     companion object {
         fun newInstance(

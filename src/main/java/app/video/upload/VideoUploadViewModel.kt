@@ -32,7 +32,7 @@ import java.util.Locale
  */
 class VideoUploadViewModel : ViewModel() {
 
-    private val userId = UserStore.getUid2()
+    private val userId = UserStore.getUid()
 
     private val metadataRetriever = MediaMetadataRetriever()
 

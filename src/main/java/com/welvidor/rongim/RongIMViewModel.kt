@@ -51,7 +51,7 @@ open class RongIMViewModel @Inject constructor() : ViewModel() {
     private fun connectRongIm(token: String = "", chatRoomId: String?, callback: (() -> Unit)?) {
         Logger.i("RongIM connecting...")
         // An empty token argument falls back to the stored Rong token.
-        val usedToken = token.ifEmpty { UserStore.getRongIMToken2() }
+        val usedToken = token.ifEmpty { UserStore.getRongIMToken() }
 
         RongIMClient.connect(
             usedToken,
@@ -119,7 +119,7 @@ open class RongIMViewModel @Inject constructor() : ViewModel() {
         }
 
         // The stored IM token only gates the request and is not sent with it.
-        val token = UserStore.getImToken2() ?: return
+        val token = UserStore.getImToken() ?: return
         if (token.isEmpty()) {
             return
         }
@@ -135,13 +135,13 @@ open class RongIMViewModel @Inject constructor() : ViewModel() {
                         0 -> {
                             // im注册成功
                             val rongToken = response.rongToken
-                            UserStore.setRongIMToken(rongToken)
+                            UserStore.updateRongIMToken(rongToken)
                             connectRongIm(rongToken, response.chatRoomId, callback)
                         }
 
                         1 -> {
                             // im 测试账号已满
-                            Logger.e("IM 测试账号已满！！ ${UserStore.getUid2()}")
+                            Logger.e("IM 测试账号已满！！ ${UserStore.getUid()}")
                         }
                     }
                 }
@@ -177,7 +177,7 @@ open class RongIMViewModel @Inject constructor() : ViewModel() {
                         mutableUnreadCount.value = 0
                         return
                     }
-                    UserStore.setImToken(token, isAlias = true)
+                    UserStore.updateImToken(token, true)
                     // This event is posted non-sticky, while fetchImKey posts sticky. Only the
                     // non-alias event reaches subscribers that register later.
                     EventBus.getDefault().post(OnIdentitySetEvent(isAlias = true))
@@ -211,7 +211,7 @@ open class RongIMViewModel @Inject constructor() : ViewModel() {
 
                 override fun onNext(data: JSONObject) {
                     val token = data.optString("imKey")
-                    UserStore.setImToken(token, isAlias = false)
+                    UserStore.updateImToken(token, false)
 
                     EventBus.getDefault().postSticky(OnIdentitySetEvent(isAlias = false))
                     mutableToken.value = token

@@ -61,12 +61,12 @@ open class BaseLoginViewModel @Inject constructor(
     fun shouldRecordLogin(): Boolean {
         val calendar = Calendar.getInstance()
         val today = SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(calendar.time)
-        val userId = UserStore.getUid2()
+        val userId = UserStore.getUid()
         val lastLoginDate = SharedPrefs.getString("${userId}_LastLogin")
         // The date is written before true is returned. Only the first call per uid per day gets
         // true, and later calls that day get false. A uid of 0 or less, or a user with a mobile
         // number, never counts and never writes.
-        return if (userId > 0 && TextUtils.isEmpty(UserStore.mobileNo2) && today != lastLoginDate) {
+        return if (userId > 0 && TextUtils.isEmpty(UserStore.getMobileNo()) && today != lastLoginDate) {
             SharedPrefs.putString("${userId}_LastLogin", today)
             true
         } else {
@@ -96,7 +96,7 @@ open class BaseLoginViewModel @Inject constructor(
                 if (SUCCESS_CODE == resultCode) {
                     // Compare before saveLoginUser runs. After it runs, the stored uid already
                     // holds the new account, so this would always read false.
-                    val accountChanged = UserStore.getUid2() != t.optInt("uid")
+                    val accountChanged = UserStore.getUid() != t.optInt("uid")
                     UserStore.saveLoginUser(t, account, pwd, openId, 1)
                     saveLoginData(t, account, pwd, openId)
                     AudioRingState.updateRingState(accountChanged)
@@ -134,7 +134,7 @@ open class BaseLoginViewModel @Inject constructor(
             override fun onNext(t: JSONObject) {
                 if (t.optInt("code") == SUCCESS_CODE) {
                     updateWeiMaiAuth(t)
-                    val accountChanged = UserStore.getUid2() != t.optInt("uid")
+                    val accountChanged = UserStore.getUid() != t.optInt("uid")
                     UserStore.saveLoginUser(t, phoneNumber, "", "", 3)
                     saveLoginData(t, phoneNumber, "", "")
                     AudioRingState.updateRingState(accountChanged)
@@ -202,7 +202,7 @@ open class BaseLoginViewModel @Inject constructor(
 
             override fun onNext(t: JSONObject) {
                 updateWeiMaiAuth(t)
-                val accountChanged = UserStore.getUid2() != t.optInt("uid")
+                val accountChanged = UserStore.getUid() != t.optInt("uid")
                 UserStore.saveLoginUser(t, phoneNumber, password, "", 3)
                 AccountRepository.saveAccountFromJson(t, phoneNumber, password, true, "")
                 AudioRingState.updateRingState(accountChanged)
@@ -241,8 +241,8 @@ open class BaseLoginViewModel @Inject constructor(
                     // when the user must still fill in their details.
                     switchHost(t.userType)
                     if (SexSettingLauncher.isInfoFilled(t)) {
-                        UserStore.setAvatarUrl(t.avatar)
-                        AccountRepository.updateAvatar(UserStore.getUid2(), t.avatar)
+                        UserStore.updateAvatar(t.avatar)
+                        AccountRepository.updateAvatar(UserStore.getUid(), t.avatar)
                         onInfoCompleted()
                     } else {
                         previousUserInfo.q(Resource(t))
@@ -306,7 +306,7 @@ open class BaseLoginViewModel @Inject constructor(
                     // A rejected saved login clears the users and removes this saved account, so
                     // it is not retried automatically.
                     super.onError(ApiException(resultCode, msg))
-                    UserStore.clearUsers()
+                    UserStore.clear()
                     AccountRepository.removeAccountByUserId(accountInfo.userId)
                     autoLoginState.q(false)
                 }

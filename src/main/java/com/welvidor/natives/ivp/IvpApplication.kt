@@ -145,7 +145,7 @@ open class IvpApplication : BaseApplication() {
                 while (true) {
                     // The loop keeps polling every 5 s while getUid2 is not positive, so
                     // heartbeats start once it becomes positive.
-                    if (app.social.UserStore.getUid2() > 0) {
+                    if (app.social.UserStore.getUid() > 0) {
                         heartbeatManager.heartbeat(app.im.util.HeartbeatToken.get(this@IvpApplication))
                     }
                     delay(5000)

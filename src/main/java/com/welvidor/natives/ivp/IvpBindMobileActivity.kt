@@ -134,7 +134,7 @@ class IvpBindMobileActivity : BaseActivity(), View.OnClickListener {
             .subscribe(object : ApiObserver<JSONObject>() {
                 override fun onNext(jsonObject: JSONObject) {
                     bindSuccess = true
-                    UserStore.setMobileNo(mobileNo)
+                    UserStore.updateMobileNo(mobileNo)
                     val data = Intent()
                     data.putExtra("mobileNo", mobileNo)
                     setResult(Activity.RESULT_OK, data)

@@ -116,7 +116,7 @@ class IvpEditNickActivity : BaseActivity() {
         val date = format.format(c.time)
         SharedPrefs.putString("lastEditNick-$uid", date)
 
-        UserStore.setNickName(nickName)
+        UserStore.updateNickName(nickName)
         finish()
     }
 

@@ -78,7 +78,7 @@ class IvpModifyPasswordActivity : BaseActivity() {
                         showToast(getString(R.string.imi_toast_modify_psw_success))
                         // Both stores are updated with the new password only after the server
                         // accepts it.
-                        UserStore.setPassword(newPassword)
+                        UserStore.updatePassword(newPassword)
                         AccountRepository.updatePassword(uid, newPassword!!)
                         finish()
                     }

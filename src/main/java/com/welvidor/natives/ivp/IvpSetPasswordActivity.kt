@@ -67,7 +67,7 @@ class IvpSetPasswordActivity : BaseActivity() {
                         when (code) {
                             200 -> {
                                 showToast(getString(R.string.imi_toast_set_psw_success))
-                                UserStore.setPassword(newPassword)
+                                UserStore.updatePassword(newPassword)
                                 // Closing the dialog claims the mission reward. The activity
                                 // finishes only after that request reaches resultObserver.
                                 GiftStarDialog(mContext, R.style.imi_GiftStarDialog) { requestTaskGolds() }.show()

@@ -25,7 +25,7 @@ import com.welvidor.natives.ivp.setting.ExchangeCodeActivity
 import com.welvidor.natives.ivp.setting.FeedbackActivity
 import com.welvidor.natives.ivp.setting.SettingViewModel
 import com.welvidor.natives.ivp.ui.SettingCheckBoxItem
-import common.AppConfig
+import app.common.AppConfig
 import app.common.Logger
 import app.common.ToastUtils
 import dagger.hilt.android.AndroidEntryPoint
@@ -44,7 +44,7 @@ import app.util.ApiParams
 import security.SecurityCenter
 import app.update.UpdateDialog
 import app.im.util.ActivityStackManager
-import util.AppInfo
+import app.im.util.AppInfo
 import app.im.util.FileDownloadHelper
 import app.im.util.SharedPrefs
 

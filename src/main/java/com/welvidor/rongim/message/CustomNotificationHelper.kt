@@ -25,7 +25,7 @@ import com.welvidor.rongim.conversationlist.ConversationListActivity
 import com.welvidor.rongim.message.parse.IMMessageParser
 import app.common.ActivityStack
 import app.common.Logger
-import common.noFastClick
+import app.common.noFastClick
 import conversation.buildDisplayText
 import floatconfig.FloatGravity
 import floating.FloatWindow
@@ -58,7 +58,7 @@ class CustomNotificationHelper @Inject constructor() {
 
     @SuppressLint("CheckResult")
     private fun getMessageContent(conversation: Conversation) {
-        val uid = UserStore.uid.toString()
+        val uid = UserStore.getUid().toString()
         val message = conversation.latestMessage
         val imMessageContent = IMMessageParser.getContentFromRawMessage(message)
         val imMessageExtra = IMMessageParser.getExtraFromRawMessage(message)
@@ -70,7 +70,7 @@ class CustomNotificationHelper @Inject constructor() {
 
         // Authenticated users whose uid is not a system id get no banner for messages in the LIKE
         // section.
-        if (UserStore.user.isAuthenticated == 1
+        if (UserStore.getUser().isAuthenticated == 1
             && !UserIdentityHelper.isSystemId(uid.toInt())
             && (imMessageExtra?.section ?: "") == MessageSection.LIKE.value
         ) {

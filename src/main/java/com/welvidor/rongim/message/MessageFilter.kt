@@ -59,7 +59,7 @@ object MessageFilter {
      * 历史消息是否被过滤
      */
     fun filterHistoryLikeMessage(extra: IMMessageExtra?): Boolean {
-        val isLogin = UserStore.user.isAuthenticated == 1
+        val isLogin = UserStore.getUser().isAuthenticated == 1
         return isLogin && isLikeMessage(extra)
     }
 
@@ -72,7 +72,7 @@ object MessageFilter {
     }
 
     private fun filterLikeMessage(senderId: String, extra: IMMessageExtra?): Boolean {
-        val isLogin = UserStore.user.isAuthenticated == 1
+        val isLogin = UserStore.getUser().isAuthenticated == 1
         val isSystem = UserIdentityHelper.isSystemUserId(senderId)
         return isLogin && !isSystem && isLikeMessage(extra)
     }

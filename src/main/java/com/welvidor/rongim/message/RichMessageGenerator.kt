@@ -70,7 +70,7 @@ object RichMessageGenerator {
             .append(link)
             .setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    if (UserStore.user.isAuthenticated == 0) {
+                    if (UserStore.getUser().isAuthenticated == 0) {
                         val roomId = model.readRoomId()
                         MobclickAgent.onEvent(context, "sweet_room_link_clicked")
                         c_2.f()

@@ -188,7 +188,7 @@ object SignalMessageConverter {
         val msgContent: String
         from = jsonObject.optJSONObject("from")
         to = jsonObject.optJSONObject("to")
-        val myId = UserStore.getUid2()
+        val myId = UserStore.getUid()
         // A missing "from" object gives fromId 0, which only matches when the current uid is also
         // 0.
         val fromId: Int = from?.optInt("userId") ?: 0

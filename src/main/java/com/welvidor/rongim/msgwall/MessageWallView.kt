@@ -26,8 +26,8 @@ import com.welvidor.ivp.core.api.model.MessageWallModel
 import com.welvidor.ivp.core.util.SpanUtils
 import com.welvidor.rongim.R
 import app.common.Logger
-import common.dpToPx
-import common.noFastClick
+import app.common.dpToPx
+import app.common.noFastClick
 import compat.ResourceColorHelper
 import constant.AppConstant
 import databinding.MessageWallBinding

@@ -48,7 +48,7 @@ class VerificationCodeViewModel @Inject constructor(
                 override fun onNext(o: Any) {
                     mutableResult.setValue(Resource(true))
                     ToastUtils.show(R.string.imi_toast_modify_psw_success)
-                    UserStore.setPassword(password)
+                    UserStore.updatePassword(password)
                     savePasswordLogin(phoneNumber, password)
                 }
 

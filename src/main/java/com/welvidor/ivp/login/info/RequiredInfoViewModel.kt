@@ -62,7 +62,7 @@ class RequiredInfoViewModel @Inject constructor(
 
     fun submitGenderAge(gender: String, age: Int) {
         val params = HashMap<String, Any>()
-        params["userId"] = UserStore.getUid2()
+        params["userId"] = UserStore.getUid()
         params["gender"] = gender
         params["age"] = age
         val observable =
@@ -79,7 +79,7 @@ class RequiredInfoViewModel @Inject constructor(
         // If there is no profile state, no request is sent.
         val state = profileData.f() ?: return
         val params = HashMap<String, Any?>()
-        params["userId"] = UserStore.getUid2()
+        params["userId"] = UserStore.getUid()
         params["avatar"] = avatarUrl
         params["gender"] = gender.label
         params["age"] = state.age
@@ -111,8 +111,8 @@ class RequiredInfoViewModel @Inject constructor(
                     }
                     saveSuccessData.q(true)
                     // The avatar is stored locally only after the server accepted the submission.
-                    UserStore.setAvatarUrl(avatarUrl)
-                    AccountRepository.updateAvatar(UserStore.getUid2(), avatarUrl)
+                    UserStore.updateAvatar(avatarUrl)
+                    AccountRepository.updateAvatar(UserStore.getUid(), avatarUrl)
                 }
 
                 // Transport and other failures report false so observers of the save result can
@@ -146,7 +146,7 @@ class RequiredInfoViewModel @Inject constructor(
     @Deprecated("")
     fun submitGenderAgeLegacy(gender: String, age: Int) {
         val params = HashMap<String, Any>()
-        params["userId"] = UserStore.getUid2()
+        params["userId"] = UserStore.getUid()
         params["gender"] = gender
         params["age"] = age
         val observable = ServiceProvider.getMobileService()
@@ -254,7 +254,7 @@ class RequiredInfoViewModel @Inject constructor(
                 override fun onNext(response: RandomNickResponse) {
                     // The random nickname is saved to the store as soon as it arrives, before the
                     // user submits anything.
-                    UserStore.setNickName(response.getNickname())
+                    UserStore.updateNickName(response.getNickname())
                     nicknameData.q(response.getNickname())
                 }
             })

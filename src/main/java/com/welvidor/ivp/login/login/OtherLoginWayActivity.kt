@@ -13,7 +13,7 @@ import app.im.util.AppConfig
 import databinding.ActivityOtherLoginWayBinding
 import model.Resource
 import app.login.flow.SexSettingLauncher
-import util.noFastClick
+import app.common.noFastClick
 
 /**
  * Lists alternative login options. Once user info loads, it opens sex setting and posts

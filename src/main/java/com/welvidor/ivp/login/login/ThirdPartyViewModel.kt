@@ -47,10 +47,10 @@ open class ThirdPartyViewModel @Inject constructor(
                     ) {
                         // This must be computed before saveLoginUser overwrites the stored user.
                         // Otherwise it would compare the new uid with itself.
-                        val isDifferentUid = UserStore.uid2 != data.optInt("uid")
+                        val isDifferentUid = UserStore.getUid() != data.optInt("uid")
                         UserStore.saveLoginUser(data, "", "", openId, 1)
                         AccountRepository.saveAccountFromJson(data, "", "", false, openId)
-                        AudioRingState.onUserSwitched(isDifferentUid)
+                        AudioRingState.updateRingState(isDifferentUid)
 
                         runWithAgreement {
                             ActivityStackManager.onLogin()

@@ -23,7 +23,7 @@ import model.Resource
 import keyboard.KeyboardUtils
 import app.common.ToastUtils
 import app.common.TouchAreaExpander
-import utils.noFastClick
+import app.common.noFastClick
 
 /**
  * 短信登录

@@ -9,7 +9,7 @@ import config.LoginConfig
 import databinding.ViewLoginWayBinding
 import app.im.util.AppConfig
 import app.common.Logger
-import util.noFastClick
+import app.common.noFastClick
 
 class LoginWayView @JvmOverloads constructor(
     context: Context,

@@ -68,7 +68,7 @@ class CustomGreetingActivity : BaseDataBindingActivity() {
     }
 
     private fun initCosManager() {
-        cosManager = LoadingDialog(this, UserStore.uid2)
+        cosManager = LoadingDialog(this, UserStore.getUid())
         credentialViewModel.credential.observe(this) { credential ->
             onCredentialReady(credential)
         }

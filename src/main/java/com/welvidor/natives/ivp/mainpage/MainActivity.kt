@@ -91,10 +91,10 @@ import app.home.HiltMainActivityBase
 import app.home.KickedDialogs
 import app.home.LoginStateHolder
 import app.home.MainPagerAdapter
-import app.chat.ConnectionStatusEvent
+import app.chat.RongIMConnectionStatusEvent as ConnectionStatusEvent
 import app.update.ImState
 import app.chat.MatchViewModel
-import app.chat.ReconnectEvent
+import app.chat.RongIMReconnectEvent as ReconnectEvent
 import app.chat.RongConnectionManager
 import initializer.AppInitializer
 import invite.InviteGuard
@@ -1001,7 +1001,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
             // The identity event can arrive more than once. The old observer is dropped so the
             // badge is not driven twice.
             fateUnreadLiveData?.removeObserver(fateUnreadObserver)
-            val userId = UserStore.getUserId()
+            val userId = UserStore.getUid()
             fateUnreadLiveData = withContext(Dispatchers.IO) {
                 fateInfoDao.observeTotalUnreadCount(userId)
             }

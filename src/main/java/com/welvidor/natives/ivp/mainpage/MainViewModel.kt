@@ -58,7 +58,7 @@ class MainViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             UserStore.getUser().apply {
                 this.alias = isOpen
-                UserStore.saveUser(this)
+                UserStore.save(this)
             }
         }
         // Set right away, so observers see the new mode before the background user save finishes.

@@ -50,7 +50,7 @@ class MemberViewModel @Inject constructor(
     /**
      * Defaults to the signed-in user's uid from UserStore.
      */
-    fun loadVisitorInfo(uid: Int = UserStore.uid) {
+    fun loadVisitorInfo(uid: Int = UserStore.getUid()) {
         val body = HashMap<String, Any>()
         body["uid"] = uid
         ServiceProvider.audioService.getMemberVisitorInfo(ServiceProvider.createRequestBody(body))

@@ -116,7 +116,7 @@ class AudioRecordActivity : BaseRechargeActivity() {
             // The dialog is created once and reused. The upload itself starts in
             // onCredentialChanged, after the credential arrives.
             if (uploader == null) {
-                uploader = LoadingDialog(context, UserStore.getUid2())
+                uploader = LoadingDialog(context, UserStore.getUid())
             }
             viewModel.loadCredential()
         }

@@ -70,7 +70,7 @@ import app.common.Logger
 import app.common.ToastUtils
 import app.common.TouchAreaExpander
 import app.common.VideoFrameExtractor
-import util.noFastClick
+import app.common.noFastClick
 import widget.BottomMenuDialog
 import java.io.File
 import java.io.FileNotFoundException
@@ -239,7 +239,7 @@ class ProfileDetailActivity : BaseActivity() {
     }
 
     private fun initCosManager() {
-        cosManager = CosManager(this, UserStore.uid2)
+        cosManager = CosManager(this, UserStore.getUid())
     }
 
     private fun initEvent() {
@@ -433,8 +433,8 @@ class ProfileDetailActivity : BaseActivity() {
             // Local caches and the in-memory user get the new avatar only while real-person status
             // is not passed. In that case the screen still shows it.
             if (!realCertStatusManager.isPassed()) {
-                UserCache.updateAvatar(UserStore.uid2, avatarUrl)
-                UserStore.avatarUrl = avatarUrl
+                UserCache.updateAvatar(UserStore.getUid(), avatarUrl)
+                UserStore.updateAvatar(avatarUrl)
                 userInMemoryDatasource.updateAvatar(avatarUrl)
             }
         }

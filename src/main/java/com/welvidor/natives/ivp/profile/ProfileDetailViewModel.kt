@@ -88,7 +88,7 @@ class ProfileDetailViewModel @Inject constructor(
             .subscribe(object : ApiObserver<MyBasicInfoResponse>() {
                 override fun onNext(myBasicInfo: MyBasicInfoResponse) {
                     this@ProfileDetailViewModel.myBasicInfo.value = myBasicInfo
-                    UserStore.setHasWxGift(myBasicInfo.weiXinUser == 1)
+                    UserStore.updateHasWxGift(myBasicInfo.weiXinUser == 1)
                     myInfoDatasource.addBasicInfo(myBasicInfo)
                     // Runs on the injected scope rather than viewModelScope, which is cancelled
                     // when this ViewModel is cleared.

@@ -67,8 +67,8 @@ import user.UserStateViewModel
 import app.social.UserStore
 import app.common.MemberBadgeUtils
 import app.common.ScreenUtils
-import util.brandColor
-import util.noFastClick
+import app.common.getBrandColor as brandColor
+import app.common.noFastClick
 import javax.inject.Inject
 import kotlin.math.min
 

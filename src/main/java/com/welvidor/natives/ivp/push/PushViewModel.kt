@@ -56,7 +56,7 @@ class PushViewModel : BalanceViewModel() {
         hostId: Int = -1,
         duration: Int = -1
     ) {
-        val requestMap = reportPushMap(type, UserStore.uid2, pushId, hostId, duration)
+        val requestMap = reportPushMap(type, UserStore.getUid(), pushId, hostId, duration)
         ServiceProvider.mobileService.reportPushEvent(
             2432,
             ServiceProvider.createWrappedRequestBody(requestMap)

@@ -65,7 +65,7 @@ class UserStateListActivity : HiltComponentActivity() {
         nickname = intent?.getStringExtra("nickname") ?: ""
         // A missing extra reads as 0, so starting with no userId shows the current user's own
         // list.
-        isMine = userId == 0 || userId == UserStore.getUid2()
+        isMine = userId == 0 || userId == UserStore.getUid()
     }
 
     fun initView() {

@@ -50,7 +50,7 @@ class SettingViewModel @Inject constructor(
             when (val result = sendPushFlag(checked)) {
                 is HttpResult.Success -> {
                     withContext(Dispatchers.Default){
-                        UserStore.setPushNotification(checked)
+                        UserStore.updatePushNotification(checked)
                     }
                     // viewModelScope resumes on the main thread, so this assignment runs there
                     // after the store write finishes.

@@ -16,7 +16,7 @@ import com.welvidor.natives.ivp.R
 import app.im.util.DialogHelper2
 import app.pay.BaseRechargeActivity
 import app.social.UserStore
-import common.Logger
+import app.common.Logger
 import app.common.ToastUtils
 import databinding.ActivityVideoBinding
 import util.MediaPicker
@@ -68,7 +68,7 @@ class VideoListActivity : BaseRechargeActivity() {
             }
         }
 
-        cosManager = LoadingDialog(this, UserStore.getUid2())
+        cosManager = LoadingDialog(this, UserStore.getUid())
 
         videoViewModel.credential.observe(this) { credential ->
             cosManager.setCredential(credential)

@@ -161,7 +161,7 @@ class RedPacketActivity : BaseActivity() {
     }
 
     private fun loadBalance() {
-        val paramsMap = ApiParams.userParams(UserStore.getUid2())
+        val paramsMap = ApiParams.userParams(UserStore.getUid())
         NetworkClient.getInstance().call(AccountApi.queryCurrency(paramsMap, 2377))
             .subscribe(object : ApiObserver<QueryCurrencyResponse>() {
                 override fun onNext(data: QueryCurrencyResponse) {

@@ -97,7 +97,7 @@ class GreetingViewModel @Inject constructor(
 
     suspend fun loadCondition(): AliasGreetingCondition {
         return withContext(Dispatchers.IO) {
-            val record = aliasGreetDao.getAllGreetings(UserStore.getUid2().toString())
+            val record = aliasGreetDao.getAllGreetings(UserStore.getUid().toString())
             val curMills = System.currentTimeMillis()
             // 5 * 60 * 1000 = 300000 ms, five minutes.
             val VALID_PERIOD_MS = 5 * 60 * 1000
@@ -122,7 +122,7 @@ class GreetingViewModel @Inject constructor(
     suspend fun saveAliasGreeting(userId: String) {
         withContext(Dispatchers.IO) {
             aliasGreetDao
-                .insert(AliasGreeting(UserStore.getUid2().toString(), userId, System.currentTimeMillis()))
+                .insert(AliasGreeting(UserStore.getUid().toString(), userId, System.currentTimeMillis()))
         }
     }
 

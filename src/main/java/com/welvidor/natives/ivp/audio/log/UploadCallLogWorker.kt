@@ -7,7 +7,7 @@ import api.ApiObserver
 import com.welvidor.ivp.core.api.model.Credential
 import com.welvidor.ivp.core.data.WMMediaType
 import common.FileUtils
-import common.Logger
+import app.common.Logger
 import java.io.File
 import app.network.ServiceProvider
 import app.retry.EmptyResponseMapper
@@ -28,7 +28,7 @@ class UploadCallLogWorker(private val context: Context, workerParams: WorkerPara
         // Two steps: fetch an upload credential, then upload with it. The upload only starts from
         // onNext, so if the credential request emits nothing, no upload is attempted.
         fetchCredential { credential ->
-            LoadingDialog(context, UserStore.getUid2()).run {
+            LoadingDialog(context, UserStore.getUid()).run {
                 setCredential(credential)
                 upload(
                     logPath,

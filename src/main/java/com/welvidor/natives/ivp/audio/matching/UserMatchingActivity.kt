@@ -19,7 +19,7 @@ import app.chat.MatchViewModel
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.gyf.immersionbar.ImmersionBar
 import com.welvidor.natives.ivp.R
-import common.Logger
+import app.common.Logger
 import app.common.ToastUtils
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.UserMatchingBinding

@@ -414,7 +414,7 @@ class X5WebViewActivity : RechargePayActivity() {
 
         @JavascriptInterface
         fun onShareWithdraw(hasOne: Int, price: Double) {
-            if (UserStore.getMobile().isEmpty()) {
+            if (UserStore.getMobileNo().isEmpty()) {
                 CustomAlertDialog.Builder(mContext)
                     .setMessage("请先完成手机号绑定，才可提现！")
                     .setPositiveButton("绑定手机号") { _, _ ->

@@ -50,7 +50,7 @@ class RechargeView @JvmOverloads constructor(
      * view is rebuilt.
      */
     private val isVip: Boolean = UserStore.hasRecharged()
-    private val userId: Int = UserStore.getUid2()
+    private val userId: Int = UserStore.getUid()
 
     private val payList: RecyclerView = root.findViewById(R.id.pay_list)
     private val payWayTitle: TextView = root.findViewById(R.id.pay_way_title)

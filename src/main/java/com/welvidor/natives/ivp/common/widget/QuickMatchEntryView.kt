@@ -103,7 +103,7 @@ class QuickMatchEntryView @JvmOverloads constructor(
     }
 
     fun updateHostMatchViews() {
-        val userId = UserStore.getUid2()
+        val userId = UserStore.getUid()
         val audioOrders = orders.filterNot { it.video }
         val videoOrders = orders.filter { it.video }
         val isLogin = UserIdentityHelper.isAuthenticated()

@@ -15,7 +15,7 @@ import app.charm.ShowPickerViewModel
 import com.welvidor.ivp.core.util.SpanUtils
 import app.common.Logger
 import app.common.ToastUtils
-import common.noFastClick
+import app.common.noFastClick
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.MessageViewHolder
 import model.LoadingState

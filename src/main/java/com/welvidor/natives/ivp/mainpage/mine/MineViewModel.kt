@@ -74,7 +74,7 @@ internal class MineViewModel @Inject constructor() : BalanceViewModel() {
     val geoState: LiveData<Boolean> = mutableGeoState
 
     fun loadUserInfo() {
-        val params = ApiParams.commonParams(UserStore.uid2)
+        val params = ApiParams.commonParams(UserStore.getUid())
         val observable = RoomApi.sendAuthenticatedRequest(params, 1020)
         NetworkClient.service().request(observable)
             .subscribe(object : ApiObserver<JSONObject>() {
@@ -155,7 +155,7 @@ internal class MineViewModel @Inject constructor() : BalanceViewModel() {
 
     fun loadCoinAmount() {
         // The coin and diamond balances come back in one response and are always updated together.
-        val params = ApiParams.imiParams(UserStore.uid2)
+        val params = ApiParams.imiParams(UserStore.getUid())
         val observable = AccountApi.queryCurrency(params, 2377)
         NetworkClient.service().request(observable)
             .subscribe(object : ApiObserver<QueryCurrencyResponse>() {
@@ -196,7 +196,7 @@ internal class MineViewModel @Inject constructor() : BalanceViewModel() {
     }
 
     fun loadFoundGifts() {
-        val params = ApiParams.versionParams(UserStore.uid2, "1.0.0")
+        val params = ApiParams.versionParams(UserStore.getUid(), "1.0.0")
         val observable = RoomApi.sendAuthenticatedRequest(params, 2315)
         NetworkClient.service().request(observable)
             .subscribe(object : ApiObserver<JSONObject>() {

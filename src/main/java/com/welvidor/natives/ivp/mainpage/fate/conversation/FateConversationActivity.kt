@@ -211,7 +211,7 @@ class FateConversationActivity : BaseFateConversationActivity() {
 
     private fun initUploader() {
         if (uploader == null) {
-            uploader = CosUploader(this, UserStore.getUserId())
+            uploader = CosUploader(this, UserStore.getUid())
         }
     }
 

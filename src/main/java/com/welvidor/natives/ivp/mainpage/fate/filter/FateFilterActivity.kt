@@ -16,7 +16,7 @@ import com.welvidor.natives.ivp.R
 import com.welvidor.natives.ivp.common.bean.event.RechargeEvent
 import app.common.JsonHelper
 import app.common.Logger
-import util.noFastClick
+import app.common.noFastClick
 import dagger.hilt.android.AndroidEntryPoint
 import base.BaseDataBindingActivity
 import gardevel.GardeVelDialogs

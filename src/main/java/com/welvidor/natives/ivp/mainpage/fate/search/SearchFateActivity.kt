@@ -51,8 +51,8 @@ import app.social.UserStore
 import app.common.Logger
 import app.common.ToastUtils
 import app.common.VideoFrameExtractor
-import util.isOutOfBounds
-import util.noFastClick
+import app.common.isOutOfBounds
+import app.common.noFastClick
 
 /**
  * Search screen for fate conversations: lists them with pull-to-refresh and paging, and holds a

@@ -1,0 +1,127 @@
+package app.im.util
+
+import android.content.Context
+import android.content.Intent
+import app.common.ActivityStack
+import app.common.AppContext
+
+/**
+ * Screen hand-offs of the login flow. A web page that a deep link asks for while the app is not
+ * running waits until the user has logged in ([openWebPage] with isLoginDestination, then
+ * [onLogin]); [reset] drops it. Screens are started by class name from the top activity, or from
+ * the application in a new task when none is open.
+ */
+object ActivityStackManager {
+    private const val MAIN_ACTIVITY = "com.welvidor.natives.ivp.mainpage.MainActivity"
+    private const val LOGIN_ACTIVITY = "com.welvidor.ivp.login.login.LoginActivity"
+    private const val WEB_ACTIVITY = "com.welvidor.natives.ivp.common.activity.X5WebViewActivity"
+
+    /** The web page waiting for the login to finish, or null. */
+    @JvmStatic
+    var pendingWebUrl: String? = null
+        private set
+
+    @JvmStatic
+    var pendingWebTitle: String? = null
+        private set
+
+    /** 1 while a screen shows its loading state, 0 when done. */
+    @JvmStatic
+    var state = 0
+        private set
+
+    @JvmStatic
+    fun setState(state: Int) {
+        this.state = state
+    }
+
+    /**
+     * Opens the web page now, or, when it is a login destination, keeps it and opens the login
+     * screen; the page follows in [onLogin].
+     */
+    @JvmStatic
+    fun openWebPage(context: Context, url: String?, title: String?, isLoginDestination: Boolean) {
+        if (isLoginDestination) {
+            pendingWebUrl = url
+            pendingWebTitle = title
+            toLogin()
+        } else {
+            startWeb(context, url, title)
+        }
+    }
+
+    @JvmStatic
+    fun openUrl(context: Context, url: String?) = startWeb(context, url, null)
+
+    @JvmStatic
+    fun open(context: Context, url: String?) = startWeb(context, url, null)
+
+    /** Drops a waiting web page. */
+    @JvmStatic
+    fun reset() {
+        pendingWebUrl = null
+        pendingWebTitle = null
+    }
+
+    @JvmStatic
+    fun toLogin() {
+        start(AppContext.getContext(), LOGIN_ACTIVITY, Intent.FLAG_ACTIVITY_CLEAR_TOP)
+    }
+
+    /** The user has logged in: the login screens close and a waiting web page opens. */
+    @JvmStatic
+    fun onLogin() {
+        clearAll()
+        val url = pendingWebUrl
+        if (!url.isNullOrEmpty()) {
+            val title = pendingWebTitle
+            reset()
+            startWeb(AppContext.getContext(), url, title)
+        }
+    }
+
+    /** The profile data of a new account is saved, which ends the login flow. */
+    @JvmStatic
+    fun onInfoSaved() = onLogin()
+
+    @JvmStatic
+    fun onRequiredInfoSaved() = onLogin()
+
+    /** Closes every screen but the main page. */
+    @JvmStatic
+    fun clearAll() {
+        val stack = ActivityStack.getInstance()
+        val main = stack.topActivityOf(MAIN_ACTIVITY)
+        if (main != null) stack.finishAllExcept(main.javaClass) else stack.finishAllActivities()
+    }
+
+    @JvmStatic
+    fun finishAll() {
+        ActivityStack.getInstance().finishAllActivities()
+    }
+
+    @JvmStatic
+    fun popToMain() {
+        ActivityStack.getInstance().returnTo(MAIN_ACTIVITY)
+    }
+
+    private fun startWeb(context: Context, url: String?, title: String?) {
+        if (url.isNullOrEmpty()) return
+        launch(context, WEB_ACTIVITY, 0) {
+            putExtra("web_url", url)
+            putExtra("web_title", title)
+        }
+    }
+
+    private fun start(context: Context, className: String, flags: Int) = launch(context, className, flags) {}
+
+    /** Starts from the top activity, or from the given context in a new task when none is open. */
+    private fun launch(context: Context, className: String, flags: Int, extras: Intent.() -> Unit) {
+        val top = ActivityStack.getInstance().topActivity()
+        val from: Context = top ?: context
+        val intent = Intent().setClassName(from, className).addFlags(flags)
+        if (top == null) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        intent.extras()
+        from.startActivity(intent)
+    }
+}

@@ -1,0 +1,4 @@
+package com.welvidor.natives.ivp.common.bean.event
+
+/** Asks the open chat to show its gift panel. */
+class ShowGiftPanelEvent
