@@ -1,28 +1,28 @@
 package balance
 
 import androidx.lifecycle.LiveData
-import t6.h0_2
-import t6.v0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
-open class BalanceViewModel : v0_2() {
+open class BalanceViewModel : ViewModel() {
 
-    val loading = h0_2<Boolean>()
+    val loading = MutableLiveData<Boolean>()
 
     /**
      * insufficient keeps the instance assigned here; reassigning this var later won't redirect it.
      */
-    var _insufficient = h0_2<Boolean>()
+    var _insufficient = MutableLiveData<Boolean>()
     val insufficient: LiveData<Boolean> = _insufficient
 
     fun showLoading() {
-        loading.q(true)
+        loading.postValue(true)
     }
 
     fun hideLoading() {
-        loading.q(false)
+        loading.postValue(false)
     }
 
     fun onInsufficientComplete() {
-        _insufficient.q(false)
+        _insufficient.postValue(false)
     }
 }

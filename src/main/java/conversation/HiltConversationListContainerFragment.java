@@ -18,7 +18,7 @@ import hiltsupport.GeneratedComponentOwner;
 import hiltsupport.Preconditions;
 import hiltsupport.UnsafeCasts;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 public abstract class HiltConversationListContainerFragment extends BaseFragment implements GeneratedComponentOwner {
   /**

@@ -208,8 +208,8 @@ public abstract class FragmentConversationBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentConversationBinding inflate(@NonNull LayoutInflater inflater) {
-    // Uses the component from x5.d_2.i(), then inflates without a parent.
-    return inflate(inflater, x5.d_2.i());
+    // Uses the component from androidx.databinding.DataBindingUtil.getDefaultComponent(), then inflates without a parent.
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -227,7 +227,7 @@ public abstract class FragmentConversationBinding extends ViewDataBinding {
       boolean attachToRoot) {
     // Same as the two-argument overload, but the caller picks the parent and whether to attach to
     // it.
-    return inflate(inflater, root, attachToRoot, x5.d_2.i());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -238,7 +238,7 @@ public abstract class FragmentConversationBinding extends ViewDataBinding {
   }
 
   public static FragmentConversationBinding bind(@NonNull View view) {
-    return bind(view, x5.d_2.i());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

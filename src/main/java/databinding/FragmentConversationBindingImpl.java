@@ -80,10 +80,10 @@ public class FragmentConversationBindingImpl extends FragmentConversationBinding
     @Nullable
     public final android.view.View.OnClickListener callback;
 
-    public FragmentConversationBindingImpl(@Nullable x5.c_2 bindingComponent, @NonNull View root) {
+    public FragmentConversationBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 30, sIncludes, sViewsWithIds));
     }
-    public FragmentConversationBindingImpl(x5.c_2 bindingComponent, View root, Object[] bindings) {
+    public FragmentConversationBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field: index 0 is civilizedLayout, whose changes arrive through onFieldChange.
         super(bindingComponent, root, 1
             , (CivilizedLayoutBinding) bindings[7]
@@ -191,7 +191,7 @@ public class FragmentConversationBindingImpl extends FragmentConversationBinding
         super.requestRebind();
     }
     @Override
-    public void setLifecycleOwner(@Nullable t6.y_2 lifecycleOwner) {
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwarded so the included binding observes with the same owner as this one.
         civilizedLayout.setLifecycleOwner(lifecycleOwner);

@@ -23,11 +23,11 @@ public class FrameLayoutBindingImpl extends FrameLayoutBinding {
         sViewsWithIds = null;
     }
 
-    public FrameLayoutBindingImpl(@Nullable x5.c_2 bindingComponent, @NonNull View root) {
+    public FrameLayoutBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // One slot: the root only.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    public FrameLayoutBindingImpl(x5.c_2 bindingComponent, View root, Object[] bindings) {
+    public FrameLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (FrameLayout) bindings[0]
             );

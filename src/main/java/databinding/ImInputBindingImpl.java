@@ -44,10 +44,10 @@ public class ImInputBindingImpl extends ImInputBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
 
-    public ImInputBindingImpl(@Nullable x5.c_2 bindingComponent, @NonNull View root) {
+    public ImInputBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    public ImInputBindingImpl(x5.c_2 bindingComponent, View root, Object[] bindings) {
+    public ImInputBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The arguments follow the base constructor's parameter order, not slot order. A wrong
         // index gives a ClassCastException or a field that points at the wrong view.
         super(bindingComponent, root, 0

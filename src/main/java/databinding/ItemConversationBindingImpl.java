@@ -41,11 +41,11 @@ public class ItemConversationBindingImpl extends ItemConversationBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
 
-    public ItemConversationBindingImpl(@Nullable x5.c_2 bindingComponent, @NonNull View root) {
+    public ItemConversationBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 12 is the total slot count, 0 through 11, and must equal the highest slot used plus one.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
-    public ItemConversationBindingImpl(x5.c_2 bindingComponent, View root, Object[] bindings) {
+    public ItemConversationBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (FrameLayout) bindings[10]
             , (ImageView) bindings[1]
@@ -203,13 +203,13 @@ public class ItemConversationBindingImpl extends ItemConversationBinding {
             ConversationBindingAdapters.bindLevel(this.level, conversationInfo);
             ConversationBindingAdapters.bindShield(this.shield, conversationInfo);
             ConversationBindingAdapters.bindSvga(this.svga, conversationInfo);
-            y5.f0_2.A(this.unreadNumber, conversationInfoUnreadCountIntJavaLangStringEmpty);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.unreadNumber, conversationInfoUnreadCountIntJavaLangStringEmpty);
             this.unreadNumber.setVisibility(unreadNumberVisibility);
             ConversationBindingAdapters.bindContent(this.content, conversationInfo);
             // Receives the peer user directly, which is null whenever conversationInfo or its peer
             // user is null.
             ConversationBindingAdapters.bindIntimate(this.intimate, conversationInfoConversationInfoPeerUser);
-            y5.f0_2.A(this.nickname, conversationInfoPeerUserNickname);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nickname, conversationInfoPeerUserNickname);
             ConversationBindingAdapters.bindTime(this.time, conversationInfoTimeText);
         }
     }

@@ -17,7 +17,7 @@ import com.welvidor.rongim.R
 import com.welvidor.rongim.greeting.GreetingViewModel
 import databinding.DialogHostGreetingBinding
 import model.Resource
-import so.ImageLoader
+import image.ImageLoader
 
 /**
  * Lets the host write one greeting and send it to the users checked in the list. The dialog cannot

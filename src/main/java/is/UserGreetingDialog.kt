@@ -20,7 +20,7 @@ import com.welvidor.rongim.greeting.GreetingViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.DialogUserGreetingBinding
 import model.Resource
-import so.ImageLoader
+import image.ImageLoader
 
 /**
  * Unlike HostGreetingDialog there is no message text: only the checked user ids are sent. An

@@ -2,7 +2,7 @@ package tortero
 
 import android.graphics.Color
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.image.ImageLoader
+import image.ImageLoader
 import app.util.ChatInitializer
 import balance.BaseRecyclerAdapter
 import balance.ViewHolder

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import app.base.BaseActivity
+import app.pay.BaseRechargeActivity as BaseActivity
 import app.common.noFastClick
 import app.databinding.DialogTorteRoBinding
 import app.hilt.pay.PayChannel

@@ -34,7 +34,7 @@ import com.welvidor.rongim.message.showAvatarBorder
 import couple.CpLevelDialog
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentAudioHostCallingBinding
-import imageload.ImageLoader
+import image.ImageLoader
 import im.zego.zegoexpress.ZegoExpressEngine
 import javax.inject.Inject
 import kotlinx.coroutines.launch

@@ -36,11 +36,11 @@ public class ActivityAuditingBindingImpl extends ActivityAuditingBinding {
    * -1L has every bit set, so the binding counts as pending until the first executeBindings.
    */
   public long mDirtyFlags = -1L;
-  public ActivityAuditingBindingImpl(@Nullable x5.c_2 bindingComponent,
+  public ActivityAuditingBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent,
       @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
-  public ActivityAuditingBindingImpl(x5.c_2 bindingComponent, View root,
+  public ActivityAuditingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Arguments follow the base constructor's order: auditHint is slot 4, auditingButton slot 5
     // and auditingIcon slot 1. Slot 5 must be a carbon.widget.TextView.

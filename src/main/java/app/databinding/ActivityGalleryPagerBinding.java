@@ -35,13 +35,13 @@ public abstract class ActivityGalleryPagerBinding extends ViewDataBinding {
 
   @NonNull
   public static ActivityGalleryPagerBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, x5.d_2.i());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static ActivityGalleryPagerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, x5.d_2.i());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -61,7 +61,7 @@ public abstract class ActivityGalleryPagerBinding extends ViewDataBinding {
   }
 
   public static ActivityGalleryPagerBinding bind(@NonNull View view) {
-    return bind(view, x5.d_2.i());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -29,10 +29,10 @@ public class ActivityGalleryPagerBindingImpl extends ActivityGalleryPagerBinding
     @NonNull
     public final ConstraintLayout mboundView0;
 
-    public ActivityGalleryPagerBindingImpl(@Nullable x5.c_2 bindingComponent, @NonNull View root) {
+    public ActivityGalleryPagerBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    public ActivityGalleryPagerBindingImpl(x5.c_2 bindingComponent, View root, Object[] bindings) {
+    public ActivityGalleryPagerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // A local field count of 0 means no observed fields, which is why onFieldChange always
         // returns false.
         super(bindingComponent, root, 0

@@ -32,14 +32,14 @@ public abstract class ActivityImageDisplayBinding extends ViewDataBinding {
 
   @NonNull
   public static ActivityImageDisplayBinding inflate(@NonNull LayoutInflater inflater) {
-    // Inflates with no parent and no attach, using x5.d_2.i() as the component.
-    return inflate(inflater, x5.d_2.i());
+    // Inflates with no parent and no attach, using androidx.databinding.DataBindingUtil.getDefaultComponent() as the component.
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static ActivityImageDisplayBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, x5.d_2.i());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -58,7 +58,7 @@ public abstract class ActivityImageDisplayBinding extends ViewDataBinding {
   }
 
   public static ActivityImageDisplayBinding bind(@NonNull View view) {
-    return bind(view, x5.d_2.i());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

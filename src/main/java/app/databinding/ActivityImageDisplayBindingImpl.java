@@ -22,12 +22,12 @@ public class ActivityImageDisplayBindingImpl extends ActivityImageDisplayBinding
         sViewsWithIds.put(R.id.image_display, 1);
     }
 
-    public ActivityImageDisplayBindingImpl(@Nullable x5.c_2 bindingComponent, @NonNull View root) {
+    public ActivityImageDisplayBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 2 slots are the root at slot 0 and image_display at slot 1, matching the single entry
         // above.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    public ActivityImageDisplayBindingImpl(x5.c_2 bindingComponent, View root, Object[] bindings) {
+    public ActivityImageDisplayBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 0 becomes rootImageDisplay, so the root must be a ConstraintLayout or the cast
         // throws.
         super(bindingComponent, root, 0

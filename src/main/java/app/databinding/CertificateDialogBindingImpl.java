@@ -38,12 +38,12 @@ public class CertificateDialogBindingImpl extends DialogRealCertificateBinding {
     @NonNull
     public final ConstraintLayout certificateRoot;
 
-    public CertificateDialogBindingImpl(@Nullable x5.c_2 bindingComponent, @NonNull View root) {
+    public CertificateDialogBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 10 slots are the root at slot 0 plus nine IDs at slots 1 to 9. An ID mapped past 9 would
         // not fit.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
-    public CertificateDialogBindingImpl(x5.c_2 bindingComponent, View root, Object[] bindings) {
+    public CertificateDialogBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast reads the slot given to that ID above, e.g. certificate_close is slot 4. The 0
         // means no local fields are observed.
         super(bindingComponent, root, 0

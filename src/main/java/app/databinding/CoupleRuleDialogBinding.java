@@ -45,11 +45,11 @@ public abstract class CoupleRuleDialogBinding extends ViewDataBinding {
   }
 
   /**
-   * Uses the component returned by x5.d_2.i(). The view must be the root of
+   * Uses the component returned by androidx.databinding.DataBindingUtil.getDefaultComponent(). The view must be the root of
    * R.layout.dialog_couple_rule, because the result is cast to this type.
    */
   public static CoupleRuleDialogBinding bind(@NonNull View view) {
-    return bind(view, x5.d_2.i());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -59,13 +59,13 @@ public abstract class CoupleRuleDialogBinding extends ViewDataBinding {
 
   @NonNull
   public static CoupleRuleDialogBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, x5.d_2.i());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static CoupleRuleDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, x5.d_2.i());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

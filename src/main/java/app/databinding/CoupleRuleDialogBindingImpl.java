@@ -36,11 +36,11 @@ public class CoupleRuleDialogBindingImpl extends CoupleRuleDialogBinding {
    * Every bit is set, so hasPendingBindings reports true from construction onward.
    */
   public long mDirtyFlags = -1L;
-  public CoupleRuleDialogBindingImpl(@Nullable x5.c_2 bindingComponent,
+  public CoupleRuleDialogBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent,
       @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
   }
-  public CoupleRuleDialogBindingImpl(x5.c_2 bindingComponent, View root,
+  public CoupleRuleDialogBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Arguments follow the base constructor's order, not slot order: coupleContent is slot 1 but
     // coupleRuleClose is slot 5.

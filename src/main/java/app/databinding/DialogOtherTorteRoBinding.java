@@ -17,7 +17,7 @@ import com.welvidor.natives.ivp.sdk.R;
 /**
  * Typed view references for dialog_other_limited_task.
  */
-public final class DialogOtherTorteRoBinding implements f8.c_2 {
+public final class DialogOtherTorteRoBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;
@@ -92,19 +92,19 @@ public final class DialogOtherTorteRoBinding implements f8.c_2 {
         int id;
         missingId: {
             id = R.id.action_button;
-            TextView actionButton = (TextView) f8.d_2.a(rootView, id);
+            TextView actionButton = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
 
             id = R.id.award_list;
-            RecyclerView awardList = (RecyclerView) f8.d_2.a(rootView, id);
+            RecyclerView awardList = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (awardList == null) {
                 break missingId;
             }
 
             id = R.id.close;
-            ImageView close = (ImageView) f8.d_2.a(rootView, id);
+            ImageView close = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (close == null) {
                 break missingId;
             }
@@ -112,19 +112,19 @@ public final class DialogOtherTorteRoBinding implements f8.c_2 {
             id = R.id.countdown;
             // The cast runs before the null check, so a plain TextView under this ID throws
             // ClassCastException, not the missing-view error.
-            StrokeTextView countdown = (StrokeTextView) f8.d_2.a(rootView, id);
+            StrokeTextView countdown = (StrokeTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (countdown == null) {
                 break missingId;
             }
 
             id = R.id.task_bg;
-            ImageView taskBg = (ImageView) f8.d_2.a(rootView, id);
+            ImageView taskBg = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (taskBg == null) {
                 break missingId;
             }
 
             id = R.id.task_hint;
-            TextView taskHint = (TextView) f8.d_2.a(rootView, id);
+            TextView taskHint = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (taskHint == null) {
                 break missingId;
             }

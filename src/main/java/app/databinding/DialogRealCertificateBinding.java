@@ -67,15 +67,15 @@ public abstract class DialogRealCertificateBinding extends ViewDataBinding {
 
   @NonNull
   public static DialogRealCertificateBinding inflate(@NonNull LayoutInflater inflater) {
-    // The one- and three-argument overloads pass the component from x5.d_2.i(). The @Deprecated
+    // The one- and three-argument overloads pass the component from androidx.databinding.DataBindingUtil.getDefaultComponent(). The @Deprecated
     // overloads take it explicitly.
-    return inflate(inflater, x5.d_2.i());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static DialogRealCertificateBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, x5.d_2.i());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -95,7 +95,7 @@ public abstract class DialogRealCertificateBinding extends ViewDataBinding {
   }
 
   public static DialogRealCertificateBinding bind(@NonNull View view) {
-    return bind(view, x5.d_2.i());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

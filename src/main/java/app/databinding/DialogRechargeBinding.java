@@ -42,15 +42,15 @@ public abstract class DialogRechargeBinding extends ViewDataBinding {
 
   @NonNull
   public static DialogRechargeBinding inflate(@NonNull LayoutInflater inflater) {
-    // Inflates with no parent and no attach, using x5.d_2.i() as the component.
-    return inflate(inflater, x5.d_2.i());
+    // Inflates with no parent and no attach, using androidx.databinding.DataBindingUtil.getDefaultComponent() as the component.
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static DialogRechargeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Same component as the one-argument form, but honours parent and attach.
-    return inflate(inflater, root, attachToRoot, x5.d_2.i());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -69,7 +69,7 @@ public abstract class DialogRechargeBinding extends ViewDataBinding {
   }
 
   public static DialogRechargeBinding bind(@NonNull View view) {
-    return bind(view, x5.d_2.i());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -26,7 +26,7 @@ public abstract class ImageViewerFragmentBinding extends ViewDataBinding {
   }
 
   public static ImageViewerFragmentBinding bind(@NonNull View view) {
-    return bind(view, x5.d_2.i());
+    return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -36,7 +36,7 @@ public abstract class ImageViewerFragmentBinding extends ViewDataBinding {
 
   @NonNull
   public static ImageViewerFragmentBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, x5.d_2.i());
+    return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -44,7 +44,7 @@ public abstract class ImageViewerFragmentBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot) {
     // With a non-null root and attachToRoot false, root only supplies layout parameters for the
     // inflated view. With a null root, attachToRoot has no effect.
-    return inflate(inflater, root, attachToRoot, x5.d_2.i());
+    return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

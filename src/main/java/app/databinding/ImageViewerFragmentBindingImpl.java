@@ -26,11 +26,11 @@ public class ImageViewerFragmentBindingImpl extends ImageViewerFragmentBinding {
   public final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
   public long mDirtyFlags = -1L;
-  public ImageViewerFragmentBindingImpl(@Nullable x5.c_2 bindingComponent,
+  public ImageViewerFragmentBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent,
       @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
-  public ImageViewerFragmentBindingImpl(x5.c_2 bindingComponent, View root,
+  public ImageViewerFragmentBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
         , (android.widget.ImageView) bindings[1]

@@ -16,7 +16,7 @@ import com.welvidor.natives.ivp.sdk.R;
 /**
  * Typed view references for item_couple_level, mixing carbon and android widget classes.
  */
-public final class ItemCoupleLevelBinding implements f8.c_2 {
+public final class ItemCoupleLevelBinding implements androidx.viewbinding.ViewBinding {
 
     /**
      * This is the carbon ConstraintLayout, not the androidx one, so the layout root must be that
@@ -125,55 +125,55 @@ public final class ItemCoupleLevelBinding implements f8.c_2 {
         int id;
         missingId: {
             id = R.id.avatar_decoration_female;
-            RewardItemView avatarDecorationFemale = (RewardItemView) f8.d_2.a(rootView, id);
+            RewardItemView avatarDecorationFemale = (RewardItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (avatarDecorationFemale == null) {
                 break missingId;
             }
 
             id = R.id.avatar_decoration_male;
-            RewardItemView avatarDecorationMale = (RewardItemView) f8.d_2.a(rootView, id);
+            RewardItemView avatarDecorationMale = (RewardItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (avatarDecorationMale == null) {
                 break missingId;
             }
 
             id = R.id.chat_bubble;
-            RewardItemView chatBubble = (RewardItemView) f8.d_2.a(rootView, id);
+            RewardItemView chatBubble = (RewardItemView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (chatBubble == null) {
                 break missingId;
             }
 
             id = R.id.couple_level;
-            TextView coupleLevel = (TextView) f8.d_2.a(rootView, id);
+            TextView coupleLevel = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (coupleLevel == null) {
                 break missingId;
             }
 
             id = R.id.couple_level_history;
-            android.widget.TextView coupleLevelHistory = (android.widget.TextView) f8.d_2.a(rootView, id);
+            android.widget.TextView coupleLevelHistory = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (coupleLevelHistory == null) {
                 break missingId;
             }
 
             id = R.id.couple_level_reward;
-            android.widget.TextView coupleLevelReward = (android.widget.TextView) f8.d_2.a(rootView, id);
+            android.widget.TextView coupleLevelReward = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (coupleLevelReward == null) {
                 break missingId;
             }
 
             id = R.id.couple_level_special;
-            android.widget.TextView coupleLevelSpecial = (android.widget.TextView) f8.d_2.a(rootView, id);
+            android.widget.TextView coupleLevelSpecial = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (coupleLevelSpecial == null) {
                 break missingId;
             }
 
             id = R.id.couple_level_status;
-            TextView coupleLevelStatus = (TextView) f8.d_2.a(rootView, id);
+            TextView coupleLevelStatus = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (coupleLevelStatus == null) {
                 break missingId;
             }
 
             id = R.id.couple_level_upgrade;
-            android.widget.TextView coupleLevelUpgrade = (android.widget.TextView) f8.d_2.a(rootView, id);
+            android.widget.TextView coupleLevelUpgrade = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (coupleLevelUpgrade == null) {
                 break missingId;
             }
@@ -183,7 +183,7 @@ public final class ItemCoupleLevelBinding implements f8.c_2 {
             ConstraintLayout coupleRoot = (ConstraintLayout) rootView;
 
             id = R.id.couple_value_target;
-            android.widget.TextView coupleValueTarget = (android.widget.TextView) f8.d_2.a(rootView, id);
+            android.widget.TextView coupleValueTarget = (android.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (coupleValueTarget == null) {
                 break missingId;
             }

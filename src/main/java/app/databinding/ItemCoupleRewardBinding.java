@@ -16,7 +16,7 @@ import com.welvidor.natives.ivp.sdk.R;
 /**
  * Typed view references for item_couple_reward.
  */
-public final class ItemCoupleRewardBinding implements f8.c_2 {
+public final class ItemCoupleRewardBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;
@@ -80,19 +80,19 @@ public final class ItemCoupleRewardBinding implements f8.c_2 {
         int id;
         missingId: {
             id = R.id.reward_background;
-            ImageView rewardBackground = (ImageView) f8.d_2.a(rootView, id);
+            ImageView rewardBackground = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rewardBackground == null) {
                 break missingId;
             }
 
             id = R.id.reward_desc;
-            TextView rewardDesc = (TextView) f8.d_2.a(rootView, id);
+            TextView rewardDesc = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rewardDesc == null) {
                 break missingId;
             }
 
             id = R.id.reward_icon;
-            android.widget.ImageView rewardIcon = (android.widget.ImageView) f8.d_2.a(rootView, id);
+            android.widget.ImageView rewardIcon = (android.widget.ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (rewardIcon == null) {
                 break missingId;
             }

@@ -16,7 +16,7 @@ import com.welvidor.natives.ivp.sdk.R;
 /**
  * Holds the root and nine child views of item_daily_task_list. Every one is required.
  */
-public final class ItemDailyTaskListBinding implements f8.c_2 {
+public final class ItemDailyTaskListBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -98,55 +98,55 @@ public final class ItemDailyTaskListBinding implements f8.c_2 {
     // several views reports them one at a time.
     missingId: {
       id = R.id.nav_icon;
-      ImageView navIcon = f8.d_2.a(rootView, id);
+      ImageView navIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (navIcon == null) {
         break missingId;
       }
 
       id = R.id.take_prize;
-      MaterialButton takePrize = f8.d_2.a(rootView, id);
+      MaterialButton takePrize = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (takePrize == null) {
         break missingId;
       }
 
       id = R.id.task_bg;
-      ImageView taskBg = f8.d_2.a(rootView, id);
+      ImageView taskBg = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (taskBg == null) {
         break missingId;
       }
 
       id = R.id.task_desc;
-      TextView taskDesc = f8.d_2.a(rootView, id);
+      TextView taskDesc = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (taskDesc == null) {
         break missingId;
       }
 
       id = R.id.task_divider;
-      View taskDivider = f8.d_2.a(rootView, id);
+      View taskDivider = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (taskDivider == null) {
         break missingId;
       }
 
       id = R.id.task_done;
-      TextView taskDone = f8.d_2.a(rootView, id);
+      TextView taskDone = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (taskDone == null) {
         break missingId;
       }
 
       id = R.id.task_icon;
-      ImageView taskIcon = f8.d_2.a(rootView, id);
+      ImageView taskIcon = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (taskIcon == null) {
         break missingId;
       }
 
       id = R.id.task_name;
-      TextView taskName = f8.d_2.a(rootView, id);
+      TextView taskName = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (taskName == null) {
         break missingId;
       }
 
       id = R.id.task_prize;
-      TextView taskPrize = f8.d_2.a(rootView, id);
+      TextView taskPrize = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (taskPrize == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.welvidor.natives.ivp.sdk.R;
 /**
  * Holds the root and three child views of item_daily_task_recharge.
  */
-public final class ItemDailyTaskRechargeBinding implements f8.c_2 {
+public final class ItemDailyTaskRechargeBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -71,7 +71,7 @@ public final class ItemDailyTaskRechargeBinding implements f8.c_2 {
     int id;
     missingId: {
       id = R.id.bottom_text;
-      TextView bottomText = f8.d_2.a(rootView, id);
+      TextView bottomText = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bottomText == null) {
         break missingId;
       }
@@ -79,13 +79,13 @@ public final class ItemDailyTaskRechargeBinding implements f8.c_2 {
       id = R.id.content_bg;
       // The found view must be the carbon.widget ImageView, or the assignment fails with a cast
       // error.
-      ImageView contentBg = f8.d_2.a(rootView, id);
+      ImageView contentBg = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (contentBg == null) {
         break missingId;
       }
 
       id = R.id.done_status;
-      android.widget.ImageView doneStatus = f8.d_2.a(rootView, id);
+      android.widget.ImageView doneStatus = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (doneStatus == null) {
         break missingId;
       }

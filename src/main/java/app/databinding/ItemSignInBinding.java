@@ -17,7 +17,7 @@ import com.welvidor.natives.ivp.sdk.R;
  * Binding for R.layout.item_sign_in, built by explicit id lookups. ImageView here is
  * carbon.widget.ImageView, so itemBg and itemIcon are different view classes.
  */
-public final class ItemSignInBinding implements f8.c_2 {
+public final class ItemSignInBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -75,25 +75,25 @@ public final class ItemSignInBinding implements f8.c_2 {
     // checked in the order below.
     missingId: {
       id = R.id.item_amount;
-      TextView itemAmount = (TextView) f8.d_2.a(rootView, id);
+      TextView itemAmount = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemAmount == null) {
         break missingId;
       }
 
       id = R.id.item_bg;
-      ImageView itemBg = (ImageView) f8.d_2.a(rootView, id);
+      ImageView itemBg = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemBg == null) {
         break missingId;
       }
 
       id = R.id.item_day;
-      carbon.widget.TextView itemDay = (carbon.widget.TextView) f8.d_2.a(rootView, id);
+      carbon.widget.TextView itemDay = (carbon.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemDay == null) {
         break missingId;
       }
 
       id = R.id.item_icon;
-      android.widget.ImageView itemIcon = (android.widget.ImageView) f8.d_2.a(rootView, id);
+      android.widget.ImageView itemIcon = (android.widget.ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (itemIcon == null) {
         break missingId;
       }

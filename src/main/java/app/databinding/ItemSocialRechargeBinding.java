@@ -17,7 +17,7 @@ import com.welvidor.natives.ivp.sdk.R;
  * Binding for R.layout.item_social_recharge. rootView is a carbon.widget.ConstraintLayout, and
  * rechargeItemBg and tag are carbon widgets, while the other views are platform classes.
  */
-public final class ItemSocialRechargeBinding implements f8.c_2 {
+public final class ItemSocialRechargeBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 
@@ -83,37 +83,37 @@ public final class ItemSocialRechargeBinding implements f8.c_2 {
     // additional, amount, coin, coin_icon, recharge_item_bg, tag.
     missingId: {
       id = R.id.additional;
-      TextView additional = (TextView) f8.d_2.a(rootView, id);
+      TextView additional = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (additional == null) {
         break missingId;
       }
 
       id = R.id.amount;
-      TextView amount = (TextView) f8.d_2.a(rootView, id);
+      TextView amount = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (amount == null) {
         break missingId;
       }
 
       id = R.id.coin;
-      TextView coin = (TextView) f8.d_2.a(rootView, id);
+      TextView coin = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (coin == null) {
         break missingId;
       }
 
       id = R.id.coin_icon;
-      ImageView coinIcon = (ImageView) f8.d_2.a(rootView, id);
+      ImageView coinIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (coinIcon == null) {
         break missingId;
       }
 
       id = R.id.recharge_item_bg;
-      carbon.widget.ImageView rechargeItemBg = (carbon.widget.ImageView) f8.d_2.a(rootView, id);
+      carbon.widget.ImageView rechargeItemBg = (carbon.widget.ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rechargeItemBg == null) {
         break missingId;
       }
 
       id = R.id.tag;
-      carbon.widget.TextView tag = (carbon.widget.TextView) f8.d_2.a(rootView, id);
+      carbon.widget.TextView tag = (carbon.widget.TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tag == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import com.welvidor.natives.ivp.sdk.R;
 /**
  * Binding for ivp_common_room_emotion_item, which holds a single image child.
  */
-public final class IvpCommonRoomEmotionItemBinding implements f8.c_2 {
+public final class IvpCommonRoomEmotionItemBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;
@@ -60,7 +60,7 @@ public final class IvpCommonRoomEmotionItemBinding implements f8.c_2 {
             // The field name emotionImage differs from the ID qv_fview_imgview_item. Renaming the
             // ID in the layout breaks this lookup.
             id = R.id.qv_fview_imgview_item;
-            ImageView emotionImage = (ImageView) f8.d_2.a(rootView, id);
+            ImageView emotionImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (emotionImage == null) {
                 break missingId;
             }

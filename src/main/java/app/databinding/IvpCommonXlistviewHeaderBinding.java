@@ -15,7 +15,7 @@ import com.welvidor.natives.ivp.sdk.R;
 /**
  * Holds the header root, its loading image and its content layout.
  */
-public final class IvpCommonXlistviewHeaderBinding implements f8.c_2 {
+public final class IvpCommonXlistviewHeaderBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -62,13 +62,13 @@ public final class IvpCommonXlistviewHeaderBinding implements f8.c_2 {
     // iv_loading is checked first, so it is reported even when both views are missing.
     missingId: {
       id = R.id.iv_loading;
-      ImageView ivLoading = f8.d_2.a(rootView, id);
+      ImageView ivLoading = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (ivLoading == null) {
         break missingId;
       }
 
       id = R.id.xlistview_header_content;
-      RelativeLayout xlistviewHeaderContent = f8.d_2.a(rootView, id);
+      RelativeLayout xlistviewHeaderContent = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (xlistviewHeaderContent == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.welvidor.natives.ivp.sdk.R;
 /**
  * Holds the title bar's root, its search views and the cancel text.
  */
-public final class IvpTitleMainBinding implements f8.c_2 {
+public final class IvpTitleMainBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
@@ -78,19 +78,19 @@ public final class IvpTitleMainBinding implements f8.c_2 {
     // Only three IDs are looked up. titleParent is not, so its absence can never be reported.
     missingId: {
       id = R.id.et_search_content;
-      ClearEditText etSearchContent = f8.d_2.a(rootView, id);
+      ClearEditText etSearchContent = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (etSearchContent == null) {
         break missingId;
       }
 
       id = R.id.ll_search;
-      LinearLayout llSearch = f8.d_2.a(rootView, id);
+      LinearLayout llSearch = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (llSearch == null) {
         break missingId;
       }
 
       id = R.id.search_view;
-      LinearLayout searchView = f8.d_2.a(rootView, id);
+      LinearLayout searchView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
@@ -100,7 +100,7 @@ public final class IvpTitleMainBinding implements f8.c_2 {
       RelativeLayout titleParent = (RelativeLayout) rootView;
 
       id = R.id.tv_cancel_search;
-      TextView tvCancelSearch = f8.d_2.a(rootView, id);
+      TextView tvCancelSearch = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvCancelSearch == null) {
         break missingId;
       }

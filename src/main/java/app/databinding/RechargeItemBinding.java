@@ -18,7 +18,7 @@ import com.welvidor.natives.ivp.sdk.R;
  * Holds typed references to the views of view_recharge_item. Each view is looked up once, by ID,
  * in bind.
  */
-public final class RechargeItemBinding implements f8.c_2 {
+public final class RechargeItemBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;
@@ -118,37 +118,37 @@ public final class RechargeItemBinding implements f8.c_2 {
         int id;
         missingId: {
             id = R.id.et_item_recharge;
-            TextView etItemRecharge = (TextView) f8.d_2.a(rootView, id);
+            TextView etItemRecharge = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (etItemRecharge == null) {
                 break missingId;
             }
 
             id = R.id.guideline;
-            Guideline guideline = (Guideline) f8.d_2.a(rootView, id);
+            Guideline guideline = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (guideline == null) {
                 break missingId;
             }
 
             id = R.id.item_recharge_bg;
-            ImageView itemRechargeBg = (ImageView) f8.d_2.a(rootView, id);
+            ImageView itemRechargeBg = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (itemRechargeBg == null) {
                 break missingId;
             }
 
             id = R.id.item_recharge_gold_icon;
-            android.widget.ImageView itemRechargeGoldIcon = (android.widget.ImageView) f8.d_2.a(rootView, id);
+            android.widget.ImageView itemRechargeGoldIcon = (android.widget.ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (itemRechargeGoldIcon == null) {
                 break missingId;
             }
 
             id = R.id.item_recharge_gold_unit;
-            TextView itemRechargeGoldUnit = (TextView) f8.d_2.a(rootView, id);
+            TextView itemRechargeGoldUnit = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (itemRechargeGoldUnit == null) {
                 break missingId;
             }
 
             id = R.id.iv_item_recharge_selected;
-            android.widget.ImageView ivItemRechargeSelected = (android.widget.ImageView) f8.d_2.a(rootView, id);
+            android.widget.ImageView ivItemRechargeSelected = (android.widget.ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (ivItemRechargeSelected == null) {
                 break missingId;
             }
@@ -158,19 +158,19 @@ public final class RechargeItemBinding implements f8.c_2 {
             ConstraintLayout rootRechargeItem = (ConstraintLayout) rootView;
 
             id = R.id.tv_item_recharge_amount;
-            TextView tvItemRechargeAmount = (TextView) f8.d_2.a(rootView, id);
+            TextView tvItemRechargeAmount = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvItemRechargeAmount == null) {
                 break missingId;
             }
 
             id = R.id.tv_item_recharge_gold_num;
-            TextView tvItemRechargeGoldNum = (TextView) f8.d_2.a(rootView, id);
+            TextView tvItemRechargeGoldNum = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvItemRechargeGoldNum == null) {
                 break missingId;
             }
 
             id = R.id.tv_item_recharge_unit;
-            TextView tvItemRechargeUnit = (TextView) f8.d_2.a(rootView, id);
+            TextView tvItemRechargeUnit = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tvItemRechargeUnit == null) {
                 break missingId;
             }

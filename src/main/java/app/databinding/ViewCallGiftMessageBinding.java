@@ -15,7 +15,7 @@ import com.welvidor.natives.ivp.sdk.R;
  * Binding for R.layout.view_call_gift_message. Its one child is exposed as giftInfo, although its
  * id is tv_high_value_gift_info.
  */
-public final class ViewCallGiftMessageBinding implements f8.c_2 {
+public final class ViewCallGiftMessageBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -57,7 +57,7 @@ public final class ViewCallGiftMessageBinding implements f8.c_2 {
     int id;
     missingId: {
       id = R.id.tv_high_value_gift_info;
-      TextView tvHighValueGiftInfo = (TextView) f8.d_2.a(rootView, id);
+      TextView tvHighValueGiftInfo = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tvHighValueGiftInfo == null) {
         break missingId;
       }

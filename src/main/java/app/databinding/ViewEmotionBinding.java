@@ -17,7 +17,7 @@ import com.welvidor.natives.ivp.sdk.R;
  * Binding for R.layout.view_emotion. The indicator and flow fields are the chatroom viewflow
  * classes, so the layout must declare those exact types or the casts in bind throw.
  */
-public final class ViewEmotionBinding implements f8.c_2 {
+public final class ViewEmotionBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -74,19 +74,19 @@ public final class ViewEmotionBinding implements f8.c_2 {
     // order below.
     missingId: {
       id = R.id.btn_emotion_standard;
-      TextView btnEmotionStandard = (TextView) f8.d_2.a(rootView, id);
+      TextView btnEmotionStandard = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnEmotionStandard == null) {
         break missingId;
       }
 
       id = R.id.btn_emotion_vip;
-      TextView btnEmotionVip = (TextView) f8.d_2.a(rootView, id);
+      TextView btnEmotionVip = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (btnEmotionVip == null) {
         break missingId;
       }
 
       id = R.id.indicator_emotion;
-      ChgCircleFlowIndicator indicatorEmotion = (ChgCircleFlowIndicator) f8.d_2.a(rootView, id);
+      ChgCircleFlowIndicator indicatorEmotion = (ChgCircleFlowIndicator) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (indicatorEmotion == null) {
         break missingId;
       }
@@ -94,7 +94,7 @@ public final class ViewEmotionBinding implements f8.c_2 {
       // The id resource is spelled viewFlow_emotion, in mixed case, while the field is
       // viewFlowEmotion.
       id = R.id.viewFlow_emotion;
-      ViewFlow viewFlowEmotion = (ViewFlow) f8.d_2.a(rootView, id);
+      ViewFlow viewFlowEmotion = (ViewFlow) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewFlowEmotion == null) {
         break missingId;
       }

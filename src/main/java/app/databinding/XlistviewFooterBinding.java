@@ -15,7 +15,7 @@ import com.welvidor.natives.ivp.sdk.R;
 /**
  * Holds the footer's root and its three child views. After bind returns, no field is ever null.
  */
-public final class XlistviewFooterBinding implements f8.c_2 {
+public final class XlistviewFooterBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -68,19 +68,19 @@ public final class XlistviewFooterBinding implements f8.c_2 {
     // missing.
     missingId: {
       id = R.id.xlistview_footer_content;
-      RelativeLayout content = f8.d_2.a(rootView, id);
+      RelativeLayout content = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.xlistview_footer_hint_textview;
-      TextView hintTextview = f8.d_2.a(rootView, id);
+      TextView hintTextview = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (hintTextview == null) {
         break missingId;
       }
 
       id = R.id.xlistview_footer_progressbar;
-      LinearLayout progressbar = f8.d_2.a(rootView, id);
+      LinearLayout progressbar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (progressbar == null) {
         break missingId;
       }

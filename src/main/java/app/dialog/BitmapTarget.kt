@@ -2,8 +2,8 @@ package app.dialog
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
-import yd.e_2
-import zd.f_2
+import com.bumptech.glide.request.target.CustomTarget as e_2
+import com.bumptech.glide.request.transition.Transition as f_2
 
 /**
  * Forwards each loaded bitmap to onLoaded and keeps no reference, so clearing does nothing.

@@ -12,7 +12,7 @@ import com.welvidor.natives.ivp.common.pay.BaseRechargeActivity
 import com.welvidor.natives.ivp.common.pay.PayWayViewModel
 import com.welvidor.natives.ivp.member.MemberViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import app.base.BaseActivity
+import app.pay.BaseRechargeActivity as BaseActivity
 import app.common.TouchAreaExpander
 import app.common.noFastClick
 import app.hilt.pay.PayChannel
@@ -20,7 +20,7 @@ import app.hilt.pay.RechargeViewModel
 import app.databinding.FragmentMemberRechargeBinding
 import app.privilege.PrivilegeAdapter
 import app.privilege.PrivilegeItems
-import app.image.ImageLoader
+import image.ImageLoader
 import app.social.UserStore
 import app.vip.VipLevel
 

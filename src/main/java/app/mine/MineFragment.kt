@@ -44,7 +44,7 @@ import app.im.util.AccountRepository
 import app.im.util.ActivityStackManager
 import app.im.util.AppConfig
 import app.im.util.RechargeNavigator
-import app.image.ImageLoader
+import image.ImageLoader
 import app.social.UserIdentityHelper
 import app.social.UserStore
 import app.task.TaskTabs

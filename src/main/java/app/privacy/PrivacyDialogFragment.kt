@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.login.flow.ProtocolLinkSpans
-import app.pay.BaseDialogFragment
+import balance.BaseDialogFragment
 import com.welvidor.natives.ivp.common.util.SpanUtils
 import databinding.PrivacyDialogBinding
 

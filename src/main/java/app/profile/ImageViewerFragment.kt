@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import com.bumptech.glide.Glide
 import com.welvidor.natives.ivp.sdk.R
 import app.databinding.ImageViewerFragmentBinding
-import wt.BaseFragment
+import app.base.BaseFragment
 import x5.d_2
 import app.common.ProgressDrawableFactory
 

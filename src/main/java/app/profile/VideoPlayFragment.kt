@@ -11,8 +11,8 @@ import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import app.common.Logger
 import app.common.ProgressDrawableFactory
 import app.common.ToastUtils
-import app.databinding.VideoPlayBinding
-import base.BaseFragment
+import app.databinding.VideoPlayBinding2 as VideoPlayBinding
+import app.base.BaseFragment
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.k_2

@@ -13,11 +13,11 @@ import app.common.ScreenUtils
 import app.common.createWithColor
 import app.conversation.ChatMessage
 import app.conversation.EmptyMessageActionListener
-import app.image.ImageLoader
+import image.ImageLoader
 import com.bumptech.glide.Glide
 import com.welvidor.rongim.R
-import yd.e_2
-import zd.f_2
+import com.bumptech.glide.request.target.CustomTarget as e_2
+import com.bumptech.glide.request.transition.Transition as f_2
 
 private fun onImageClick(listener: EmptyMessageActionListener?, url: String, image: ImageView, view: View) {
     listener?.onImageDisplay(url, imageView = image)

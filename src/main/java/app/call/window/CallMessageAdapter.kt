@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.gift.svga.MessageSpanFormatter
 import app.util.ChatInitializer
 import balance.BaseRecyclerAdapter
-import balance.MessageViewHolder
+import balance.ViewHolder as MessageViewHolder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition

@@ -15,7 +15,7 @@ import app.network.ServiceProvider
 import app.retry.EmptyResponseMapper
 import balance.BaseRecyclerAdapter
 import balance.ViewHolder
-import base.BaseFragment
+import app.base.BaseFragment
 import com.welvidor.ivp.core.api.model.StateLike
 import com.welvidor.ivp.core.widget.MemberBadge
 import com.welvidor.natives.ivp.common.bean.CommonListResponse

@@ -20,7 +20,7 @@ import app.im.util.RegexUtils
 import app.im.util.SharedPrefs
 import app.login.flow.SexSettingLauncher
 import mm.Resource
-import balance.BaseViewModel
+import balance.BalanceViewModel as BaseViewModel
 import app.chat.AudioRingState
 import app.chat.CallModeStore
 import org.json.JSONObject

@@ -13,7 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.im.util.RegexUtils
 import app.network.ApiObserver
 import app.network.NetworkClient
-import app.pay.BaseActivity
+import app.pay.BaseRechargeActivity as BaseActivity
 import app.social.UserStore
 import app.util.ApiParams
 import app.util.KeyboardUtils

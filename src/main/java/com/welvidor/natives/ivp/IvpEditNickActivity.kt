@@ -14,7 +14,7 @@ import databinding.ActivityIvpEditNickBinding
 import app.dialog.CustomAlertDialog
 import app.network.ServiceProvider
 import observer.ApiObserver
-import pay.BaseActivity
+import app.pay.BaseRechargeActivity as BaseActivity
 import profile.InputLimitWatcher
 import app.retry.EmptyResponseMapper
 import app.social.UserStore

@@ -9,7 +9,7 @@ import databinding.ActivityModifyPasswordBinding
 import app.network.NetworkClient
 import observer.ApiObserver
 import app.util.ApiParams
-import pay.BaseActivity
+import app.pay.BaseRechargeActivity as BaseActivity
 import app.social.UserStore
 
 /**

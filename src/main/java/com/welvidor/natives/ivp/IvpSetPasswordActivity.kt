@@ -10,7 +10,7 @@ import app.network.NetworkClient
 import observer.ApiObserver
 import org.json.JSONObject
 import app.util.ApiParams
-import pay.BaseActivity
+import app.pay.BaseRechargeActivity as BaseActivity
 import app.social.UserStore
 
 /**

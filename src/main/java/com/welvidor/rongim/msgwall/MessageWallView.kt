@@ -31,7 +31,7 @@ import common.noFastClick
 import compat.ResourceColorHelper
 import constant.AppConstant
 import databinding.MessageWallBinding
-import imageloader.ImageLoader
+import image.ImageLoader
 import java.util.LinkedList
 import kotlin.jvm.JvmOverloads
 

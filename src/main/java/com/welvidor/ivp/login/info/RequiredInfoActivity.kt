@@ -7,7 +7,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.common.Logger
 import app.dialog.CustomAlertDialog
-import app.zalritec.BaseDataBindingActivity
+import app.pay.BaseRechargeActivity as BaseDataBindingActivity
 import app.im.util.ActivityStackManager
 import com.welvidor.ivp.core.api.model.PreviousUserInfo
 import com.welvidor.ivp.login.R
@@ -15,7 +15,7 @@ import com.welvidor.natives.ivp.profile.ProfileDetailActivity
 import dagger.hilt.android.AndroidEntryPoint
 import fn.ActivityRequiredInfoBinding
 import kotlin.jvm.JvmStatic
-import x5.DataBindingUtil
+import androidx.databinding.DataBindingUtil
 
 /**
  * 设置必要的资料

@@ -15,7 +15,7 @@ import androidx.core.content.FileProvider
 import androidx.core.net.toUri
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import base.BaseActivity
+import app.pay.BaseRechargeActivity as BaseActivity
 import c30.c_2
 import app.chat.AudioRingState
 import com.welvidor.ivp.core.api.model.PreviousUserInfo

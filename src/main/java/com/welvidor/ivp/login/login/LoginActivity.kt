@@ -6,7 +6,7 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.fragment.app.Fragment
 import ui.login.AccountLoginFragment
-import base.BaseActivity
+import app.pay.BaseRechargeActivity as BaseActivity
 import base.OneKeyLoginHelper
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.exoplayer2.ExoPlaybackException

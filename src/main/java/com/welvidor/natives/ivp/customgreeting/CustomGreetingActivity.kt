@@ -21,7 +21,7 @@ import fx.size
 import app.im.util.MediaPicker
 import java.io.File
 import jp.AudioPickerDialogFragment
-import jp.BaseDataBindingActivity
+import app.pay.BaseRechargeActivity as BaseDataBindingActivity
 import jp.GreetingAudio
 import jp.GreetingPageInfo
 import jp.GreetingViewModel2
@@ -31,7 +31,7 @@ import kp.ActivityCustomGreetingBinding
 import mm.Resource
 import app.chat.UploadViewModel
 import qm.LoadingDialog
-import so.ImageLoader
+import image.ImageLoader
 import app.social.UserStore
 import app.common.Logger
 import app.common.ToastUtils

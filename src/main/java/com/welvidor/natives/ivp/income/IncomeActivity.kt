@@ -9,7 +9,7 @@ import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import ui.BaseActivity
+import app.pay.BaseRechargeActivity as BaseActivity
 import ui.IncomePage
 import ui.IncomeViewModel
 import javax.inject.Inject

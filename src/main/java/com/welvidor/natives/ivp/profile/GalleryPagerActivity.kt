@@ -10,7 +10,7 @@ import com.welvidor.natives.ivp.sdk.R
 import app.databinding.ActivityGalleryPagerBinding
 import app.pay.BaseRechargeActivity
 import app.profile.GalleryPagerAdapter
-import statusbar.StatusBarUtils
+import app.ui.StatusBarUtils
 
 class GalleryPagerActivity : BaseRechargeActivity() {
 

@@ -50,7 +50,7 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import picker.MediaPicker
-import profile.BaseActivity
+import app.pay.BaseRechargeActivity as BaseActivity
 import app.profile.GalleryAdapter
 import profile.OnMediaDeleteListener
 import app.profile.PickerDialogs

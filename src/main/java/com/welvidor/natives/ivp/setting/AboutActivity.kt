@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
-import base.BaseActivity
+import app.pay.BaseRechargeActivity as BaseActivity
 import app.im.util.FileDownloadHelper
 import com.welvidor.natives.ivp.R
 import feedback.AboutPage

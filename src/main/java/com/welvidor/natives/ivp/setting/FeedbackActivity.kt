@@ -7,7 +7,7 @@ import androidx.activity.compose.setContent
 import androidx.lifecycle.ViewModelProvider
 import app.common.ToastUtils
 import common.copyToClipboard
-import base.BaseActivity
+import app.pay.BaseRechargeActivity as BaseActivity
 import app.theme.AppTheme
 import com.welvidor.natives.ivp.R
 import feedback.FeedbackPage

@@ -11,7 +11,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
+import app.pay.BaseRechargeActivity as BaseActivity
 import com.luck.picture.lib.basic.PictureSelector
 import com.welvidor.ivp.core.api.model.TempMediaInfo
 import com.welvidor.ivp.core.api.model.UploadAudio

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.graphics.Color
 import android.os.Bundle
 import api.AccountApi
-import base.BaseActivity
+import app.pay.BaseRechargeActivity as BaseActivity
 import app.chat.AudioRingState
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.welvidor.natives.ivp.R

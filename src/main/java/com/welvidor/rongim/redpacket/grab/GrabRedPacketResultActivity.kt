@@ -11,7 +11,7 @@ import com.welvidor.ivp.core.api.model.GrabRedPacketResultResponse
 import com.welvidor.ivp.core.util.SpanUtils
 import com.welvidor.rongim.R
 import com.welvidor.rongim.redpacket.RedPacketInfo
-import app.common.ImageLoader
+import image.ImageLoader
 import redpacket.GrabSuccessEvent
 import app.grab.GrabRedPacketResultAdapter
 import app.network.ApiObserver

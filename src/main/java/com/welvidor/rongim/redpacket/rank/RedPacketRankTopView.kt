@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.common.ImageLoader
+import image.ImageLoader
 import app.common.ScreenUtils
 import app.social.UserIdentityHelper
 import chat.ui.ProfileNavigator

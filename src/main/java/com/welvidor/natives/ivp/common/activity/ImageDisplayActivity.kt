@@ -13,11 +13,11 @@ import com.bumptech.glide.Glide
 import app.common.ProgressDrawableFactory
 import app.common.ScreenUtils
 import app.databinding.ActivityImageDisplayBinding
-import gd.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy as j_2
 import app.pay.BaseRechargeActivity
 import statusbar.StatusBarUtil
-import yd.e_2
-import zd.f_2
+import com.bumptech.glide.request.target.CustomTarget as e_2
+import com.bumptech.glide.request.transition.Transition as f_2
 
 class ImageDisplayActivity : BaseRechargeActivity() {
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import app.chat.Constant
 import app.common.Logger
 import app.hilt.pay.RechargeViewModel
-import app.pay.BaseActivity
+import app.pay.BaseRechargeActivity as BaseActivity
 import com.alipay.sdk.app.PayTask
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI

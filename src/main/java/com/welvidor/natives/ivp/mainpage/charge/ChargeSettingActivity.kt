@@ -9,7 +9,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
 import androidx.activity.viewModels
-import charge.BaseActivity
+import app.pay.BaseRechargeActivity as BaseActivity
 import app.charm.ChatType
 import app.charm.ShowPickerViewModel
 import com.welvidor.ivp.core.util.SpanUtils

@@ -18,7 +18,7 @@ import app.common.JsonHelper
 import app.common.Logger
 import util.noFastClick
 import dagger.hilt.android.AndroidEntryPoint
-import base.BaseDataBindingActivity
+import app.pay.BaseRechargeActivity as BaseDataBindingActivity
 import gardevel.GardeVelDialogs
 import gardevel.showConfirmDialog
 import databinding.FateFilterBinding

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import picture.PictureImageEngine
-import statusbar.StatusBarUtils
+import app.ui.StatusBarUtils
 import app.chat.UploadViewModel
 import upload.LoadingDialog
 import upload.PendingMedia

@@ -1,0 +1,29 @@
+package app.ui
+
+import android.app.Activity
+import androidx.annotation.ColorInt
+import androidx.core.view.WindowInsetsControllerCompat
+
+/**
+ * Status bar styling of an activity's window.
+ */
+object StatusBarUtils {
+
+    /** Dark status bar icons, for a light status bar. */
+    @JvmStatic
+    fun setLightMode(activity: Activity) {
+        val window = activity.window
+        WindowInsetsControllerCompat(window, window.decorView).isAppearanceLightStatusBars = true
+    }
+
+    /** Paints the status bar with an ARGB colour. */
+    @JvmStatic
+    fun setColor(activity: Activity, @ColorInt color: Int) {
+        activity.window.statusBarColor = color
+    }
+
+    @JvmStatic
+    fun setStatusBarColor(activity: Activity, @ColorInt color: Int) {
+        setColor(activity, color)
+    }
+}

@@ -1,0 +1,62 @@
+// Stand-in for the layout-to-binding mapper that the data-binding compiler generates
+// (androidx.databinding.DataBinderMapperImpl). It maps each data-binding layout of the app to its
+// *BindingImpl class and, like the generated mapper, checks the root's "layout/<name>_0" tag
+// before building the binding. Classes are looked up by name, so a binding whose class is not in
+// the build makes bind/inflate fail with a clear message instead of breaking compilation.
+package androidx.databinding;
+
+import android.view.View;
+
+import java.lang.reflect.Constructor;
+import java.util.HashMap;
+import java.util.Map;
+
+final class DataBinderMapperImpl {
+
+    private static final Map<String, String> IMPLS = new HashMap<>();
+
+    static {
+        IMPLS.put("activity_auditing", "app.databinding.ActivityAuditingBindingImpl");
+        IMPLS.put("activity_cashier_desk", "app.databinding.ActivityCashierDeskBindingImpl");
+        IMPLS.put("activity_gallery_pager", "app.databinding.ActivityGalleryPagerBindingImpl");
+        IMPLS.put("activity_image_display", "app.databinding.ActivityImageDisplayBindingImpl");
+        IMPLS.put("dialog_real_certificate", "app.databinding.CertificateDialogBindingImpl");
+        IMPLS.put("dialog_couple_rule", "app.databinding.CoupleRuleDialogBindingImpl");
+        IMPLS.put("dialog_couple_upgrade", "app.databinding.CoupleUpgradeDialogBindingImpl");
+        IMPLS.put("fragment_image_viewer", "app.databinding.ImageViewerFragmentBindingImpl");
+        IMPLS.put("layout_recharge_input", "app.databinding.RechargeInputBindingImpl");
+        IMPLS.put("activity_video_play", "app.databinding.VideoPlayBindingImpl");
+        IMPLS.put("fragment_conversation", "databinding.FragmentConversationBindingImpl");
+    }
+
+    private DataBinderMapperImpl() {
+    }
+
+    static ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        String name = view.getResources().getResourceEntryName(layoutId);
+        String implName = IMPLS.get(name);
+        if (implName == null) {
+            return null;
+        }
+        Object tag = view.getTag();
+        if (tag == null) {
+            throw new RuntimeException("view must have a tag");
+        }
+        if (!("layout/" + name + "_0").equals(tag)) {
+            throw new IllegalArgumentException("The tag for " + name + " is invalid. Received: " + tag);
+        }
+        try {
+            Class<?> impl = Class.forName(implName);
+            Constructor<?> constructor = impl.getConstructor(DataBindingComponent.class, View.class);
+            return (ViewDataBinding) constructor.newInstance(component, view);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("binding class " + implName + " is not in the build", e);
+        } catch (ReflectiveOperationException e) {
+            Throwable cause = e.getCause() != null ? e.getCause() : e;
+            if (cause instanceof RuntimeException) {
+                throw (RuntimeException) cause;
+            }
+            throw new IllegalStateException("cannot create " + implName, cause);
+        }
+    }
+}
