@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.lifecycle.ViewModelProvider
 import app.common.ToastUtils
-import common.copyToClipboard
+import app.common.copyToClipboard
 import app.pay.BaseRechargeActivity as BaseActivity
 import app.theme.AppTheme
 import com.welvidor.natives.ivp.R
