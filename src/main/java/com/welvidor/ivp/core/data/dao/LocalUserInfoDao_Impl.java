@@ -9,32 +9,32 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import pz.l1_2;
+import kotlin.Unit;
 
-import q7.h0_2;
-import q7.l0_2;
-import q7.m0_2;
-import q7.p1_2;
-import q7.t1_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import u7.b_2;
-import u7.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import x7.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import yz.d_2;
+import kotlin.coroutines.Continuation;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class LocalUserInfoDao_Impl implements LocalUserInfoDao {
-  private final p1_2 __db;
+  private final RoomDatabase __db;
 
-  private final m0_2<LocalUserInfo> __insertionAdapterOfLocalUserInfo;
+  private final EntityInsertionAdapter<LocalUserInfo> __insertionAdapterOfLocalUserInfo;
 
-  private final l0_2<LocalUserInfo> __updateAdapterOfLocalUserInfo;
+  private final EntityDeletionOrUpdateAdapter<LocalUserInfo> __updateAdapterOfLocalUserInfo;
 
-  public LocalUserInfoDao_Impl(final p1_2 __db) {
+  public LocalUserInfoDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfLocalUserInfo = new m0_2<LocalUserInfo>(__db) {
+    this.__insertionAdapterOfLocalUserInfo = new EntityInsertionAdapter<LocalUserInfo>(__db) {
       @Override
       public String createQuery() {
         // A row that conflicts on a unique key replaces the existing one instead of failing, so
@@ -43,18 +43,18 @@ public final class LocalUserInfoDao_Impl implements LocalUserInfoDao {
       }
 
       @Override
-      public void bind(final m_2 stmt, final LocalUserInfo value) {
+      public void bind(final SupportSQLiteStatement stmt, final LocalUserInfo value) {
         if (value.getUserId() == null) {
-          stmt.P0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.r0(1, value.getUserId());
+          stmt.bindString(1, value.getUserId());
         }
         // The flag is stored as 1 or 0. getLocalUserInfo reads any nonzero value back as true.
         final int _tmp = value.getSentFastMessage() ? 1 : 0;
-        stmt.A0(2, _tmp);
+        stmt.bindLong(2, _tmp);
       }
     };
-    this.__updateAdapterOfLocalUserInfo = new l0_2<LocalUserInfo>(__db) {
+    this.__updateAdapterOfLocalUserInfo = new EntityDeletionOrUpdateAdapter<LocalUserInfo>(__db) {
       @Override
       public String createQuery() {
         // The WHERE key comes from the same object as the new values, so this never changes a
@@ -64,18 +64,18 @@ public final class LocalUserInfoDao_Impl implements LocalUserInfoDao {
       }
 
       @Override
-      public void bind(final m_2 stmt, final LocalUserInfo value) {
+      public void bind(final SupportSQLiteStatement stmt, final LocalUserInfo value) {
         if (value.getUserId() == null) {
-          stmt.P0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.r0(1, value.getUserId());
+          stmt.bindString(1, value.getUserId());
         }
         final int _tmp = value.getSentFastMessage() ? 1 : 0;
-        stmt.A0(2, _tmp);
+        stmt.bindLong(2, _tmp);
         if (value.getUserId() == null) {
-          stmt.P0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.r0(3, value.getUserId());
+          stmt.bindString(3, value.getUserId());
         }
       }
     };
@@ -83,17 +83,17 @@ public final class LocalUserInfoDao_Impl implements LocalUserInfoDao {
 
   @Override
   public Object insertLocalUserInfo(final LocalUserInfo userInfo,
-      final d_2<? super l1_2> $completion) {
-    return h0_2.c(__db, true, new Callable<l1_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public l1_2 call() throws Exception {
+      public Unit call() throws Exception {
         // setTransactionSuccessful is reached only when the insert did not throw. endTransaction
         // runs in the finally either way.
         __db.beginTransaction();
         try {
           __insertionAdapterOfLocalUserInfo.insert(userInfo);
           __db.setTransactionSuccessful();
-          return l1_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -103,15 +103,15 @@ public final class LocalUserInfoDao_Impl implements LocalUserInfoDao {
 
   @Override
   public Object updateLocalUserInfo(final LocalUserInfo userInfo,
-      final d_2<? super l1_2> $completion) {
-    return h0_2.c(__db, true, new Callable<l1_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public l1_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           __updateAdapterOfLocalUserInfo.handle(userInfo);
           __db.setTransactionSuccessful();
-          return l1_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -121,23 +121,23 @@ public final class LocalUserInfoDao_Impl implements LocalUserInfoDao {
 
   @Override
   public Object getLocalUserInfo(final String userId,
-      final d_2<? super LocalUserInfo> $completion) {
+      final Continuation<? super LocalUserInfo> $completion) {
     final String _sql = "SELECT * FROM local_user WHERE userId=?";
-    final t1_2 _statement = t1_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userId == null) {
-      _statement.P0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r0(_argIndex, userId);
+      _statement.bindString(_argIndex, userId);
     }
-    final CancellationSignal _cancellationSignal = c_2.a();
-    return h0_2.b(__db, false, _cancellationSignal, new Callable<LocalUserInfo>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<LocalUserInfo>() {
       @Override
       public LocalUserInfo call() throws Exception {
-        final Cursor _cursor = c_2.f(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-          final int _cursorIndexOfSentFastMessage = b_2.e(_cursor, "sentFastMessage");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfSentFastMessage = CursorUtil.getColumnIndexOrThrow(_cursor, "sentFastMessage");
           final LocalUserInfo _result;
           // Only the first matching row is read, and no match gives null. A null userId always
           // gives null, since comparing with NULL never matches.
@@ -159,7 +159,7 @@ public final class LocalUserInfoDao_Impl implements LocalUserInfoDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.i();
+          _statement.release();
         }
       }
     }, $completion);

@@ -11,36 +11,36 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import pz.l1_2;
+import kotlin.Unit;
 
-import q7.h0_2;
-import q7.l0_2;
-import q7.m0_2;
-import q7.p1_2;
-import q7.t1_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import u7.b_2;
-import u7.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import x7.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import yz.d_2;
+import kotlin.coroutines.Continuation;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class RemarkDao_Impl implements RemarkDao {
-  private final p1_2 __db;
+  private final RoomDatabase __db;
 
-  private final m0_2<Remark> __insertionAdapterOfRemark;
+  private final EntityInsertionAdapter<Remark> __insertionAdapterOfRemark;
 
-  private final l0_2<Remark> __updateAdapterOfRemark;
+  private final EntityDeletionOrUpdateAdapter<Remark> __updateAdapterOfRemark;
 
   // This field is not final because __hashMapTypeConverter() fills it on first use. Read it only
   // through that method.
   private HashMapTypeConverter __hashMapTypeConverter;
 
-  public RemarkDao_Impl(final p1_2 __db) {
+  public RemarkDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfRemark = new m0_2<Remark>(__db) {
+    this.__insertionAdapterOfRemark = new EntityInsertionAdapter<Remark>(__db) {
       @Override
       public String createQuery() {
         // A conflicting key replaces the existing row, so inserting twice for one user keeps the
@@ -49,23 +49,23 @@ public final class RemarkDao_Impl implements RemarkDao {
       }
 
       @Override
-      public void bind(final m_2 stmt, final Remark value) {
+      public void bind(final SupportSQLiteStatement stmt, final Remark value) {
         if (value.getUserId() == null) {
-          stmt.P0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.r0(1, value.getUserId());
+          stmt.bindString(1, value.getUserId());
         }
         // The map is stored in one string column, and a null converter result is bound as SQL
         // NULL. The stored form must stay readable by stringToMap in getRemark.
         final String _tmp = __hashMapTypeConverter().mapToString(value.getRemarks());
         if (_tmp == null) {
-          stmt.P0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.r0(2, _tmp);
+          stmt.bindString(2, _tmp);
         }
       }
     };
-    this.__updateAdapterOfRemark = new l0_2<Remark>(__db) {
+    this.__updateAdapterOfRemark = new EntityDeletionOrUpdateAdapter<Remark>(__db) {
       @Override
       public String createQuery() {
         // Positions 1 and 2 hold the new values and position 3 holds the WHERE key, taken from the
@@ -74,37 +74,37 @@ public final class RemarkDao_Impl implements RemarkDao {
       }
 
       @Override
-      public void bind(final m_2 stmt, final Remark value) {
+      public void bind(final SupportSQLiteStatement stmt, final Remark value) {
         if (value.getUserId() == null) {
-          stmt.P0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.r0(1, value.getUserId());
+          stmt.bindString(1, value.getUserId());
         }
         final String _tmp = __hashMapTypeConverter().mapToString(value.getRemarks());
         if (_tmp == null) {
-          stmt.P0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.r0(2, _tmp);
+          stmt.bindString(2, _tmp);
         }
         if (value.getUserId() == null) {
-          stmt.P0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.r0(3, value.getUserId());
+          stmt.bindString(3, value.getUserId());
         }
       }
     };
   }
 
   @Override
-  public Object insertRemark(final Remark remark, final d_2<? super l1_2> $completion) {
-    return h0_2.c(__db, true, new Callable<l1_2>() {
+  public Object insertRemark(final Remark remark, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public l1_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           __insertionAdapterOfRemark.insert(remark);
           __db.setTransactionSuccessful();
-          return l1_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -113,15 +113,15 @@ public final class RemarkDao_Impl implements RemarkDao {
   }
 
   @Override
-  public Object updateRemark(final Remark remark, final d_2<? super l1_2> $completion) {
-    return h0_2.c(__db, true, new Callable<l1_2>() {
+  public Object updateRemark(final Remark remark, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public l1_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           __updateAdapterOfRemark.handle(remark);
           __db.setTransactionSuccessful();
-          return l1_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -130,23 +130,23 @@ public final class RemarkDao_Impl implements RemarkDao {
   }
 
   @Override
-  public Object getRemark(final String userId, final d_2<? super Remark> $completion) {
+  public Object getRemark(final String userId, final Continuation<? super Remark> $completion) {
     final String _sql = "SELECT * FROM remark WHERE userId=?";
-    final t1_2 _statement = t1_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userId == null) {
-      _statement.P0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.r0(_argIndex, userId);
+      _statement.bindString(_argIndex, userId);
     }
-    final CancellationSignal _cancellationSignal = c_2.a();
-    return h0_2.b(__db, false, _cancellationSignal, new Callable<Remark>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Remark>() {
       @Override
       public Remark call() throws Exception {
-        final Cursor _cursor = c_2.f(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = b_2.e(_cursor, "userId");
-          final int _cursorIndexOfRemarks = b_2.e(_cursor, "remarks");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+          final int _cursorIndexOfRemarks = CursorUtil.getColumnIndexOrThrow(_cursor, "remarks");
           final Remark _result;
           // Only the first matching row is used, and no match yields null.
           if (_cursor.moveToFirst()) {
@@ -173,7 +173,7 @@ public final class RemarkDao_Impl implements RemarkDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.i();
+          _statement.release();
         }
       }
     }, $completion);

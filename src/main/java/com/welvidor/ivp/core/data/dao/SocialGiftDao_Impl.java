@@ -10,33 +10,33 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import pz.l1_2;
+import kotlin.Unit;
 
-import q7.h0_2;
-import q7.m0_2;
-import q7.p1_2;
-import q7.q1_2;
-import q7.t1_2;
-import q7.x1_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import u7.b_2;
-import u7.c_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
-import x7.m_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import yz.d_2;
+import kotlin.coroutines.Continuation;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class SocialGiftDao_Impl implements SocialGiftDao {
-  private final p1_2 __db;
+  private final RoomDatabase __db;
 
-  private final m0_2<RemoteSocialGift> __insertionAdapterOfRemoteSocialGift;
+  private final EntityInsertionAdapter<RemoteSocialGift> __insertionAdapterOfRemoteSocialGift;
 
-  private final x1_2 __preparedStmtOfClear;
+  private final SharedSQLiteStatement __preparedStmtOfClear;
 
-  public SocialGiftDao_Impl(final p1_2 __db) {
+  public SocialGiftDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfRemoteSocialGift = new m0_2<RemoteSocialGift>(__db) {
+    this.__insertionAdapterOfRemoteSocialGift = new EntityInsertionAdapter<RemoteSocialGift>(__db) {
       @Override
       public String createQuery() {
         // The column order here fixes bind positions 1 to 5 below. A conflicting key replaces the
@@ -45,24 +45,24 @@ public final class SocialGiftDao_Impl implements SocialGiftDao {
       }
 
       @Override
-      public void bind(final m_2 stmt,
+      public void bind(final SupportSQLiteStatement stmt,
           final RemoteSocialGift value) {
         // giftSn is a primitive int, so it is always bound and never NULL. Only giftName can be
         // NULL.
-        stmt.A0(1, value.getGiftSn());
+        stmt.bindLong(1, value.getGiftSn());
         if (value.getGiftName() == null) {
-          stmt.P0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.r0(2, value.getGiftName());
+          stmt.bindString(2, value.getGiftName());
         }
-        stmt.A0(3, value.getGiftSendCur());
-        stmt.A0(4, value.getWeiXinType());
+        stmt.bindLong(3, value.getGiftSendCur());
+        stmt.bindLong(4, value.getWeiXinType());
         // hide is stored as 1 or 0 and read back as true for any nonzero value.
         final int _tmp = value.getHide() ? 1 : 0;
-        stmt.A0(5, _tmp);
+        stmt.bindLong(5, _tmp);
       }
     };
-    this.__preparedStmtOfClear = new x1_2(__db) {
+    this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // There is no WHERE clause, so every gift row is removed.
@@ -73,15 +73,15 @@ public final class SocialGiftDao_Impl implements SocialGiftDao {
   }
 
   @Override
-  public Object insert(final RemoteSocialGift gift, final d_2<? super l1_2> $completion) {
-    return h0_2.c(__db, true, new Callable<l1_2>() {
+  public Object insert(final RemoteSocialGift gift, final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public l1_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           __insertionAdapterOfRemoteSocialGift.insert(gift);
           __db.setTransactionSuccessful();
-          return l1_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -91,17 +91,17 @@ public final class SocialGiftDao_Impl implements SocialGiftDao {
 
   @Override
   public Object insertAll(final List<RemoteSocialGift> giftList,
-      final d_2<? super l1_2> $completion) {
-    return h0_2.c(__db, true, new Callable<l1_2>() {
+      final Continuation<? super Unit> $completion) {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
-      public l1_2 call() throws Exception {
+      public Unit call() throws Exception {
         __db.beginTransaction();
         try {
           // The whole list goes in under one transaction, so a throw on any item skips
           // setTransactionSuccessful for the entire batch.
           __insertionAdapterOfRemoteSocialGift.insert(giftList);
           __db.setTransactionSuccessful();
-          return l1_2.a;
+          return Unit.INSTANCE;
         } finally {
           __db.endTransaction();
         }
@@ -111,9 +111,9 @@ public final class SocialGiftDao_Impl implements SocialGiftDao {
 
   @Override
   public Object deletePreGiftThenInsert(final List<RemoteSocialGift> giftList,
-      final d_2<? super l1_2> $completion) {
+      final Continuation<? super Unit> $completion) {
     // Runs the interface's default implementation inside a database transaction
-    return q1_2.e(__db, (__cont) -> SocialGiftDao.DefaultImpls.deletePreGiftThenInsert(SocialGiftDao_Impl.this, giftList, __cont), $completion);
+    return RoomDatabaseKt.withTransaction(__db, (__cont) -> SocialGiftDao.DefaultImpls.deletePreGiftThenInsert(SocialGiftDao_Impl.this, giftList, __cont), $completion);
   }
 
   @Override
@@ -121,10 +121,10 @@ public final class SocialGiftDao_Impl implements SocialGiftDao {
     __db.assertNotSuspendingTransaction();
     // The statement is acquired before the transaction and released in the finally after
     // endTransaction, so it is returned even when execution throws.
-    final m_2 _stmt = __preparedStmtOfClear.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
     __db.beginTransaction();
     try {
-      _stmt.s();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -133,21 +133,21 @@ public final class SocialGiftDao_Impl implements SocialGiftDao {
   }
 
   @Override
-  public Object getGiftList(final d_2<? super List<RemoteSocialGift>> $completion) {
+  public Object getGiftList(final Continuation<? super List<RemoteSocialGift>> $completion) {
     // Gifts with equal giftSendCur come back in no guaranteed order.
     final String _sql = "SELECT * FROM social_gift ORDER BY giftSendCur ASC";
-    final t1_2 _statement = t1_2.d(_sql, 0);
-    final CancellationSignal _cancellationSignal = c_2.a();
-    return h0_2.b(__db, false, _cancellationSignal, new Callable<List<RemoteSocialGift>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<RemoteSocialGift>>() {
       @Override
       public List<RemoteSocialGift> call() throws Exception {
-        final Cursor _cursor = c_2.f(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfGiftSn = b_2.e(_cursor, "giftSn");
-          final int _cursorIndexOfGiftName = b_2.e(_cursor, "giftName");
-          final int _cursorIndexOfGiftSendCur = b_2.e(_cursor, "giftSendCur");
-          final int _cursorIndexOfWeiXinType = b_2.e(_cursor, "weiXinType");
-          final int _cursorIndexOfHide = b_2.e(_cursor, "hide");
+          final int _cursorIndexOfGiftSn = CursorUtil.getColumnIndexOrThrow(_cursor, "giftSn");
+          final int _cursorIndexOfGiftName = CursorUtil.getColumnIndexOrThrow(_cursor, "giftName");
+          final int _cursorIndexOfGiftSendCur = CursorUtil.getColumnIndexOrThrow(_cursor, "giftSendCur");
+          final int _cursorIndexOfWeiXinType = CursorUtil.getColumnIndexOrThrow(_cursor, "weiXinType");
+          final int _cursorIndexOfHide = CursorUtil.getColumnIndexOrThrow(_cursor, "hide");
           // The list is presized from the row count. An empty table yields an empty list, never
           // null.
           final List<RemoteSocialGift> _result = new ArrayList<RemoteSocialGift>(_cursor.getCount());
@@ -175,7 +175,7 @@ public final class SocialGiftDao_Impl implements SocialGiftDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.i();
+          _statement.release();
         }
       }
     }, $completion);
@@ -184,18 +184,18 @@ public final class SocialGiftDao_Impl implements SocialGiftDao {
   @Override
   public RemoteSocialGift queryGift(final int id) {
     final String _sql = "SELECT * FROM social_gift WHERE giftSn=?";
-    final t1_2 _statement = t1_2.d(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.A0(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     // The assertion runs before the cursor is opened, so misuse fails before any query executes.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.f(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfGiftSn = b_2.e(_cursor, "giftSn");
-      final int _cursorIndexOfGiftName = b_2.e(_cursor, "giftName");
-      final int _cursorIndexOfGiftSendCur = b_2.e(_cursor, "giftSendCur");
-      final int _cursorIndexOfWeiXinType = b_2.e(_cursor, "weiXinType");
-      final int _cursorIndexOfHide = b_2.e(_cursor, "hide");
+      final int _cursorIndexOfGiftSn = CursorUtil.getColumnIndexOrThrow(_cursor, "giftSn");
+      final int _cursorIndexOfGiftName = CursorUtil.getColumnIndexOrThrow(_cursor, "giftName");
+      final int _cursorIndexOfGiftSendCur = CursorUtil.getColumnIndexOrThrow(_cursor, "giftSendCur");
+      final int _cursorIndexOfWeiXinType = CursorUtil.getColumnIndexOrThrow(_cursor, "weiXinType");
+      final int _cursorIndexOfHide = CursorUtil.getColumnIndexOrThrow(_cursor, "hide");
       final RemoteSocialGift _result;
       // Only the first row is read, and an unknown id yields null.
       if (_cursor.moveToFirst()) {
@@ -222,7 +222,7 @@ public final class SocialGiftDao_Impl implements SocialGiftDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
