@@ -7,11 +7,11 @@ import app.network.NetworkClient;
 import com.welvidor.natives.ivp.common.bean.response.ChargeTypeResponseBean;
 import com.welvidor.natives.ivp.common.bean.response.QueryCurrencyResponse;
 
-import h20.RequestBody;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 
-import wx.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Every method serializes data with buildRequestBody and POSTs it to open/open.do with acid as the
@@ -50,6 +50,11 @@ public class AccountApi extends BaseApi {
     public static Observable getAccountInfo(HashMap data, int acid) {
         RequestBody body = buildRequestBody(data);
         return wrapObservable(getService().postOneKeyLogin(acid, body));
+    }
+
+    /** The balance query under the name most callers use; it is {@link #getCurrencyBalance}. */
+    public static Observable<QueryCurrencyResponse> queryCurrency(HashMap data, int acid) {
+        return getCurrencyBalance(data, acid);
     }
 
     public static Observable<ChargeTypeResponseBean> getChargeTypes(HashMap data, int acid) {

@@ -108,8 +108,8 @@ import com.welvidor.natives.ivp.common.bean.CommonListResponse
 import com.welvidor.natives.ivp.common.bean.ResponseInfo
 import com.welvidor.natives.ivp.common.bean.response.CustomGreetingInfoResponse
 
-import h20.e0_2
-import h20.y_2
+import okhttp3.RequestBody as e0_2
+import okhttp3.MultipartBody as y_2
 
 import retrofit2.http.Body
 import retrofit2.http.Multipart
@@ -117,7 +117,7 @@ import retrofit2.http.POST
 import retrofit2.http.Part
 import retrofit2.http.Query
 
-import wx.b0_2
+import io.reactivex.rxjava3.core.Observable as b0_2
 
 /**
  * Retrofit service in which every endpoint is a POST that sends its request data as a single body,
@@ -430,7 +430,7 @@ interface ApiService {
     @POST("v1/upload")
     suspend fun uploadImage(
         @Query("type") type: Int,
-        @Part body: y_2.c_2,
+        @Part body: y_2.Part,
     ): ResponseInfo<AudioUploadImageResponse>
 
     @POST("v1/user/checkModifyAvatar")
@@ -650,7 +650,7 @@ interface ApiService {
      */
     @Multipart
     @POST("v1/upload")
-    fun uploadImageCall(@Query("type") type: Int, @Part body: y_2.c_2): b0_2<ResponseInfo<AudioUploadImageResponse>>
+    fun uploadImageCall(@Query("type") type: Int, @Part body: y_2.Part): b0_2<ResponseInfo<AudioUploadImageResponse>>
 
     @POST("/v1/task/seven/drawAward")
     suspend fun drawRollerPrize(@Body requestBody: e0_2): ResponseInfo<RollerPrizeResponse>

@@ -7,23 +7,23 @@ import app.retry.RetryHandler;
 import app.retry.TimeoutTransformer;
 import app.util.RequestIds;
 
-import bz.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.welvidor.natives.ivp.common.bean.ImiRequestBean;
 
-import fl.Gson;
-import fl.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import h20.MediaType;
-import h20.OkHttpClient;
-import h20.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 
-import wx.Observable;
-import wx.Scheduler;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Scheduler;
 
-import zx.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 public abstract class BaseApi {
     /**
@@ -46,7 +46,7 @@ public abstract class BaseApi {
 
     public static RequestBody buildRequestBody(HashMap<String, Object> para) {
         if (null == client) {
-            client = new GsonBuilder().e().create();
+            client = new GsonBuilder().disableHtmlEscaping().create();
         }
 
         // Every body wraps the caller's map in an ImiRequestBean with a fresh request id, so two
@@ -81,13 +81,13 @@ public abstract class BaseApi {
          */
         public Observable build() {
             if (withRetry) {
-                source = source.z3(new RetryHandler());
+                source = source.retryWhen(new RetryHandler());
             }
-            if (withCache) source = source.k2(new ResponseTransformer<>());
+            if (withCache) source = source.flatMap(new ResponseTransformer<>());
 
-            if (withLogging) source = source.z3(new LoggingHandler());
+            if (withLogging) source = source.retryWhen(new LoggingHandler());
 
-            if (withTimeout) source = source.k2(new TimeoutTransformer());
+            if (withTimeout) source = source.flatMap(new TimeoutTransformer());
 
             // With no scheduler set, work subscribes on the io scheduler and results arrive on the
             // Android main thread.

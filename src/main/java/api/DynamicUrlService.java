@@ -12,7 +12,7 @@ import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
-import wx.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 public interface DynamicUrlService {
     @GET

@@ -11,7 +11,7 @@ import com.welvidor.natives.ivp.common.bean.response.RandomAvatarResponse
 import com.welvidor.natives.ivp.common.bean.response.RandomNickResponse
 import com.welvidor.natives.ivp.common.bean.response.RequiredInfoResponse
 import okhttp3.RequestBody
-import wx.b0_2
+import io.reactivex.rxjava3.core.Observable as b0_2
 import java.util.HashMap
 import retrofit2.http.Body
 import retrofit2.http.POST

@@ -10,7 +10,7 @@ import com.welvidor.natives.ivp.common.bean.response.QueryCurrencyResponse;
 import com.welvidor.natives.ivp.common.bean.response.ShareWithdrawInfoResponse;
 import com.welvidor.natives.ivp.common.bean.response.TeenagerModeResponse;
 
-import h20.RequestBody;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -20,9 +20,9 @@ import retrofit2.http.Part;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import w30.Call;
+import retrofit2.Call;
 
-import wx.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Retrofit service. Relative paths resolve against the base URL the client was built with.

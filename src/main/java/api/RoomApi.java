@@ -3,11 +3,11 @@ package api;
 import app.network.NetworkClient;
 import app.util.ChatInitializer;
 
-import h20.RequestBody;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 
-import wx.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 public class RoomApi extends BaseApi {
 

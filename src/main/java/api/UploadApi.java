@@ -5,13 +5,13 @@ import app.network.NetworkClient;
 import app.social.UserStore;
 import app.util.RequestIds;
 
-import h20.MediaType;
-import h20.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.HashMap;
 
-import wx.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 public class UploadApi extends BaseApi {
 

@@ -14,7 +14,7 @@ inline fun <R> ifSuccess(result: HttpResult<R>, onSuccess: HttpResult.Success<R>
  */
 inline fun <R> ifSuccessOrHandleError(
     result: HttpResult<R>,
-    onSuccess: (HttpResult.Success<R>.() -> Unit)? = null
+    noinline onSuccess: (HttpResult.Success<R>.() -> Unit)? = null
 ) {
     if (result is HttpResult.Success) {
         onSuccess?.invoke(result)

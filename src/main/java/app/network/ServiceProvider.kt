@@ -18,9 +18,12 @@ import app.util.ChatInitializer
 import app.util.RequestIds
 import com.google.gson.GsonBuilder
 import com.welvidor.natives.ivp.common.bean.ImiRequestBean
-import okhttp3.MediaType
+import io.reactivex.rxjava3.schedulers.Schedulers
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.HashMap
 
 /**
@@ -29,7 +32,7 @@ import java.util.HashMap
  */
 class ServiceProvider private constructor() : BaseApi() {
 
-    private val clientInfo = y30.a_2.f()
+    private val clientInfo = GsonConverterFactory.create()
     private val deviceInfo = StringConverterFactory.create()
 
     private fun createMobileService(): MobileService {
@@ -38,17 +41,17 @@ class ServiceProvider private constructor() : BaseApi() {
         LogUtil.log("new builder mobile: ${builder}")
         // Mobile and IM pass SessionIdInterceptor, while audio passes SessionHeaderInterceptor
         // instead.
-        builder.c(buildHttpClient())
-            .c(SessionIdInterceptor())
-            .c(CommonParamsInterceptor())
-            .c(headerInterceptor)
+        builder.addInterceptor(buildHttpClient())
+            .addInterceptor(SessionIdInterceptor())
+            .addInterceptor(CommonParamsInterceptor())
+            .addInterceptor(headerInterceptor)
         // Retrofit tries factories in the order they are added. ScheduledCallAdapterFactory
         // therefore gets the first chance at every call type.
         val retrofit: Retrofit = Retrofit.Builder()
             .baseUrl(ChatInitializer.getBaseUrl())
             .addConverterFactory(DelegatingConverterFactory.create(clientInfo, deviceInfo))
             .addCallAdapterFactory(ScheduledCallAdapterFactory())
-            .addCallAdapterFactory(x30.g_2.f(bz.b_2.d()))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .client(builder.build())
             .build()
         return retrofit.create(MobileService::class.java)
@@ -56,15 +59,15 @@ class ServiceProvider private constructor() : BaseApi() {
 
     private fun createAudioService(): AudioService {
         val builder = sharedConverter.newBuilder()
-        builder.c(buildHttpClient())
-            .c(SessionHeaderInterceptor())
-            .c(CommonParamsInterceptor())
-            .c(headerInterceptor)
+        builder.addInterceptor(buildHttpClient())
+            .addInterceptor(SessionHeaderInterceptor())
+            .addInterceptor(CommonParamsInterceptor())
+            .addInterceptor(headerInterceptor)
         val retrofit: Retrofit = Retrofit.Builder()
             .baseUrl(ChatInitializer.getAudioBaseUrl())
             .addConverterFactory(clientInfo)
             .addCallAdapterFactory(ScheduledCallAdapterFactory())
-            .addCallAdapterFactory(x30.g_2.f(bz.b_2.d()))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .client(builder.build())
             .build()
         return retrofit.create(AudioService::class.java)
@@ -82,15 +85,15 @@ class ServiceProvider private constructor() : BaseApi() {
     private fun createImService(): IMService {
         val builder = sharedConverter.newBuilder()
         LogUtil.log(sharedConverter.toString())
-        builder.c(buildHttpClient())
-            .c(SessionIdInterceptor())
-            .c(ParamsInterceptor())
-            .c(headerInterceptor)
+        builder.addInterceptor(buildHttpClient())
+            .addInterceptor(SessionIdInterceptor())
+            .addInterceptor(ParamsInterceptor())
+            .addInterceptor(headerInterceptor)
         val retrofit: Retrofit = Retrofit.Builder()
             .baseUrl(ChatInitializer.getImBaseUrl())
             .addConverterFactory(clientInfo)
             .addCallAdapterFactory(ScheduledCallAdapterFactory())
-            .addCallAdapterFactory(x30.g_2.f(bz.b_2.d()))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .client(builder.build())
             .build()
         return retrofit.create(IMService::class.java)
@@ -102,13 +105,13 @@ class ServiceProvider private constructor() : BaseApi() {
      */
     private fun createWebService(): WebService {
         val builder = sharedConverter.newBuilder()
-        builder.c(buildHttpClient())
-            .c(headerInterceptor)
+        builder.addInterceptor(buildHttpClient())
+            .addInterceptor(headerInterceptor)
         val retrofit: Retrofit = Retrofit.Builder()
             .baseUrl(ChatInitializer.getBaseUrl())
             .addConverterFactory(DelegatingConverterFactory.create(clientInfo, deviceInfo))
             .addCallAdapterFactory(ScheduledCallAdapterFactory())
-            .addCallAdapterFactory(x30.g_2.f(bz.b_2.d()))
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .client(builder.build())
             .build()
         return retrofit.create(WebService::class.java)
@@ -136,25 +139,69 @@ class ServiceProvider private constructor() : BaseApi() {
         @JvmStatic
         fun getWebService() = getInstance().createWebService()
 
+        // The same services and body builders under the other names their callers use.
+        @get:JvmName("audioServiceProperty")
+        val audioService: AudioService
+            get() = getAudioService()
+
+        val audio: AudioService
+            get() = getAudioService()
+
+        fun audioService() = getAudioService()
+
+        fun getApi() = getAudioService()
+
+        fun api() = getAudioService()
+
+        fun getApiService() = getAudioService()
+
+        fun apiService() = getAudioService()
+
+        @get:JvmName("mobileServiceProperty")
+        val mobileService: MobileService
+            get() = getMobileService()
+
+        fun getService() = getMobileService()
+
+        fun openApiService() = getMobileService()
+
+        @get:JvmName("imServiceProperty")
+        val imService: IMService
+            get() = getImService()
+
+        fun imService() = getImService()
+
+        fun createBody(map: Map<String, Any?>? = null) = createRequestBody(map)
+
+        fun buildRequestBody(map: Map<String, Any?>? = null) = createRequestBody(map)
+
+        fun toRequestBody(map: Map<String, Any?>? = null) = createRequestBody(map)
+
+        fun requestBody(map: Map<String, Any?>? = null) = createRequestBody(map)
+
+        fun createDefaultRequestBody() = createRequestBody()
+
+        fun defaultRequestBody() = createRequestBody()
+
         @JvmStatic
-        fun createRequestBody(map: HashMap<String, Any>? = null): RequestBody {
-            val gson = GsonBuilder().e().create()
+        fun createRequestBody(map: Map<String, Any?>? = null): RequestBody {
+            val gson = GsonBuilder().disableHtmlEscaping().create()
             return RequestBody.create(
-                MediaType.parse("application/json; charset=utf-8"),
-                gson.toJson(map ?: hashMapOf<String, Any>())
+                "application/json; charset=utf-8".toMediaTypeOrNull(),
+                gson.toJson(map ?: hashMapOf<String, Any?>())
             )
         }
 
         // Wraps the map in an ImiRequestBean together with a request stamp.
         @JvmStatic
-        fun createWrappedRequestBody(map: HashMap<String, Any>): RequestBody {
-            val gson = GsonBuilder().e().create()
+        fun createWrappedRequestBody(map: Map<String, Any?>): RequestBody {
+            val gson = GsonBuilder().disableHtmlEscaping().create()
             val requestBean = ImiRequestBean()
             // A new id is drawn per call, so two bodies built from the same map still differ.
             requestBean.requeststamp = RequestIds.generateRequestId()
             requestBean.data = map
             return RequestBody.create(
-                MediaType.parse("application/json; charset=utf-8"),
+                "application/json; charset=utf-8".toMediaTypeOrNull(),
                 gson.toJson(requestBean)
             )
         }

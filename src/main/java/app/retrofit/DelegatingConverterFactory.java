@@ -15,12 +15,12 @@ import retrofit2.Retrofit;
  */
 public class DelegatingConverterFactory extends Converter.Factory {
 
-    public final y30.a_2 jsonConverterFactory;
+    public final retrofit2.converter.gson.GsonConverterFactory jsonConverterFactory;
 
     public final StringConverterFactory stringConverterFactory;
 
     public DelegatingConverterFactory(
-            y30.a_2 jsonConverterFactory,
+            retrofit2.converter.gson.GsonConverterFactory jsonConverterFactory,
             StringConverterFactory stringConverterFactory) {
         this.jsonConverterFactory = jsonConverterFactory;
         this.stringConverterFactory = stringConverterFactory;
@@ -46,7 +46,7 @@ public class DelegatingConverterFactory extends Converter.Factory {
     }
 
     public static DelegatingConverterFactory create(
-            y30.a_2 jsonConverterFactory,
+            retrofit2.converter.gson.GsonConverterFactory jsonConverterFactory,
             StringConverterFactory stringConverterFactory
     ) {
         return new DelegatingConverterFactory(jsonConverterFactory, stringConverterFactory);

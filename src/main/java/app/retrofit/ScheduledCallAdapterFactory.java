@@ -9,7 +9,7 @@ import retrofit2.Call;
 import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
 
-import wx.b0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 public class ScheduledCallAdapterFactory extends CallAdapter.Factory {
 
@@ -18,19 +18,19 @@ public class ScheduledCallAdapterFactory extends CallAdapter.Factory {
     @SuppressWarnings("rawtypes")
     public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
         // Returning null makes Retrofit try the next adapter factory for return types other than
-        // b0_2.
-        if (getRawType(returnType) != b0_2.class) {
+        // Observable.
+        if (getRawType(returnType) != Observable.class) {
             return null;
         }
-        // nextCallAdapter skips this factory, so the lookup cannot recurse back here; a4 is
+        // nextCallAdapter skips this factory, so the lookup cannot recurse back here; observeOn is
         // applied to whatever the delegate returns.
         CallAdapter delegate = retrofit.nextCallAdapter(this, returnType, annotations);
-        return new CallAdapter<Object, b0_2<?>>() {
+        return new CallAdapter<Object, Observable<?>>() {
             @SuppressWarnings("unchecked")
             @Override
-            public b0_2<?> adapt(Call<Object> call) {
-                return ((b0_2<Object>) delegate.adapt(call))
-                        .a4(zx.a_2.c());
+            public Observable<?> adapt(Call<Object> call) {
+                return ((Observable<Object>) delegate.adapt(call))
+                        .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
             }
 
             @Override

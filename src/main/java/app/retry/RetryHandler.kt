@@ -1,9 +1,9 @@
 package app.retry
 
-import fy.o_2
+import io.reactivex.rxjava3.functions.Function as o_2
 import java.util.concurrent.TimeUnit
-import wx.b0_2
-import wx.g0_2
+import io.reactivex.rxjava3.core.Observable as b0_2
+import io.reactivex.rxjava3.core.ObservableSource as g0_2
 
 /**
  * A handler for automatically retrying a request after a delay with a predefined
@@ -17,17 +17,17 @@ internal class RetryHandler(
     private var retryCount = 0
 
     override fun apply(attempts: b0_2<out Throwable>): b0_2<*> {
-        return attempts.k2 { retryAfterDelay(it) }
+        return attempts.flatMap { retryAfterDelay(it) }
     }
 
     private fun retryAfterDelay(e: Throwable): g0_2<*> {
         // retryCount is pre-incremented and never reset, so maxRetries 3 gives two delayed retries
         // per instance; the default 0 fails on the first error.
         return if (++retryCount < maxRetries) {
-            b0_2.O6(retryDelayMillis.toLong(), TimeUnit.MILLISECONDS)
+            b0_2.timer(retryDelayMillis.toLong(), TimeUnit.MILLISECONDS)
         } else {
             // Return error after maxRetries attempts
-            b0_2.e2<Any>(e)
+            b0_2.error<Any>(e)
         }
     }
 }

@@ -5,6 +5,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.Random
 
+object RequestIds {
 /**
  * Timestamp format (yyyyMMddHHmmssSSS) in the device's default locale.
  */
@@ -13,6 +14,7 @@ val timestampFormat = SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault())
 /**
  * Generates a request ID: timestamp (yyyyMMddHHmmssSSS) + 3 random digits (0-9).
  */
+@JvmStatic
 fun generateRequestId(): String {
     // A 17-digit timestamp plus three random digits always gives a 20-character ID.
     val sb = StringBuilder(timestampFormat.format(Date()))
@@ -21,4 +23,5 @@ fun generateRequestId(): String {
         sb.append(random.nextInt(10))
     }
     return sb.toString()
+}
 }
