@@ -1,6 +1,6 @@
 package app.im
 
-import c30.c_2
+import org.greenrobot.eventbus.EventBus
 import com.welvidor.ivp.core.data.IMUser
 import com.welvidor.rongim.message.event.MessageNotificationEvent
 
@@ -14,6 +14,6 @@ object MessageNotificationPoster : Function1<IMUser, Unit> {
     }
 
     private fun postMessageNotification(imUser: IMUser) {
-        c_2.f().o(MessageNotificationEvent(imUser))
+        EventBus.getDefault().post(MessageNotificationEvent(imUser))
     }
 }

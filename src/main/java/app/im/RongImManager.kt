@@ -2,7 +2,7 @@ package app.im
 
 import android.content.Context
 import app.chat.AudioRingState
-import app.chat.ConnectionStatusEvent
+import app.chat.RongIMConnectionStatusEvent as ConnectionStatusEvent
 import app.chatroom.hilt.ChatRoomViewModel2
 import app.common.ActivityStack
 import app.common.AppConfig
@@ -10,7 +10,7 @@ import app.common.Logger
 import app.common.TestModeFlag
 import app.loader.LibraryLoader
 import app.user.IMUserRepository
-import c30.c_2
+import org.greenrobot.eventbus.EventBus
 import com.welvidor.natives.ivp.common.bean.event.ReceiveMessageEvent
 import com.welvidor.rongim.config.CustomSystemMessage
 import com.welvidor.rongim.config.SignalMessage
@@ -25,7 +25,6 @@ import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import javax.inject.Inject
 import javax.inject.Singleton
-import rz.y_2
 
 @Singleton
 class RongImManager @Inject constructor(
@@ -56,7 +55,7 @@ class RongImManager @Inject constructor(
 
     private fun onConnectionStatusChanged(status: ConnectionStatusListener.ConnectionStatus) {
         Logger.i("RongIM ConnectionStatus: ${status.message}")
-        c_2.f().q(ConnectionStatusEvent(status))
+        EventBus.getDefault().postSticky(ConnectionStatusEvent(status))
 
         // Only a kick by another client leads to logout and a return to the main screen; other
         // statuses are just logged and posted.
@@ -72,7 +71,7 @@ class RongImManager @Inject constructor(
 
     fun registerMessageTypes() {
         RongIMClient.registerMessageType(
-            y_2.M(CustomSystemMessage::class.java, SignalMessage::class.java)
+            listOf(CustomSystemMessage::class.java, SignalMessage::class.java)
         )
     }
 
@@ -113,13 +112,13 @@ class RongImManager @Inject constructor(
                     if (it.conversationType == Conversation.ConversationType.CHATROOM) {
                         chatRoomInMemoryDatasource.onNewMessage(it)
                     } else if (AudioRingState.messageEventEnabled && AudioRingState.sessionStartTime <= it.receivedTime) {
-                        c_2.f().q(ReceiveMessageEvent(it, !isSilentMessage))
+                        EventBus.getDefault().postSticky(ReceiveMessageEvent(it, !isSilentMessage))
                     }
                     // Separate from the branch above, so a private message still gets sound and
                     // notification when the event was not posted.
                     if (it.conversationType == Conversation.ConversationType.PRIVATE && !isSilentMessage
                     ) {
-                        c_2.f().o(MessageNotificationSoundEvent(true))
+                        EventBus.getDefault().post(MessageNotificationSoundEvent(true))
 
                         if (AudioRingState.useSystemNotification) {
                             // The notification needs the sender's profile, so it is posted from

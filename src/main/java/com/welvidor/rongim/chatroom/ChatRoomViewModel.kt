@@ -24,7 +24,7 @@ import app.network.ServiceProvider
 import org.json.JSONObject
 import app.social.UserStore
 import javax.inject.Inject
-import t6.h0_2
+import androidx.lifecycle.MutableLiveData
 
 @HiltViewModel
 class ChatRoomViewModel @Inject constructor(
@@ -36,13 +36,13 @@ class ChatRoomViewModel @Inject constructor(
 
     private var myInfo: MyInfo? = null
 
-    private val mutableMessages = h0_2<List<ChatMessage>>()
+    private val mutableMessages = MutableLiveData<List<ChatMessage>>()
     var messages: LiveData<List<ChatMessage>> = mutableMessages
 
-    private val mutableInput = h0_2("")
+    private val mutableInput = MutableLiveData("")
     var input: LiveData<String> = mutableInput
 
-    private val mutableForbidden = h0_2<Boolean>()
+    private val mutableForbidden = MutableLiveData<Boolean>()
     var forbidden: LiveData<Boolean> = mutableForbidden
 
     /**
@@ -144,11 +144,11 @@ class ChatRoomViewModel @Inject constructor(
                         }
 
                         2 -> {
-                            mutableForbidden.q(true)
+                            mutableForbidden.postValue(true)
                         }
 
                         7 -> {
-                            mutableInput.q(
+                            mutableInput.postValue(
                                 when (type) {
                                     0 -> "发言"
                                     1 -> "发语音"
@@ -245,7 +245,7 @@ class ChatRoomViewModel @Inject constructor(
 
     private fun sendToRong(message: Message) {
         // Nothing is sent to Rong here; the message is only posted to mutableMessage.
-        mutableMessage.q(message)
+        mutableMessage.postValue(message)
     }
 
     inner class LocalHistoryCallback(private val roomId: String) :

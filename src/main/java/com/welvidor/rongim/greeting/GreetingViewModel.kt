@@ -7,7 +7,7 @@ import app.network.ServiceProvider
 import app.retry.EmptyResponseMapper
 import balance.BalanceViewModel
 import observer.ApiObserver
-import c30.c
+import org.greenrobot.eventbus.EventBus
 import com.welvidor.ivp.core.api.model.ChooseGreetingBean
 import com.welvidor.ivp.core.api.model.ChooseGreetingResponse
 import com.welvidor.natives.ivp.common.bean.event.RefreshConversationListEvent
@@ -61,7 +61,7 @@ class GreetingViewModel @Inject constructor() : BalanceViewModel() {
                 override fun onNext(response: Any) {
                     // Listeners for RefreshConversationListEvent are notified before
                     // greetingSuccessEvent fires.
-                    c.f().o(RefreshConversationListEvent())
+                    EventBus.getDefault().post(RefreshConversationListEvent())
                     _greetingSuccessEvent.value = Resource(true)
                 }
 

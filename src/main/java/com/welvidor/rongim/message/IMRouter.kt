@@ -8,7 +8,7 @@ import app.common.noFastClick
 import app.im.util.ActivityStackManager
 import app.im.util.RechargeNavigator
 import app.social.UserIdentityHelper
-import c30.c_2
+import org.greenrobot.eventbus.EventBus
 import com.welvidor.natives.ivp.common.bean.event.DirectCallEvent
 import com.welvidor.natives.ivp.common.bean.event.IMRouterEvent
 import com.welvidor.natives.ivp.common.bean.event.IMRouterType
@@ -19,7 +19,7 @@ import com.welvidor.natives.ivp.common.bean.event.NavWxGiftEvent
 import com.welvidor.natives.ivp.common.bean.event.ShowGiftPanelEvent
 import com.welvidor.natives.ivp.profile.ProfileDetailActivity
 import com.welvidor.rongim.chatroom.ChatRoomActivity
-import sa.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 object IMRouter {
 
@@ -44,21 +44,21 @@ object IMRouter {
                         // Both avType and userId must be non-empty. The flag passed is true only
                         // when avType is "1".
                         if (!params["avType"].isNullOrEmpty() && !params["userId"].isNullOrEmpty()) {
-                            c_2.f().o(InviteCallEvent(params["userId"]!!, params["avType"] == "1"))
+                            EventBus.getDefault().post(InviteCallEvent(params["userId"]!!, params["avType"] == "1"))
                         }
                     }
                 }
 
                 "appss://sendManualGreeting" -> view.noFastClick {
-                    c_2.f().o(IMRouterEvent(IMRouterType.ROUTER_SEND_GREET, params["userId"]!!))
+                    EventBus.getDefault().post(IMRouterEvent(IMRouterType.ROUTER_SEND_GREET, params["userId"]!!))
                 }
 
                 "appss://p2pVideoMatch" -> if (!FastClickGuard.isFastDoubleClick() && targetId.isNotEmpty()) {
-                    c_2.f().o(DirectCallEvent(targetId, true))
+                    EventBus.getDefault().post(DirectCallEvent(targetId, true))
                 }
 
                 "appss://p2pAudioMatch" -> if (!FastClickGuard.isFastDoubleClick() && targetId.isNotEmpty()) {
-                    c_2.f().o(DirectCallEvent(targetId, false))
+                    EventBus.getDefault().post(DirectCallEvent(targetId, false))
                 }
 
 
@@ -79,7 +79,7 @@ object IMRouter {
                     // avType only has to be present here. An empty value still passes and gives
                     // false.
                     if (avType != null && !FastClickGuard.isFastDoubleClick()) {
-                        c_2.f().o(MatchEvent(avType == "1"))
+                        EventBus.getDefault().post(MatchEvent(avType == "1"))
                     }
                 }
 
@@ -87,7 +87,7 @@ object IMRouter {
                 "appss://userProfile" -> {
                     val userId = params["userId"]
                     if (userId != null) {
-                        a_2.j().d("/app/activity/profile")
+                        ARouter.getInstance().build("/app/activity/profile")
                             .withInt("userId", userId.toInt())
                             .navigation()
                     }
@@ -101,14 +101,14 @@ object IMRouter {
                  * 跳转至聊天页面礼物弹窗
                  */
                 "appss://unlockGiftPanel" -> {
-                    c_2.f().o(ShowGiftPanelEvent())
+                    EventBus.getDefault().post(ShowGiftPanelEvent())
                 }
 
                 /**
                  * 跳转至聊天页面去绑定微信跳转全局礼物弹窗
                  */
                 "appss://toBindWeiXin" -> if (!FastClickGuard.isFastDoubleClick()) {
-                    c_2.f().o(NavWxGiftEvent())
+                    EventBus.getDefault().post(NavWxGiftEvent())
                 }
 
                 /**
@@ -119,7 +119,7 @@ object IMRouter {
                     // emceeId, differs.
                     val userId = params["emceeId"]
                     if (userId != null) {
-                        a_2.j().d("/app/activity/profile")
+                        ARouter.getInstance().build("/app/activity/profile")
                             .withInt("userId", userId.toInt())
                             .navigation()
                     }
@@ -131,8 +131,8 @@ object IMRouter {
                 "appss://etpemceeProfile" -> {
                     val userId = params["etpemceeId"]
                     if (userId != null) {
-                        a_2.j()
-                            .d("/app/activity/social_profile")
+                        ARouter.getInstance()
+                            .build("/app/activity/social_profile")
                             .withInt("userId", UserIdentityHelper.stripEtpPrefix(userId).toInt())
                             .withBoolean("from_conversation", true)
                             .navigation()
@@ -147,7 +147,7 @@ object IMRouter {
                         // MainActivity is named by a string, so renaming or moving that class is
                         // not caught at compile time.
                         ActivityStack.getInstance().returnTo("com.welvidor.natives.ivp.mainpage.MainActivity")
-                        c_2.f().o(NavMinePageEvent())
+                        EventBus.getDefault().post(NavMinePageEvent())
                     }
                 }
             }

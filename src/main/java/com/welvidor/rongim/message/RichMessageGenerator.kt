@@ -11,12 +11,12 @@ import app.common.ToastUtils
 import app.conversation.MessageUiModel
 import app.im.util.ActivityStackManager
 import app.social.UserStore
-import c30.c_2
+import org.greenrobot.eventbus.EventBus
 import com.welvidor.natives.ivp.common.util.SpanUtils
 import com.welvidor.rongim.R
 import com.welvidor.rongim.message.event.NeedClearUnreadMessageEvent
 import com.umeng.analytics.MobclickAgent
-import sa.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 object RichMessageGenerator {
 
@@ -73,8 +73,8 @@ object RichMessageGenerator {
                     if (UserStore.user.isAuthenticated == 0) {
                         val roomId = model.readRoomId()
                         MobclickAgent.onEvent(context, "sweet_room_link_clicked")
-                        c_2.f()
-                            .o(NeedClearUnreadMessageEvent(RoomIdFormatter.maskRoomId(roomId)))
+                        EventBus.getDefault()
+                            .post(NeedClearUnreadMessageEvent(RoomIdFormatter.maskRoomId(roomId)))
                         ActivityStackManager.enterRoom(model.readRoomId())
                     } else {
                         ToastUtils.show(context.getString(R.string.imi_hall_not_allowed_to_enter))
@@ -109,8 +109,8 @@ object RichMessageGenerator {
             .append(link)
             .setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    a_2.j()
-                        .d("/sdk/activity/x5webview")
+                    ARouter.getInstance()
+                        .build("/sdk/activity/x5webview")
                         .withString("web_url", model.readUrl())
                         .navigation()
                 }

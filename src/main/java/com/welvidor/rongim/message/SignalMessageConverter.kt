@@ -1,6 +1,6 @@
 package com.welvidor.rongim.message
 
-import c30.c_2
+import org.greenrobot.eventbus.EventBus
 import app.chat.AudioRingState
 import app.common.ActivityStack
 import app.common.GsonUtil
@@ -21,7 +21,7 @@ import com.welvidor.rongim.message.event.RefreshTorteRoEvent
 import com.welvidor.rongim.message.event.UpdateGiftStoreEvent
 import com.welvidor.rongim.message.event.UpdateTaskPointEvent
 import com.welvidor.rongim.msgwall.ReceiveWallMsgEvent
-import fl.e_2
+import com.google.gson.Gson
 import io.rong.imlib.model.Message
 import org.json.JSONArray
 import org.json.JSONObject
@@ -119,7 +119,7 @@ object SignalMessageConverter {
 
     private fun handleMessageWall(messageBody: String) {
         GsonUtil.fromJson(messageBody, MessageWallModel::class.java)?.let {
-            c_2.f().o(ReceiveWallMsgEvent(it))
+            EventBus.getDefault().post(ReceiveWallMsgEvent(it))
         }
     }
 
@@ -218,7 +218,7 @@ object SignalMessageConverter {
         callImpress = if (impressList.isEmpty()) {
             ""
         } else {
-            e_2().z(impressList)
+            Gson().toJson(impressList)
         }
         inviteId = jsonObject.optString("inviteId")
         actionType = jsonObject.optInt("actionType")
@@ -276,7 +276,7 @@ object SignalMessageConverter {
             url = url,
         )
 
-        c_2.f().q(CallNotificationEvent(audioCallInfo))
+        EventBus.getDefault().postSticky(CallNotificationEvent(audioCallInfo))
     }
 
     private fun handleControlMessage(jsonObject: JSONObject, sendTime: Long) {
@@ -304,7 +304,7 @@ object SignalMessageConverter {
             anchorId = sender,
         )
 
-        c_2.f().o(event)
+        EventBus.getDefault().post(event)
     }
 
     private fun handleFateMessage(jsonObject: JSONObject) {
@@ -312,7 +312,7 @@ object SignalMessageConverter {
         // result posts nothing.
         val fateMessage = GsonUtil.fromJson(jsonObject.toString(), IMFateMessage::class.java)
         if (fateMessage != null) {
-            c_2.f().o(FateMessageEvent(fateMessage))
+            EventBus.getDefault().post(FateMessageEvent(fateMessage))
         }
 
     }
@@ -326,17 +326,17 @@ object SignalMessageConverter {
                 // a null result posts nothing.
                 val taskBean = GsonUtil.fromJson(taskInfoStr, TorteRoBean::class.java)
                 if (taskBean != null) {
-                    c_2.f().o(RefreshTorteRoEvent(taskBean))
+                    EventBus.getDefault().post(RefreshTorteRoEvent(taskBean))
                 }
 
             }
             "taskFinish" -> {
                 val hasNoReceive = jsonObject.optInt("hasNoReceive")
-                c_2.f().o(UpdateTaskPointEvent(hasNoReceive == 1))
+                EventBus.getDefault().post(UpdateTaskPointEvent(hasNoReceive == 1))
             }
             "storageUpdate" -> {
                 val updateGiftStoreEvent = UpdateGiftStoreEvent()
-                c_2.f().o(updateGiftStoreEvent)
+                EventBus.getDefault().post(updateGiftStoreEvent)
             }
         }
     }
@@ -345,7 +345,7 @@ object SignalMessageConverter {
         val status = jsonObject.optInt("status")
         val nums = jsonObject.optInt("nums")
 
-        c_2.f().o(FreeVideoEvent(status == 1, nums))
+        EventBus.getDefault().post(FreeVideoEvent(status == 1, nums))
     }
 
     private fun handleAlertMessage(jsonObject: JSONObject) {
@@ -354,7 +354,7 @@ object SignalMessageConverter {
         // A missing time becomes 0.
         val time = jsonObject.optInt("time")
 
-        c_2.f().o(DialogEvent(title, msg, time))
+        EventBus.getDefault().post(DialogEvent(title, msg, time))
     }
 
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import c30.c_2
+import org.greenrobot.eventbus.EventBus
 import com.welvidor.ivp.core.api.model.LaunchRocketResponse
 import com.welvidor.ivp.core.api.model.RocketStatusResponse
 import com.welvidor.natives.ivp.common.bean.HttpResult
@@ -118,7 +118,7 @@ class RocketViewModel @Inject constructor(
         appScope.launch {
             launchRocket()
                 .ifSuccessOrHandleError {
-                    c_2.f().o(LaunchRocketSuccessEvent())
+                    EventBus.getDefault().post(LaunchRocketSuccessEvent())
                 }
         }
     }
