@@ -22,7 +22,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.gyf.immersionbar.ImmersionBar
 import com.welvidor.ivp.core.data.AudioCallInfo
-import com.welvidor.ivp.core.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.welvidor.rongim.message.SignalMessageConverter.AudioType
 import com.welvidor.rongim.message.event.CallNotificationEvent
 import app.common.Logger

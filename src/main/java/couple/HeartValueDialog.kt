@@ -12,7 +12,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import app.common.ScreenUtils
 import app.databinding.CoupleRuleDialogBinding
 import balance.BaseDialogFragment
-import com.welvidor.ivp.core.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 
 /**
  * 心动值说明

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import balance.BaseDialogFragment
 import com.welvidor.ivp.core.api.model.Credential
 import com.welvidor.ivp.core.data.WMMediaType
-import com.welvidor.ivp.core.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.welvidor.natives.ivp.customgreeting.CustomGreetingActivity
 import com.welvidor.rongim.R
 import databinding.AudioRecordBinding

@@ -30,7 +30,8 @@ import java.util.List;
 /**
  * The start command (README): runs the app in Robolectric the way Android does. Robolectric
  * creates the Application named in the manifest, then this starts the manifest's launcher
- * activity, prints each screen it reaches and saves a PNG of it under target/screens/.
+ * activity, prints each screen it reaches and saves a PNG of it under target/screens/. The app
+ * talks to the backend stand-in (stubs/backend) started here.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,6 +39,8 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
+        // The backend stand-in on 127.0.0.1; start() points the app's base-URL setting at it.
+        backend.BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("START application: " + app.getClass().getName());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

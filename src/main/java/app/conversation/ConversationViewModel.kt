@@ -37,7 +37,7 @@ import com.welvidor.natives.ivp.common.bean.HttpResult
 import com.welvidor.natives.ivp.common.bean.event.RefreshConversationEvent
 import com.welvidor.natives.ivp.common.bean.event.UnreadConversationChangeEvent
 import com.welvidor.natives.ivp.common.bean.event.UpdateConversationEvent
-import com.welvidor.natives.ivp.common.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.welvidor.rongim.R
 import com.welvidor.rongim.message.LocalSystemMessage
 import com.welvidor.rongim.message.convertToUserCard

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.login.flow.ProtocolLinkSpans
 import com.welvidor.ivp.login.R
-import com.welvidor.natives.ivp.common.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 
 /**
  * Full-screen consent view. Both buttons hide it, but only agree runs onAgree, and it runs before
@@ -34,12 +34,12 @@ fun createPrivacyAlertView(
     val contentTv = privacyAlertView.findViewById<TextView>(R.id.content)
     contentTv.text =
         SpanUtils()
-            .a("《用户注册协议》")
-            .o(ProtocolLinkSpans.createClickableSpan(context, 1, Color.BLACK))
-            .a("和")
-            .a("《用户隐私协议》")
-            .o(ProtocolLinkSpans.createClickableSpan(context, 2, Color.BLACK))
-            .k()
+            .append("《用户注册协议》")
+            .setClickSpan(ProtocolLinkSpans.createClickableSpan(context, 1, Color.BLACK))
+            .append("和")
+            .append("《用户隐私协议》")
+            .setClickSpan(ProtocolLinkSpans.createClickableSpan(context, 2, Color.BLACK))
+            .create()
     // Without LinkMovementMethod the clickable spans render but ignore taps.
     contentTv.movementMethod = LinkMovementMethod.getInstance()
     privacyAlertView.findViewById<TextView>(R.id.agree).setOnClickListener {

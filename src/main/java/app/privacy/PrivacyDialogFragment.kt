@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.login.flow.ProtocolLinkSpans
 import balance.BaseDialogFragment
-import com.welvidor.natives.ivp.common.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import databinding.PrivacyDialogBinding
 
 /**
@@ -44,12 +44,12 @@ class PrivacyDialogFragment : BaseDialogFragment() {
         val contentTv = binding.content
         contentTv.text =
             SpanUtils()
-                .a("《用户注册协议》")
-                .o(ProtocolLinkSpans.createClickableSpan(contentTv.context, 1, Color.BLACK))
-                .a("和")
-                .a("《用户隐私协议》")
-                .o(ProtocolLinkSpans.createClickableSpan(contentTv.context, 2, Color.BLACK))
-                .k()
+                .append("《用户注册协议》")
+                .setClickSpan(ProtocolLinkSpans.createClickableSpan(contentTv.context, 1, Color.BLACK))
+                .append("和")
+                .append("《用户隐私协议》")
+                .setClickSpan(ProtocolLinkSpans.createClickableSpan(contentTv.context, 2, Color.BLACK))
+                .create()
         contentTv.movementMethod = LinkMovementMethod.getInstance()
         binding.agree.setOnClickListener {
             onAgree?.invoke()

@@ -6,7 +6,7 @@ import app.common.AppContext
 import app.common.ScreenUtils
 import com.welvidor.ivp.core.data.CallGift
 import com.welvidor.ivp.core.data.MemberMessage
-import com.welvidor.natives.ivp.common.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 
 object MessageSpanFormatter {
 

@@ -18,7 +18,7 @@ import api.RoomApi;
 import app.observer.ApiObserver;
 
 import com.welvidor.natives.ivp.common.bean.event.ExchangeConchEvent;
-import com.welvidor.natives.ivp.common.util.SpanUtils;
+import com.blankj.utilcode.util.SpanUtils;
 import com.welvidor.natives.ivp.sdk.R;
 
 import app.network.NetworkClient;

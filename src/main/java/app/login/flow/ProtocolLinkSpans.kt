@@ -7,7 +7,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import app.common.Logger
 import app.util.ChatInitializer
-import sa.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 object ProtocolLinkSpans {
 
@@ -64,8 +64,8 @@ object ProtocolLinkSpans {
     fun openWebPage(url: String) {
         Logger.i("protocol url: $url")
         // opens the url in the in-app web view page
-        a_2.j()
-            .d("/sdk/activity/webview")
+        ARouter.getInstance()
+            .build("/sdk/activity/webview")
             .withBoolean("add_params", false)
             .withString("actUrl", url)
             .navigation()

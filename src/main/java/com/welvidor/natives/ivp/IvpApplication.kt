@@ -16,7 +16,7 @@ import app.common.registerActivityTracking
 import app.di.BaseApplication
 import app.im.util.AppConfig
 import app.invite.InviteHeartbeat
-import app.launch.LaunchInitializer
+import com.blankj.utilcode.util.Utils as LaunchInitializer
 import app.startup.SdkInitializer
 import dagger.hilt.android.HiltAndroidApp
 import java.io.File

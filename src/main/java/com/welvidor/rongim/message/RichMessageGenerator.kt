@@ -12,7 +12,7 @@ import app.conversation.MessageUiModel
 import app.im.util.ActivityStackManager
 import app.social.UserStore
 import org.greenrobot.eventbus.EventBus
-import com.welvidor.natives.ivp.common.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.welvidor.rongim.R
 import com.welvidor.rongim.message.event.NeedClearUnreadMessageEvent
 import com.umeng.analytics.MobclickAgent

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import conversation.ChatMessage.RedPacketModel
 import app.im.util.FileDownloadHelper
-import com.welvidor.ivp.core.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.welvidor.rongim.chatroom.ChatRoomActivity
 import databinding.RedPacketBannerBinding
 

@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.welvidor.ivp.login.R
-import com.welvidor.natives.ivp.common.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import app.login.flow.ProtocolLinkSpans
 import r4.d_2
 import app.common.TouchAreaExpander

@@ -30,7 +30,7 @@ import com.welvidor.ivp.core.api.model.TagBean
 import com.welvidor.ivp.core.data.ProvinceBean
 import com.welvidor.ivp.core.data.UserInMemoryDatasource
 import com.welvidor.ivp.core.data.WMMediaType
-import com.welvidor.ivp.core.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.welvidor.natives.ivp.common.bean.ResponseInfo
 import com.welvidor.natives.ivp.profile.tag.ChooseTagActivity
 import com.welvidor.natives.ivp.sdk.R

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import com.gyf.immersionbar.ImmersionBar
 import com.welvidor.ivp.core.api.model.GrabRedPacketResultResponse
-import com.welvidor.ivp.core.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.welvidor.rongim.R
 import com.welvidor.rongim.redpacket.RedPacketInfo
 import image.ImageLoader

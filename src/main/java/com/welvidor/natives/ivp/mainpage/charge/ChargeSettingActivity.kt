@@ -12,7 +12,7 @@ import androidx.activity.viewModels
 import app.pay.BaseRechargeActivity as BaseActivity
 import app.charm.ChatType
 import app.charm.ShowPickerViewModel
-import com.welvidor.ivp.core.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import app.common.Logger
 import app.common.ToastUtils
 import app.common.noFastClick
