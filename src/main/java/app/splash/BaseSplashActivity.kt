@@ -409,7 +409,7 @@ abstract class BaseSplashActivity : BaseRechargeActivity() {
         versionMessage: String,
         filePath: String
     ) {
-        val dialog = UpdateDialog.newInstance(
+        val dialog = UpdateDialog.create(
             showVersion, versionMessage, filePath, updateFlag == 1
         )
         dialog.setCancelable(false)
