@@ -34,7 +34,7 @@ import com.welvidor.natives.ivp.common.activity.IvpWebViewActivity
 import com.welvidor.natives.ivp.common.http.ApiException
 import com.welvidor.natives.ivp.push.ReportPushIdEvent
 
-import cy.b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
 
 import java.net.SocketTimeoutException
 
@@ -44,7 +44,7 @@ import kotlin.jvm.JvmStatic
 import org.json.JSONException
 import org.json.JSONObject
 
-import t6.h0_2
+import androidx.lifecycle.MutableLiveData as h0_2
 
 /**
  * 启动页
@@ -98,7 +98,7 @@ abstract class BaseSplashActivity : BaseRechargeActivity() {
 
     override fun onStop() {
         super.onStop()
-        disposables.g()
+        disposables.clear()
         handler.removeCallbacksAndMessages(null)
     }
 
@@ -277,7 +277,7 @@ abstract class BaseSplashActivity : BaseRechargeActivity() {
     fun showPrivacyDialogIfVisible() {
         if (isPaused) {
             Logger.i("onPause, delay show privacy fragment")
-            privacyState.n(true)
+            privacyState.setValue(true)
         } else {
             val dialog = PrivacyDialog()
             dialog.setListener(object : PrivacyDialog.Listener {
@@ -296,7 +296,7 @@ abstract class BaseSplashActivity : BaseRechargeActivity() {
     }
 
     private fun observePrivacyState() {
-        privacyState.j(this) {
+        privacyState.observe(this) {
             if (it) {
                 showPrivacyDialogIfVisible()
             }
