@@ -20,30 +20,40 @@ public class ViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
-    @SuppressWarnings("unchecked")
-    public <T extends View> T getView(int id) {
+    public View getView(int id) {
         View view = views.get(id);
         if (view == null) {
             view = itemView.findViewById(id);
             views.put(id, view);
         }
-        return (T) view;
+        return view;
     }
 
+    /**
+     * The typed form, for Kotlin callers that name the view type: getView&lt;TextView&gt;(id).
+     * The untyped form above wins whenever no type is named, so `val v = getView(id)` is a View.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int id, Object... unused) {
+        return (T) getView(id);
+    }
+
+    @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id) {
-        return getView(id);
+        return (T) getView(id);
     }
 
+    @SuppressWarnings("unchecked")
     public <T extends View> T getViewById(int id) {
-        return getView(id);
+        return (T) getView(id);
     }
 
     public TextView getTextView(int id) {
-        return getView(id);
+        return (TextView) getView(id);
     }
 
     public ImageView getImageView(int id) {
-        return getView(id);
+        return (ImageView) getView(id);
     }
 
     public View getButton(int id) {

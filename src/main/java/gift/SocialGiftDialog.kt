@@ -79,7 +79,7 @@ class SocialGiftDialog : ConversationFragmentBase() {
 
         // Paired with the call in onDestroyView.
         c30.c_2.f().s(this)
-        binding = x5.d_2.j(inflater, R.layout.dialog_social_gift, container, false)
+        binding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_social_gift, container, false)
         // Must be shown as a child of ConversationFragment, or this cast fails. The dialog reuses
         // the parent's view model instead of creating its own.
         val giftParent = parentFragment as ConversationFragment

@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.welvidor.natives.ivp.sdk.R
 import app.databinding.ImageViewerFragmentBinding
 import app.base.BaseFragment
-import x5.d_2
+import androidx.databinding.DataBindingUtil
 import app.common.ProgressDrawableFactory
 
 /**
@@ -27,7 +27,7 @@ class ImageViewerFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         // The binding must exist before loadImage, which loads into binding.imagePreview.
-        binding = d_2.j(inflater, R.layout.fragment_image_viewer, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_image_viewer, container, false)
         loadImage()
         return binding.getRoot()
     }

@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import app.common.Logger
 import app.common.ProgressDrawableFactory
 import app.common.ToastUtils
-import app.databinding.VideoPlayBinding2 as VideoPlayBinding
+import app.databinding.VideoPlayBinding
 import app.base.BaseFragment
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
@@ -173,7 +173,7 @@ class VideoPlayFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding = x5.d_2.j(
+        val binding = androidx.databinding.DataBindingUtil.inflate<androidx.databinding.ViewDataBinding>(
             inflater, R.layout.fragment_video_play, container, false
         ) as VideoPlayBinding
         this.binding = binding

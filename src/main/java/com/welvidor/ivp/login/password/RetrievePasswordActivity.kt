@@ -18,7 +18,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import fn.RetrievePasswordBinding
 import app.im.util.RegexUtils
 import app.dialog.CustomAlertDialog
-import jn.BaseBindingActivity
+import app.pay.BaseRechargeActivity as BaseBindingActivity
 import app.login.flow.SexSettingLauncher
 import mm.Resource
 import q9.KeyboardUtils
