@@ -2,7 +2,7 @@ package audiocall
 
 import androidx.lifecycle.LiveData
 import app.http.ApiObserver
-import app.model.Resource
+import resource.Resource
 import app.network.ServiceProvider
 import app.retry.EmptyResponseMapper
 import app.social.UserIdentityHelper
@@ -37,7 +37,7 @@ class AudioCallInviteViewModel @AssistedInject constructor(
     fun sendInvite() {
         // A video invite from a non-alias user with no mobile number is stopped before any
         // request. The bind-mobile signal is raised instead.
-        if (callInfo.video && !UserIdentityHelper.isCurrentAlias() && UserStore.mobileNo.isNullOrEmpty()) {
+        if (callInfo.video && !UserIdentityHelper.isCurrentAlias() && UserStore.getMobileNo().isNullOrEmpty()) {
             _bindMobileSignal.q(Resource(true))
             return
         }

@@ -28,7 +28,7 @@ import jp.GreetingViewModel2
 import jp.UploadedMedia
 import kotlinx.coroutines.launch
 import kp.ActivityCustomGreetingBinding
-import mm.Resource
+import resource.Resource
 import app.chat.UploadViewModel
 import qm.LoadingDialog
 import image.ImageLoader
@@ -68,7 +68,7 @@ class CustomGreetingActivity : BaseDataBindingActivity() {
     }
 
     private fun initCosManager() {
-        cosManager = LoadingDialog(this, UserStore.uid2)
+        cosManager = LoadingDialog(this, UserStore.getUid())
         credentialViewModel.credential.observe(this) { credential ->
             onCredentialReady(credential)
         }

@@ -12,7 +12,7 @@ import app.social.UserStore
 import com.welvidor.natives.ivp.push.Push
 import com.welvidor.rongim.message.IMFateMessage
 import dagger.hilt.android.lifecycle.HiltViewModel
-import event.Resource
+import resource.Resource
 import fate.FateInfoRepository
 import gift.SocialGiftRepository
 import javax.inject.Inject
@@ -58,7 +58,7 @@ class MainViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             UserStore.getUser().apply {
                 this.alias = isOpen
-                UserStore.saveUser(this)
+                UserStore.save(this)
             }
         }
         // Set right away, so observers see the new mode before the background user save finishes.
