@@ -12,6 +12,7 @@ import app.sevenday.Newer7dayDialog
 import com.welvidor.ivp.core.api.model.ActivityBean
 import com.welvidor.natives.ivp.task.DailyTaskDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
+import app.base.BaseFragment
 
 /**
  * Hosted as a child of DailyTaskDialogFragment; it shares that parent's view model and reports the

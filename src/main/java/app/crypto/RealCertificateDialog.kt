@@ -25,6 +25,7 @@ import com.welvidor.ivp.core.api.model.RealCertificateDataResponse
 import com.welvidor.natives.ivp.sdk.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import balance.BaseDialogFragment
 
 @AndroidEntryPoint
 class RealCertificateDialog : BaseDialogFragment() {

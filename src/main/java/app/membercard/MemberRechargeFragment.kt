@@ -23,6 +23,7 @@ import app.privilege.PrivilegeItems
 import image.ImageLoader
 import app.social.UserStore
 import app.vip.VipLevel
+import balance.BaseDialogFragment
 
 @Route(path = "/app/fragment/member")
 @AndroidEntryPoint

@@ -18,6 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import image.ImageLoader
+import balance.BaseDialogFragment
 
 @AndroidEntryPoint
 @StabilityInferred(parameters = 0)

@@ -11,6 +11,7 @@ import com.welvidor.rongim.other.rocket.RocketDetailActivity
 import com.welvidor.rongim.other.rocket.RocketViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentRocketDialogBinding
+import balance.BaseDialogFragment
 
 @AndroidEntryPoint
 internal class RocketDialogFragment : BaseDialogFragment() {

@@ -20,6 +20,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import balance.BaseDialogFragment
 
 @AndroidEntryPoint
 class Newer7dayDialog2 : BaseDialogFragment() {

@@ -24,6 +24,7 @@ import com.welvidor.ivp.core.api.model.ActivityBean
 import com.welvidor.natives.ivp.sdk.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import balance.BaseDialogFragment
 
 @AndroidEntryPoint
 class TaskDialogFragment : BaseDialogFragment() {

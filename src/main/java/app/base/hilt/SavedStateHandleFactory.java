@@ -4,7 +4,7 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import t6.n0_2;
+import androidx.lifecycle.SavedStateHandle;
 
 /**
  * Holds no state; create() returns a new, interchangeable factory, and every provide() builds a
@@ -18,11 +18,11 @@ public final class SavedStateHandleFactory {
     return new SavedStateHandleFactory();
   }
 
-  public static FemaleTaskViewModel newInstance(n0_2 savedStateHandle) {
+  public static FemaleTaskViewModel newInstance(SavedStateHandle savedStateHandle) {
     return new FemaleTaskViewModel(savedStateHandle);
   }
 
-  public FemaleTaskViewModel provide(n0_2 savedStateHandle) {
+  public FemaleTaskViewModel provide(SavedStateHandle savedStateHandle) {
     return newInstance(savedStateHandle);
   }
 }
