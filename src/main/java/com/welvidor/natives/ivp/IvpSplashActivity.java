@@ -50,7 +50,7 @@ import app.common.ScreenUtils;
 import app.util.ChatConfigProvider;
 import app.util.ChatInitializer;
 
-import imageload.GlideRequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 
 import app.startup.SdkInitializer;
 
@@ -230,7 +230,7 @@ public class IvpSplashActivity extends BaseSplashActivity {
                     // Set before the image loads so that any navigation requested meanwhile waits
                     // for the skip.
                     adShowing = true;
-                    ((GlideRequestBuilder) com.bumptech.glide.a_2.D(context).d(file).l()).into(binding.adImageView);
+                    ((RequestBuilder<?>) com.bumptech.glide.Glide.with(context).load(file).centerCrop()).into(binding.adImageView);
                     adjustAdMargin();
                     binding.adSkipView.setVisibility(View.VISIBLE);
                     // The countdown is tied to this lifecycle and ends in the same path as tapping
