@@ -6,7 +6,7 @@ import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
-import kw.a_2;
+import dagger.hilt.android.components.ActivityComponent;
 
 /**
  * Hilt entry point. InjectingAccountManagerActivityBase casts to this to inject the activity.
@@ -15,7 +15,7 @@ import kw.a_2;
         topLevelClass = AccountManagerActivity.class
 )
 @GeneratedEntryPoint
-@InstallIn(a_2.class)
+@InstallIn(ActivityComponent.class)
 public interface AccountManagerActivity_GeneratedInjector {
     void injectAccountManagerActivity(AccountManagerActivity accountManagerActivity);
 }

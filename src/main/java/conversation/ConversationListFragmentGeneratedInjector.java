@@ -4,7 +4,7 @@ import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
-import component.FragmentComponent;
+import dagger.hilt.android.components.FragmentComponent;
 
 /**
  * Entry point in FragmentComponent; HiltConversationListFragment.inject casts its component to

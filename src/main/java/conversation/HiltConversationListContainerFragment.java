@@ -14,13 +14,13 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltsupport.GeneratedComponentOwner;
-import hiltsupport.Preconditions;
-import hiltsupport.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import base.BaseFragment;
 
-public abstract class HiltConversationListContainerFragment extends BaseFragment implements GeneratedComponentOwner {
+public abstract class HiltConversationListContainerFragment extends BaseFragment implements GeneratedComponentManagerHolder {
   /**
    * Keeps inject() from running twice, since onAttach can run more than once.
    */
@@ -81,7 +81,7 @@ public abstract class HiltConversationListContainerFragment extends BaseFragment
   public void inject() {
     if (!injected) {
       injected = true;
-      ((ConversationListContainerFragmentGeneratedInjector) generatedComponent()).inject(UnsafeCasts.<ConversationListContainerFragment>cast(this));
+      ((ConversationListContainerFragmentGeneratedInjector) generatedComponent()).inject(UnsafeCasts.<ConversationListContainerFragment>unsafeCast(this));
     }
   }
 

@@ -14,13 +14,13 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hiltsupport.GeneratedComponentOwner;
-import hiltsupport.Preconditions;
-import hiltsupport.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.conversation.media.BasePermissionFragment;
 
-public abstract class HiltConversationListFragment extends BasePermissionFragment implements GeneratedComponentOwner {
+public abstract class HiltConversationListFragment extends BasePermissionFragment implements GeneratedComponentManagerHolder {
   /**
    * Stops inject() from setting fields again when onAttach runs a second time.
    */
@@ -72,7 +72,7 @@ public abstract class HiltConversationListFragment extends BasePermissionFragmen
   public void inject() {
     if (!injected) {
       injected = true;
-      ((ConversationListFragmentGeneratedInjector) generatedComponent()).inject(UnsafeCasts.<ConversationListFragment>cast(this));
+      ((ConversationListFragmentGeneratedInjector) generatedComponent()).inject(UnsafeCasts.<ConversationListFragment>unsafeCast(this));
     }
   }
 

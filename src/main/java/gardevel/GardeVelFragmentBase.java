@@ -17,11 +17,11 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import hilt.GeneratedComponentOwner;
-import hilt.Preconditions;
-import hilt.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class GardeVelFragmentBase extends BaseDialogFragment implements GeneratedComponentOwner {
+public abstract class GardeVelFragmentBase extends BaseDialogFragment implements GeneratedComponentManagerHolder {
   public ContextWrapper componentContext;
 
   public boolean contextFixed;
@@ -87,7 +87,7 @@ public abstract class GardeVelFragmentBase extends BaseDialogFragment implements
     // Both onAttach overloads call this method. The flag keeps members from being injected twice.
     if (!injected) {
       injected = true;
-      ((GardeVelInjector) generatedComponent()).injectFragment((GardeVelFragment) UnsafeCasts.<GardeVelFragment>unsafeCast(this));
+      ((GardeVelInjector) generatedComponent()).injectFragment((GardeVelDialogFragment) UnsafeCasts.<GardeVelDialogFragment>unsafeCast(this));
     }
   }
 

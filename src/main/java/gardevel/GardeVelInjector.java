@@ -4,13 +4,13 @@ import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
-import components.FragmentComponent;
+import dagger.hilt.android.components.FragmentComponent;
 
 @OriginatingElement(
-    topLevelClass = GardeVelFragment.class
+    topLevelClass = GardeVelDialogFragment.class
 )
 @InstallIn({FragmentComponent.class})
 @GeneratedEntryPoint
 public interface GardeVelInjector {
-  void injectFragment(GardeVelFragment fragment);
+  void injectFragment(GardeVelDialogFragment fragment);
 }

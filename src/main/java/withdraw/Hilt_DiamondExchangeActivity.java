@@ -10,12 +10,12 @@ import com.welvidor.natives.ivp.income.exchange.DiamondExchangeActivity;
 
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
-import f.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import ow.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import uw.GeneratedComponentManagerHolder;
-import uw.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class Hilt_DiamondExchangeActivity extends BaseRechargeActivity implements GeneratedComponentManagerHolder {
   public volatile ActivityComponentManager componentManager;

@@ -114,7 +114,7 @@ public abstract class HiltAudioHostCallingFragment extends BaseAudioCallFragment
          ContextWrapper wrapper = contextWrapper;
          // A wrapper tied to a different activity means the fragment was reattached after its host
          // changed, which is refused here.
-         Preconditions.d(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+         Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeContext();
         inject();
     }

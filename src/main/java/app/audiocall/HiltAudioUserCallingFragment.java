@@ -115,7 +115,7 @@ public abstract class HiltAudioUserCallingFragment extends BaseAudioCallFragment
          ContextWrapper wrapper = contextWrapper;
          // A non-null wrapper pointing at another activity means the instance outlived its host,
          // which is rejected here.
-         Preconditions.d(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+         Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeContext();
         inject();
     }

@@ -16,14 +16,14 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import hilt.GeneratedComponentOwner;
-import hilt.Preconditions;
-import hilt.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * inject() casts this to ConversationFragment, so any other subclass fails at that cast.
  */
-public abstract class ConversationFragmentBase extends ChatMediaFragment implements GeneratedComponentOwner {
+public abstract class ConversationFragmentBase extends ChatMediaFragment implements GeneratedComponentManagerHolder {
   public ContextWrapper componentContext;
 
   public boolean contextFixed;

@@ -10,17 +10,17 @@ import com.welvidor.rongim.conversation.ConversationActivity;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import hilt.GeneratedComponentOwner;
-import hilt.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * inject() casts this to ConversationActivity, so any other subclass fails at that cast.
  */
-public abstract class ManagedComponentActivity extends BaseRechargeActivity implements GeneratedComponentOwner {
+public abstract class ManagedComponentActivity extends BaseRechargeActivity implements GeneratedComponentManagerHolder {
   public volatile ActivityComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();

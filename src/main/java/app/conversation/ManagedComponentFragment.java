@@ -17,14 +17,14 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import hilt.GeneratedComponentOwner;
-import hilt.Preconditions;
-import hilt.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * inject() casts this to PayWayDialog, so any other subclass fails at that cast.
  */
-public abstract class ManagedComponentFragment extends BaseDialogFragment implements GeneratedComponentOwner {
+public abstract class ManagedComponentFragment extends BaseDialogFragment implements GeneratedComponentManagerHolder {
   public ContextWrapper componentContext;
 
   public boolean contextFixed;

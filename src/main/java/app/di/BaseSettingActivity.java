@@ -3,12 +3,17 @@ package app.di;
 import android.content.Context;
 
 import com.welvidor.natives.ivp.IvpSettingActivity;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class BaseSettingActivity extends app.pay.BaseActivity implements uw.c_2 {
+public abstract class BaseSettingActivity extends app.pay.BaseActivity implements GeneratedComponentManagerHolder {
   /**
-   * Volatile, so the double-checked read in y() sees a fully built manager.
+   * Volatile, so the double-checked read in componentManager() sees a fully built manager.
    */
-  public volatile ow.a_2 componentManager;
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();
 
@@ -20,7 +25,7 @@ public abstract class BaseSettingActivity extends app.pay.BaseActivity implement
   }
 
   @Override
-  public final ow.a_2 y() {
+  public final ActivityComponentManager componentManager() {
     // The first check skips the lock once the manager is set. The second check stops two threads
     // from each creating a manager.
     if (this.componentManager == null) {
@@ -40,23 +45,23 @@ public abstract class BaseSettingActivity extends app.pay.BaseActivity implement
   public void injectActivity() {
     if (!this.injected) {
       this.injected = true;
-      ((SettingActivityGeneratedInjector) (this.q())).inject(
-          (IvpSettingActivity) uw.g_2.a(this)
+      ((SettingActivityGeneratedInjector) (this.generatedComponent())).inject(
+          (IvpSettingActivity) UnsafeCasts.unsafeCast(this)
       );
     }
   }
 
   private void addContextListener() {
-    this.addOnContextAvailableListener(new f.d_2() {
+    this.addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         BaseSettingActivity.this.injectActivity();
       }
     });
   }
 
-  public ow.a_2 createComponentManager() {
-    return new ow.a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   /**
@@ -64,16 +69,16 @@ public abstract class BaseSettingActivity extends app.pay.BaseActivity implement
    * dependencies.
    */
   @Override
-  public androidx.lifecycle.l_2.b_2 getDefaultViewModelProviderFactory(
+  public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory(
   ) {
-    return dagger.hilt.android.internal.lifecycle.a_2.a(
+    return DefaultViewModelFactories.getActivityFactory(
         this,
         super.getDefaultViewModelProviderFactory()
     );
   }
 
   @Override
-  public final Object q() {
-    return y().q();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 }

@@ -3,12 +3,17 @@ package app.di;
 import android.content.Context;
 
 import com.welvidor.natives.ivp.IvpSplashActivity;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class BaseSplashActivity extends app.splash.AbstractSplashActivity implements uw.c_2 {
+public abstract class BaseSplashActivity extends app.splash.AbstractSplashActivity implements GeneratedComponentManagerHolder {
   /**
-   * Volatile, so the double-checked read in y() sees a fully built manager.
+   * Volatile, so the double-checked read in componentManager() sees a fully built manager.
    */
-  public volatile ow.a_2 componentManager;
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentManagerLock = new Object();
 
@@ -25,13 +30,13 @@ public abstract class BaseSplashActivity extends app.splash.AbstractSplashActivi
   public void injectSplashActivity() {
     if (!this.injected) {
       this.injected = true;
-      ((SplashActivityInjector) (this.q()))
-          .inject((IvpSplashActivity) uw.g_2.a(this));
+      ((SplashActivityInjector) (this.generatedComponent()))
+          .inject((IvpSplashActivity) UnsafeCasts.unsafeCast(this));
     }
   }
 
   @Override
-  public final ow.a_2 y() {
+  public final ActivityComponentManager componentManager() {
     // The first check avoids the lock once the manager is set. The second check inside the lock
     // stops a duplicate manager.
     if (this.componentManager == null) {
@@ -50,26 +55,26 @@ public abstract class BaseSplashActivity extends app.splash.AbstractSplashActivi
    * dependencies.
    */
   @Override
-  public androidx.lifecycle.l_2.b_2 getDefaultViewModelProviderFactory(
+  public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory(
   ) {
-    return dagger.hilt.android.internal.lifecycle.a_2.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
-  public final Object q() {
-    return this.y().q();
+  public final Object generatedComponent() {
+    return this.componentManager().generatedComponent();
   }
 
   public final void addContextListener() {
-    this.addOnContextAvailableListener(new f.d_2() {
+    this.addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         BaseSplashActivity.this.injectSplashActivity();
       }
     });
   }
 
-  public ow.a_2 createComponentManager() {
-    return new ow.a_2(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 }

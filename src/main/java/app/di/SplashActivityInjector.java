@@ -14,7 +14,7 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @OriginatingElement(
         topLevelClass = IvpSplashActivity.class
 )
-@InstallIn(kw.a_2.class)
+@InstallIn(dagger.hilt.android.components.ActivityComponent.class)
 public interface SplashActivityInjector {
   void inject(IvpSplashActivity splashActivity);
 }

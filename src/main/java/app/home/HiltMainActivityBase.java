@@ -10,19 +10,19 @@ import com.welvidor.natives.ivp.mainpage.MainActivity;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import f.d_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import ow.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import uw.c_2;
-import uw.g_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Base for MainActivity: holds the lazily built component and runs member injection from a
  * callback registered in the constructor.
  */
-public abstract class HiltMainActivityBase extends BaseRechargeActivity implements c_2 {
-    public volatile a_2 componentManager;
+public abstract class HiltMainActivityBase extends BaseRechargeActivity implements GeneratedComponentManagerHolder {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -31,7 +31,7 @@ public abstract class HiltMainActivityBase extends BaseRechargeActivity implemen
     }
 
     @Override
-    public final a_2 y() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking: volatile publishes a fully built manager to other threads, and
         // the recheck under componentLock creates only one.
         if (this.componentManager == null) {
@@ -45,13 +45,13 @@ public abstract class HiltMainActivityBase extends BaseRechargeActivity implemen
         return this.componentManager;
     }
 
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
-    public final Object q() {
-        return this.y().q();
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
     }
 
     public void injectActivity() {
@@ -59,8 +59,8 @@ public abstract class HiltMainActivityBase extends BaseRechargeActivity implemen
         if (!injected) {
             // The flag is set before injecting, so a failed cast or provider is never retried.
             injected = true;
-            MainActivityEntryPoint entryPoint = (MainActivityEntryPoint) q();
-            MainActivity userClass = (MainActivity) g_2.a(this);
+            MainActivityEntryPoint entryPoint = (MainActivityEntryPoint) generatedComponent();
+            MainActivity userClass = (MainActivity) UnsafeCasts.unsafeCast(this);
             entryPoint.injectMainActivity(userClass);
         }
     }
@@ -70,9 +70,9 @@ public abstract class HiltMainActivityBase extends BaseRechargeActivity implemen
      * fields exist.
      */
     public final void registerContextListener() {
-        addOnContextAvailableListener(new d_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 injectActivity();
             }
         });

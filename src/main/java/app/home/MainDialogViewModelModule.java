@@ -12,27 +12,27 @@ import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
 
-import kw.b_2;
-import kw.f_2;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 
-import t6.v0_2;
+import androidx.lifecycle.ViewModel;
 
 @OriginatingElement(
     topLevelClass = MainDialogViewModel.class
 )
 public final class MainDialogViewModelModule {
   @Module
-  @InstallIn(f_2.class)
+  @InstallIn(ViewModelComponent.class)
   public abstract static class BindsModule {
     @Binds
     @IntoMap
     @HiltViewModelMap
     @StringKey("com.welvidor.natives.ivp.mainpage.MainDialogViewModel")
-    public abstract v0_2 bindMainDialogViewModel(MainDialogViewModel viewModel);
+    public abstract ViewModel bindMainDialogViewModel(MainDialogViewModel viewModel);
   }
 
   @Module
-  @InstallIn(b_2.class)
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeySetModule {
     @Provides
     @IntoSet

@@ -12,9 +12,9 @@ import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
 
-import kw.ActivityRetainedComponent;
-import kw.ViewModelComponent;
-import t6.ViewModel;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import androidx.lifecycle.ViewModel;
 
 @OriginatingElement(
     topLevelClass = RongIMViewModel.class

@@ -10,19 +10,19 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import app.pay.BaseRechargeActivity;
 
-import f.d_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
-import ow.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import uw.c_2;
-import uw.g_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Activity base that injects members once through the Hilt component, triggered from a
  * context-available listener.
  */
-public abstract class BaseHiltActivity extends BaseRechargeActivity implements c_2 {
-    public volatile a_2 componentManager;
+public abstract class BaseHiltActivity extends BaseRechargeActivity implements GeneratedComponentManagerHolder {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
 
@@ -33,7 +33,7 @@ public abstract class BaseHiltActivity extends BaseRechargeActivity implements c
     }
 
     @Override
-    public final a_2 y() {
+    public final ActivityComponentManager componentManager() {
         // Same double-checked pattern as the fragment base. The volatile field keeps it correct
         // across threads.
         if (this.componentManager == null) {
@@ -48,9 +48,9 @@ public abstract class BaseHiltActivity extends BaseRechargeActivity implements c
     }
 
     public final void initInjection() {
-        this.addOnContextAvailableListener(new d_2() {
+        this.addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 BaseHiltActivity.this.inject();
             }
         });
@@ -61,18 +61,18 @@ public abstract class BaseHiltActivity extends BaseRechargeActivity implements c
         // a failed injection is not repeated.
         if (!this.injected) {
             this.injected = true;
-            ((WxGiftActivityEntryPoint) this.q()).inject((WxGiftActivity) g_2.a(this));
+            ((WxGiftActivityEntryPoint) this.generatedComponent()).inject((WxGiftActivity) UnsafeCasts.unsafeCast(this));
         }
 
     }
 
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
-    public final Object q() {
-        return this.y().q();
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
     }
 
     @Override

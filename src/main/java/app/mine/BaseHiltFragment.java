@@ -16,19 +16,19 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 import app.pay.BaseViewBindingFragment;
 
-import uw.c_2;
-import uw.d_2;
-import uw.g_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Fragment base that wraps its context and injects its members through the Hilt component. Both
  * onAttach overloads funnel into the same once-only inject().
  */
-public abstract class BaseHiltFragment extends BaseViewBindingFragment implements c_2 {
+public abstract class BaseHiltFragment extends BaseViewBindingFragment implements GeneratedComponentManagerHolder {
     public ContextWrapper contextWrapper;
     public boolean contextFixEnabled;
     /**
-     * Volatile is required by the double-checked locking in y(). Without it, another thread could
+     * Volatile is required by the double-checked locking in componentManager(). Without it, another thread could
      * see a partly built manager.
      */
     public volatile FragmentComponentManager componentManager;
@@ -65,7 +65,7 @@ public abstract class BaseHiltFragment extends BaseViewBindingFragment implement
         ContextWrapper contextWrapper = this.contextWrapper;
         // On a first attach there is no wrapper yet, so this passes. On later attaches the
         // wrapper's activity must be the one being attached now.
-        d_2.d(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.initContext();
         this.inject();
     }
@@ -87,7 +87,7 @@ public abstract class BaseHiltFragment extends BaseViewBindingFragment implement
             // The flag is set before injecting. If injection throws, it will not be retried on a
             // later attach.
             this.injected = true;
-            ((MineFragmentEntryPoint) this.q()).inject((MineFragment) g_2.a(this));
+            ((MineFragmentEntryPoint) this.generatedComponent()).inject((MineFragment) UnsafeCasts.unsafeCast(this));
         }
 
     }
@@ -101,7 +101,7 @@ public abstract class BaseHiltFragment extends BaseViewBindingFragment implement
     }
 
     @Override
-    public final FragmentComponentManager y() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking: the first check skips the lock once the manager is built, and
         // the second stops two threads both creating one.
         if (this.componentManager == null) {
@@ -120,10 +120,10 @@ public abstract class BaseHiltFragment extends BaseViewBindingFragment implement
     }
 
     @Override
-    public final Object q() {
-        // Each call goes through y(), so the component comes from the single lazily created
+    public final Object generatedComponent() {
+        // Each call goes through componentManager(), so the component comes from the single lazily created
         // manager.
-        return this.y().generatedComponent();
+        return this.componentManager().generatedComponent();
     }
 
     @Override

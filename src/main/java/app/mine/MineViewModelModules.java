@@ -12,10 +12,10 @@ import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
 
-import kw.b_2;
-import kw.f_2;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 
-import t6.v0_2;
+import androidx.lifecycle.ViewModel;
 
 @OriginatingElement(
     topLevelClass = MineViewModel.class
@@ -23,7 +23,7 @@ import t6.v0_2;
 public final class MineViewModelModules {
   @Module
   @InstallIn(
-      value = b_2.class
+      value = ActivityRetainedComponent.class
   )
   public static final class MineViewModelKeySetModule {
     @Provides
@@ -37,7 +37,7 @@ public final class MineViewModelModules {
 
   @Module
   @InstallIn(
-      value = f_2.class
+      value = ViewModelComponent.class
   )
   public abstract static class MineViewModelBindsModule {
     /**
@@ -48,6 +48,6 @@ public final class MineViewModelModules {
     @IntoMap
     @HiltViewModelMap
     @StringKey("com.welvidor.natives.ivp.mainpage.mine.MineViewModel")
-    public abstract v0_2 bindViewModel(MineViewModel vm);
+    public abstract ViewModel bindViewModel(MineViewModel vm);
   }
 }

@@ -6,13 +6,13 @@ import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
-import kw.a_2;
+import dagger.hilt.android.components.ActivityComponent;
 
 @OriginatingElement(
     topLevelClass = WxGiftActivity.class
 )
 @GeneratedEntryPoint
-@InstallIn({a_2.class})
+@InstallIn({ActivityComponent.class})
 public interface WxGiftActivityEntryPoint {
     // Counterpart of MineFragmentEntryPoint, called from BaseHiltActivity.inject() after the
     // component cast.

@@ -1,6 +1,8 @@
 package app.ralsania;
 
-import app.user.IMUserRepository;
+import app.crypto.RealPersonStatusManager;
+import app.chatroom.hilt.ChatRoomViewModel2;
+import app.home.LoginStateHolder;
 import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
@@ -9,47 +11,62 @@ import dagger.internal.QualifierMetadata;
 import javax.inject.Provider;
 
 /**
- * Targets StateListFragment and fills vmFactory and remoteUserDatasource. The field signatures
- * below name a different class than the parameter type.
+ * Fills three fields of RalsaNiaFragment. Provider names differ from the target fields; for
+ * example, realCertStatusManagerProvider sets certStatusManager.
  */
 @DaggerGenerated
 @QualifierMetadata
-public final class RalsaNiaFragment_MembersInjector implements MembersInjector<StateListFragment> {
-  public final Provider<RalsaNiaViewModel.RalsaNiaViewModelFactory> vmFactoryProvider;
+public final class RalsaNiaFragment_MembersInjector implements MembersInjector<RalsaNiaFragment> {
+  public final Provider<RealPersonStatusManager> realCertStatusManagerProvider;
 
-  public final Provider<IMUserRepository> remoteUserDatasourceProvider;
+  public final Provider<LoginStateHolder> authControllerProvider;
 
-  public RalsaNiaFragment_MembersInjector(Provider<RalsaNiaViewModel.RalsaNiaViewModelFactory> vmFactoryProvider,
-      Provider<IMUserRepository> remoteUserDatasourceProvider) {
-    this.vmFactoryProvider = vmFactoryProvider;
-    this.remoteUserDatasourceProvider = remoteUserDatasourceProvider;
+  public final Provider<ChatRoomViewModel2> chatRoomInMemoryDatasourceProvider;
+
+  public RalsaNiaFragment_MembersInjector(
+      Provider<RealPersonStatusManager> realCertStatusManagerProvider,
+      Provider<LoginStateHolder> authControllerProvider,
+      Provider<ChatRoomViewModel2> chatRoomInMemoryDatasourceProvider) {
+    this.realCertStatusManagerProvider = realCertStatusManagerProvider;
+    this.authControllerProvider = authControllerProvider;
+    this.chatRoomInMemoryDatasourceProvider = chatRoomInMemoryDatasourceProvider;
   }
 
-  public static MembersInjector<StateListFragment> create(
-      Provider<RalsaNiaViewModel.RalsaNiaViewModelFactory> vmFactoryProvider,
-      Provider<IMUserRepository> remoteUserDatasourceProvider) {
-    return new RalsaNiaFragment_MembersInjector(vmFactoryProvider, remoteUserDatasourceProvider);
+  public static MembersInjector<RalsaNiaFragment> create(
+      Provider<RealPersonStatusManager> realCertStatusManagerProvider,
+      Provider<LoginStateHolder> authControllerProvider,
+      Provider<ChatRoomViewModel2> chatRoomInMemoryDatasourceProvider) {
+    return new RalsaNiaFragment_MembersInjector(realCertStatusManagerProvider, authControllerProvider, chatRoomInMemoryDatasourceProvider);
   }
 
   @Override
-  public void injectMembers(StateListFragment instance) {
-    // Both fields are filled in one call, vmFactory first. Code reading them before injection sees
-    // null.
-    injectVmFactory(instance, vmFactoryProvider.get());
-    injectRemoteUserDatasource(instance, remoteUserDatasourceProvider.get());
+  public void injectMembers(RalsaNiaFragment instance) {
+    // get() is called on every injection, so an unscoped binding yields new objects each time.
+    // Assignment order is cert manager, login holder, then chat view model.
+    injectRealCertStatusManager(instance, realCertStatusManagerProvider.get());
+    injectAuthController(instance, authControllerProvider.get());
+    injectChatRoomInMemoryDatasource(instance, chatRoomInMemoryDatasourceProvider.get());
   }
 
-  @InjectedFieldSignature("com.welvidor.natives.ivp.ralsania.RalsaNiaFragment.vmFactory")
-  public static void injectVmFactory(StateListFragment instance,
-      RalsaNiaViewModel.RalsaNiaViewModelFactory vmFactory) {
-    // The factory is stored rather than a view model, so the fragment decides when to create one
-    // and with which SavedStateHandle.
-    instance.vmFactory = vmFactory;
+  /**
+   * The annotation string does not steer this method; the assignment below always targets
+   * certStatusManager.
+   */
+  @InjectedFieldSignature("app.ralsania.RalsaNiaFragment.realCertStatusManager")
+  public static void injectRealCertStatusManager(RalsaNiaFragment instance,
+      RealPersonStatusManager realCertStatusManager) {
+    instance.realCertStatusManager = realCertStatusManager;
   }
 
-  @InjectedFieldSignature("com.welvidor.natives.ivp.ralsania.RalsaNiaFragment.remoteUserDatasource")
-  public static void injectRemoteUserDatasource(StateListFragment instance,
-      IMUserRepository remoteUserDatasource) {
-    instance.remoteUserDatasource = remoteUserDatasource;
+  @InjectedFieldSignature("app.ralsania.RalsaNiaFragment.authController")
+  public static void injectAuthController(RalsaNiaFragment instance,
+      LoginStateHolder authController) {
+    instance.authController = authController;
+  }
+
+  @InjectedFieldSignature("app.ralsania.RalsaNiaFragment.chatRoomInMemoryDatasource")
+  public static void injectChatRoomInMemoryDatasource(RalsaNiaFragment instance,
+      ChatRoomViewModel2 chatRoomInMemoryDatasource) {
+    instance.chatRoomInMemoryDatasource = chatRoomInMemoryDatasource;
   }
 }

@@ -6,7 +6,7 @@ import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
-import kw.ActivityComponent;
+import dagger.hilt.android.components.ActivityComponent;
 
 /**
  * The activity component is cast to this interface to inject RemarkActivity's fields.

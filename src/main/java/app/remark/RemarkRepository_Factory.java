@@ -6,9 +6,9 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import ax.Factory;
+import dagger.internal.Factory;
 
-import jz.Provider;
+import javax.inject.Provider;
 
 @ScopeMetadata
 @QualifierMetadata

@@ -8,13 +8,13 @@ import app.pay.BaseRechargeActivity;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import f.d_2;
-import ow.a_2;
-import uw.c_2;
-import uw.g_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class HiltReportActivity extends BaseRechargeActivity implements c_2 {
-    public volatile a_2 componentManager;
+public abstract class HiltReportActivity extends BaseRechargeActivity implements GeneratedComponentManagerHolder {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
 
     public boolean injected = false;
@@ -24,9 +24,9 @@ public abstract class HiltReportActivity extends BaseRechargeActivity implements
     }
 
     public final void registerContextListener() {
-        addOnContextAvailableListener(new d_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });
@@ -35,17 +35,17 @@ public abstract class HiltReportActivity extends BaseRechargeActivity implements
     public void inject() {
         if (!injected) {
             injected = true;
-            ((ReportActivityEntryPoint) q()).inject(g_2.a(this));
+            ((ReportActivityEntryPoint) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object q() {
-        return y().q();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
-    public final a_2 y() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -56,8 +56,8 @@ public abstract class HiltReportActivity extends BaseRechargeActivity implements
         return componentManager;
     }
 
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override

@@ -6,12 +6,12 @@ import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
-import kw.a_2;
+import dagger.hilt.android.components.ActivityComponent;
 
 @OriginatingElement(
         topLevelClass = ReportActivity.class
 )
-@InstallIn({a_2.class})
+@InstallIn({ActivityComponent.class})
 @GeneratedEntryPoint
 public interface ReportActivityEntryPoint {
     void inject(ReportActivity activity);

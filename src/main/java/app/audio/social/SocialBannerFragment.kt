@@ -37,7 +37,7 @@ import qt.c_2
 import xiyuan.yiqizhumeng.com.R
 
 @AndroidEntryPoint
-class SocialBannerFragment : BaseSocialFragment() {
+class SocialBannerFragment : HiltLibFragmentD() {
 
     private var viewCreated: Boolean = false
     private var showBanner: Boolean = false

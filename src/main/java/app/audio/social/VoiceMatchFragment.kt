@@ -23,7 +23,7 @@ import javax.inject.Inject
 import xiyuan.yiqizhumeng.com.R
 
 @AndroidEntryPoint
-class VoiceMatchFragment : HiltLibFragment() {
+class VoiceMatchFragment : HiltLibFragmentG() {
     private lateinit var binding: FragmentStateListBinding
     private lateinit var rxPermissions: RxPermissions
 

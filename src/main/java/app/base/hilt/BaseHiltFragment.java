@@ -14,29 +14,31 @@ import balance.BaseDialogFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import uw.c_2;
-import uw.d_2;
-import uw.g_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Base dialog fragment that lazily builds one component manager and injects
  * NewFemaleTaskDialogFragment members once, on attach.
  */
 public abstract class BaseHiltFragment extends BaseDialogFragment
-        implements c_2 {
+        implements GeneratedComponentManagerHolder {
     public ContextWrapper baseContext;
     public boolean contextFixed;
-    public volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
     @Override
-    public final Object q() {
-        return y().q();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
-    public final dagger.hilt.android.internal.managers.a_2 y() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking: volatile lets the unlocked read see a fully built manager, and
         // the lock keeps creation to one.
         if (componentManager == null) {
@@ -54,8 +56,8 @@ public abstract class BaseHiltFragment extends BaseDialogFragment
      */
     public final void initContext() {
         if (baseContext == null) {
-            baseContext = dagger.hilt.android.internal.managers.a_2.b(super.getContext(), this);
-            contextFixed = FragmentGetContextFix.a(super.getContext());
+            baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -67,7 +69,7 @@ public abstract class BaseHiltFragment extends BaseDialogFragment
             // Set before injecting, so both onAttach overloads together inject at most once per
             // instance.
             injected = true;
-            ((FragmentInjector) q()).injectFragment((NewFemaleTaskDialogFragment) g_2.a(this));
+            ((FragmentInjector) generatedComponent()).injectFragment((NewFemaleTaskDialogFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -94,7 +96,7 @@ public abstract class BaseHiltFragment extends BaseDialogFragment
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflater is cloned over the wrapped context so inflated views see it too.
-        return inflater.cloneInContext(dagger.hilt.android.internal.managers.a_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @MainThread
@@ -105,21 +107,21 @@ public abstract class BaseHiltFragment extends BaseDialogFragment
         // baseContext is never replaced, so a second attach must unwrap to this same activity or
         // the check fails.
         ContextWrapper wrappedActivity = baseContext;
-        d_2.d(
-                wrappedActivity == null || dagger.hilt.android.internal.managers.a_2.d(wrappedActivity) == activity,
+        Preconditions.checkState(
+                wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initContext();
         inject();
     }
 
-    public dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Super's factory is passed in as the delegate.
-        return dagger.hilt.android.internal.lifecycle.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -4,13 +4,13 @@ import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
-import kw.c_2;
+import dagger.hilt.android.components.FragmentComponent;
 
 /**
  * Entry point BaseHiltFragment.inject casts its component to for NewFemaleTaskDialogFragment
  * member injection.
  */
-@InstallIn(c_2.class)
+@InstallIn(FragmentComponent.class)
 @OriginatingElement(
   topLevelClass = NewFemaleTaskDialogFragment.class
 )

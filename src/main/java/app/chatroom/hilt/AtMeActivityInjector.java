@@ -6,12 +6,12 @@ import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
-import kw.a_2;
+import dagger.hilt.android.components.ActivityComponent;
 
 /**
  * Entry point BaseAtMeActivity casts its component to before injecting AtMeActivity fields.
  */
-@InstallIn(a_2.class)
+@InstallIn(ActivityComponent.class)
 @OriginatingElement(
   topLevelClass = AtMeActivity.class
 )

@@ -8,17 +8,19 @@ import com.welvidor.rongim.chatroom.AtMeActivity;
 
 import app.pay.BaseRechargeActivity;
 
-import ow.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import uw.c_2;
-import uw.g_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Activity base that injects AtMeActivity fields when its context first becomes available.
  */
 public abstract class BaseAtMeActivity extends BaseRechargeActivity
-        implements c_2 {
-    public volatile a_2 componentManager;
+        implements GeneratedComponentManagerHolder {
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -29,12 +31,12 @@ public abstract class BaseAtMeActivity extends BaseRechargeActivity
     }
 
     @Override
-    public final Object q() {
-        return y().q();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
-    public final a_2 y() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking; volatile keeps the unlocked read from seeing a half-built
         // manager.
         if (componentManager == null) {
@@ -51,27 +53,27 @@ public abstract class BaseAtMeActivity extends BaseRechargeActivity
         if (!injected) {
             // Set before injecting, so repeated context callbacks inject only once.
             injected = true;
-            ((AtMeActivityInjector) q())
-                    .injectAtMeActivity((AtMeActivity) g_2.a(this));
+            ((AtMeActivityInjector) generatedComponent())
+                    .injectAtMeActivity((AtMeActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     public final void registerListener() {
         addOnContextAvailableListener(
-                new f.d_2() {
+                new OnContextAvailableListener() {
                     @Override
-                    public void a(Context context) {
+                    public void onContextAvailable(Context context) {
                         injectIfNecessary();
                     }
                 });
     }
 
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dagger.hilt.android.internal.lifecycle.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -14,29 +14,31 @@ import app.conversation.media.ChatMediaFragment;
 
 import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import uw.c_2;
-import uw.d_2;
-import uw.g_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Fragment base that lazily builds one component manager and injects ChatRoomFragment members
  * once, on attach.
  */
 public abstract class BaseChatFragment extends ChatMediaFragment
-        implements c_2 {
+        implements GeneratedComponentManagerHolder {
     public ContextWrapper baseContext;
     public boolean contextFixed;
-    public volatile dagger.hilt.android.internal.managers.a_2 componentManagerCache;
+    public volatile FragmentComponentManager componentManagerCache;
     public final Object lock = new Object();
     public boolean injected = false;
 
     @Override
-    public final Object q() {
-        return y().q();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
-    public final dagger.hilt.android.internal.managers.a_2 y() {
+    public final FragmentComponentManager componentManager() {
         // Double-checked locking: volatile lets the unlocked read see a fully built manager, and
         // the lock keeps creation to one.
         if (componentManagerCache == null) {
@@ -49,8 +51,8 @@ public abstract class BaseChatFragment extends ChatMediaFragment
         return componentManagerCache;
     }
 
-    public dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    public FragmentComponentManager createComponentManager() {
+        return new FragmentComponentManager(this);
     }
 
     /**
@@ -58,8 +60,8 @@ public abstract class BaseChatFragment extends ChatMediaFragment
      */
     public final void initContext() {
         if (baseContext == null) {
-            baseContext = dagger.hilt.android.internal.managers.a_2.b(super.getContext(), this);
-            contextFixed = FragmentGetContextFix.a(super.getContext());
+            baseContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextFixed = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -71,7 +73,7 @@ public abstract class BaseChatFragment extends ChatMediaFragment
             // Set before injecting, so both onAttach overloads together inject at most once per
             // instance.
             injected = true;
-            ((ChatRoomFragmentInjector) q()).injectFragment((ChatRoomFragment) g_2.a(this));
+            ((ChatRoomFragmentInjector) generatedComponent()).injectFragment((ChatRoomFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -98,7 +100,7 @@ public abstract class BaseChatFragment extends ChatMediaFragment
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflater is cloned over the wrapped context so inflated views see it too.
-        return inflater.cloneInContext(dagger.hilt.android.internal.managers.a_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @MainThread
@@ -109,8 +111,8 @@ public abstract class BaseChatFragment extends ChatMediaFragment
         // baseContext is never replaced, so a second attach must unwrap to this same activity or
         // the check fails.
         ContextWrapper wrappedActivity = baseContext;
-        d_2.d(
-                wrappedActivity == null || dagger.hilt.android.internal.managers.a_2.d(wrappedActivity) == activity,
+        Preconditions.checkState(
+                wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");
         initContext();
@@ -120,6 +122,6 @@ public abstract class BaseChatFragment extends ChatMediaFragment
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
         // Super's factory is passed in as the delegate.
-        return dagger.hilt.android.internal.lifecycle.a_2.b(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

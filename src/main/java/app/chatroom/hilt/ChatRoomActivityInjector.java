@@ -6,13 +6,13 @@ import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
-import kw.a_2;
+import dagger.hilt.android.components.ActivityComponent;
 
 /**
  * Entry point BaseChatRoomActivity casts its component to, then uses to inject ChatRoomActivity
  * fields.
  */
-@InstallIn(a_2.class)
+@InstallIn(ActivityComponent.class)
 @OriginatingElement(
   topLevelClass = ChatRoomActivity.class
 )

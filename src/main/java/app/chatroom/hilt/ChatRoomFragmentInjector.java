@@ -4,12 +4,12 @@ import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
-import kw.c_2;
+import dagger.hilt.android.components.FragmentComponent;
 
 /**
  * Entry point BaseChatFragment casts its component to for ChatRoomFragment member injection.
  */
-@InstallIn(c_2.class)
+@InstallIn(FragmentComponent.class)
 @OriginatingElement(
   topLevelClass = ChatRoomFragment.class
 )

@@ -11,17 +11,17 @@ import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
 
-import kw.b_2;
-import kw.f_2;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 
-import t6.v0_2;
+import androidx.lifecycle.ViewModel;
 
 @OriginatingElement(
   topLevelClass = ChatRoomViewModel.class
 )
 public final class ChatRoomViewModelModule {
   @dagger.Module
-  @InstallIn(b_2.class)
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class ChatRoomKeyModule {
     @Provides
     @IntoSet
@@ -34,12 +34,12 @@ public final class ChatRoomViewModelModule {
   }
 
   @dagger.Module
-  @InstallIn(f_2.class)
+  @InstallIn(ViewModelComponent.class)
   public abstract static class ChatRoomBindingModule {
     @Binds
     @IntoMap
     @StringKey("com.welvidor.rongim.chatroom.ChatRoomViewModel")
     @HiltViewModelMap
-    public abstract v0_2 bindViewModel(ChatRoomViewModel vm);
+    public abstract ViewModel bindViewModel(ChatRoomViewModel vm);
   }
 }

@@ -6,19 +6,19 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.pay.BaseRechargeActivity;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import injection.GeneratedComponentOwner;
-import injection.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /**
  * Actual class extended by your Hilt Activity.
  */
-public abstract class HiltFirstRechargePrizeActivity extends BaseRechargeActivity implements GeneratedComponentOwner {
+public abstract class HiltFirstRechargePrizeActivity extends BaseRechargeActivity implements GeneratedComponentManagerHolder {
     /**
      * Built lazily by componentManager(). It is volatile so the double-checked lock below hands
      * other threads a fully constructed manager.

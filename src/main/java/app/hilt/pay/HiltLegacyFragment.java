@@ -16,14 +16,14 @@ import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import injection.GeneratedComponentOwner;
-import injection.Preconditions;
-import injection.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Actual class extended by your Hilt Fragment.
  */
-public abstract class HiltLegacyFragment extends BaseDialogFragment implements GeneratedComponentOwner {
+public abstract class HiltLegacyFragment extends BaseDialogFragment implements GeneratedComponentManagerHolder {
     /**
      * Built lazily, with the same double-checked locking as the activities. It is volatile so
      * other threads see a fully built manager.

@@ -6,19 +6,19 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.welvidor.natives.ivp.common.pay.RechargePayActivity;
 
-import contextaware.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
-import injection.GeneratedComponentOwner;
-import injection.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /**
  * Actual class extended by your Hilt Activity.
  */
-public abstract class HiltRechargeActivity extends RechargePayActivity implements GeneratedComponentOwner {
+public abstract class HiltRechargeActivity extends RechargePayActivity implements GeneratedComponentManagerHolder {
     /**
      * Built lazily by componentManager(). It is volatile so the double-checked lock below hands
      * other threads a fully constructed manager.

@@ -2,7 +2,7 @@ package app.hilt.pay;
 
 import com.welvidor.natives.ivp.common.pay.RechargeView;
 
-import components.SingletonComponent;
+import dagger.hilt.components.SingletonComponent;
 
 import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;

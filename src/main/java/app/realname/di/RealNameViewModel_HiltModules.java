@@ -12,10 +12,10 @@ import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
 
-import app.hilt.components.ActivityRetainedComponent;
-import app.hilt.components.ViewModelComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 
-import app.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Pairs a key entry with a map binding for RealNameViewModel.

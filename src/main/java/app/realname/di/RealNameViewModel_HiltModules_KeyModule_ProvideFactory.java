@@ -1,7 +1,7 @@
 package app.realname.di;
 
-import app.dagger.Factory;
-import app.dagger.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;

@@ -6,10 +6,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.welvidor.natives.ivp.statedetail.StateDetailActivity;
 
-import app.contextaware.OnContextAvailableListener;
-import app.hilt.GeneratedComponentManagerHolder;
-import app.hilt.UnsafeCasts;
-import app.hilt.managers.ActivityComponentManager;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import app.pay.BaseRechargeActivity;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;

@@ -6,7 +6,7 @@ import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
-import app.hilt.components.ActivityComponent;
+import dagger.hilt.android.components.ActivityComponent;
 
 /**
  * Installing in ActivityComponent makes that component implement this, which the cast in inject()

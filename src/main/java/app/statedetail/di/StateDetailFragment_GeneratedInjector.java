@@ -4,7 +4,7 @@ import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
-import app.hilt.components.FragmentComponent;
+import dagger.hilt.android.components.FragmentComponent;
 
 /**
  * Installing in FragmentComponent lets the cast in Hilt_StateDetailFragment.inject() succeed.

@@ -6,12 +6,12 @@ import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
-import kw.e_2;
+import dagger.hilt.android.components.ViewComponent;
 
 @OriginatingElement(
     topLevelClass = IMInputView.class
 )
-@InstallIn(e_2.class)
+@InstallIn(ViewComponent.class)
 @GeneratedEntryPoint
 public interface IMInputViewEntryPoint {
   void injectIMInputView(IMInputView imInputView);

@@ -23,7 +23,7 @@ import com.welvidor.natives.ivp.ralsania.data.RalsaNia
 import dagger.hilt.android.AndroidEntryPoint
 import app.ralsania.SocialPageType
 import app.ralsania.StateListFragment
-import app.statedetail.di.HiltStateDetailActivity
+import app.statedetail.di.Hilt_StateDetailActivity as HiltStateDetailActivity
 import app.statedetail.di.StateDetailViewModel
 import app.common.Logger
 import databinding.ActivityStateDetailBinding

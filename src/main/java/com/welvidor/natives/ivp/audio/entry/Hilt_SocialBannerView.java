@@ -9,16 +9,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import uw.c_2;
-import uw.g_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import injection.SocialBannerView_GeneratedInjector;
+import app.audio.social.SocialBannerEntryPoint;
 
 /**
  * Every constructor calls inject() right after super, so fields are set before the subclass
  * constructor body runs.
  */
-public abstract class Hilt_SocialBannerView extends ConstraintLayout implements c_2 {
+public abstract class Hilt_SocialBannerView extends ConstraintLayout implements GeneratedComponentManagerHolder {
   public ViewComponentManager componentManager;
 
   public boolean injected = false;
@@ -46,8 +46,8 @@ public abstract class Hilt_SocialBannerView extends ConstraintLayout implements 
   }
 
   @Override
-  public final Object q() {
-    return y().q();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   public ViewComponentManager createComponentManager() {
@@ -58,7 +58,7 @@ public abstract class Hilt_SocialBannerView extends ConstraintLayout implements 
    * Created once on first use and reused afterwards.
    */
   @Override
-  public final ViewComponentManager y() {
+  public final ViewComponentManager componentManager() {
     if (componentManager == null) {
       componentManager = createComponentManager();
     }
@@ -71,9 +71,9 @@ public abstract class Hilt_SocialBannerView extends ConstraintLayout implements 
       return;
     }
     injected = true;
-    // The component returned by q() is cast to the generated injector for this view.
-    SocialBannerView_GeneratedInjector injector = ((SocialBannerView_GeneratedInjector) q());
-    SocialBannerView uncheckedView = g_2.a(this);
+    // The component returned by generatedComponent() is cast to the generated injector for this view.
+    SocialBannerEntryPoint injector = ((SocialBannerEntryPoint) generatedComponent());
+    SocialBannerView uncheckedView = UnsafeCasts.unsafeCast(this);
     injector.injectSocialBanner(uncheckedView);
   }
 }

@@ -9,16 +9,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 
-import uw.c_2;
-import uw.g_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import injection.UserBannerView_GeneratedInjector;
+import app.audio.social.UserBannerViewEntryPoint;
 
 /**
  * Every constructor calls inject() right after super, so fields are set before the subclass
  * constructor body runs.
  */
-public abstract class Hilt_UserBannerView extends ConstraintLayout implements c_2 {
+public abstract class Hilt_UserBannerView extends ConstraintLayout implements GeneratedComponentManagerHolder {
   public ViewComponentManager componentManager;
 
   public boolean injected = false;
@@ -46,8 +46,8 @@ public abstract class Hilt_UserBannerView extends ConstraintLayout implements c_
   }
 
   @Override
-  public final Object q() {
-    return y().q();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   public ViewComponentManager createComponentManager() {
@@ -58,7 +58,7 @@ public abstract class Hilt_UserBannerView extends ConstraintLayout implements c_
    * Created once on first use and reused afterwards.
    */
   @Override
-  public final ViewComponentManager y() {
+  public final ViewComponentManager componentManager() {
     if (componentManager == null) {
       componentManager = createComponentManager();
     }
@@ -71,9 +71,9 @@ public abstract class Hilt_UserBannerView extends ConstraintLayout implements c_
       return;
     }
     injected = true;
-    // The component returned by q() is cast to the generated injector for this view.
-    UserBannerView_GeneratedInjector injector = ((UserBannerView_GeneratedInjector) q());
-    UserBannerView uncheckedView = g_2.a(this);
+    // The component returned by generatedComponent() is cast to the generated injector for this view.
+    UserBannerViewEntryPoint injector = ((UserBannerViewEntryPoint) generatedComponent());
+    UserBannerView uncheckedView = UnsafeCasts.unsafeCast(this);
     injector.injectUserBannerView(uncheckedView);
   }
 }

@@ -34,7 +34,7 @@ import app.common.Logger
 import app.common.ProgressDrawableFactory
 import app.common.ToastUtils
 import base.CropImageContract
-import app.realname.di.HiltRealNameActivity
+import app.realname.di.Hilt_RealNameActivity as HiltRealNameActivity
 import databinding.ActivityRealNameBinding
 
 import resource.Resource

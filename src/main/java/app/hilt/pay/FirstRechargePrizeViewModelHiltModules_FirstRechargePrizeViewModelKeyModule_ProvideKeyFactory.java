@@ -1,0 +1,35 @@
+package app.hilt.pay;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+/**
+ * Puts the FirstRechargePrizeViewModel key into the Hilt view-model key set. It holds no state, so
+ * one shared instance serves every create().
+ */
+@ScopeMetadata
+@QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
+@DaggerGenerated
+public final class FirstRechargePrizeViewModelHiltModules_FirstRechargePrizeViewModelKeyModule_ProvideKeyFactory implements Factory<String> {
+    @Override
+    public String get() {
+        return provideKey();
+    }
+
+    public static FirstRechargePrizeViewModelHiltModules_FirstRechargePrizeViewModelKeyModule_ProvideKeyFactory create() {
+        return FirstRechargePrizeViewModelHiltModules_FirstRechargePrizeViewModelKeyModule_ProvideKeyFactory.FirstRechargePrizeViewModelKeySetFactoryHolder.INSTANCE;
+    }
+
+    public static String provideKey() {
+        // Fails at once if provideKey() returns null, because a @Provides method may not yield
+        // null.
+        return Preconditions.checkNotNullFromProvides(FirstRechargePrizeViewModelHiltModules.FirstRechargePrizeViewModelKeyModule.provideKey());
+    }
+
+    public static final class FirstRechargePrizeViewModelKeySetFactoryHolder {
+        public static final FirstRechargePrizeViewModelHiltModules_FirstRechargePrizeViewModelKeyModule_ProvideKeyFactory INSTANCE = new FirstRechargePrizeViewModelHiltModules_FirstRechargePrizeViewModelKeyModule_ProvideKeyFactory();
+    }
+}
