@@ -5,6 +5,9 @@ import android.content.Context;
 import com.welvidor.natives.ivp.account.AccountManagerActivity;
 
 import app.login.ThirdPartLoginSupportActivity;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class InjectingAccountManagerActivityBase extends ThirdPartLoginSupportActivity {
 
@@ -22,15 +25,15 @@ public abstract class InjectingAccountManagerActivityBase extends ThirdPartLogin
         // Guards against repeat calls, so fields are injected once per instance.
         if (!injected) {
             injected = true;
-            ((AccountManagerActivity_GeneratedInjector) ((uw.c_2) uw.g_2.a(this)).q())
-                    .injectAccountManagerActivity((AccountManagerActivity) uw.g_2.a(this));
+            ((AccountManagerActivity_GeneratedInjector) ((GeneratedComponentManagerHolder) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .injectAccountManagerActivity((AccountManagerActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     private void initContextListener() {
-        addOnContextAvailableListener(new f.d_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 inject();
             }
         });

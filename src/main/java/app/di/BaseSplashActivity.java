@@ -9,7 +9,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class BaseSplashActivity extends app.splash.AbstractSplashActivity implements GeneratedComponentManagerHolder {
+public abstract class BaseSplashActivity extends app.splash.BaseSplashActivity implements GeneratedComponentManagerHolder {
   /**
    * Volatile, so the double-checked read in componentManager() sees a fully built manager.
    */

@@ -4,30 +4,32 @@ import android.app.Activity
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
+import dagger.hilt.android.EntryPointAccessors
+import dagger.hilt.android.internal.Contexts
 
 object EntryPoints {
     @JvmStatic
     fun <T : Any> getEntryPointFromActivity(activity: Activity, entryPoint: Class<T>): T {
-        return iw.a_2.a(activity, entryPoint)
+        return EntryPointAccessors.fromActivity(activity, entryPoint)
     }
 
     @JvmStatic
     fun <T : Any> getEntryPointFromContext(context: Context, entryPoint: Class<T>): T {
         // Resolve the component holder from the application context
-        val appContext = lw.a_2.a(context.applicationContext)
+        val appContext = Contexts.getApplication(context.applicationContext)
         // The lookup gets the value derived from the application context, never the caller's own
         // context.
-        return iw.a_2.a(appContext, entryPoint)
+        return EntryPointAccessors.fromApplication(appContext, entryPoint)
     }
 
     @JvmStatic
     fun <T : Any> getEntryPointFromFragment(fragment: Fragment, entryPoint: Class<T>): T {
-        return iw.a_2.a(fragment, entryPoint)
+        return EntryPointAccessors.fromFragment(fragment, entryPoint)
     }
 
     @JvmStatic
     fun <T : Any> getEntryPointFromView(view: View, entryPoint: Class<T>): T {
-        return iw.a_2.a(view, entryPoint)
+        return EntryPointAccessors.fromView(view, entryPoint)
     }
 
     /**

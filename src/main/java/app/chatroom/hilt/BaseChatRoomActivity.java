@@ -7,17 +7,19 @@ import androidx.lifecycle.ViewModelProvider;
 import com.welvidor.natives.ivp.common.pay.RechargePayActivity;
 import com.welvidor.rongim.chatroom.ChatRoomActivity;
 
-import ow.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-import uw.c_2;
-import uw.g_2;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import androidx.activity.contextaware.OnContextAvailableListener;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Activity base that injects ChatRoomActivity fields when its context first becomes available.
  */
 public abstract class BaseChatRoomActivity extends RechargePayActivity
-        implements c_2 {
-    public volatile a_2 managerCache;
+        implements GeneratedComponentManagerHolder {
+    public volatile ActivityComponentManager managerCache;
     public final Object lock = new Object();
     public boolean injected = false;
 
@@ -28,12 +30,12 @@ public abstract class BaseChatRoomActivity extends RechargePayActivity
     }
 
     @Override
-    public final Object q() {
-        return y().q();
+    public final Object generatedComponent() {
+        return componentManager().generatedComponent();
     }
 
     @Override
-    public final a_2 y() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked locking; volatile keeps the unlocked read from seeing a half-built
         // manager.
         if (managerCache == null) {
@@ -50,27 +52,27 @@ public abstract class BaseChatRoomActivity extends RechargePayActivity
         if (!injected) {
             // Set before injecting, so repeated context callbacks inject only once.
             injected = true;
-            ((ChatRoomActivityInjector) q())
-                    .injectActivity((ChatRoomActivity) g_2.a(this));
+            ((ChatRoomActivityInjector) generatedComponent())
+                    .injectActivity((ChatRoomActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 
     public final void registerListener() {
         addOnContextAvailableListener(
-                new f.d_2() {
+                new OnContextAvailableListener() {
                     @Override
-                    public void a(Context context) {
+                    public void onContextAvailable(Context context) {
                         injectIfNecessary();
                     }
                 });
     }
 
-    public a_2 createComponentManager() {
-        return new a_2(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return dagger.hilt.android.internal.lifecycle.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -38,7 +38,7 @@ import app.login.flow.SexSettingLauncher;
 
 import resource.Resource;
 
-import base.BaseSplashActivity;
+import app.di.BaseSplashActivity;
 
 import app.social.UserStore;
 
