@@ -23,7 +23,7 @@ import androidx.lifecycle.ViewModel;
 public final class GardeVelViewModelModule {
   @Module
   @InstallIn({ViewModelComponent.class})
-  public abstract static class GardeVelBindsModule {
+  public abstract static class GardeVelBindingModule {
     // Registers this view model under its class name, so the Hilt view model factory can build it
     // inside ViewModelComponent.
     @Binds
@@ -35,7 +35,7 @@ public final class GardeVelViewModelModule {
 
   @Module
   @InstallIn({ActivityRetainedComponent.class})
-  public static final class GardeVelKeyModule {
+  public static final class KeyModule {
     // The returned string must match the @StringKey above exactly, because the key set and the map
     // are looked up by the same name.
     @Provides

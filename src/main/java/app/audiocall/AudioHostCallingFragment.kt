@@ -46,7 +46,7 @@ import resource.Resource
 import xiyuan.yiqizhumeng.com.R
 
 @AndroidEntryPoint
-class AudioHostCallingFragment : BaseAudioCallingFragment() {
+class AudioHostCallingFragment : HiltAudioHostCallingFragment() {
 
     private lateinit var binding: FragmentAudioHostCallingBinding
     private lateinit var viewModel: AudioCallViewModel

@@ -30,7 +30,7 @@ public abstract class BaseSplashActivity extends app.splash.BaseSplashActivity i
   public void injectSplashActivity() {
     if (!this.injected) {
       this.injected = true;
-      ((SplashActivityInjector) (this.generatedComponent()))
+      ((EnterActivityEntryPoint) (this.generatedComponent()))
           .inject((IvpSplashActivity) UnsafeCasts.unsafeCast(this));
     }
   }

@@ -23,7 +23,7 @@ import androidx.lifecycle.ViewModel;
 public final class MainDialogViewModelModule {
   @Module
   @InstallIn(ViewModelComponent.class)
-  public abstract static class BindsModule {
+  public abstract static class ViewModelBindsModule {
     @Binds
     @IntoMap
     @HiltViewModelMap
@@ -33,7 +33,7 @@ public final class MainDialogViewModelModule {
 
   @Module
   @InstallIn(ActivityRetainedComponent.class)
-  public static final class KeySetModule {
+  public static final class KeyModule {
     @Provides
     @IntoSet
     @HiltViewModelMap.KeySet

@@ -22,9 +22,9 @@ import androidx.lifecycle.ViewModel;
 public final class RongIMViewModelHiltModules {
   @Module
   @InstallIn(ViewModelComponent.class)
-  public abstract static class RongIMViewModelBindsModule {
+  public abstract static class BindsModule {
     /**
-     * This key and the one returned by RongIMViewModelKeySetModule must be the same string, the
+     * This key and the one returned by KeyModule must be the same string, the
      * view model's fully qualified class name.
      */
     @Binds
@@ -39,7 +39,7 @@ public final class RongIMViewModelHiltModules {
    */
   @Module
   @InstallIn(ActivityRetainedComponent.class)
-  public static final class RongIMViewModelKeySetModule {
+  public static final class KeyModule {
     @Provides
     @IntoSet
     @HiltViewModelMap.KeySet

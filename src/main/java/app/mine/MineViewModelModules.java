@@ -25,7 +25,7 @@ public final class MineViewModelModules {
   @InstallIn(
       value = ActivityRetainedComponent.class
   )
-  public static final class MineViewModelKeySetModule {
+  public static final class KeyModule {
     @Provides
     @IntoSet
     @HiltViewModelMap.KeySet

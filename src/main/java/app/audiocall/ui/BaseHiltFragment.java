@@ -20,7 +20,7 @@ import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Base for MatchingFragment: wraps the host context with the fragment component and injects fields
+ * Base for MatchFragment: wraps the host context with the fragment component and injects fields
  * once, on the first attach.
  */
 public abstract class BaseHiltFragment extends BaseFragment implements GeneratedComponentManagerHolder {

@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.welvidor.natives.ivp.audio.matching.UserMatchingActivity;
 
 import app.pay.BaseRechargeActivity;
+import app.matching.MatchingActivityEntryPoint;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
@@ -48,7 +49,7 @@ public abstract class BaseUserMatchingActivity extends BaseRechargeActivity impl
         // UserMatchingActivity.
         if (!this.injected) {
             this.injected = true;
-            ((UserMatchingEntryPoint)this.generatedComponent()).injectUserMatchingActivity(UnsafeCasts.<UserMatchingActivity>unsafeCast(this));
+            ((MatchingActivityEntryPoint)this.generatedComponent()).injectUserMatchingActivity(UnsafeCasts.<UserMatchingActivity>unsafeCast(this));
         }
 
     }

@@ -11,9 +11,9 @@ import dagger.hilt.internal.GeneratedEntryPoint;
  */
 @InstallIn(FragmentComponent.class)
 @OriginatingElement(
-        topLevelClass = MatchingFragment.class
+        topLevelClass = MatchFragment.class
 )
 @GeneratedEntryPoint
 public interface MatchingFragmentEntryPoint {
-    void injectMatchingFragment(MatchingFragment fragment);
+    void injectMatchingFragment(MatchFragment fragment);
 }

@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModel;
 public final class ChatRoomViewModelModule {
   @dagger.Module
   @InstallIn(ActivityRetainedComponent.class)
-  public static final class ChatRoomKeyModule {
+  public static final class KeyModule {
     @Provides
     @IntoSet
     @HiltViewModelMap.KeySet

@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModel;
 public final class GreetingViewModelModule {
 
   /**
-   * The map key below must equal the string in GreetingKeySetModule. Hilt only creates view models
+   * The map key below must equal the string in KeyModule. Hilt only creates view models
    * whose key appears in both the map and the key set.
    */
   @Module
@@ -38,7 +38,7 @@ public final class GreetingViewModelModule {
 
   @Module
   @InstallIn(ActivityRetainedComponent.class)
-  public static final class GreetingKeySetModule {
+  public static final class KeyModule {
 
     /**
      * Installed in ActivityRetainedComponent, which is separate from the ViewModelComponent

@@ -25,7 +25,7 @@ public final class SearchFateViewModelModule {
   @InstallIn(ViewModelComponent.class)
   public abstract static class BindingModule {
     /**
-     * This map key and the string in KeySetModule must stay identical. Both are the ViewModel's
+     * This map key and the string in KeyModule must stay identical. Both are the ViewModel's
      * fully qualified class name, which links the key set to this binding.
      */
     @Binds
@@ -41,7 +41,7 @@ public final class SearchFateViewModelModule {
    */
   @Module
   @InstallIn(ActivityRetainedComponent.class)
-  public static final class KeySetModule {
+  public static final class KeyModule {
     @Provides
     @IntoSet
     @HiltViewModelMap.KeySet

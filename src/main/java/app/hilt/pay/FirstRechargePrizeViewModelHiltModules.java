@@ -42,7 +42,7 @@ public final class FirstRechargePrizeViewModelHiltModules {
      */
     @InstallIn(ActivityRetainedComponent.class)
     @Module
-    public static final class FirstRechargePrizeViewModelKeyModule {
+    public static final class KeyModule {
         @IntoSet
         @Provides
         @HiltViewModelMap.KeySet

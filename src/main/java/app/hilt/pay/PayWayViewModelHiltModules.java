@@ -42,7 +42,7 @@ public final class PayWayViewModelHiltModules {
      */
     @InstallIn(ActivityRetainedComponent.class)
     @Module
-    public static final class PayWayViewModelKeyModule {
+    public static final class KeyModule {
         @IntoSet
         @Provides
         @HiltViewModelMap.KeySet

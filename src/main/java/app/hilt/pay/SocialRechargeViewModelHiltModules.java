@@ -22,7 +22,7 @@ import dagger.multibindings.StringKey;
 public final class SocialRechargeViewModelHiltModules {
     @InstallIn(ViewModelComponent.class)
     @Module
-    public abstract static class SocialRechargeViewModelBindingModule {
+    public abstract static class BindsModule {
         /**
          * This map key must equal the string in provideKey(). View models are looked up in this
          * map by the entries of the key set.
@@ -42,7 +42,7 @@ public final class SocialRechargeViewModelHiltModules {
      */
     @InstallIn(ActivityRetainedComponent.class)
     @Module
-    public static final class SocialRechargeViewModelKeyModule {
+    public static final class KeyModule {
         @IntoSet
         @Provides
         @HiltViewModelMap.KeySet

@@ -66,7 +66,7 @@ public abstract class Hilt_RealNameActivity extends BaseRechargeActivity impleme
             // Set before the call, so a second dispatch or a re-entrant call does nothing, and a
             // failed injection is not retried.
             injected = true;
-            ((RealNameActivity_GeneratedInjector) generatedComponent()).injectRealNameActivity((RealNameActivity) UnsafeCasts.unsafeCast(this));
+            ((RealNameActivityInjector) generatedComponent()).injectRealNameActivity((RealNameActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

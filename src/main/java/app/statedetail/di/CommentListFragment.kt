@@ -32,7 +32,7 @@ import widget.BottomSheetMenu
  * allLoaded stop overlapping or extra requests.
  */
 @AndroidEntryPoint
-class CommentListFragment : HiltStateDetailFragment() {
+class CommentListFragment : Hilt_StateDetailFragment() {
 
     private lateinit var binding: FragmentCommentListBinding
 

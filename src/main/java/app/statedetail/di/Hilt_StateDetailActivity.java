@@ -65,7 +65,7 @@ public abstract class Hilt_StateDetailActivity extends BaseRechargeActivity impl
             // Set before the call, so repeated dispatches do nothing and a failed injection is not
             // retried.
             injected = true;
-            ((StateDetailActivity_GeneratedInjector) generatedComponent()).injectStateDetailActivity((StateDetailActivity) UnsafeCasts.unsafeCast(this));
+            ((StateDetailActivityInjector) generatedComponent()).injectStateDetailActivity((StateDetailActivity) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -20,7 +20,7 @@ import dagger.hilt.internal.UnsafeCasts;
 import app.base.BaseFragment;
 
 /**
- * Base for StateDetailFragment that swaps its context for a wrapper bound to the fragment and
+ * Base for CommentListFragment that swaps its context for a wrapper bound to the fragment and
  * injects once on attach.
  */
 public abstract class Hilt_StateDetailFragment extends BaseFragment implements GeneratedComponentManagerHolder {
@@ -120,7 +120,7 @@ public abstract class Hilt_StateDetailFragment extends BaseFragment implements G
         if (!injected) {
             // Set before the call, so repeated onAttach calls inject only once.
             injected = true;
-            ((StateDetailFragment_GeneratedInjector) generatedComponent()).injectStateDetailFragment((StateDetailFragment) UnsafeCasts.unsafeCast(this));
+            ((StateDetailFragmentInjector) generatedComponent()).injectStateDetailFragment((CommentListFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -13,23 +13,23 @@ import dagger.internal.ScopeMetadata;
 @ScopeMetadata
 @QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
 @DaggerGenerated
-public final class SocialRechargeViewModelHiltModules_SocialRechargeViewModelKeyModule_ProvideKeyFactory implements Factory<String> {
+public final class SocialRechargeViewModelHiltModules_KeyModule_ProvideKeyFactory implements Factory<String> {
     @Override
     public String get() {
         return provideKey();
     }
 
-    public static SocialRechargeViewModelHiltModules_SocialRechargeViewModelKeyModule_ProvideKeyFactory create() {
-        return SocialRechargeViewModelHiltModules_SocialRechargeViewModelKeyModule_ProvideKeyFactory.SocialRechargeViewModelKeySetFactoryHolder.INSTANCE;
+    public static SocialRechargeViewModelHiltModules_KeyModule_ProvideKeyFactory create() {
+        return SocialRechargeViewModelHiltModules_KeyModule_ProvideKeyFactory.SocialRechargeViewModelKeySetFactoryHolder.INSTANCE;
     }
 
     public static String provideKey() {
         // Fails at once if provideKey() returns null, because a @Provides method may not yield
         // null.
-        return Preconditions.checkNotNullFromProvides(SocialRechargeViewModelHiltModules.SocialRechargeViewModelKeyModule.provideKey());
+        return Preconditions.checkNotNullFromProvides(SocialRechargeViewModelHiltModules.KeyModule.provideKey());
     }
 
     public static final class SocialRechargeViewModelKeySetFactoryHolder {
-        public static final SocialRechargeViewModelHiltModules_SocialRechargeViewModelKeyModule_ProvideKeyFactory INSTANCE = new SocialRechargeViewModelHiltModules_SocialRechargeViewModelKeyModule_ProvideKeyFactory();
+        public static final SocialRechargeViewModelHiltModules_KeyModule_ProvideKeyFactory INSTANCE = new SocialRechargeViewModelHiltModules_KeyModule_ProvideKeyFactory();
     }
 }

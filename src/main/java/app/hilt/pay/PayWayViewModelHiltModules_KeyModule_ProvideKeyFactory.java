@@ -13,23 +13,23 @@ import dagger.internal.ScopeMetadata;
 @ScopeMetadata
 @QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
 @DaggerGenerated
-public final class PayWayViewModelHiltModules_PayWayViewModelKeyModule_ProvideKeyFactory implements Factory<String> {
+public final class PayWayViewModelHiltModules_KeyModule_ProvideKeyFactory implements Factory<String> {
     @Override
     public String get() {
         return provideKey();
     }
 
-    public static PayWayViewModelHiltModules_PayWayViewModelKeyModule_ProvideKeyFactory create() {
-        return PayWayViewModelHiltModules_PayWayViewModelKeyModule_ProvideKeyFactory.PayWayViewModelKeySetFactoryHolder.INSTANCE;
+    public static PayWayViewModelHiltModules_KeyModule_ProvideKeyFactory create() {
+        return PayWayViewModelHiltModules_KeyModule_ProvideKeyFactory.PayWayViewModelKeySetFactoryHolder.INSTANCE;
     }
 
     public static String provideKey() {
         // Fails at once if provideKey() returns null, because a @Provides method may not yield
         // null.
-        return Preconditions.checkNotNullFromProvides(PayWayViewModelHiltModules.PayWayViewModelKeyModule.provideKey());
+        return Preconditions.checkNotNullFromProvides(PayWayViewModelHiltModules.KeyModule.provideKey());
     }
 
     public static final class PayWayViewModelKeySetFactoryHolder {
-        public static final PayWayViewModelHiltModules_PayWayViewModelKeyModule_ProvideKeyFactory INSTANCE = new PayWayViewModelHiltModules_PayWayViewModelKeyModule_ProvideKeyFactory();
+        public static final PayWayViewModelHiltModules_KeyModule_ProvideKeyFactory INSTANCE = new PayWayViewModelHiltModules_KeyModule_ProvideKeyFactory();
     }
 }

@@ -10,20 +10,20 @@ import dagger.internal.ScopeMetadata;
 @QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
 @ScopeMetadata
 @DaggerGenerated
-public final class GreetingViewModelModule_GreetingKeySetModule_ProvideViewModelKeyFactory implements Factory<String> {
+public final class GreetingViewModelModule_KeyModule_ProvideViewModelKeyFactory implements Factory<String> {
   @Override
   public String get() {
     return provideViewModelKey();
   }
 
-  public static GreetingViewModelModule_GreetingKeySetModule_ProvideViewModelKeyFactory create() {
+  public static GreetingViewModelModule_KeyModule_ProvideViewModelKeyFactory create() {
     return InstanceHolder.getInstance();
   }
 
   public static String provideViewModelKey() {
     // Throws if the provides method returns null. The literal it returns cannot be null, so this
     // never fires here.
-    return Preconditions.checkNotNullFromProvides(GreetingViewModelModule.GreetingKeySetModule.provideViewModelKey());
+    return Preconditions.checkNotNullFromProvides(GreetingViewModelModule.KeyModule.provideViewModelKey());
   }
 
   /**
@@ -31,9 +31,9 @@ public final class GreetingViewModelModule_GreetingKeySetModule_ProvideViewModel
    * so every create() shares the one instance.
    */
   public static final class InstanceHolder {
-    public static final GreetingViewModelModule_GreetingKeySetModule_ProvideViewModelKeyFactory INSTANCE = new GreetingViewModelModule_GreetingKeySetModule_ProvideViewModelKeyFactory();
+    public static final GreetingViewModelModule_KeyModule_ProvideViewModelKeyFactory INSTANCE = new GreetingViewModelModule_KeyModule_ProvideViewModelKeyFactory();
 
-    public static GreetingViewModelModule_GreetingKeySetModule_ProvideViewModelKeyFactory getInstance() {
+    public static GreetingViewModelModule_KeyModule_ProvideViewModelKeyFactory getInstance() {
       return INSTANCE;
     }
   }

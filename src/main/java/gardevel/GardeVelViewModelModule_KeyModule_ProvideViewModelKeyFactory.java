@@ -10,13 +10,13 @@ import dagger.internal.ScopeMetadata;
 @ScopeMetadata
 @QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
 @DaggerGenerated
-public final class GardeVelViewModelModule_GardeVelKeyModule_ProvideViewModelKeyFactory implements Factory<String> {
+public final class GardeVelViewModelModule_KeyModule_ProvideViewModelKeyFactory implements Factory<String> {
   @Override
   public String get() {
     return provideViewModelKey();
   }
 
-  public static GardeVelViewModelModule_GardeVelKeyModule_ProvideViewModelKeyFactory create() {
+  public static GardeVelViewModelModule_KeyModule_ProvideViewModelKeyFactory create() {
     return InstanceHolder.instance();
   }
 
@@ -24,13 +24,13 @@ public final class GardeVelViewModelModule_GardeVelKeyModule_ProvideViewModelKey
    * Throws at once if the provides method ever returns null.
    */
   public static String provideViewModelKey() {
-    return Preconditions.checkNotNullFromProvides(GardeVelViewModelModule.GardeVelKeyModule.provideViewModelKey());
+    return Preconditions.checkNotNullFromProvides(GardeVelViewModelModule.KeyModule.provideViewModelKey());
   }
 
   public static final class InstanceHolder {
-    public static final GardeVelViewModelModule_GardeVelKeyModule_ProvideViewModelKeyFactory INSTANCE = new GardeVelViewModelModule_GardeVelKeyModule_ProvideViewModelKeyFactory();
+    public static final GardeVelViewModelModule_KeyModule_ProvideViewModelKeyFactory INSTANCE = new GardeVelViewModelModule_KeyModule_ProvideViewModelKeyFactory();
 
-    public static GardeVelViewModelModule_GardeVelKeyModule_ProvideViewModelKeyFactory instance() {
+    public static GardeVelViewModelModule_KeyModule_ProvideViewModelKeyFactory instance() {
       return INSTANCE;
     }
   }

@@ -1,6 +1,6 @@
-package app.statedetail.di;
+package app.realname.di;
 
-import com.welvidor.natives.ivp.statedetail.StateDetailActivity;
+import com.welvidor.natives.ivp.mainpage.realname.RealNameActivity;
 
 import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
@@ -13,8 +13,8 @@ import dagger.hilt.android.components.ActivityComponent;
  * relies on.
  */
 @InstallIn(ActivityComponent.class)
-@OriginatingElement(topLevelClass = StateDetailActivity.class)
+@OriginatingElement(topLevelClass = RealNameActivity.class)
 @GeneratedEntryPoint
-public interface StateDetailActivity_GeneratedInjector {
-    void injectStateDetailActivity(StateDetailActivity stateDetailActivity);
+public interface RealNameActivityInjector {
+    void injectRealNameActivity(RealNameActivity realNameActivity);
 }

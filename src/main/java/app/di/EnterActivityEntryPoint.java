@@ -15,6 +15,6 @@ import dagger.hilt.internal.GeneratedEntryPoint;
         topLevelClass = IvpSplashActivity.class
 )
 @InstallIn(dagger.hilt.android.components.ActivityComponent.class)
-public interface SplashActivityInjector {
+public interface EnterActivityEntryPoint {
   void inject(IvpSplashActivity splashActivity);
 }

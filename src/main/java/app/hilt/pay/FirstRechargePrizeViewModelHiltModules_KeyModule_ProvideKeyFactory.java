@@ -13,23 +13,23 @@ import dagger.internal.ScopeMetadata;
 @ScopeMetadata
 @QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
 @DaggerGenerated
-public final class FirstRechargePrizeViewModelHiltModules_FirstRechargePrizeViewModelKeyModule_ProvideKeyFactory implements Factory<String> {
+public final class FirstRechargePrizeViewModelHiltModules_KeyModule_ProvideKeyFactory implements Factory<String> {
     @Override
     public String get() {
         return provideKey();
     }
 
-    public static FirstRechargePrizeViewModelHiltModules_FirstRechargePrizeViewModelKeyModule_ProvideKeyFactory create() {
-        return FirstRechargePrizeViewModelHiltModules_FirstRechargePrizeViewModelKeyModule_ProvideKeyFactory.FirstRechargePrizeViewModelKeySetFactoryHolder.INSTANCE;
+    public static FirstRechargePrizeViewModelHiltModules_KeyModule_ProvideKeyFactory create() {
+        return FirstRechargePrizeViewModelHiltModules_KeyModule_ProvideKeyFactory.FirstRechargePrizeViewModelKeySetFactoryHolder.INSTANCE;
     }
 
     public static String provideKey() {
         // Fails at once if provideKey() returns null, because a @Provides method may not yield
         // null.
-        return Preconditions.checkNotNullFromProvides(FirstRechargePrizeViewModelHiltModules.FirstRechargePrizeViewModelKeyModule.provideKey());
+        return Preconditions.checkNotNullFromProvides(FirstRechargePrizeViewModelHiltModules.KeyModule.provideKey());
     }
 
     public static final class FirstRechargePrizeViewModelKeySetFactoryHolder {
-        public static final FirstRechargePrizeViewModelHiltModules_FirstRechargePrizeViewModelKeyModule_ProvideKeyFactory INSTANCE = new FirstRechargePrizeViewModelHiltModules_FirstRechargePrizeViewModelKeyModule_ProvideKeyFactory();
+        public static final FirstRechargePrizeViewModelHiltModules_KeyModule_ProvideKeyFactory INSTANCE = new FirstRechargePrizeViewModelHiltModules_KeyModule_ProvideKeyFactory();
     }
 }

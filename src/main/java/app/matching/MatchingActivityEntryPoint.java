@@ -1,4 +1,4 @@
-package app.audiocall.ui;
+package app.matching;
 
 import com.welvidor.natives.ivp.audio.matching.UserMatchingActivity;
 
@@ -16,6 +16,6 @@ import dagger.hilt.internal.GeneratedEntryPoint;
         topLevelClass = UserMatchingActivity.class
 )
 @GeneratedEntryPoint
-public interface UserMatchingEntryPoint {
+public interface MatchingActivityEntryPoint {
     void injectUserMatchingActivity(UserMatchingActivity activity);
 }

@@ -1,6 +1,6 @@
-package app.realname.di;
+package app.statedetail.di;
 
-import com.welvidor.natives.ivp.mainpage.realname.RealNameActivity;
+import com.welvidor.natives.ivp.statedetail.StateDetailActivity;
 
 import dagger.hilt.InstallIn;
 import dagger.hilt.codegen.OriginatingElement;
@@ -13,8 +13,8 @@ import dagger.hilt.android.components.ActivityComponent;
  * relies on.
  */
 @InstallIn(ActivityComponent.class)
-@OriginatingElement(topLevelClass = RealNameActivity.class)
+@OriginatingElement(topLevelClass = StateDetailActivity.class)
 @GeneratedEntryPoint
-public interface RealNameActivity_GeneratedInjector {
-    void injectRealNameActivity(RealNameActivity realNameActivity);
+public interface StateDetailActivityInjector {
+    void injectStateDetailActivity(StateDetailActivity stateDetailActivity);
 }

@@ -10,8 +10,8 @@ import dagger.hilt.android.components.FragmentComponent;
  * Installing in FragmentComponent lets the cast in Hilt_StateDetailFragment.inject() succeed.
  */
 @InstallIn(FragmentComponent.class)
-@OriginatingElement(topLevelClass = StateDetailFragment.class)
+@OriginatingElement(topLevelClass = CommentListFragment.class)
 @GeneratedEntryPoint
-public interface StateDetailFragment_GeneratedInjector {
-    void injectStateDetailFragment(StateDetailFragment stateDetailFragment);
+public interface StateDetailFragmentInjector {
+    void injectStateDetailFragment(CommentListFragment stateDetailFragment);
 }

@@ -1,4 +1,4 @@
-package app.realname.di;
+package app.realname;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -10,7 +10,7 @@ import dagger.internal.ScopeMetadata;
 @DaggerGenerated
 @QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
 @ScopeMetadata
-public final class RealNameViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+public final class RealNameViewModelHiltModules_KeyModule_ProvideFactory implements Factory<String> {
     /**
      * Stateless, so one shared instance is enough.
      */
@@ -19,20 +19,20 @@ public final class RealNameViewModel_HiltModules_KeyModule_ProvideFactory implem
         return provide();
     }
 
-    public static RealNameViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    public static RealNameViewModelHiltModules_KeyModule_ProvideFactory create() {
         // InstanceHolder creates the instance on first create() call.
         return InstanceHolder.getInstance();
     }
 
     public static String provide() {
         // Throws if provide() returns null rather than passing a null key on.
-        return Preconditions.checkNotNullFromProvides(RealNameViewModel_HiltModules.KeyModule.provide());
+        return Preconditions.checkNotNullFromProvides(RealNameViewModelHiltModules.KeyModule.provide());
     }
 
     public static final class InstanceHolder {
-        public static final RealNameViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new RealNameViewModel_HiltModules_KeyModule_ProvideFactory();
+        public static final RealNameViewModelHiltModules_KeyModule_ProvideFactory INSTANCE = new RealNameViewModelHiltModules_KeyModule_ProvideFactory();
 
-        public static RealNameViewModel_HiltModules_KeyModule_ProvideFactory getInstance() {
+        public static RealNameViewModelHiltModules_KeyModule_ProvideFactory getInstance() {
             return INSTANCE;
         }
     }

@@ -1,4 +1,4 @@
-package app.realname.di;
+package app.realname;
 
 import com.welvidor.natives.ivp.mainpage.realname.RealNameViewModel;
 
@@ -23,7 +23,7 @@ import androidx.lifecycle.ViewModel;
 @OriginatingElement(
         topLevelClass = RealNameViewModel.class
 )
-public final class RealNameViewModel_HiltModules {
+public final class RealNameViewModelHiltModules {
     @Module
     @InstallIn(ActivityRetainedComponent.class)
     public static final class KeyModule {

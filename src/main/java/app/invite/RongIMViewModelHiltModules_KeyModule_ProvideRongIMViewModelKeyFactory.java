@@ -12,13 +12,13 @@ import dagger.internal.ScopeMetadata;
 @ScopeMetadata
 @QualifierMetadata("dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet")
 @DaggerGenerated
-public final class RongIMViewModelHiltModules_RongIMViewModelKeySetModule_ProvideRongIMViewModelKeyFactory implements Factory<String> {
+public final class RongIMViewModelHiltModules_KeyModule_ProvideRongIMViewModelKeyFactory implements Factory<String> {
   @Override
   public String get() {
     return provideRongIMViewModelKey();
   }
 
-  public static RongIMViewModelHiltModules_RongIMViewModelKeySetModule_ProvideRongIMViewModelKeyFactory create() {
+  public static RongIMViewModelHiltModules_KeyModule_ProvideRongIMViewModelKeyFactory create() {
     return InstanceHolder.getInstance();
   }
 
@@ -26,13 +26,13 @@ public final class RongIMViewModelHiltModules_RongIMViewModelKeySetModule_Provid
    * Yields the same key string as the binds module's map key; keep the two in step.
    */
   public static String provideRongIMViewModelKey() {
-    return Preconditions.checkNotNullFromProvides(RongIMViewModelHiltModules.RongIMViewModelKeySetModule.provideRongIMViewModelKey());
+    return Preconditions.checkNotNullFromProvides(RongIMViewModelHiltModules.KeyModule.provideRongIMViewModelKey());
   }
 
   public static final class InstanceHolder {
-    public static final RongIMViewModelHiltModules_RongIMViewModelKeySetModule_ProvideRongIMViewModelKeyFactory INSTANCE = new RongIMViewModelHiltModules_RongIMViewModelKeySetModule_ProvideRongIMViewModelKeyFactory();
+    public static final RongIMViewModelHiltModules_KeyModule_ProvideRongIMViewModelKeyFactory INSTANCE = new RongIMViewModelHiltModules_KeyModule_ProvideRongIMViewModelKeyFactory();
 
-    public static RongIMViewModelHiltModules_RongIMViewModelKeySetModule_ProvideRongIMViewModelKeyFactory getInstance() {
+    public static RongIMViewModelHiltModules_KeyModule_ProvideRongIMViewModelKeyFactory getInstance() {
       return INSTANCE;
     }
   }
