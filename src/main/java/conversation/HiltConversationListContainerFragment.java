@@ -18,7 +18,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import base.BaseFragment;
+import app.base.BaseFragment;
 
 public abstract class HiltConversationListContainerFragment extends BaseFragment implements GeneratedComponentManagerHolder {
   /**

@@ -57,7 +57,7 @@ class CommentListFragment : Hilt_StateDetailFragment() {
     /**
      * Read once when the fragment is constructed.
      */
-    private val selfUserId = UserStore.getUid2()
+    private val selfUserId = UserStore.getUid()
 
     companion object {
         fun newInstance(

@@ -9,7 +9,7 @@ import databinding.ActivityModifyPasswordBinding
 import app.network.NetworkClient
 import observer.ApiObserver
 import app.util.ApiParams
-import pay.BaseActivity
+import app.pay.BaseRechargeActivity as BaseActivity
 import app.social.UserStore
 
 /**
@@ -78,7 +78,7 @@ class IvpModifyPasswordActivity : BaseActivity() {
                         showToast(getString(R.string.imi_toast_modify_psw_success))
                         // Both stores are updated with the new password only after the server
                         // accepts it.
-                        UserStore.setPassword(newPassword)
+                        UserStore.updatePassword(newPassword)
                         AccountRepository.updatePassword(uid, newPassword!!)
                         finish()
                     }
