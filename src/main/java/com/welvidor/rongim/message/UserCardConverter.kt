@@ -4,7 +4,7 @@ import com.welvidor.ivp.core.api.model.CardProfileResponse
 import com.welvidor.ivp.core.data.UserCard
 
 /**
- * Returns null when there is no response. The card's userId is always the given targetId, never a
+ * Returns null when there is no response. The card's targetId is always the given targetId, never a
  * value from the response.
  */
 fun convertToUserCard(targetId: String, response: CardProfileResponse?): UserCard? {
@@ -19,12 +19,12 @@ fun convertToUserCard(targetId: String, response: CardProfileResponse?): UserCar
         val vocationString = it.vocation
 
         UserCard(
-            userId = targetId,
+            targetId = targetId,
             age = age,
-            area = area,
-            albums = albumList,
+            location = area,
+            photoList = albumList,
             signature = signature,
-            vocation = vocationString,
+            occupation = vocationString,
         )
     }
 }

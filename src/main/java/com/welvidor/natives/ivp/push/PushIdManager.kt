@@ -8,7 +8,7 @@ object PushIdManager {
      * 更新推送Id
      */
     fun savePushId(pushId: String?) {
-        AudioRingState.pushId = pushId
+        AudioRingState.pushId = pushId ?: ""
     }
 
     /**
