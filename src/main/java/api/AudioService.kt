@@ -33,6 +33,7 @@ import com.welvidor.ivp.core.api.model.GroupGreetConfigResponse
 import com.welvidor.ivp.core.api.model.GroupGreetDetailResponse
 import com.welvidor.ivp.core.api.model.GroupGreetEntryResponse
 import com.welvidor.ivp.core.api.model.GroupGreetHistoryResponse
+import com.welvidor.ivp.core.api.model.HeartbeatResponse
 import com.welvidor.ivp.core.api.model.HostDisturbResponse
 import com.welvidor.ivp.core.api.model.IMConversationConfigResponse
 import com.welvidor.ivp.core.api.model.IMUserListResponse
@@ -388,8 +389,9 @@ interface AudioService {
     @POST("v1/invite/hangup")
     fun hangUpCall(@Body requestBody: e0_2): b0_2<ResponseInfo<AudioHangUpResponse>>
 
-    @POST("v1/audio/heartbeat")
-    fun heartbeat(@Body body: e0_2): b0_2<ResponseInfo<Any>>
+    /** The call heartbeat: the same route and answer as ApiService.keepCallAlive. */
+    @POST("v1/invite/keepLive")
+    fun heartbeat(@Body body: e0_2): b0_2<ResponseInfo<HeartbeatResponse>>
 
     @POST("/v1/person/news/like")
     fun likeState(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>

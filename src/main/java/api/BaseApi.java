@@ -83,11 +83,11 @@ public abstract class BaseApi {
             if (withRetry) {
                 source = source.retryWhen(new RetryHandler());
             }
-            if (withCache) source = source.flatMap(new ResponseTransformer<>());
+            if (withCache) source = source.map(new ResponseTransformer<>());
 
             if (withLogging) source = source.retryWhen(new LoggingHandler());
 
-            if (withTimeout) source = source.flatMap(new TimeoutTransformer());
+            if (withTimeout) source = source.map(new TimeoutTransformer());
 
             // With no scheduler set, work subscribes on the io scheduler and results arrive on the
             // Android main thread.

@@ -13,30 +13,31 @@ import org.json.JSONObject
 
 /**
  * Unwraps a [ResponseInfo]: a success code passes its data on, any other code fails the stream
- * with an [ApiException] carrying the backend's code and message. Usable as a flatMap function
- * or through compose.
+ * with an [ApiException] carrying the backend's code and message. Usable as a map function or
+ * through compose.
  *
  * The open/open.do actions answer 200 on success, the REST routes 100000. Untyped data (a JSON
- * object that Gson read into a map) is handed on as a JSONObject, the type the ACID callers read.
+ * object that Gson read into a map) is handed on as a JSONObject, the type the ACID callers read;
+ * a success without data hands on [onEmptyData].
  */
 open class ResponseTransformer<T : Any> :
-    Function<ResponseInfo<T>, ObservableSource<T>>,
+    Function<ResponseInfo<T>, T>,
     ObservableTransformer<ResponseInfo<T>, T> {
 
-    override fun apply(response: ResponseInfo<T>): ObservableSource<T> {
+    override fun apply(response: ResponseInfo<T>): T {
         if (!isSuccess(response.code)) {
-            return Observable.error(ApiException(response.code, response.message))
+            throw ApiException(response.code, response.message)
         }
-        val data = response.data ?: return onEmptyData()
+        val data: Any = response.data ?: onEmptyData()
         @Suppress("UNCHECKED_CAST")
-        return Observable.just(toJsonIfMap(data) as T)
+        return toJsonIfMap(data) as T
     }
 
     override fun apply(upstream: Observable<ResponseInfo<T>>): ObservableSource<T> =
-        upstream.flatMap(this)
+        upstream.map(this)
 
-    /** A success without data: nothing to hand on, so the stream just completes. */
-    protected open fun onEmptyData(): ObservableSource<T> = Observable.empty()
+    /** What a success without data hands on: an empty JSON object. */
+    protected open fun onEmptyData(): Any = JSONObject()
 
     companion object {
         const val ACTION_SUCCESS = 200

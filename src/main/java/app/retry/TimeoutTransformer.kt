@@ -1,7 +1,5 @@
 package app.retry
 
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.Function
 
 /**
@@ -9,7 +7,6 @@ import io.reactivex.rxjava3.functions.Function
  * as a JSON object (see [ResponseTransformer.toJsonIfMap]), whatever its business code, so the
  * caller reads the code itself. How long a request may take is the HTTP client's timeout.
  */
-class TimeoutTransformer : Function<Any, ObservableSource<Any>> {
-    override fun apply(response: Any): ObservableSource<Any> =
-        Observable.just(ResponseTransformer.toJsonIfMap(response))
+class TimeoutTransformer : Function<Any, Any> {
+    override fun apply(response: Any): Any = ResponseTransformer.toJsonIfMap(response)
 }
