@@ -26,12 +26,12 @@ import com.welvidor.ivp.core.api.model.MessageWallModel
 import com.welvidor.ivp.core.util.SpanUtils
 import com.welvidor.rongim.R
 import app.common.Logger
-import common.dpToPx
-import common.noFastClick
+import app.common.dpToPx
+import app.common.noFastClick
 import compat.ResourceColorHelper
 import constant.AppConstant
 import databinding.MessageWallBinding
-import imageloader.ImageLoader
+import image.ImageLoader
 import java.util.LinkedList
 import kotlin.jvm.JvmOverloads
 

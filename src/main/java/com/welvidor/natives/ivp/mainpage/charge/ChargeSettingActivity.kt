@@ -9,13 +9,13 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
 import androidx.activity.viewModels
-import charge.BaseActivity
+import app.pay.BaseRechargeActivity as BaseActivity
 import app.charm.ChatType
 import app.charm.ShowPickerViewModel
 import com.welvidor.ivp.core.util.SpanUtils
 import app.common.Logger
 import app.common.ToastUtils
-import common.noFastClick
+import app.common.noFastClick
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.MessageViewHolder
 import model.LoadingState

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import picture.PictureImageEngine
-import statusbar.StatusBarUtils
+import app.ui.StatusBarUtils
 import app.chat.UploadViewModel
 import upload.LoadingDialog
 import upload.PendingMedia
@@ -51,8 +51,8 @@ import app.social.UserStore
 import app.common.Logger
 import app.common.ToastUtils
 import app.common.VideoFrameExtractor
-import util.isOutOfBounds
-import util.noFastClick
+import app.common.isOutOfBounds
+import app.common.noFastClick
 
 /**
  * Search screen for fate conversations: lists them with pull-to-refresh and paging, and holds a
