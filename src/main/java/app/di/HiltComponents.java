@@ -116,7 +116,7 @@ package app.di;
 // staged: import app.mine.WxGiftActivityEntryPoint;
 
 import app.di2.CoroutineScopeModule;
-import app.di2.DatabaseModule;
+// staged: import app.di2.DatabaseModule;
 import app.di2.DispatcherModule;
 
 // staged: import app.payinjector.PayInjectorActivityEntryPoint;
@@ -246,7 +246,7 @@ public final class HiltComponents {
           dagger.hilt.android.internal.modules.ApplicationContextModule.class,
           DispatcherModule.class,
           CoroutineScopeModule.class,
-          DatabaseModule.class,
+// staged: DatabaseModule.class,
           dagger.hilt.android.flags.HiltWrapper_FragmentGetContextFix_FragmentGetContextFixModule.class,
           ActivityRetainedBindsModule.class,
           ServiceBindsModule.class,
