@@ -3,6 +3,7 @@ package app.im
 import com.welvidor.ivp.core.api.model.Credential
 import com.welvidor.ivp.core.api.model.IMBlackListResponse
 import com.welvidor.ivp.core.api.model.IMConversationConfigResponse
+import com.welvidor.ivp.core.api.model.IMTokenResponse
 import com.welvidor.ivp.core.api.model.SimpleResult
 import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.GET
@@ -15,6 +16,10 @@ import retrofit2.http.Query
  * values and their answers carry their own result field.
  */
 interface IMService {
+    /** The token that connects the user to the IM service (its result field: 0 issued). */
+    @GET("im/token")
+    fun getImToken(): Observable<IMTokenResponse>
+
     /** The upload credential of the media storage. */
     @GET("im/credential")
     fun getCredential(): Observable<Credential>

@@ -100,6 +100,24 @@ public class OpenActionTest {
 
     @SuppressWarnings("unchecked")
     @Test
+    public void smsCodeLogsInOnce() throws Exception {
+        HashMap<String, Object> send = new HashMap<>();
+        send.put("mobileNo", "13800000003");
+        await(RoomApi.sendAuthenticatedRequest(send, 2170));
+        HashMap<String, Object> login = new HashMap<>();
+        login.put("mobileNo", "13800000003");
+        login.put("checkCode", backend.lastSmsCode("13800000003"));
+
+        JSONObject first = (JSONObject) await(RoomApi.sendRequest(login, 2174)).values.get(0);
+        JSONObject again = (JSONObject) await(RoomApi.sendRequest(login, 2174)).values.get(0);
+
+        assertEquals(200, first.getInt("code"));
+        assertEquals(1, first.getInt("isNewer"));
+        assertEquals(BackendServer.WRONG_CODE, again.getInt("code"));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
     public void wrongPasswordComesBackAsItsBusinessCode() throws Exception {
         backend.addAccount("13800000002", "right");
         HashMap<String, Object> login = new HashMap<>();
