@@ -82,6 +82,24 @@ public class OpenActionTest {
 
     @SuppressWarnings("unchecked")
     @Test
+    public void userStatusTellsOnlineAfterLogin() throws Exception {
+        backend.addAccount("13800000004", "pw4");
+        HashMap<String, Object> login = new HashMap<>();
+        login.put("mobileNo", "13800000004");
+        login.put("password", "pw4");
+        JSONObject user = (JSONObject) await(RoomApi.sendRequestForObject(login, 2173)).values.get(0);
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("userId", user.getInt("uid"));
+
+        JSONObject status = (JSONObject) await(RoomApi.sendRequestForObject(params, 1091)).values.get(0);
+
+        assertEquals("200", status.getString("code"));
+        assertEquals(1, status.getInt("privacyStatus"));
+        assertEquals(1, status.getInt("online"));
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
     public void passwordLoginThenImTokenOfThatSession() throws Exception {
         backend.addAccount("13800000001", "secret1");
         HashMap<String, Object> login = new HashMap<>();
