@@ -474,8 +474,6 @@ interface AudioService {
     @POST("/v1/user/say/hi")
     suspend fun sayHi(@Body requestBody: e0_2): ResponseInfo<Any>
 
-    // TODO sendChatRoomMessage(targetId, chatId, msg, type, duration): called with plain arguments
-
     @POST("v1/seek/sendMsg")
     suspend fun sendFateMessage(@Body requestBody: e0_2): ResponseInfo<Any>
 
