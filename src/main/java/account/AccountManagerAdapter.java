@@ -21,7 +21,7 @@ import app.im.util.AccountRepository;
 import balance.BaseRecyclerAdapter;
 import balance.ViewHolder;
 
-import so.ImageLoader;
+import image.ImageLoader;
 
 import app.social.UserStore;
 
@@ -89,7 +89,7 @@ public class AccountManagerAdapter extends BaseRecyclerAdapter<AccountManagerBea
         boolean editable = item.isEditable();
         // The check mark shows only on the signed-in user's row, and only outside edit mode.
         ivSelected.setVisibility(
-                accountInfo.getUserId() == UserStore.getUid2() && !editable
+                accountInfo.getUserId() == UserStore.getUid() && !editable
                         ? View.VISIBLE : View.GONE);
 
         // No divider under the last row.

@@ -5,13 +5,13 @@ import app.network.NetworkClient;
 import app.social.UserStore;
 import app.util.RequestIds;
 
-import h20.MediaType;
-import h20.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.HashMap;
 
-import wx.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 public class UploadApi extends BaseApi {
 
@@ -59,7 +59,7 @@ public class UploadApi extends BaseApi {
         }
         RequestBody fileRequestBody = RequestBody.create(mediaType, file);
         HashMap headers = new HashMap<>();
-        headers.put("userId", UserStore.getUid2());
+        headers.put("userId", UserStore.getUid());
         headers.put("requeststamp", RequestIds.generateRequestId());
 
         OpenApiService2 apiService = getUploadService(headers, url.concat("/"));

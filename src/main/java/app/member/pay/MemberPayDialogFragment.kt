@@ -10,7 +10,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.welvidor.natives.ivp.base.BaseActivity
+import app.pay.BaseRechargeActivity as BaseActivity
 import com.welvidor.natives.ivp.common.pay.BaseRechargeActivity
 import com.welvidor.natives.ivp.common.pay.PayWayViewModel
 import com.welvidor.natives.ivp.member.MemberViewModel
@@ -20,9 +20,9 @@ import app.membercard.MemberCardModel
 import app.membercard.MemberPageModel
 import app.hilt.pay.PayChannel
 import app.hilt.pay.RechargeViewModel
-import util.Logger
+import app.common.Logger
 import app.common.ScreenUtils
-import util.noFastClick
+import app.common.noFastClick
 import vip.MemberLevel
 
 @Route(path = "/app/fragment/member_pay")

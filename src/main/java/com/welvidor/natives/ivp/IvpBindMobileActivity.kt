@@ -13,7 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.im.util.RegexUtils
 import app.network.ApiObserver
 import app.network.NetworkClient
-import app.pay.BaseActivity
+import app.pay.BaseRechargeActivity as BaseActivity
 import app.social.UserStore
 import app.util.ApiParams
 import app.util.KeyboardUtils
@@ -134,7 +134,7 @@ class IvpBindMobileActivity : BaseActivity(), View.OnClickListener {
             .subscribe(object : ApiObserver<JSONObject>() {
                 override fun onNext(jsonObject: JSONObject) {
                     bindSuccess = true
-                    UserStore.setMobileNo(mobileNo)
+                    UserStore.updateMobileNo(mobileNo)
                     val data = Intent()
                     data.putExtra("mobileNo", mobileNo)
                     setResult(Activity.RESULT_OK, data)

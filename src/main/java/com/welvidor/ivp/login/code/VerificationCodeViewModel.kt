@@ -14,7 +14,7 @@ import com.welvidor.ivp.login.R
 import com.welvidor.natives.ivp.common.http.ApiException
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import mm.Resource
+import resource.Resource
 import t6.MutableLiveData
 
 /**
@@ -48,7 +48,7 @@ class VerificationCodeViewModel @Inject constructor(
                 override fun onNext(o: Any) {
                     mutableResult.setValue(Resource(true))
                     ToastUtils.show(R.string.imi_toast_modify_psw_success)
-                    UserStore.setPassword(password)
+                    UserStore.updatePassword(password)
                     savePasswordLogin(phoneNumber, password)
                 }
 

@@ -4,16 +4,16 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import base.BaseActivity
+import app.pay.BaseRechargeActivity as BaseActivity
 import com.welvidor.ivp.core.api.model.PreviousUserInfo
 import com.welvidor.ivp.login.account.AccountLoginActivity
 import com.welvidor.natives.ivp.common.bean.event.FinishLoginActivityEvent
 import com.tencent.tauth.Tencent
 import app.im.util.AppConfig
 import databinding.ActivityOtherLoginWayBinding
-import model.Resource
+import resource.Resource
 import app.login.flow.SexSettingLauncher
-import util.noFastClick
+import app.common.noFastClick
 
 /**
  * Lists alternative login options. Once user info loads, it opens sex setting and posts

@@ -9,9 +9,9 @@ import android.widget.CompoundButton
 import androidx.activity.viewModels
 import androidx.core.view.children
 import app.common.ToastUtils
-import app.data.Resource
+import resource.Resource
 import app.databinding.ActivityChooseTagBinding
-import app.video.config.BaseActivity
+import app.pay.BaseRechargeActivity as BaseActivity
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.welvidor.ivp.core.api.model.TagBean

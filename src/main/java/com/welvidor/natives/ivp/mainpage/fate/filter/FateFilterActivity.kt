@@ -16,9 +16,9 @@ import com.welvidor.natives.ivp.R
 import com.welvidor.natives.ivp.common.bean.event.RechargeEvent
 import app.common.JsonHelper
 import app.common.Logger
-import util.noFastClick
+import app.common.noFastClick
 import dagger.hilt.android.AndroidEntryPoint
-import base.BaseDataBindingActivity
+import app.pay.BaseRechargeActivity as BaseDataBindingActivity
 import gardevel.GardeVelDialogs
 import gardevel.showConfirmDialog
 import databinding.FateFilterBinding
