@@ -1,0 +1,11 @@
+package com.welvidor.ivp.core.api.model
+
+/**
+ * The current limited-time task. States are 1 for done; [expireTime] 0 means it has not expired.
+ */
+data class TorteRoBean(
+    val type: Int = 0,
+    val receiveState: Int = 0,
+    val finishState: Int = 0,
+    val expireTime: Int = 0,
+)
