@@ -21,7 +21,7 @@ import app.im.util.AccountRepository;
 import balance.BaseRecyclerAdapter;
 import balance.ViewHolder;
 
-import so.ImageLoader;
+import app.common.ImageLoader;
 
 import app.social.UserStore;
 

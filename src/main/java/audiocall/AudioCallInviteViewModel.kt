@@ -2,7 +2,7 @@ package audiocall
 
 import androidx.lifecycle.LiveData
 import app.http.ApiObserver
-import app.model.Resource
+import app.common.Resource
 import app.network.ServiceProvider
 import app.retry.EmptyResponseMapper
 import app.social.UserIdentityHelper

@@ -18,7 +18,7 @@ import app.observer.ApiObserver
 import app.remark.RemarkRepository
 import app.social.UserIdentityHelper
 import app.state.ListState
-import app.state.Resource
+import app.common.Resource
 import app.transformer.SchedulerTransformer
 import com.welvidor.ivp.core.api.model.FemaleTaskResponse
 import com.welvidor.ivp.core.api.model.GroupGreetEntryResponse

@@ -20,7 +20,7 @@ import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.CircleIndicator
 import image.loadImage
-import resource.ResourceColorHelper
+import app.common.ResourceColorHelper
 import java.util.ArrayList
 
 /**

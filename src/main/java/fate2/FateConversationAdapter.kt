@@ -16,9 +16,9 @@ import app.conversation.EmptyMessageActionListener
 import balance.ContextMenuListener
 import balance.ItemClickListener
 import chat.ui.MessageMediaBinder
-import res.ResourceColorHelper
+import app.common.ResourceColorHelper
 import router.RouterNavigator
-import image.ImageLoader
+import app.common.ImageLoader
 import xiyuan.yiqizhumeng.com.R
 
 class FateConversationAdapter(

@@ -21,7 +21,7 @@ import app.common.noFastClick
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.GardeVelDialogBinding
 import fate.GardeVelPageModel
-import image.ImageLoader
+import app.common.ImageLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -10,7 +10,7 @@ import androidx.databinding.BindingAdapter
 import com.welvidor.rongim.R
 import com.welvidor.rongim.gift.SocialGift
 import app.common.Logger
-import image.ImageLoader
+import app.common.ImageLoader
 
 /**
  * 聊天礼物 DataBinding 适配器

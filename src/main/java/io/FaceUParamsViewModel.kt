@@ -9,7 +9,7 @@ import app.network.ServiceProvider
 import balance.BalanceViewModel
 import com.welvidor.ivp.core.api.model.FaceUParamsResponse
 import com.welvidor.natives.ivp.common.bean.HttpResult
-import event.Resource
+import app.common.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

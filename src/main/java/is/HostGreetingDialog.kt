@@ -16,8 +16,8 @@ import com.welvidor.ivp.core.api.model.ChooseGreetingBean
 import com.welvidor.rongim.R
 import com.welvidor.rongim.greeting.GreetingViewModel
 import databinding.DialogHostGreetingBinding
-import model.Resource
-import so.ImageLoader
+import app.common.Resource
+import app.common.ImageLoader
 
 /**
  * Lets the host write one greeting and send it to the users checked in the list. The dialog cannot

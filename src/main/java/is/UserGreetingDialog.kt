@@ -19,8 +19,8 @@ import com.welvidor.rongim.R
 import com.welvidor.rongim.greeting.GreetingViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.DialogUserGreetingBinding
-import model.Resource
-import so.ImageLoader
+import app.common.Resource
+import app.common.ImageLoader
 
 /**
  * Unlike HostGreetingDialog there is no message text: only the checked user ids are sent. An

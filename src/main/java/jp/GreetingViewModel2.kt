@@ -8,7 +8,7 @@ import bp.ApiObserver
 import com.welvidor.natives.ivp.common.bean.response.CustomGreetingInfoResponse
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
-import mm.Resource
+import app.common.Resource
 import balance.BalanceViewModel
 import app.network.ServiceProvider
 import app.retry.EmptyResponseMapper

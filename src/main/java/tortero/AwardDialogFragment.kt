@@ -18,7 +18,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import image.ImageLoader
+import app.common.ImageLoader
 
 @AndroidEntryPoint
 class AwardDialogFragment : TorteRoBaseDialogFragment() {

@@ -2,7 +2,7 @@ package tortero
 
 import android.graphics.Color
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.image.ImageLoader
+import app.common.ImageLoader
 import app.util.ChatInitializer
 import balance.BaseRecyclerAdapter
 import balance.ViewHolder

@@ -18,7 +18,7 @@ import com.welvidor.natives.ivp.income.exchange.DiamondExchangeModel
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
-import event.Resource
+import app.common.Resource
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.network.RequestHelper

@@ -6,7 +6,7 @@ import balance.BaseRecyclerAdapter
 import balance.ViewHolder
 import com.welvidor.ivp.core.api.model.ActivityBean
 import com.welvidor.natives.ivp.sdk.R
-import so.ImageLoader
+import app.common.ImageLoader
 
 class ActivityAdapter(
     list: List<ActivityBean>,

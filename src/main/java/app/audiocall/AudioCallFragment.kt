@@ -38,7 +38,7 @@ import app.invite.HeartbeatStatusEvent
 import app.invite.InviteHeartbeat
 import app.call.CallState
 import app.call.ExchangeSuccessEvent
-import app.image.ImageLoader
+import app.common.ImageLoader
 import app.databinding.FragmentAudioUserCallingBinding
 import dagger.hilt.android.AndroidEntryPoint
 import im.zego.zegoexpress.ZegoExpressEngine

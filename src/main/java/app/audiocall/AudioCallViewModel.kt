@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.common.Logger
 import app.common.ToastUtils
 import app.event.PostRefreshEvent
-import app.model.Resource
+import app.common.Resource
 import app.network.RequestHelper
 import app.network.ServiceProvider
 import app.observer.ApiObserver

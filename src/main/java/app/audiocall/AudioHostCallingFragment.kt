@@ -34,7 +34,7 @@ import com.welvidor.rongim.message.showAvatarBorder
 import couple.CpLevelDialog
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentAudioHostCallingBinding
-import imageload.ImageLoader
+import app.common.ImageLoader
 import im.zego.zegoexpress.ZegoExpressEngine
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import permission.startMediaEngineSession
-import resource.Resource
+import app.common.Resource
 import xiyuan.yiqizhumeng.com.R
 
 @AndroidEntryPoint

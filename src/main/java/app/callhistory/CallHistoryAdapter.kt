@@ -10,7 +10,7 @@ import app.common.MemberBadgeUtils
 import app.common.noFastClick
 import app.im.util.CacheUtils
 
-import image.ImageLoader
+import app.common.ImageLoader
 
 import xiyuan.yiqizhumeng.com.R
 

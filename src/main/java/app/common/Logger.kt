@@ -10,34 +10,34 @@ object Logger {
     private const val TAG = "Logger"
 
     @JvmStatic
-    fun i(msg: String?) {
-        Log.i(TAG, msg.toString())
+    fun i(message: String?) {
+        Log.i(TAG, message.toString())
     }
 
     @JvmStatic
-    fun info(msg: String?) = i(msg)
+    fun info(message: String?) = i(message)
 
     @JvmStatic
-    fun log(msg: String?) = i(msg)
+    fun log(message: String?) = i(message)
 
     @JvmStatic
-    fun b(msg: String?) = i(msg)
+    fun b(message: String?) = i(message)
 
     @JvmStatic
-    fun d(msg: String?) {
-        if (LogUtil.isDebug()) Log.d(TAG, msg.toString())
+    fun d(message: String?) {
+        if (LogUtil.isDebug()) Log.d(TAG, message.toString())
     }
 
     @JvmStatic
-    fun debug(msg: String?) = d(msg)
+    fun debug(message: String?) = d(message)
 
     @JvmStatic
-    fun e(msg: String?) {
-        Log.e(TAG, msg.toString())
+    fun e(message: String?) {
+        Log.e(TAG, message.toString())
     }
 
     @JvmStatic
-    fun error(msg: String?) = e(msg)
+    fun error(message: String?) = e(message)
 
     @JvmStatic
     fun logException(e: Throwable?) {

@@ -58,7 +58,7 @@ import com.welvidor.rongim.message.showAvatarBorder
 import com.welvidor.rongim.message.showMessageBubble
 import com.opensource.svgaplayer.SVGAImageView
 import com.umeng.analytics.MobclickAgent
-import image.ImageLoader
+import app.common.ImageLoader
 import kotlin.math.min
 import text.MessageParser
 

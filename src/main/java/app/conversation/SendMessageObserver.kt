@@ -1,7 +1,7 @@
 package app.conversation
 
 import app.common.ToastUtils
-import app.event.Resource
+import app.common.Resource
 import app.observer.ApiObserver
 import com.welvidor.ivp.core.api.model.IMSendMessageResponse
 import com.welvidor.ivp.core.api.model.MessagePrefix

@@ -20,7 +20,7 @@ import app.face.callback.FaceVerifyCallback
 import app.face.config.FaceVerifyOptions
 import app.face.model.FaceVerifyError
 import app.face.model.ReviewResult
-import app.image.ImageLoader
+import app.common.ImageLoader
 import com.welvidor.ivp.core.api.model.RealCertificateDataResponse
 import com.welvidor.natives.ivp.sdk.R
 import dagger.hilt.android.AndroidEntryPoint

@@ -2,7 +2,7 @@ package app.di
 
 import android.content.Context
 import app.common.Logger
-import app.image.ImageLoader
+import app.common.ImageLoader
 import app.im.util.AppConfig
 import app.im.util.SharedPrefs
 import app.network.RequestHelper

@@ -13,7 +13,7 @@ import app.databinding.StateViewModel
 import app.im.util.ShareHelper
 import balance.BaseDialogFragment
 import com.bumptech.glide.Glide
-import so.ImageLoader
+import app.common.ImageLoader
 
 class PosterDialogFragment : BaseDialogFragment() {
 

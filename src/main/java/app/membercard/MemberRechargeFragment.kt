@@ -20,7 +20,7 @@ import app.hilt.pay.RechargeViewModel
 import app.databinding.FragmentMemberRechargeBinding
 import app.privilege.PrivilegeAdapter
 import app.privilege.PrivilegeItems
-import app.image.ImageLoader
+import app.common.ImageLoader
 import app.social.UserStore
 import app.vip.VipLevel
 

@@ -27,7 +27,7 @@ import app.common.ToastUtils
 import app.common.TouchAreaExpander
 import app.common.ensureHttps
 import app.common.noFastClick
-import app.core.Resource
+import app.common.Resource
 import app.core.TabChangedEvent
 import app.core.TabSelectedEvent
 import app.crypto.RealCertificateDialog
@@ -44,7 +44,7 @@ import app.im.util.AccountRepository
 import app.im.util.ActivityStackManager
 import app.im.util.AppConfig
 import app.im.util.RechargeNavigator
-import app.image.ImageLoader
+import app.common.ImageLoader
 import app.social.UserIdentityHelper
 import app.social.UserStore
 import app.task.TaskTabs
@@ -630,7 +630,7 @@ class MineFragment : BaseHiltFragment() {
 
     private fun bindShareVisible(isLogin: Boolean) {
         // The share entry appears only when logged out and when AppConfig.isHighFromType is false.
-        val showShare = (isLogin == false) && (AppConfig.isHighFromType == false)
+        val showShare = (isLogin == false) && (AppConfig.isHighFromType() == false)
         binding!!.itemShare.isVisible = showShare
     }
 

@@ -3,7 +3,7 @@ package app.profile
 import app.util.UrlHelper
 import balance.BaseRecyclerAdapter
 import balance.ViewHolder
-import image.ImageLoader
+import app.common.ImageLoader
 import xiyuan.yiqizhumeng.com.R
 
 class BadgeAdapter(list: MutableList<String> = arrayListOf()) : BaseRecyclerAdapter<String>(list) {

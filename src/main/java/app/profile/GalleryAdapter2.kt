@@ -9,7 +9,7 @@ import com.welvidor.natives.ivp.sdk.R
 import balance.BaseRecyclerAdapter
 import balance.ViewHolder
 import r4.d_2
-import image.ImageLoader
+import app.common.ImageLoader
 
 class GalleryAdapter2(list: List<GalleryUiModel> = ArrayList()) : BaseRecyclerAdapter<GalleryUiModel>(list) {
 

@@ -4,7 +4,7 @@ import app.util.UrlHelper
 import balance.BaseRecyclerAdapter
 import balance.ViewHolder
 import com.welvidor.natives.ivp.sdk.R
-import image.ImageLoader
+import app.common.ImageLoader
 
 class GiftAdapter(list: MutableList<ProfileGiftUiModel> = arrayListOf()) : BaseRecyclerAdapter<ProfileGiftUiModel>(list) {
 

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.welvidor.ivp.core.api.model.Guardian
 import balance.BaseRecyclerAdapter
 import balance.ViewHolder
-import image.ImageLoader
+import app.common.ImageLoader
 import xiyuan.yiqizhumeng.com.R
 
 class GuardianAdapter(list: List<Guardian> = ArrayList()) : BaseRecyclerAdapter<Guardian>(list) {

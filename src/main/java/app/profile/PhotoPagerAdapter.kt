@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.viewpager.widget.PagerAdapter
-import so.ImageLoader
+import app.common.ImageLoader
 
 /**
  * 图片轮播控件 Adapter

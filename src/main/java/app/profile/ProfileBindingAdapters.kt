@@ -8,7 +8,7 @@ import androidx.databinding.BindingAdapter
 import app.im.util.LevelIconResolver
 import com.welvidor.ivp.core.api.model.ProfileInfo
 import com.welvidor.rongim.R as RongR
-import image.ImageLoader
+import app.common.ImageLoader
 import xiyuan.yiqizhumeng.com.R
 
 object ProfileBindingAdapters {

@@ -5,7 +5,7 @@ import android.graphics.Color
 import com.welvidor.ivp.core.api.model.Lover
 import balance.BaseRecyclerAdapter
 import balance.ViewHolder
-import so.ImageLoader
+import app.common.ImageLoader
 import xiyuan.yiqizhumeng.com.R
 import java.util.ArrayList
 

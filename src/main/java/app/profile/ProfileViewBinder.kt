@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.im.util.RegexUtils
 import com.welvidor.natives.ivp.sdk.R
-import resource.ResourceColorHelper
+import app.common.ResourceColorHelper
 import status.OnlineStatus
 
 /**

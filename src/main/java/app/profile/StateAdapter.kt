@@ -4,7 +4,7 @@ import android.view.View
 import com.welvidor.ivp.core.api.model.StateBrief
 import balance.BaseRecyclerAdapter
 import balance.ViewHolder
-import so.ImageLoader
+import app.common.ImageLoader
 import xiyuan.yiqizhumeng.com.R
 import java.util.ArrayList
 

@@ -15,7 +15,7 @@ import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.CircleIndicator
-import so.ImageLoader
+import app.common.ImageLoader
 import xiyuan.yiqizhumeng.com.R
 
 /**

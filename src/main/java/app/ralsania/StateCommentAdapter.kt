@@ -6,7 +6,7 @@ import app.common.ensureHttps
 import app.common.getBrandColor
 import app.common.isVipOrAbove
 import app.emotion.MessageParser
-import app.image.ImageLoader
+import app.common.ImageLoader
 import app.statedetail.di.formatStateTime
 import balance.BaseRecyclerAdapter
 import balance.ViewHolder

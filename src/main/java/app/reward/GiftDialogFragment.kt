@@ -17,7 +17,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import so.ImageLoader
+import app.common.ImageLoader
 
 @AndroidEntryPoint
 @StabilityInferred(parameters = 0)

@@ -9,7 +9,7 @@ import balance.ViewHolder
 import com.welvidor.ivp.core.api.model.RechargeTaskItem
 import com.welvidor.natives.ivp.sdk.R
 import app.common.noFastClick
-import so.ImageLoader
+import app.common.ImageLoader
 
 @StabilityInferred(parameters = 0)
 class RechargeTaskAdapter(

@@ -6,7 +6,7 @@ import balance.BaseRecyclerAdapter
 import balance.ViewHolder
 import com.welvidor.ivp.core.api.model.RollerBean
 import com.welvidor.natives.ivp.sdk.R
-import image.ImageLoader
+import app.common.ImageLoader
 
 /**
  * Entries may be null.

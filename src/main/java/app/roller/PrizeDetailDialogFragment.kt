@@ -14,7 +14,7 @@ import com.welvidor.ivp.core.api.model.RollerBean
 import com.welvidor.ivp.core.data.dao.SocialGiftDao
 import com.welvidor.natives.ivp.sdk.R
 import dagger.hilt.android.AndroidEntryPoint
-import image.ImageLoader
+import app.common.ImageLoader
 import javax.inject.Inject
 
 /**

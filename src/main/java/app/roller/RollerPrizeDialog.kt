@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import app.common.ScreenUtils
 import app.databinding.RollerPrizeDialogBinding
-import app.image.ImageLoader
+import app.common.ImageLoader
 import balance.BaseDialogFragment
 import com.welvidor.ivp.core.api.model.RollerBean
 import com.welvidor.natives.ivp.sdk.R

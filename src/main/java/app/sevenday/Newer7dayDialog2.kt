@@ -15,7 +15,7 @@ import com.welvidor.ivp.core.data.dao.SocialGiftDao
 import com.welvidor.natives.ivp.sdk.R
 import dagger.hilt.android.AndroidEntryPoint
 import gift.parseGiftImageUrl
-import image.ImageLoader
+import app.common.ImageLoader
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

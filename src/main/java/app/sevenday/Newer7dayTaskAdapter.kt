@@ -10,7 +10,7 @@ import balance.ViewHolder
 import com.welvidor.ivp.core.api.model.Newer7dayTaskItem
 import com.welvidor.natives.ivp.sdk.R
 import gift.parseGiftImageUrl
-import image.ImageLoader
+import app.common.ImageLoader
 
 class Newer7dayTaskAdapter(
     list: List<Newer7dayTaskItem> = ArrayList(),

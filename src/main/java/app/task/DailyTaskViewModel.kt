@@ -10,7 +10,7 @@ import app.network.ServiceProvider
 import app.network.ifSuccess
 import app.network.ifSuccessOrHandleError
 import app.task.TaskItem.TaskBeanItem
-import app.util.Resource
+import app.common.Resource
 import com.welvidor.ivp.core.api.model.TaskBean
 import com.welvidor.natives.ivp.common.bean.HttpResult
 import dagger.hilt.android.lifecycle.HiltViewModel

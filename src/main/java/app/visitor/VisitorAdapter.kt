@@ -13,7 +13,7 @@ import com.welvidor.ivp.core.widget.UserInfoChipGroup
 import java.text.SimpleDateFormat
 import java.util.Locale
 import app.social.UserIdentityHelper
-import so.ImageLoader
+import app.common.ImageLoader
 import xiyuan.yiqizhumeng.com.R
 
 /**

@@ -4,7 +4,7 @@ import balance.BaseRecyclerAdapter
 import balance.ViewHolder
 import com.welvidor.rongim.R
 import com.welvidor.rongim.greeting.group.GroupGreetTargetModel
-import image.ImageLoader
+import app.common.ImageLoader
 
 class GroupGreetDetailAdapter(list: List<GroupGreetTargetModel> = ArrayList()) :
     BaseRecyclerAdapter<GroupGreetTargetModel>(list) {

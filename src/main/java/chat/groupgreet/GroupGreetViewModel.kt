@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.common.ToastUtils
-import app.model.Resource
+import app.common.Resource
 import app.network.RequestHelper
 import app.network.ServiceProvider
 import app.network.ifSuccessOrHandleError

@@ -13,7 +13,7 @@ import app.common.ScreenUtils
 import app.common.createWithColor
 import app.conversation.ChatMessage
 import app.conversation.EmptyMessageActionListener
-import app.image.ImageLoader
+import app.common.ImageLoader
 import com.bumptech.glide.Glide
 import com.welvidor.rongim.R
 import yd.e_2

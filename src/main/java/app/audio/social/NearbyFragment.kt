@@ -15,7 +15,7 @@ import app.common.Logger
 import app.common.isOutOfBounds
 import app.databinding.FragmentNearbyBinding
 import app.dialog.DialogUtils
-import app.event.LoadState
+import app.ralsania.LoadState
 import app.event.TabChangedEvent
 import app.event.TabRefreshEvent
 import app.event.TabSelectedEvent

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.common.LoadState
+import app.ralsania.LoadState
 import app.common.Resource
 import app.network.RequestHelper
 import app.network.ServiceProvider
@@ -37,7 +37,7 @@ class NearbyViewModel @AssistedInject constructor(
         viewModelScope.launch {
             when (val result = request(page)) {
                 is HttpResult.Success -> {
-                    mutableLoadState.value = LoadState.FINISHED
+                    mutableLoadState.value = LoadState.DONE
                     handleNearbyList(page, result.data)
                 }
                 else -> {

@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment
 import balance.BaseDialogFragment
 import com.welvidor.ivp.core.data.AudioCallInfo
 import databinding.DialogMatchBinding
-import image.ImageLoader
+import app.common.ImageLoader
 import app.common.AgeUtils
 import app.common.ToastUtils
 import app.common.TouchAreaExpander

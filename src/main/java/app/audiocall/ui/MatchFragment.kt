@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import image.ImageLoader
+import app.common.ImageLoader
 
 import xiyuan.yiqizhumeng.com.R
 

@@ -65,13 +65,13 @@ import app.crypto.RealCertTrigger
 import app.crypto.RealPersonStatusManager
 import recharge.RechargeDialogs
 import render.TextureRenderer
-import resource.Resource
+import app.common.Resource
 import rtcevent.EventLogFiles
 import rtcevent.EventLogShare
 import app.rtc.event.RtcEvent
 import app.gift.svga.SvgaGiftPlayer
 import app.common.AppContext
-import util.FileUtils
+import app.common.FileUtils
 import app.common.Logger
 import app.common.MemberBadgeUtils
 import app.common.ScreenUtils

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import app.common.noFastClick
 import com.welvidor.rongim.R
-import image.ImageLoader
+import app.common.ImageLoader
 import rc.b_2
 
 class LoopingPagerAdapter(

@@ -21,7 +21,7 @@ import app.common.MemberBadgeUtils
 import app.common.ScreenUtils
 import app.common.ensureHttps
 import app.emoji.MessageParser
-import app.image.ImageLoader
+import app.common.ImageLoader
 import app.im.util.TimeFormatter
 import app.social.UserIdentityHelper
 import balance.ItemClickListener

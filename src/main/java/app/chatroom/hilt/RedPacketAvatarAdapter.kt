@@ -1,7 +1,7 @@
 package app.chatroom.hilt
 
 import android.widget.ImageView
-import app.image.ImageLoader
+import app.common.ImageLoader
 import balance.BaseRecyclerAdapter
 import balance.ViewHolder
 import com.welvidor.rongim.R

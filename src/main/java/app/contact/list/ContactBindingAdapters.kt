@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.BindingAdapter
-import app.image.ImageLoader
+import app.common.ImageLoader
 import app.social.IdentityType
 import c30.c_2
 import com.welvidor.ivp.core.api.model.IMContact

@@ -2,7 +2,7 @@ package app.contact.list
 
 import android.widget.ImageView
 import android.widget.TextView
-import app.image.ImageLoader
+import app.common.ImageLoader
 import balance.BaseRecyclerAdapter
 import balance.ViewHolder
 import chat.ui.RelationshipLabels

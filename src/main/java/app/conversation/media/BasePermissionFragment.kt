@@ -3,7 +3,7 @@ package app.conversation.media
 import android.Manifest
 import android.os.Build
 import app.base.BaseFragment
-import app.common.AppUtil
+import app.common.OppoAudioPermission
 import app.common.Logger
 import app.common.ToastUtils
 import app.im.util.FileDownloadHelper
@@ -28,7 +28,7 @@ abstract class BasePermissionFragment : BaseFragment() {
         // Runtime permissions do not exist below API 23 (M), so on these devices record access is
         // probed directly. A denial here only shows the toast and never calls onDenied.
         if (FileDownloadHelper.isOppo() && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            val result = AppUtil.hasRecordPermission()
+            val result = OppoAudioPermission.isGranted()
             Logger.i("oppo audio Permission granted: $result")
             if (result) {
                 onGranted()

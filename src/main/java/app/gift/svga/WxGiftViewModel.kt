@@ -6,7 +6,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.viewModelScope
 import app.common.ToastUtils
-import app.event.Resource
+import app.common.Resource
 import app.network.RequestHelper
 import app.network.ServiceProvider
 import balance.BalanceViewModel

@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.image.ImageLoader
+import app.common.ImageLoader
 import com.welvidor.ivp.core.widget.MemberBadge
 import balance.ContextMenuListener
 import balance.ItemClickListener

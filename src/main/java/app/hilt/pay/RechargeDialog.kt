@@ -16,7 +16,7 @@ import app.common.ScreenUtils
 import app.common.isInBounds
 import app.common.noFastClick
 import app.databinding.DialogRechargeBinding
-import app.model.Resource
+import app.common.Resource
 import com.alipay.sdk.app.PayTask
 import com.welvidor.natives.ivp.common.bean.event.RechargeEvent
 import com.welvidor.natives.ivp.common.pay.SocialRechargeViewModel

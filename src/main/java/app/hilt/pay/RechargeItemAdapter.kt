@@ -8,7 +8,7 @@ import balance.BaseRecyclerAdapter
 import balance.ViewHolder
 import carbon.widget.ImageView
 import com.welvidor.natives.ivp.sdk.R
-import resource.ResourceColorHelper
+import app.common.ResourceColorHelper
 
 /**
  * 充值金额选项列表

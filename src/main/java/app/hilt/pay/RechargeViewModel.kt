@@ -15,7 +15,7 @@ import app.common.DiscountConfig
 import app.common.LogUtil
 import app.common.Logger
 import app.common.ToastUtils
-import app.data.Resource
+import app.common.Resource
 import app.im.util.AccountHelper
 import app.im.util.ClientConfig
 import app.im.util.RechargeNavigator

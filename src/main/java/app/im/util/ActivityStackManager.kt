@@ -1,5 +1,6 @@
 package app.im.util
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import app.common.ActivityStack
@@ -15,6 +16,10 @@ object ActivityStackManager {
     private const val MAIN_ACTIVITY = "com.welvidor.natives.ivp.mainpage.MainActivity"
     private const val LOGIN_ACTIVITY = "com.welvidor.ivp.login.login.LoginActivity"
     private const val WEB_ACTIVITY = "com.welvidor.natives.ivp.common.activity.X5WebViewActivity"
+    private const val TEENAGER_MODE_ACTIVITY = "com.welvidor.natives.ivp.teenager.TeenagerModeActivity"
+    private const val BIND_MOBILE_ACTIVITY = "com.welvidor.natives.ivp.IvpBindMobileActivity"
+    private const val EDIT_NICK_ACTIVITY = "com.welvidor.natives.ivp.IvpEditNickActivity"
+    private const val CUSTOM_GREETING_ACTIVITY = "com.welvidor.natives.ivp.customgreeting.CustomGreetingActivity"
 
     /** The web page waiting for the login to finish, or null. */
     @JvmStatic
@@ -103,6 +108,45 @@ object ActivityStackManager {
     @JvmStatic
     fun popToMain() {
         ActivityStack.getInstance().returnTo(MAIN_ACTIVITY)
+    }
+
+    /** Opens the teenager mode screen; locked, it cannot be left until the mode is closed. */
+    @JvmStatic
+    fun open(locked: Boolean, teenagerMode: Boolean) = openTeenagerMode(locked, teenagerMode, 0)
+
+    /** Rebuilds the stack with the teenager mode screen alone. */
+    @JvmStatic
+    fun restart(locked: Boolean, teenagerMode: Boolean) =
+        openTeenagerMode(locked, teenagerMode, Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+
+    /** Teenager mode was just switched on: the app continues in the teenager mode screen only. */
+    @JvmStatic
+    fun onTeenagerModeOpened(locked: Boolean, teenagerMode: Boolean) = restart(locked, teenagerMode)
+
+    private fun openTeenagerMode(locked: Boolean, teenagerMode: Boolean, flags: Int) {
+        launch(AppContext.getContext(), TEENAGER_MODE_ACTIVITY, flags) {
+            putExtra("teenager_lock", locked)
+            putExtra("teenager_mode", teenagerMode)
+        }
+    }
+
+    /** Opens the bind-mobile screen; its result comes back under requestCode. */
+    @JvmStatic
+    fun startMobileNo(activity: Activity, requestCode: Int) {
+        activity.startActivityForResult(Intent().setClassName(activity, BIND_MOBILE_ACTIVITY), requestCode)
+    }
+
+    /** Opens the nickname editor with the current nickname; its result comes back under requestCode. */
+    @JvmStatic
+    fun startNickname(activity: Activity, nickname: String?, requestCode: Int) {
+        val intent = Intent().setClassName(activity, EDIT_NICK_ACTIVITY).putExtra("nickname", nickname)
+        activity.startActivityForResult(intent, requestCode)
+    }
+
+    /** Opens the custom greeting screen, where the user uploads a greeting. */
+    @JvmStatic
+    fun startGreetingUpload() {
+        start(AppContext.getContext(), CUSTOM_GREETING_ACTIVITY, 0)
     }
 
     private fun startWeb(context: Context, url: String?, title: String?) {

@@ -12,7 +12,7 @@ import app.common.Logger
 import app.common.ToastUtils
 import app.im.util.RegexUtils
 import app.login.databinding.LoginBinding2
-import app.login.model.Resource
+import app.common.Resource
 import com.welvidor.ivp.login.BaseLoginViewModel
 import com.welvidor.ivp.login.R
 import com.welvidor.ivp.login.login.LoginActivity

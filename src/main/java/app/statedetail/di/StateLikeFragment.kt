@@ -20,7 +20,7 @@ import com.welvidor.ivp.core.api.model.StateLike
 import com.welvidor.ivp.core.widget.MemberBadge
 import com.welvidor.natives.ivp.common.bean.CommonListResponse
 import databinding.FragmentStateLikeBinding
-import image.ImageLoader
+import app.common.ImageLoader
 import jt.j_2
 import nt.b_2
 import observer.ApiObserver
@@ -138,7 +138,7 @@ class StateLikeFragment : BaseFragment(), b_2 {
             val nickname = holder.getTextView(R.id.nickname)
             val memberBadge = holder.getView(R.id.member_badge) as MemberBadge
             val likeTime = holder.getTextView(R.id.like_time)
-            ImageLoader.l(avatar.context, avatar, item.avatar.ensureHttps())
+            ImageLoader.loadAvatar(avatar.context, avatar, item.avatar.ensureHttps())
             val isVip = MemberBadgeUtils.isVipOrAbove(item.vipType)
             nickname.text = item.nickname
             // Nicknames of VIP or higher members use the brand colour; everyone else gets grey.

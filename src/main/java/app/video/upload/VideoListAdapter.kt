@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.common.Logger
-import app.image.ImageLoader
+import app.common.ImageLoader
 import balance.BaseRecyclerAdapter
 import balance.ViewHolder
 import com.welvidor.natives.ivp.sdk.R

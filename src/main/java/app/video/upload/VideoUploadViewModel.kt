@@ -14,7 +14,7 @@ import app.network.ServiceProvider
 import app.retry.ResponseTransformer
 import app.retry.RetryStrategy
 import app.social.UserStore
-import app.state.LoadState
+import app.ralsania.LoadState
 import app.util.ApiParams
 import com.welvidor.ivp.core.api.model.Credential
 import com.welvidor.natives.ivp.common.bean.mainpage.VideoConfigRaw
@@ -91,7 +91,7 @@ class VideoUploadViewModel : ViewModel() {
             .k2(ResponseTransformer())
             .e(object : ApiObserver<VideoConfigRaw>() {
                 override fun onNext(data: VideoConfigRaw) {
-                    _loadState.value = LoadState.FINISHED
+                    _loadState.value = LoadState.DONE
                     maxVideoCount = data.topNum
                     maxFileSizeMb = data.size
                     _credential.value = data.credential

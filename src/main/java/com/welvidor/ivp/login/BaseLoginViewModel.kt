@@ -19,7 +19,7 @@ import app.im.util.PasswordCipher
 import app.im.util.RegexUtils
 import app.im.util.SharedPrefs
 import app.login.flow.SexSettingLauncher
-import mm.Resource
+import app.common.Resource
 import balance.BaseViewModel
 import app.chat.AudioRingState
 import app.chat.CallModeStore

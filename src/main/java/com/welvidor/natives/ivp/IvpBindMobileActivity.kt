@@ -17,7 +17,7 @@ import app.pay.BaseActivity
 import app.social.UserStore
 import app.util.ApiParams
 import app.util.KeyboardUtils
-import app.util.ResourceColorHelper
+import app.common.ResourceColorHelper
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.welvidor.natives.ivp.common.widget.ClearEditText
 import databinding.ActivityIvpBindMobileBinding

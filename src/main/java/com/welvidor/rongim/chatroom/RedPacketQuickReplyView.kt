@@ -9,7 +9,7 @@ import chatroom.RedPacketBackgrounds
 import com.welvidor.rongim.R
 import com.welvidor.rongim.redpacket.RedPacketInfo
 import databinding.RedPacketQuickReplyBinding
-import image.ImageLoader
+import app.common.ImageLoader
 import kotlin.jvm.JvmOverloads
 
 class RedPacketQuickReplyView @JvmOverloads constructor(

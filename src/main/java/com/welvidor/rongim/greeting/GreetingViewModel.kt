@@ -14,7 +14,7 @@ import com.welvidor.natives.ivp.common.bean.event.RefreshConversationListEvent
 import com.welvidor.natives.ivp.common.http.ApiException
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import state.Resource
+import app.common.Resource
 
 @HiltViewModel
 class GreetingViewModel @Inject constructor() : BalanceViewModel() {

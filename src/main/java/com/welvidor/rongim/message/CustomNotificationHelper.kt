@@ -29,7 +29,7 @@ import app.common.noFastClick
 import conversation.buildDisplayText
 import floatconfig.FloatGravity
 import floating.FloatWindow
-import image.ImageLoader
+import app.common.ImageLoader
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import javax.inject.Inject

@@ -28,10 +28,10 @@ import com.welvidor.rongim.R
 import app.common.Logger
 import app.common.dpToPx
 import app.common.noFastClick
-import compat.ResourceColorHelper
+import app.common.ResourceColorHelper
 import constant.AppConstant
 import databinding.MessageWallBinding
-import imageloader.ImageLoader
+import app.common.ImageLoader
 import java.util.LinkedList
 import kotlin.jvm.JvmOverloads
 

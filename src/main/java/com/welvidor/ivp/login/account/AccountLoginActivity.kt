@@ -8,7 +8,7 @@ import android.view.WindowManager
 import androidx.activity.viewModels
 import app.common.ToastUtils
 import app.common.noFastClick
-import app.data.Resource
+import app.common.Resource
 import app.im.util.RegexUtils
 import app.login.flow.SexSettingLauncher
 import app.util.KeyboardUtils

@@ -14,7 +14,7 @@ import com.welvidor.ivp.login.R
 import com.welvidor.natives.ivp.common.http.ApiException
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import mm.Resource
+import app.common.Resource
 import t6.MutableLiveData
 
 /**

@@ -30,7 +30,7 @@ import app.common.TouchAreaExpander
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivitySocialBasicInfoBinding
 import app.dialog.CustomAlertDialog
-import image.ImageLoader
+import app.common.ImageLoader
 import java.io.File
 import java.io.FileNotFoundException
 import java.util.Calendar

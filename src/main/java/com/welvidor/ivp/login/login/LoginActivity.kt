@@ -24,7 +24,7 @@ import app.im.util.AppConfig
 import app.im.util.KeyboardHeightWatcher
 import databinding.ActivityLoginBinding
 import app.login.LoginFragment
-import model.Resource
+import app.common.Resource
 import app.login.flow.LoginPageBuilder
 import app.login.flow.SexSettingLauncher
 import org.greenrobot.eventbus.Subscribe

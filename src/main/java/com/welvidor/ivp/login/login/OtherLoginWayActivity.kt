@@ -11,7 +11,7 @@ import com.welvidor.natives.ivp.common.bean.event.FinishLoginActivityEvent
 import com.tencent.tauth.Tencent
 import app.im.util.AppConfig
 import databinding.ActivityOtherLoginWayBinding
-import model.Resource
+import app.common.Resource
 import app.login.flow.SexSettingLauncher
 import app.common.noFastClick
 

@@ -20,7 +20,7 @@ import app.im.util.RegexUtils
 import app.dialog.CustomAlertDialog
 import jn.BaseBindingActivity
 import app.login.flow.SexSettingLauncher
-import mm.Resource
+import app.common.Resource
 import q9.KeyboardUtils
 import app.common.ToastUtils
 import app.common.TouchAreaExpander

@@ -19,7 +19,7 @@ import app.im.util.RegexUtils
 import base.BaseLoginActivity
 import app.login.flow.SexSettingLauncher
 import org.greenrobot.eventbus.EventBus
-import model.Resource
+import app.common.Resource
 import keyboard.KeyboardUtils
 import app.common.ToastUtils
 import app.common.TouchAreaExpander

@@ -28,10 +28,10 @@ import jp.GreetingViewModel2
 import jp.UploadedMedia
 import kotlinx.coroutines.launch
 import kp.ActivityCustomGreetingBinding
-import mm.Resource
+import app.common.Resource
 import app.chat.UploadViewModel
 import qm.LoadingDialog
-import so.ImageLoader
+import app.common.ImageLoader
 import app.social.UserStore
 import app.common.Logger
 import app.common.ToastUtils

@@ -27,7 +27,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import event.Resource
+import app.common.Resource
 
 @HiltViewModel
 class MainDialogViewModel @Inject constructor(

@@ -12,7 +12,7 @@ import app.social.UserStore
 import com.welvidor.natives.ivp.push.Push
 import com.welvidor.rongim.message.IMFateMessage
 import dagger.hilt.android.lifecycle.HiltViewModel
-import event.Resource
+import app.common.Resource
 import fate.FateInfoRepository
 import gift.SocialGiftRepository
 import javax.inject.Inject

@@ -26,7 +26,7 @@ import privilege.defaultPrivilegeList
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import imageloader.ImageLoader
+import app.common.ImageLoader
 import membership.MemberType
 import javax.inject.Inject
 

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import app.chat.FastAudioViewModel
 import app.common.Logger
-import common.RecorderUtil
+import app.common.AudioRecorderUtil as RecorderUtil
 import app.common.StorageUtils
 import app.common.ToastUtils
 import databinding.ActivityAudioRecordBinding

@@ -44,7 +44,7 @@ import cos.CosManager
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityProfileDetailBinding
 import app.dialog.CustomAlertDialog
-import image.ImageLoader
+import app.common.ImageLoader
 import app.network.ServiceProvider
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -64,7 +64,7 @@ import app.chat.UploadViewModel
 import app.social.UserIdentityHelper
 import app.social.UserStore
 import app.common.AgeUtils
-import util.FileUtils
+import app.common.FileUtils
 import app.common.JsonHelper
 import app.common.Logger
 import app.common.ToastUtils

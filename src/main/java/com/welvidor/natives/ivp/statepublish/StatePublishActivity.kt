@@ -37,7 +37,7 @@ import publish.UploadMediaAdapter
 import app.chat.UploadViewModel
 import app.social.UserStore
 import app.common.Logger
-import util.RecorderUtil
+import app.common.AudioRecorderUtil as RecorderUtil
 import app.common.StorageUtils
 import app.common.ToastUtils
 import app.common.VideoFrameExtractor

@@ -23,7 +23,7 @@ import util.MediaPicker
 import state.UploadState
 import cos.CosConfig
 import cos.LoadingDialog
-import image.ImageLoader
+import app.common.ImageLoader
 import widget.BottomSheetMenu
 import kotlinx.coroutines.launch
 import java.io.File

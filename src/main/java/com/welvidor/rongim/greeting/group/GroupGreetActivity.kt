@@ -12,7 +12,7 @@ import app.network.ServiceProvider
 import app.observer.ApiObserver
 import app.pay.BaseRechargeActivity
 import app.refresh.RefreshLayout
-import app.resource.Resource
+import app.common.Resource
 import app.retry.EmptyResponseMapper
 import chat.groupgreet.GroupGreetConfigModel
 import chat.groupgreet.GroupGreetHistoryAdapter

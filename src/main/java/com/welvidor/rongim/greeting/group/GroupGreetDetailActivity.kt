@@ -9,7 +9,7 @@ import chat.groupgreet.GroupGreetBaseActivity
 import chat.groupgreet.GroupGreetDetailAdapter
 import chat.groupgreet.GroupGreetDetailViewModel
 import app.common.Logger
-import app.image.ImageLoader
+import app.common.ImageLoader
 import app.social.UserStore
 import chat.ui.ProfileNavigator
 import dagger.hilt.android.AndroidEntryPoint

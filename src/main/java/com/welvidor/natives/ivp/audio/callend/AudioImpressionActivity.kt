@@ -20,8 +20,8 @@ import com.welvidor.natives.ivp.R
 import com.welvidor.rongim.message.showAvatarBorder
 import databinding.ActivityAudioImpressionBinding
 import dialog.ConfirmDialogBuilder
-import resource.Resource
-import image.ImageLoader
+import app.common.Resource
+import app.common.ImageLoader
 import impression.AudioImpressionViewModel
 
 /**

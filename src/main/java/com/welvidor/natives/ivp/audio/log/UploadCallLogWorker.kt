@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import api.ApiObserver
 import com.welvidor.ivp.core.api.model.Credential
 import com.welvidor.ivp.core.data.WMMediaType
-import common.FileUtils
+import app.common.FileUtils
 import app.common.Logger
 import java.io.File
 import app.network.ServiceProvider

@@ -8,7 +8,7 @@ import databinding.ActivityFirstRechargePrizeBinding
 import app.hilt.pay.FirstRechargePrizeAdapter
 import app.hilt.pay.HiltFirstRechargePrizeActivity
 import com.welvidor.ivp.core.api.model.FirstRechargePrizeResponse
-import image.ImageLoader
+import app.common.ImageLoader
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint

@@ -16,8 +16,8 @@ import com.welvidor.natives.ivp.common.bean.HttpResult
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
-import common.LoadState
-import common.Resource
+import app.ralsania.LoadState
+import app.common.Resource
 
 /**
  * Holds the current message, audio and video prices and caches each type's price options, so the
@@ -53,7 +53,7 @@ class ChargeViewModel @Inject constructor() : ViewModel() {
             if (result is HttpResult.Success) {
                 // FINISHED is set before the picker event, so observers see loading end before the
                 // picker opens.
-                state.value = LoadState.FINISHED
+                state.value = LoadState.DONE
                 handlePriceResponse(type, result.data)
             } else {
                 state.value = LoadState.ERROR
@@ -74,7 +74,7 @@ class ChargeViewModel @Inject constructor() : ViewModel() {
                     ChatType.VIDEO -> videoPrice.value = price
                     else -> Unit
                 }
-                state.value = LoadState.FINISHED
+                state.value = LoadState.DONE
             } else {
                 state.value = LoadState.ERROR
             }

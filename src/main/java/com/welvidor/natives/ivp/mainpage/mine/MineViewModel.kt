@@ -14,7 +14,7 @@ import com.welvidor.natives.ivp.common.bean.HttpResult
 import com.welvidor.natives.ivp.common.bean.mainpage.FoundGiftResponse
 import com.welvidor.natives.ivp.common.bean.response.QueryCurrencyResponse
 import dagger.hilt.android.lifecycle.HiltViewModel
-import event.Resource
+import app.common.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -11,7 +11,7 @@ import app.mine.BaseHiltActivity
 import app.mine.WxGiftScreen
 import app.theme.AppTheme
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.welvidor.natives.ivp.common.bean.Resource
+import app.common.Resource
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint

@@ -37,7 +37,7 @@ import base.CropImageContract
 import app.realname.di.HiltRealNameActivity
 import databinding.ActivityRealNameBinding
 
-import model.Resource
+import app.common.Resource
 
 import widget.ActionSheetDialog
 

@@ -19,7 +19,7 @@ import com.welvidor.ivp.core.data.UserInMemoryDatasource
 import com.welvidor.natives.ivp.common.bean.HttpResult
 import com.welvidor.natives.ivp.common.bean.ResponseInfo
 import dagger.hilt.android.lifecycle.HiltViewModel
-import model.Resource
+import app.common.Resource
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody

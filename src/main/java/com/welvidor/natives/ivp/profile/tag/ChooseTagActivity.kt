@@ -9,7 +9,7 @@ import android.widget.CompoundButton
 import androidx.activity.viewModels
 import androidx.core.view.children
 import app.common.ToastUtils
-import app.data.Resource
+import app.common.Resource
 import app.databinding.ActivityChooseTagBinding
 import app.video.config.BaseActivity
 import com.google.android.material.chip.Chip

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.event.Resource
+import app.common.Resource
 import app.network.ServiceProvider
 import app.network.handleError
 import app.network.ifSuccessOrHandleError

@@ -15,7 +15,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import event.Resource
+import app.common.Resource
 import org.greenrobot.eventbus.EventBus
 import javax.inject.Inject
 

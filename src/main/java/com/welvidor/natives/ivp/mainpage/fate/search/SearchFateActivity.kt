@@ -36,7 +36,7 @@ import gardevel.GardeVelDialogFactory
 import gardevel.GardeVelIconView
 import gardevel.showConfirmDialog
 import gardevel.showQuotaExceededDialog
-import image.ImageLoader
+import app.common.ImageLoader
 import kotlinx.coroutines.launch
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import org.greenrobot.eventbus.EventBus
