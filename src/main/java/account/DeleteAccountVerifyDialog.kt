@@ -12,7 +12,7 @@ import app.retry.ResponseTransformer
 import app.social.UserStore
 import balance.BaseDialogFragment
 import observer.ApiObserver
-import keyboard.KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 import binding.DialogDeleteAccountVerifyBinding
 import xiyuan.yiqizhumeng.com.R
 

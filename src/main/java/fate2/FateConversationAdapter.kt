@@ -18,7 +18,7 @@ import balance.ItemClickListener
 import chat.ui.MessageMediaBinder
 import app.common.ResourceColorHelper
 import router.RouterNavigator
-import app.common.ImageLoader
+import image.ImageLoader
 import xiyuan.yiqizhumeng.com.R
 
 class FateConversationAdapter(

@@ -21,7 +21,7 @@ import app.common.noFastClick
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.GardeVelDialogBinding
 import fate.GardeVelPageModel
-import app.common.ImageLoader
+import image.ImageLoader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -10,10 +10,13 @@ import android.content.SharedPreferences
  */
 class AppConfig private constructor(private val sp: SharedPreferences) {
 
+    @JvmOverloads
     fun getBoolean(key: String, defValue: Boolean = false): Boolean = sp.getBoolean(key, defValue)
 
+    @JvmOverloads
     fun getInt(key: String, defValue: Int = 0): Int = sp.getInt(key, defValue)
 
+    @JvmOverloads
     fun getString(key: String, defValue: String = ""): String = sp.getString(key, defValue) ?: defValue
 
     fun isEnabled(key: String): Boolean = getBoolean(key)

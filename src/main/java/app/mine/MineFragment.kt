@@ -27,7 +27,7 @@ import app.common.ToastUtils
 import app.common.TouchAreaExpander
 import app.common.ensureHttps
 import app.common.noFastClick
-import app.common.Resource
+import resource.Resource
 import app.core.TabChangedEvent
 import app.core.TabSelectedEvent
 import app.crypto.RealCertificateDialog
@@ -44,7 +44,7 @@ import app.im.util.AccountRepository
 import app.im.util.ActivityStackManager
 import app.im.util.AppConfig
 import app.im.util.RechargeNavigator
-import app.common.ImageLoader
+import image.ImageLoader
 import app.social.UserIdentityHelper
 import app.social.UserStore
 import app.task.TaskTabs

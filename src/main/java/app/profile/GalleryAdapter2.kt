@@ -9,7 +9,7 @@ import com.welvidor.natives.ivp.sdk.R
 import balance.BaseRecyclerAdapter
 import balance.ViewHolder
 import r4.d_2
-import app.common.ImageLoader
+import image.ImageLoader
 
 class GalleryAdapter2(list: List<GalleryUiModel> = ArrayList()) : BaseRecyclerAdapter<GalleryUiModel>(list) {
 

@@ -7,14 +7,14 @@ import org.json.JSONObject;
 import app.chat.AudioRingState;
 import app.common.Logger;
 import app.common.ObjectBoxStore;
-import gx.a_2;
+import io.objectbox.Box;
 
 public class UserParser {
 
     public static void reset() {
         Logger.log("Update user: reset");
-        a_2<User> userBox = ObjectBoxStore.getStore().f(User.class);
-        User user = userBox.g(1L);
+        Box<User> userBox = ObjectBoxStore.getStore().boxFor(User.class);
+        User user = userBox.get(1L);
         if(user == null){
             return;
         }
@@ -44,7 +44,7 @@ public class UserParser {
         user.setOpenId("");
         user.setPassword("");
         user.setRongIMToken("");
-        userBox.G(user);
+        userBox.put(user);
         AudioRingState.currentUser = user;
     }
 

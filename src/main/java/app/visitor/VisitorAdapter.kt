@@ -13,7 +13,7 @@ import com.welvidor.ivp.core.widget.UserInfoChipGroup
 import java.text.SimpleDateFormat
 import java.util.Locale
 import app.social.UserIdentityHelper
-import app.common.ImageLoader
+import image.ImageLoader
 import xiyuan.yiqizhumeng.com.R
 
 /**

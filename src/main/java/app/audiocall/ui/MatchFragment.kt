@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import app.common.ImageLoader
+import image.ImageLoader
 
 import xiyuan.yiqizhumeng.com.R
 

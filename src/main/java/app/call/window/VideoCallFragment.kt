@@ -65,7 +65,7 @@ import app.crypto.RealCertTrigger
 import app.crypto.RealPersonStatusManager
 import recharge.RechargeDialogs
 import render.TextureRenderer
-import app.common.Resource
+import resource.Resource
 import rtcevent.EventLogFiles
 import rtcevent.EventLogShare
 import app.rtc.event.RtcEvent

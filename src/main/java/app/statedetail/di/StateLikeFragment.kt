@@ -15,12 +15,12 @@ import app.network.ServiceProvider
 import app.retry.EmptyResponseMapper
 import balance.BaseRecyclerAdapter
 import balance.ViewHolder
-import base.BaseFragment
+import app.base.BaseFragment
 import com.welvidor.ivp.core.api.model.StateLike
 import com.welvidor.ivp.core.widget.MemberBadge
 import com.welvidor.natives.ivp.common.bean.CommonListResponse
 import databinding.FragmentStateLikeBinding
-import app.common.ImageLoader
+import image.ImageLoader
 import jt.j_2
 import nt.b_2
 import observer.ApiObserver

@@ -19,8 +19,8 @@ import app.im.util.PasswordCipher
 import app.im.util.RegexUtils
 import app.im.util.SharedPrefs
 import app.login.flow.SexSettingLauncher
-import app.common.Resource
-import balance.BaseViewModel
+import resource.Resource
+import balance.BalanceViewModel as BaseViewModel
 import app.chat.AudioRingState
 import app.chat.CallModeStore
 import org.json.JSONObject

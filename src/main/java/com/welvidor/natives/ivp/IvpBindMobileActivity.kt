@@ -13,10 +13,10 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.im.util.RegexUtils
 import app.network.ApiObserver
 import app.network.NetworkClient
-import app.pay.BaseActivity
+import app.pay.BaseRechargeActivity as BaseActivity
 import app.social.UserStore
 import app.util.ApiParams
-import app.util.KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 import app.common.ResourceColorHelper
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.welvidor.natives.ivp.common.widget.ClearEditText

@@ -14,11 +14,11 @@ import databinding.ActivityIvpEditNickBinding
 import app.dialog.CustomAlertDialog
 import app.network.ServiceProvider
 import observer.ApiObserver
-import pay.BaseActivity
+import app.pay.BaseRechargeActivity as BaseActivity
 import profile.InputLimitWatcher
 import app.retry.EmptyResponseMapper
 import app.social.UserStore
-import util.KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

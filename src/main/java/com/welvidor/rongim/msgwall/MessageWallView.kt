@@ -31,7 +31,7 @@ import app.common.noFastClick
 import app.common.ResourceColorHelper
 import constant.AppConstant
 import databinding.MessageWallBinding
-import app.common.ImageLoader
+import image.ImageLoader
 import java.util.LinkedList
 import kotlin.jvm.JvmOverloads
 

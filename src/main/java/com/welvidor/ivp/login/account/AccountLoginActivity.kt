@@ -8,10 +8,10 @@ import android.view.WindowManager
 import androidx.activity.viewModels
 import app.common.ToastUtils
 import app.common.noFastClick
-import app.common.Resource
+import resource.Resource
 import app.im.util.RegexUtils
 import app.login.flow.SexSettingLauncher
-import app.util.KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 import c30.c_2
 import com.welvidor.ivp.core.api.model.PreviousUserInfo
 import com.welvidor.ivp.login.BaseLoginViewModel

@@ -15,7 +15,7 @@ import androidx.core.content.FileProvider
 import androidx.core.net.toUri
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import base.BaseActivity
+import app.pay.BaseRechargeActivity as BaseActivity
 import c30.c_2
 import app.chat.AudioRingState
 import com.welvidor.ivp.core.api.model.PreviousUserInfo
@@ -30,11 +30,11 @@ import app.common.TouchAreaExpander
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivitySocialBasicInfoBinding
 import app.dialog.CustomAlertDialog
-import app.common.ImageLoader
+import image.ImageLoader
 import java.io.File
 import java.io.FileNotFoundException
 import java.util.Calendar
-import keyboard.KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 import rz.g0_2
 import rz.y_2
 import uc.a_2

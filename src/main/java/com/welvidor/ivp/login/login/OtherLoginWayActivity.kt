@@ -4,14 +4,14 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import base.BaseActivity
+import app.pay.BaseRechargeActivity as BaseActivity
 import com.welvidor.ivp.core.api.model.PreviousUserInfo
 import com.welvidor.ivp.login.account.AccountLoginActivity
 import com.welvidor.natives.ivp.common.bean.event.FinishLoginActivityEvent
 import com.tencent.tauth.Tencent
 import app.im.util.AppConfig
 import databinding.ActivityOtherLoginWayBinding
-import app.common.Resource
+import resource.Resource
 import app.login.flow.SexSettingLauncher
 import app.common.noFastClick
 

@@ -20,8 +20,8 @@ import app.im.util.RegexUtils
 import app.dialog.CustomAlertDialog
 import jn.BaseBindingActivity
 import app.login.flow.SexSettingLauncher
-import app.common.Resource
-import q9.KeyboardUtils
+import resource.Resource
+import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 import app.common.ToastUtils
 import app.common.TouchAreaExpander
 import app.common.noFastClick

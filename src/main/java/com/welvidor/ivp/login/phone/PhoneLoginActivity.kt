@@ -19,8 +19,8 @@ import app.im.util.RegexUtils
 import base.BaseLoginActivity
 import app.login.flow.SexSettingLauncher
 import org.greenrobot.eventbus.EventBus
-import app.common.Resource
-import keyboard.KeyboardUtils
+import resource.Resource
+import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 import app.common.ToastUtils
 import app.common.TouchAreaExpander
 import app.common.noFastClick

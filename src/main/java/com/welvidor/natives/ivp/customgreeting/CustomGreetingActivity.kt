@@ -21,17 +21,17 @@ import fx.size
 import app.im.util.MediaPicker
 import java.io.File
 import jp.AudioPickerDialogFragment
-import jp.BaseDataBindingActivity
+import app.pay.BaseRechargeActivity as BaseDataBindingActivity
 import jp.GreetingAudio
 import jp.GreetingPageInfo
 import jp.GreetingViewModel2
 import jp.UploadedMedia
 import kotlinx.coroutines.launch
 import kp.ActivityCustomGreetingBinding
-import app.common.Resource
+import resource.Resource
 import app.chat.UploadViewModel
 import qm.LoadingDialog
-import app.common.ImageLoader
+import image.ImageLoader
 import app.social.UserStore
 import app.common.Logger
 import app.common.ToastUtils

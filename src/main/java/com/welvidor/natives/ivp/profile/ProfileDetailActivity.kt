@@ -44,13 +44,13 @@ import cos.CosManager
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityProfileDetailBinding
 import app.dialog.CustomAlertDialog
-import app.common.ImageLoader
+import image.ImageLoader
 import app.network.ServiceProvider
 import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import picker.MediaPicker
-import profile.BaseActivity
+import app.pay.BaseRechargeActivity as BaseActivity
 import app.profile.GalleryAdapter
 import profile.OnMediaDeleteListener
 import app.profile.PickerDialogs

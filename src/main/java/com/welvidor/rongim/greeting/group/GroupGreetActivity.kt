@@ -6,13 +6,13 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import app.common.noFastClick
-import app.keyboard.KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 import app.listener.OnRefreshListener
 import app.network.ServiceProvider
 import app.observer.ApiObserver
 import app.pay.BaseRechargeActivity
 import app.refresh.RefreshLayout
-import app.common.Resource
+import resource.Resource
 import app.retry.EmptyResponseMapper
 import chat.groupgreet.GroupGreetConfigModel
 import chat.groupgreet.GroupGreetHistoryAdapter

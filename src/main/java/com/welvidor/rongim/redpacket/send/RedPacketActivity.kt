@@ -19,7 +19,7 @@ import app.common.FastClickGuard
 import app.common.Logger
 import app.common.ToastUtils
 import app.im.util.RechargeNavigator
-import app.keyboard.KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 import app.network.NetworkClient
 import app.network.ServiceProvider
 import app.observer.ApiObserver

@@ -18,7 +18,7 @@ import com.welvidor.natives.ivp.income.IncomeModel
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityDiamondExchangeBinding
 import javax.inject.Inject
-import utils.KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 import withdraw.DiamondExchangeOverview
 import withdraw.ExchangeFragment
 import withdraw.Hilt_DiamondExchangeActivity

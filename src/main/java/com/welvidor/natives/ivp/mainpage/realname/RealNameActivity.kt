@@ -37,11 +37,11 @@ import base.CropImageContract
 import app.realname.di.HiltRealNameActivity
 import databinding.ActivityRealNameBinding
 
-import app.common.Resource
+import resource.Resource
 
 import widget.ActionSheetDialog
 
-import keyboard.KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 
 import java.io.File
 import java.util.Calendar

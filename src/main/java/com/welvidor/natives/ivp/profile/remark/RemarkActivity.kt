@@ -13,7 +13,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
 import app.databinding.ActivityRemarkBinding
-import app.keyboard.KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 import app.remark.Hilt_RemarkActivity
 import app.remark.RemarkViewModel
 import app.remark.UpdateRemarkEvent

@@ -36,14 +36,14 @@ import gardevel.GardeVelDialogFactory
 import gardevel.GardeVelIconView
 import gardevel.showConfirmDialog
 import gardevel.showQuotaExceededDialog
-import app.common.ImageLoader
+import image.ImageLoader
 import kotlinx.coroutines.launch
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import picture.PictureImageEngine
-import statusbar.StatusBarUtils
+import app.ui.StatusBarUtils
 import app.chat.UploadViewModel
 import upload.LoadingDialog
 import upload.PendingMedia
