@@ -30,8 +30,8 @@ class FollowViewModel(
         }
         ServiceProvider.getAudioService()
             .getFocusStatus(ServiceProvider.createRequestBody(body))
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<SocialFocusStatusResponse>() {
+            .flatMap(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<SocialFocusStatusResponse>() {
                 override fun onNext(response: SocialFocusStatusResponse) {
                     // Any value other than 1, including 0, maps to false.
                     followState.value = response.isFollow == 1
@@ -46,8 +46,8 @@ class FollowViewModel(
         }
         ServiceProvider.getAudioService()
             .getFocusStatus(ServiceProvider.createRequestBody(body))
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<SocialFocusStatusResponse>() {
+            .flatMap(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<SocialFocusStatusResponse>() {
                 override fun onNext(response: SocialFocusStatusResponse) {
                     blockState.value = response.isFollow == 1
                 }
@@ -69,8 +69,8 @@ class FollowViewModel(
         }
         ServiceProvider.getAudioService()
             .changeFocus(ServiceProvider.createRequestBody(body))
-            .k2(EmptyResponseMapper())
-            .e(FollowChangeSubscriber(type, this))
+            .flatMap(EmptyResponseMapper())
+            .subscribe(FollowChangeSubscriber(type, this))
     }
 
     override fun follow() {

@@ -4,12 +4,12 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import ax.e_2;
+import dagger.internal.Factory;
 
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class ModelFactory implements e_2<ReportRepository> {
+public final class ModelFactory implements Factory<ReportRepository> {
     @Override
     public ReportRepository get() {
         return newInstance();

@@ -36,8 +36,8 @@ class ReportRepository @Inject constructor() {
         // The call is not awaited. On success it shows a toast, then runs the optional callback.
         ServiceProvider.getAudioService()
             .report(ServiceProvider.createRequestBody(params))
-            .k2(EmptyResponseMapper())
-            .e(ReportSubscriber(onReportSuccess))
+            .flatMap(EmptyResponseMapper())
+            .subscribe(ReportSubscriber(onReportSuccess))
     }
 
     /**
@@ -47,8 +47,8 @@ class ReportRepository @Inject constructor() {
         val params = hashMapOf<String, Any>("id" to id)
         ServiceProvider.getAudioService()
             .removeById(ServiceProvider.createRequestBody(params))
-            .k2(EmptyResponseMapper())
-            .e(ReportResultSubscriber())
+            .flatMap(EmptyResponseMapper())
+            .subscribe(ReportResultSubscriber())
     }
 
     suspend fun sendReport(

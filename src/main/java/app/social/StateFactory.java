@@ -4,12 +4,12 @@ import dagger.internal.DaggerGenerated;
 import dagger.internal.QualifierMetadata;
 import dagger.internal.ScopeMetadata;
 
-import ax.e_2;
+import dagger.internal.Factory;
 
 @ScopeMetadata
 @QualifierMetadata
 @DaggerGenerated
-public final class StateFactory implements e_2<UserCardCache> {
+public final class StateFactory implements Factory<UserCardCache> {
     @Override
     public UserCardCache get() {
         return newInstance();
