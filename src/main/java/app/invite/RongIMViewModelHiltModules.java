@@ -12,9 +12,9 @@ import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
 
-import kw.ActivityRetainedComponent;
-import kw.ViewModelComponent;
-import t6.ViewModel;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import androidx.lifecycle.ViewModel;
 
 @OriginatingElement(
     topLevelClass = RongIMViewModel.class
@@ -22,9 +22,9 @@ import t6.ViewModel;
 public final class RongIMViewModelHiltModules {
   @Module
   @InstallIn(ViewModelComponent.class)
-  public abstract static class RongIMViewModelBindsModule {
+  public abstract static class BindsModule {
     /**
-     * This key and the one returned by RongIMViewModelKeySetModule must be the same string, the
+     * This key and the one returned by KeyModule must be the same string, the
      * view model's fully qualified class name.
      */
     @Binds
@@ -39,7 +39,7 @@ public final class RongIMViewModelHiltModules {
    */
   @Module
   @InstallIn(ActivityRetainedComponent.class)
-  public static final class RongIMViewModelKeySetModule {
+  public static final class KeyModule {
     @Provides
     @IntoSet
     @HiltViewModelMap.KeySet

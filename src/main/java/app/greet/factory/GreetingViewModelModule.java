@@ -12,9 +12,9 @@ import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
 
-import kw.ActivityRetainedComponent;
-import kw.ViewModelComponent;
-import t6.ViewModel;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import androidx.lifecycle.ViewModel;
 
 @OriginatingElement(
     topLevelClass = GreetingViewModel.class
@@ -22,7 +22,7 @@ import t6.ViewModel;
 public final class GreetingViewModelModule {
 
   /**
-   * The map key below must equal the string in GreetingKeySetModule. Hilt only creates view models
+   * The map key below must equal the string in KeyModule. Hilt only creates view models
    * whose key appears in both the map and the key set.
    */
   @Module
@@ -38,7 +38,7 @@ public final class GreetingViewModelModule {
 
   @Module
   @InstallIn(ActivityRetainedComponent.class)
-  public static final class GreetingKeySetModule {
+  public static final class KeyModule {
 
     /**
      * Installed in ActivityRetainedComponent, which is separate from the ViewModelComponent

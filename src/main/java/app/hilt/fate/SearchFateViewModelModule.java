@@ -2,8 +2,8 @@ package app.hilt.fate;
 
 import com.welvidor.natives.ivp.mainpage.fate.search.SearchFateViewModel;
 
-import components.ActivityRetainedComponent;
-import components.ViewModelComponent;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 
 import dagger.Binds;
 import dagger.Module;
@@ -15,7 +15,7 @@ import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
 
-import lifecycle.ViewModel;
+import androidx.lifecycle.ViewModel;
 
 @OriginatingElement(
     topLevelClass = SearchFateViewModel.class
@@ -25,7 +25,7 @@ public final class SearchFateViewModelModule {
   @InstallIn(ViewModelComponent.class)
   public abstract static class BindingModule {
     /**
-     * This map key and the string in KeySetModule must stay identical. Both are the ViewModel's
+     * This map key and the string in KeyModule must stay identical. Both are the ViewModel's
      * fully qualified class name, which links the key set to this binding.
      */
     @Binds
@@ -41,7 +41,7 @@ public final class SearchFateViewModelModule {
    */
   @Module
   @InstallIn(ActivityRetainedComponent.class)
-  public static final class KeySetModule {
+  public static final class KeyModule {
     @Provides
     @IntoSet
     @HiltViewModelMap.KeySet
