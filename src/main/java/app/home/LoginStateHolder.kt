@@ -12,7 +12,7 @@ class LoginStateHolder @Inject constructor(
     authController: CallModeStore
 ) {
     init {
-        Logger.d("fromType: ${AppConfig.getChannel()}")
+        Logger.d("fromType: ${AppConfig.channel}")
     }
 
     /**
