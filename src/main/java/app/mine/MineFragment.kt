@@ -630,7 +630,7 @@ class MineFragment : BaseHiltFragment() {
 
     private fun bindShareVisible(isLogin: Boolean) {
         // The share entry appears only when logged out and when AppConfig.isHighFromType is false.
-        val showShare = (isLogin == false) && (AppConfig.isHighFromType == false)
+        val showShare = (isLogin == false) && (AppConfig.isHighFromType() == false)
         binding!!.itemShare.isVisible = showShare
     }
 

@@ -12,25 +12,25 @@ import org.json.JSONObject;
 import app.chat.AudioRingState;
 import app.common.Logger;
 import app.common.ObjectBoxStore;
-import gx.a_2;
+import io.objectbox.Box;
 
 public class UserStore {
     public static void clear() {
-        ObjectBoxStore.getStore().f(User.class).V();
+        ObjectBoxStore.getStore().boxFor(User.class).removeAll();
     }
 
     public static void save(User user) {
-        ObjectBoxStore.getStore().f(User.class).G(user);
+        ObjectBoxStore.getStore().boxFor(User.class).put(user);
         AudioRingState.currentUser = user;
     }
 
     public static void clearReturnInfo() {
-        a_2<User> userBox = ObjectBoxStore.getStore().f(User.class);
-        User user = userBox.g(1L);
+        Box<User> userBox = ObjectBoxStore.getStore().boxFor(User.class);
+        User user = userBox.get(1L);
         if (user != null) {
             user.setReturnDesc("");
             user.setReturnArray("");
-            userBox.G(user);
+            userBox.put(user);
             AudioRingState.currentUser = user;
         }
     }
@@ -66,7 +66,7 @@ public class UserStore {
     // The logged-in user is kept as the single record with id 1.
     @NonNull
     public static User getUser() {
-        User user = ObjectBoxStore.getStore().f(User.class).g(1L);
+        User user = ObjectBoxStore.getStore().boxFor(User.class).get(1L);
         if (user == null) {
             user = new User();
         }
@@ -90,11 +90,11 @@ public class UserStore {
     }
 
     public static void updatePushNotification(boolean push) {
-        a_2<User> userBox = ObjectBoxStore.getStore().f(User.class);
-        User user = userBox.g(1L);
+        Box<User> userBox = ObjectBoxStore.getStore().boxFor(User.class);
+        User user = userBox.get(1L);
         if (user != null) {
             user.setPushNotification(push);
-            userBox.G(user);
+            userBox.put(user);
             AudioRingState.currentUser = user;
         }
     }
@@ -125,151 +125,151 @@ public class UserStore {
 
         Logger.info("Save login user: " + user.getUid());
 
-        a_2<User> userBox = ObjectBoxStore.getStore().f(User.class);
-        userBox.V();
-        userBox.G(user);
+        Box<User> userBox = ObjectBoxStore.getStore().boxFor(User.class);
+        userBox.removeAll();
+        userBox.put(user);
         AudioRingState.currentUser = user;
     }
 
     public static void updateAvatar(String avatarUrl) {
-        a_2<User> userBox = ObjectBoxStore.getStore().f(User.class);
-        User user = userBox.g(1L);
+        Box<User> userBox = ObjectBoxStore.getStore().boxFor(User.class);
+        User user = userBox.get(1L);
         if (user != null) {
             user.setAvatarUrl(avatarUrl);
-            userBox.G(user);
+            userBox.put(user);
             AudioRingState.currentUser = user;
         }
     }
 
     public static void updateConchAmount(long conchAmount) {
-        a_2<User> userBox = ObjectBoxStore.getStore().f(User.class);
-        User user = userBox.g(1L);
+        Box<User> userBox = ObjectBoxStore.getStore().boxFor(User.class);
+        User user = userBox.get(1L);
         if (user != null) {
             user.setConchAmount(conchAmount);
-            userBox.G(user);
+            userBox.put(user);
             AudioRingState.currentUser = user;
         }
 
     }
 
     public static void updateVirtualCurrency(long goldAmount) {
-        a_2<User> userBox = ObjectBoxStore.getStore().f(User.class);
-        User user = userBox.g(1L);
+        Box<User> userBox = ObjectBoxStore.getStore().boxFor(User.class);
+        User user = userBox.get(1L);
         if (user != null) {
             user.setVirtualCurrency(goldAmount);
-            userBox.G(user);
+            userBox.put(user);
             AudioRingState.currentUser = user;
         }
     }
 
     public static void updateHasWxGift(boolean hasWxGift) {
-        a_2<User> userBox = ObjectBoxStore.getStore().f(User.class);
-        User user = userBox.g(1L);
+        Box<User> userBox = ObjectBoxStore.getStore().boxFor(User.class);
+        User user = userBox.get(1L);
         if (user != null) {
             user.setHasWxGift(hasWxGift);
-            userBox.G(user);
+            userBox.put(user);
             AudioRingState.currentUser = user;
         }
     }
 
     public static void updateHide(int hide) {
-        a_2<User> userBox = ObjectBoxStore.getStore().f(User.class);
-        User user = userBox.g(1L);
+        Box<User> userBox = ObjectBoxStore.getStore().boxFor(User.class);
+        User user = userBox.get(1L);
         if (user != null) {
             user.setHide(hide);
-            userBox.G(user);
+            userBox.put(user);
             AudioRingState.currentUser = user;
         }
     }
 
     public static void updateImToken(String imToken, boolean alias) {
-        a_2<User> userBox = ObjectBoxStore.getStore().f(User.class);
-        User user = userBox.g(1L);
+        Box<User> userBox = ObjectBoxStore.getStore().boxFor(User.class);
+        User user = userBox.get(1L);
         if (user != null) {
             user.setImToken(imToken);
             user.setAlias(alias);
-            userBox.G(user);
+            userBox.put(user);
             AudioRingState.currentUser = user;
         }
     }
 
     public static void updateMobileNo(String mobileNo) {
-        a_2<User> userBox = ObjectBoxStore.getStore().f(User.class);
-        User user = userBox.g(1L);
+        Box<User> userBox = ObjectBoxStore.getStore().boxFor(User.class);
+        User user = userBox.get(1L);
         if (user != null) {
             user.setMobileNo(mobileNo);
-            userBox.G(user);
+            userBox.put(user);
             AudioRingState.currentUser = user;
         }
     }
 
     public static void updateNickName(String nickName) {
-        a_2<User> userBox = ObjectBoxStore.getStore().f(User.class);
-        User user = userBox.g(1L);
+        Box<User> userBox = ObjectBoxStore.getStore().boxFor(User.class);
+        User user = userBox.get(1L);
         if (user != null) {
             user.setNickName(nickName);
-            userBox.G(user);
+            userBox.put(user);
             AudioRingState.currentUser = user;
         }
     }
 
     public static void updatePassword(String password) {
-        a_2<User> userBox = ObjectBoxStore.getStore().f(User.class);
-        User user = userBox.g(1L);
+        Box<User> userBox = ObjectBoxStore.getStore().boxFor(User.class);
+        User user = userBox.get(1L);
         if (user != null) {
             user.setPassword(password);
-            userBox.G(user);
+            userBox.put(user);
             AudioRingState.currentUser = user;
         }
     }
 
     public static void updatePeiPei(boolean isPeiPei) {
-        a_2<User> userBox = ObjectBoxStore.getStore().f(User.class);
-        User user = userBox.g(1L);
+        Box<User> userBox = ObjectBoxStore.getStore().boxFor(User.class);
+        User user = userBox.get(1L);
         if (user != null) {
             user.setPeiPei(isPeiPei);
-            userBox.G(user);
+            userBox.put(user);
             AudioRingState.currentUser = user;
         }
     }
 
     public static void markRecharged() {
-        a_2<User> userBox = ObjectBoxStore.getStore().f(User.class);
-        User user = userBox.g(1L);
+        Box<User> userBox = ObjectBoxStore.getStore().boxFor(User.class);
+        User user = userBox.get(1L);
         if (user != null) {
             user.setHasRecharged(1);
-            userBox.G(user);
+            userBox.put(user);
             AudioRingState.currentUser = user;
         }
     }
 
     public static void updateRichLevel(int richLevel) {
-        a_2<User> userBox = ObjectBoxStore.getStore().f(User.class);
-        User user = userBox.g(1L);
+        Box<User> userBox = ObjectBoxStore.getStore().boxFor(User.class);
+        User user = userBox.get(1L);
         if (user != null) {
             user.setRichLevel(richLevel);
-            userBox.G(user);
+            userBox.put(user);
             AudioRingState.currentUser = user;
         }
     }
 
     public static void updateRongIMToken(String token) {
-        a_2<User> userBox = ObjectBoxStore.getStore().f(User.class);
-        User user = userBox.g(1L);
+        Box<User> userBox = ObjectBoxStore.getStore().boxFor(User.class);
+        User user = userBox.get(1L);
         if (user != null) {
             user.setRongIMToken(token);
-            userBox.G(user);
+            userBox.put(user);
             AudioRingState.currentUser = user;
         }
 
     }
 
     public static void updateVip(int vip) {
-        a_2<User> userBox = ObjectBoxStore.getStore().f(User.class);
-        User user = userBox.g(1L);
+        Box<User> userBox = ObjectBoxStore.getStore().boxFor(User.class);
+        User user = userBox.get(1L);
         if (user != null) {
             user.setVip(vip);
-            userBox.G(user);
+            userBox.put(user);
             AudioRingState.currentUser = user;
         }
 

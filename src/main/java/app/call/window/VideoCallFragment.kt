@@ -71,7 +71,7 @@ import rtcevent.EventLogShare
 import app.rtc.event.RtcEvent
 import app.gift.svga.SvgaGiftPlayer
 import app.common.AppContext
-import util.FileUtils
+import app.common.FileUtils
 import app.common.Logger
 import app.common.MemberBadgeUtils
 import app.common.ScreenUtils

@@ -16,8 +16,8 @@ import app.network.NetworkClient
 import app.pay.BaseRechargeActivity as BaseActivity
 import app.social.UserStore
 import app.util.ApiParams
-import app.util.KeyboardUtils
-import app.util.ResourceColorHelper
+import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
+import app.common.ResourceColorHelper
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.welvidor.natives.ivp.common.widget.ClearEditText
 import databinding.ActivityIvpBindMobileBinding

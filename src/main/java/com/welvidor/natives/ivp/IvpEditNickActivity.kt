@@ -18,7 +18,7 @@ import app.pay.BaseRechargeActivity as BaseActivity
 import profile.InputLimitWatcher
 import app.retry.EmptyResponseMapper
 import app.social.UserStore
-import util.KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

@@ -28,7 +28,7 @@ import com.welvidor.rongim.R
 import app.common.Logger
 import app.common.dpToPx
 import app.common.noFastClick
-import compat.ResourceColorHelper
+import app.common.ResourceColorHelper
 import constant.AppConstant
 import databinding.MessageWallBinding
 import image.ImageLoader

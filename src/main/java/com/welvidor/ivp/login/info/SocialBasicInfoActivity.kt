@@ -34,7 +34,7 @@ import image.ImageLoader
 import java.io.File
 import java.io.FileNotFoundException
 import java.util.Calendar
-import keyboard.KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 import rz.g0_2
 import rz.y_2
 import uc.a_2

@@ -21,7 +21,7 @@ import app.dialog.CustomAlertDialog
 import app.pay.BaseRechargeActivity as BaseBindingActivity
 import app.login.flow.SexSettingLauncher
 import resource.Resource
-import q9.KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 import app.common.ToastUtils
 import app.common.TouchAreaExpander
 import app.common.noFastClick

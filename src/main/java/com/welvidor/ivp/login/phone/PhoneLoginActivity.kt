@@ -20,7 +20,7 @@ import base.BaseLoginActivity
 import app.login.flow.SexSettingLauncher
 import org.greenrobot.eventbus.EventBus
 import resource.Resource
-import keyboard.KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 import app.common.ToastUtils
 import app.common.TouchAreaExpander
 import app.common.noFastClick

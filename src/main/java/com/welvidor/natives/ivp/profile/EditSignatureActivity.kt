@@ -9,7 +9,7 @@ import android.view.MenuItem
 import androidx.databinding.DataBindingUtil
 import com.welvidor.natives.ivp.sdk.R
 import databinding.ActivityEditSignatureBinding
-import keyboard.KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 import app.network.ServiceProvider
 import observer.ApiObserver
 import app.pay.BaseRechargeActivity

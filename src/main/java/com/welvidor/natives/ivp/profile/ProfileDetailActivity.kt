@@ -64,7 +64,7 @@ import app.chat.UploadViewModel
 import app.social.UserIdentityHelper
 import app.social.UserStore
 import app.common.AgeUtils
-import util.FileUtils
+import app.common.FileUtils
 import app.common.JsonHelper
 import app.common.Logger
 import app.common.ToastUtils

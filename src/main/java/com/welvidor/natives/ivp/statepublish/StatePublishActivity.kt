@@ -28,7 +28,7 @@ import app.profile.UploadMode
 import java.io.File
 import java.util.Timer
 import java.util.TimerTask
-import keyboard.KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 import kotlinx.coroutines.launch
 import mediapicker.DefaultMediaPicker
 import picker.MediaPicker
@@ -37,7 +37,7 @@ import publish.UploadMediaAdapter
 import app.chat.UploadViewModel
 import app.social.UserStore
 import app.common.Logger
-import util.RecorderUtil
+import app.common.AudioRecorderUtil as RecorderUtil
 import app.common.StorageUtils
 import app.common.ToastUtils
 import app.common.VideoFrameExtractor

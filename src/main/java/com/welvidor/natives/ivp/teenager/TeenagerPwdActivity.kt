@@ -17,7 +17,7 @@ import javax.inject.Inject
 import app.im.util.ActivityStackManager
 import app.network.NetworkClient
 import observer.ApiObserver
-import ui.KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 import app.util.ApiParams
 
 @AndroidEntryPoint

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import app.common.noFastClick
-import app.keyboard.KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 import app.listener.OnRefreshListener
 import app.network.ServiceProvider
 import app.observer.ApiObserver

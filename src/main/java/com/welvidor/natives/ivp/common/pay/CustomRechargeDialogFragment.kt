@@ -23,7 +23,7 @@ import app.hilt.pay.PayChannel
 import app.im.util.KeyboardHeightWatcher
 import balance.BaseDialogFragment
 import com.welvidor.natives.ivp.sdk.R
-import keyboard.KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 import widget.applyCircleShape
 
 /**

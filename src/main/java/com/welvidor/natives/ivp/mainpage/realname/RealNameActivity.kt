@@ -41,7 +41,7 @@ import resource.Resource
 
 import widget.ActionSheetDialog
 
-import keyboard.KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 
 import java.io.File
 import java.util.Calendar
