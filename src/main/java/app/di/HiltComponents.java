@@ -26,7 +26,7 @@ package app.di;
 
 // staged: import app.chatui.ChatUiFragmentEntryPoint;
 
-// staged: import app.config.AppConfigModule;
+import app.config.AppConfigModule;
 
 // staged: import app.conversation.ConversationActivityInjector;
 // staged: import app.conversation.ConversationFragmentInjector;
@@ -242,7 +242,7 @@ public final class HiltComponents {
    */
   @Component(
       modules = {
-// staged: AppConfigModule.class,
+          AppConfigModule.class,
           dagger.hilt.android.internal.modules.ApplicationContextModule.class,
           DispatcherModule.class,
           CoroutineScopeModule.class,
