@@ -107,27 +107,27 @@ class NearbyFragment : HiltAndroidxFragment(), OnRefreshLoadMoreListener {
             }
         }
         socialViewModel.eventLiveData.observe(viewLifecycleOwner) {
-            it.getContent()?.let {
+            it.getContentIfNotHandled()?.let {
                 // A true event disables further load-more; onRefresh dismisses the event before
                 // reloading.
                 binding.refreshLayout.setEnableLoadMore(!it)
             }
         }
         greetingViewModel.greetingSuccessEvent.observe(viewLifecycleOwner) {
-            if (it.getContent() == true) {
+            if (it.getContentIfNotHandled() == true) {
                 markGreetingSent()
 
                 EventBus.getDefault().post(RefreshConversationListEvent())
             }
         }
         greetingViewModel.uploadGreetingEvent.observe(viewLifecycleOwner) { shouldTip ->
-            if (shouldTip.getContent() == true) {
+            if (shouldTip.getContentIfNotHandled() == true) {
                 CustomCallDialog.showUploadPrompt(requireContext())
             }
         }
 
         greetingViewModel.insufficientBalanceEvent.observe(viewLifecycleOwner) { shouldTip ->
-            if (shouldTip.getContent() == true) {
+            if (shouldTip.getContentIfNotHandled() == true) {
                 context?.let {
                     DialogUtils.showDialog(it, "您的余额不足，充值后就可以立即发起打招呼别让ta等太久哦～。")
                 }

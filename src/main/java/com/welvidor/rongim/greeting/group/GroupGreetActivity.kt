@@ -158,7 +158,7 @@ class GroupGreetActivity : BaseRechargeActivity(), OnRefreshListener {
 
     fun onSendSucceeded(result: Resource<*>) {
         // Only an explicit true clears the input and reloads both config and history.
-        if (result.getContent() == true) {
+        if (result.getContentIfNotHandled() == true) {
             binding.input.setText("")
             reload()
         }
