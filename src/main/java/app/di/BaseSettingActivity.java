@@ -9,7 +9,7 @@ import dagger.hilt.android.internal.managers.ActivityComponentManager;
 import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class BaseSettingActivity extends app.pay.BaseActivity implements GeneratedComponentManagerHolder {
+public abstract class BaseSettingActivity extends app.pay.BaseRechargeActivity implements GeneratedComponentManagerHolder {
   /**
    * Volatile, so the double-checked read in componentManager() sees a fully built manager.
    */
