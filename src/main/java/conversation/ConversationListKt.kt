@@ -109,7 +109,7 @@ fun toConversationItem(
             conversationType = Conversation.ConversationType.PRIVATE.value,
             peerUser = conversationUser,
             isUnread = isUnreadMessage,
-            contentText = displayText,
+            content = displayText,
             lastMessageTime = conversation.sentTime,
             unreadMessageCount = conversation.unreadMessageCount,
             lastMessageType = section,
@@ -130,11 +130,11 @@ fun toConversationItem(
         if (unreadConversationHintDao != null) {
             unreadConversationHintDao.add(
                 UnreadConversationHint(
-                    uid = conversation.latestMessageId,
+                    latestMessageId = conversation.latestMessageId,
                     sentTime = conversation.sentTime,
-                    userId = conversationUser.imUserId,
-                    userAvatar = conversationUser.avatar,
-                    userNickname = conversationUser.nickname,
+                    targetId = conversationUser.imUserId,
+                    avatar = conversationUser.avatar,
+                    nickname = conversationUser.nickname,
                     contentText = displayText,
                 )
             )

@@ -26,7 +26,7 @@ class GreetingViewModel2 : ViewModel() {
 
     fun getAssistantUser(): IMUser {
         // Builds a new instance on every call; it never comes from the greeting list.
-        return IMUser(userId = -1, nickName = "群发助手")
+        return IMUser(id = -1, nickname = "群发助手")
     }
 
     fun requestGreetings() {
