@@ -43,6 +43,11 @@ public class AppLauncher {
         backend.BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("START application: " + app.getClass().getName());
+        String declared = app.getApplicationInfo().className;
+        if (declared != null && !declared.equals(app.getClass().getName())) {
+            System.out.println("START the manifest's application " + declared
+                    + " is still staged (README, Left out); running under " + app.getClass().getName());
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
