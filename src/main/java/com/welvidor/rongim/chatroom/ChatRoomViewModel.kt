@@ -2,7 +2,7 @@ package com.welvidor.rongim.chatroom
 
 import androidx.lifecycle.LiveData
 import api.ApiObserver
-import chatroom.ChatRoomInMemoryDatasource
+import app.chatroom.hilt.ChatRoomViewModel2 as ChatRoomInMemoryDatasource
 import app.chatroom.hilt.ChatRoomManager
 import com.welvidor.ivp.core.api.model.ChatRoomMessageResponse
 import com.welvidor.ivp.core.api.model.MessagePrefix
