@@ -15,7 +15,7 @@ import app.di.BaseSettingActivity
 import app.chat.MatchViewModel
 import app.chat.RongConnectionManager
 import chat.UserConfig
-import chatroom.ChatRoomInMemoryDatasource
+import app.chatroom.hilt.ChatRoomViewModel2 as ChatRoomInMemoryDatasource
 import com.welvidor.ivp.core.data.User
 import com.welvidor.natives.ivp.account.AccountManagerActivity
 import com.welvidor.natives.ivp.push.Push
