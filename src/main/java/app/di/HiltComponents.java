@@ -69,7 +69,7 @@ package app.di;
 // staged: import app.hilt.fate.SearchFateViewModelModule;
 
 // staged: import app.hilt.pay.FirstRechargePrizeActivityEntryPoint;
-// staged: import app.hilt.pay.FirstRechargePrizeViewModelHiltModules;
+import app.hilt.pay.FirstRechargePrizeViewModelHiltModules;
 // staged: import app.hilt.pay.PayFragmentEntryPoint;
 // staged: import app.hilt.pay.PayInjectorEntryPoint;
 // staged: import app.hilt.pay.PayWayGroupInjector;
@@ -89,7 +89,7 @@ package app.di;
 // staged: import app.widget.di.IMInputViewEntryPoint;
 
 // staged: import app.invite.AudioViewModelHiltModules;
-// staged: import app.invite.InviteHeartbeatEntryPoint;
+import app.invite.InviteHeartbeatEntryPoint;
 // staged: import app.invite.RongIMViewModelHiltModules;
 
 // staged: import app.level.LevelActivityEntryPoint;
@@ -256,7 +256,7 @@ public final class HiltComponents {
   @Singleton
   public abstract static class SingletonComponent implements
 // staged:       ApplicationInjector,
-// staged:       InviteHeartbeatEntryPoint,
+      InviteHeartbeatEntryPoint,
       FragmentGetContextFix.FragmentGetContextFixEntryPoint,
       dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
       dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint,
@@ -396,7 +396,7 @@ public final class HiltComponents {
 // staged: GardeVelViewModelModule.GardeVelBindingModule.class,
 // staged: FateViewModelHiltModules.BindsModule.class,
 // staged: FateListViewModelHiltModules.BindsModule.class,
-// staged: FirstRechargePrizeViewModelHiltModules.FirstRechargePrizeViewModelBindingModule.class,
+          FirstRechargePrizeViewModelHiltModules.FirstRechargePrizeViewModelBindingModule.class,
 // staged: GreetingViewModelModule.GreetingViewModelBindsModule.class,
 // staged: ImViewModelHiltModules.BindsModule.class,
           dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule.class,
@@ -470,7 +470,7 @@ public final class HiltComponents {
 // staged: GardeVelViewModelModule.KeyModule.class,
 // staged: FateViewModelHiltModules.KeyModule.class,
 // staged: FateListViewModelHiltModules.KeyModule.class,
-// staged: FirstRechargePrizeViewModelHiltModules.KeyModule.class,
+          FirstRechargePrizeViewModelHiltModules.KeyModule.class,
 // staged: GreetingViewModelModule.KeyModule.class,
 // staged: ImViewModelHiltModules.KeyModule.class,
           dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,

@@ -1,0 +1,13 @@
+package com.welvidor.ivp.core.api.model
+
+/**
+ * One activity banner: its cover, an optional corner mark shown when [showMark] is 1, and where a
+ * tap leads ([urlType] 0 for an in-app route).
+ */
+data class ActivityBean(
+    val cover: String = "",
+    val showMark: Int = 0,
+    val mark: String = "",
+    val urlType: Int = 0,
+    val routeUrl: String = "",
+)

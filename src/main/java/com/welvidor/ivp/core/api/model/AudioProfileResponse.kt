@@ -1,0 +1,6 @@
+package com.welvidor.ivp.core.api.model
+
+/**
+ * A host's call profile (ApiService.getEmceeProfile).
+ */
+class AudioProfileResponse

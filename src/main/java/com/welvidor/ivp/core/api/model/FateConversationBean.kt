@@ -1,0 +1,16 @@
+package com.welvidor.ivp.core.api.model
+
+/**
+ * One fate conversation: the other user, whether the two matched ([logState] 1), and its messages.
+ * Flags are 1 for yes.
+ */
+data class FateConversationBean(
+    val otherUserId: String = "",
+    val otherAvatar: String = "",
+    val otherNickName: String = "",
+    val otherMember: Int = 0,
+    val otherVipType: Int = 0,
+    val edgeFlag: Int = 0,
+    val logState: Int = 0,
+    val chatList: List<FateMessageBean> = emptyList(),
+)

@@ -1,0 +1,6 @@
+package com.welvidor.ivp.core.api.model
+
+/**
+ * The answer of fetching fate messages (AudioService.getFateMessages); callers keep it whole.
+ */
+class ReceiveFateMessageResponse

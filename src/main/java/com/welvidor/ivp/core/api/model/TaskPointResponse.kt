@@ -1,0 +1,6 @@
+package com.welvidor.ivp.core.api.model
+
+/**
+ * The answer of a native task check (AudioService.checkNativeTask).
+ */
+class TaskPointResponse
