@@ -5,7 +5,7 @@ package com.welvidor.ivp.core.api.model
  * 1 for yes.
  */
 data class Newer7dayTaskItem(
-    val taskId: Int = 0,
+    val taskId: String = "",
     val title: String = "",
     val desc: String = "",
     val awardType: Int = 0,

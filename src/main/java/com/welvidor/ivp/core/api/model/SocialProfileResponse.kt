@@ -7,7 +7,7 @@ data class SocialProfileResponse(
     val userId: Int = 0,
     val userType: Int = 0,
     val nickName: String = "",
-    val avatar: String? = null,
+    val avatar: String = "",
     val bigAvatar: String? = null,
     val albums: List<Album> = emptyList(),
     val videos: List<Video> = emptyList(),

@@ -4,7 +4,7 @@ package com.welvidor.ivp.core.api.model
  * One visitor; [time] is the visit in epoch seconds.
  */
 data class VisitorInfo(
-    val userId: Int = 0,
+    val userId: String = "",
     val nickname: String = "",
     val avatar: String = "",
     val gender: String = "",
