@@ -25,14 +25,14 @@ sealed class MessageUiModel {
     var senderInfo: ExtraUserInfo? = null
     var localId: Int = 0
 
-    data class Chat(
+    data class ChatModel(
             var earning: Int = 0,
             var atId: String = "",
             var atNickname: String = "",
             var retryMessage: String = "",
     ) : MessageUiModel()
 
-    data class System(
+    data class SystemModel(
             var linkText: String? = "",
             var linkWwwUrl: String? = "",
             var linkClientUrl: String? = "",
@@ -41,17 +41,17 @@ sealed class MessageUiModel {
             var description: String? = "",
     ) : MessageUiModel()
 
-    data class Room(
+    data class RoomModel(
             var link: String,
             var roomId: String,
     ) : MessageUiModel()
 
-    data class Web(
+    data class WebModel(
             var link: String,
             var url: String,
     ) : MessageUiModel()
 
-    data class IMAGE(
+    data class ImageModel(
             var url: String = "",
             var thumbnailUrl: String? = "",
             var width: Int = 0,
@@ -60,14 +60,14 @@ sealed class MessageUiModel {
             var earning: Int = 0,
     ) : MessageUiModel()
 
-    data class State(
+    data class StateModel(
             var stateId: Int,
             var cover: String,
             var text: String,
             var type: Int,
     ) : MessageUiModel()
 
-    data class Voice(
+    data class VoiceModel(
             var url: String,
             var duration: Int,
             var earning: Int,
@@ -77,17 +77,17 @@ sealed class MessageUiModel {
      * Unlike most variants, these fields are read-only, so a Call entry can only change through
      * copy().
      */
-    data class Call(
+    data class CallModel(
             val type: Int,
             val duration: Int = 0,
             val video: Boolean,
     ) : MessageUiModel()
 
-    data class DestroyChatRoom(
+    data class DestroyChatRoomModel(
             var chatRoomId: Int,
     ) : MessageUiModel()
 
-    data class Video(
+    data class VideoModel(
             var videoUrl: String,
             var cover: String = "",
             var loading: Boolean = false,
@@ -98,7 +98,7 @@ sealed class MessageUiModel {
      * Each instance gets its own default list, but copy() is shallow: a copied RedPacket shares
      * grabbedList with the original, so adding a grabber to one shows in both.
      */
-    data class RedPacket(
+    data class RedPacketModel(
             var id: String,
             var type: Int,
             var amount: Int = 0,
@@ -109,7 +109,7 @@ sealed class MessageUiModel {
             var grabUser: RedPacketUserInfo? = null,
     ) : MessageUiModel()
 
-    data class Gift(
+    data class GiftModel(
             var giftId: Int,
             var giftName: String = "",
             var giftUsn: String,
@@ -117,17 +117,17 @@ sealed class MessageUiModel {
             val store: Boolean = false,
     ) : MessageUiModel()
 
-    data class Gif(
+    data class GifModel(
             var vipEmotionUrl: String = "",
             var earning: Int = 0,
     ) : MessageUiModel()
 
-    data class LocalGif(
+    data class LocalGifModel(
             var resId: Int = 0,
             var earning: Int = 0,
     ) : MessageUiModel()
 
-    data class Recommend(
+    data class RecommendModel(
             var leftUser: RecommendUser,
             var rightUser: RecommendUser,
     ) : MessageUiModel()

@@ -14,7 +14,7 @@ import app.crypto.RealPersonStatusManager
 import app.databinding.FragmentRalsaNiaBinding
 import app.event.MainTabEvent
 import app.home.LoginStateHolder
-import app.redpacket.RedPacketTypes.RedPacketModel
+import app.conversation.MessageUiModel.RedPacketModel
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.gyf.immersionbar.ImmersionBar

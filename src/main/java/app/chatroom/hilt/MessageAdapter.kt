@@ -35,13 +35,13 @@ import com.welvidor.ivp.core.widget.UserInfoChipGroup
 import com.welvidor.rongim.R
 import app.conversation.BaseMessageAdapter
 import app.conversation.MessageActionListener
-import com.welvidor.rongim.conversation.MessageUiModel
-import com.welvidor.rongim.conversation.MessageUiModel.ChatModel
-import com.welvidor.rongim.conversation.MessageUiModel.ImageModel
-import com.welvidor.rongim.conversation.MessageUiModel.LocalGifModel
-import com.welvidor.rongim.conversation.MessageUiModel.RedPacketModel
-import com.welvidor.rongim.conversation.MessageUiModel.VideoModel
-import com.welvidor.rongim.conversation.MessageUiModel.VoiceModel
+import app.conversation.MessageUiModel
+import app.conversation.MessageUiModel.ChatModel
+import app.conversation.MessageUiModel.ImageModel
+import app.conversation.MessageUiModel.LocalGifModel
+import app.conversation.MessageUiModel.RedPacketModel
+import app.conversation.MessageUiModel.VideoModel
+import app.conversation.MessageUiModel.VoiceModel
 import com.welvidor.rongim.message.parse.ExtraUserInfo
 import com.welvidor.rongim.message.showChatRoomBubble
 import com.welvidor.rongim.message.showRedPacketBubbleBySystem
@@ -67,7 +67,7 @@ class MessageAdapter @Inject constructor() :
                 myInfo,
                 position == 0
             )
-            is RecommendViewHolder -> holder.bind(data[position] as MessageUiModel.Recommend)
+            is RecommendViewHolder -> holder.bind(data[position] as MessageUiModel.RecommendModel)
         }
         // The listener is replaced on every bind and reports the position captured when the row
         // was bound.
@@ -91,7 +91,7 @@ class MessageAdapter @Inject constructor() :
         // Must agree with onCreateViewHolder and onBindViewHolder: a Recommend model always gets
         // VIEW_TYPE_RECOMMEND, so its cast in onBindViewHolder holds.
         return when (data[position]) {
-            is MessageUiModel.Recommend -> VIEW_TYPE_RECOMMEND
+            is MessageUiModel.RecommendModel -> VIEW_TYPE_RECOMMEND
             else -> VIEW_TYPE_MESSAGE
         }
     }
@@ -456,7 +456,7 @@ class MessageAdapter @Inject constructor() :
         private val rightAvatar = itemView.findViewById<ImageView>(R.id.right_avatar)
 
 
-        fun bind(model: MessageUiModel.Recommend) {
+        fun bind(model: MessageUiModel.RecommendModel) {
 
             // Recommend rows format their time from sentTime, whereas message rows use the model's
             // prepared timeString.

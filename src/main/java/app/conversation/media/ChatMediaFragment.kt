@@ -17,7 +17,7 @@ import com.luck.picture.lib.basic.PictureSelector
 import com.welvidor.ivp.core.api.model.MessagePrefix
 import com.welvidor.ivp.core.data.WMMediaType
 import app.conversation.BaseMessageAdapter
-import com.welvidor.rongim.conversation.MessageUiModel
+import app.conversation.MessageUiModel
 import com.welvidor.rongim.message.MediaState
 import id.zelory.compressor.Compressor
 import id.zelory.compressor.constraint.default
@@ -82,13 +82,13 @@ abstract class ChatMediaFragment : BasePermissionFragment() {
      */
     private fun updateImageMessageState(adapter: BaseMessageAdapter, state: MediaState) {
         val position = adapter.data.indexOfFirst {
-            it is MessageUiModel.IMAGE && it.url == state.accessUrl
+            it is MessageUiModel.ImageModel && it.url == state.accessUrl
         }
         // indexOfFirst returns -1 when nothing matches, so an unknown url is a no-op.
         if (position < 0 || adapter.data.size <= position) return
         // The model is read before remove so onImageMessageFailed still receives it after the row
         // is gone.
-        val uiModel = adapter.data[position] as MessageUiModel.IMAGE
+        val uiModel = adapter.data[position] as MessageUiModel.ImageModel
         if (state.fail) {
             adapter.remove(position)
             onImageMessageFailed(uiModel)
@@ -98,7 +98,7 @@ abstract class ChatMediaFragment : BasePermissionFragment() {
             adapter.notifyItemChanged(position)
         }
     }
-    open fun onImageMessageFailed(imageUiModel: MessageUiModel.IMAGE) {}
+    open fun onImageMessageFailed(imageUiModel: MessageUiModel.ImageModel) {}
     fun updateMessageState(adapter: BaseMessageAdapter, mediaState: MediaState) {
         if (mediaState.isImage) {
             updateImageMessageState(adapter, mediaState)
@@ -112,10 +112,10 @@ abstract class ChatMediaFragment : BasePermissionFragment() {
      */
     private fun updateVideoMessageState(adapter: BaseMessageAdapter, state: MediaState) {
         val position = adapter.data.indexOfFirst {
-            it is MessageUiModel.Video && it.videoUrl == state.accessUrl
+            it is MessageUiModel.VideoModel && it.videoUrl == state.accessUrl
         }
         if (position < 0 || adapter.data.size <= position) return
-        val uiModel = adapter.data[position] as MessageUiModel.Video
+        val uiModel = adapter.data[position] as MessageUiModel.VideoModel
         if (state.fail) {
             adapter.remove(position)
             onVideoMessageFailed(uiModel)
@@ -126,7 +126,7 @@ abstract class ChatMediaFragment : BasePermissionFragment() {
         }
     }
 
-    open fun onVideoMessageFailed(videoUiModel: MessageUiModel.Video) {}
+    open fun onVideoMessageFailed(videoUiModel: MessageUiModel.VideoModel) {}
     @Suppress("DEPRECATION")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
