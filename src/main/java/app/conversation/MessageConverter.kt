@@ -299,9 +299,9 @@ fun createModel(messageContent: IMMessageContent?, messageExtra: IMMessageExtra?
 
             MessageUiModel.RedPacketModel(
                 unisn,
-                redPacketType = type,
-                msg = content,
-                recvUser = recvUser).apply {
+                type = type,
+                wishes = content,
+                grabUser = recvUser).apply {
                 // Types 1 and 2 take the total coin and total count from "rpInfo". If it is
                 // absent, amount and num keep their defaults.
                 if (type == 1 || type == 2) {

@@ -76,7 +76,7 @@ class ChatRoomViewModel2 @Inject constructor(
             }
             when {
                 model is DestroyChatRoomModel -> mutableSendCount.value = model.chatRoomId
-                model is RedPacketModel && model.recvUser != null -> mutableUpdatedRedPacket.value = model
+                model is RedPacketModel && model.grabUser != null -> mutableUpdatedRedPacket.value = model
                 else -> {
                     if (model is RedPacketModel) {
                         mutableNewRedPacket.value = model
