@@ -22,7 +22,7 @@ import observer.ApiObserver
 
 import c30.c_2
 
-import jt.j_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as j_2
 
 import databinding.FragmentCallHistoryBinding
 
@@ -88,7 +88,7 @@ class CallHistoryFragment : Fragment() {
         // Reacts only to tab index 3, and only while this fragment is resumed, so a paused
         // instance ignores the event.
         if (event.tabIndex == 3 && resumed) {
-            binding.refreshLayout.a0()
+            binding.refreshLayout.autoRefresh()
         }
     }
 
@@ -116,7 +116,7 @@ class CallHistoryFragment : Fragment() {
     }
 
     private fun disableLoadMore() {
-        binding.refreshLayout.K(false)
+        binding.refreshLayout.setEnableLoadMore(false)
     }
 
     private fun loadPage(page: Int = 1) {
@@ -162,7 +162,7 @@ class CallHistoryFragment : Fragment() {
     private fun refresh() {
         // Clearing the adapter before requesting page 1 keeps old rows from being duplicated,
         // because onNext appends rather than replaces.
-        binding.refreshLayout.K(true)
+        binding.refreshLayout.setEnableLoadMore(true)
         pageNum = 1
         callHistoryAdapter.clear()
         loadPage()
@@ -180,8 +180,8 @@ class CallHistoryFragment : Fragment() {
     private fun finishRefreshing() {
         withBinding {
             with(refreshLayout) {
-                r()
-                P()
+                finishRefresh()
+                finishLoadMore()
             }
         }
     }
@@ -200,16 +200,16 @@ class CallHistoryFragment : Fragment() {
 
     private fun setupRecyclerView() {
         with(binding.refreshLayout) {
-            h0(ImRefreshHeader(context))
-            Q { refreshLayout ->
+            setRefreshHeader(ImRefreshHeader(context))
+            setOnRefreshListener { refreshLayout ->
                 @Suppress("UNUSED_EXPRESSION")
                 this@CallHistoryFragment::onRefresh.invoke(refreshLayout)
             }
-            d0 { refreshLayout ->
+            setOnLoadMoreListener { refreshLayout ->
                 @Suppress("UNUSED_EXPRESSION")
                 this@CallHistoryFragment::onLoadMore.invoke(refreshLayout)
             }
-            B(true)
+            setEnableAutoLoadMore(true)
         }
 
         callHistoryAdapter = CallHistoryAdapter().apply {

@@ -1,6 +1,6 @@
 package app.common
 
-import progress.ProgressListener
+import com.opensource.svgaplayer.SVGACallback as ProgressListener
 
 /**
  * 空进度侦听器。

@@ -159,7 +159,7 @@ class RalsaNiaFragment : HiltFragment(), RalsaNiaListener {
     fun onTabReselected(event: TabSelectedEvent) {
         // This acts only when tab 1 is reselected while this fragment is resumed.
         if (event.tabIndex == 1 && resumed) {
-            binding.refreshLayout.a0()
+            binding.refreshLayout.autoRefresh()
         }
     }
 
@@ -273,15 +273,15 @@ class RalsaNiaFragment : HiltFragment(), RalsaNiaListener {
                 stateType == SocialPageType.MINE.name ||
                 stateType == SocialPageType.DETAIL.name
             ) {
-                c0(false)
+                setEnableRefresh(false)
             } else {
-                c0(true)
-                h0(ImRefreshHeader(context))
+                setEnableRefresh(true)
+                setRefreshHeader(ImRefreshHeader(context))
             }
-            Q {
+            setOnRefreshListener {
                 reloadStates()
             }
-            K(false)
+            setEnableLoadMore(false)
         }
 
         stateAdapter = RalsaNiaAdapter(stateType, childFragmentManager)
@@ -362,7 +362,7 @@ class RalsaNiaFragment : HiltFragment(), RalsaNiaListener {
     private fun observeViewModels() {
         viewModel.pagedStates.observe(viewLifecycleOwner) { states ->
             stateAdapter.submitList(states)
-            binding.refreshLayout.r()
+            binding.refreshLayout.finishRefresh()
             binding.emptyHint.visibility = if (states.isEmpty()) {
                 View.VISIBLE
             } else {
@@ -371,7 +371,7 @@ class RalsaNiaFragment : HiltFragment(), RalsaNiaListener {
         }
         viewModel.stateLiveData.observe(viewLifecycleOwner) { state ->
             if (state == LoadState.DONE || state == LoadState.ERROR) {
-                binding.refreshLayout.r()
+                binding.refreshLayout.finishRefresh()
             }
         }
         // Ids of -1 or below are ignored.

@@ -69,7 +69,7 @@ class GiftRewardFragment : Fragment(), OnLoadMoreListener {
             .k2(EmptyResponseMapper())
             .e(object : ApiObserver<GiftRewardResponse>() {
                 override fun onNext(response: GiftRewardResponse) {
-                    binding.refreshLayout.P()
+                    binding.refreshLayout.finishLoadMore()
                     val newItems = response.list
                     if (newItems.isNotEmpty()) {
                         adapter.addAll(newItems)
@@ -85,7 +85,7 @@ class GiftRewardFragment : Fragment(), OnLoadMoreListener {
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    binding.refreshLayout.P()
+                    binding.refreshLayout.finishLoadMore()
                 }
             })
     }
@@ -101,7 +101,7 @@ class GiftRewardFragment : Fragment(), OnLoadMoreListener {
 
     private fun showNoMoreData() {
         noMoreData = true
-        binding.refreshLayout.K(false)
+        binding.refreshLayout.setEnableLoadMore(false)
     }
 
     private fun initRecyclerView() {

@@ -136,7 +136,7 @@ class MessageOrCallRewardFragment : Fragment(), OnLoadMoreListener {
         // This returns without doing anything if the response arrives after onDestroyView, where
         // binding would throw.
         if (_binding == null) return
-        binding.refreshLayout.P()
+        binding.refreshLayout.finishLoadMore()
     }
 
     private fun showEmptyState() {
@@ -150,7 +150,7 @@ class MessageOrCallRewardFragment : Fragment(), OnLoadMoreListener {
 
     private fun showNoMoreData() {
         noMoreData = true
-        binding.refreshLayout.K(false)
+        binding.refreshLayout.setEnableLoadMore(false)
     }
 
     private fun initRecyclerView() {

@@ -25,8 +25,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kp.DatingListBinding
 import mm.TabSelectedEvent
-import jt.j_2
-import nt.e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as j_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener as e_2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.common.FastClickGuard
@@ -144,7 +144,7 @@ class DatingListFragment : HiltLibFragmentF(), e_2 {
         // Reacts only to tab 0 and only while this fragment is resumed, so a paused instance
         // ignores the event.
         if (event.index == 0 && isResume) {
-            binding.refreshLayout.a0()
+            binding.refreshLayout.autoRefresh()
         }
     }
 
@@ -162,7 +162,7 @@ class DatingListFragment : HiltLibFragmentF(), e_2 {
         observeViewModels()
         setupList()
         // Runs last because the first load fills the adapter created in setupList.
-        w(binding.refreshLayout)
+        onRefresh(binding.refreshLayout)
     }
 
     private fun observeViewModels() {
@@ -182,9 +182,9 @@ class DatingListFragment : HiltLibFragmentF(), e_2 {
     @SuppressLint("ClickableViewAccessibility")
     private fun setupList() {
         binding.refreshLayout.apply {
-            M(true)
-            h0(ImRefreshHeader(context))
-            g0(this@DatingListFragment)
+            setEnableRefresh(true)
+            setRefreshHeader(ImRefreshHeader(context))
+            setOnRefreshLoadMoreListener(this@DatingListFragment)
         }
         adapter = DatingListAdapter().apply {
             setActionListener { viewId, userId ->
@@ -214,14 +214,14 @@ class DatingListFragment : HiltLibFragmentF(), e_2 {
                     if (lastVisibleItem == this@DatingListFragment.adapter.itemCount - 1
                         && !noMoreData
                     ) {
-                        o(binding.refreshLayout)
+                        onLoadMore(binding.refreshLayout)
                     }
                 }
             })
         }
     }
 
-    override fun o(refreshLayout: j_2) {
+    override fun onLoadMore(refreshLayout: j_2) {
         loadDatingList(++page)
     }
 
@@ -250,7 +250,7 @@ class DatingListFragment : HiltLibFragmentF(), e_2 {
 
     private fun markNoMoreData() {
         noMoreData = true
-        binding.refreshLayout.K(false)
+        binding.refreshLayout.setEnableLoadMore(false)
     }
 
     private fun loadDatingList(pageNo: Int = 1) {
@@ -266,8 +266,8 @@ class DatingListFragment : HiltLibFragmentF(), e_2 {
                     // binding would throw.
                     if (_binding == null) return
                     binding.refreshLayout.apply {
-                        r()
-                        P()
+                        finishRefresh()
+                        finishLoadMore()
                     }
                     // Page 1 replaces the list instead of appending to it, so a refresh never
                     // keeps stale rows.
@@ -292,19 +292,19 @@ class DatingListFragment : HiltLibFragmentF(), e_2 {
                     super.onError(e)
                     if (_binding == null) return
                     binding.refreshLayout.apply {
-                        r()
-                        P()
+                        finishRefresh()
+                        finishLoadMore()
                     }
                 }
             })
     }
 
-    override fun w(refreshLayout: j_2) {
+    override fun onRefresh(refreshLayout: j_2) {
         // The paging state is reset before the request, so a later short page can mark the end
         // again.
         page = 1
         noMoreData = false
-        binding.refreshLayout.B(true)
+        binding.refreshLayout.setEnableAutoLoadMore(true)
         loadDatingList()
     }
 

@@ -68,12 +68,12 @@ class IntimateFragment : Fragment() {
 
     private fun initList() {
         val refreshLayout = binding.refreshLayout
-        refreshLayout.h0(ImRefreshHeader(refreshLayout.context))
+        refreshLayout.setRefreshHeader(ImRefreshHeader(refreshLayout.context))
         // 下拉刷新
-        refreshLayout.Q { refreshData() }
+        refreshLayout.setOnRefreshListener { refreshData() }
         // 上拉加载
-        refreshLayout.d0 { loadNextPage() }
-        refreshLayout.B(true)
+        refreshLayout.setOnLoadMoreListener { loadNextPage() }
+        refreshLayout.setEnableAutoLoadMore(true)
 
         intimateAdapter = IntimateListAdapter().apply {
             setOnItemClickListener { _, position ->
@@ -96,7 +96,7 @@ class IntimateFragment : Fragment() {
      * be appended after the old rows.
      */
     private fun refreshData() {
-        binding.refreshLayout.K(true)
+        binding.refreshLayout.setEnableLoadMore(true)
         pageNum = 1
         intimateAdapter.clear()
         loadPage(pageNum)
@@ -151,12 +151,12 @@ class IntimateFragment : Fragment() {
         // Ensures FragmentIntimateBinding is available when net request success
         if (_binding == null) return
 
-        binding.refreshLayout.r()
-        binding.refreshLayout.P()
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore()
     }
 
     private fun stopRefreshing() {
-        binding.refreshLayout.K(false)
+        binding.refreshLayout.setEnableLoadMore(false)
     }
 
     private fun showLoading() {
@@ -209,7 +209,7 @@ class IntimateFragment : Fragment() {
     fun onTabSelected(event: TabSelectedEvent) {
         // The refresh happens only for tabIndex 3, and only while the fragment is resumed.
         if (event.tabIndex == 3 && resume) {
-            binding.refreshLayout.a0()
+            binding.refreshLayout.autoRefresh()
         }
     }
 

@@ -30,7 +30,7 @@ public class SvgaParseCallback implements SvgaLoader.LoadCallback {
         // The finish callback reports this gift and advances the queue, so it is what lets the
         // next queued gift start.
         SvgaGiftPlayer.getGiftView(player).setCallback(new PlayFinishCallback(this));
-        SvgaGiftPlayer.getGiftView(player).y();
+        SvgaGiftPlayer.getGiftView(player).startAnimation();
     }
 
     @Override

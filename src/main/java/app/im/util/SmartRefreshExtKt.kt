@@ -3,9 +3,9 @@ package app.im.util
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 /**
- * Calls r() and then P() on the receiver, in that order.
+ * Calls finishRefresh() and then finishLoadMore() on the receiver, in that order.
  */
 fun SmartRefreshLayout.resetRefreshState() {
-    r()
-    P()
+    finishRefresh()
+    finishLoadMore()
 }

@@ -7,7 +7,7 @@ import android.text.StaticLayout
 import android.text.TextPaint
 import app.chat.AudioRingState
 import com.welvidor.ivp.core.data.dao.SvgaCarDao
-import svga.DynamicTextDrawable
+import com.opensource.svgaplayer.SVGADynamicEntity as DynamicTextDrawable
 
 object SvgaTextUtils {
 

@@ -21,8 +21,8 @@ import com.welvidor.ivp.core.widget.MemberBadge
 import com.welvidor.natives.ivp.common.bean.CommonListResponse
 import databinding.FragmentStateLikeBinding
 import image.ImageLoader
-import jt.j_2
-import nt.b_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout as j_2
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b_2
 import observer.ApiObserver
 import xiyuan.yiqizhumeng.com.R
 
@@ -74,8 +74,8 @@ class StateLikeFragment : BaseFragment(), b_2 {
     }
 
     private fun setupViews() {
-        binding.refreshLayout.c0(false)
-        binding.refreshLayout.d0(this)
+        binding.refreshLayout.setEnableRefresh(false)
+        binding.refreshLayout.setOnLoadMoreListener(this)
         adapter = LikeAdapter()
         binding.recyclerView.adapter = adapter
     }
@@ -94,8 +94,8 @@ class StateLikeFragment : BaseFragment(), b_2 {
             .k2(EmptyResponseMapper())
             .e(object : ApiObserver<CommonListResponse<StateLike>>() {
                 override fun onNext(response: CommonListResponse<StateLike>) {
-                    binding.refreshLayout.r()
-                    binding.refreshLayout.P()
+                    binding.refreshLayout.finishRefresh()
+                    binding.refreshLayout.finishLoadMore()
                     // The empty view shows only when the first page is empty. An empty later page
                     // hides it but keeps the rows already loaded.
                     binding.stateInteractEmpty.visibility =
@@ -105,14 +105,14 @@ class StateLikeFragment : BaseFragment(), b_2 {
                     // This holds on the last page, and also when totalPages is 0 and the first
                     // page comes back empty.
                     if (pageNo >= response.totalPages) {
-                        binding.refreshLayout.K(false)
+                        binding.refreshLayout.setEnableLoadMore(false)
                     }
                 }
 
                 override fun onError(t: Throwable) {
                     super.onError(t)
-                    binding.refreshLayout.r()
-                    binding.refreshLayout.P()
+                    binding.refreshLayout.finishRefresh()
+                    binding.refreshLayout.finishLoadMore()
                 }
             })
     }
@@ -120,7 +120,7 @@ class StateLikeFragment : BaseFragment(), b_2 {
     /**
      * Increments before loading, so the first call after the initial load requests page 2.
      */
-    override fun o(refreshLayout: j_2) {
+    override fun onLoadMore(refreshLayout: j_2) {
         page++
         loadLikes(stateId, pageNo = page)
     }

@@ -3,9 +3,9 @@ package com.welvidor.rongim.message
 import com.welvidor.rongim.R
 import com.opensource.svgaplayer.SVGAImageView
 import app.common.Logger
-import zs.SvgaDrawable
-import zs.SvgaLoader
-import zs.SvgaVideoItem
+import com.opensource.svgaplayer.SVGADrawable as SvgaDrawable
+import com.opensource.svgaplayer.SVGAParser as SvgaLoader
+import com.opensource.svgaplayer.SVGAVideoEntity as SvgaVideoItem
 
 /**
  * Levels 1–5 use static drawables and 6–12 each have their own SVGA file. Every level above 12

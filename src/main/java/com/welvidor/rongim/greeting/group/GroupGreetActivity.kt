@@ -7,11 +7,11 @@ import android.view.View
 import androidx.activity.viewModels
 import app.common.noFastClick
 import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
-import app.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as OnRefreshListener
 import app.network.ServiceProvider
 import app.observer.ApiObserver
 import app.pay.BaseRechargeActivity
-import app.refresh.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import resource.Resource
 import app.retry.EmptyResponseMapper
 import chat.groupgreet.GroupGreetConfigModel
@@ -69,7 +69,7 @@ class GroupGreetActivity : BaseRechargeActivity(), OnRefreshListener {
         viewModel.loadConfig()
         // This is set again because the history callback passes false to K once the last page
         // arrives.
-        binding.refreshLayout.K(true)
+        binding.refreshLayout.setEnableLoadMore(true)
         // The adapter is cleared before page 1 is fetched. Otherwise the new first page would be
         // appended after the old rows.
         historyAdapter.clear()
@@ -99,7 +99,7 @@ class GroupGreetActivity : BaseRechargeActivity(), OnRefreshListener {
                     }
                     // the last page turns off loading more
                     if (response.totalPage == page) {
-                        binding.refreshLayout.K(false)
+                        binding.refreshLayout.setEnableLoadMore(false)
                     }
                 }
 
@@ -116,11 +116,11 @@ class GroupGreetActivity : BaseRechargeActivity(), OnRefreshListener {
         binding.root.setOnClickListener(::onRootClick)
 
         binding.refreshLayout.apply {
-            h0(ImRefreshHeader(context))
-            c0(false)
-            K(true)
-            B(true)
-            d0(this@GroupGreetActivity)
+            setRefreshHeader(ImRefreshHeader(context))
+            setEnableRefresh(false)
+            setEnableLoadMore(true)
+            setEnableAutoLoadMore(true)
+            setOnLoadMoreListener(this@GroupGreetActivity)
         }
 
         historyAdapter = GroupGreetHistoryAdapter().apply {
@@ -164,7 +164,7 @@ class GroupGreetActivity : BaseRechargeActivity(), OnRefreshListener {
         }
     }
 
-    override fun onRefresh(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // pageNum is advanced before the request is sent.
         loadHistory(++pageNum)
     }
@@ -187,7 +187,7 @@ class GroupGreetActivity : BaseRechargeActivity(), OnRefreshListener {
     private fun onTargetItemClick(view: View, position: Int) = hideKeyboard()
 
     private fun refreshFinished() {
-        binding.refreshLayout.P()
+        binding.refreshLayout.finishLoadMore()
     }
 
     private fun hideKeyboard() {

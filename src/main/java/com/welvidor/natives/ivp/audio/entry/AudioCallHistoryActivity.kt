@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.conversation.media.BaseListAdapter
 import app.databinding.ActivityAudioCallHistoryBinding
-import app.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as OnRefreshListener
 import app.network.ServiceProvider
 import app.observer.ApiObserver
 import app.pay.BaseRechargeActivity
-import app.refresh.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import app.retry.EmptyResponseMapper
 import app.social.UserStore
 import com.welvidor.ivp.core.api.model.AudioCallHistoryResponse
@@ -62,8 +62,8 @@ class AudioCallHistoryActivity : BaseRechargeActivity(), OnRefreshListener {
 
     fun initViews() {
         binding.refreshLayout.apply {
-            c0(false)
-            d0(this@AudioCallHistoryActivity)
+            setEnableRefresh(false)
+            setOnLoadMoreListener(this@AudioCallHistoryActivity)
         }
         adapter = HistoryAdapter()
         binding.recyclerView.adapter = adapter
@@ -74,7 +74,7 @@ class AudioCallHistoryActivity : BaseRechargeActivity(), OnRefreshListener {
                 // Loads the next page once the last item is visible and more data is expected.
                 if (findLastVisibleItemPosition == adapter.itemCount - 1) {
                     if (!noMoreData) {
-                        onRefresh(binding.refreshLayout)
+                        onLoadMore(binding.refreshLayout)
                     }
                 }
             }
@@ -95,8 +95,8 @@ class AudioCallHistoryActivity : BaseRechargeActivity(), OnRefreshListener {
             .e(object : ApiObserver<AudioCallHistoryResponse>() {
                 override fun onNext(data: AudioCallHistoryResponse) {
                     binding.refreshLayout.apply {
-                        r()
-                        P()
+                        finishRefresh()
+                        finishLoadMore()
                     }
                     val list = data.list
                     // Only the first page clears old items, and only there does an empty result
@@ -111,15 +111,15 @@ class AudioCallHistoryActivity : BaseRechargeActivity(), OnRefreshListener {
                     // A short page stops further loads from the scroll listener.
                     if (list.size < PAGE_SIZE) {
                         noMoreData = true
-                        binding.refreshLayout.K(false)
+                        binding.refreshLayout.setEnableLoadMore(false)
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     binding.refreshLayout.apply {
-                        r()
-                        P()
+                        finishRefresh()
+                        finishLoadMore()
                     }
                     // Any failure, on any page, shows the empty view.
                     showEmptyView()
@@ -127,7 +127,7 @@ class AudioCallHistoryActivity : BaseRechargeActivity(), OnRefreshListener {
             })
     }
 
-    override fun onRefresh(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Each call advances pageNo before requesting, whether it comes from the refresh layout or
         // the scroll listener.
         pageNo++

@@ -1,0 +1,19 @@
+// Stand-in for SVGAPlayer-Android's com.opensource.svgaplayer.proto.AudioEntity (served by no
+// reachable registry): one audio item of an SVGA file; fields absent from the file are null.
+package com.opensource.svgaplayer.proto;
+
+public final class AudioEntity {
+    public final String audioKey;
+    public final Integer startFrame;
+    public final Integer endFrame;
+    public final Integer startTime;
+    public final Integer totalTime;
+
+    public AudioEntity(String audioKey, Integer startFrame, Integer endFrame, Integer startTime, Integer totalTime) {
+        this.audioKey = audioKey;
+        this.startFrame = startFrame;
+        this.endFrame = endFrame;
+        this.startTime = startTime;
+        this.totalTime = totalTime;
+    }
+}
