@@ -107,7 +107,7 @@ class AudioMatchFragment : AudioCallBaseFragment() {
         initCallView()
         initEvent()
         if (callInfo.video) {
-            requestVideoCallRequiredPermission(qt.c_2(this),
+            requestVideoCallRequiredPermission(com.tbruyelle.rxpermissions3.RxPermissions(this),
                 pass = { onRingRequested() },
                 userCancel = {
                     onExitRequested()

@@ -22,7 +22,7 @@ class PosterDialogFragment : BaseDialogFragment() {
     /**
      * Assigned in onViewCreated; any permission request made before that throws.
      */
-    private lateinit var rxPermissions: qt.c_2
+    private lateinit var rxPermissions: com.tbruyelle.rxpermissions3.RxPermissions
     private var permissionDisposable: cy.c_2? = null
 
     /**
@@ -50,7 +50,7 @@ class PosterDialogFragment : BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        rxPermissions = qt.c_2(this)
+        rxPermissions = com.tbruyelle.rxpermissions3.RxPermissions(this)
         setupViews()
     }
 
@@ -86,9 +86,9 @@ class PosterDialogFragment : BaseDialogFragment() {
      * Denial shows a toast and skips onGranted.
      */
     private fun requestStoragePermission(onGranted: () -> Unit) {
-        permissionDisposable = rxPermissions.q(
+        permissionDisposable = rxPermissions.request(
             Manifest.permission.WRITE_EXTERNAL_STORAGE
-        ).D5 {
+        ).subscribe {
             if (it) {
                 onGranted()
             } else {

@@ -110,7 +110,7 @@ class MineFragment : BaseHiltFragment() {
     @Inject
     lateinit var authController: LoginStateHolder
     private var infoSynced = false
-    private lateinit var rxPermissions: qt.c_2
+    private lateinit var rxPermissions: com.tbruyelle.rxpermissions3.RxPermissions
     private var permissionSubscription: cy.c_2? = null
 
     private var incomeModel: IncomeModel? = null
@@ -149,7 +149,7 @@ class MineFragment : BaseHiltFragment() {
     ): View {
         // inflate layout
         binding = FragmentMineBinding.inflate(inflater, container, false)
-        rxPermissions = qt.c_2(this)
+        rxPermissions = com.tbruyelle.rxpermissions3.RxPermissions(this)
         // ViewModel's observer
         observeViewModels()
         setBindingRoot(binding!!.root)
@@ -340,12 +340,12 @@ class MineFragment : BaseHiltFragment() {
 
     private fun requestPermissions() {
         permissionSubscription = rxPermissions
-            .q(
+            .request(
                 Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
-            .D5 { onCameraPermission(it) }
+            .subscribe { onCameraPermission(it) }
     }
 
     private fun onCameraPermission(it: Boolean) {

@@ -45,7 +45,7 @@ class RalsaNiaFragment : HiltBaseFragment() {
 
     private var redPacketBannerManager: RedPacketBannerManager? = null
 
-    private var pagerController: qt.c_2? = null
+    private var pagerController: com.tbruyelle.rxpermissions3.RxPermissions? = null
     private val viewModel: MainViewModel by lazy {
         ViewModelProvider(requireActivity())[MainViewModel::class.java]
     }
@@ -97,7 +97,7 @@ class RalsaNiaFragment : HiltBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         immersionEnabled = true
-        pagerController = qt.c_2(this)
+        pagerController = com.tbruyelle.rxpermissions3.RxPermissions(this)
         setImmersionMode()
         observeViewModel()
         initTabs()

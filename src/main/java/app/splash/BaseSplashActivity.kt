@@ -65,7 +65,7 @@ abstract class BaseSplashActivity : BaseRechargeActivity() {
     protected var webTitle: String? = null
 
     private var msaFinished = false
-    private lateinit var permissionHelper: qt.c_2
+    private lateinit var permissionHelper: com.tbruyelle.rxpermissions3.RxPermissions
     private var isPaused = false
     private val disposables = b_2()
     var oaid: String = ""
@@ -82,7 +82,7 @@ abstract class BaseSplashActivity : BaseRechargeActivity() {
         if (handleIntentLaunch()) {
             return
         }
-        permissionHelper = qt.c_2(this)
+        permissionHelper = com.tbruyelle.rxpermissions3.RxPermissions(this)
         observePrivacyState()
     }
 

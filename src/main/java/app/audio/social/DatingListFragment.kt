@@ -56,7 +56,7 @@ class DatingListFragment : HiltLibFragmentF(), e_2 {
     /**
      * while click event happened, ask for permission
      */
-    private lateinit var rxPermissions: qt.c_2
+    private lateinit var rxPermissions: com.tbruyelle.rxpermissions3.RxPermissions
 
     @Inject
     lateinit var chatRoomInMemoryDatasource: ChatRoomViewModel2
@@ -151,7 +151,7 @@ class DatingListFragment : HiltLibFragmentF(), e_2 {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        rxPermissions = qt.c_2(this)
+        rxPermissions = com.tbruyelle.rxpermissions3.RxPermissions(this)
 
         // Throws ClassCastException unless this fragment sits inside SocialContainerFragment. The
         // message wall state comes from the parent's view model.

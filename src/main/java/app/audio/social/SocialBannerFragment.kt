@@ -33,7 +33,7 @@ import kotlin.jvm.JvmStatic
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import qt.c_2
+import com.tbruyelle.rxpermissions3.RxPermissions as c_2
 import xiyuan.yiqizhumeng.com.R
 
 @AndroidEntryPoint

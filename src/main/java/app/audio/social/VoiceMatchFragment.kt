@@ -12,7 +12,7 @@ import app.crypto.RealPersonStatusManager
 import app.databinding.FragmentStateListBinding
 import app.permission.requestAudioPermission
 import app.permission.requestVideoPermissions
-import app.rxpermissions.RxPermissions
+import com.tbruyelle.rxpermissions3.RxPermissions
 import app.ralsania.SocialPageType
 import app.ralsania.StateListFragment
 import app.task.showTaskDialog

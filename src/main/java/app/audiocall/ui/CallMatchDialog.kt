@@ -41,7 +41,7 @@ class CallMatchDialog : BaseDialogFragment() {
 
     private lateinit var callInfo: AudioCallInfo
 
-    private lateinit var rxPermissions: qt.c_2
+    private lateinit var rxPermissions: com.tbruyelle.rxpermissions3.RxPermissions
 
     private var ringPlayer: MediaPlayer? = null
     private var permissionSubscription: cy.c_2? = null
@@ -91,7 +91,7 @@ class CallMatchDialog : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         prepareRingtone()
-        rxPermissions = qt.c_2(this)
+        rxPermissions = com.tbruyelle.rxpermissions3.RxPermissions(this)
         bindCallInfo()
         initEvent()
     }
@@ -169,16 +169,16 @@ class CallMatchDialog : BaseDialogFragment() {
      * onDenied runs.
      */
     fun requestPermissions(
-        rxPermissions: qt.c_2,
+        rxPermissions: com.tbruyelle.rxpermissions3.RxPermissions,
         onGranted: () -> Unit,
         message: String = "缺少必要权限",
         onDenied: (() -> Unit)? = null
     ) {
-        permissionSubscription = rxPermissions.q(
+        permissionSubscription = rxPermissions.request(
             Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
-        ).D5 { granted: Boolean ->
+        ).subscribe { granted: Boolean ->
             if (granted) {
                 onGranted()
             } else {

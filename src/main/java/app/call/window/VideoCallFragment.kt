@@ -1191,7 +1191,7 @@ internal class VideoCallFragment : HiltFragmentBase() {
         // On grant, the video config is applied before initCallState starts any preview. On
         // denial, the call is answered with false, which refuses it.
         requestPermission(
-            qt.c_2(this),
+            com.tbruyelle.rxpermissions3.RxPermissions(this),
             granted = {
                 setPermissionGranted(true)
                 setVideoConfig()

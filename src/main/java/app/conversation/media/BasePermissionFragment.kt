@@ -8,7 +8,7 @@ import app.common.Logger
 import app.common.ToastUtils
 import app.im.util.FileDownloadHelper
 import cy.c_2
-import qt.b_2
+import com.tbruyelle.rxpermissions3.Permission as b_2
 
 abstract class BasePermissionFragment : BaseFragment() {
 
@@ -36,9 +36,9 @@ abstract class BasePermissionFragment : BaseFragment() {
                 ToastUtils.show(message)
             }
         } else {
-            permissionDisposable = qt.c_2(this)
-                .r(Manifest.permission.RECORD_AUDIO)
-                .D5 { permission ->
+            permissionDisposable = com.tbruyelle.rxpermissions3.RxPermissions(this)
+                .requestEach(Manifest.permission.RECORD_AUDIO)
+                .subscribe { permission ->
                     onAudioPermissionResult(onGranted, onDenied, permission)
                 }
         }
@@ -48,18 +48,18 @@ abstract class BasePermissionFragment : BaseFragment() {
      * 视频权限.
      */
     fun checkVideoPermissions(
-        rxPermissions: qt.c_2,
+        rxPermissions: com.tbruyelle.rxpermissions3.RxPermissions,
         onGranted: () -> Unit,
         message: String = "缺少必要权限",
         onDenied: (() -> Unit)? = null,
     ) {
         // All three permissions are requested together and the result arrives as one Boolean. The
         // message comes before onDenied here, the reverse of checkAudioPermission.
-        permissionDisposable = rxPermissions.q(
+        permissionDisposable = rxPermissions.request(
             Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
-        ).D5 { granted ->
+        ).subscribe { granted ->
             onMultiplePermissionsResult(onGranted, message, onDenied, granted)
 
         }
@@ -71,12 +71,12 @@ abstract class BasePermissionFragment : BaseFragment() {
             onDenied: (() -> Unit)?,
             permission: b_2,
         ) {
-            Logger.i("${permission.a}, $permission")
+            Logger.i("${permission.name}, $permission")
             // Only the second branch calls onDenied. The last branch only shows a toast pointing
             // to settings.
-            if (permission.b) {
+            if (permission.granted) {
                 onGranted()
-            } else if (permission.c) {
+            } else if (permission.shouldShowRequestPermissionRationale) {
                 ToastUtils.show("需要开启录音权限")
                 onDenied?.invoke()
             } else {

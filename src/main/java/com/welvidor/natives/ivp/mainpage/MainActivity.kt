@@ -198,7 +198,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
 
     private lateinit var binding: ActivityMainBinding
     private lateinit var matchViewModel: MatchViewModel
-    private lateinit var rxPermissions: qt.c_2
+    private lateinit var rxPermissions: com.tbruyelle.rxpermissions3.RxPermissions
     private var heartbeatJob: Job? = null
     private var reconnectJob: Job? = null
     private var backgroundJob: Job? = null
@@ -258,7 +258,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
         EventBus.getDefault().register(this)
 
         newIntentReceived = false
-        rxPermissions = qt.c_2(this)
+        rxPermissions = com.tbruyelle.rxpermissions3.RxPermissions(this)
         AppInitializer.getInstance().init()
 
         // Match view model shared through the vita library

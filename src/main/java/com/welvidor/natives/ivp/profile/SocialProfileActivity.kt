@@ -87,7 +87,7 @@ class SocialProfileActivity : BaseSocialActivity() {
     private var fromConversation = false
     private lateinit var matchViewModel: MatchViewModel
 
-    private lateinit var rxPermissions: qt.c_2
+    private lateinit var rxPermissions: com.tbruyelle.rxpermissions3.RxPermissions
 
     @Inject
     lateinit var authController: IMAuthController
@@ -337,7 +337,7 @@ class SocialProfileActivity : BaseSocialActivity() {
         super.onCreate(savedInstanceState)
         // Registration pairs with the unregister in onDestroy.
         EventBus.getDefault().register(this)
-        rxPermissions = qt.c_2(this)
+        rxPermissions = com.tbruyelle.rxpermissions3.RxPermissions(this)
         // initIntent must run before initView and observeViewModels, since both read userId and
         // isSelf.
         initIntent()
