@@ -1,7 +1,7 @@
 package app.profile
 
 import android.content.Context
-import uc.a_2
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder as a_2
 import app.common.JsonHelper
 
 object PickerDialogs {
@@ -11,12 +11,12 @@ object PickerDialogs {
         val list = (18..50).toList()
         a_2(context) { options1, _, _, _ ->
             onAgeSelected(onSelected, list, options1)
-        }.l(false, false, false)
-            .w(7)
-            .b()
+        }.setCyclic(false, false, false)
+            .setSelectOptions(7)
+            .build<Any>()
             .apply {
-                E(list)
-                w()
+                setPicker(list)
+                show()
             }
     }
 
@@ -31,11 +31,11 @@ object PickerDialogs {
         a_2(context) { options1, options2, _, _ ->
             onJobSelected(onSelected, jobTwo, options1, options2)
         }
-            .l(false, false, false)
-            .b()
+            .setCyclic(false, false, false)
+            .build<Any>()
             .apply {
-                F(jobOne, jobTwo)
-                w()
+                setPicker(jobOne, jobTwo)
+                show()
             }
     }
 
@@ -57,13 +57,13 @@ object PickerDialogs {
         a_2(context) { options1, _, _, _ ->
             onHeightSelected(onSelected, list, options1)
         }
-            .l(false, false, false)
-            .w(15)
-            .q("cm", "", "")
-            .b()
+            .setCyclic(false, false, false)
+            .setSelectOptions(15)
+            .setLabels("cm", "", "")
+            .build<Any>()
             .apply {
-                E(list)
-                w()
+                setPicker(list)
+                show()
             }
     }
 

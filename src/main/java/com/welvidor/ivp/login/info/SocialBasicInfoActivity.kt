@@ -37,7 +37,7 @@ import java.util.Calendar
 import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 import rz.g0_2
 import rz.y_2
-import uc.a_2
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder as a_2
 import app.im.util.ActivityStackManager
 import widget.ActionSheetDialog
 import z00.c0_2
@@ -288,17 +288,17 @@ class SocialBasicInfoActivity : BaseActivity() {
     private fun showAgePicker() {
         val ages = g0_2.Q5(18..50)
 
-        // p1 indexes ages, so the picker options must be the same list passed to E.
+        // p1 indexes ages, so the picker options must be the same list passed to setPicker.
         val ageOptions = a_2(context) { p1, p2, p3, v ->
             age = ages[p1]
         }
-            .l(false, false, false)
+            .setCyclic(false, false, false)
             // preselect age 25
-            .w(7)
-            .b()
+            .setSelectOptions(7)
+            .build<Any>()
 
-        ageOptions.E(ages)
-        ageOptions.w()
+        ageOptions.setPicker(ages)
+        ageOptions.show()
     }
 
     private fun showGenderPicker() {
@@ -306,12 +306,12 @@ class SocialBasicInfoActivity : BaseActivity() {
         val genderOptions = a_2(context) { p1, p2, p3, v ->
             gender = genders[p1]
         }
-            .l(false, false, false)
-            .w(0)
-            .b()
+            .setCyclic(false, false, false)
+            .setSelectOptions(0)
+            .build<Any>()
 
-        genderOptions.E(genders)
-        genderOptions.w()
+        genderOptions.setPicker(genders)
+        genderOptions.show()
     }
 
     private fun onAvatarSourceSelected(dialog: ActionSheetDialog, view: View, i: Int, s: String) {

@@ -19,7 +19,7 @@ import app.common.noFastClick
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.MessageViewHolder
 import model.LoadingState
-import uc.a_2
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder as a_2
 
 @AndroidEntryPoint
 class ChargeSettingActivity : BaseActivity() {
@@ -112,18 +112,18 @@ class ChargeSettingActivity : BaseActivity() {
                 }
             }
         }
-            .I("价格设置")
+            .setTitleText("价格设置")
             .G(Color.BLACK)
             .C(Color.parseColor("#F83B8C"))
             .i(Color.BLACK)
             .A(Color.BLACK)
             .n(0)
-            .l(false, false, false)
-            .w(index)
-            .b()
+            .setCyclic(false, false, false)
+            .setSelectOptions(index)
+            .build<Any>()
 
-        pickerView.E(displayPriceList.map { it.priceText })
-        pickerView.w()
+        pickerView.setPicker(displayPriceList.map { it.priceText })
+        pickerView.show()
     }
 
     private fun initView() {
