@@ -7,7 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import com.yalantis.ucrop.UCrop
-import i.a_2
+import androidx.activity.result.contract.ActivityResultContract as a_2
 
 class CropImageContract : a_2<Pair<Uri, Uri>, Uri?>() {
     override fun createIntent(context: Context, destinationUrisInput: Pair<Uri, Uri>): Intent {
