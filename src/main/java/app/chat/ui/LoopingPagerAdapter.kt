@@ -7,19 +7,19 @@ import android.widget.ImageView
 import app.common.noFastClick
 import com.welvidor.rongim.R
 import image.ImageLoader
-import rc.b_2
+import com.asksira.loopingviewpager.LoopingPagerAdapter as b_2
 
 class LoopingPagerAdapter(
     list: List<ConversationLoopingItem>,
 ) : b_2<ConversationLoopingItem>(list, true) {
 
-    override fun C(viewType: Int, container: ViewGroup, listPosition: Int): View {
+    override fun inflateView(viewType: Int, container: ViewGroup, listPosition: Int): View {
         return LayoutInflater.from(container.context).inflate(R.layout.item_conversation_looping_pager, container, false)
     }
 
-    override fun t(convertView: View, position: Int, viewType: Int) {
+    override fun bindView(convertView: View, position: Int, viewType: Int) {
         // When the base list is null the view is left unbound.
-        val item = w()?.get(position) ?: return
+        val item = itemList?.get(position) ?: return
 
         val imageView = convertView.findViewById<ImageView>(R.id.iv_item_conversation_entry)
         // A non-empty imageUrl wins; otherwise drawableId is used, which defaults to 0.
