@@ -46,6 +46,31 @@ object ApiParams {
     @JvmStatic
     fun discountParams(uid: Any?) = getUidParams(uid)
 
+    /**
+     * A WeChat Pay order (ACID 2166): the amount in fen, the kind of goods bought ("type") and
+     * the goods; "type" 6 and 201 get their day count added by the caller.
+     */
+    @JvmStatic
+    fun buildWxParams(
+        uid: Any, totalFee: Int, fromType: Int, roomId: String?, payExtra: Any?,
+        type: Int, goodsType: Int, goodsId: String?, goodsName: String?, agentId: String,
+    ): HashMap<String, Any> = hashMapOf<String, Any>(
+        "userId" to uid, "totalFee" to totalFee, "fromType" to fromType, "roomId" to (roomId ?: ""),
+        "type" to type, "goodsType" to goodsType, "goodsId" to (goodsId ?: ""),
+        "goodsName" to (goodsName ?: ""), "agentId" to agentId,
+    ).apply { if (payExtra != null) put("payExtra", payExtra) }
+
+    /** An Alipay order (ACID 2127): the order's subject, the amount in yuan and the goods. */
+    @JvmStatic
+    fun buildZfbParams(
+        uid: Any, subject: String, totalFee: String, roomId: String?,
+        type: Int, goodsType: Int, goodsId: String?, goodsName: String?, agentId: String,
+    ): HashMap<String, Any> = hashMapOf<String, Any>(
+        "userId" to uid, "subject" to subject, "totalFee" to totalFee, "roomId" to (roomId ?: ""),
+        "type" to type, "goodsType" to goodsType, "goodsId" to (goodsId ?: ""),
+        "goodsName" to (goodsName ?: ""), "agentId" to agentId,
+    )
+
     /** The version check (ACID 1009): the user and the app's version. */
     @JvmStatic
     fun getVersionParams(uid: Any?, version: Any?): HashMap<String, Any?> =

@@ -17,13 +17,13 @@ import app.common.Logger
 import app.common.ToastUtils
 import resource.Resource
 import app.im.util.AccountHelper
-import app.im.util.ClientConfig
+import app.im.util.AppConfig as ClientConfig
 import app.im.util.RechargeNavigator
 import app.network.NetworkClient
-import app.rx.ApiObserver
+import app.network.ApiObserver
 import app.social.UserStore
 import app.util.ApiParams
-import c30.c_2
+import org.greenrobot.eventbus.EventBus
 import com.welvidor.natives.ivp.common.bean.event.RechargeEvent
 import com.welvidor.natives.ivp.common.bean.response.QueryCurrencyResponse
 import com.welvidor.natives.ivp.sdk.R
@@ -56,7 +56,7 @@ class RechargeViewModel : ViewModel() {
     var conchAmount: LiveData<Long> = _conchAmount
 
     private val _chargeSuccess = MutableLiveData<Boolean>()
-    val chargeSuccess: LiveData<Boolean> = _chargeSuccess
+    val chargeSuccessLive: LiveData<Boolean> = _chargeSuccess
 
     private val _selectedAmount = MutableLiveData<Int>()
     val selectedAmount: LiveData<Int> = _selectedAmount
@@ -105,12 +105,12 @@ class RechargeViewModel : ViewModel() {
 
     fun savePayAmount(amount: Int) {
         val maxAmount = AppConfig.prefs.getInt("pay_amount")
-        // Amounts not in RechargeAmounts.amounts are stored as 0. Nothing is written when the
+        // Amounts not in RechargeAmounts.getAmountList() are stored as 0. Nothing is written when the
         // value equals the stored one.
         if (maxAmount != amount) {
             AppConfig.prefs.putInt(
                 "pay_amount",
-                if (RechargeAmounts.amounts.contains(amount)) amount else 0
+                if (RechargeAmounts.getAmountList().contains(amount)) amount else 0
             )
         }
     }
@@ -262,7 +262,7 @@ class RechargeViewModel : ViewModel() {
                     event.type = payType
                 }
                 event.money = money
-                c_2.f().o(event)
+                EventBus.getDefault().post(event)
                 _chargeSuccess.value = true
             } else if (TextUtils.equals(resultStatus, "8000")) {
                 ToastUtils.show(R.string.imi_toast_charge_charge_wait)

@@ -4,10 +4,10 @@ import android.app.Activity
 import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.chat.Constant
+import app.chat.AppConfig
 import app.common.Logger
 import app.hilt.pay.RechargeViewModel
-import app.pay.BaseRechargeActivity as BaseActivity
+import app.pay.BaseActivity
 import com.alipay.sdk.app.PayTask
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
@@ -29,7 +29,7 @@ abstract class RechargePayActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        wxApi = WXAPIFactory.createWXAPI(this, Constant.getWXAppId())
+        wxApi = WXAPIFactory.createWXAPI(this, AppConfig.wxAppId())
         aliPayTask = PayTask(this)
 
         rechargeViewModel = ViewModelProvider(this)[RechargeViewModel::class.java]
