@@ -49,6 +49,32 @@ for src in [scan]:
             path = os.path.join(d, f)
             for m in re.finditer(r"^import ([a-z][\w.]*)\.([A-Z]\w*Binding);?$", open(path, encoding="utf-8").read(), re.M):
                 wanted[m.group(1) + "." + m.group(2)] = (m.group(1), m.group(2))
+
+
+def pascal(name):
+    return "".join(p[:1].upper() + p[1:] for p in name.split("_"))
+
+
+def include_layout(el):
+    ref = el.get("layout", "")
+    return ref.split("/", 1)[1] if el.tag == "include" and ref.startswith("@layout/") else None
+
+
+# An <include> with an id is bound as the included layout's own binding class, as AGP does.
+todo = list(wanted.values())
+while todo:
+    pkg, cls = todo.pop()
+    layout = os.path.join(res, "layout", snake(cls[:-len("Binding")]) + ".xml")
+    if not os.path.exists(layout):
+        continue
+    for el in ET.parse(layout).getroot().iter():
+        inc = include_layout(el)
+        if inc and el.get(A + "id") and os.path.exists(os.path.join(res, "layout", inc + ".xml")) \
+                and ET.parse(os.path.join(res, "layout", inc + ".xml")).getroot().tag not in ("layout", "merge"):
+            key = pkg + "." + pascal(inc) + "Binding"
+            if key not in wanted:
+                wanted[key] = (pkg, pascal(inc) + "Binding")
+                todo.append(wanted[key])
 n = 0
 for fqn, (pkg, cls) in sorted(wanted.items()):
     layout = os.path.join(res, "layout", snake(cls[:-len("Binding")]) + ".xml")
@@ -63,21 +89,28 @@ for fqn, (pkg, cls) in sorted(wanted.items()):
         vid = el.get(A + "id", "")
         if vid.startswith("@+id/") or vid.startswith("@id/"):
             name = vid.split("/", 1)[1]
+            inc = include_layout(el)
+            if inc and pkg + "." + pascal(inc) + "Binding" in wanted:
+                fields.append((camel(name), name, pkg + "." + pascal(inc) + "Binding"))
+                continue
             fields.append((camel(name), name, view_type(el.get("class", el.tag) if el.tag == "view" else el.tag)))
     root_type = view_type(root.tag)
     def known(t):
-        return t.startswith("android.") or t in have or os.path.exists(os.path.join(classes, *t.split(".")) + ".class")
+        return t.startswith("android.") or t in have or t in wanted \
+            or os.path.exists(os.path.join(classes, *t.split(".")) + ".class")
     if not all(known(t) for t in [root_type] + [t for _, _, t in fields]):
         continue
     decl = "".join(f"  public final {t} {f};\n\n" for f, _, t in fields)
     params = "".join(f", {t} {f}" for f, _, t in fields)
     assigns = "".join(f"    this.{f} = {f};\n" for f, _, _ in fields)
+    root_id = root.get(A + "id", "").split("/", 1)[-1]
     finds = "".join(
-        f"    {t} {f} = rootView.findViewById({rpkg}.R.id.{i});\n"
-        f"    if ({f} == null) {{\n"
+        f"    {t} {f} = ({t}) rootView;\n" if i == root_id else
+        f"    {'android.view.View' if t in wanted else t} {f + 'View' if t in wanted else f} = rootView.findViewById({rpkg}.R.id.{i});\n"
+        f"    if ({f + 'View' if t in wanted else f} == null) {{\n"
         f"      throw new NullPointerException(\"Missing required view with ID: \"\n"
         f"          + rootView.getResources().getResourceName({rpkg}.R.id.{i}));\n"
-        f"    }}\n" for f, i, t in fields)
+        f"    }}\n" + (f"    {t} {f} = {t}.bind({f}View);\n" if t in wanted else "") for f, i, t in fields)
     args = "".join(f", {f}" for f, _, _ in fields)
     layout_name = os.path.basename(layout)[:-4]
     os.makedirs(os.path.join(out, *pkg.split(".")), exist_ok=True)

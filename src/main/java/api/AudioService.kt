@@ -26,6 +26,7 @@ import com.welvidor.ivp.core.api.model.FaceUParamsResponse
 import com.welvidor.ivp.core.api.model.FastMessageResponse
 import com.welvidor.ivp.core.api.model.FateConversationListResponse
 import com.welvidor.ivp.core.api.model.FateConversationResponse
+import com.welvidor.ivp.core.api.model.FateResponse
 import com.welvidor.ivp.core.api.model.FemaleTaskResponse
 import com.welvidor.ivp.core.api.model.GiftRewardResponse
 import com.welvidor.ivp.core.api.model.GrabRedPacketResultResponse
@@ -216,6 +217,9 @@ interface AudioService {
 
     @POST("v1/seek/getMsgDetail")
     suspend fun getFateMessageDetail(@Body requestBody: e0_2): ResponseInfo<FateConversationResponse>
+
+    @POST("v1/seek/vipInfo")
+    suspend fun getFateVipInfo(@Body requestBody: e0_2): ResponseInfo<FateResponse>
 
     @POST("v1/seek/getMsg")
     suspend fun getFateMessages(@Body requestBody: e0_2): ResponseInfo<ReceiveFateMessageResponse>

@@ -49,12 +49,12 @@ class FateFragment : BaseFragment() {
     private fun observeViewModel() {
         // The view lifecycle owner stops delivery once the view is destroyed, so binding is
         // non-null here.
-        viewModel.fateModelLiveData.observe(viewLifecycleOwner) { model ->
+        viewModel.getFateModelLiveData().observe(viewLifecycleOwner) { model ->
             fateModel = model
             setPageData(model)
         }
         // Hides the loading shown by the fate button click before opening search.
-        viewModel.receiveFateMessageLiveData.observe(viewLifecycleOwner) {
+        viewModel.getReceiveFateMessageLiveData().observe(viewLifecycleOwner) {
             setLoadingVisible(false)
             // 开始搜索页面
             SearchFateActivity.start(requireContext())
@@ -63,7 +63,7 @@ class FateFragment : BaseFragment() {
 
     private fun setupImmersionBar() {
         if (viewCreated) {
-            ImmersionBar.with(this).D2(true, 0f).M2(getBinding.titleBar).P0()
+            ImmersionBar.with(this).statusBarDarkFont(true, 0f).titleBar(getBinding.titleBar).init()
         }
     }
 
@@ -73,7 +73,7 @@ class FateFragment : BaseFragment() {
             // Zero or negative remaining days hide the icon.
             isVisible = fateModel.gardeVelRemainDay > 0
             if (isVisible) {
-                setContent { GardeVelIconView(gardeVelDay = fateModel.gardeVelRemainDay) }
+                setContent { GardeVelIconView(number = fateModel.gardeVelRemainDay) }
             }
         }
         getBinding.responseTimesText.text = "今日已有${fateModel.responseTimes}次回应"
@@ -168,7 +168,7 @@ class FateFragment : BaseFragment() {
     }
 
     private fun initData() {
-        viewModel.updateFateModel(fateInfo = fateInfoInMemoryDataSource.fateResponse)
+        viewModel.updateFateModel(response = fateInfoInMemoryDataSource.fateResponse)
     }
 
 

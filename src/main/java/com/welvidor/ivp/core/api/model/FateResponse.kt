@@ -10,7 +10,7 @@ data class FateResponse(
     val dayData: Int = 0,
     val remainReceiveNum: Int = 0,
     val remainSendNum: Int = 0,
-    val seekCondition: SeekCondition? = null,
+    var seekCondition: SeekCondition? = null,
     val seekVipConfig: List<SeekVipConfigItem> = emptyList(),
     val seekVipPrivilege: List<SeekVipPrivilegeItem> = emptyList(),
 )

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 
 import app.network.ServiceProvider
 import network.ifSuccessOrHandleError
-import network.requestDataDefault
+import app.network.requestDataDefault
 
 @HiltViewModel
 class FateViewModel @Inject constructor(
