@@ -10,6 +10,7 @@ import com.welvidor.natives.ivp.common.bean.response.RandomAvatarResponse
 import com.welvidor.natives.ivp.common.bean.response.RandomNickResponse
 import com.welvidor.natives.ivp.common.bean.response.RequiredInfoResponse
 import com.welvidor.ivp.core.api.model.FirstRechargePrizeResponse
+import com.welvidor.ivp.core.api.model.SocialRechargeInfoResponse
 import com.welvidor.ivp.core.api.model.StartupResponse
 import app.network.ServiceProvider
 import io.reactivex.rxjava3.core.Observable as b0_2
@@ -40,6 +41,12 @@ interface MobileService {
         @Query("ACID") actionId: Int = 2451,
         @Body body: e0_2 = ServiceProvider.createWrappedRequestBody(HashMap()),
     ): ResponseInfo<FirstRechargePrizeResponse>
+
+    @POST("open/open.do")
+    suspend fun socialRechargeInfo(
+        @Query("ACID") actionId: Int = 2450,
+        @Body body: e0_2 = ServiceProvider.createWrappedRequestBody(HashMap()),
+    ): ResponseInfo<SocialRechargeInfoResponse>
 
     @POST("open/open.do")
     fun getGallery(@Query("ACID") actionId: Int, @Body body: e0_2): b0_2<ResponseInfo<GalleryResponse>>

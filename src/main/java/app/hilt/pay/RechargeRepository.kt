@@ -1,7 +1,7 @@
 package app.hilt.pay
 
 import androidx.lifecycle.MutableLiveData
-import app.callback.ApiObserver
+import app.network.ApiObserver
 import app.chat.CallModeStore
 import app.common.Logger
 import app.network.NetworkClient
@@ -30,7 +30,7 @@ import kotlinx.coroutines.withContext
  * - Computes which payment methods to show based on isDisplay flags
  */
 @Singleton
-class RechargeRepository @Inject constructor(
+class SocialRechargeManager @Inject constructor(
     private val appScope: CoroutineScope,
     private val authController: CallModeStore,
 ) {
@@ -47,7 +47,7 @@ class RechargeRepository @Inject constructor(
     /** Current coin balance (from queryCurrency API). */
     val amount = MutableLiveData<Long>()
 
-    /** Dynamic recharge tiers (from firstRechargePrizeInfo). */
+    /** Dynamic recharge tiers (from socialRechargeInfo). */
     val rechargeList = MutableLiveData<List<SocialRechargeItem>>()
 
     /** Minimum show price from the social recharge info. */
@@ -89,7 +89,7 @@ class RechargeRepository @Inject constructor(
                         Logger.i(item.toString())
 
                         // WX: isDisplay == "1" and the auth controller flag is set
-                        if (item.wxPay.isFlagOn && authController.isDisabled) {
+                        if (item.wxPay.isFlagOn && authController.isDisabled()) {
                             showWxPay.value = true
                         }
                         if (item.zfbPay.isFlagOn) {
@@ -134,7 +134,7 @@ class RechargeRepository @Inject constructor(
         // the result returns.
         return withContext(Dispatchers.IO) {
             RequestHelper.requestData {
-                ServiceProvider.getService().firstRechargePrizeInfo()
+                ServiceProvider.getService().socialRechargeInfo()
             }
         }
     }

@@ -59,7 +59,7 @@ class SocialRechargeAdapter(list: MutableList<SocialRechargeModel> = mutableList
 
         // Both branches set stroke, stroke width, background and text colors, so a reused holder
         // never keeps the other state's look.
-        if (item.isChecked) {
+        if (item.selected) {
             rechargeItemBg.setStroke(ColorStateList.valueOf(Color.parseColor("#FE7595")))
             rechargeItemBg.strokeWidth = ScreenUtils.dp2px(context, 2f).toFloat()
             rechargeItemBg.setBackgroundColor(Color.parseColor("#FEEEEE"))

@@ -34,7 +34,7 @@ class CustomRechargeDialogFragment : BaseDialogFragment() {
 
     private lateinit var binding: RechargeInputBinding
 
-    private var payWay: Int = PayChannel.WX.value
+    private var payWay: Int = PayChannel.WX.code
 
     private var darkTheme = false
 
@@ -53,7 +53,7 @@ class CustomRechargeDialogFragment : BaseDialogFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Without arguments this falls back to WeChat and the light theme.
-        payWay = arguments?.getInt(PAY_WAY_KEY) ?: PayChannel.WX.value
+        payWay = arguments?.getInt(PAY_WAY_KEY) ?: PayChannel.WX.code
         darkTheme = arguments?.getBoolean(DARK_THEME_KEY, false) ?: false
     }
 

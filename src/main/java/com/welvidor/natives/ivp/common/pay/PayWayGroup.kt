@@ -36,7 +36,7 @@ class PayWayGroup @JvmOverloads constructor(context: Context, attrs: AttributeSe
     /**
      * 当前支付方式
      */
-    var payWay = PayChannel.WX.value
+    var payWay = PayChannel.WX.code
         private set
 
     /**
@@ -57,8 +57,8 @@ class PayWayGroup @JvmOverloads constructor(context: Context, attrs: AttributeSe
      */
     private fun setPayWay(payWayStr: Int) {
         when (payWayStr) {
-            PayChannel.WX.value -> selectWx()
-            PayChannel.ZFB.value -> selectZfb()
+            PayChannel.WX.code -> selectWx()
+            PayChannel.ZFB.code -> selectZfb()
         }
     }
 
@@ -82,8 +82,8 @@ class PayWayGroup @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // Visibility from the build default. Each pass sets both items, and loadChargeTypes
         // replaces this once the server returns a non-empty list.
         for (payChannelStr in BuildConfig.DEFAULT_PAY_WAY) {
-            updateWxVisibility(payChannelStr == PayChannel.WX.value)
-            updateZfbVisibility(payChannelStr == PayChannel.ZFB.value)
+            updateWxVisibility(payChannelStr == PayChannel.WX.code)
+            updateZfbVisibility(payChannelStr == PayChannel.ZFB.code)
         }
 
         loadChargeTypes()
@@ -176,7 +176,7 @@ class PayWayGroup @JvmOverloads constructor(context: Context, attrs: AttributeSe
         zfbPayView.setPaySelected(false)
         // Callers read payWay as the chosen channel. Both items are updated together so only one
         // appears selected.
-        payWay = PayChannel.WX.value
+        payWay = PayChannel.WX.code
     }
 
     // 设置支付宝按钮可见性
@@ -189,7 +189,7 @@ class PayWayGroup @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun selectZfb() {
         wxPayView.setPaySelected(false)
         zfbPayView.setPaySelected(true)
-        payWay = PayChannel.ZFB.value
+        payWay = PayChannel.ZFB.code
     }
 
     /**

@@ -42,19 +42,19 @@ class PayWayView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         maskView = root.findViewById(R.id.pay_mask)
 
         val array = context.obtainStyledAttributes(attrs, R.styleable.PayWayView)
-        val payType = array.getInt(R.styleable.PayWayView_pay_type, PayChannel.WX.value)
+        val payType = array.getInt(R.styleable.PayWayView_pay_type, PayChannel.WX.code)
         // This runs after payWayRoot and selectedIcon are found and after the color properties
         // above are set, because setPaySelected reads all of them.
         setPaySelected(array.getBoolean(R.styleable.PayWayView_pay_selected, false))
         val labelStringId: Int
         val iconId: Int
         when (payType) {
-            PayChannel.WX.value -> {
+            PayChannel.WX.code -> {
                 // 支付方式为微信
                 labelStringId = R.string.imi_charge_type_wx
                 iconId = R.drawable.recharge_wx_icon
             }
-            PayChannel.ZFB.value -> {
+            PayChannel.ZFB.code -> {
                 // 支付方式为支付宝
                 labelStringId = R.string.imi_charge_type_zfb
                 iconId = R.drawable.recharge_zfb_icon

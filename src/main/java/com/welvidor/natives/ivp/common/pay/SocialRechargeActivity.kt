@@ -39,7 +39,7 @@ class SocialRechargeActivity : HiltSocialRechargeActivity() {
 
     private var roomId: String = ""
     /**
-     * Sent as giftId with every pay request; 7 is used when the launching intent has no "type"
+     * Sent as the kind of every pay request; 7 is used when the launching intent has no "type"
      * extra.
      */
     private var type: Int = 7
@@ -143,10 +143,10 @@ class SocialRechargeActivity : HiltSocialRechargeActivity() {
 
     private fun pay(channel: PayChannel) {
         // The amount is whatever option is currently selected, or 0 if none has been.
-        getRechargeViewModel().requestPay(
-            channel = channel.value,
-            rmb = selectedRmb,
-            giftId = type
+        rechargeViewModel.requestPay(
+            payType = channel.code,
+            moneyItem = selectedRmb,
+            kind = type
         )
     }
 

@@ -25,7 +25,7 @@ class SocialRechargeViewModel @Inject constructor(
         }
     }
 
-    private val bannerVisibleSource = repository.additionalGiveEntry2
+    private val bannerVisibleSource = repository.kotlinAdditionalGiveEntry
     val bannerVisible: LiveData<Boolean> = bannerVisibleSource
 
     private val rechargeItemsSource = repository.rechargeList
@@ -37,13 +37,13 @@ class SocialRechargeViewModel @Inject constructor(
         }
     }
 
-    private val selectedIndexSource = repository.minShowPrice2
+    private val selectedIndexSource = repository.minShowPrice
     val selectedIndex: LiveData<Int> = selectedIndexSource
 
-    private val zfbOpenSource = repository.wxPayEnabled
+    private val zfbOpenSource = repository.showWxPay
     val zfbOpen: LiveData<Boolean> = zfbOpenSource
 
-    private val wxOpenSource = repository.zfbPayEnabled
+    private val wxOpenSource = repository.showAlipay
     val wxOpen: LiveData<Boolean> = wxOpenSource
 
     fun refreshBalance() {

@@ -1,6 +1,7 @@
 package com.welvidor.natives.ivp.common.pay;
 
 import com.welvidor.natives.ivp.common.pay.SocialRechargeViewModel;
+import app.hilt.pay.SocialRechargeManager;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
