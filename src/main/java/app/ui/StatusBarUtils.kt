@@ -1,6 +1,7 @@
 package app.ui
 
 import android.app.Activity
+import android.view.WindowManager
 import androidx.annotation.ColorInt
 import androidx.core.view.WindowInsetsControllerCompat
 
@@ -8,6 +9,14 @@ import androidx.core.view.WindowInsetsControllerCompat
  * Status bar styling of an activity's window.
  */
 object StatusBarUtils {
+
+    /** Lets the window draw the status bar's background, so that setColor shows. */
+    @JvmStatic
+    fun prepare(activity: Activity) {
+        val window = activity.window
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+    }
 
     /** Dark status bar icons, for a light status bar. */
     @JvmStatic

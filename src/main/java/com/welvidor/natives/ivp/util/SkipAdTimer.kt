@@ -6,13 +6,13 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import com.welvidor.natives.ivp.R
 import app.common.Logger
-import t6.x_2
+import androidx.lifecycle.LifecycleObserver
 
 /**
  * The countdown starts in the constructor, so setListener must be called within five seconds or
  * onFinish throws on the unset listener.
  */
-class SkipAdTimer(lifecycle: Lifecycle, private val skipButton: Button) : x_2 {
+class SkipAdTimer(lifecycle: Lifecycle, private val skipButton: Button) : LifecycleObserver {
 
     private lateinit var listener: SkipAdListener
     private val countDownTimer: CountDownTimer

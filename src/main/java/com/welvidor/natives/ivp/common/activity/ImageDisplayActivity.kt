@@ -15,7 +15,7 @@ import app.common.ScreenUtils
 import app.databinding.ActivityImageDisplayBinding
 import com.bumptech.glide.load.engine.DiskCacheStrategy as j_2
 import app.pay.BaseRechargeActivity
-import statusbar.StatusBarUtil
+import app.ui.StatusBarUtils as StatusBarUtil
 import com.bumptech.glide.request.target.CustomTarget as e_2
 import com.bumptech.glide.request.transition.Transition as f_2
 
@@ -49,11 +49,11 @@ class ImageDisplayActivity : BaseRechargeActivity() {
 
         Glide.with(context)
             .load(photoUrl)
-            .r(j_2.d)
-            .C0(Int.MIN_VALUE, Int.MIN_VALUE)
-            .C()
-            .E0(drawable)
-            .m1(object : e_2<Drawable>() {
+            .diskCacheStrategy(j_2.RESOURCE)
+            .override(Int.MIN_VALUE, Int.MIN_VALUE)
+            .dontAnimate()
+            .placeholder(drawable)
+            .into(object : e_2<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: f_2<in Drawable>?) {
                     // scale the image to screen width, keeping its aspect ratio
                     val params = binding.imageDisplay.layoutParams as ConstraintLayout.LayoutParams
@@ -98,7 +98,7 @@ class ImageDisplayActivity : BaseRechargeActivity() {
             imageWidth = getIntExtra(EXTRA_WIDTH, 0)
             imageHeight = getIntExtra(EXTRA_HEIGHT, 0)
         }
-        ViewCompat.j2(binding.imageDisplay, EXTRA_TRANSITION_NAME)
+        ViewCompat.setTransitionName(binding.imageDisplay, EXTRA_TRANSITION_NAME)
         // Sizes the view from the passed dimensions before loading; onResourceReady later resizes
         // from the drawable itself.
         adjustImageHeight()
