@@ -38,7 +38,7 @@ class CashierDestActivity : RechargePayActivity() {
         binding.confirm.setOnClickListener {
             // Read on each click so the currently selected pay method is used.
             val payWay = binding.payGroup.payWay
-            rechargeViewModel.pay(payWay, rechargeAmount, type, 0, roomId, orderId, productName, ratio)
+            rechargeViewModel.requestPay(payWay, rechargeAmount, type, 0, roomId, orderId, productName, ratio)
         }
     }
 

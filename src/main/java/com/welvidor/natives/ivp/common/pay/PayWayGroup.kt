@@ -81,7 +81,7 @@ class PayWayGroup @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun initPayWays() {
         // Visibility from the build default. Each pass sets both items, and loadChargeTypes
         // replaces this once the server returns a non-empty list.
-        for (payChannelStr in BuildConfig.DEFAULT_PAY_WAY) {
+        for (payChannelStr in BuildConfig.ENABLED_FLAGS) {
             updateWxVisibility(payChannelStr == PayChannel.WX.code)
             updateZfbVisibility(payChannelStr == PayChannel.ZFB.code)
         }

@@ -13,7 +13,7 @@ import app.common.ScreenUtils
 import app.hilt.pay.PayChannel
 import carbon.widget.ConstraintLayout
 import com.welvidor.natives.ivp.sdk.R
-import r4.d_2
+import androidx.core.content.ContextCompat
 
 class PayWayView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     FrameLayout(context, attrs, defStyleAttr) {
@@ -31,7 +31,7 @@ class PayWayView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     private var highlighted = false // 是否已应用遮罩样式
     var selectedColor = Color.parseColor("#fc5a58") // 选中颜色
     var unselectedColor = Color.parseColor("#dedee4") // 未选中颜色
-    var themeColor = d_2.f(context, R.color.live_divider)
+    var themeColor = ContextCompat.getColor(context, R.color.live_divider)
 
     init {
         payWayRoot = root.findViewById(R.id.pay_way_root)
@@ -84,7 +84,7 @@ class PayWayView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     fun applyMaskStyle() {
-        payWayRoot.setBackgroundColor(d_2.f(context, R.color.live_divider))
+        payWayRoot.setBackgroundColor(ContextCompat.getColor(context, R.color.live_divider))
         nameText.setTextColor(Color.WHITE)
         // highlighted must be set before setPaySelected so the unselected stroke switches to
         // themeColor. The current selection is reapplied unchanged.

@@ -10,20 +10,20 @@ import observer.ApiObserver
 import com.welvidor.natives.ivp.common.bean.response.ChargeTypeResponseBean
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import t6.h0_2
-import t6.v0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 @HiltViewModel
-class PayWayViewModel @Inject constructor(private val authController: CallModeStore) : v0_2() {
+class PayWayViewModel @Inject constructor(private val authController: CallModeStore) : ViewModel() {
 
     /**
      * Both flags start false. loadChargeTypes only ever passes true, so no later response in this
      * class turns a channel back off.
      */
-    private val wxState = h0_2(false)
+    private val wxState = MutableLiveData(false)
     val wxLive: LiveData<Boolean> = wxState
 
-    private val zfbState = h0_2(false)
+    private val zfbState = MutableLiveData(false)
     val zfbLive: LiveData<Boolean> = zfbState
 
     // 请求充值方式
@@ -43,10 +43,10 @@ class PayWayViewModel @Inject constructor(private val authController: CallModeSt
                             Logger.i(chargeTypeBean.toString())
                             // WeChat also requires isDisabled() to be true, as in PayWayGroup.
                             if (isTagEnabled(chargeTypeBean.wxPay) && authController.isDisabled()) {
-                                wxState.q(true)
+                                wxState.postValue(true)
                             }
                             if (isTagEnabled(chargeTypeBean.zfbPay)) {
-                                zfbState.q(true)
+                                zfbState.postValue(true)
                             }
                         }
                     }
