@@ -47,7 +47,7 @@ for src in [scan]:
             if not f.endswith((".kt", ".java")):
                 continue
             path = os.path.join(d, f)
-            for m in re.finditer(r"^import ([a-z][\w.]*)\.([A-Z]\w*Binding);?$", open(path, encoding="utf-8").read(), re.M):
+            for m in re.finditer(r"^import ([a-z][\w.]*)\.([A-Z]\w*Binding)(?: as \w+)?;?$", open(path, encoding="utf-8").read(), re.M):
                 wanted[m.group(1) + "." + m.group(2)] = (m.group(1), m.group(2))
 
 

@@ -14,3 +14,10 @@ inline fun <R> HttpResult<R>.ifSuccessOrHandleError(onSuccess: (HttpResult.Succe
         handleError(this)
     }
 }
+
+/** Runs onSuccess with a successful result; any other result is dropped. */
+inline fun <R> HttpResult<R>.ifSuccess(onSuccess: (HttpResult.Success<R>) -> Unit) {
+    if (this is HttpResult.Success) {
+        onSuccess(this)
+    }
+}

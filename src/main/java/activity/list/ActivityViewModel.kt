@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.network.RequestHelper
 import app.network.ServiceProvider
-import app.network.ifSuccess
+import network.ifSuccess
 import com.welvidor.ivp.core.api.model.ActivityBean
 import com.welvidor.ivp.core.api.model.ActivityResponse
 import com.welvidor.natives.ivp.common.bean.HttpResult

@@ -68,16 +68,16 @@ import app.config.AppConfigModule;
 // staged: import app.hilt.fate.SearchFateActivityInjector;
 // staged: import app.hilt.fate.SearchFateViewModelModule;
 
-// staged: import app.hilt.pay.FirstRechargePrizeActivityEntryPoint;
+import app.hilt.pay.FirstRechargePrizeActivityEntryPoint;
 import app.hilt.pay.FirstRechargePrizeViewModelHiltModules;
 // staged: import app.hilt.pay.PayFragmentEntryPoint;
 // staged: import app.hilt.pay.PayInjectorEntryPoint;
-// staged: import app.hilt.pay.PayWayGroupInjector;
-// staged: import app.hilt.pay.PayWayViewModelHiltModules;
+import app.hilt.pay.PayWayGroupInjector;
+import app.hilt.pay.PayWayViewModelHiltModules;
 // staged: import app.hilt.pay.RechargeActivityEntryPoint;
 // staged: import app.hilt.pay.RechargeViewInjector;
-// staged: import app.hilt.pay.SocialRechargeActivityEntryPoint;
-// staged: import app.hilt.pay.SocialRechargeViewModelHiltModules;
+import app.hilt.pay.SocialRechargeActivityEntryPoint;
+import app.hilt.pay.SocialRechargeViewModelHiltModules;
 
 // staged: import app.home.MainActivityEntryPoint;
 // staged: import app.home.MainDialogViewModelModule;
@@ -325,9 +325,9 @@ public final class HiltComponents {
 // staged:       AudioCallActivityEntryPoint,
 // staged:       MatchingActivityEntryPoint,
 // staged:       VideoCallActivityEntryPoint,
-// staged:       FirstRechargePrizeActivityEntryPoint,
+      FirstRechargePrizeActivityEntryPoint,
 // staged:       RechargeActivityEntryPoint,
-// staged:       SocialRechargeActivityEntryPoint,
+      SocialRechargeActivityEntryPoint,
 // staged:       PayActivityEntryPoint,
 // staged:       PayInjectorActivityEntryPoint,
 // staged:       DiamondExchangeEntryPoint,
@@ -407,7 +407,7 @@ public final class HiltComponents {
 // staged: MessageWallViewModel_HiltModules.BindsModule.class,
 // staged: MineViewModelModules.MineViewModelBindsModule.class,
 // staged: GreetingHiltModules.BindsModule.class,
-// staged: PayWayViewModelHiltModules.PayWayViewModelBindingModule.class,
+          PayWayViewModelHiltModules.PayWayViewModelBindingModule.class,
 // staged: UserListViewModelHiltModules.BindsModule.class,
 // staged: ProfileViewModelHiltModules.BindsModule.class,
 // staged: RealNameViewModelHiltModules.BindsModule.class,
@@ -417,7 +417,7 @@ public final class HiltComponents {
 // staged: SearchFateViewModelModule.BindingModule.class,
 // staged: FeedbackViewModelHiltModules.BindsModule.class,
 // staged: SignInViewModelHiltModules.BindsModule.class,
-// staged: SocialRechargeViewModelHiltModules.BindsModule.class,
+          SocialRechargeViewModelHiltModules.BindsModule.class,
 // staged: LoginViewModelHiltModules.BindsModule.class,
 // staged: EnterViewModelHiltModules.BindsModule.class
       }
@@ -483,7 +483,7 @@ public final class HiltComponents {
 // staged: MessageWallViewModel_HiltModules.KeyModule.class,
 // staged: MineViewModelModules.KeyModule.class,
 // staged: GreetingHiltModules.KeyModule.class,
-// staged: PayWayViewModelHiltModules.KeyModule.class,
+          PayWayViewModelHiltModules.KeyModule.class,
 // staged: UserListViewModelHiltModules.KeyModule.class,
 // staged: ProfileViewModelHiltModules.KeyModule.class,
 // staged: RealNameViewModelHiltModules.KeyModule.class,
@@ -493,7 +493,7 @@ public final class HiltComponents {
 // staged: SearchFateViewModelModule.KeyModule.class,
 // staged: FeedbackViewModelHiltModules.KeyModule.class,
 // staged: SignInViewModelHiltModules.KeyModule.class,
-// staged: SocialRechargeViewModelHiltModules.KeyModule.class,
+          SocialRechargeViewModelHiltModules.KeyModule.class,
 // staged: LoginViewModelHiltModules.KeyModule.class,
 // staged: EnterViewModelHiltModules.KeyModule.class
       }
@@ -538,7 +538,7 @@ public final class HiltComponents {
   public abstract static class ViewC implements
 // staged:       SocialBannerEntryPoint,
 // staged:       UserBannerViewEntryPoint,
-// staged:       PayWayGroupInjector,
+      PayWayGroupInjector,
 // staged:       RechargeViewInjector,
 // staged:       DialogEntryPoint,
 // staged:       FateInputViewEntryPoint,

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.common.ToastUtils
 import app.common.noFastClick
-import app.databinding.StateViewModel
+import app.databinding.DialogPosterBinding as StateViewModel
 import app.im.util.ShareHelper
 import balance.BaseDialogFragment
 import com.bumptech.glide.Glide
@@ -23,7 +23,7 @@ class PosterDialogFragment : BaseDialogFragment() {
      * Assigned in onViewCreated; any permission request made before that throws.
      */
     private lateinit var rxPermissions: com.tbruyelle.rxpermissions3.RxPermissions
-    private var permissionDisposable: cy.c_2? = null
+    private var permissionDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
 
     /**
      * Valid only between onCreateView and onDestroyView; outside that window it throws.
@@ -45,7 +45,7 @@ class PosterDialogFragment : BaseDialogFragment() {
         binding = null
         // Disposes a pending permission request so its callback does not run after the view is
         // gone.
-        permissionDisposable?.a()
+        permissionDisposable?.dispose()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -76,10 +76,10 @@ class PosterDialogFragment : BaseDialogFragment() {
      * Each call starts a fresh load, and the bitmap goes only to onLoaded.
      */
     private fun loadPosterBitmap(onLoaded: (Bitmap) -> Unit) {
-        Glide.D(requireContext())
-            .m()
-            .i(posterUrl)
-            .m1(BitmapTarget(onLoaded))
+        Glide.with(requireContext())
+            .asBitmap()
+            .load(posterUrl)
+            .into(BitmapTarget(onLoaded))
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.asLiveData
 import com.welvidor.ivp.core.data.AVOrder
 import com.welvidor.ivp.core.data.dao.AVOrderDao
-import databinding.MessageListener
+import databinding.ViewQuickMatchEntryBinding as MessageListener
 import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.scopes.ActivityScoped
 import java.util.Date
@@ -18,7 +18,7 @@ import javax.inject.Inject
 import kotlin.jvm.JvmOverloads
 import app.common.Logger
 import app.chat.MatchViewModel
-import router.RouterNavigator
+import com.alibaba.android.arouter.launcher.ARouter as RouterNavigator
 import app.social.UserIdentityHelper
 import app.social.UserStore
 
