@@ -9,7 +9,7 @@ import app.charm.PriceModel
 import app.charm.ShowPickerViewModel
 import app.network.ServiceProvider
 import network.ifSuccessOrHandleError
-import network.requestDataDefault
+import app.network.requestDataDefault
 import com.welvidor.ivp.core.api.model.ChargePriceResponse
 import com.welvidor.ivp.core.api.model.ChargeSettingResponse
 import com.welvidor.natives.ivp.common.bean.HttpResult
