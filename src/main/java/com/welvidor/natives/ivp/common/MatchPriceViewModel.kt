@@ -25,11 +25,11 @@ class MatchPriceViewModel @Inject constructor() : ViewModel() {
         val map = HashMap<String, Any>()
         ServiceProvider.getApi()
             .getVideoMatchFree(ServiceProvider.createRequestBody(map))
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<VideoMatchFreeResponse>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<VideoMatchFreeResponse>() {
                 override fun onNext(response: VideoMatchFreeResponse) {
                     // status 1 means the match is free
-                    mutableMatchFree.q(response.status == 1)
+                    mutableMatchFree.postValue(response.status == 1)
                 }
             })
     }

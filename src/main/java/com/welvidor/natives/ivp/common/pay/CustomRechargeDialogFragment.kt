@@ -78,7 +78,7 @@ class CustomRechargeDialogFragment : BaseDialogFragment() {
             binding.editBg.setBackgroundColor(Color.parseColor("#2e2e43"))
             binding.rechargeEdit.setTextColor(Color.WHITE)
         }
-        binding.editBg.applyCircleShape()
+        applyCircleShape(binding.editBg)
         if (AppContext.isConchHintEnabled()) {
             binding.rechargeEdit.hint = "1元等于1000金豆"
         }

@@ -29,7 +29,7 @@ class GardeVelViewModel @Inject constructor(
     fun loadGardeVel() {
         // A cached page model is emitted immediately. Only a cache miss triggers a network
         // request.
-        if (fateInfoInMemoryDataSource.getGardeVelPageModel() == null) {
+        if (fateInfoInMemoryDataSource.gardeVelPageModel == null) {
             fetchGardeVel()
         } else {
             emitCachedGardeVel()
@@ -54,6 +54,6 @@ class GardeVelViewModel @Inject constructor(
 
     private fun emitCachedGardeVel() {
         // Requires the cache to hold a page model. The !! throws if it is still null.
-        mutableGardeVel.value = fateInfoInMemoryDataSource.getGardeVelPageModel()!!
+        mutableGardeVel.value = fateInfoInMemoryDataSource.gardeVelPageModel!!
     }
 }
