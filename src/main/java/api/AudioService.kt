@@ -10,6 +10,7 @@ import com.welvidor.ivp.core.api.model.AudioHangUpResponse
 import com.welvidor.ivp.core.api.model.AudioSendGiftResponse
 import com.welvidor.ivp.core.api.model.AudioUploadImageResponse
 import com.welvidor.ivp.core.api.model.AuditingHintResponse
+import com.welvidor.ivp.core.api.model.CallPriceResponse
 import com.welvidor.ivp.core.api.model.CardProfileResponse
 import com.welvidor.ivp.core.api.model.ChargePriceResponse
 import com.welvidor.ivp.core.api.model.ChargeSettingResponse
@@ -28,6 +29,7 @@ import com.welvidor.ivp.core.api.model.FateConversationListResponse
 import com.welvidor.ivp.core.api.model.FateConversationResponse
 import com.welvidor.ivp.core.api.model.FemaleTaskResponse
 import com.welvidor.ivp.core.api.model.GiftRewardResponse
+import com.welvidor.ivp.core.api.model.GiftStoreResponse
 import com.welvidor.ivp.core.api.model.GrabRedPacketResultResponse
 import com.welvidor.ivp.core.api.model.GroupGreetConfigResponse
 import com.welvidor.ivp.core.api.model.GroupGreetDetailResponse
@@ -92,6 +94,7 @@ import com.welvidor.natives.ivp.common.bean.ResponseInfo
 import com.welvidor.natives.ivp.common.bean.response.CustomGreetingInfoResponse
 import app.network.ServiceProvider
 import io.reactivex.rxjava3.core.Observable as b0_2
+import com.welvidor.ivp.core.data.SocialGiftResponse
 import okhttp3.MultipartBody as y_2
 import okhttp3.RequestBody as e0_2
 import retrofit2.http.Body
@@ -185,7 +188,7 @@ interface AudioService {
     suspend fun getCharmPrice(@Body requestBody: e0_2): ResponseInfo<ChargeSettingResponse>
 
     @POST("v1/audio/getChatPrice")
-    suspend fun getChatPrice(@Body body: e0_2): ResponseInfo<Any>
+    suspend fun getChatPrice(@Body body: e0_2): ResponseInfo<CallPriceResponse>
 
     @POST("/v1/user/girl/list")
     suspend fun getChooseVideoList(@Body requestBody: e0_2): ResponseInfo<ChooseVideoListResponse>
@@ -225,6 +228,9 @@ interface AudioService {
 
     @POST("v1/audio/getGiftRewardList")
     fun getGiftRewardList(@Body body: e0_2): b0_2<ResponseInfo<GiftRewardResponse>>
+
+    @POST("v1/user/storage/list")
+    suspend fun getGiftStorage(@Body requestBody: e0_2): ResponseInfo<GiftStoreResponse>
 
     @POST("v1/audio/getGrabRedPacketResult")
     fun getGrabRedPacketResult(@Body body: e0_2): b0_2<ResponseInfo<GrabRedPacketResultResponse>>
@@ -327,6 +333,9 @@ interface AudioService {
 
     @POST("v1/audio/getSocialProfile")
     fun getSocialProfile(@Body body: e0_2): b0_2<ResponseInfo<SocialProfileResponse>>
+
+    @POST("v1/gift/giftListNew")
+    suspend fun getSocialGiftList(@Body requestBody: e0_2): ResponseInfo<SocialGiftResponse>
 
     @POST("v1/user/speechList")
     suspend fun getSpeechList(@Body requestBody: e0_2): ResponseInfo<FastMessageResponse>

@@ -3,7 +3,7 @@ package floatwindow
 import android.animation.Animator
 import android.view.View
 import android.view.WindowManager
-import floatenum.SidePattern
+import com.lzf.easyfloat.enums.SidePattern
 
 /**
  * Both methods default to null, meaning no animation, so implementers override only what they

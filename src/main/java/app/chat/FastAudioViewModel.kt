@@ -6,8 +6,8 @@ import app.network.ServiceProvider
 import app.observer.ApiObserver
 import app.retry.EmptyResponseMapper
 import com.welvidor.ivp.core.api.model.Credential
-import t6.h0_2
-import t6.v0_2
+import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.ViewModel as v0_2
 
 class FastAudioViewModel : v0_2() {
 
@@ -21,10 +21,10 @@ class FastAudioViewModel : v0_2() {
     fun loadCredential() {
         // The body is built from an empty map, so no parameters are sent.
         ServiceProvider.audioService.getCredential(ServiceProvider.createRequestBody(HashMap<String, Any>()))
-            .k2(EmptyResponseMapper<Credential>())
-            .e(object : ApiObserver<Credential>() {
+            .map(EmptyResponseMapper<Credential>())
+            .subscribe(object : ApiObserver<Credential>() {
                 override fun onNext(credential: Credential) {
-                    _credential.q(credential)
+                    _credential.postValue(credential)
                 }
             })
     }
@@ -36,8 +36,8 @@ class FastAudioViewModel : v0_2() {
         params["audioAddress"] = audioUrl
         params["audioTime"] = audioTime
         ServiceProvider.audioService.submitAudio(ServiceProvider.createRequestBody(params))
-            .k2(EmptyResponseMapper<Any>())
-            .e(FastAudioSubscriber(fastUrl, audioUrl, audioTime, this))
+            .map(EmptyResponseMapper<Any>())
+            .subscribe(FastAudioSubscriber(fastUrl, audioUrl, audioTime, this))
     }
 
     /**
@@ -52,7 +52,7 @@ class FastAudioViewModel : v0_2() {
         override fun onError(e: Throwable) {
             super.onError(e)
             // Observers of intent must treat null as a failed submission.
-            viewModel._intent.q(null)
+            viewModel._intent.postValue(null)
         }
 
         override fun onNext(response: Any) {
@@ -63,7 +63,7 @@ class FastAudioViewModel : v0_2() {
                 putExtra("access_url", accessUrl)
                 putExtra("audio_time", audioTime)
             }
-            viewModel._intent.q(intent)
+            viewModel._intent.postValue(intent)
         }
     }
 }

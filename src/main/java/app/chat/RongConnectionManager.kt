@@ -1,7 +1,7 @@
 package app.chat
 
 import androidx.annotation.MainThread
-import c30.c_2
+import org.greenrobot.eventbus.EventBus
 import app.common.Logger
 import app.common.ToastUtils
 import io.rong.imlib.RongIMClient
@@ -18,7 +18,7 @@ class RongConnectionManager @Inject constructor() {
      * @return true if not connected
      */
     fun ensureNetworkAvailable(): Boolean {
-        if (!CallState.connected) {
+        if (!AudioRingState.imConnectSuccess) {
             ToastUtils.show("当前网络不稳定，请稍后重试")
             resetConnection()
             return true
@@ -31,22 +31,22 @@ class RongConnectionManager @Inject constructor() {
         // Logging out clears the connected flag and the stored token before RongIMReconnectEvent
         // is sent.
         logout2()
-        c_2.f().o(RongIMReconnectEvent())
+        EventBus.getDefault().post(RongIMReconnectEvent())
     }
 
     fun disconnect2() {
         Logger.i("RongIM disconnect")
         // Unlike logout2, this keeps the stored RongIM token.
         RongIMClient.getInstance().disconnect()
-        CallState.connected = false
+        AudioRingState.imConnectSuccess = false
     }
 
     fun logout2() {
         Logger.i("RongIM ${UserStore.getUid()} logout!")
         // Does nothing when already disconnected, so the stored token is left as it is.
-        if (CallState.connected) {
+        if (AudioRingState.imConnectSuccess) {
             RongIMClient.getInstance().logout()
-            CallState.connected = false
+            AudioRingState.imConnectSuccess = false
             UserStore.updateRongIMToken("")
         }
     }

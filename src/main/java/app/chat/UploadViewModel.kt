@@ -7,8 +7,8 @@ import com.welvidor.ivp.core.api.model.UploadMediaResponse
 import app.common.ToastUtils
 import app.network.ServiceProvider
 import app.retry.EmptyResponseMapper
-import t6.h0_2
-import t6.v0_2
+import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.ViewModel as v0_2
 
 /**
  * Manages upload credentials, media uploads and media deletion.
@@ -26,10 +26,10 @@ class UploadViewModel : v0_2() {
     fun fetchCredential(onResult: ((Credential) -> Unit)? = null) {
         val params = HashMap<String, Any>()
         ServiceProvider.audioService.getCredential(ServiceProvider.createRequestBody(params))
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<Credential>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<Credential>() {
                 override fun onNext(credential: Credential) {
-                    mutableCredential.q(credential)
+                    mutableCredential.postValue(credential)
                     onResult?.invoke(credential)
                 }
             })
@@ -41,9 +41,9 @@ class UploadViewModel : v0_2() {
      */
     fun fetchCachedCredential(onResult: ((Credential) -> Unit)? = null) {
         ServiceProvider.imService.getCredential()
-            .e(object : ApiObserver<Credential>() {
+            .subscribe(object : ApiObserver<Credential>() {
                 override fun onNext(credential: Credential) {
-                    mutableCredential.q(credential)
+                    mutableCredential.postValue(credential)
                     onResult?.invoke(credential)
                 }
             })
@@ -74,18 +74,18 @@ class UploadViewModel : v0_2() {
             put("time", time)
         }
         ServiceProvider.audioService.uploadMedia(ServiceProvider.createRequestBody(params))
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<UploadMediaResponse>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<UploadMediaResponse>() {
                 // Any failure sets insufficient, not only one particular error code.
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    mutableInsufficient.q(true)
+                    mutableInsufficient.postValue(true)
                 }
 
                 override fun onNext(response: UploadMediaResponse) {
                     // Only id comes from the response. Type, url and minUrl are the values this
                     // call sent.
-                    mutableUploadResult.q(
+                    mutableUploadResult.postValue(
                         UploadMediaResponse(type, response.id, url, minUrl)
                     )
                 }
@@ -110,7 +110,7 @@ class UploadViewModel : v0_2() {
             put("ids", arrayOf(id))
         }
         ServiceProvider.audioService.deleteMedia(ServiceProvider.createRequestBody(params))
-            .k2(EmptyResponseMapper())
-            .e(DeleteMediaObserver(callback))
+            .map(EmptyResponseMapper())
+            .subscribe(DeleteMediaObserver(callback))
     }
 }

@@ -25,7 +25,7 @@ public final class ConversationFragment_MembersInjector implements MembersInject
 
   public final Provider<LocalSystemMessage> systemMessageProvider;
 
-  public final Provider<ConversationViewModel.Factory> conversationVMFactoryProvider;
+  public final Provider<ConversationViewModel.ConversationViewModelFactory> conversationVMFactoryProvider;
 
   public final Provider<RealPersonStatusManager> realCertStatusManagerProvider;
 
@@ -43,7 +43,7 @@ public final class ConversationFragment_MembersInjector implements MembersInject
   public ConversationFragment_MembersInjector(
       Provider<SocialGiftViewModel.Factory> giftVMFactoryProvider,
       Provider<LocalSystemMessage> systemMessageProvider,
-      Provider<ConversationViewModel.Factory> conversationVMFactoryProvider,
+      Provider<ConversationViewModel.ConversationViewModelFactory> conversationVMFactoryProvider,
       Provider<RealPersonStatusManager> realCertStatusManagerProvider,
       Provider<CallModeStore> authControllerProvider,
       Provider<TaskPointRepository> taskPointDatasourceProvider) {
@@ -58,7 +58,7 @@ public final class ConversationFragment_MembersInjector implements MembersInject
   public static MembersInjector<ConversationFragment> create(
       Provider<SocialGiftViewModel.Factory> giftVMFactoryProvider,
       Provider<LocalSystemMessage> systemMessageProvider,
-      Provider<ConversationViewModel.Factory> conversationVMFactoryProvider,
+      Provider<ConversationViewModel.ConversationViewModelFactory> conversationVMFactoryProvider,
       Provider<RealPersonStatusManager> realCertStatusManagerProvider,
       Provider<CallModeStore> authControllerProvider,
       Provider<TaskPointRepository> taskPointDatasourceProvider) {
@@ -89,7 +89,7 @@ public final class ConversationFragment_MembersInjector implements MembersInject
 
   @InjectedFieldSignature("app.conversation.ConversationFragment.conversationVMFactory")
   public static void injectConversationVMFactory(ConversationFragment instance,
-      ConversationViewModel.Factory conversationVMFactory) {
+      ConversationViewModel.ConversationViewModelFactory conversationVMFactory) {
     instance.conversationVMFactory = conversationVMFactory;
   }
 

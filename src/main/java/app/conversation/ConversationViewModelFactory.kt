@@ -11,7 +11,7 @@ import androidx.savedstate.SavedStateRegistryOwner
 class ConversationViewModelFactory(
     owner: SavedStateRegistryOwner,
     defaultArgs: Bundle?,
-    val factory: ConversationViewModel.Factory,
+    val factory: ConversationViewModel.ConversationViewModelFactory,
     val resources: Resources,
 ) : AbstractSavedStateViewModelFactory(owner, defaultArgs) {
 

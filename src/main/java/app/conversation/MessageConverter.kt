@@ -3,7 +3,7 @@ package app.conversation
 import app.common.AppContext
 import app.common.Logger
 import app.emotion.MessageParser
-import app.im.util.TimeFormatter
+import app.statedetail.di.TimeFormatter
 import app.social.UserIdentityHelper
 import com.welvidor.ivp.core.api.model.MessagePrefix
 import com.welvidor.rongim.message.MessageFilter
@@ -74,7 +74,7 @@ fun buildDisplayText(
     content: IMMessageContent,
     extra: IMMessageExtra?,
 ): String {
-    val prefix = content.getPrefix()
+    val prefix = content.prefix
 
     val model = createModel(content, extra)
     if (model == null) {
@@ -130,7 +130,7 @@ fun convertMessage(message: Message, lastMessageSentTime: Long = 0): MessageUiMo
 
     // Sender info from the extra is attached only for chat-room messages.
     if (message.conversationType == Conversation.ConversationType.CHATROOM) {
-        model?.senderInfo = extraFromRawMessage?.getSenderInfo()
+        model?.senderInfo = extraFromRawMessage?.senderInfo
     }
 
     Logger.i("model: $model, time: ${model?.timeString}, last: $lastMessageSentTime, sent: ${model?.sentTime}")
@@ -149,9 +149,9 @@ fun createModel(messageContent: IMMessageContent?, messageExtra: IMMessageExtra?
         return null
     }
 
-    val prefix = messageContent?.getPrefix()
-    var content = messageContent?.getMessage() ?: ""
-    val version = messageExtra?.getVersion() ?: ""
+    val prefix = messageContent?.prefix
+    var content = messageContent?.message ?: ""
+    val version = messageExtra?.version ?: ""
 
     var json: JSONObject? = null
     // An empty version or "1.0" means plain text, and json stays null. Other versions must hold
@@ -192,7 +192,7 @@ fun createModel(messageContent: IMMessageContent?, messageExtra: IMMessageExtra?
         val vipEmotionUrl = MessageParser.parseVipEmotionUrl(content)
         val resId = MessageParser.parseEmotionResId(content)
         Logger.i("$vipEmotionUrl, $resId")
-        val earning = messageExtra?.getShareFeeNew() ?: 0
+        val earning = messageExtra?.shareFeeNew ?: 0
         // A VIP emotion URL wins over a local emotion resource id, which wins over plain chat.
         if (vipEmotionUrl.isNotEmpty()) {
             MessageUiModel.GifModel(vipEmotionUrl, earning)
@@ -223,15 +223,15 @@ fun createModel(messageContent: IMMessageContent?, messageExtra: IMMessageExtra?
             val width = json.optInt("width")
             val height = json.optInt("height")
             val loading = json.optBoolean("loading")
-            val earning = messageExtra?.getShareFeeNew() ?: 0
+            val earning = messageExtra?.shareFeeNew ?: 0
             MessageUiModel.ImageModel(url, thumbnailUrl, width, height, loading, earning)
         } else {
             null
         }
     } else if (prefix == MessagePrefix.GIFT.value) {
         // Pipe-delimited text. Field 0 must parse as an int, and at least 3 fields are required.
-        // Field 6 equal to "1" sets isBlindbox. For example, "12|Rose|u1" gives gift 12, name
-        // "Rose", usn "u1" and isBlindbox false.
+        // Field 6 equal to "1" sets store (a blind-box gift). For example, "12|Rose|u1" gives gift 12, name
+        // "Rose", usn "u1" and store false.
         val splits = content.split("|")
         val giftId = splits[0].toIntOrNull()
         if (giftId != null && splits.size >= 3) {
@@ -241,7 +241,7 @@ fun createModel(messageContent: IMMessageContent?, messageExtra: IMMessageExtra?
             MessageUiModel.GiftModel(giftId,
                 giftName,
                 giftUsn,
-                isBlindbox = store)
+                store = store)
         } else {
             null
         }
@@ -250,7 +250,7 @@ fun createModel(messageContent: IMMessageContent?, messageExtra: IMMessageExtra?
             val videoUrl = json.optString("url")
             val cover = json.optString("faceUrl")
             val loading = json.optBoolean("loading")
-            val earning = messageExtra?.getShareFeeNew() ?: 0
+            val earning = messageExtra?.shareFeeNew ?: 0
             MessageUiModel.VideoModel(videoUrl, cover, loading, earning)
         } else {
             null
@@ -275,7 +275,7 @@ fun createModel(messageContent: IMMessageContent?, messageExtra: IMMessageExtra?
         if (json != null) {
             val url = json.optString("url")
             val duration = json.optInt("duration")
-            val earning = messageExtra?.getShareFeeNew() ?: 0
+            val earning = messageExtra?.shareFeeNew ?: 0
             MessageUiModel.VoiceModel(url, duration, earning)
         } else {
             null
@@ -322,18 +322,18 @@ fun createModel(messageContent: IMMessageContent?, messageExtra: IMMessageExtra?
         if (json != null) {
             val leftJson = json.optJSONObject("left")
             val rightJson = json.optJSONObject("right")
-            // A missing side yields empty ids and avatars. userType 2 sets isLiver, and a missing
+            // A missing side yields empty ids and avatars. userType 2 sets alias, and a missing
             // side is never a liver.
             MessageUiModel.RecommendModel(
-                left = RecommendUser(
+                leftUser = RecommendUser(
                     userId = leftJson?.optString("userId") ?: "",
                     avatar = leftJson?.optString("avatar") ?: "",
-                    isLiver = leftJson?.optInt("userType") == 2,
+                    alias = leftJson?.optInt("userType") == 2,
                 ),
-                right = RecommendUser(
+                rightUser = RecommendUser(
                     userId = rightJson?.optString("userId") ?: "",
                     avatar = rightJson?.optString("avatar") ?: "",
-                    isLiver = rightJson?.optInt("userType") == 2,
+                    alias = rightJson?.optInt("userType") == 2,
                 )
             )
         } else {
@@ -381,19 +381,19 @@ fun buildPreviewText(
 ): String {
     val isNotSelf = UserIdentityHelper.isNotSelf(model.senderId)
     val content = when (model) {
-        is MessageUiModel.ChatModel -> pickDisplayText(extra?.getUnreadMsg(), model.message)
+        is MessageUiModel.ChatModel -> pickDisplayText(extra?.unreadMsg, model.message)
         is MessageUiModel.GiftModel -> if (isNotSelf) {
             "你收到一个[${model.giftName}]"
         } else {
             "你送出一个[${model.giftName}]"
         }
-        is MessageUiModel.CallModel -> when (model.readType) {
+        is MessageUiModel.CallModel -> when (model.type) {
             1 -> "通话未接听"
-            2 -> "通话${model.readDuration}分钟"
+            2 -> "通话${model.duration}分钟"
             else -> "通话已取消"
         }
         is MessageUiModel.SystemModel -> if (isNotSelf) {
-            pickDisplayText( extra?.getUnreadMsg(), model.message)
+            pickDisplayText( extra?.unreadMsg, model.message)
         } else {
             ""
         }

@@ -1,6 +1,7 @@
 package app.conversation
 
 import android.annotation.SuppressLint
+import app.conversation.MessageUiModel as ChatMessage
 import android.content.Context
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -75,7 +76,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
     }
 
     fun isWxGiftMessage(item: ChatMessage): Boolean {
-        if (item is ChatMessage.FreeCallMessage) {
+        if (item is ChatMessage.SystemModel) {
             // 2004: template of the WeChat gift system message
             return item.templateId == 2004
         }
@@ -158,7 +159,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
         } else if (holder is ConversationFreeCallViewHolder) {
             // This cast holds because getItemViewType gives TYPE_SYSTEM only to FreeCallMessage
             // items whose templateId is 2004.
-            val messageService = data[position] as ChatMessage.FreeCallMessage
+            val messageService = data[position] as ChatMessage.SystemModel
             holder.bind(messageService, listener)
         }
     }
@@ -281,18 +282,18 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
             val user: RemoteIMUser? = RemoteUserDao.getUser(model.targetId)
             val isPeerMessage = UserIdentityHelper.isNotSelf(model.senderId)
             Logger.info(model.toString() + ", " +  model.rongMessage.toString())
-            val isTips = model is ChatMessage.FreeCallMessage
-            val isText = model is ChatMessage.TextMessage2
-            val isImage = model is ChatMessage.ImageMessage
-            val isVip = model is ChatMessage.VipEmotionMessage
+            val isTips = model is ChatMessage.SystemModel
+            val isText = model is ChatMessage.ChatModel
+            val isImage = model is ChatMessage.ImageModel
+            val isVip = model is ChatMessage.GifModel
             val isGif = model is ChatMessage.LocalGifModel
-            val isGift = model is ChatMessage.GiftMessage
-            val isVideo = model is ChatMessage.VideoMessage
-            val isVoice = model is ChatMessage.VoiceMessage
-            val isRoom = model is ChatMessage.RoomMessage
-            val isWeb = model is ChatMessage.WebMessage
-            val isCall = model is ChatMessage.CallMessage
-            val isState = model is ChatMessage.StateMessage
+            val isGift = model is ChatMessage.GiftModel
+            val isVideo = model is ChatMessage.VideoModel
+            val isVoice = model is ChatMessage.VoiceModel
+            val isRoom = model is ChatMessage.RoomModel
+            val isWeb = model is ChatMessage.WebModel
+            val isCall = model is ChatMessage.CallModel
+            val isState = model is ChatMessage.StateModel
 
             // Holders are recycled, so every subview's visibility and every earning text is reset
             // here before the branch for this message type fills it in.
@@ -342,7 +343,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
 
             // Retry appears only for text messages that carry a retryMessage. Clicking it passes
             // localId and that text to onError.
-            mineRetry.visibility = if (model is ChatMessage.TextMessage2 && model.retryMessage.isNotEmpty()) View.VISIBLE else View.GONE
+            mineRetry.visibility = if (model is ChatMessage.ChatModel && model.retryMessage.isNotEmpty()) View.VISIBLE else View.GONE
 
             if (isPeerMessage) {
                 showMessageBubble(peerMessageContainer, level, UserIdentityHelper.isAliasId(user?.targetId))
@@ -350,10 +351,10 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
                 showMessageBubble(mineMessageContainer, level, UserIdentityHelper.isCurrentAlias)
             }
 
-            if (model is ChatMessage.FreeCallMessage) {
+            if (model is ChatMessage.SystemModel) {
                 messageTime.text = model.timeString
                 bindSystemMessage(systemMessage, model, model.targetId)
-            } else if (model is ChatMessage.TextMessage2) {
+            } else if (model is ChatMessage.ChatModel) {
                 messageTime.text = model.timeString
 
                 val text = MessageParser.parse(messageTime.context.resources, model.message)
@@ -372,7 +373,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
                         }
                     }
                 }
-            } else if (model is ChatMessage.ImageMessage) {
+            } else if (model is ChatMessage.ImageModel) {
                 val previewUrl = model.thumbnailUrl
                 // Without a thumbnail the full image is shown directly. With one, the preview is
                 // shown and clicks still open model.url.
@@ -435,7 +436,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
                         listener?.onImageDisplay(model.url, 0, 0, mineImage)
                     }
                 }
-            } else if (model is ChatMessage.VipEmotionMessage) {
+            } else if (model is ChatMessage.GifModel) {
                 messageTime.text = model.timeString
 
                 if (isPeerMessage) {
@@ -446,7 +447,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
                     ImageLoader.loadGif(mineAvatar.context, mineVipEmotion, model.vipEmotionUrl)
                     bindEarning(model.earning, mineGifEarning)
                 }
-            } else if (model is ChatMessage.GiftMessage) {
+            } else if (model is ChatMessage.GiftModel) {
                 val rm = model.rongMessage
                 val expansion = rm?.expansion
                 val canExpansion = rm?.isCanIncludeExpansion ?: false
@@ -523,7 +524,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
                         }
                     }
                 }
-            } else if (model is ChatMessage.VideoMessage) {
+            } else if (model is ChatMessage.VideoModel) {
                 messageTime.text = model.timeString
 
                 var cover = model.cover
@@ -553,7 +554,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
                         listener?.onLinkClick(model.videoUrl)
                     }
                 }
-            } else if (model is ChatMessage.RoomMessage) {
+            } else if (model is ChatMessage.RoomModel) {
                 messageTime.text = model.timeString
                 // Room and web messages are always laid out on the peer side and use peer content
                 // with clickable link spans.
@@ -561,13 +562,13 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
 
                 peerContent.setText(RichMessageGenerator.generateRoomMessage(peerContent.context, model).toSpannable())
                 peerContent.movementMethod = LinkMovementMethod.getInstance()
-            } else if (model is ChatMessage.WebMessage) {
+            } else if (model is ChatMessage.WebModel) {
                 messageTime.setText(model.timeString)
                 bindPeerAvatar(peerAvatar, user, level, peerWxIcon)
 
                 peerContent.setText(RichMessageGenerator.generateWebMessage(model).toSpannable())
                 peerContent.movementMethod = LinkMovementMethod.getInstance()
-            } else if (model is ChatMessage.VoiceMessage) {
+            } else if (model is ChatMessage.VoiceModel) {
                 val time = formatDuration(model.duration)
                 val url = model.url
                 if (isPeerMessage) {
@@ -589,7 +590,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
                         playVoice(url, mineVoiceIcon, layoutPosition, listener)
                     }
                 }
-            } else if (model is ChatMessage.CallMessage) {
+            } else if (model is ChatMessage.CallModel) {
                 //[视频/语音/**]
 
                 val summary = buildCallSummary(model)
@@ -623,7 +624,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
                         }
                     }
                 }
-            } else if (model is ChatMessage.StateMessage) {
+            } else if (model is ChatMessage.StateModel) {
                 // State type: 0 text, 1 voice, 3 video
                 val stateType = model.type
                 if (isPeerMessage) {
@@ -676,7 +677,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
             messageTime.visibility = if (messageTime.text.trim().isNotEmpty()) View.VISIBLE else View.GONE
         }
 
-        private fun bindSystemMessage(view: carbon.widget.TextView, model: ChatMessage.FreeCallMessage, targetId: String = "") {
+        private fun bindSystemMessage(view: carbon.widget.TextView, model: ChatMessage.SystemModel, targetId: String = "") {
             // An empty message hides the whole system line, and no icon, background or text is
             // set.
             if (model.message.isEmpty()) {
@@ -811,7 +812,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
          * A received gift triggers onRetry. An unreceived one reports giftId, giftUsn and store
          * through onRedPacketResult.
          */
-        private fun onGiftClick(listener: MessageListener?, model: ChatMessage.GiftMessage, receive: Boolean) {
+        private fun onGiftClick(listener: MessageListener?, model: ChatMessage.GiftModel, receive: Boolean) {
             if (receive) {
                 listener?.onRetry()
             } else {
@@ -823,7 +824,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
          * Examples: video with type 0 gives "视频通话已取消". Audio with type 2 and duration 3 gives
          * "语音通话 3分钟". Any other type leaves only "视频通话" or "语音通话".
          */
-        private fun buildCallSummary(model: ChatMessage.CallMessage): SpannableStringBuilder {
+        private fun buildCallSummary(model: ChatMessage.CallModel): SpannableStringBuilder {
             val type = if (model.video) "视频" else "语音"
             val summary = SpannableStringBuilder(type + "通话")
             // Call result: 0 cancelled, 1 not answered, 2 finished

@@ -90,7 +90,7 @@ import app.hilt.pay.FirstRechargePrizeViewModelHiltModules;
 
 // staged: import app.invite.AudioViewModelHiltModules;
 import app.invite.InviteHeartbeatEntryPoint;
-// staged: import app.invite.RongIMViewModelHiltModules;
+import app.invite.RongIMViewModelHiltModules;
 
 // staged: import app.level.LevelActivityEntryPoint;
 // staged: import app.level.LevelViewModelHiltModules;
@@ -413,7 +413,7 @@ public final class HiltComponents {
 // staged: RealNameViewModelHiltModules.BindsModule.class,
 // staged: ZalriTecViewModelHiltModules.BindsModule.class,
 // staged: RocketViewModelHiltModules.BindsModule.class,
-// staged: RongIMViewModelHiltModules.BindsModule.class,
+          RongIMViewModelHiltModules.BindsModule.class,
 // staged: SearchFateViewModelModule.BindingModule.class,
 // staged: FeedbackViewModelHiltModules.BindsModule.class,
 // staged: SignInViewModelHiltModules.BindsModule.class,
@@ -489,7 +489,7 @@ public final class HiltComponents {
 // staged: RealNameViewModelHiltModules.KeyModule.class,
 // staged: ZalriTecViewModelHiltModules.KeyModule.class,
 // staged: RocketViewModelHiltModules.KeyModule.class,
-// staged: RongIMViewModelHiltModules.KeyModule.class,
+          RongIMViewModelHiltModules.KeyModule.class,
 // staged: SearchFateViewModelModule.KeyModule.class,
 // staged: FeedbackViewModelHiltModules.KeyModule.class,
 // staged: SignInViewModelHiltModules.KeyModule.class,

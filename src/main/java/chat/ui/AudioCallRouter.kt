@@ -2,7 +2,7 @@ package chat.ui
 
 import com.welvidor.ivp.core.data.AudioCallInfo
 import com.welvidor.rongim.message.SignalMessageConverter
-import sa.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * 视频/语音通话 Activity へのナビゲーション。
@@ -22,20 +22,20 @@ object AudioCallRouter {
         } else {
             SignalMessageConverter.AudioIdentity.AUDIO_HOST
         }
-        a_2.j().d("/app/activity/audio_calling")
+        ARouter.getInstance().build("/app/activity/audio_calling")
             .withParcelable("CALL_INFO", info)
             .withSerializable("AUDIO_IDENTITY", identity)
             .navigation()
     }
 
     fun navigateToInviteCall(info: AudioCallInfo) {
-        a_2.j().d("/app/activity/invite_call")
+        ARouter.getInstance().build("/app/activity/invite_call")
             .withParcelable("CALL_INFO", info)
             .navigation()
     }
 
     fun navigateToVideoCall(info: AudioCallInfo) {
-        a_2.j().d("/app/activity/video_calling")
+        ARouter.getInstance().build("/app/activity/video_calling")
             .withParcelable("CALL_INFO", info)
             .navigation()
     }

@@ -11,10 +11,11 @@ import android.widget.TextView
 import app.common.Dp
 import app.common.ScreenUtils
 import app.common.createWithColor
-import app.conversation.ChatMessage
+import app.conversation.MessageUiModel as ChatMessage
 import app.conversation.EmptyMessageActionListener
 import image.ImageLoader
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.welvidor.rongim.R
 import com.bumptech.glide.request.target.CustomTarget as e_2
 import com.bumptech.glide.request.transition.Transition as f_2
@@ -68,20 +69,20 @@ fun loadImage(imageView: ImageView, localPath: String? = null, url: String, isOw
     if (!localPath.isNullOrEmpty()) {
         // This request uses the remote url; afterwards loadUrl switches to localPath for display,
         // while the click still passes the remote url.
-        Glide.with(imageView.context).load(url).r(gd.j_2.d)
-            .C0(Int.MIN_VALUE, Int.MIN_VALUE).C().D1()
+        Glide.with(imageView.context).load(url).diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .override(Int.MIN_VALUE, Int.MIN_VALUE).dontAnimate().preload()
         loadUrl = localPath
     }
     val drawable = createWithColor(imageView.context)
     drawable.start()
-    Glide.with(imageView.context).load(loadUrl).E0(drawable)
-        .m1(object : e_2<Drawable>() {
+    Glide.with(imageView.context).load(loadUrl).placeholder(drawable)
+        .into(object : e_2<Drawable>() {
             override fun onLoadCleared(placeholder: Drawable?) {}
             override fun onResourceReady(resource: Drawable, transition: f_2<in Drawable>?) {
                 // Own, non-moving images are decoded again from loadUrl at 120 dp wide, and the
                 // Glide resource is not used. If the decode fails, nothing is set.
                 if (isOwn && !isMoving) {
-                    loadLocalImage(imageView, loadUrl, Dp.create(120))
+                    loadLocalImage(imageView, loadUrl, Dp(120).dp)
                 } else {
                     imageView.setImageDrawable(resource)
                 }
@@ -97,7 +98,7 @@ fun loadLocalImage(imageView: ImageView, localPath: String?, displayWidth: Int) 
     val bmOptions = BitmapFactory.decodeFile(path) ?: return
     val photoW = bmOptions.width
     val photoH = bmOptions.height
-    val ivWidth = ScreenUtils.dp2px(imageView.context, displayWidth)
+    val ivWidth = ScreenUtils.dp2px(imageView.context, displayWidth.toFloat())
 
     // Keeps the aspect ratio with integer math: an 800x600 photo at ivWidth 360 gives 600*360/800
     // = 270.

@@ -204,8 +204,8 @@ class MessageAdapter @Inject constructor() :
                 val spannableString =
                     MessageParser.string2SymbolSS(contentView.context.resources, model.message)
                 //@文本内容单独设置，点击弹出个人信息卡片
-                if (model.readAtId().isNotEmpty()) {
-                    val atString = "@${model.readAtNickname()} "
+                if (model.atId.isNotEmpty()) {
+                    val atString = "@${model.atNickname} "
                     val startIndex = spannableString.indexOf(atString, 0, false)
                     if (startIndex != -1) {
                         // For example, "@Bob " found at index 3 gives a span from 3 to 8.
@@ -230,15 +230,15 @@ class MessageAdapter @Inject constructor() :
 
             } else if (model is LocalGifModel) {
                 ImageLoader.loadGif(
-                    gifEmotion.context, gifEmotion, model.readResId()
+                    gifEmotion.context, gifEmotion, model.resId
                 )
             } else if (model is VoiceModel) {
                 bindVoiceMessage(
                     voiceLayout,
                     voiceIcon,
                     voiceDuration,
-                    model.readUrl(),
-                    model.readDuration(),
+                    model.url,
+                    model.duration,
                     isPeerMessage,
                     layoutPosition,
                     listener
@@ -246,8 +246,8 @@ class MessageAdapter @Inject constructor() :
             } else if (model is ImageModel) {
                 loadImage(
                     image,
-                    model.readThumbnailUrl(),
-                    model.readUrl(),
+                    model.thumbnailUrl,
+                    model.url,
                     isEmptyMessage(model),
                     isPeerMessage,
                     isFirst,
@@ -255,7 +255,7 @@ class MessageAdapter @Inject constructor() :
                 )
             } else if (model is VideoModel) {
                 bindVideoMessage(
-                    videoLayout, videoCover, model.readCover(), model.readUrl(), listener
+                    videoLayout, videoCover, model.cover, model.videoUrl, listener
                 )
             } else if (model is RedPacketModel) {
 
@@ -416,8 +416,8 @@ class MessageAdapter @Inject constructor() :
             override fun onClick(widget: View) {
                 with(UserIdentityHelper) {
                     navigateToSocialProfileWithFlag(
-                        (model as ChatModel).readAtId().stripEtpPrefix().toInt(),
-                        (model as ChatModel).readAtId().isAliasId()
+                        (model as ChatModel).atId.stripEtpPrefix().toInt(),
+                        (model as ChatModel).atId.isAliasId()
                     )
                 }
             }
@@ -465,15 +465,15 @@ class MessageAdapter @Inject constructor() :
             ImageLoader.loadWithPlaceholder(
                 leftAvatar.context,
                 leftAvatar,
-                model.readLeftUser().avatar,
+                model.leftUser.avatar,
                 R.drawable.ivp_common_default_avatar_80
             )
 
             leftAvatar.setOnClickListener {
                 with(UserIdentityHelper) {
                     navigateToSocialProfileWithFlag(
-                        model.readLeftUser().userId.stripEtpPrefix().toInt(), model.readLeftUser()
-                            .isAlias
+                        model.leftUser.userId.stripEtpPrefix().toInt(), model.leftUser
+                            .alias
                     )
                 }
             }
@@ -481,15 +481,15 @@ class MessageAdapter @Inject constructor() :
             ImageLoader.loadWithPlaceholder(
                 rightAvatar.context,
                 rightAvatar,
-                model.readRightUser().avatar,
+                model.rightUser.avatar,
                 R.drawable.ivp_common_default_avatar_80
             )
 
             rightAvatar.setOnClickListener {
                 with(UserIdentityHelper) {
                     navigateToSocialProfileWithFlag(
-                        model.readRightUser().userId.stripEtpPrefix().toInt(), model.readRightUser()
-                            .isAlias
+                        model.rightUser.userId.stripEtpPrefix().toInt(), model.rightUser
+                            .alias
                     )
                 }
             }

@@ -7,13 +7,13 @@ import app.common.OppoAudioPermission
 import app.common.Logger
 import app.common.ToastUtils
 import app.im.util.FileDownloadHelper
-import cy.c_2
+import io.reactivex.rxjava3.disposables.Disposable as c_2
 import com.tbruyelle.rxpermissions3.Permission as b_2
 
 abstract class BasePermissionFragment : BaseFragment() {
 
     /**
-     * Each check overwrites this field, so onDestroy calls a() on only the latest one.
+     * Each check overwrites this field, so onDestroy disposes only the latest one.
      */
     private var permissionDisposable: c_2? = null
 
@@ -101,6 +101,6 @@ abstract class BasePermissionFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        permissionDisposable?.a()
+        permissionDisposable?.dispose()
     }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.network.ServiceProvider
+import app.retry.ResponseTransformer
 import app.observer.ApiObserver
 import com.welvidor.ivp.core.api.model.Credential
 import com.welvidor.rongim.message.MediaState
@@ -35,9 +36,10 @@ abstract class MediaViewModel : ViewModel() {
     fun requestCredential() {
         ServiceProvider.getApiService()
             .usableToken()
-            .e(object : ApiObserver<Credential>() {
+            .compose(ResponseTransformer())
+            .subscribe(object : ApiObserver<Credential>() {
                 override fun onNext(credential: Credential) {
-                    mutableCredential.q(credential)
+                    mutableCredential.postValue(credential)
                 }
             })
     }
@@ -49,7 +51,7 @@ abstract class MediaViewModel : ViewModel() {
         // Only 2 (image) and 3 (video) publish a state; other values are dropped. srcPath becomes
         // accessUrl, which ChatMediaFragment matches against the message url.
         if (mediaType == 2 || mediaType == 3) {
-            mutableMediaState.q(
+            mutableMediaState.postValue(
                 MediaState(
                     accessUrl = srcPath,
                     isImage = mediaType == 2,

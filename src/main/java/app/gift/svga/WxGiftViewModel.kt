@@ -3,7 +3,7 @@ package app.gift.svga
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.common.ToastUtils
 import resource.Resource
@@ -37,7 +37,7 @@ class WxGiftViewModel @AssistedInject constructor(
      * Only status 1 or 4 exposes the weixin. The mapping reruns only when status changes, so a new
      * weixin alone is not shown until status is set again.
      */
-    val weixinText = Transformations.map(mutableStatus) {
+    val weixinText = mutableStatus.map {
         // status为1或4时返回微信号，否则返回空串
         if (it == 1 || it == 4) mutableWeixin.value else ""
     }

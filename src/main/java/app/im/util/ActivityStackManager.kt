@@ -20,6 +20,7 @@ object ActivityStackManager {
     private const val BIND_MOBILE_ACTIVITY = "com.welvidor.natives.ivp.IvpBindMobileActivity"
     private const val EDIT_NICK_ACTIVITY = "com.welvidor.natives.ivp.IvpEditNickActivity"
     private const val CUSTOM_GREETING_ACTIVITY = "com.welvidor.natives.ivp.customgreeting.CustomGreetingActivity"
+    private const val CHAT_ROOM_ACTIVITY = "com.welvidor.rongim.chatroom.ChatRoomActivity"
 
     /** The web page waiting for the login to finish, or null. */
     @JvmStatic
@@ -142,6 +143,13 @@ object ActivityStackManager {
         val intent = Intent().setClassName(activity, EDIT_NICK_ACTIVITY).putExtra("nickname", nickname)
         activity.startActivityForResult(intent, requestCode)
     }
+
+    /**
+     * Opens the chat room screen (the square). Its room is the one the IM token names, joined on
+     * connect, so roomId is only the link's.
+     */
+    @JvmStatic
+    fun enterRoom(roomId: String) = start(AppContext.getContext(), CHAT_ROOM_ACTIVITY, 0)
 
     /** Opens the custom greeting screen, where the user uploads a greeting. */
     @JvmStatic

@@ -17,7 +17,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import app.chat.RongConnectionManager
 import javax.inject.Inject
 import app.network.ServiceProvider
-import observer.ApiObserver
+import api.ApiObserver
 import app.retry.EmptyResponseMapper
 import app.social.UserIdentityHelper
 import app.social.UserStore
@@ -90,8 +90,8 @@ class AudioViewModel @Inject constructor() : ViewModel() {
         ServiceProvider.audioService.getSocialAuditStatus(
             ServiceProvider.createRequestBody(params)
         )
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<SocialAuditStatusResponse>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<SocialAuditStatusResponse>() {
                 override fun onNext(response: SocialAuditStatusResponse) { //是否有接单权限
                     if (response.orderStatus == 0) { //暂无权限
                         ToastUtils.show("暂无权限")
@@ -119,8 +119,8 @@ class AudioViewModel @Inject constructor() : ViewModel() {
         ServiceProvider.audioService.getSocialAuditStatus(
             ServiceProvider.createRequestBody(params)
         )
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<SocialAuditStatusResponse>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<SocialAuditStatusResponse>() {
                 override fun onNext(response: SocialAuditStatusResponse) {
                     if (response.audit == 0) {
                         ToastUtils.show("资料审核中")
@@ -146,8 +146,8 @@ class AudioViewModel @Inject constructor() : ViewModel() {
         ServiceProvider.audioService.requestInviteCall(
             ServiceProvider.createRequestBody(params)
         )
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<InviteCallResponse>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<InviteCallResponse>() {
                 override fun onNext(response: InviteCallResponse) {
                     // A null conversion ends the flow silently, with callStarted unset and no
                     // navigation. The caller's video flag is assigned after conversion, so it wins
@@ -199,8 +199,8 @@ class AudioViewModel @Inject constructor() : ViewModel() {
         ServiceProvider.audioService.requestDirectCall(
             ServiceProvider.createRequestBody(params)
         )
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<DirectCallResponse>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<DirectCallResponse>() {
                 override fun onNext(response: DirectCallResponse) {
                     val callInfo = CallInfoConverter.fromDirectCall(response)
                     mutableCallStarted.value = true

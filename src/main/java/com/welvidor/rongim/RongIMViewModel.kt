@@ -16,7 +16,7 @@ import io.rong.imlib.RongIMClient
 import javax.inject.Inject
 import app.network.NetworkClient
 import app.network.ServiceProvider
-import observer.ApiObserver
+import api.ApiObserver
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import app.util.ApiParams
@@ -95,7 +95,7 @@ open class RongIMViewModel @Inject constructor() : ViewModel() {
                     chatRoomId?.let {
                         // Room state is reset only when switching to a different room. joinRoom is
                         // called even for the current room.
-                        if (it != chatRoomManager.getCurrentRoomId()) {
+                        if (it != chatRoomManager.currentRoomId) {
                             chatRoomInMemoryDatasource.resetChatRoomState()
                         }
                         chatRoomManager.joinRoom(it)
@@ -126,7 +126,7 @@ open class RongIMViewModel @Inject constructor() : ViewModel() {
 
         Logger.i("autoReconnectCount: $autoReconnectCount, imConnectSuccess: ${AudioRingState.imConnectSuccess}")
         ServiceProvider.imService.getImToken()
-            .e(object : ApiObserver<IMTokenResponse>() {
+            .subscribe(object : ApiObserver<IMTokenResponse>() {
                 override fun onNext(response: IMTokenResponse) {
                     // Result 0 stores the token and connects, and result 1 only logs. Other
                     // results and request errors end here without a retry, and the counter does
@@ -163,8 +163,8 @@ open class RongIMViewModel @Inject constructor() : ViewModel() {
     fun fetchAliasToken() {
         val params = hashMapOf<String, Any>()
         ServiceProvider.audioService.getAudioAlias(ServiceProvider.createRequestBody(params))
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<AudioAliasResponse>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<AudioAliasResponse>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     mutableUnreadCount.value = 0
@@ -180,7 +180,7 @@ open class RongIMViewModel @Inject constructor() : ViewModel() {
                     UserStore.updateImToken(token, true)
                     // This event is posted non-sticky, while fetchImKey posts sticky. Only the
                     // non-alias event reaches subscribers that register later.
-                    EventBus.getDefault().post(OnIdentitySetEvent(isAlias = true))
+                    EventBus.getDefault().post(OnIdentitySetEvent(alias = true))
                     mutableToken.value = token
                 }
             })
@@ -205,7 +205,7 @@ open class RongIMViewModel @Inject constructor() : ViewModel() {
                 2349
             )
         )
-            .c(object : ApiObserver<JSONObject>() {
+            .subscribe(object : ApiObserver<JSONObject>() {
                 override fun onError(e: Throwable) {
                 }
 
@@ -213,7 +213,7 @@ open class RongIMViewModel @Inject constructor() : ViewModel() {
                     val token = data.optString("imKey")
                     UserStore.updateImToken(token, false)
 
-                    EventBus.getDefault().postSticky(OnIdentitySetEvent(isAlias = false))
+                    EventBus.getDefault().postSticky(OnIdentitySetEvent(alias = false))
                     mutableToken.value = token
                 }
             })

@@ -11,7 +11,7 @@ import com.welvidor.rongim.R
 import app.common.Logger
 import app.common.MemberBadgeUtils
 import app.common.ToastUtils
-import conversation.ChatMessage
+import app.conversation.MessageUiModel as ChatMessage
 import conversation.buildVersionJson
 import dagger.hilt.android.lifecycle.HiltViewModel
 import io.rong.imlib.IRongCallback

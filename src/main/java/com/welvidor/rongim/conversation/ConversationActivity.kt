@@ -13,7 +13,7 @@ import app.conversation.ConversationFragment
 import app.conversation.ManagedComponentActivity
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityConversationBinding
-import app.update.ConnectionState
+import app.chat.AudioRingState
 import io.rong.imlib.model.Conversation
 import kotlin.jvm.JvmOverloads
 import kotlin.jvm.JvmStatic
@@ -150,10 +150,10 @@ class ConversationActivity : ManagedComponentActivity() {
         val greeting = intent.getBooleanExtra(EXTRA_GREETING, false)
         val fromNotification = intent.getBooleanExtra(EXTRA_FROM_NOTIFICATION, false)
 
-        Logger.info("connect success: ${ConnectionState.connectSuccess}")
+        Logger.info("connect success: ${AudioRingState.imConnectSuccess}")
         // When not connected, the fragment is shown from the registerRongIm callback, so it
         // appears only once that callback runs.
-        if (!ConnectionState.connectSuccess) {
+        if (!AudioRingState.imConnectSuccess) {
             viewModel.registerRongIm {
                 showConversationFragment(
                     targetUser,

@@ -9,8 +9,7 @@ import conversation.ConversationListFragment2
 
 class ConversationListActivity : BaseRechargeActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_conversation_list
+    override fun getLayoutId(): Int = R.layout.activity_conversation_list
 
     companion object {
         @JvmStatic

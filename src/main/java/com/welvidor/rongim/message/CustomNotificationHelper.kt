@@ -5,6 +5,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
 import android.app.Activity
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.view.animation.DecelerateInterpolator
@@ -26,15 +27,14 @@ import com.welvidor.rongim.message.parse.IMMessageParser
 import app.common.ActivityStack
 import app.common.Logger
 import app.common.noFastClick
-import conversation.buildDisplayText
-import floatconfig.FloatGravity
-import floating.FloatWindow
+import app.conversation.buildDisplayText
+import com.lzf.easyfloat.EasyFloat
 import image.ImageLoader
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import javax.inject.Inject
 import kotlin.math.abs
-import parser.MessageParser
+import app.emotion.MessageParser
 import app.retry.EmptyResponseMapper
 import app.network.ServiceProvider
 import app.social.UserIdentityHelper
@@ -80,13 +80,13 @@ class CustomNotificationHelper @Inject constructor() {
         Logger.i("$message\n $imMessageExtra")
 
         val displayText = buildDisplayText(
-            senderUserId = conversation.senderUserId,
-            selfId = conversation.targetId,
+            senderId = conversation.senderUserId,
+            targetId = conversation.targetId,
             content = imMessageContent,
             extra = imMessageExtra,
         )
         val chatterId = conversation.targetId
-        val chatter = IMUserMapper.toUserOrNull(chatterId) ?: return
+        val chatter = IMUserMapper.findByUserId(chatterId) ?: return
         // The first six characters are the type prefix stripped in initMessageContent. Text must
         // be longer than that, so a prefix with no body (exactly 6 characters) is skipped.
         if (displayText.length > 6) {
@@ -99,7 +99,7 @@ class CustomNotificationHelper @Inject constructor() {
 
     private fun hidePreMessageViewIfShowing() {
         if (messageTag.isNotEmpty()) {
-            FloatWindow.dismiss(messageTag, true)
+            EasyFloat.dismiss(messageTag, true)
         }
     }
 
@@ -168,23 +168,23 @@ class CustomNotificationHelper @Inject constructor() {
         // With no current activity there is nowhere to attach the window, so nothing is shown.
         val activity = ActivityStack.getInstance().currentActivity ?: return
         // The tag is the user id followed by the display text. It is used later to dismiss this
-        // banner and is cleared in setOnDismiss.
+        // banner and is cleared in the dismiss handler.
         messageTag = imUser.imUserId + displayText
-        FloatWindow.with(activity)
-            .layout(R.layout.activity_messsage) {
+        EasyFloat.with(activity)
+            .setLayout(R.layout.activity_messsage) {
                 initMessageContent(it, imUser, displayText, activity)
                 // Auto-dismiss 3 * 1000 = 3000 ms after layout, using the tag stored on the view
                 // itself.
                 val run = {
-                    FloatWindow.dismiss(it.tag.toString())
+                    EasyFloat.dismiss(it.tag.toString())
                 }
                 it.postDelayed(run, 3 * 1000)
             }
-            .setShow(true)
-            .gravity(FloatGravity.TOP)
-            .draggable(true)
-            .tag(messageTag)
-            .configure {
+            .setImmersionStatusBar(true)
+            .setGravity(Gravity.TOP)
+            .setDragEnable(true)
+            .setTag(messageTag)
+            .registerCallback {
                 // DOWN records the start point, each MOVE re-decides the swipe, and UP animates
                 // out if a side was chosen.
                 touchEvent { view, event ->
@@ -218,7 +218,7 @@ class CustomNotificationHelper @Inject constructor() {
                         }
                     }
                 }
-                setOnDismiss {
+                dismiss {
                     Logger.i("float view dismissed.")
                     // Clearing the tag stops hidePreMessageViewIfShowing from dismissing a banner
                     // that is already gone.
@@ -238,7 +238,7 @@ class CustomNotificationHelper @Inject constructor() {
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
-                    FloatWindow.dismiss(messageTag, true)
+                    EasyFloat.dismiss(messageTag, true)
                 }
             })
 
@@ -255,7 +255,7 @@ class CustomNotificationHelper @Inject constructor() {
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     super.onAnimationEnd(animation)
-                    FloatWindow.dismiss(messageTag, true)
+                    EasyFloat.dismiss(messageTag, true)
                 }
             })
 

@@ -1,7 +1,7 @@
 package com.welvidor.rongim.message
 
 import android.content.Context
-import chat.ChatMessage
+import app.conversation.MessageUiModel as ChatMessage
 import com.welvidor.rongim.R
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -15,11 +15,11 @@ class LocalSystemMessage @Inject constructor(
     fun isShieldMessage(message: ChatMessage?): Boolean {
         // This matches by substring, so any text containing the shield message counts. Null and
         // non-text messages give false.
-        return message is ChatMessage.Text && message.message.contains(shieldSystemMessage())
+        return message is ChatMessage.ChatModel && message.message.contains(shieldSystemMessage())
     }
 
     fun isUnshieldedMessage(message: ChatMessage?): Boolean {
-        return message is ChatMessage.Text && message.message.contains(unshieldedSystemMessage())
+        return message is ChatMessage.ChatModel && message.message.contains(unshieldedSystemMessage())
     }
 
     fun isBlockMessage(message: ChatMessage?): Boolean {

@@ -59,7 +59,7 @@ object RichMessageGenerator {
 
     fun generateRoomMessage(context: Context, model: MessageUiModel.RoomModel): SpanUtils {
         val message = model.message
-        val link = model.readLink()
+        val link = model.link
         Logger.i(
             "message: $message, link: $link, " +
                 "before: ${message.substringBefore(link)}, " +
@@ -71,11 +71,11 @@ object RichMessageGenerator {
             .setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     if (UserStore.getUser().isAuthenticated == 0) {
-                        val roomId = model.readRoomId()
+                        val roomId = model.roomId
                         MobclickAgent.onEvent(context, "sweet_room_link_clicked")
                         EventBus.getDefault()
                             .post(NeedClearUnreadMessageEvent(RoomIdFormatter.maskRoomId(roomId)))
-                        ActivityStackManager.enterRoom(model.readRoomId())
+                        ActivityStackManager.enterRoom(model.roomId)
                     } else {
                         ToastUtils.show(context.getString(R.string.imi_hall_not_allowed_to_enter))
                     }
@@ -102,7 +102,7 @@ object RichMessageGenerator {
 
     fun generateWebMessage(model: MessageUiModel.WebModel): SpanUtils {
         val message = model.message
-        val link = model.readLink()
+        val link = model.link
         val before = message.substringBefore(link)
         return SpanUtils()
             .append(message.substringBefore(link))
@@ -111,7 +111,7 @@ object RichMessageGenerator {
                 override fun onClick(widget: View) {
                     ARouter.getInstance()
                         .build("/sdk/activity/x5webview")
-                        .withString("web_url", model.readUrl())
+                        .withString("web_url", model.url)
                         .navigation()
                 }
 

@@ -11,7 +11,7 @@ import android.view.animation.AccelerateInterpolator
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import conversation.ChatMessage.RedPacketModel
+import app.conversation.MessageUiModel.RedPacketModel
 import java.util.LinkedList
 
 /**

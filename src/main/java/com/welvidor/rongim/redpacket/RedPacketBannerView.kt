@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import conversation.ChatMessage.RedPacketModel
+import app.conversation.MessageUiModel.RedPacketModel
 import app.im.util.FileDownloadHelper
 import com.blankj.utilcode.util.SpanUtils
 import com.welvidor.rongim.chatroom.ChatRoomActivity

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import app.pay.BaseRechargeActivity
-import rocket.RocketDetailPage
+import app.rocket.RocketDetailPage
 import app.rocket.RocketDetailViewModel
 import app.theme.AppTheme
 
