@@ -13,6 +13,7 @@ import com.welvidor.ivp.core.api.model.AuditingHintResponse
 import com.welvidor.ivp.core.api.model.CallPriceResponse
 import com.welvidor.ivp.core.api.model.CardProfileResponse
 import com.welvidor.ivp.core.api.model.ChargePriceResponse
+import com.welvidor.ivp.core.api.model.ChatRoomMessageResponse
 import com.welvidor.ivp.core.api.model.ChargeSettingResponse
 import com.welvidor.ivp.core.api.model.ChooseGreetingResponse
 import com.welvidor.ivp.core.api.model.ChooseGreetingStatusResponse
@@ -500,6 +501,19 @@ interface AudioService {
 
     @POST("v1/redpackage/send")
     fun sendRedPacket(@Body requestBody: e0_2): b0_2<ResponseInfo<SendRedPacketResponse>>
+
+    /**
+     * A chat room message to the server, which hands it to the room; the answer carries its own
+     * result, the server's message and the messages the user may still send.
+     */
+    @POST("v1/chatroom/message/send")
+    fun sendChatRoomMessage(
+        @Query("targetId") targetId: Any?,
+        @Query("chatId") chatId: Any?,
+        @Query("msg") msg: Any?,
+        @Query("type") type: Any?,
+        @Query("duration") duration: Any?,
+    ): b0_2<ChatRoomMessageResponse>
 
     @POST("v1/user/storage/send")
     suspend fun sendStoreGift(@Body requestBody: e0_2): ResponseInfo<SendStoreGiftResponse>

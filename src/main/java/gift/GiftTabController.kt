@@ -32,8 +32,8 @@ abstract class GiftTabController : BaseDialogFragment() {
     ) {
         viewPager2.adapter = SocialGiftPagerAdapter(
             fragment = this,
-            giftInfoList = model.infoList,
-            storeGiftList = model.storeList,
+            infoList = model.infoList,
+            storeList = model.storeList,
         )
 
         // The index of the first store page. Example: 17 gifts give 3 gift pages, so store pages

@@ -13,8 +13,8 @@ class SocialGiftPagerAdapter(
     /**
      * Counted once, so later changes to the lists do not change the page count.
      */
-    private val infoPageCount = GiftMessages.pageCount(infoList)
-    private val storePageCount = GiftMessages.pageCount(storeList)
+    private val infoPageCount = with(GiftMessages) { infoList.pageCount() }
+    private val storePageCount = with(GiftMessages) { storeList.pageCount() }
 
     override fun getItemCount(): Int {
         return infoPageCount + storePageCount

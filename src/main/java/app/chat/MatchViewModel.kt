@@ -9,7 +9,7 @@ import javax.inject.Inject
 import app.network.ServiceProvider
 import app.retry.EmptyResponseMapper
 import app.social.UserIdentityHelper
-import t6.h0_2
+import androidx.lifecycle.MutableLiveData as h0_2
 
 /**
  * Manages the match-making state machine (audio / video matching).
@@ -28,21 +28,21 @@ class MatchViewModel @Inject constructor() : BalanceViewModel() {
     val message: LiveData<String?> = mutableMessage
 
     init {
-        mutableState.q(MatchState.NONE)
+        mutableState.postValue(MatchState.NONE)
     }
 
     // ---- Match Lifecycle ----
 
-    fun isAudioMatching(): Boolean = mutableState.f() == MatchState.AUDIO
+    fun isAudioMatching(): Boolean = mutableState.value == MatchState.AUDIO
 
-    fun isVideoMatching(): Boolean = mutableState.f() == MatchState.VIDEO
+    fun isVideoMatching(): Boolean = mutableState.value == MatchState.VIDEO
 
     fun resetState() {
-        mutableState.q(MatchState.NONE)
+        mutableState.postValue(MatchState.NONE)
     }
 
     fun clearMessage() {
-        mutableMessage.q(null)
+        mutableMessage.postValue(null)
     }
 
     /**
@@ -60,7 +60,7 @@ class MatchViewModel @Inject constructor() : BalanceViewModel() {
             }
             // The state is set right after the request is issued. The request's error handler
             // later resets it to NONE.
-            mutableState.q(MatchState.VIDEO)
+            mutableState.postValue(MatchState.VIDEO)
         } else {
             if (isVideoMatching()) {
                 applyMatch(true)
@@ -69,7 +69,7 @@ class MatchViewModel @Inject constructor() : BalanceViewModel() {
             if (!isAudioMatching()) {
                 requestMatchByRole(false)
             }
-            mutableState.q(MatchState.AUDIO)
+            mutableState.postValue(MatchState.AUDIO)
         }
     }
 
@@ -116,8 +116,8 @@ class MatchViewModel @Inject constructor() : BalanceViewModel() {
         onFailure: (() -> Unit)? = null,
     ) {
         ServiceProvider.audioService.requestMatch(ServiceProvider.createRequestBody(buildMatchParams(videoMatch)))
-            .k2(EmptyResponseMapper())
-            .e(MatchResultObserver(onSuccess, onFailure))
+            .map(EmptyResponseMapper())
+            .subscribe(MatchResultObserver(onSuccess, onFailure))
     }
 
     // ---- Match Requests ----
@@ -125,14 +125,14 @@ class MatchViewModel @Inject constructor() : BalanceViewModel() {
     fun requestMatch(videoMatch: Boolean = false) {
         val params = buildMatchParams(videoMatch)
         ServiceProvider.audioService.startAuthenticatedMatch(ServiceProvider.createRequestBody(params))
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<Any>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<Any>() {
                 override fun onResultError(e: ApiException?) {
                     resetState()
                     // Code 100019 routes the server message to message instead of the default
                     // error handling.
                     if (e != null && e.code == 100019) {
-                        mutableMessage.q(e.message)
+                        mutableMessage.postValue(e.message)
                     } else {
                         super.onResultError(e)
                     }
@@ -145,14 +145,14 @@ class MatchViewModel @Inject constructor() : BalanceViewModel() {
     fun requestCallMode(videoMatch: Boolean = false) {
         val params = buildMatchParams(videoMatch)
         ServiceProvider.audioService.startMatch(ServiceProvider.createRequestBody(params))
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<Any>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<Any>() {
                 override fun onResultError(e: ApiException?) {
                     resetState()
                     // Code 100311 goes to _insufficient; every other error uses the default
                     // handling.
                     if (e != null && e.code == 100311) {
-                        _insufficient.q(true)
+                        _insufficient.postValue(true)
                     } else {
                         super.onResultError(e)
                     }
@@ -168,8 +168,8 @@ class MatchViewModel @Inject constructor() : BalanceViewModel() {
     fun switchVideoMatch(videoMatch: Boolean = false) {
         val params = buildMatchParams(videoMatch)
         ServiceProvider.audioService.stopAuthenticatedMatch(ServiceProvider.createRequestBody(params))
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<Any>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<Any>() {
                 override fun onNext(t: Any) {}
             })
     }
@@ -177,8 +177,8 @@ class MatchViewModel @Inject constructor() : BalanceViewModel() {
     fun switchAudioMatch(videoMatch: Boolean = false) {
         val params = buildMatchParams(videoMatch)
         ServiceProvider.audioService.stopMatch(ServiceProvider.createRequestBody(params))
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<Any>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<Any>() {
                 override fun onNext(t: Any) {}
             })
     }

@@ -9,7 +9,7 @@ class ClearUnreadCallback(val targetId: String) : RongIMClient.ResultCallback<Bo
 
     override fun onSuccess(success: Boolean?) {
         Logger.i("RongIM clear $targetId UnreadStatus success")
-        EventBus.getDefault().q(ClearUnreadMessageEvent(targetId))
+        EventBus.getDefault().postSticky(ClearUnreadMessageEvent(targetId))
     }
 
     /**
@@ -18,6 +18,6 @@ class ClearUnreadCallback(val targetId: String) : RongIMClient.ResultCallback<Bo
      */
     override fun onError(error: RongIMClient.ErrorCode?) {
         Logger.i("RongIM clear $targetId UnreadStatus onError: $error")
-        EventBus.getDefault().q(ClearUnreadMessageEvent(targetId))
+        EventBus.getDefault().postSticky(ClearUnreadMessageEvent(targetId))
     }
 }

@@ -1,9 +1,11 @@
 package app.conversation
 
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.welvidor.ivp.core.api.model.MessagePrefix
+import com.welvidor.ivp.core.data.IMUser
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import qm.CosUploader
@@ -60,6 +62,28 @@ class ConversationFragment : ConversationFragmentBase() {
             // T is erased, so a mismatched creator result fails with ClassCastException where the
             // caller uses it, not here.
             return creator() as T
+        }
+    }
+
+    /**
+     * Builds the fragment with its arguments under the keys ConversationViewModel reads from its
+     * SavedStateHandle.
+     */
+    object Factory {
+        fun newInstance(
+            targetUser: IMUser,
+            conversationType: Int,
+            isFromNearby: Boolean = false,
+            isGreeting: Boolean = false,
+            fromNotification: Boolean = false,
+        ): ConversationFragment = ConversationFragment().apply {
+            arguments = bundleOf(
+                "target_user" to targetUser,
+                "conversation_type" to conversationType,
+                "from_nearby" to isFromNearby,
+                "greeting" to isGreeting,
+                "from_notification" to fromNotification,
+            )
         }
     }
 }

@@ -22,7 +22,7 @@ package app.di;
 // staged: import app.chatroom.hilt.ChatRoomActivityInjector;
 // staged: import app.chatroom.hilt.ChatRoomEntryPoint;
 // staged: import app.chatroom.hilt.ChatRoomFragmentInjector;
-// staged: import app.chatroom.hilt.ChatRoomViewModelModule;
+import app.chatroom.hilt.ChatRoomViewModelModule;
 
 // staged: import app.chatui.ChatUiFragmentEntryPoint;
 
@@ -390,7 +390,7 @@ public final class HiltComponents {
 // staged: AudioViewModelHiltModules.AudioViewModelBindsModule.class,
 // staged: CharmViewModelHiltModules.BindsModule.class,
 // staged: LevelViewModelHiltModules.BindsModule.class,
-// staged: ChatRoomViewModelModule.ChatRoomBindingModule.class,
+          ChatRoomViewModelModule.ChatRoomBindingModule.class,
 // staged: VideoConfigViewModelHiltModules.BindsModule.class,
 // staged: VideoViewModelHiltModules.BindsModule.class,
 // staged: GardeVelViewModelModule.GardeVelBindingModule.class,
@@ -464,7 +464,7 @@ public final class HiltComponents {
 // staged: AudioViewModelHiltModules.AudioViewModelKeySetModule.class,
 // staged: CharmViewModelHiltModules.KeyModule.class,
 // staged: LevelViewModelHiltModules.KeyModule.class,
-// staged: ChatRoomViewModelModule.KeyModule.class,
+          ChatRoomViewModelModule.KeyModule.class,
 // staged: VideoConfigViewModelHiltModules.KeyModule.class,
 // staged: VideoViewModelHiltModules.KeyModule.class,
 // staged: GardeVelViewModelModule.KeyModule.class,

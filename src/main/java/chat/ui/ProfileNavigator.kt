@@ -1,11 +1,11 @@
 package chat.ui
 
 import app.social.UserStore
-import sa.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 /** 指定ユーザーの SocialProfile 画面へ遷移 */
 fun navigateToSocialProfile(userId: Int) {
-    a_2.j().d("/app/activity/social_profile")
+    ARouter.getInstance().build("/app/activity/social_profile")
         .withInt("userId", userId)
         .navigation()
 }
@@ -14,7 +14,7 @@ fun navigateToSocialProfile(userId: Int) {
 fun navigateToOwnProfile() {
     // Opens the current user's own id from UserStore.getUid() and sets from_conversation, which
     // navigateToSocialProfile does not.
-    a_2.j().d("/app/activity/social_profile")
+    ARouter.getInstance().build("/app/activity/social_profile")
         .withInt("userId", UserStore.getUid())
         .withBoolean("from_conversation", true)
         .navigation()
@@ -31,19 +31,19 @@ fun navigateToProfileFromConversation(userId: Int, isFriend: Boolean, isIntimate
     // who is not intimate opens the profile route.
     if (isIntimate) {
         // 親密関係: SocialProfile
-        a_2.j().d("/app/activity/social_profile")
+        ARouter.getInstance().build("/app/activity/social_profile")
             .withInt("userId", userId)
             .withBoolean("from_conversation", true)
             .navigation()
     } else if (isFriend) {
         // 好友: profile
-        a_2.j().d("/app/activity/profile")
+        ARouter.getInstance().build("/app/activity/profile")
             .withInt("userId", userId)
             .withBoolean("from_conversation", true)
             .navigation()
     } else {
         // 陌生人/その他: SocialProfile
-        a_2.j().d("/app/activity/social_profile")
+        ARouter.getInstance().build("/app/activity/social_profile")
             .withInt("userId", userId)
             .withBoolean("from_conversation", true)
             .navigation()
@@ -52,7 +52,7 @@ fun navigateToProfileFromConversation(userId: Int, isFriend: Boolean, isIntimate
 
 /** fromConversation は使わず SocialProfile 画面へ遷移 */
 fun navigateToSocialProfileWithFlag(userId: Int, fromConversation: Boolean) {
-    a_2.j().d("/app/activity/social_profile")
+    ARouter.getInstance().build("/app/activity/social_profile")
         .withInt("userId", userId)
         .navigation()
 }

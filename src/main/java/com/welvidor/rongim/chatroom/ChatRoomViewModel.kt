@@ -12,7 +12,7 @@ import app.common.Logger
 import app.common.MemberBadgeUtils
 import app.common.ToastUtils
 import app.conversation.MessageUiModel as ChatMessage
-import conversation.buildVersionJson
+import app.conversation.buildVersionJson
 import dagger.hilt.android.lifecycle.HiltViewModel
 import io.rong.imlib.IRongCallback
 import io.rong.imlib.RongIMClient
@@ -111,7 +111,7 @@ class ChatRoomViewModel @Inject constructor(
             return
         }
         ServiceProvider.getApi().sendChatRoomMessage(targetId, chatId, msg, type, duration)
-            .execute(object : ApiObserver<ChatRoomMessageResponse>() {
+            .subscribe(object : ApiObserver<ChatRoomMessageResponse>() {
                 override fun onNext(response: ChatRoomMessageResponse) {
                     // The remaining count is updated from every response, whatever its result
                     // code.
@@ -164,14 +164,14 @@ class ChatRoomViewModel @Inject constructor(
                     // Every non-zero result, including 2 and 7, also marks the media entry as
                     // failed, for all types.
                     if (response.result != 0) {
-                        updateMediaState(srcPath, type, markFailure = true)
+                        updateMediaState(srcPath, type, fail = true)
                     }
                 }
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     // 聊天发送失败，修改状态
-                    updateMediaState(srcPath, type, markFailure = true)
+                    updateMediaState(srcPath, type, fail = true)
                 }
             })
     }

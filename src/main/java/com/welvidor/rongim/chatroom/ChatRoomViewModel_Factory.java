@@ -10,6 +10,7 @@ import dagger.internal.ScopeMetadata;
 
 import javax.inject.Provider;
 import app.chatroom.hilt.ChatRoomManager;
+import app.chatroom.hilt.ChatRoomViewModel2;
 
 @ScopeMetadata
 @QualifierMetadata

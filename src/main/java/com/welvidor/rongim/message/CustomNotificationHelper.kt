@@ -124,7 +124,7 @@ class CustomNotificationHelper @Inject constructor() {
             val displayContent = content.removePrefix(prefix)
             // A video prefix always shows the fixed video description, whatever the body holds.
             message = if (prefix == MessagePrefix.VIDEO.value) {
-                RichMessageGenerator.generateVideoMessageDesc().build()
+                RichMessageGenerator.generateVideoMessageDesc().create()
             } else {
                 MessageParser.parseText(view.context.resources, displayContent)
             }
