@@ -20,7 +20,7 @@ import app.common.FileUtils;
 import app.common.Logger;
 import app.chat.AudioRingState;
 import app.download.FileDownloader;
-import app.svga.SvgaLoader;
+import com.opensource.svgaplayer.SVGAParser;
 import app.util.ChatInitializer;
 
 /**
@@ -31,7 +31,7 @@ public class SvgaGiftPlayer {
 
     public final Activity activity;
     public SVGAImageView giftView;
-    public SvgaLoader svgaParser;
+    public SVGAParser svgaParser;
     public final Vector<String> playQueue = new Vector<>();
     public String svgaFolder;
     public boolean socialGift = false;
@@ -186,7 +186,7 @@ public class SvgaGiftPlayer {
 
     public void playSvga(final String giftId) {
         if (svgaParser == null) {
-            svgaParser = SvgaLoader.Companion.shared();
+            svgaParser = SVGAParser.Companion.shared();
         }
         try {
             String svgaFileUrl = SvgaTextUtils.giftImageUrl(giftId, ".svga");

@@ -3,14 +3,14 @@ package app.gift.svga;
 import org.jetbrains.annotations.NotNull;
 
 import app.common.Logger;
-import app.svga.SvgaLoader;
-import app.svga.SvgaMovieDrawable;
-import app.svga.SvgaMovieEntity;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGADrawable;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 /**
  * Carries one gift's id and file path from decoding through to playback.
  */
-public class SvgaParseCallback implements SvgaLoader.LoadCallback {
+public class SvgaParseCallback implements SVGAParser.Callback {
 
     public final SvgaGiftPlayer player;
     public final String giftId;
@@ -23,9 +23,9 @@ public class SvgaParseCallback implements SvgaLoader.LoadCallback {
     }
 
     @Override
-    public void onComplete(@NotNull SvgaMovieEntity svgaVideoEntity) {
+    public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
         Logger.i("SVGAParser onComplete");
-        SvgaMovieDrawable drawable = new SvgaMovieDrawable(svgaVideoEntity);
+        SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
         SvgaGiftPlayer.getGiftView(player).setImageDrawable(drawable);
         // The finish callback reports this gift and advances the queue, so it is what lets the
         // next queued gift start.
