@@ -10,8 +10,10 @@ import com.welvidor.ivp.core.api.model.AudioHangUpResponse
 import com.welvidor.ivp.core.api.model.AudioSendGiftResponse
 import com.welvidor.ivp.core.api.model.AudioUploadImageResponse
 import com.welvidor.ivp.core.api.model.AuditingHintResponse
+import com.welvidor.ivp.core.api.model.CallPriceResponse
 import com.welvidor.ivp.core.api.model.CardProfileResponse
 import com.welvidor.ivp.core.api.model.ChargePriceResponse
+import com.welvidor.ivp.core.api.model.ChatRoomMessageResponse
 import com.welvidor.ivp.core.api.model.ChargeSettingResponse
 import com.welvidor.ivp.core.api.model.ChooseGreetingResponse
 import com.welvidor.ivp.core.api.model.ChooseGreetingStatusResponse
@@ -29,6 +31,7 @@ import com.welvidor.ivp.core.api.model.FateConversationResponse
 import com.welvidor.ivp.core.api.model.FateResponse
 import com.welvidor.ivp.core.api.model.FemaleTaskResponse
 import com.welvidor.ivp.core.api.model.GiftRewardResponse
+import com.welvidor.ivp.core.api.model.GiftStoreResponse
 import com.welvidor.ivp.core.api.model.GrabRedPacketResultResponse
 import com.welvidor.ivp.core.api.model.GroupGreetConfigResponse
 import com.welvidor.ivp.core.api.model.GroupGreetDetailResponse
@@ -93,6 +96,7 @@ import com.welvidor.natives.ivp.common.bean.ResponseInfo
 import com.welvidor.natives.ivp.common.bean.response.CustomGreetingInfoResponse
 import app.network.ServiceProvider
 import io.reactivex.rxjava3.core.Observable as b0_2
+import com.welvidor.ivp.core.data.SocialGiftResponse
 import okhttp3.MultipartBody as y_2
 import okhttp3.RequestBody as e0_2
 import retrofit2.http.Body
@@ -186,7 +190,7 @@ interface AudioService {
     suspend fun getCharmPrice(@Body requestBody: e0_2): ResponseInfo<ChargeSettingResponse>
 
     @POST("v1/audio/getChatPrice")
-    suspend fun getChatPrice(@Body body: e0_2): ResponseInfo<Any>
+    suspend fun getChatPrice(@Body body: e0_2): ResponseInfo<CallPriceResponse>
 
     @POST("/v1/user/girl/list")
     suspend fun getChooseVideoList(@Body requestBody: e0_2): ResponseInfo<ChooseVideoListResponse>
@@ -229,6 +233,9 @@ interface AudioService {
 
     @POST("v1/audio/getGiftRewardList")
     fun getGiftRewardList(@Body body: e0_2): b0_2<ResponseInfo<GiftRewardResponse>>
+
+    @POST("v1/user/storage/list")
+    suspend fun getGiftStorage(@Body requestBody: e0_2): ResponseInfo<GiftStoreResponse>
 
     @POST("v1/audio/getGrabRedPacketResult")
     fun getGrabRedPacketResult(@Body body: e0_2): b0_2<ResponseInfo<GrabRedPacketResultResponse>>
@@ -331,6 +338,9 @@ interface AudioService {
 
     @POST("v1/audio/getSocialProfile")
     fun getSocialProfile(@Body body: e0_2): b0_2<ResponseInfo<SocialProfileResponse>>
+
+    @POST("v1/gift/giftListNew")
+    suspend fun getSocialGiftList(@Body requestBody: e0_2): ResponseInfo<SocialGiftResponse>
 
     @POST("v1/user/speechList")
     suspend fun getSpeechList(@Body requestBody: e0_2): ResponseInfo<FastMessageResponse>
@@ -495,6 +505,19 @@ interface AudioService {
 
     @POST("v1/redpackage/send")
     fun sendRedPacket(@Body requestBody: e0_2): b0_2<ResponseInfo<SendRedPacketResponse>>
+
+    /**
+     * A chat room message to the server, which hands it to the room; the answer carries its own
+     * result, the server's message and the messages the user may still send.
+     */
+    @POST("v1/chatroom/message/send")
+    fun sendChatRoomMessage(
+        @Query("targetId") targetId: Any?,
+        @Query("chatId") chatId: Any?,
+        @Query("msg") msg: Any?,
+        @Query("type") type: Any?,
+        @Query("duration") duration: Any?,
+    ): b0_2<ChatRoomMessageResponse>
 
     @POST("v1/user/storage/send")
     suspend fun sendStoreGift(@Body requestBody: e0_2): ResponseInfo<SendStoreGiftResponse>

@@ -22,7 +22,7 @@ package app.di;
 // staged: import app.chatroom.hilt.ChatRoomActivityInjector;
 // staged: import app.chatroom.hilt.ChatRoomEntryPoint;
 // staged: import app.chatroom.hilt.ChatRoomFragmentInjector;
-// staged: import app.chatroom.hilt.ChatRoomViewModelModule;
+import app.chatroom.hilt.ChatRoomViewModelModule;
 
 // staged: import app.chatui.ChatUiFragmentEntryPoint;
 
@@ -90,7 +90,7 @@ import app.hilt.pay.SocialRechargeViewModelHiltModules;
 
 // staged: import app.invite.AudioViewModelHiltModules;
 import app.invite.InviteHeartbeatEntryPoint;
-// staged: import app.invite.RongIMViewModelHiltModules;
+import app.invite.RongIMViewModelHiltModules;
 
 // staged: import app.level.LevelActivityEntryPoint;
 // staged: import app.level.LevelViewModelHiltModules;
@@ -390,7 +390,7 @@ public final class HiltComponents {
 // staged: AudioViewModelHiltModules.AudioViewModelBindsModule.class,
 // staged: CharmViewModelHiltModules.BindsModule.class,
 // staged: LevelViewModelHiltModules.BindsModule.class,
-// staged: ChatRoomViewModelModule.ChatRoomBindingModule.class,
+          ChatRoomViewModelModule.ChatRoomBindingModule.class,
 // staged: VideoConfigViewModelHiltModules.BindsModule.class,
 // staged: VideoViewModelHiltModules.BindsModule.class,
 // staged: GardeVelViewModelModule.GardeVelBindingModule.class,
@@ -413,7 +413,7 @@ public final class HiltComponents {
 // staged: RealNameViewModelHiltModules.BindsModule.class,
 // staged: ZalriTecViewModelHiltModules.BindsModule.class,
 // staged: RocketViewModelHiltModules.BindsModule.class,
-// staged: RongIMViewModelHiltModules.BindsModule.class,
+          RongIMViewModelHiltModules.BindsModule.class,
 // staged: SearchFateViewModelModule.BindingModule.class,
 // staged: FeedbackViewModelHiltModules.BindsModule.class,
 // staged: SignInViewModelHiltModules.BindsModule.class,
@@ -464,7 +464,7 @@ public final class HiltComponents {
 // staged: AudioViewModelHiltModules.AudioViewModelKeySetModule.class,
 // staged: CharmViewModelHiltModules.KeyModule.class,
 // staged: LevelViewModelHiltModules.KeyModule.class,
-// staged: ChatRoomViewModelModule.KeyModule.class,
+          ChatRoomViewModelModule.KeyModule.class,
 // staged: VideoConfigViewModelHiltModules.KeyModule.class,
 // staged: VideoViewModelHiltModules.KeyModule.class,
 // staged: GardeVelViewModelModule.KeyModule.class,
@@ -489,7 +489,7 @@ public final class HiltComponents {
 // staged: RealNameViewModelHiltModules.KeyModule.class,
 // staged: ZalriTecViewModelHiltModules.KeyModule.class,
 // staged: RocketViewModelHiltModules.KeyModule.class,
-// staged: RongIMViewModelHiltModules.KeyModule.class,
+          RongIMViewModelHiltModules.KeyModule.class,
 // staged: SearchFateViewModelModule.KeyModule.class,
 // staged: FeedbackViewModelHiltModules.KeyModule.class,
 // staged: SignInViewModelHiltModules.KeyModule.class,
