@@ -392,19 +392,19 @@ class AudioCallFragment : AudioCallBaseFragment() {
     }
 
     fun hideSystemBars() {
-        activity?.let { RingServiceControl.startRingService(it, false) }
+        activity?.let { RingServiceControl.start(it, false) }
     }
 
     fun showSystemBars() {
-        activity?.let { RingServiceControl.startRingService(it, true) }
+        activity?.let { RingServiceControl.start(it, true) }
     }
 
     fun stopOutgoingTone() {
-        activity?.let { RingServiceControl.stopRingService(it) }
+        activity?.let { RingServiceControl.stop(it) }
     }
 
     fun stopIncomingTone() {
-        activity?.let { RingServiceControl.stopRingService(it) }
+        activity?.let { RingServiceControl.stop(it) }
     }
 
     fun adjustLayoutForStatusBar() {

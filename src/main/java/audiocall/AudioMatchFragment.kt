@@ -1,5 +1,7 @@
 package audiocall
 
+import com.androidisland.vita.VitaOwner
+import com.androidisland.vita.vita
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -79,18 +81,18 @@ class AudioMatchFragment : AudioCallBaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = FragmentAudioMatchBinding.inflate(inflater)
-        val vitaOwner = lc.c_2.b(this).l(lc.g_2.a_2(this))
-        matchViewModel = when (val owner = vitaOwner.a()) {
-            is lc.g_2.c_2 -> {
-                lc.c_2.b(owner).h(owner.a(), null).a(MatchViewModel::class.java)
+        val vitaOwner = this.vita.with(VitaOwner.Multiple(this))
+        matchViewModel = when (val owner = vitaOwner.owner) {
+            is VitaOwner.Single -> {
+                owner.vita.createSingleProvider(owner.lifecycleOwner, null).get(MatchViewModel::class.java)
             }
-            is lc.g_2.a_2 -> {
-                lc.c_2.b(owner)
-                    .f(MatchViewModel::class.java, owner.a(), null)
-                    .a(MatchViewModel::class.java)
+            is VitaOwner.Multiple -> {
+                owner.vita
+                    .createMultipleProvider(MatchViewModel::class.java, owner.lifecycleOwner, null)
+                    .get(MatchViewModel::class.java)
             }
-            is lc.g_2.b_2 -> {
-                lc.c_2.b(owner).d(null).a(MatchViewModel::class.java)
+            is VitaOwner.Global -> {
+                owner.vita.createGlobalProvider(null).get(MatchViewModel::class.java)
             }
         }
         return binding.root

@@ -10,7 +10,7 @@ import app.event.PostRefreshEvent
 import resource.Resource
 import app.network.RequestHelper
 import app.network.ServiceProvider
-import app.observer.ApiObserver
+import app.network.ApiObserver
 import app.retry.EmptyResponseMapper
 import app.social.UserIdentityHelper
 import com.welvidor.ivp.core.api.model.AudioAnswerResponse
@@ -39,8 +39,8 @@ class AudioCallViewModel(
     private val rejectMutable = MutableLiveData<Resource<Boolean>>()
     var rejectLiveData: LiveData<Resource<Boolean>> = rejectMutable
 
-    private val hangUpMutable = MutableLiveData<Resource<ResponseInfo<AudioHangUpResponse>>>()
-    var hangUpLiveData: LiveData<Resource<ResponseInfo<AudioHangUpResponse>>> = hangUpMutable
+    private val hangUpMutable = MutableLiveData<Resource<ResponseInfo<AudioHangUpResponse>?>>()
+    var hangUpLiveData: LiveData<Resource<ResponseInfo<AudioHangUpResponse>?>> = hangUpMutable
 
     fun updateCallType(isCar: Boolean) {
         val param: MutableMap<String, Any> = HashMap()

@@ -26,3 +26,10 @@ fun Activity.stopRingService() {
         stopService(Intent(this, AudioRingService::class.java))
     }
 }
+
+/** The same start and stop for callers that hold the activity as an argument. */
+object RingServiceControl {
+    fun start(activity: Activity, isVibration: Boolean) = activity.startRingService(isVibration)
+
+    fun stop(activity: Activity) = activity.stopRingService()
+}

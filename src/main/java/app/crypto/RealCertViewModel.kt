@@ -3,7 +3,7 @@ package app.crypto
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.api.ApiObserver
+import app.network.ApiObserver
 import app.common.ensureHttps
 import app.network.ServiceProvider
 import app.retry.EmptyResponseMapper
@@ -23,7 +23,7 @@ class RealCertViewModel : ViewModel() {
     fun loadBasicInfo() {
         val map = hashMapOf<String, Any>()
         ServiceProvider.getAudioService().myBasicInfo(ServiceProvider.createRequestBody(map))
-            .mapResponse(EmptyResponseMapper())
+            .map(EmptyResponseMapper())
             .subscribe(object : ApiObserver<MyBasicInfoResponse>() {
                 override fun onNext(response: MyBasicInfoResponse) {
                     mutableMessage.value = ensureHttps(response.avatar)
@@ -34,7 +34,7 @@ class RealCertViewModel : ViewModel() {
     fun fetchCertData() {
         ServiceProvider.getAudioService()
             .getRealCertificateData(ServiceProvider.createRequestBody(hashMapOf<String, Any>()))
-            .mapResponse(EmptyResponseMapper())
+            .map(EmptyResponseMapper())
             .subscribe(object : ApiObserver<RealCertificateDataResponse>() {
                 override fun onNext(response: RealCertificateDataResponse) {
                     mutableCertData.value = response
@@ -46,7 +46,7 @@ class RealCertViewModel : ViewModel() {
         val result = if (passed) 1 else 0
         val map = hashMapOf("result" to result)
         ServiceProvider.getAudioService().submitRealCertResult(ServiceProvider.createRequestBody(map))
-            .mapResponse(EmptyResponseMapper())
+            .map(EmptyResponseMapper())
             .subscribe(object : ApiObserver<Any>() {
                 override fun onNext(t: Any) {}
             })

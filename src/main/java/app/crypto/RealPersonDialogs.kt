@@ -15,7 +15,7 @@ fun Context.showAvatarMismatchDialog() {
         .setNegativeButton("取消", null)
         .setPositiveButton("前往资料页") { d, _ ->
             if (FastClickGuard.isFastDoubleClick()) return@setPositiveButton
-            ProfileDetailActivity.start(this@showAvatarMismatchDialog, needJumpMain = true)
+            ProfileDetailActivity.start(this@showAvatarMismatchDialog, modifyProfile = true)
             d.dismiss()
         }
         .create()

@@ -63,7 +63,7 @@ import app.config.AppConfigModule;
 
 // staged: import app.greet.GreetingHiltModules;
 
-// staged: import app.greet.factory.GreetingViewModelModule;
+import app.greet.factory.GreetingViewModelModule;
 
 // staged: import app.hilt.fate.SearchFateActivityInjector;
 // staged: import app.hilt.fate.SearchFateViewModelModule;
@@ -131,7 +131,7 @@ import app.di2.DispatcherModule;
 // staged: import app.rank.RankFragmentEntryPoint;
 
 // staged: import app.realname.di.RealNameActivityInjector;
-// staged: import app.realname.RealNameViewModelHiltModules;
+import app.realname.RealNameViewModelHiltModules;
 
 // staged: import app.remark.RemarkEntryPoint;
 
@@ -397,7 +397,7 @@ public final class HiltComponents {
 // staged: FateViewModelHiltModules.BindsModule.class,
 // staged: FateListViewModelHiltModules.BindsModule.class,
           FirstRechargePrizeViewModelHiltModules.FirstRechargePrizeViewModelBindingModule.class,
-// staged: GreetingViewModelModule.GreetingViewModelBindsModule.class,
+          GreetingViewModelModule.GreetingViewModelBindsModule.class,
 // staged: ImViewModelHiltModules.BindsModule.class,
           dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule.class,
 // staged: MainDialogViewModelModule.ViewModelBindsModule.class,
@@ -410,7 +410,7 @@ public final class HiltComponents {
 // staged: PayWayViewModelHiltModules.PayWayViewModelBindingModule.class,
 // staged: UserListViewModelHiltModules.BindsModule.class,
 // staged: ProfileViewModelHiltModules.BindsModule.class,
-// staged: RealNameViewModelHiltModules.BindsModule.class,
+          RealNameViewModelHiltModules.BindsModule.class,
 // staged: ZalriTecViewModelHiltModules.BindsModule.class,
 // staged: RocketViewModelHiltModules.BindsModule.class,
 // staged: RongIMViewModelHiltModules.BindsModule.class,
@@ -471,7 +471,7 @@ public final class HiltComponents {
 // staged: FateViewModelHiltModules.KeyModule.class,
 // staged: FateListViewModelHiltModules.KeyModule.class,
           FirstRechargePrizeViewModelHiltModules.KeyModule.class,
-// staged: GreetingViewModelModule.KeyModule.class,
+          GreetingViewModelModule.KeyModule.class,
 // staged: ImViewModelHiltModules.KeyModule.class,
           dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,
           ActivityBindsModule.class,
@@ -486,7 +486,7 @@ public final class HiltComponents {
 // staged: PayWayViewModelHiltModules.KeyModule.class,
 // staged: UserListViewModelHiltModules.KeyModule.class,
 // staged: ProfileViewModelHiltModules.KeyModule.class,
-// staged: RealNameViewModelHiltModules.KeyModule.class,
+          RealNameViewModelHiltModules.KeyModule.class,
 // staged: ZalriTecViewModelHiltModules.KeyModule.class,
 // staged: RocketViewModelHiltModules.KeyModule.class,
 // staged: RongIMViewModelHiltModules.KeyModule.class,

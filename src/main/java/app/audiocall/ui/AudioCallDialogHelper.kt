@@ -3,15 +3,18 @@ package app.audiocall.ui
 import androidx.fragment.app.FragmentManager
 import com.welvidor.ivp.core.data.AudioCallInfo
 
-fun showDialog(fm: FragmentManager, info: AudioCallInfo) {
+object AudioCallDialogHelper {
+
+fun show(fm: FragmentManager, info: AudioCallInfo) {
     val tag = CallMatchDialog::class.java.canonicalName
     // Looks up the same tag that show uses, so repeat calls leave only one match dialog.
     if(!isDialogShown(fm)) {
-        CallMatchDialog.FACTORY.newInstance(info).show(fm, tag)
+        CallMatchDialog.newInstance(info).show(fm, tag)
     }
 
 }
 
 fun isDialogShown(fm: FragmentManager): Boolean {
     return fm.findFragmentByTag(CallMatchDialog::class.java.canonicalName) != null
+}
 }

@@ -11,9 +11,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
+import com.alibaba.android.arouter.launcher.ARouter
 import balance.BaseDialogFragment
 import com.welvidor.ivp.core.data.AudioCallInfo
 import databinding.DialogMatchBinding
+import io.reactivex.rxjava3.disposables.Disposable
 import image.ImageLoader
 import app.common.AgeUtils
 import app.common.ToastUtils
@@ -44,7 +46,7 @@ class CallMatchDialog : BaseDialogFragment() {
     private lateinit var rxPermissions: com.tbruyelle.rxpermissions3.RxPermissions
 
     private var ringPlayer: MediaPlayer? = null
-    private var permissionSubscription: cy.c_2? = null
+    private var permissionSubscription: Disposable? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -74,7 +76,7 @@ class CallMatchDialog : BaseDialogFragment() {
         stopRingtone()
         // Drops the pending auto-dismiss so it cannot fire after the view is gone.
         handler.removeCallbacksAndMessages(null)
-        permissionSubscription?.a()
+        permissionSubscription?.dispose()
     }
 
     override fun onStart() {
@@ -140,15 +142,15 @@ class CallMatchDialog : BaseDialogFragment() {
             it.wxGiftIcon.visibility = if (peer.weiXinUser == 1) View.VISIBLE else View.GONE
             // Unknown ages are left out; e.g. age 25 gives "25岁 " before the area.
             val ageString = if (AgeUtils.isUnknownAge(peer.age)) "" else peer.age.toString() + "岁 "
-            it.description.text = "$ageString现居 ${peer.area}\n 与你匹配"
+            it.description.text = "${ageString}现居 ${peer.area}\n 与你匹配"
         }
     }
 
     private fun onMatchClick(v: View) {
         // The match screen opens only on grant; the dialog closes either way.
         requestPermissions(rxPermissions, {
-            sa.a_2.j()
-                .d("/app/activity/match")
+            ARouter.getInstance()
+                .build("/app/activity/match")
                 .navigation()
             dismissAllowingStateLoss()
         }, onDenied = {

@@ -1,5 +1,7 @@
 package app.audiocall.ui
 
+import com.androidisland.vita.VitaOwner
+import com.androidisland.vita.vita
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
@@ -97,11 +99,11 @@ class MatchFragment : BaseHiltFragment() {
         // exists.
         EventBus.getDefault().register(this)
         // Obtain MatchViewModel from the Vita provider matching the owner kind.
-        val vitaBuilder = lc.c_2.b(this).l(lc.g_2.a_2(this))
-        matchViewModel = when (val owner = vitaBuilder.a()) {
-            is lc.g_2.c_2 -> lc.c_2.b(owner).h(owner.a(), null)[MatchViewModel::class.java]
-            is lc.g_2.a_2 -> lc.c_2.b(owner).f(MatchViewModel::class.java, owner.a(), null)[MatchViewModel::class.java]
-            is lc.g_2.b_2 -> lc.c_2.b(owner).d(null)[MatchViewModel::class.java]
+        val vitaBuilder = this.vita.with(VitaOwner.Multiple(this))
+        matchViewModel = when (val owner = vitaBuilder.owner) {
+            is VitaOwner.Single -> owner.vita.createSingleProvider(owner.lifecycleOwner, null)[MatchViewModel::class.java]
+            is VitaOwner.Multiple -> owner.vita.createMultipleProvider(MatchViewModel::class.java, owner.lifecycleOwner, null)[MatchViewModel::class.java]
+            is VitaOwner.Global -> owner.vita.createGlobalProvider(null)[MatchViewModel::class.java]
         }
         return binding.root
     }

@@ -819,9 +819,9 @@ internal class VideoCallFragment : HiltFragmentBase() {
             callInfo.copy(fromWindow = true, micOn = isMicOn()),
             peerStreamId(),
         )
-        WindowVideoManager.setCurrentParams(params)
+        currentParams = params
         requireActivity().let {
-            WindowVideoManager.showWindowVideo(it)
+            showWindowVideo(it)
         }
         activity?.finish()
     }

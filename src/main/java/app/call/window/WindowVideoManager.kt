@@ -11,7 +11,7 @@ import app.common.dpToPxInt
 import app.common.noFastClick
 import app.invite.InviteHeartbeatEntryPoint
 import app.network.ServiceProvider
-import beauty.BeautyRenderer
+import beauty.FuRenderer
 import chat.ui.AudioCallRouter
 import com.lzf.easyfloat.EasyFloat
 import com.lzf.easyfloat.enums.ShowPattern
@@ -44,7 +44,7 @@ fun showWindowVideo(context: Context) {
     // Places the window at the right edge, 100dp above the bottom. For example, a 1080x2340
     // screen, a 300x400 window and 100dp = 300px give an offset of (780, 1640).
     val offsetX = screenWidth - width
-    val offsetY = screenHeight - height - dpToPxInt(100)
+    val offsetY = screenHeight - height - 100.dpToPxInt()
     EasyFloat
         .with(context)
         .setShowPattern(ShowPattern.FOREGROUND)
@@ -91,7 +91,7 @@ fun hideWindowVideo() {
         // callback clears.
         releaseZegoEngine()
         stopVideoService()
-        BeautyRenderer.getInstance().release()
+        FuRenderer.getInstance().release()
         recordDismissed()
     }
 }
@@ -118,7 +118,7 @@ fun recordDismissed() {
 fun stopVideoService() {
     val context = AppContext.getApp()
     EntryPointAccessors.fromApplication(context, InviteHeartbeatEntryPoint::class.java)
-        .heartbeatManager.update("")
+        .heartbeatManager.updateInviteId("")
 }
 
 fun setupVideoProcessor() {
@@ -144,7 +144,7 @@ fun setupVideoProcessor() {
             // Each captured frame passes through the beauty renderer. The result is sent with the
             // same size and timestamp.
             val processedTextureId =
-                BeautyRenderer.getInstance().processTexture(null, data, width, height)
+                FuRenderer.getInstance().processTexture(null, data, width, height)
             ZegoExpressEngine.getEngine().sendCustomVideoProcessedTextureData(
                 processedTextureId,
                 width,
@@ -168,4 +168,9 @@ fun hangUpInvite() {
         override fun onNext(audioHangUpResponseResponseInfo: ResponseInfo<AudioHangUpResponse?>) {
         }
     })
+}
+
+/** The window's close, for callers that name the manager. */
+object WindowVideoManager {
+    fun close() = closeWindowVideo()
 }

@@ -64,8 +64,8 @@ class GreetingViewModel @Inject constructor(
             val condition = loadCondition()
             // When the limit is reached only a toast is shown; no request is sent and no event is
             // posted.
-            if (!condition.isAllow) {
-                ToastUtils.show("${condition.cdValue}分钟后可重新使用打招呼")
+            if (!condition.allow) {
+                ToastUtils.show("${condition.cd}分钟后可重新使用打招呼")
                 return@launch
             }
             when (val result = aliasSendGreetUseCase.getUserState(userId)) {

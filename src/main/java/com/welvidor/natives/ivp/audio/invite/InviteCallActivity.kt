@@ -46,7 +46,7 @@ class InviteCallActivity : BaseAudioCallActivity() {
     }
 
     fun initIntent() {
-        // Throws IllegalArgumentException when the extra is absent. dispatch always stores it
+        // Throws IllegalArgumentException when the extra is absent. start always stores it
         // under the same "CALL_INFO" key.
         callInfo = requireNotNull(intent.getParcelableExtra<AudioCallInfo>("CALL_INFO"))
     }
@@ -89,7 +89,7 @@ class InviteCallActivity : BaseAudioCallActivity() {
 
     companion object {
 
-        fun dispatch(context: Context, callInfo: AudioCallInfo) {
+        fun start(context: Context, callInfo: AudioCallInfo) {
             val intent = Intent(context, InviteCallActivity::class.java)
             // Key must match the one read in initIntent.
             intent.putExtra("CALL_INFO", callInfo)

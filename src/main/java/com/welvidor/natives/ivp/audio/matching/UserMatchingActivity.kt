@@ -24,8 +24,8 @@ import app.common.ToastUtils
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.UserMatchingBinding
 import javax.inject.Inject
-import vita.VitaOwner
-import vita.vita
+import com.androidisland.vita.VitaOwner
+import com.androidisland.vita.vita
 
 @Route(path = "/app/activity/match")
 @AndroidEntryPoint

@@ -7,11 +7,11 @@ import androidx.lifecycle.viewModelScope
 import app.common.Logger
 import app.common.ToastUtils
 import app.network.ServiceProvider
-import network.ifSuccessOrHandleError
-import network.requestDataDefault
-import network.requestResponse
+import app.network.ifSuccessOrHandleError
+import app.network.requestDataDefault
+import app.network.requestResponse
 import app.retry.EmptyResponseMapper
-import observer.ApiObserver
+import app.network.ApiObserver
 import com.welvidor.ivp.core.api.model.AudioUploadImageResponse
 import com.welvidor.ivp.core.api.model.RealNameInfo
 import com.welvidor.ivp.core.api.model.RealNameResponse
@@ -118,8 +118,8 @@ class RealNameViewModel @Inject constructor(
             val response = submitRealNameInfo(name, idString, frontImageUrl, backImageUrl)
 
             // The toast, the status update and the event run only on success.
-            response.ifSuccessOrHandleError {
-                ToastUtils.showShort(it.data.message)
+            ifSuccessOrHandleError(response) {
+                ToastUtils.showShort(data.message)
                 // The cached status is set to 1 locally, without fetching it again, so the new
                 // state shows at once.
                 userDatasource.updateRealNameStatus(1)
