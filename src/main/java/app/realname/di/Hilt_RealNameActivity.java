@@ -45,7 +45,7 @@ public abstract class Hilt_RealNameActivity extends BaseRechargeActivity impleme
     }
 
     @Override
-    public final ActivityComponentManager getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         // Double-checked: the lock is taken only while the manager is still null.
         if (componentManager == null) {
             synchronized (componentManagerLock) {
@@ -80,6 +80,6 @@ public abstract class Hilt_RealNameActivity extends BaseRechargeActivity impleme
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 }

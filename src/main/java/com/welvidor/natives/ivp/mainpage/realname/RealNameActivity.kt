@@ -27,13 +27,13 @@ import com.welvidor.ivp.core.api.model.RealNameInfo
 
 import dagger.hilt.android.AndroidEntryPoint
 
-import chat.CallState
+import app.chat.AudioRingState
 import common.BitmapUtils
 import app.common.IdCardUtils
 import app.common.Logger
 import app.common.ProgressDrawableFactory
 import app.common.ToastUtils
-import base.CropImageContract
+import app.realname.di.CropImageContract
 import app.realname.di.Hilt_RealNameActivity as HiltRealNameActivity
 import databinding.ActivityRealNameBinding
 
@@ -73,7 +73,7 @@ class RealNameActivity : HiltRealNameActivity() {
         super.onCreate(savedInstanceState)
         observeViewModel()
         initView()
-        initEvent()
+        initEvents()
     }
 
     private fun observeViewModel() {
@@ -87,7 +87,7 @@ class RealNameActivity : HiltRealNameActivity() {
         binding.realNameEdit.requestFocus()
     }
 
-    private fun initEvent() {
+    private fun initEvents() {
         binding.idCardFront.setOnClickListener(::onFrontClick)
         binding.idCardBack.setOnClickListener(::onBackClick)
         binding.idCardFrontClose.setOnClickListener(::onFrontCloseClick)
@@ -207,7 +207,7 @@ class RealNameActivity : HiltRealNameActivity() {
         return FileProvider.getUriForFile(
             context,
             "$packageName.fileProvider",
-            File(CallState.IMAGE_DIR + photoFileName)
+            File(AudioRingState.IMAGE_DIR + photoFileName)
         )
     }
 
@@ -272,7 +272,7 @@ class RealNameActivity : HiltRealNameActivity() {
         }
         // The crop result goes to a separate "crop_" file, so the source camera file is never the
         // crop output.
-        val outUri = Uri.fromFile(File(CallState.IMAGE_DIR + "crop_" + photoFileName))
+        val outUri = Uri.fromFile(File(AudioRingState.IMAGE_DIR + "crop_" + photoFileName))
         cropLauncher.launch(imageUri to outUri)
     }
 
