@@ -1,5 +1,8 @@
 package api
 
+import com.welvidor.ivp.core.api.model.GetFreeMinuteResponse
+import com.welvidor.ivp.core.api.model.SignInInfoResponse
+import com.welvidor.ivp.core.api.model.SignInResponse
 import com.welvidor.ivp.core.api.model.ActivityResponse
 import com.welvidor.ivp.core.api.model.AudioAliasResponse
 import com.welvidor.ivp.core.api.model.AudioAnswerResponse
@@ -228,6 +231,15 @@ interface AudioService {
 
     @POST("v1/audio/getGrabRedPacketResult")
     fun getGrabRedPacketResult(@Body body: e0_2): b0_2<ResponseInfo<GrabRedPacketResultResponse>>
+
+    @POST("v1/sign/signIn")
+    suspend fun signIn(@Body requestBody: e0_2): ResponseInfo<SignInResponse>
+
+    @POST("v1/sign/info")
+    suspend fun getSignInInfo(@Body requestBody: e0_2): ResponseInfo<SignInInfoResponse>
+
+    @POST("v1/sign/gain/free/minute")
+    suspend fun getSignFreeMinute(@Body requestBody: e0_2): ResponseInfo<GetFreeMinuteResponse>
 
     @POST("/v1/user/greeting/popWindow")
     suspend fun getGreetingPopup(@Body requestBody: e0_2): ResponseInfo<MainPageDialogOrderResponse>

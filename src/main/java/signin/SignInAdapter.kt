@@ -17,10 +17,10 @@ class SignInAdapter(
 
     @SuppressLint("SetTextI18n")
     override fun bindItem(holder: ViewHolder, position: Int, item: SignInModel) {
-        holder.findView<TextView>(R.id.item_day).text = "第${item.dayValue}天"
+        holder.findView<TextView>(R.id.item_day).text = "第${item.day}天"
         // This sets the icon as the view's background, unlike the image source used by
         // DailyTaskSignInAdapter.
-        holder.getView<View>(R.id.item_icon).setBackgroundResource(if (item.isChecked) R.drawable.sign_in_done else R.drawable.coin_bean_x66)
-        holder.findView<TextView>(R.id.item_amount).text = item.amountValue.toString()
+        holder.getView<View>(R.id.item_icon).setBackgroundResource(if (item.selected) R.drawable.sign_in_done else R.drawable.coin_bean_x66)
+        holder.findView<TextView>(R.id.item_amount).text = item.amount.toString()
     }
 }

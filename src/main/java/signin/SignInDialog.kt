@@ -10,7 +10,7 @@ import app.common.isOutOfBounds
 import app.common.noFastClick
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.DialogSignInBinding
-import sa.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * DOC：签到对话框
@@ -67,14 +67,14 @@ class SignInDialog : BaseSignInFragment() {
     }
 
     private fun onSignInStateChanged(data: SignInData) {
-        currentDay = data.dayCount
+        currentDay = data.signedDays
         // freeCallUsed mirrors data.isVip; when true, the claim button claims a minute instead of
         // opening the member page.
-        freeCallUsed = data.isVip
+        freeCallUsed = data.member
         // Enabled on every info update; a later canSignIn value can disable it again.
         requireBinding.signInButton.isEnabled = true
 
-        setupAdapter(data.items)
+        setupAdapter(data.list)
         updateFreeCallView()
     }
 
@@ -108,7 +108,7 @@ class SignInDialog : BaseSignInFragment() {
             if (freeCallUsed) {
                 viewModel.claimFreeMinute()
             } else {
-                a_2.j().d("/app/activity/member").navigation()
+                ARouter.getInstance().build("/app/activity/member").navigation()
                 dismissAllowingStateLoss()
             }
         }

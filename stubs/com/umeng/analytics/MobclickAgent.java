@@ -17,4 +17,8 @@ public class MobclickAgent {
 
     public static void onEvent(Context context, String eventId) {
     }
+
+    /** An event with one label. */
+    public static void onEvent(Context context, String eventId, String label) {
+    }
 }

@@ -80,7 +80,7 @@ import app.hilt.pay.FirstRechargePrizeViewModelHiltModules;
 // staged: import app.hilt.pay.SocialRechargeViewModelHiltModules;
 
 // staged: import app.home.MainActivityEntryPoint;
-// staged: import app.home.MainDialogViewModelModule;
+import app.home.MainDialogViewModelModule;
 // staged: import app.home.MainViewModelModule;
 
 // staged: import app.im.ImFragmentEntryPoint;
@@ -400,7 +400,7 @@ public final class HiltComponents {
 // staged: GreetingViewModelModule.GreetingViewModelBindsModule.class,
 // staged: ImViewModelHiltModules.BindsModule.class,
           dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule.class,
-// staged: MainDialogViewModelModule.ViewModelBindsModule.class,
+          MainDialogViewModelModule.ViewModelBindsModule.class,
 // staged: MainViewModelModule.ViewModelBindsModule.class,
 // staged: ChatViewModelHiltModules.BindsModule.class,
 // staged: MemberCardViewModelHiltModules.BindsModule.class,
@@ -476,7 +476,7 @@ public final class HiltComponents {
           dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,
           ActivityBindsModule.class,
           ViewModelBindsModule.class,
-// staged: MainDialogViewModelModule.KeyModule.class,
+          MainDialogViewModelModule.KeyModule.class,
 // staged: MainViewModelModule.KeyModule.class,
 // staged: ChatViewModelHiltModules.KeyModule.class,
 // staged: MemberCardViewModelHiltModules.KeyModule.class,

@@ -10,7 +10,7 @@ import com.welvidor.natives.ivp.mainpage.dialogs.femaletask.NewFemaleTaskPageMod
  * Built-in task page data; it is parsed once to build defaultPageModel, so its shape must match
  * NewFemaleTaskResponse.
  */
-const val sampleJson = """
+val sampleJson = """
         {
             "cashRatio": 1800,
             "hasWithdraw": 0,
@@ -117,23 +117,23 @@ fun toPageModel(result: HttpResult.Success<NewFemaleTaskResponse>): NewFemaleTas
     val itemDataList = taskList.mapIndexed { index, femaleTaskBean ->
         NewFemaleTaskItemModel(
             taskId = femaleTaskBean.taskId,
-            isRewardable = isRewardable(femaleTaskBean.status),
-            isWithdrawn = femaleTaskBean.status == 2,
-            title = femaleTaskBean.title,
+            done = isRewardable(femaleTaskBean.status),
+            prizeObtained = femaleTaskBean.status == 2,
+            name = femaleTaskBean.title,
             desc = femaleTaskBean.desc,
-            isExecutable = index == finishedItemIndex,
-            coins = coinsToCash(femaleTaskBean.awardNum, cashRatio),
-            isFirst = index == 0,
-            isLast = index == taskList.size - 1,
-            jump = femaleTaskBean.jump,
+            current = index == finishedItemIndex,
+            prize = coinsToCash(femaleTaskBean.awardNum, cashRatio),
+            firstTask = index == 0,
+            lastTask = index == taskList.size - 1,
+            routeType = femaleTaskBean.jump,
         )
     }
     // A missing threshold becomes 0.
     val minCashAmount = result.data.minCashAmount ?: 0
     return NewFemaleTaskPageModel(
-        totalCash = coinsToCash(totalAward, cashRatio),
-        withdrawThresholdValue = minCashAmount,
-        list = itemDataList,
+        earned = coinsToCash(totalAward, cashRatio),
+        withdrawThreshold = minCashAmount,
+        taskList = itemDataList,
     )
 }
 

@@ -91,7 +91,7 @@ class NewFemaleTaskDialogFragment : BaseHiltFragment() {
                 DecimalFormat("#.##"),
                 viewModel.taskList,
                 { viewModel.markTaskCompleted(it) },
-                model.withdrawThresholdValue,
+                model.withdrawThreshold,
                 {},
                 { navigateToTask(it) }
             )

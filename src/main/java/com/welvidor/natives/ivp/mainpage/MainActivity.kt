@@ -33,7 +33,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.im.util.ActivityStackManager
 import appstate.ForegroundNotificationHolder
-import blacklist.BlacklistViewModel
+import app.blacklist.BlacklistManager as BlacklistViewModel
 import chat.ui.AudioCallRouter
 import app.chatroom.hilt.ChatRoomViewModel2
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -132,7 +132,7 @@ import app.social.UserIdentityHelper
 import app.social.UserStore
 import app.common.ActivityStack
 import app.common.AppConfig
-import util.BottomNavigationHelper
+import app.common.disableItemLongClick
 import util.DeviceChecks
 import app.common.GsonUtil
 import app.common.LogUtil
@@ -210,7 +210,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
     private var kickedOffline = false
     private var pendingCallInfo: AudioCallInfo? = null
     private var incomingCallNotifier: IncomingCallNotifier? = null
-    private var timerDisposable: cy.c_2? = null
+    private var timerDisposable: io.reactivex.rxjava3.disposables.Disposable? = null
     private var paused = false
     private var newIntentReceived = false
     private var mainEventSent = false
@@ -249,7 +249,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
 
         // When the view model asks for a restart, the stack is rebuilt, but the rest of onCreate
         // still runs. handleIntent checks the same flag and skips its work.
-        if (mainViewModel.shouldRestart()) {
+        if (mainViewModel.readTeenagerMode()) {
             ActivityStackManager.restart(true, true)
         }
 
@@ -271,7 +271,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
         } as MatchViewModel
         setupRechargeFunctions()
         handleIntent(intent)
-        AnalyticsEvents.onEvent(context, "newuser_enter_mainpage")
+        AnalyticsEvents.reportNewUserEvent(context, "newuser_enter_mainpage")
         initAnnualCeremonyStatus()
 
         fetchHmsPushToken()
@@ -308,7 +308,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
         super.onStop()
         Logger.info("onStop")
 
-        com.bumptech.glide.a_2.d(context).c()
+        com.bumptech.glide.Glide.get(context).clearMemory()
         stopSoundPlayer()
     }
 
@@ -356,7 +356,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
         ImState.isConnected = (event.status == ConnectionStatus.CONNECTED)
         if (event.status == ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT) {
             Push.getInstance().unInit(context)
-            PushIdManager.INSTANCE.clearPushId()
+            PushIdManager.clearPushId()
             // While paused, the dialog cannot be shown, so only a toast appears now. onResume
             // shows the dialog and clears the flag.
             if (paused) {
@@ -369,7 +369,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
             // Stored in milliseconds. handleIncomingCall compares it in seconds to drop calls
             // placed before this connection.
             ImState.connectedTime = System.currentTimeMillis()
-            blacklistViewModel.refresh()
+            blacklistViewModel.fetchBlacklist()
         }
     }
 
@@ -379,7 +379,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
         paused = true
         // Stops the poll that waits to open a conversation from a push, so it never fires while
         // paused.
-        timerDisposable?.a()
+        timerDisposable?.dispose()
     }
 
     override fun onResume() {
@@ -416,7 +416,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         newIntentReceived = true
         intent?.let { handleIntent(it) }
@@ -488,7 +488,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSignalMessage(event: SignalMessageEvent) {
         if (event is UpdateTaskPointEvent) {
-            taskPointDatasource.setShowPoint(event.showPoint)
+            taskPointDatasource.setHasUnreceived(event.showPoint)
         } else if (event is FateMessageEvent) {
             onFateMessageReceived(event)
         }
@@ -509,13 +509,13 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun reportPushId(event: ReportPushIdEvent) {
         Logger.info("Push report: pushId " + event.pushId)
-        pushViewModel.dealPushId(event.pushId)
+        pushViewModel.dealPushId(event.pushId ?: "")
         EventBus.getDefault().removeStickyEvent(event)
     }
 
     private fun initClickEvent() {
         binding.quickMatchEntry
-            .setClickListener(object : QuickMatchEntryView.ClickListener {
+            .setListener(object : QuickMatchEntryView.ClickListener {
                 override fun onVideoClick() {
                     if (checkVideoMatchCert) return
 
@@ -606,7 +606,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
 
                 matchViewModel.onMatchSuccess()
                 val isCallerSelf = UserStore
-                    .getUserId().toString() == audioCallInfo.callerUserId
+                    .getUid().toString() == audioCallInfo.callerUserId
                 AudioCallRouter.onMatchSuccess(audioCallInfo, isCallerSelf)
                 playMatchSuccessSound()
             }
@@ -614,7 +614,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
                 if (!isValid || isAppInBackground) return
                 val isVideoInvite = audioCallInfo.actionType == AudioType.VIDEO_INVITE_CALL.value
                 val fm = supportFragmentManager
-                if (InviteGuard.shouldSkip(fm, authController.isAuthMode(), isVideoInvite)) {
+                if (InviteGuard.shouldSkip(fm, authController.checkLoggedIn(), isVideoInvite)) {
                     Logger.debug("skip invite")
                     return
                 }
@@ -624,7 +624,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
             AudioType.VIDEO_MATCH_WINDOW.value -> {
                 // When not paused, the dialog shows here. When paused with SocialProfileActivity
                 // on top, that page is asked to show it. Otherwise the window is dropped.
-                if (!isValid || isAppInBackground || authController.isAuthMode()) return
+                if (!isValid || isAppInBackground || authController.checkLoggedIn()) return
                 if (!paused) {
                     val fm = supportFragmentManager
                     AudioCallDialogHelper.show(fm, audioCallInfo)
@@ -744,7 +744,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
     }
 
     fun startHeartbeat() {
-        (application as IvpApplication).initAfterMain()
+        (application as IvpApplication).startHeartbeat()
     }
 
     fun scheduleInitDelayed() {
@@ -758,7 +758,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
 
     private fun runDelayedStartupCheck() {
         if (UserIdentityHelper.isFemale() && DeviceChecks.isSupported(context)) {
-            mainViewModel.runStartupCheck()
+            mainViewModel.loadInfo()
         }
     }
 
@@ -768,9 +768,9 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
         if (firstDrawDone) {
             return
         }
-        OneShotDrawListener.onFirstDraw(window.decorView) {
+        OneShotDrawListener.onDrawWhenAttached(window.decorView) {
             if (firstDrawDone) {
-                return@onFirstDraw
+                return@onDrawWhenAttached
             }
             firstDrawDone = true
             Logger.info("on FirstDraw")
@@ -782,8 +782,8 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
     }
 
     private fun refreshMainPopup() {
-        mainDialogViewModel.requestMainDialogs()
-        mainViewModel.refreshData()
+        mainDialogViewModel.onMainPageResumed()
+        mainViewModel.refreshRegisterId()
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -802,7 +802,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
             foregroundNotificationServiceManager.update(context, imTokenValid!!)
         }
         // 刷新任务积分
-        taskPointDatasource.refresh()
+        taskPointDatasource.refreshTaskPoint()
         initFateUnreadCount()
 
         EventBus.getDefault().removeStickyEvent(identityEvent)
@@ -862,7 +862,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
         nav.inflateMenu(R.menu.bottom_nav_menu)
         // A null tint keeps the icons' own colours.
         nav.itemIconTintList = null
-        BottomNavigationHelper.setup(nav)
+        nav.disableItemLongClick()
 
         nav.setOnNavigationItemSelectedListener { item: MenuItem ->
             this.onNavItemSelected(
@@ -881,7 +881,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
             EventBus.getDefault().post(TabSelectedEvent(targetTab))
             binding.mainPager.setCurrentItem(targetTab, false)
             if (targetTab == 0) {
-                mainDialogViewModel.onSocialTabSelected()
+                mainDialogViewModel.fetchGreetingStatusIfNeeded()
             } else if (targetTab == 2 && fateUnreadCount > 0) {
                 SearchFateActivity.start(this)
             }
@@ -932,20 +932,20 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
             updateMessageBadge()
         }
         matchViewModel.matchState().observe(this) { state ->
-            binding.quickMatchEntry.updateState(state)
+            binding.quickMatchEntry.applyMatchType(state)
         }
-        authController.authModeLiveData().observe(this) { authMode ->
+        authController.getLoginState().observe(this) { authMode ->
             updateAuthModeMenu(authMode)
             updateQuickMatchVisibility(authMode)
         }
-        mainViewModel.unInitPushEvent().observe(this) {
+        mainViewModel.pushEvent.observe(this) {
             // One-shot events return true only once, so a recreated activity does not reshow the
             // dialog.
             if (it.getContentIfNotHandled() == true) {
                 Push.getInstance().unInit(this)
             }
         }
-        mainDialogViewModel.showNoticeDialogEvent().observe(this) {
+        mainDialogViewModel.teenagerDialogLiveData.observe(this) {
             if (it.getContentIfNotHandled() == true) {
                 val noticeDialog = NoticeDialog.newInstance()
                 noticeDialog.setOnConfirm {
@@ -954,44 +954,44 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
                 noticeDialog.show(supportFragmentManager, null)
             }
         }
-        mainDialogViewModel.showPermissionDialogEvent().observe(this) {
+        mainDialogViewModel.hostPermissionLiveData.observe(this) {
             if (it.getContentIfNotHandled() == true && !hasCallPermissions()) {
                 showPermissionDialog()
             }
         }
-        mainDialogViewModel.femaleTaskPageModel().observe(this) { model ->
+        mainDialogViewModel.femaleTaskPageLiveData.observe(this) { model ->
             val taskDialog = FemaleTaskDialog.newInstance(model)
             taskDialog.setCallback(object : DialogCallback {
                 override fun onAction() {
-                    mainDialogViewModel.onFemaleTaskDone()
+                    mainDialogViewModel.retryFetchGreetingStatus()
                 }
             })
             taskDialog.show(supportFragmentManager, null)
         }
-        mainDialogViewModel.showGreetingGuideEvent().observe(this) {
+        mainDialogViewModel.greetingDialogLiveData.observe(this) {
             if (it.getContentIfNotHandled() == true) {
                 showGreetingGuideDialog()
             }
         }
-        mainDialogViewModel.getShowNewUserGreetingDialogEvent().observe(this) {
+        mainDialogViewModel.showNewUserGreetingDialogEvent.observe(this) {
             Logger.debug("main page dialog newer greeting")
             if (it.getContentIfNotHandled() == true) {
                 NewUserGreeting.show(supportFragmentManager)
             }
         }
-        mainDialogViewModel.getShowSignInDialogEvent().observe(this) {
+        mainDialogViewModel.showSignInDialogEvent.observe(this) {
             Logger.debug("main page dialog signIn")
             if (it.getContentIfNotHandled() == true) {
                 SignInDialogs.show(supportFragmentManager)
             }
         }
-        mainDialogViewModel.getShowUserGreetingDialogEvent().observe(this) {
+        mainDialogViewModel.showUserGreetingDialogEvent.observe(this) {
             Logger.debug("main page dialog greeting")
             if (it.getContentIfNotHandled() == true) {
                 UserGreeting.show(supportFragmentManager)
             }
         }
-        userInMemoryDatasource.getNotificationSound().observe(this) { enabled ->
+        userInMemoryDatasource.notificationSound.observe(this) { enabled ->
             notificationSoundEnabled = enabled
         }
     }
@@ -1017,19 +1017,19 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
     fun updateFateBadge(visible: Boolean) {
         val badge = binding.bottomNav
             .getOrCreateBadge(R.id.action_page_fate)
-        badge.x(ContextCompat.getColor(context, R.color.imi_red))
-        badge.I(ScreenUtils.dp2px(context, 5f))
-        badge.J(visible)
+        badge.setBackgroundColor(ContextCompat.getColor(context, R.color.imi_red))
+        badge.setVerticalOffset(ScreenUtils.dp2px(context, 5f))
+        badge.setVisible(visible)
     }
 
     fun updateMessageBadge() {
         val messageBadge = binding.bottomNav
             .getOrCreateBadge(R.id.action_page_message)
-        messageBadge.x(ContextCompat.getColor(context, R.color.imi_red))
-        messageBadge.I(ScreenUtils.dp2px(context, 5f))
-        messageBadge.J(unreadMessageCount > 0)
+        messageBadge.setBackgroundColor(ContextCompat.getColor(context, R.color.imi_red))
+        messageBadge.setVerticalOffset(ScreenUtils.dp2px(context, 5f))
+        messageBadge.setVisible(unreadMessageCount > 0)
         // The badge hides at zero and otherwise shows the number.
-        messageBadge.F(unreadMessageCount)
+        messageBadge.setNumber(unreadMessageCount)
     }
 
     fun updateFateBadgeVisibility(visible: Boolean) {
@@ -1080,7 +1080,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
     }
 
     fun handleIntent(intent: Intent) {
-        if (mainViewModel.shouldRestart()) {
+        if (mainViewModel.readTeenagerMode()) {
             return
         }
 
@@ -1142,17 +1142,17 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
             // Connects with no delay rather than the default 2500 ms.
             reconnectRongIM(0)
             // Poll until IM is connected, then open the conversation
-            timerDisposable = wx.b0_2.d3(0L, 500L, TimeUnit.MILLISECONDS)
-                .E6(2L, TimeUnit.SECONDS)
-                .I5(bz.b_2.d())
-                .a4(zx.a_2.c())
-                .D5 {
+            timerDisposable = io.reactivex.rxjava3.core.Observable.interval(0L, 500L, TimeUnit.MILLISECONDS)
+                .take(2L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe {
                     // The conversation opens on the first tick where IM is connected. The timer is
                     // then disposed, so it opens only once.
                     if (ImState.isConnected) {
                         ConversationActivity.start(this, imUser, fromPush = true)
                         setSelectedMenuItem(R.id.action_page_message)
-                        timerDisposable?.a()
+                        timerDisposable?.dispose()
                     }
                 }
         }
@@ -1276,7 +1276,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
         val topActivity = ActivityStack.getInstance().topActivity()
         if (topActivity !is SearchFateActivity && topActivity !is FateConversationActivity) {
             Logger.info("IMFateMessage event received on MainActivity")
-            mainViewModel.handleFateMessage(event.fateMessage)
+            mainViewModel.sendFateMessage(event.fateMessage)
         }
     }
 
@@ -1324,7 +1324,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
     }
 
     fun showGreetingGuideDialog() {
-        if (authController.isAuthMode()) {
+        if (authController.checkLoggedIn()) {
             return
         }
         val tag = GreetingGuideDialog::class.java.canonicalName
@@ -1334,7 +1334,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
     }
 
     fun showKickedDialog() {
-        KickedDialogs.show(context) {
+        KickedDialogs.showKickedDialog(context) {
             ActivityStackManager.toLogin()
             finish()
         }

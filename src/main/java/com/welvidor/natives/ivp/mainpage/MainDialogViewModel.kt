@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.base.hilt.FemaleTaskPages
+import app.base.hilt.toPageModel
 import app.common.Logger
 import app.home.LoginStateHolder
 import app.im.util.AppConfig
@@ -232,6 +232,11 @@ class MainDialogViewModel @Inject constructor(
         }
     }
 
+    /** The notice was confirmed; its shown time was saved when it was asked for. */
+    fun onNoticeConfirmed() {
+        Logger.i("teenager notice confirmed")
+    }
+
     fun resetGreetingChecked() {
         greetingChecked = false
     }
@@ -246,7 +251,7 @@ class MainDialogViewModel @Inject constructor(
             if (result is HttpResult.Success) {
                 // A success with no usable page model falls back to the greeting check, like a
                 // failed request. The shown time is saved only when a page is emitted.
-                FemaleTaskPages.toPageModel(result)?.let {
+                toPageModel(result)?.let {
                     femaleTaskPageEvent.value = it
                     saveFemaleTaskShownTime()
                 } ?: retryFetchGreetingStatus()

@@ -57,12 +57,20 @@ class MainViewModel @Inject constructor(
     fun setTeenagerMode(isOpen: Boolean) {
         viewModelScope.launch(Dispatchers.IO) {
             UserStore.getUser().apply {
-                this.alias = isOpen
+                this.isAlias = isOpen
                 UserStore.save(this)
             }
         }
         // Set right away, so observers see the new mode before the background user save finishes.
         mutableTeenagerMode.value = isOpen
+    }
+
+    /** Whether the user's identity carries an etp token, as the main page last learned it. */
+    var etpToken: Boolean = false
+        private set
+
+    fun setEtpToken(valid: Boolean) {
+        etpToken = valid
     }
 
     fun refreshRegisterId() {

@@ -14,8 +14,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.network.ServiceProvider
-import network.handleError
-import network.request
+import app.network.handleError
+import app.network.requestDataDefault as request
 import signin.SignInData
 import signin.SignInModel
 import javax.inject.Inject
@@ -63,7 +63,7 @@ class SignInViewModel @Inject constructor() :
                     val signInVipState = member == 1
                     val signInList = buildRewards(signedDays = countDay)
                     mutableSignInInfo.value =
-                        SignInData(continuousDays = countDay, isVip = signInVipState, signInList)
+                        SignInData(signedDays = countDay, member = signInVipState, signInList)
                     // Sign-in is offered only when today is not yet signed and fewer than six days
                     // are counted. A count of 6 or more disables it even if today is unsigned.
                     mutableCanSignIn.value = todaySign == 0 && countDay < 6

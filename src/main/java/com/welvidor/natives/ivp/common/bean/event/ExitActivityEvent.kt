@@ -1,4 +1,4 @@
 package com.welvidor.natives.ivp.common.bean.event
 
-/** Asks the main screen to close (exit the app). */
-class ExitActivityEvent
+/** Asks the screen of class clazz to close; the main screen closing exits the app. */
+class ExitActivityEvent(val clazz: Class<*>? = null)
