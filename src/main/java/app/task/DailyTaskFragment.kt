@@ -100,18 +100,18 @@ class DailyTaskFragment() : Fragment() {
     }
 
     private fun markTaskCompleted(adapter: TaskListAdapter, taskId: Int) {
-        val index = adapter.data.indexOfFirst { it is TaskUIModel.TaskItem && it.taskBean.taskId == taskId }
+        val index = adapter.data.indexOfFirst { it is TaskListItem.TaskItem && it.taskBean.taskId == taskId }
         // indexOfFirst gives -1 when the id is absent; the row is left alone but the parent state
         // is still recomputed.
         if (index >= 0) {
-            (adapter.data[index] as TaskUIModel.TaskItem).taskBean.status = 2
+            (adapter.data[index] as TaskListItem.TaskItem).taskBean.status = 2
             adapter.notifyItemChanged(index)
         }
         updateParentState()
     }
 
-    private fun isCompleted(taskItem: TaskUIModel): Boolean {
-        return taskItem is TaskUIModel.TaskItem && taskItem.taskBean.status == 1
+    private fun isCompleted(taskItem: TaskListItem): Boolean {
+        return taskItem is TaskListItem.TaskItem && taskItem.taskBean.status == 1
     }
 
     /**

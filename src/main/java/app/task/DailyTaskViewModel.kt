@@ -9,7 +9,6 @@ import app.network.RequestHelper
 import app.network.ServiceProvider
 import app.network.ifSuccess
 import app.network.ifSuccessOrHandleError
-import app.task.TaskItem.TaskBeanItem
 import resource.Resource
 import com.welvidor.ivp.core.api.model.TaskBean
 import com.welvidor.natives.ivp.common.bean.HttpResult
@@ -20,11 +19,11 @@ import kotlinx.coroutines.launch
 @HiltViewModel
 class DailyTaskViewModel @Inject constructor() : ViewModel() {
 
-    private val _taskList = MutableLiveData<List<TaskItem>>()
-    val taskList: LiveData<List<TaskItem>> = _taskList
+    private val _taskList = MutableLiveData<List<TaskListItem>>()
+    val taskList: LiveData<List<TaskListItem>> = _taskList
 
-    private val _dailyList = MutableLiveData<List<TaskItem>>()
-    val dailyList: LiveData<List<TaskItem>> = _dailyList
+    private val _dailyList = MutableLiveData<List<TaskListItem>>()
+    val dailyList: LiveData<List<TaskListItem>> = _dailyList
 
     private val _dailyReceived = MutableLiveData<Resource<Int>>()
     val dailyReceived: LiveData<Resource<Int>> = _dailyReceived
@@ -81,16 +80,16 @@ class DailyTaskViewModel @Inject constructor() : ViewModel() {
         }
     }
 
-    private fun buildItems(taskBeans: List<TaskBean>): ArrayList<TaskBeanItem> {
-        val result = ArrayList<TaskBeanItem>()
+    private fun buildItems(taskBeans: List<TaskBean>): ArrayList<TaskListItem.TaskItem> {
+        val result = ArrayList<TaskListItem.TaskItem>()
         // Flags the first and last entries, e.g. three beans give header, plain, tail; a single
         // bean is both header and tail.
         taskBeans.forEachIndexed { index, taskBean ->
             result.add(
-                TaskBeanItem(
+                TaskListItem.TaskItem(
                     taskBean = taskBean,
-                    isHeader = index == 0,
-                    isTail = index == taskBeans.lastIndex
+                    top = index == 0,
+                    bottom = index == taskBeans.lastIndex
                 )
             )
         }

@@ -95,8 +95,8 @@ class IvpEditNickActivity : BaseActivity() {
     private fun updateNickname() {
         val map = hashMapOf<String, Any>("nickName" to nickName)
         ServiceProvider.audioService.updateNicknameRequest(ServiceProvider.createRequestBody(map))
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<Any>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<Any>() {
                 override fun onNext(t: Any) {
                     finishWithResult()
                 }
