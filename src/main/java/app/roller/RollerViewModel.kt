@@ -38,8 +38,8 @@ class RollerViewModel : ViewModel() {
                 // Each successful load replaces the whole state. awardList always holds nine
                 // slots, because it is built by buildAwardSlots.
                 _uiState.value = RollerModel(
-                    drawNum = data.remainDrawNum,
-                    awardList = RollerUtils.buildAwardSlots(data.awardList),
+                    drawCount = data.remainDrawNum,
+                    prizeList = RollerUtils.buildAwardSlots(data.awardList),
                 )
             }
         }

@@ -83,7 +83,7 @@ internal class Newer7dayDialog : DialogFragment() {
     private fun hasReceivableTask(dayTaskList: List<Newer7dayTaskItem>) =
         dayTaskList.any { it.hasFinish == 1 && it.hasReceive == 0 }
 
-    private fun bindTaskResult(result: DayTasksResult) {
+    private fun bindTaskResult(result: Newer7dayModel) {
         startCountDown(result.remainTime)
         bindDayList(result.days)
     }

@@ -13,8 +13,8 @@ import kotlinx.coroutines.launch
 
 class SevenDayTaskViewModel : ViewModel() {
 
-    private val mutableDayTasks = MutableLiveData<DayTasks>()
-    val dayTasks: LiveData<DayTasks> = mutableDayTasks
+    private val mutableDayTasks = MutableLiveData<Newer7dayModel>()
+    val dayTasks: LiveData<Newer7dayModel> = mutableDayTasks
 
     private val mutablePrizeResult = MutableLiveData<Resource<Boolean>>()
     val obtainPrizeResultEvent: LiveData<Resource<Boolean>> = mutablePrizeResult
@@ -54,7 +54,7 @@ class SevenDayTaskViewModel : ViewModel() {
             val tasks = fetchTaskList()
             // On failure dayTasks keeps its previous value and no error handling runs.
             if (tasks is HttpResult.Success) {
-                mutableDayTasks.value = fromResponse(tasks.data)
+                mutableDayTasks.value = toModel(tasks.data)
             }
         }
     }

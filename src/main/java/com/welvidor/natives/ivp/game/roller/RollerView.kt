@@ -15,8 +15,8 @@ class RollerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     View(context, attrs, defStyleAttr) {
 
     private lateinit var mCardBackgrounds: IntArray
-    private val cornerRadius = dpToPxInt(10).toFloat()
-    private val strokeWidth = dpToPxInt(5).toFloat()
+    private val cornerRadius = 10.dpToPxInt().toFloat()
+    private val strokeWidth = 5.dpToPxInt().toFloat()
     private var bitmapPaint: Paint? = null
     private lateinit var mCursorPaint: Paint
     private var paddingLeft = 0
