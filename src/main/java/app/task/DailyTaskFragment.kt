@@ -62,14 +62,14 @@ class DailyTaskFragment() : Fragment() {
     private fun setupAdapters() {
         noviceAdapter = TaskListAdapter(
             targetId,
-            onClick = { taskId -> viewModel.claimReward(taskId, true) },
+            obtainPrize = { taskId -> viewModel.claimReward(taskId, true) },
         ) { dismiss() }
         binding.noviceList.adapter = noviceAdapter
 
         dailyAdapter = TaskListAdapter(
             targetId,
-            onClick = { taskId -> viewModel.claimReward(taskId, false) },
-            onJumpToRechargeCheckIn = { dismiss() }
+            obtainPrize = { taskId -> viewModel.claimReward(taskId, false) },
+            onNavigation = { dismiss() }
         )
         binding.dailyList.adapter = dailyAdapter
     }
@@ -116,7 +116,7 @@ class DailyTaskFragment() : Fragment() {
 
     /**
      * The point is set if any novice or daily item has status 1. This must run while hosted as a
-     * child of DailyTaskDialogFragment, since the cast below is unchecked.
+     * child of TaskDialogFragment, since the cast below is unchecked.
      */
     private fun updateParentState() {
         var activityPoint = false
@@ -125,10 +125,10 @@ class DailyTaskFragment() : Fragment() {
         } else if (dailyAdapter.data.any { isCompleted(it) }) {
             activityPoint = true
         }
-        (parentFragment as DailyTaskDialogFragment).setActivityPoint(activityPoint)
+        (parentFragment as TaskDialogFragment).setActivityPoint(activityPoint)
     }
 
     private fun dismiss() {
-        (parentFragment as? DailyTaskDialogFragment)?.dismissAllowingStateLoss()
+        (parentFragment as? TaskDialogFragment)?.dismissAllowingStateLoss()
     }
 }

@@ -13,7 +13,7 @@ import app.common.isOutOfBounds
 import app.common.noFastClick
 import app.databinding.FragmentSignInBinding
 import app.im.util.RechargeNavigator
-import app.reward.GiftDialogLauncher
+import app.reward.show as showGiftDialog
 import app.reward.RechargeTaskAdapter
 import app.reward.RechargeTaskViewModel
 import com.alibaba.android.arouter.launcher.ARouter
@@ -97,11 +97,11 @@ class SignInFragment : Fragment() {
     }
 
     private fun onSignInInfo(info: SignInData) {
-        // dayCount is later used as the index of the day that a successful sign-in marks.
-        signInDays = info.dayCount
-        landFree = info.isVip
+        // signedDays is later used as the index of the day that a successful sign-in marks.
+        signInDays = info.signedDays
+        landFree = info.member
         binding.signIn.isEnabled = true
-        setSignInList(info.items)
+        setSignInList(info.list)
         // The claim click reads landFree, so it is bound only after the sign-in info has set it.
         bindObtainClick()
     }
@@ -152,7 +152,7 @@ class SignInFragment : Fragment() {
     private fun setupRechargeList() {
 
         rechargeTaskAdapter = RechargeTaskAdapter { dayNum ->
-            GiftDialogLauncher.show7(childFragmentManager, dayNum)
+            showGiftDialog(childFragmentManager, dayNum)
         }
         binding.rechargeTask.adapter = rechargeTaskAdapter
     }
@@ -226,13 +226,13 @@ class SignInFragment : Fragment() {
     }
 
     private fun setSelected() {
-        // With dayCount days already signed, the day just signed is at index dayCount. For
+        // With signedDays days already signed, the day just signed is at index signedDays. For
         // example, 2 marks the third item. Out-of-range counts mark nothing.
         val index = signInDays
         if (signInAdapter.data.isOutOfBounds(index)) {
             return
         }
-        signInAdapter.data[index].isSelected = true
+        signInAdapter.data[index].selected = true
         signInAdapter.notifyItemChanged(index)
     }
 

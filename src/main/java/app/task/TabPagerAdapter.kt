@@ -9,14 +9,14 @@ class TabPagerAdapter(
     private val targetId: String,
 ) : FragmentStateAdapter(fragment) {
     /**
-     * Positions must follow the order of TaskTabs.tabTitles. Every position after 1 gets an
+     * Positions must follow the order of TaskTabs.TAB_TITLES. Every position after 1 gets an
      * activity list.
      */
-    override fun getItemCount() = TaskTabs.tabTitles.size
+    override fun getItemCount() = TaskTabs.TAB_TITLES.size
 
     override fun createFragment(position: Int): Fragment = when (position) {
         0 -> SignInFragment.create()
-        1 -> DailyTaskFragment.create(targetId)
-        else -> ActivityListFragment.create()
+        1 -> DailyTaskFragment.newInstance(targetId)
+        else -> ActivityListFragment.newInstance()
     }
 }

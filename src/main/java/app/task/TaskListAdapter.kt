@@ -37,7 +37,7 @@ class TaskListAdapter(
                 val takePrize = holder.getButton(R.id.take_prize)
                 val taskDone = holder.getTextView(R.id.task_done)
                 val taskDivider = holder.getView(R.id.task_divider)
-                val radiusPx = dpToPx(10)
+                val radiusPx = dpToPx(10).toFloat()
                 // Rows are recycled, so every branch reloads the background. Otherwise a reused
                 // view would keep the previous row's corners. top is checked before bottom.
                 if (model.top) {

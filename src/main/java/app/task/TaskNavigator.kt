@@ -3,7 +3,7 @@ package app.task
 import android.content.Context
 import app.im.util.RechargeNavigator
 import com.welvidor.natives.ivp.profile.ProfileDetailActivity
-import router.RouterNavigator
+import com.alibaba.android.arouter.launcher.ARouter as RouterNavigator
 
 /**
  * Maps a task's jump type to a screen. onNavigation runs only after one of types 1 to 6 starts

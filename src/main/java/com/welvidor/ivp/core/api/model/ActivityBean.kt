@@ -10,4 +10,6 @@ data class ActivityBean(
     val mark: String = "",
     val urlType: Int = 0,
     val routeUrl: String = "",
+    /** 1 while the activity has something to claim; the task dialog marks its tab then. */
+    val showRedPoint: Int = 0,
 )

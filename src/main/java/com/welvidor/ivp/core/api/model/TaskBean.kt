@@ -8,7 +8,7 @@ data class TaskBean(
     val taskId: Int = 0,
     val title: String = "",
     val desc: String = "",
-    val status: Int = 0,
+    var status: Int = 0,
     val awardNum: Int = 0,
     val hadNum: Int = 0,
     val needNum: Int = 0,
