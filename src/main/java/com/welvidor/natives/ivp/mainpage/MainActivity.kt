@@ -431,7 +431,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onIMReconnectEvent(event: ReconnectEvent?) {
-        rongIMViewModel.connect()
+        rongIMViewModel.registerRongIm()
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -521,7 +521,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
 
                     checkVideoPermissions(
                         rxPermissions,
-                        { matchViewModel.startVideoMatch() }
+                        { matchViewModel.startMatch(true) }
                     )
                 }
 
@@ -529,7 +529,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
                     if (checkVideoMatchCert) return
 
                     checkAudioPermission {
-                        matchViewModel.startAudioMatch()
+                        matchViewModel.startMatch(false)
                     }
                 }
             })
@@ -604,10 +604,10 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
                     orderDao.deleteUserOrder(audioCallInfo.callerUserId)
                 }
 
-                matchViewModel.onMatchSuccess()
+                matchViewModel.resetState()
                 val isCallerSelf = UserStore
                     .getUid().toString() == audioCallInfo.callerUserId
-                AudioCallRouter.onMatchSuccess(audioCallInfo, isCallerSelf)
+                AudioCallRouter.navigateToCall(audioCallInfo, isCallerSelf)
                 playMatchSuccessSound()
             }
             AudioType.INVITE_CALL.value, AudioType.VIDEO_INVITE_CALL.value -> {
@@ -619,7 +619,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
                     return
                 }
                 matchViewModel.stopMatching()
-                AudioCallRouter.showInvite(audioCallInfo)
+                AudioCallRouter.navigateToInviteCall(audioCallInfo)
             }
             AudioType.VIDEO_MATCH_WINDOW.value -> {
                 // When not paused, the dialog shows here. When paused with SocialProfileActivity
@@ -718,7 +718,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
         reconnectJob?.cancel()
         reconnectJob = lifecycleScope.launch(Dispatchers.IO) {
             delay(delayMillis)
-            rongIMViewModel.connect()
+            rongIMViewModel.registerRongIm()
         }
     }
 
@@ -739,7 +739,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
     fun onRongIMConnectResult(result: String?) {
         Logger.debug("RongIM $result")
         if (result != null) {
-            rongIMViewModel.connect()
+            rongIMViewModel.registerRongIm()
         }
     }
 
@@ -791,7 +791,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
         imTokenValid = UserIdentityHelper
             .hasEtpToken(identityEvent.identity)
         Logger.info("request im token, etpToken: $imTokenValid")
-        rongIMViewModel.requestToken(imTokenValid!!)
+        rongIMViewModel.fetchImToken(imTokenValid!!)
         mainViewModel.setEtpToken(imTokenValid!!)
         // Before the first draw, the first-draw callback does this refresh. Afterwards, each
         // identity update triggers it here.
@@ -924,14 +924,14 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
     }
 
     fun observeViewModels() {
-        rongIMViewModel.connectError().observe(this) { result ->
+        rongIMViewModel.token.observe(this) { result ->
             onRongIMConnectResult(result)
         }
-        rongIMViewModel.unreadCount().observe(this) { count ->
+        rongIMViewModel.unreadCount.observe(this) { count ->
             unreadMessageCount = count
             updateMessageBadge()
         }
-        matchViewModel.matchState().observe(this) { state ->
+        matchViewModel.state.observe(this) { state ->
             binding.quickMatchEntry.applyMatchType(state)
         }
         authController.getLoginState().observe(this) { authMode ->
@@ -1213,9 +1213,9 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
 
     fun dispatchCall(audioCallInfo: AudioCallInfo, recovery: Boolean = true) {
         if (audioCallInfo.video) {
-            AudioCallRouter.startVideoCall(audioCallInfo)
+            AudioCallRouter.navigateToVideoCall(audioCallInfo)
         } else {
-            AudioCallRouter.startAudioCall(audioCallInfo, recovery)
+            AudioCallRouter.navigateToAudioCall(audioCallInfo, recovery)
         }
     }
 
