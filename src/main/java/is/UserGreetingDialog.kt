@@ -103,7 +103,7 @@ class UserGreetingDialog : BaseGreetingDialog() {
         // Selection comes from item.checked, which the row listener maintains. An empty list is
         // still sent.
         val userIdList = adapter.data.filter { it.checked }.map { it.userId }
-        viewModel.sendGreetingList(userIdList)
+        viewModel.sendGreetingList(ArrayList(userIdList))
     }
 
     private fun showInsufficientDialog() {
