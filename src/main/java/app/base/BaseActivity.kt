@@ -1,6 +1,9 @@
 package app.base
 
+import android.content.Context
 import android.os.Bundle
+import app.common.ToastUtils
+import app.social.UserStore
 import com.trello.rxlifecycle4.components.support.RxAppCompatActivity
 
 /**
@@ -10,6 +13,14 @@ import com.trello.rxlifecycle4.components.support.RxAppCompatActivity
  * in that order.
  */
 abstract class BaseActivity : RxAppCompatActivity() {
+
+    /** The activity itself, as the context its screens pass on. */
+    val mContext: Context
+        get() = this
+
+    /** The signed-in user's id. */
+    val uid: Int
+        get() = UserStore.getUid()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -22,4 +33,8 @@ abstract class BaseActivity : RxAppCompatActivity() {
 
     /** Sets up the listeners once the content is set. Empty by default. */
     open fun initEvent() {}
+
+    fun showToast(message: CharSequence?) {
+        ToastUtils.show(message)
+    }
 }
