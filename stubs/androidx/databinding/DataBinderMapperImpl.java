@@ -26,6 +26,7 @@ final class DataBinderMapperImpl {
         IMPLS.put("fragment_image_viewer", "app.databinding.ImageViewerFragmentBindingImpl");
         IMPLS.put("layout_recharge_input", "app.databinding.RechargeInputBindingImpl");
         IMPLS.put("activity_video_play", "app.databinding.VideoPlayBindingImpl");
+        IMPLS.put("fragment_video_play", "app.databinding.FragmentVideoPlayBindingImpl");
         IMPLS.put("fragment_conversation", "databinding.FragmentConversationBindingImpl");
     }
 

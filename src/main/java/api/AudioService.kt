@@ -110,7 +110,7 @@ interface AudioService {
     fun audioHangUp(@Body body: e0_2): b0_2<ResponseInfo<AudioHangUpResponse?>>
 
     @POST("/v1/invite/bind/code")
-    fun bindInviteCode(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    suspend fun bindInviteCode(@Body body: e0_2): ResponseInfo<Any>
 
     @POST("v1/user/bindWeiXin")
     suspend fun bindWeixin(@Body requestBody: e0_2): ResponseInfo<SubmitWxForGiftResponse>
@@ -251,7 +251,7 @@ interface AudioService {
     suspend fun getHiGreetingList(@Body requestBody: e0_2): ResponseInfo<NewUserGreetingListResponse>
 
     @POST("v1/alias/disturb/get")
-    fun getHostDisturb(@Body requestBody: e0_2): b0_2<ResponseInfo<HostDisturbResponse>>
+    suspend fun getHostDisturb(@Body body: e0_2): ResponseInfo<HostDisturbResponse>
 
     @POST("/v1/user/cpClosenessList")
     fun getIntimateList(@Body requestBody: e0_2): b0_2<ResponseInfo<IntimateListResponse>>
@@ -427,7 +427,7 @@ interface AudioService {
     suspend fun recordBarrier(@Body requestBody: e0_2): ResponseInfo<Any>
 
     @POST("v1/audio/removeById")
-    fun removeById(@Body body: e0_2): b0_2<ResponseInfo<Any>>
+    fun removeById(@Body body: e0_2): b0_2<ResponseInfo<SimpleMessage>>
 
     @POST("v1/seek/replyMsg")
     suspend fun replyFateMessage(@Body requestBody: e0_2): ResponseInfo<ReplyFateMessageResponse>
@@ -505,13 +505,13 @@ interface AudioService {
     fun sendVelneRo(@Body body: e0_2): b0_2<ResponseInfo<AudioSendGiftResponse>>
 
     @POST("v1/disturb/setAudioDisturb")
-    fun setAudioDisturb(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    suspend fun setAudioDisturb(@Body body: e0_2): ResponseInfo<Any>
 
     @POST("v1/disturb/openSet")
     fun setDisturbOpen(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
 
     @POST("/v1/hidden/set/geo")
-    fun setHiddenGeo(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    suspend fun setHiddenGeo(@Body body: e0_2): ResponseInfo<Any>
 
     @POST("/v1/hidden/set/gift")
     suspend fun setHiddenGift(@Body requestBody: e0_2): ResponseInfo<Any>
@@ -520,19 +520,19 @@ interface AudioService {
     suspend fun setHiddenRecharge(@Body requestBody: e0_2): ResponseInfo<Any>
 
     @POST("v1/alias/disturb/set")
-    fun setHostDisturb(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    suspend fun setHostDisturb(@Body body: e0_2): ResponseInfo<Any>
 
     @POST("v1/disturb/user/setUp")
     fun setUserDisturb(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
 
     @POST("v1/disturb/setVideoDisturb")
-    fun setVideoDisturb(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    suspend fun setVideoDisturb(@Body body: e0_2): ResponseInfo<Any>
 
     @POST("v1/seek/setup")
     suspend fun setupFate(@Body requestBody: e0_2): ResponseInfo<Any>
 
     @POST("v1/user/harass/setup")
-    fun setupHarass(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    suspend fun setupHarass(@Body body: e0_2): ResponseInfo<Any>
 
     @POST("v1/audio/startAuthenticatedMatch")
     fun startAuthenticatedMatch(@Body body: e0_2): b0_2<ResponseInfo<Any>>

@@ -40,6 +40,15 @@ public abstract class ApiObserver<T> implements Observer<T> {
             return;
         }
         RequestHelperKt.handleError(new HttpResult.Failure(e.getCode(), String.valueOf(e.getMessage())));
+        // The session codes that handleError reports as a lost session also ask for a new login.
+        int code = e.getCode();
+        if (code == 401 || code == 10032 || code == 10254) {
+            onNeedLogin();
+        }
+    }
+
+    /** The session is gone and the user has to log in again; nothing by default. */
+    public void onNeedLogin() {
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.profile
 
-import app.util.UrlHelper
+import app.util.ChatInitializer as UrlHelper
 import balance.BaseRecyclerAdapter
 import balance.ViewHolder
 import image.ImageLoader

@@ -27,11 +27,11 @@ class GalleryAdapter(
         TouchAreaExpander.expandTouchDelegate(delete, 20)
         // In delete mode the ADD slot is hidden. Other items show the delete icon only once
         // audited.
-        if (item.isDeleteFlag) {
-            if (item.uploadMode == UploadMode.ADD) {
+        if (item.delete) {
+            if (item.mode == UploadMode.ADD) {
                 holder.itemView.visibility = View.GONE
             } else {
-                if (item.isAuditedFlag) {
+                if (item.audited) {
                     delete.visibility = View.VISIBLE
                 } else {
                     delete.visibility = View.GONE
@@ -40,7 +40,7 @@ class GalleryAdapter(
         } else {
             // Outside delete mode, ADD shows only the border placeholder. NORMAL shows the image,
             // with the audit overlay until audited.
-            when (item.uploadMode) {
+            when (item.mode) {
                 UploadMode.ADD -> {
                     holder.itemView.visibility = View.VISIBLE
                     border.visibility = View.VISIBLE
@@ -51,14 +51,14 @@ class GalleryAdapter(
                 UploadMode.NORMAL -> {
                     border.visibility = View.GONE
                     gallery.visibility = View.VISIBLE
-                    audit.visibility = if (item.isAuditedFlag) View.GONE else View.VISIBLE
+                    audit.visibility = if (item.audited) View.GONE else View.VISIBLE
                     delete.visibility = View.GONE
                     val drawableProgress = ProgressDrawableFactory.createWithColor(gallery.context)
                     drawableProgress.start()
                     // Loads the cover when present, else urlString, with an animated progress
                     // placeholder.
                     Glide.with(gallery.context)
-                        .load(item.coverUrlOrNull ?: item.urlString)
+                        .load(item.coverUrl ?: item.url)
                         .placeholder(drawableProgress)
                         .into(gallery)
                 }

@@ -8,7 +8,7 @@ import com.welvidor.natives.ivp.profile.GalleryUiModel
 import com.welvidor.natives.ivp.sdk.R
 import balance.BaseRecyclerAdapter
 import balance.ViewHolder
-import r4.d_2
+import androidx.core.content.ContextCompat
 import image.ImageLoader
 
 class GalleryAdapter2(list: List<GalleryUiModel> = ArrayList()) : BaseRecyclerAdapter<GalleryUiModel>(list) {
@@ -16,21 +16,21 @@ class GalleryAdapter2(list: List<GalleryUiModel> = ArrayList()) : BaseRecyclerAd
     override fun getLayoutId(viewType: Int): Int = R.layout.item_gallery
 
     override fun bindItem(holder: ViewHolder, i: Int, model: GalleryUiModel) {
-        val ivCover: ImageView = holder.getView(R.id.item_gallery_cover)
+        val ivCover: ImageView = holder.getImageView(R.id.item_gallery_cover)
 
         // A placeholderId of 0 means there is none, so a grey background shows behind the image
         // instead.
-        if (model.placeholderId != 0) {
-            ivCover.setBackgroundResource(model.placeholderId)
+        if (model.placeholder != 0) {
+            ivCover.setBackgroundResource(model.placeholder)
         } else {
-            ivCover.setBackgroundColor(d_2.f(mContext, R.color.imi_gray))
+            ivCover.setBackgroundColor(ContextCompat.getColor(mContext, R.color.imi_gray))
         }
 
         // Falls back to the item's own url when there is no separate cover image.
-        val defaultImage = if (model.coverImage.isEmpty()) {
+        val defaultImage = if (model.cover.isEmpty()) {
             model.url
         } else {
-            model.coverImage
+            model.cover
         }
 
         ImageLoader.loadRoundedImage(
@@ -39,9 +39,9 @@ class GalleryAdapter2(list: List<GalleryUiModel> = ArrayList()) : BaseRecyclerAd
         )
 
         val tvDuration: TextView = holder.getTextView(R.id.item_gallery_duration)
-        if (model.isVisibleDuration) {
+        if (model.showDuration) {
             tvDuration.visibility = View.VISIBLE
-            tvDuration.text = model.durationLabel
+            tvDuration.text = model.duration
         } else {
             tvDuration.visibility = View.GONE
         }
@@ -49,6 +49,6 @@ class GalleryAdapter2(list: List<GalleryUiModel> = ArrayList()) : BaseRecyclerAd
         val play: View = holder.getView(R.id.item_galley_play)
         // The play icon shows only for a non-empty duration other than "0". This is the same rule
         // GalleryPagerAdapter uses to pick a video page. The duration text has its own flag.
-        play.visibility = if (model.durationLabel.isNotEmpty() && model.durationLabel != "0") View.VISIBLE else View.GONE
+        play.visibility = if (model.duration.isNotEmpty() && model.duration != "0") View.VISIBLE else View.GONE
     }
 }

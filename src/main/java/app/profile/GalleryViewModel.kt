@@ -5,8 +5,8 @@ import bp.ApiObserver
 import com.welvidor.ivp.core.api.model.GalleryItem
 import com.welvidor.ivp.core.api.model.GalleryResponse
 import com.welvidor.natives.ivp.profile.GalleryUiModel
-import t6.h0_2
-import t6.v0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import app.network.ServiceProvider
 import app.retry.ResponseTransformer
 import java.text.SimpleDateFormat
@@ -14,9 +14,9 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.Locale
 
-class GalleryViewModel : v0_2() {
+class GalleryViewModel : ViewModel() {
 
-    private val mutableGalleries = h0_2<ArrayList<GalleryUiModel>>()
+    private val mutableGalleries = MutableLiveData<ArrayList<GalleryUiModel>>()
     var galleries: LiveData<ArrayList<GalleryUiModel>> = mutableGalleries
 
     private fun formatDuration(durationSeconds: Long): String {
@@ -45,14 +45,14 @@ class GalleryViewModel : v0_2() {
         map["emceeId"] = userId
         ServiceProvider.mobileService
             .getGallery(2436, ServiceProvider.createWrappedRequestBody(map))
-            .k2(ResponseTransformer())
-            .e(object : ApiObserver<GalleryResponse>() {
+            .compose(ResponseTransformer())
+            .subscribe(object : ApiObserver<GalleryResponse>() {
                 override fun onNext(response: GalleryResponse) {
                     // Only a result of 0 publishes the list. Any other result leaves galleries
                     // holding its previous value.
                     if (response.result == 0) {
                         val glist = toUiModels(response.list)
-                        mutableGalleries.n(glist)
+                        mutableGalleries.setValue(glist)
                     }
                 }
             })

@@ -1,6 +1,6 @@
 package app.profile
 
-import app.util.UrlHelper
+import app.util.ChatInitializer as UrlHelper
 import balance.BaseRecyclerAdapter
 import balance.ViewHolder
 import com.welvidor.natives.ivp.sdk.R
@@ -18,10 +18,10 @@ class GiftAdapter(list: MutableList<ProfileGiftUiModel> = arrayListOf()) : BaseR
         val giftNum = holder.getTextView(R.id.item_profile_gift_num)
         // The icon URL is built from the gift id, and the name and count are rewritten on every
         // bind.
-        ImageLoader.load(mContext, iconView, UrlHelper.getGiftIconUrl(item.giftIdValue))
-        giftName.text = item.giftNameValue
+        ImageLoader.load(mContext, iconView, UrlHelper.getGiftIconUrl(item.giftId))
+        giftName.text = item.giftName
         // The count is formatted through the gift_num string resource rather than shown as a bare
         // number.
-        giftNum.text = giftNum.context.getString(R.string.gift_num, item.giftNumValue)
+        giftNum.text = giftNum.context.getString(R.string.gift_num, item.giftNum)
     }
 }

@@ -13,8 +13,8 @@ class GuardianAdapter(list: List<Guardian> = ArrayList()) : BaseRecyclerAdapter<
     override fun getLayoutId(viewType: Int): Int = R.layout.item_profile_guard
 
     override fun bindItem(holder: ViewHolder, i: Int, guardian: Guardian) {
-        val ivAvatar: ImageView = holder.getView(R.id.item_guard_avatar)
-        val ivGuard: ImageView = holder.getView(R.id.item_guard_bg)
+        val ivAvatar: ImageView = holder.getImageView(R.id.item_guard_avatar)
+        val ivGuard: ImageView = holder.getImageView(R.id.item_guard_bg)
         val tvNick: TextView = holder.getTextView(R.id.item_guard_nick)
         ImageLoader.loadAvatar(mContext, ivAvatar, guardian.avatar)
         // Type 3 gets the gold frame and 2 the silver frame. Any other type gives 0, which leaves

@@ -58,7 +58,7 @@ class ImageViewerFragment : BaseFragment() {
         progressDrawable.start()
 
         Glide.with(context).load(imageUrl)
-            .E0(progressDrawable)
+            .placeholder(progressDrawable)
             .into(binding.imagePreview)
     }
 

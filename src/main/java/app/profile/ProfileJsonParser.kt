@@ -6,7 +6,7 @@ import com.welvidor.ivp.core.api.model.Gift
 import com.welvidor.ivp.core.api.model.Guardian
 import com.welvidor.ivp.core.api.model.Lover
 import com.welvidor.ivp.core.api.model.ProfileInfo
-import ll.a_2
+import com.google.gson.reflect.TypeToken
 import org.json.JSONArray
 import org.json.JSONObject
 import app.common.GsonUtil
@@ -60,34 +60,34 @@ object ProfileJsonParser {
         val isDisturbed = json.optInt("mask") == 1
 
         return ProfileInfo(
-            name = json.optString("userNickname"),
-            sex = isAuthenticated,
-            level = level,
-            vip = json.optInt("vip"),
-            zUserId = json.optInt("zUserId"),
-            hearts = json.optInt("goodnum"),
-            followed = json.optInt("isFollowingUser") == 1,
+            nickname = json.optString("userNickname"),
+            isHost = isAuthenticated,
+            richLevel = level,
+            vipLevel = json.optInt("vip"),
+            userId = json.optInt("zUserId"),
+            goodNum = json.optInt("goodnum"),
+            hasFocus = json.optInt("isFollowingUser") == 1,
             live = json.optInt("isLive") == 1,
-            profileImage = json.optString("userAvatarUrl"),
+            avatar = json.optString("userAvatarUrl"),
             badgeIds = badges,
             birthday = baseInfo?.optString("birth").orEmpty(),
             constellation = baseInfo?.optString("cns").orEmpty(),
             height = height,
-            cup = baseInfo?.optString("threeD").orEmpty(),
-            bloodType = baseInfo?.optString("blood").orEmpty(),
-            fans = json.optInt("followedNum"),
-            attach = json.optInt("followingNum"),
+            bWH = baseInfo?.optString("threeD").orEmpty(),
+            blood = baseInfo?.optString("blood").orEmpty(),
+            fansNum = json.optInt("followedNum"),
+            focusNum = json.optInt("followingNum"),
             tags = ArrayList(),
-            cars = cars,
-            watchType = json.optInt("watchType"),
-            guardians = guardians,
+            carList = cars,
+            guardLevel = json.optInt("watchType"),
+            guardList = guardians,
             roomId = json.optString("roomId"),
             loveOpen = json.optInt("loveOpen"),
             loveEndTime = json.optString("loveEndTime"),
             loveName = json.optString("loveName"),
-            lovers = lovers,
+            loveList = lovers,
             giftList = gifts,
-            galleryUiModels = galleries,
+            galleryList = galleries,
             isDisturbed = isDisturbed
         )
     }
@@ -131,7 +131,7 @@ object ProfileJsonParser {
         return if (json.isEmpty()) {
             ArrayList()
         } else {
-            val type = object : a_2<List<GalleryItem>>() {}.type
+            val type = object : TypeToken<List<GalleryItem>>() {}.type
             GsonUtil.parse(json, type)
         }
     }
@@ -140,7 +140,7 @@ object ProfileJsonParser {
         return if (json.isEmpty()) {
             ArrayList()
         } else {
-            val type = object : a_2<List<Guardian>>() {}.type
+            val type = object : TypeToken<List<Guardian>>() {}.type
             GsonUtil.parse(json, type)
         }
     }
@@ -149,7 +149,7 @@ object ProfileJsonParser {
         return if (json.isEmpty()) {
             ArrayList()
         } else {
-            val type = object : a_2<List<Lover>>() {}.type
+            val type = object : TypeToken<List<Lover>>() {}.type
             GsonUtil.parse(json, type)
         }
     }
@@ -158,7 +158,7 @@ object ProfileJsonParser {
         return if (json.isEmpty()) {
             ArrayList()
         } else {
-            val type = object : a_2<List<Gift>>() {}.type
+            val type = object : TypeToken<List<Gift>>() {}.type
             GsonUtil.parse(json, type)
         }
     }

@@ -20,7 +20,7 @@ object ProfileViewBinder {
      */
     fun formatSummary(age: Int, height: Int, careerName: String): String {
         val sb = StringBuilder()
-        sb.append(if (age > 0) "$age岁" else "")
+        sb.append(if (age > 0) "${age}岁" else "")
         if (height > 0) {
             // The separator is added only after an earlier part, so there is never a leading bar.
             if (sb.isNotEmpty()) sb.append("  |  ")

@@ -3,7 +3,7 @@ package app.profile
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import api.RoomApi
 import app.blacklist.FocusRepository
@@ -13,12 +13,13 @@ import app.im.util.IMUserMapper
 import app.im.util.UidSwitch
 import app.network.NetworkClient
 import app.network.ServiceProvider
+import app.profile.ProfileJsonParser.parseProfileInfo
 import app.retry.ResponseTransformer
 import app.retry.RetryPolicy
 import app.social.UserStore
 import app.util.ApiParams
 import bp.ApiObserver
-import c30.c_2
+import org.greenrobot.eventbus.EventBus
 import com.welvidor.ivp.core.api.model.Gift
 import com.welvidor.ivp.core.api.model.ProfileInfo
 import com.welvidor.ivp.core.data.IMUser
@@ -42,9 +43,9 @@ class ProfileViewModel(
     /**
      * These three derive from isHost, so they stay unset until loadProfile delivers a profile.
      */
-    var authRequired: LiveData<Boolean> = Transformations.map(isHost) { checkAuthRequired(it) }
-    var actionVisibility: LiveData<Int> = Transformations.map(isHost) { computeActionVisibility(it) }
-    var followVisibility: LiveData<Int> = Transformations.map(isHost) { computeFollowVisibility(it) }
+    var authRequired: LiveData<Boolean> = isHost.map { checkAuthRequired(it) }
+    var actionVisibility: LiveData<Int> = isHost.map { computeActionVisibility(it) }
+    var followVisibility: LiveData<Int> = isHost.map { computeFollowVisibility(it) }
 
     init {
         loadProfile()
@@ -152,7 +153,7 @@ class ProfileViewModel(
     fun clearUnread() {
         // Clears unread both through the posted event and in ActivityStackManager, keyed by
         // targetId as a string.
-        c_2.f().o(NeedClearUnreadMessageEvent(targetId.toString()))
+        EventBus.getDefault().post(NeedClearUnreadMessageEvent(targetId.toString()))
         ActivityStackManager.clearUnread(targetId.toString())
     }
 
@@ -176,9 +177,9 @@ class ProfileViewModel(
         refer["appType"] = if (UserStore.getUser().isAuthenticated == 1) 1 else 0
         ServiceProvider.mobileService
             .request(2442, ServiceProvider.createWrappedRequestBody(refer))
-            .k2(ResponseTransformer())
-            .z3(RetryPolicy())
-            .e(object : ApiObserver<JSONObject>() {
+            .compose(ResponseTransformer()).cast(JSONObject::class.java)
+            .retryWhen(RetryPolicy())
+            .subscribe(object : ApiObserver<JSONObject>() {
                 override fun onNext(json: JSONObject) {
                     val profile = parseProfileInfo(json)
                     // isHost is set before profile, so the derived visibility values update before

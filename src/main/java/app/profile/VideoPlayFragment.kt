@@ -15,12 +15,12 @@ import app.databinding.VideoPlayBinding
 import app.base.BaseFragment
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.k_2
-import com.google.android.exoplayer2.source.g_2
-import com.google.android.exoplayer2.source.o_2
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.LoopingMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
-import com.google.android.exoplayer2.upstream.c_2
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.welvidor.natives.ivp.common.bean.event.VideoPlayEvent
 import com.welvidor.natives.ivp.sdk.R
 import com.welvidor.natives.ivp.video.VideoPlayActivity
@@ -33,7 +33,7 @@ class VideoPlayFragment : BaseFragment() {
 
     private lateinit var binding: VideoPlayBinding
     private lateinit var playerView: PlayerView
-    private var player: k_2? = null
+    private var player: SimpleExoPlayer? = null
     /**
      * These three values are copied out in releasePlayer and fed back in initializePlayer, so
      * pausing and resuming continues from the same point. Before the first release they are true,
@@ -45,8 +45,8 @@ class VideoPlayFragment : BaseFragment() {
     private var videoUrl: String? = null
     private var index = 0
     private var loadingDrawable: CircularProgressDrawable? = null
-    private val playerListener = object : Player.c_2 {
-        override fun B(error: ExoPlaybackException) {
+    private val playerListener = object : Player.EventListener {
+        override fun onPlayerError(error: ExoPlaybackException) {
             Logger.e("error: ${error.type}")
             // Only source-type errors show a toast and close the host activity. Other error types
             // are only logged.
@@ -56,7 +56,7 @@ class VideoPlayFragment : BaseFragment() {
             }
         }
 
-        override fun K(playWhenReady: Boolean, playbackState: Int) {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             val stateString: String = when (playbackState) {
                 Player.STATE_IDLE -> "ExoPlayer.STATE_IDLE      -"
                 Player.STATE_BUFFERING -> "ExoPlayer.STATE_BUFFERING -"
@@ -81,32 +81,32 @@ class VideoPlayFragment : BaseFragment() {
     ) {
         Logger.i("player: ${playerView.player}, ready: ${playerView.player?.playbackState}")
         playerView.player?.apply {
-            if (Z()) {
-                z(false)
-                fragment.playerView.H()
+            if (playWhenReady) {
+                playWhenReady = false
+                fragment.playerView.showController()
             } else {
-                z(true)
-                fragment.playerView.u()
+                playWhenReady = true
+                fragment.playerView.hideController()
             }
         }
     }
 
-    private fun createMediaSource(uri: Uri): com.google.android.exoplayer2.source.k_2 {
-        val dataSourceFactory = c_2(context, "exoplayer")
-        return o_2.a_2(dataSourceFactory).c(uri)
+    private fun createMediaSource(uri: Uri): com.google.android.exoplayer2.source.MediaSource {
+        val dataSourceFactory = DefaultDataSourceFactory(requireContext(), "exoplayer")
+        return ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
     }
 
     private fun initializePlayer() {
         // An existing player is reused; a new one is built only when none exists.
         if (player == null) {
             val trackSelector = DefaultTrackSelector(requireContext())
-            trackSelector.T(trackSelector.m().I())
+            trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoSizeSd())
 
-            player = k_2.b_2(requireContext()).g(trackSelector).a()
+            player = SimpleExoPlayer.Builder(requireContext()).setTrackSelector(trackSelector).build()
         }
 
         playerView.setPlayer(player)
-        playerView.u()
+        playerView.hideController()
 
         playerView.setControllerAutoShow(false)
 
@@ -119,12 +119,12 @@ class VideoPlayFragment : BaseFragment() {
         val mediaSource = createMediaSource(uri)
         // Non-null here, since the block above created a player if none existed.
         player!!.apply {
-            z(playWhenReady)
-            Y(windowIndex, playbackPosition)
+            setPlayWhenReady(this@VideoPlayFragment.playWhenReady)
+            seekTo(windowIndex, playbackPosition)
             // The listener added here is removed in releasePlayer, so each player carries it only
             // once.
-            i0(playerListener)
-            F(g_2(mediaSource))
+            addListener(playerListener)
+            prepare(LoopingMediaSource(mediaSource))
         }
     }
 
@@ -132,9 +132,9 @@ class VideoPlayFragment : BaseFragment() {
         player?.apply {
             // Save the state before release so the next initializePlayer restores it.
             playbackPosition = currentPosition
-            windowIndex = w()
-            playWhenReady = Z()
-            v(playerListener)
+            windowIndex = currentWindowIndex
+            this@VideoPlayFragment.playWhenReady = getPlayWhenReady()
+            removeListener(playerListener)
             stop()
             release()
         }
@@ -165,7 +165,7 @@ class VideoPlayFragment : BaseFragment() {
             throw IllegalArgumentException("must parse video url as argument")
         }
         Logger.i("video url: $videoUrl")
-        c30.c_2.f().o(VideoPlayEvent(true))
+        org.greenrobot.eventbus.EventBus.getDefault().post(VideoPlayEvent(true))
     }
 
     override fun onCreateView(

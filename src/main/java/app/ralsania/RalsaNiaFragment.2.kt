@@ -50,7 +50,7 @@ import widget.BottomMenuDialog
  * 动态
  */
 @AndroidEntryPoint
-class RalsaNiaFragment : HiltFragment(), RalsaNiaListener {
+class StateListFragment : HiltFragment(), RalsaNiaListener {
 
     private lateinit var stateAdapter: RalsaNiaAdapter
     private lateinit var binding: FragmentRalsaNiaBinding
@@ -76,7 +76,7 @@ class RalsaNiaFragment : HiltFragment(), RalsaNiaListener {
      * because viewModels<StateViewModel> only ever requests StateViewModel.
      */
     private val viewModel by viewModels<StateViewModel> {
-        object : AbstractSavedStateViewModelFactory(this@RalsaNiaFragment, arguments) {
+        object : AbstractSavedStateViewModelFactory(this@StateListFragment, arguments) {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(
                 key: String,
@@ -639,8 +639,8 @@ class RalsaNiaFragment : HiltFragment(), RalsaNiaListener {
             type: SocialPageType = DEFAULT_TYPE,
             stateItem: RalsaNia? = null,
             userId: Int? = null
-        ): RalsaNiaFragment {
-            return RalsaNiaFragment().apply {
+        ): StateListFragment {
+            return StateListFragment().apply {
                 arguments = Bundle().apply {
                     // "state_list" is read back in onAttach. All three keys also seed the view
                     // model's SavedStateHandle.

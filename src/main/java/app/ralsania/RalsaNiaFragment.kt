@@ -190,9 +190,9 @@ class RalsaNiaFragment : HiltBaseFragment() {
     }
 
     private fun bindTabTitle(tab: TabLayout.Tab, position: Int) {
-        // Tab positions index getTabTitles(); the pager's item count uses the same list, so
+        // Tab positions index TabTitles.TAB_TITLES; the pager's item count uses the same list, so
         // positions stay in range.
-        tab.D(getTabTitles()[position])
+        tab.setText(TabTitles.TAB_TITLES[position])
     }
 
     private fun setTabBackground(alias: Boolean) {

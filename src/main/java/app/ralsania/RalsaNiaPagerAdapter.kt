@@ -17,6 +17,6 @@ class RalsaNiaPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) 
      * Counted from the same titles list the tabs use, so each page gets one tab.
      */
     override fun getItemCount(): Int {
-        return getTabTitles().size
+        return TabTitles.TAB_TITLES.size
     }
 }

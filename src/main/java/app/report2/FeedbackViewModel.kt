@@ -53,7 +53,7 @@ class FeedbackViewModel @AssistedInject constructor(
     }
 
     private fun loadReportTypes() {
-        reportTypeState.addAll(ReportTypes.getReportTypes())
+        reportTypeState.addAll(ReportTypes.reportTypes)
     }
 
     fun getReportTypes(): List<ReportTypeModel> = reportTypes
@@ -104,7 +104,7 @@ class FeedbackViewModel @AssistedInject constructor(
         val filePart: MultipartBody.Part =
             MultipartBody.Part.createFormData("file", file.name, requestBody)
         return RequestHelper.requestDataDefault {
-            ServiceProvider.audioService.uploadImage(5, filePart)
+            kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { ServiceProvider.audioService.uploadImage(5, filePart).blockingFirst() }
         }
     }
 
@@ -120,7 +120,7 @@ class FeedbackViewModel @AssistedInject constructor(
     fun submit() {
         val reportType: String =
             if (reportTypeState.isInBounds(selectedIndex)) {
-                reportTypeState[selectedIndex].contentText
+                reportTypeState[selectedIndex].content
             } else {
                 ""
             }

@@ -160,12 +160,12 @@ fun ReportTypeList(list: List<ReportTypeModel>, onSelected: (Int) -> Unit) {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 RadioButton(
-                    selected = model.isSelected,
+                    selected = model.selected,
                     onClick = { onSelected(index) },
                     modifier = Modifier.size(15.dp)
                 )
                 Spacer(modifier = Modifier.width(15.dp))
-                Text(text = model.contentText, fontSize = 15.sp, maxLines = 1)
+                Text(text = model.content, fontSize = 15.sp, maxLines = 1)
             }
         }
     }
@@ -243,13 +243,13 @@ fun UploadImage(model: UploadReportImageModel, onChoosePhoto: () -> Unit) {
     ) {
         // An empty url shows the upload placeholder icon; otherwise the image is loaded from the
         // url.
-        if (model.urlText.isEmpty()) {
+        if (model.url.isEmpty()) {
             Image(
                 painter = painterResource(id = R.drawable.report_upload_image_icon),
                 contentDescription = "choose photo",
             )
         } else {
-            AsyncImage(model = model.urlText, contentDescription = "uploaded image")
+            AsyncImage(model = model.url, contentDescription = "uploaded image")
         }
     }
 }

@@ -30,7 +30,7 @@ class FollowViewModel(
         }
         ServiceProvider.getAudioService()
             .getFocusStatus(ServiceProvider.createRequestBody(body))
-            .flatMap(EmptyResponseMapper())
+            .compose(EmptyResponseMapper())
             .subscribe(object : ApiObserver<SocialFocusStatusResponse>() {
                 override fun onNext(response: SocialFocusStatusResponse) {
                     // Any value other than 1, including 0, maps to false.
@@ -46,7 +46,7 @@ class FollowViewModel(
         }
         ServiceProvider.getAudioService()
             .getFocusStatus(ServiceProvider.createRequestBody(body))
-            .flatMap(EmptyResponseMapper())
+            .compose(EmptyResponseMapper())
             .subscribe(object : ApiObserver<SocialFocusStatusResponse>() {
                 override fun onNext(response: SocialFocusStatusResponse) {
                     blockState.value = response.isFollow == 1
@@ -69,7 +69,7 @@ class FollowViewModel(
         }
         ServiceProvider.getAudioService()
             .changeFocus(ServiceProvider.createRequestBody(body))
-            .flatMap(EmptyResponseMapper())
+            .compose(EmptyResponseMapper())
             .subscribe(FollowChangeSubscriber(type, this))
     }
 

@@ -36,7 +36,7 @@ class ReportRepository @Inject constructor() {
         // The call is not awaited. On success it shows a toast, then runs the optional callback.
         ServiceProvider.getAudioService()
             .report(ServiceProvider.createRequestBody(params))
-            .flatMap(EmptyResponseMapper())
+            .compose(EmptyResponseMapper())
             .subscribe(ReportSubscriber(onReportSuccess))
     }
 
@@ -47,7 +47,7 @@ class ReportRepository @Inject constructor() {
         val params = hashMapOf<String, Any>("id" to id)
         ServiceProvider.getAudioService()
             .removeById(ServiceProvider.createRequestBody(params))
-            .flatMap(EmptyResponseMapper())
+            .compose(EmptyResponseMapper())
             .subscribe(ReportResultSubscriber())
     }
 

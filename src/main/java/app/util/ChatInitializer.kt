@@ -52,6 +52,9 @@ object ChatInitializer {
     fun getGiftImageUrl(giftId: Any?): String = getGiftIconUrl(giftId)
 
     @JvmStatic
+    fun getBadgeIconUrl(badgeId: Any?): String = getBaseUrl() + "badge/icon/$badgeId.png"
+
+    @JvmStatic
     fun getGiftSvgaUrl(giftId: Any?): String = getBaseUrl() + "gift/svga/$giftId.svga"
 
     @JvmStatic

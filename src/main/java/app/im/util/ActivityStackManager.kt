@@ -100,6 +100,18 @@ object ActivityStackManager {
         if (main != null) stack.finishAllExcept(main.javaClass) else stack.finishAllActivities()
     }
 
+    /** Marks the private conversation with [targetId] read in the IM store. */
+    @JvmStatic
+    fun clearUnread(targetId: String) {
+        io.rong.imlib.RongIMClient.getInstance().clearMessagesUnreadStatus(
+            io.rong.imlib.model.Conversation.ConversationType.PRIVATE, targetId,
+            object : io.rong.imlib.RongIMClient.ResultCallback<Boolean>() {
+                override fun onSuccess(result: Boolean?) {}
+                override fun onError(errorCode: io.rong.imlib.RongIMClient.ErrorCode?) {}
+            }
+        )
+    }
+
     @JvmStatic
     fun finishAll() {
         ActivityStack.getInstance().finishAllActivities()

@@ -21,7 +21,7 @@ import app.network.ServiceProvider
 import network.ifSuccessOrHandleError
 import app.retry.EmptyResponseMapper
 import app.social.UserStore
-import vip.VipType
+import member.MemberType as VipType
 
 /**
  * Holds member page state: VIP type, title, visitor counts and the price cards built from the
@@ -76,15 +76,15 @@ class MemberViewModel @Inject constructor(
      */
     private fun buildPriceCard(description: MemberInfoBean, remainDays: Int): MemberCardModel {
         return MemberCardModel(
-            daysValue = description.dayNum,
-            priceValue = description.totalPrice,
-            remainDaysValue = remainDays,
-            addOnGold = description.totalAward,
+            days = description.dayNum,
+            price = description.totalPrice,
+            remainDays = remainDays,
+            addOnNum = description.totalAward,
             buyType = description.buyType,
-            bubbleText = description.bubble,
-            titleText = description.title,
-            descText = description.introduce,
-            badgeText = description.mark
+            bubbleContent = description.bubble,
+            awardTitle = description.title,
+            awardDetail = description.introduce,
+            awardDetailHighlight = description.mark
         )
     }
 
@@ -137,8 +137,8 @@ class MemberViewModel @Inject constructor(
                 // Set only inside the success branch, so memberList does not change on a failed
                 // request.
                 mutableMemberList.value = MemberPageModel(
-                    currentVipType = data.vipType,
-                    payList = payList,
+                    memberType = data.vipType,
+                    memberCardList = payList,
                 )
             }
         }

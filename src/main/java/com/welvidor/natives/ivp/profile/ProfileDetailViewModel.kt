@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import c30.c_2
+import org.greenrobot.eventbus.EventBus
 import com.welvidor.ivp.core.api.model.MyBasicInfoResponse
 import com.welvidor.ivp.core.api.model.MyProfileResponse
 import com.welvidor.ivp.core.api.model.PreviousUserInfo
@@ -68,7 +68,7 @@ class ProfileDetailViewModel @Inject constructor(
             .map(EmptyResponseMapper<PreviousUserInfo>())
             .subscribe(object : ApiObserver<PreviousUserInfo>() {
                 override fun onNext(userInfo: PreviousUserInfo) {
-                    c_2.f().q(OnGetIdentityEvent(userInfo.userType))
+                    EventBus.getDefault().postSticky(OnGetIdentityEvent(userInfo.userType))
                     // Only exactly 1 allows. Any other value publishes false.
                     femaleAllow.value = userInfo.femaleAllow == 1
                 }

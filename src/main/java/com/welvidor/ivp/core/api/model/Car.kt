@@ -1,12 +1,12 @@
 package com.welvidor.ivp.core.api.model
 
 /**
- * remark defaults to empty, so a call that omits it must pass level by name.
+ * remark defaults to empty, so a call that omits it must pass typeLevel by name.
  */
 data class Car(
-    var name: String,
-    var sn: Int,
-    var using: Boolean,
+    var carUrl: String,
+    var carSn: Int,
+    var use: Boolean,
     var remark: String = "",
-    var level: Int
+    var typeLevel: Int
 )

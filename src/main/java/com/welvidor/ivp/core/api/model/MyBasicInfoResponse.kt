@@ -35,4 +35,6 @@ data class MyBasicInfoResponse(
     val planeGameUrl: String = "",
     val showInviteCodeEntry: Int = 0,
     val showSeekEntrance: Int = 0,
+    val giftState: Int = 0,
+    val rechargeState: Int = 0,
 ) : Parcelable

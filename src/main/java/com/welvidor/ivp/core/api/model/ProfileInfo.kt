@@ -16,6 +16,7 @@ data class ProfileInfo(
     val fansNum: Int = 0,
     val focusNum: Int = 0,
     var hasFocus: Boolean = false,
+    val live: Boolean = false,
     val birthday: String = "",
     val constellation: String = "",
     val height: String = "",
@@ -33,4 +34,6 @@ data class ProfileInfo(
     val carList: List<Car> = emptyList(),
     val familyList: List<Family> = emptyList(),
     val galleryList: List<GalleryItem> = emptyList(),
+    val tags: List<String> = emptyList(),
+    val isDisturbed: Boolean = false,
 )

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import api.AccountApi
 import api.RoomApi
 import balance.BalanceViewModel
-import c30.c_2
+import org.greenrobot.eventbus.EventBus
 import com.google.gson.Gson
 import com.welvidor.ivp.core.api.model.HostDisturbResponse
 import com.welvidor.natives.ivp.common.bean.HttpResult
@@ -207,7 +207,7 @@ internal class MineViewModel @Inject constructor() : BalanceViewModel() {
                         try {
                             val foundGiftResponse: FoundGiftResponse =
                                 Gson().fromJson(str, FoundGiftResponse::class.java)
-                            c_2.f().q(foundGiftResponse)
+                            EventBus.getDefault().postSticky(foundGiftResponse)
                             val result = foundGiftResponse.result
                             mutableNoGift.value = !result.isNullOrEmpty()
                         } catch (e: Exception) {

@@ -17,7 +17,7 @@ import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 import app.remark.Hilt_RemarkActivity
 import app.remark.RemarkViewModel
 import app.remark.UpdateRemarkEvent
-import c30.c_2
+import org.greenrobot.eventbus.EventBus
 import com.welvidor.natives.ivp.sdk.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -30,7 +30,7 @@ import javax.inject.Inject
 class RemarkActivity : Hilt_RemarkActivity() {
 
     @Inject
-    lateinit var remarkVMFactory: RemarkViewModel.Factory
+    lateinit var remarkVMFactory: RemarkViewModel.RemarkViewModelFactory
 
     /**
      * This lambda runs only on the first access of viewModel (in initView), so remarkVMFactory
@@ -139,7 +139,7 @@ class RemarkActivity : Hilt_RemarkActivity() {
         intent.putExtra(COL_REMARK, remark)
         setResult(Activity.RESULT_OK, intent)
         // The event carries targetId so listeners can match the remark to its user.
-        c_2.f().o(
+        EventBus.getDefault().post(
             UpdateRemarkEvent(
                 targetId = targetId,
                 remark = remark,
