@@ -27,6 +27,8 @@ final class DataBinderMapperImpl {
         IMPLS.put("layout_recharge_input", "app.databinding.RechargeInputBindingImpl");
         IMPLS.put("activity_video_play", "app.databinding.VideoPlayBindingImpl");
         IMPLS.put("fragment_video_play", "app.databinding.FragmentVideoPlayBindingImpl");
+        IMPLS.put("activity_edit_signature", "databinding.ActivityEditSignatureBindingImpl");
+        IMPLS.put("activity_gallery", "appbinding.ActivityGalleryBindingImpl");
         IMPLS.put("fragment_conversation", "databinding.FragmentConversationBindingImpl");
     }
 

@@ -51,7 +51,7 @@ fun FeedbackPage(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(ColorPalette.primaryColor)
+            .background(ColorPalette.getPrimaryColor())
     ) {
         TopAppBar(
             title = {

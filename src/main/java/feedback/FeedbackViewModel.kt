@@ -14,14 +14,14 @@ import app.observer.ApiObserver
 import app.util.ApiParams
 import com.welvidor.rongim.R
 import org.json.JSONObject
-import t6.h0_2
+import androidx.lifecycle.MutableLiveData
 
 class FeedbackViewModel : ViewModel() {
 
     private val application: Application = AppContext.getApp()
-    private var mutableTip: h0_2<Spanned> = h0_2()
+    private var mutableTip: MutableLiveData<Spanned> = MutableLiveData()
     val tip: LiveData<Spanned> = mutableTip
-    private var mutableSent: h0_2<Boolean> = h0_2()
+    private var mutableSent: MutableLiveData<Boolean> = MutableLiveData()
     val sent: LiveData<Boolean> = mutableSent
     private var sending = false
 
@@ -30,7 +30,7 @@ class FeedbackViewModel : ViewModel() {
     }
 
     private fun loadHint() {
-        mutableTip.q(HtmlCompat.fromHtml(application.getString(R.string.imi_feed_back_hint), 63))
+        mutableTip.postValue(HtmlCompat.fromHtml(application.getString(R.string.imi_feed_back_hint), 63))
     }
 
     /**
@@ -73,7 +73,7 @@ class FeedbackViewModel : ViewModel() {
                 // The flag is cleared only after sent is set.
                 override fun onNext(data: JSONObject) {
                     ToastUtils.showResource(R.string.imi_send_ok)
-                    mutableSent.q(true)
+                    mutableSent.postValue(true)
                     sending = false
                 }
             })

@@ -72,7 +72,7 @@ fun WxGiftScreen(
 
     Column(modifier = Modifier
         .fillMaxSize()
-        .background(color = ColorPalette.primaryColor),
+        .background(color = ColorPalette.getPrimaryColor()),
             horizontalAlignment = Alignment.CenterHorizontally) {
         TopAppBar(
                 title = WxGiftComposables.getTitleContent(),

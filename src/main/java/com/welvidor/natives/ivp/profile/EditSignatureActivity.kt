@@ -80,8 +80,8 @@ class EditSignatureActivity : BaseRechargeActivity() {
         params["signature"] = signature
 
         ServiceProvider.audioService.updateProfile(ServiceProvider.createRequestBody(params))
-            .k2(EmptyResponseMapper())
-            .e(SignatureSaveObserver(signature, this))
+            .compose(EmptyResponseMapper())
+            .subscribe(SignatureSaveObserver(signature, this))
     }
 
     override fun onPause() {

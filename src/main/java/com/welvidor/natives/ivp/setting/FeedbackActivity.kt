@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.common.ToastUtils
 import app.common.copyToClipboard
 import app.pay.BaseRechargeActivity as BaseActivity
+import app.social.UserStore
 import app.theme.AppTheme
 import com.welvidor.natives.ivp.R
 import feedback.FeedbackPage
@@ -25,10 +26,10 @@ class FeedbackActivity : BaseActivity() {
         setContent {
             AppTheme {
                 FeedbackPage(
-                    uid = this.getUid(),
-                    viewModel = viewModel,
-                    onCopyQq = { this.copyServiceQq() },
-                    onBackClick = { this.finish() },
+                    caller = UserStore.getUid(),
+                    feedbackViewModel = viewModel,
+                    copyFeedback = { this.copyServiceQq() },
+                    onNavigationBack = { this.finish() },
                 )
             }
         }
@@ -41,7 +42,7 @@ class FeedbackActivity : BaseActivity() {
 
     private fun copyServiceQq() {
         val qq = getString(R.string.service_qq)
-        copyToClipboard(this, qq) {
+        copyToClipboard(qq) {
             ToastUtils.show("客服QQ号已复制到剪贴板")
         }
     }

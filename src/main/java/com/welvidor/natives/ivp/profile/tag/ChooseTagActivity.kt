@@ -79,7 +79,7 @@ class ChooseTagActivity : BaseActivity() {
     }
 
     private fun onChipClicked(chip: Chip, it: View) {
-        if (!chip.r()) {
+        if (!chip.isCheckable) {
             ToastUtils.show("最多可选${maxNum}个标签")
         }
     }
@@ -159,7 +159,7 @@ class ChooseTagActivity : BaseActivity() {
         }
     }
 
-    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         // Only the key-down is handled, so a single back press triggers one save or finish.
         val isBackDown =
             event?.let { it.keyCode == KeyEvent.KEYCODE_BACK && it.action == KeyEvent.ACTION_DOWN } ?: false

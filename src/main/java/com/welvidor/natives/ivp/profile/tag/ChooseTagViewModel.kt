@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import resource.Resource
 import app.network.ServiceProvider
 import app.network.handleError
-import app.network.ifSuccessOrHandleError
+import network.ifSuccessOrHandleError
 import app.network.requestDataDefault
 import com.welvidor.ivp.core.api.model.TagListResponse
 import com.welvidor.natives.ivp.common.bean.HttpResult

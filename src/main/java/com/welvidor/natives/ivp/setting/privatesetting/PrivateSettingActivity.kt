@@ -27,20 +27,20 @@ class PrivateSettingActivity : BaseActivity() {
         }
         // Settings are requested before the observers attach; an observer added later still
         // receives the latest value.
-        viewModel.loadSettings()
+        viewModel.loadSavedState()
         
     }
 
-    private fun initEvent() {
+    private fun initSwitchEvent() {
         with(binding) {
             // User toggles go to the view model, the same source the observers read from.
-            firstSwitch.setOnCheckedChange { _, checked ->
+            firstSwitch.onCheckedChange = { _, checked ->
                 firstSwitch.checkBox.isChecked = checked
-                viewModel.updateFirstHidden(checked)
+                viewModel.updateGiftState(checked)
             }
-            secondSwitch.setOnCheckedChange { _, checked ->
+            secondSwitch.onCheckedChange = { _, checked ->
                 secondSwitch.checkBox.isChecked = checked
-                viewModel.updateSecondHidden(checked)
+                viewModel.updateRechargeState(checked)
             }
         }
     }
@@ -48,10 +48,10 @@ class PrivateSettingActivity : BaseActivity() {
     private fun observeState() {
         // Each switch mirrors its view model value, so loaded settings are reflected here while
         // the activity is started.
-        viewModel.firstHidden().observe(this) {
+        viewModel.giftState.observe(this) {
             binding.firstSwitch.checkBox.isChecked = it
         }
-        viewModel.secondHidden().observe(this) {
+        viewModel.rechargeState.observe(this) {
             binding.secondSwitch.checkBox.isChecked = it
         }
     }
@@ -62,7 +62,7 @@ class PrivateSettingActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         initView()
         observeState()
-        initEvent()
+        initSwitchEvent()
     }
 
     companion object {
