@@ -128,7 +128,7 @@ class DeleteAccountVerifyDialog : BaseDialogFragment() {
         params["code"] = verifyCode
         params["userId"] = UserStore.getUid()
         val body = ServiceProvider.createWrappedRequestBody(params)
-        ServiceProvider.instance.requestInfo(2438, body)
+        ServiceProvider.mobileService.request(2438, body)
             .compose(ResponseTransformer())
             .subscribe(object : ApiObserver<Any>() {
                 override fun onNext(t: Any) {
@@ -143,7 +143,7 @@ class DeleteAccountVerifyDialog : BaseDialogFragment() {
         params["mobileNo"] = phoneNumber
         params["userId"] = UserStore.getUid()
         val body = ServiceProvider.createWrappedRequestBody(params)
-        ServiceProvider.instance.sendRequest(2437, body)
+        ServiceProvider.mobileService.request(2437, body)
             .compose(ResponseTransformer())
             .subscribe(SendCodeObserver())
     }
