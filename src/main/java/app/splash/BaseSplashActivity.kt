@@ -26,6 +26,10 @@ import app.startup.DeviceIdUtil
 import app.update.UpdateDialog
 import app.social.UserStore
 import app.util.ApiParams
+import app.ui.StatusBarUtils
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager
+import com.trello.rxlifecycle4.android.ActivityEvent
+import org.greenrobot.eventbus.EventBus
 
 import api.RoomApi
 
@@ -104,7 +108,7 @@ abstract class BaseSplashActivity : BaseRechargeActivity() {
 
     override fun initStatusBar() {
         unLightStatusBar()
-        vm.a_2.j(this, true)
+        StatusBarUtils.setImmersive(this, true)
     }
 
     fun startLaunchFlow() {
@@ -188,7 +192,7 @@ abstract class BaseSplashActivity : BaseRechargeActivity() {
             val pushId = uri.getQueryParameter("pushId")
             if (!TextUtils.isEmpty(pushId)) {
                 val event = ReportPushIdEvent(pushId)
-                c30.c_2.f().q(event)
+                EventBus.getDefault().postSticky(event)
                 if (AppStatus.isRunning()) {
                     openTargetPage()
                     finish()
@@ -237,7 +241,7 @@ abstract class BaseSplashActivity : BaseRechargeActivity() {
 
     fun prefetchPhoneNumber() {
         if (OneClickLoginHelper.isPrefetchEnabled()) {
-            fe.a_2.f().l { code, result ->
+            OneKeyLoginManager.getInstance().getPhoneInfo { code, result ->
                 LogUtil.d("shanyan", "预取号code=" + code + "result=" + result)
                 val onePass = code == 1022
                 OneClickLoginHelper.setPrefetchSuccess(onePass)
@@ -312,8 +316,8 @@ abstract class BaseSplashActivity : BaseRechargeActivity() {
             RoomApi.sendRequestForObject(
                 ApiParams.getUidParams(user.uid),
                 1091
-            ).r0(bindUntilEvent(ut.a_2.DESTROY))
-        ).c(object : ApiObserver<JSONObject>() {
+            ).compose(bindUntilEvent(ActivityEvent.DESTROY))
+        ).subscribe(object : ApiObserver<JSONObject>() {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 if (e is SocketTimeoutException) {
@@ -366,7 +370,7 @@ abstract class BaseSplashActivity : BaseRechargeActivity() {
         )
         NetworkClient.getInstance()
             .schedule(RoomApi.sendRequestForObject(params, 1009)
-                .r0(bindUntilEvent(ut.a_2.DESTROY))).c(object :
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))).subscribe(object :
                 ApiObserver<JSONObject>() {
                 override fun onError(e: Throwable) {
                     if (e is ApiException) {

@@ -2,6 +2,8 @@ package app.ui
 
 import android.app.Activity
 import androidx.annotation.ColorInt
+import android.graphics.Color
+import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsControllerCompat
 
 /**
@@ -25,5 +27,16 @@ object StatusBarUtils {
     @JvmStatic
     fun setStatusBarColor(activity: Activity, @ColorInt color: Int) {
         setColor(activity, color)
+    }
+
+    /**
+     * Immersive: the content is drawn behind a transparent status bar (a full-screen page such as
+     * the splash). Off gives the bar back its own space.
+     */
+    @JvmStatic
+    fun setImmersive(activity: Activity, immersive: Boolean) {
+        val window = activity.window
+        WindowCompat.setDecorFitsSystemWindows(window, !immersive)
+        if (immersive) window.statusBarColor = Color.TRANSPARENT
     }
 }

@@ -74,6 +74,11 @@ object ApiParams {
     fun sendVerifyCode(uid: Any?, mobileNo: Any?, type: Any?, extra: Any?): HashMap<String, Any?> =
         getUidParams(uid).apply { put("mobileNo", mobileNo); put("type", type); put("extra", extra) }
 
+    /** Binds a phone number to the account with the SMS code sent to it (ACID 2171). */
+    @JvmStatic
+    fun bindMobile(uid: Any?, mobileNo: Any?, code: Any?): HashMap<String, Any?> =
+        getUidParams(uid).apply { put("mobileNo", mobileNo); put("checkCode", code) }
+
     @JvmStatic
     fun resetPasswordParams(mobileNo: Any?, password: Any?, code: Any?): HashMap<String, Any?> =
         hashMapOf("mobileNo" to mobileNo, "password" to password, "checkCode" to code)

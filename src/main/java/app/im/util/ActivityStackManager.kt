@@ -9,7 +9,7 @@ import app.common.AppContext
 /**
  * Screen hand-offs of the login flow. A web page that a deep link asks for while the app is not
  * running waits until the user has logged in ([openWebPage] with isLoginDestination, then
- * [onLogin]); [reset] drops it. Screens are started by class name from the top activity, or from
+ * [onLogin]); [reset] drops it and opens the login screen. Screens are started by class name from the top activity, or from
  * the application in a new task when none is open.
  */
 object ActivityStackManager {
@@ -61,11 +61,15 @@ object ActivityStackManager {
     @JvmStatic
     fun open(context: Context, url: String?) = startWeb(context, url, null)
 
-    /** Drops a waiting web page. */
+    /**
+     * The start ends without a session (the splash found no account to log in with): a waiting
+     * web page is dropped and the login screen opens.
+     */
     @JvmStatic
     fun reset() {
         pendingWebUrl = null
         pendingWebTitle = null
+        toLogin()
     }
 
     @JvmStatic

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import app.util.ApiParams
 import bp.ApiObserver
-import c30.c_2
+import org.greenrobot.eventbus.EventBus
 import com.welvidor.ivp.core.api.model.PreviousUserInfo
 import com.welvidor.ivp.core.data.AccountInfo
 import com.welvidor.ivp.core.data.UserInMemoryDatasource
@@ -14,7 +14,7 @@ import com.welvidor.natives.ivp.common.http.ApiException
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.im.util.AccountRepository
 import app.im.util.ActivityStackManager
-import app.im.util.DeviceIdProvider
+import app.im.util.FileDownloadHelper as DeviceIdProvider
 import app.im.util.PasswordCipher
 import app.im.util.RegexUtils
 import app.im.util.SharedPrefs
@@ -24,7 +24,7 @@ import balance.BalanceViewModel as BaseViewModel
 import app.chat.AudioRingState
 import app.chat.CallModeStore
 import org.json.JSONObject
-import t6.h0_2
+import androidx.lifecycle.MutableLiveData
 import app.network.NetworkClient
 import app.network.ServiceProvider
 import app.social.IdentityType
@@ -47,16 +47,16 @@ open class BaseLoginViewModel @Inject constructor(
     private val flavorChannelAuthController: CallModeStore,
 ) : BaseViewModel() {
 
-    val previousUserInfo = h0_2<Resource<PreviousUserInfo>>()
-    val errorMessage = h0_2<String>()
-    var loginResult = h0_2<Resource<Boolean>>()
-    private var autoLoginState = h0_2<Boolean>()
+    val previousUserInfo = MutableLiveData<Resource<PreviousUserInfo>>()
+    val errorMessage = MutableLiveData<String>()
+    var loginResult = MutableLiveData<Resource<Boolean>>()
+    private var autoLoginState = MutableLiveData<Boolean>()
     var autoLoginResult: LiveData<Boolean> = autoLoginState
-    private var accountLocked = h0_2<Boolean>()
+    private var accountLocked = MutableLiveData<Boolean>()
     var accountLockedEvent: LiveData<Boolean> = accountLocked
-    private var timeoutState = h0_2<Boolean>()
+    private var timeoutState = MutableLiveData<Boolean>()
     var requestTimeout: LiveData<Boolean> = timeoutState
-    val oneKeyLoginFailed = h0_2<Boolean>()
+    val oneKeyLoginFailed = MutableLiveData<Boolean>()
 
     fun shouldRecordLogin(): Boolean {
         val calendar = Calendar.getInstance()
@@ -79,7 +79,7 @@ open class BaseLoginViewModel @Inject constructor(
         // non-host.
         val isWeiMaiHost = isHost == IdentityType.WEIMAI_HOST.value || isHost == IdentityType.IVP_HOST.value
         userInMemoryDatasource.updateIdentity(isWeiMaiHost)
-        c_2.f().q(OnGetIdentityEvent(isHost))
+        EventBus.getDefault().postSticky(OnGetIdentityEvent(isHost))
     }
 
     @JvmOverloads
@@ -87,8 +87,8 @@ open class BaseLoginViewModel @Inject constructor(
         val params = ApiParams.getLoginMap(account, pwd, loginToken)
         NetworkClient.client().request(
             RoomApi.sendRequestForObject(params, 1002)
-                .Y1 { loading.q(true) }
-                .Z1 { loading.q(false) },
+                .doOnSubscribe { loading.postValue(true) }
+                .doFinally { loading.postValue(false) },
         ).subscribe(object : ApiObserver<JSONObject>() {
             override fun onNext(t: JSONObject) {
                 val resultCode = t.optInt("code")
@@ -118,7 +118,7 @@ open class BaseLoginViewModel @Inject constructor(
                 // lock. The next attempt then can't reuse that token.
                 if (e != null && e.code == 10032) {
                     AccountRepository.clearLoginToken(account)
-                    accountLocked.q(true)
+                    accountLocked.postValue(true)
                 }
             }
         })
@@ -128,8 +128,8 @@ open class BaseLoginViewModel @Inject constructor(
         val params = ApiParams.getPhoneCodeMap(phoneNumber, code)
         NetworkClient.client().request(
             RoomApi.sendRequest(params, 2174)
-                .Y1 { loading.q(true) }
-                .Z1 { loading.q(false) },
+                .doOnSubscribe { loading.postValue(true) }
+                .doFinally { loading.postValue(false) },
         ).subscribe(object : ApiObserver<JSONObject>() {
             override fun onNext(t: JSONObject) {
                 if (t.optInt("code") == SUCCESS_CODE) {
@@ -143,7 +143,7 @@ open class BaseLoginViewModel @Inject constructor(
                     // PreviousUserInfo with the plain user identity. Only returning users go
                     // through requestCheckInfoCompleted.
                     if (t.optInt("isNewer") == 1) {
-                        previousUserInfo.q(Resource(PreviousUserInfo()))
+                        previousUserInfo.postValue(Resource(PreviousUserInfo()))
                         switchHost(IdentityType.WEIMAI_USER.value)
                     } else {
                         requestCheckInfoCompleted({
@@ -163,8 +163,8 @@ open class BaseLoginViewModel @Inject constructor(
         val params = ApiParams.getOneKeyMap(token, "ONE_KEY_APP_ID")
         NetworkClient.client().request(
             AccountApi.getCurrencyBalance(params, 2409)
-                .Y1 { loading.q(true) }
-                .Z1 { loading.q(false) },
+                .doOnSubscribe { loading.postValue(true) }
+                .doFinally { loading.postValue(false) },
         ).subscribe(object : ApiObserver<OneKeyLoginResponse>() {
             override fun onNext(t: OneKeyLoginResponse) {
                 // hasReg == 1 takes the phone-code route. Any other value takes the password route
@@ -178,7 +178,7 @@ open class BaseLoginViewModel @Inject constructor(
 
             override fun onResultError(e: ApiException) {
                 super.onResultError(e)
-                oneKeyLoginFailed.q(true)
+                oneKeyLoginFailed.postValue(true)
             }
         })
     }
@@ -187,14 +187,14 @@ open class BaseLoginViewModel @Inject constructor(
         val params = ApiParams.getPasswordLoginMap(phoneNumber, password, DeviceIdProvider.getDeviceId(), code)
         NetworkClient.client().request(
             RoomApi.sendRequestForObject(params, 2173)
-                .Y1 { loading.q(true) }
-                .Z1 { loading.q(false) },
+                .doOnSubscribe { loading.postValue(true) }
+                .doFinally { loading.postValue(false) },
         ).subscribe(object : ApiObserver<JSONObject>() {
             override fun onResultError(e: ApiException?) {
                 // Code 500 puts the server message into errorMessage for the screen to show. Every
                 // other code keeps the default handling.
                 if (e!!.code == 500) {
-                    errorMessage.q(e.message)
+                    errorMessage.postValue(e.message)
                 } else {
                     super.onResultError(e)
                 }
@@ -206,7 +206,7 @@ open class BaseLoginViewModel @Inject constructor(
                 UserStore.saveLoginUser(t, phoneNumber, password, "", 3)
                 AccountRepository.saveAccountFromJson(t, phoneNumber, password, true, "")
                 AudioRingState.updateRingState(accountChanged)
-                previousUserInfo.q(Resource(PreviousUserInfo()))
+                previousUserInfo.postValue(Resource(PreviousUserInfo()))
                 switchHost(IdentityType.WEIMAI_USER.value)
             }
         })
@@ -216,11 +216,11 @@ open class BaseLoginViewModel @Inject constructor(
         val params = ApiParams.getCheckAccountMap(accountType, account, "", "")
         NetworkClient.client().request(
             RoomApi.sendAuthenticatedRequest(params, 2307)
-                .Y1 { loading.q(true) }
-                .Z1 { loading.q(false) },
+                .doOnSubscribe { loading.postValue(true) }
+                .doFinally { loading.postValue(false) },
         ).subscribe(object : ApiObserver<Any>() {
             override fun onNext(t: Any) {
-                loginResult.q(Resource(true))
+                loginResult.postValue(Resource(true))
             }
         })
     }
@@ -234,8 +234,8 @@ open class BaseLoginViewModel @Inject constructor(
         ServiceProvider
             .getAudioService()
             .completedSexInfo(ServiceProvider.createRequestBody(params))
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<PreviousUserInfo>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<PreviousUserInfo>() {
                 override fun onNext(t: PreviousUserInfo) {
                     // The identity is set from userType before the info check, so it updates even
                     // when the user must still fill in their details.
@@ -245,14 +245,14 @@ open class BaseLoginViewModel @Inject constructor(
                         AccountRepository.updateAvatar(UserStore.getUid(), t.avatar)
                         onInfoCompleted()
                     } else {
-                        previousUserInfo.q(Resource(t))
+                        previousUserInfo.postValue(Resource(t))
                     }
                 }
 
                 override fun onError(t: Throwable) {
                     super.onError(t)
                     if (t is SocketTimeoutException) {
-                        timeoutState.q(true)
+                        timeoutState.postValue(true)
                     } else {
                         onFailure?.invoke()
                     }
@@ -268,7 +268,7 @@ open class BaseLoginViewModel @Inject constructor(
     fun updateWeiMaiAuth(content: JSONObject?) {
         // The flag is on only when authWeiMaiMJ is exactly 1. A null reply or a missing field
         // turns it off.
-        flavorChannelAuthController.isEnabled = content != null && content.optInt("authWeiMaiMJ") == 1
+        flavorChannelAuthController.setEnabled(content != null && content.optInt("authWeiMaiMJ") == 1)
     }
 
     fun loginWithSavedAccount(accountInfo: AccountInfo) {
@@ -277,16 +277,16 @@ open class BaseLoginViewModel @Inject constructor(
         val params = ApiParams.getLoginMap(accountInfo.account, passWord, accountInfo.loginToken)
         NetworkClient.client().request(
             RoomApi.sendRequestForObject(params, 1002)
-                .Y1 { loading.q(true) }
-                .Z1 { loading.q(false) },
+                .doOnSubscribe { loading.postValue(true) }
+                .doFinally { loading.postValue(false) },
         ).subscribe(object : ApiObserver<JSONObject>() {
             override fun onError(t: Throwable) {
                 super.onError(t)
                 // Any transport error ends the auto-login as failed. A timeout also raises
                 // requestTimeout.
-                autoLoginState.q(false)
+                autoLoginState.postValue(false)
                 if (t is SocketTimeoutException) {
-                    timeoutState.q(true)
+                    timeoutState.postValue(true)
                 }
             }
 
@@ -299,7 +299,7 @@ open class BaseLoginViewModel @Inject constructor(
                     // unchanged.
                     AudioRingState.updateRingState(false)
                     requestCheckInfoCompleted({
-                        autoLoginState.q(true)
+                        autoLoginState.postValue(true)
                     })
                 } else {
                     val msg = content.optString("message")
@@ -308,7 +308,7 @@ open class BaseLoginViewModel @Inject constructor(
                     super.onError(ApiException(resultCode, msg))
                     UserStore.clear()
                     AccountRepository.removeAccountByUserId(accountInfo.userId)
-                    autoLoginState.q(false)
+                    autoLoginState.postValue(false)
                 }
             }
 
@@ -316,14 +316,14 @@ open class BaseLoginViewModel @Inject constructor(
                 super.onResultError(e)
                 if (e != null && e.code == 10032) {
                     AccountRepository.clearLoginToken(accountInfo.account)
-                    accountLocked.q(true)
+                    accountLocked.postValue(true)
                 }
             }
         })
     }
 
     fun postLoginSuccessEvent() {
-        c_2.f().o(LoginSuccessEvent())
+        EventBus.getDefault().post(LoginSuccessEvent())
     }
 
     fun decryptPassword(pwd: ByteArray): String {

@@ -22,8 +22,8 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.welvidor.natives.ivp.common.widget.ClearEditText
 import databinding.ActivityIvpBindMobileBinding
 import org.json.JSONObject
-import request.PendingRequest
-import lifecycle.ActivityLifecycleEvent
+import io.reactivex.rxjava3.disposables.Disposable as PendingRequest
+import com.trello.rxlifecycle4.android.ActivityEvent as ActivityLifecycleEvent
 import api.RoomApi
 
 @Route(path = "/app/activity/bind_mobile")
@@ -100,7 +100,7 @@ class IvpBindMobileActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.btn_send_verify -> {
+            R.id.send_verify_button -> {
                 // The number is captured here, so submitBind sends the number that received the
                 // code, not later edits to the field.
                 mobileNo = phoneInput!!.text.toString()

@@ -11,6 +11,8 @@ import observer.ApiObserver
 import app.util.ApiParams
 import app.pay.BaseRechargeActivity as BaseActivity
 import app.social.UserStore
+import com.trello.rxlifecycle4.android.ActivityEvent
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * 修改密码
@@ -69,9 +71,9 @@ class IvpModifyPasswordActivity : BaseActivity() {
         NetworkClient.create()
                 .request(
                         RoomApi.sendAuthenticatedRequest(map, 1063)
-                                .doOnSubscribe { disposable: cy.c_2? -> showLoading() }
-                                .Z1 { hideLoading() }
-                                .compose(bindUntilEvent(ut.a_2.DESTROY))
+                                .doOnSubscribe { disposable: Disposable? -> showLoading() }
+                                .doFinally { hideLoading() }
+                                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 )
                 .subscribe(object : ApiObserver<Any>() {
                     override fun onNext(o: Any) {

@@ -12,6 +12,8 @@ import org.json.JSONObject
 import app.util.ApiParams
 import app.pay.BaseRechargeActivity as BaseActivity
 import app.social.UserStore
+import com.trello.rxlifecycle4.android.ActivityEvent
+import io.reactivex.rxjava3.disposables.Disposable
 
 /**
  * 设置密码
@@ -55,9 +57,9 @@ class IvpSetPasswordActivity : BaseActivity() {
         NetworkClient.create()
                 .request(
                         RoomApi.sendRequestForObject(map, 2176)
-                                .doOnSubscribe { disposable: cy.c_2? -> showLoading() }
-                                .Z1 { hideLoading() }
-                                .compose(bindUntilEvent(ut.a_2.DESTROY))
+                                .doOnSubscribe { disposable: Disposable? -> showLoading() }
+                                .doFinally { hideLoading() }
+                                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 )
                 .subscribe(object : ApiObserver<JSONObject>() {
                     override fun onNext(json: JSONObject) {
@@ -85,7 +87,7 @@ class IvpSetPasswordActivity : BaseActivity() {
         NetworkClient.create()
                 .request(
                         RoomApi.sendRequestForObject(map, 2324)
-                                .compose(bindUntilEvent(ut.a_2.DESTROY))
+                                .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 )
                 .subscribe(resultObserver)
     }

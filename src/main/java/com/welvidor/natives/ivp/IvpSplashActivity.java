@@ -145,11 +145,11 @@ public class IvpSplashActivity extends BaseSplashActivity {
         initEvent();
         loginViewModel = new ViewModelProvider(this).get(BaseLoginViewModel.class);
         loginViewModel.getPreviousUserInfo()
-                .j(this, this::onPreviousUserLoaded);
-        loginViewModel.getLoading2()
-                .j(this, this::onAutoLoginChecked);
-        loginViewModel.getAccountStatus()
-                .j(this, this::onFinishRequested);
+                .observe(this, this::onPreviousUserLoaded);
+        loginViewModel.getAutoLoginResult()
+                .observe(this, this::onAutoLoginChecked);
+        loginViewModel.getAccountLockedEvent()
+                .observe(this, this::onFinishRequested);
         AppConfig.loadAppMetaData(context);
         if (isChannelBuild()) {
             routeAfterPrivacy();

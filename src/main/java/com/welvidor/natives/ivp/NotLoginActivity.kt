@@ -42,7 +42,7 @@ class NotLoginActivity : BaseRechargeActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initEvent()
+        initEvents()
     }
 
     override fun setContentViewByDataBinding() {
@@ -50,7 +50,7 @@ class NotLoginActivity : BaseRechargeActivity() {
         setContentView(binding.root)
     }
 
-    private fun initEvent() {
+    private fun initEvents() {
         binding.backToMainButton.setOnClickListener { view ->
             logoutToMain()
         }

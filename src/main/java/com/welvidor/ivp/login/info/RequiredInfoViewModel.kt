@@ -13,17 +13,17 @@ import com.welvidor.natives.ivp.common.http.ApiException
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.zalritec.ZalriTecState
 import app.zalritec.Gender
-import h20.MediaType.Companion.d
-import h20.MultipartBody
-import h20.RequestBody
-import h20.RequestBody.Companion.asRequestBody
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
 import app.network.ServiceProvider
 import observer.ApiObserver
 import app.retry.EmptyResponseMapper
 import app.retry.ResponseTransformer
 import app.social.IdentityType
 import app.social.UserStore
-import t6.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import app.util.ApiParams
 import java.io.File
 import javax.inject.Inject
@@ -67,17 +67,17 @@ class RequiredInfoViewModel @Inject constructor(
         params["age"] = age
         val observable =
             ServiceProvider.getAudioService().updateGenderAge(ServiceProvider.createRequestBody(params))
-        observable.k2(EmptyResponseMapper())
-                .e(object : ApiObserver<Any>() {
+        observable.map(EmptyResponseMapper())
+                .subscribe(object : ApiObserver<Any>() {
                     override fun onNext(response: Any) {
-                        saveSuccessData.q(true)
+                        saveSuccessData.postValue(true)
                     }
                 })
     }
 
     fun submitRequiredInfo(avatarUrl: String, nickname: String?) {
         // If there is no profile state, no request is sent.
-        val state = profileData.f() ?: return
+        val state = profileData.value ?: return
         val params = HashMap<String, Any?>()
         params["userId"] = UserStore.getUid()
         params["avatar"] = avatarUrl
@@ -98,18 +98,18 @@ class RequiredInfoViewModel @Inject constructor(
                 ServiceProvider.createWrappedRequestBody(params)
             )
         observable
-            .Y1 { loading.q(true) }
-            .Z1 { loading.q(false) }
-            .R1 { loading.q(false) }
-            .k2(ResponseTransformer())
-            .e(object : ApiObserver<RequiredInfoResponse>() {
+            .doOnSubscribe { loading.postValue(true) }
+            .doFinally { loading.postValue(false) }
+            .doOnError { loading.postValue(false) }
+            .map(ResponseTransformer())
+            .subscribe(object : ApiObserver<RequiredInfoResponse>() {
                 override fun onNext(response: RequiredInfoResponse) {
-                    // A value of exactly 1 switches the identity type before success is reported.
+                    // A value of 2 (a host, 1 is not) switches the identity type before success is reported.
                     // Any other value leaves it unchanged.
-                    if (response.isPeiPei() == 1) {
+                    if (response.isPeiPei == 2) {
                         switchHost(IdentityType.WEIMAI_HOST.value)
                     }
-                    saveSuccessData.q(true)
+                    saveSuccessData.postValue(true)
                     // The avatar is stored locally only after the server accepted the submission.
                     UserStore.updateAvatar(avatarUrl)
                     AccountRepository.updateAvatar(UserStore.getUid(), avatarUrl)
@@ -119,7 +119,7 @@ class RequiredInfoViewModel @Inject constructor(
                 // react.
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    saveSuccessData.q(false)
+                    saveSuccessData.postValue(false)
                 }
 
                 override fun onResultError(e: ApiException?) {
@@ -127,15 +127,15 @@ class RequiredInfoViewModel @Inject constructor(
                     // the nickname error and 601 to the invite-code error. Anything else falls
                     // through to the base handling.
                     if (e?.code == 801 || e?.code == 802) {
-                        errorData.q(e.message)
+                        errorData.postValue(e.message)
                     } else if (e?.code == 803) {
-                        nicknameErrorData.q(e.message)
+                        nicknameErrorData.postValue(e.message)
                     } else if (e?.code == 601) {
                         // If the server sends no message for 601, the built-in hint is shown
                         // instead.
                         val tip =
                             if (e.message.isNullOrEmpty()) "您提交的邀请码不正确，可在创建账号后再次填写" else e.message
-                        inviteCodeErrorData.q(tip)
+                        inviteCodeErrorData.postValue(tip)
                     } else {
                         super.onResultError(e)
                     }
@@ -155,27 +155,27 @@ class RequiredInfoViewModel @Inject constructor(
                 ServiceProvider.createWrappedRequestBody(params)
             )
         observable
-            .Y1 { loading.q(true) }
-            .Z1 { loading.q(false) }
-            .k2(ResponseTransformer())
-            .e(object : ApiObserver<Any>() {
+            .doOnSubscribe { loading.postValue(true) }
+            .doFinally { loading.postValue(false) }
+            .map(ResponseTransformer())
+            .subscribe(object : ApiObserver<Any>() {
                 override fun onNext(response: Any) {
-                    saveSuccessData.q(true)
+                    saveSuccessData.postValue(true)
                 }
             })
     }
 
     fun uploadAvatar(file: File) {
         // The file is sent as the "file" form part under its own file name.
-        val requestFile: RequestBody = file.asRequestBody("multipart/form-data".d())
+        val requestFile: RequestBody = file.asRequestBody("multipart/form-data".toMediaTypeOrNull())
         // MultipartBody.Part is used to send also the actual file name
         val body = MultipartBody.Part.createFormData("file", file.name, requestFile)
 
         val observable = ServiceProvider.getAudioService().uploadImage(1, body)
-        observable.k2(EmptyResponseMapper())
-                .e(object : ApiObserver<AudioUploadImageResponse>() {
+        observable.map(EmptyResponseMapper())
+                .subscribe(object : ApiObserver<AudioUploadImageResponse>() {
                     override fun onNext(response: AudioUploadImageResponse) {
-                        avatarUploadUrlData.q(response.getShowUrl())
+                        avatarUploadUrlData.postValue(response.showUrl)
                     }
                 })
     }
@@ -185,20 +185,20 @@ class RequiredInfoViewModel @Inject constructor(
      * submitting is allowed.
      */
     fun updateAge(age: Int) {
-        val oldValue = profileData.f()
-        profileData.q(oldValue?.copy(age = age))
+        val oldValue = profileData.value
+        profileData.postValue(oldValue?.copy(age = age))
         refreshCanSubmit()
     }
 
     fun updateHeight(height: Int) {
-        val oldValue = profileData.f()
-        profileData.q(oldValue?.copy(height = height))
+        val oldValue = profileData.value
+        profileData.postValue(oldValue?.copy(height = height))
         refreshCanSubmit()
     }
 
     fun updateOccupation(occupation: String) {
-        val oldValue = profileData.f()
-        profileData.q(oldValue?.copy(occupation = occupation))
+        val oldValue = profileData.value
+        profileData.postValue(oldValue?.copy(occupation = occupation))
         refreshCanSubmit()
     }
 
@@ -212,17 +212,17 @@ class RequiredInfoViewModel @Inject constructor(
         // This local copy means the branch below reads one fixed value of the property.
         val gender = gender
         when (gender) {
-            Gender.NONE -> canSubmitData.q(false)
-            Gender.MALE -> canSubmitData.q(true)
+            Gender.NONE -> canSubmitData.postValue(false)
+            Gender.MALE -> canSubmitData.postValue(true)
             Gender.FEMALE -> {
-                val state = profileData.f()
+                val state = profileData.value
                 if (state == null) {
-                    canSubmitData.q(false)
+                    canSubmitData.postValue(false)
                 } else {
                     val result = (state.age > 0
                             && state.height > 0
                             && state.occupation.isNotEmpty())
-                    canSubmitData.q(result)
+                    canSubmitData.postValue(result)
                 }
 
             }
@@ -235,10 +235,10 @@ class RequiredInfoViewModel @Inject constructor(
                 2431,
                 ServiceProvider.createWrappedRequestBody(ApiParams.getUidMap())
             )
-        observable.k2(ResponseTransformer())
-            .e(object : ApiObserver<RandomAvatarResponse>() {
+        observable.map(ResponseTransformer())
+            .subscribe(object : ApiObserver<RandomAvatarResponse>() {
                 override fun onNext(response: RandomAvatarResponse) {
-                    avatarData.q(response.getAvatarUrl())
+                    avatarData.postValue(response.getAvatarUrl())
                 }
             })
     }
@@ -249,13 +249,13 @@ class RequiredInfoViewModel @Inject constructor(
                 2428,
                 ServiceProvider.createWrappedRequestBody(ApiParams.getUidMap())
             )
-        observable.k2(ResponseTransformer())
-            .e(object : ApiObserver<RandomNickResponse>() {
+        observable.map(ResponseTransformer())
+            .subscribe(object : ApiObserver<RandomNickResponse>() {
                 override fun onNext(response: RandomNickResponse) {
                     // The random nickname is saved to the store as soon as it arrives, before the
                     // user submits anything.
                     UserStore.updateNickName(response.getNickname())
-                    nicknameData.q(response.getNickname())
+                    nicknameData.postValue(response.getNickname())
                 }
             })
     }
@@ -264,8 +264,8 @@ class RequiredInfoViewModel @Inject constructor(
      * This does not re-run the submit check, since the invite code does not affect it.
      */
     fun updateInviteCode(code: String) {
-        val oldValue = profileData.f()
-        profileData.q(oldValue?.copy(invitationCode = code))
+        val oldValue = profileData.value
+        profileData.postValue(oldValue?.copy(invitationCode = code))
     }
 
     /**

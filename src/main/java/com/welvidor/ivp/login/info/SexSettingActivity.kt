@@ -18,7 +18,7 @@ import app.im.util.ActivityStackManager
 import app.im.util.DialogHelper2
 import app.profile.PickerDialogs
 import app.theme.AppTheme
-import c30.c_2
+import org.greenrobot.eventbus.EventBus
 import com.welvidor.ivp.core.api.model.PreviousUserInfo
 import com.welvidor.natives.ivp.common.bean.event.LoginSuccessEvent
 import dagger.hilt.android.AndroidEntryPoint
@@ -44,7 +44,7 @@ class SexSettingActivity : BaseActivity() {
         initIntent()
         observeViewModel()
         initView()
-        initEvent()
+        initEvents()
         // The observers are registered above, so the random avatar and nickname results are
         // delivered to onUrlChanged and onRandomNickChanged.
         viewModel.loadRandomAvatar()
@@ -99,7 +99,7 @@ class SexSettingActivity : BaseActivity() {
         binding.infoPanel.setContent {
             AppTheme {
                 ZalriTecView(
-                    onClick = { type ->
+                    onItemClick = { type ->
                         when (type) {
                             ZalriTecField.AGE -> {
                                 PickerDialogs.showAgePicker(this) { viewModel.updateAge(it) }
@@ -117,7 +117,7 @@ class SexSettingActivity : BaseActivity() {
                         }
                     },
                     viewModel = viewModel,
-                    onInviteCodeChanged = { inviteCode ->
+                    onInvitationCodeChange = { inviteCode ->
                         viewModel.updateInviteCode(inviteCode)
                     },
                 )
@@ -125,7 +125,7 @@ class SexSettingActivity : BaseActivity() {
         }
     }
 
-    private fun initEvent() {
+    private fun initEvents() {
         binding.confirmButton.setOnClickListener {
             // noFastClick drops rapid repeat taps so the form is not submitted twice.
             it.noFastClick { submitInfo() }
@@ -196,7 +196,7 @@ class SexSettingActivity : BaseActivity() {
             ActivityStackManager.onInfoSaved()
             // The login-success event is posted before finish() so it goes out while this screen
             // still exists.
-            c_2.f().o(LoginSuccessEvent())
+            EventBus.getDefault().post(LoginSuccessEvent())
             finish()
         }
     }
