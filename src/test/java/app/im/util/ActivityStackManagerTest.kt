@@ -44,11 +44,13 @@ class ActivityStackManagerTest {
     }
 
     @Test
-    fun resetDropsTheWaitingPage() {
+    fun resetDropsTheWaitingPageAndOpensLogin() {
         ActivityStackManager.openWebPage(app, "http://127.0.0.1/page", null, true)
         shadowOf(app).nextStartedActivity
 
         ActivityStackManager.reset()
+        val login = shadowOf(app).nextStartedActivity
+        assertEquals("com.welvidor.ivp.login.login.LoginActivity", login.component!!.className)
         ActivityStackManager.onLogin()
 
         assertNull(shadowOf(app).nextStartedActivity)
