@@ -77,6 +77,12 @@ object ActivityStackManager {
         start(AppContext.getContext(), LOGIN_ACTIVITY, Intent.FLAG_ACTIVITY_CLEAR_TOP)
     }
 
+    /** Opens the main page, or brings the open one to the front. */
+    @JvmStatic
+    fun toMain() {
+        start(AppContext.getContext(), MAIN_ACTIVITY, Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+    }
+
     /** The user has logged in: the login screens close and a waiting web page opens. */
     @JvmStatic
     fun onLogin() {

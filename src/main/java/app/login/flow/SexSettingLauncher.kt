@@ -7,8 +7,8 @@ import com.welvidor.ivp.login.info.SexSettingActivity
 object SexSettingLauncher {
 
     @JvmStatic
-    fun openSexSetting(context: Context, info: PreviousUserInfo) {
-        SexSettingActivity.start(context, info)
+    fun openSexSetting(context: Context, previousUserInfo: PreviousUserInfo) {
+        SexSettingActivity.start(context, previousUserInfo)
     }
 
     /**

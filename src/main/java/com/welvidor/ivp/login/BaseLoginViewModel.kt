@@ -124,6 +124,14 @@ open class BaseLoginViewModel @Inject constructor(
         })
     }
 
+    /**
+     * Account and password login from the account screens (ACID 1002). The account is a phone
+     * number or an e-mail address; lv5email is not part of the request.
+     */
+    fun login(account: String, pwd: String, lv5email: String = "") {
+        reqLoginByAccount(account, pwd)
+    }
+
     fun loginByPhoneCode(phoneNumber: String, code: String) {
         val params = ApiParams.getPhoneCodeMap(phoneNumber, code)
         NetworkClient.client().request(
@@ -320,6 +328,16 @@ open class BaseLoginViewModel @Inject constructor(
                 }
             }
         })
+    }
+
+    /**
+     * After a password reset: every saved account of this login name keeps the new password, so
+     * the next password login from the saved list uses it.
+     */
+    fun savePasswordLogin(account: String, password: String) {
+        AccountRepository.loadSavedAccounts()
+            .filter { it.account == account }
+            .forEach { AccountRepository.updatePassword(it.userId, password) }
     }
 
     fun postLoginSuccessEvent() {

@@ -12,7 +12,7 @@ import resource.Resource
 import app.im.util.RegexUtils
 import app.login.flow.SexSettingLauncher
 import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
-import c30.c_2
+import org.greenrobot.eventbus.EventBus
 import com.welvidor.ivp.core.api.model.PreviousUserInfo
 import com.welvidor.ivp.login.BaseLoginViewModel
 import com.welvidor.ivp.login.R
@@ -20,7 +20,7 @@ import com.welvidor.ivp.login.databinding.ActivityAccountLoginBinding
 import com.welvidor.ivp.login.password.RetrievePasswordActivity
 import com.welvidor.natives.ivp.common.bean.event.FinishLoginActivityEvent
 import dagger.hilt.android.AndroidEntryPoint
-import ui.login.BaseLoginActivity
+import base.BaseLoginActivity
 
 @AndroidEntryPoint
 class AccountLoginActivity : BaseLoginActivity() {
@@ -98,7 +98,7 @@ class AccountLoginActivity : BaseLoginActivity() {
         }
     }
 
-    private fun initEvent() {
+    private fun initEvents() {
         binding.root.setOnClickListener(this::onRootClick)
         binding.etUsername.setOnFocusChangeListener { v, hasFocus -> onUsernameFocusChange(v, hasFocus) }
         binding.btnLogin.setOnClickListener(this::onLoginClick)
@@ -123,7 +123,7 @@ class AccountLoginActivity : BaseLoginActivity() {
         // setting or finish twice.
         booleanEvent.getContentIfNotHandled()?.let {
             SexSettingLauncher.openSexSetting(context, it)
-            c_2.f().o(FinishLoginActivityEvent())
+            EventBus.getDefault().post(FinishLoginActivityEvent())
             finish()
         }
     }
@@ -135,7 +135,7 @@ class AccountLoginActivity : BaseLoginActivity() {
 
         initView()
 
-        initEvent()
+        initEvents()
 
         observeViewModel()
     }

@@ -15,7 +15,7 @@ import com.welvidor.natives.ivp.common.http.ApiException
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import resource.Resource
-import t6.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Verification code ViewModel.

@@ -25,6 +25,7 @@ import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 import app.common.ToastUtils
 import app.common.TouchAreaExpander
 import app.common.noFastClick
+import org.greenrobot.eventbus.EventBus
 
 @AndroidEntryPoint
 class RetrievePasswordActivity : BaseBindingActivity() {
@@ -46,7 +47,7 @@ class RetrievePasswordActivity : BaseBindingActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initView()
-        initEvent()
+        initEvents()
         observeViewModel()
     }
 
@@ -71,7 +72,7 @@ class RetrievePasswordActivity : BaseBindingActivity() {
         }
     }
 
-    private fun initEvent() {
+    private fun initEvents() {
         binding.root.setOnClickListener(::onRootClick)
         binding.phoneInput.setOnFocusChangeListener(::onFocusChanged)
         binding.codeStatus.setOnClickListener(::onSendCodeClick)
@@ -119,25 +120,25 @@ class RetrievePasswordActivity : BaseBindingActivity() {
     private fun onRetrieveSuccess(resp: Resource<PreviousUserInfo>) {
         // Stops the timer before finishing so no tick writes to the views afterwards.
         cancelCountDown()
-        val data = resp.getOrNull()
+        val data = resp.data
         if (data != null) {
             // The screen stays open when the response carries no data.
             SexSettingLauncher.openSexSetting(context, data)
-            c30.c_2.f().o(FinishLoginActivityEvent())
+            EventBus.getDefault().post(FinishLoginActivityEvent())
             finish()
         }
     }
 
     private fun onSendCodeResult(resp: Resource<*>) {
         // Only a payload equal to true counts. Null or any other value is ignored.
-        if (resp.getOrNull() == true) {
+        if (resp.data == true) {
             cancelCountDown()
             showResendButton()
         }
     }
 
     private fun onNeedConfirm(resp: Resource<*>) {
-        if (resp.getOrNull() == true) {
+        if (resp.data == true) {
             showConfirmDialog()
         }
     }

@@ -47,7 +47,7 @@ class PhoneLoginActivity : BaseLoginActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initView()
-        initEvent()
+        initEvents()
         observeViewModel()
     }
 
@@ -65,7 +65,7 @@ class PhoneLoginActivity : BaseLoginActivity() {
         TouchAreaExpander.expandTouchDelegate(binding.codeStatus)
     }
 
-    private fun initEvent() {
+    private fun initEvents() {
         binding.root.setOnClickListener {
             onRootClicked(it)
         }
