@@ -1,0 +1,62 @@
+package app.login;
+
+import androidx.lifecycle.ViewModel;
+import com.welvidor.ivp.login.code.VerificationCodeViewModel;
+import com.welvidor.ivp.login.login.ThirdPartyViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+/**
+ * The view-model bindings of the login screens (third-party login, SMS code and password reset),
+ * in the form of the app's other view-model modules: each view model goes into Hilt's view-model
+ * map under its class name, and the same name into the key set that tells HiltViewModelFactory
+ * which view models it builds.
+ */
+@OriginatingElement(
+    topLevelClass = ThirdPartyViewModel.class
+)
+public final class LoginViewModelHiltModules {
+  @Module
+  @InstallIn(ViewModelComponent.class)
+  public abstract static class BindsModule {
+    @Binds
+    @IntoMap
+    @HiltViewModelMap
+    @StringKey("com.welvidor.ivp.login.login.ThirdPartyViewModel")
+    public abstract ViewModel bindThirdPartyViewModel(ThirdPartyViewModel viewModel);
+
+    @Binds
+    @IntoMap
+    @HiltViewModelMap
+    @StringKey("com.welvidor.ivp.login.code.VerificationCodeViewModel")
+    public abstract ViewModel bindVerificationCodeViewModel(VerificationCodeViewModel viewModel);
+  }
+
+  @Module
+  @InstallIn(ActivityRetainedComponent.class)
+  public static final class KeyModule {
+    @Provides
+    @IntoSet
+    @HiltViewModelMap.KeySet
+    public static String provideThirdPartyViewModelKey() {
+      return "com.welvidor.ivp.login.login.ThirdPartyViewModel";
+    }
+
+    @Provides
+    @IntoSet
+    @HiltViewModelMap.KeySet
+    public static String provideVerificationCodeViewModelKey() {
+      return "com.welvidor.ivp.login.code.VerificationCodeViewModel";
+    }
+  }
+}
