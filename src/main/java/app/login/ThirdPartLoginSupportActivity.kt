@@ -198,7 +198,7 @@ abstract class ThirdPartLoginSupportActivity : BaseActivity() {
             if (response.has("nickname")) {
                 try {
                     userInfo[3] = response.getString("nickname")
-                    val param = ApiParams.buildThirdLoginParams(userInfo[0], userInfo[1], userInfo[2], userInfo[3], "1")
+                    val param = ApiParams.getThirdPartyLoginParams(userInfo[0], userInfo[1], userInfo[2], userInfo[3], "1")
                     viewModel.requestThirdPartyLogin(userInfo[1] ?: "", param)
                     loginType = LOGIN_TYPE_QQ
                 } catch (e: Exception) {

@@ -95,6 +95,15 @@ object ApiParams {
     fun getOneKeyMap(token: Any?, appId: Any?): HashMap<String, Any?> =
         hashMapOf("token" to token, "appId" to appId)
 
+    /** The WeChat auth code, for the WeChat user info (ACID 2172). */
+    @JvmStatic
+    fun getParamForWXUserInfoMap(code: Any?): HashMap<String, Any?> = hashMapOf("code" to code)
+
+    /** A third-party login (ACID 1040): the platform's token and open id, the nickname and the platform type. */
+    @JvmStatic
+    fun getThirdPartyLoginParams(accessToken: Any?, openId: Any?, expiresIn: Any?, nickName: Any?, type: Any?): HashMap<String, Any?> =
+        hashMapOf("accessToken" to accessToken, "openId" to openId, "expiresIn" to expiresIn, "nickName" to nickName, "type" to type)
+
     @JvmStatic
     fun openIdLoginParams(openId: Any?): HashMap<String, Any?> = hashMapOf("openId" to openId)
 

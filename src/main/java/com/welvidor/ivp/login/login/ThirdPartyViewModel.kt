@@ -4,7 +4,7 @@ import android.text.TextUtils
 import api.RoomApi
 import app.chat.AudioRingState
 import app.chat.CallModeStore
-import callback.ApiObserver
+import app.network.ApiObserver
 import com.welvidor.ivp.core.data.UserInMemoryDatasource
 import com.welvidor.ivp.login.BaseLoginViewModel
 import app.im.util.AccountRepository
@@ -15,7 +15,7 @@ import javax.inject.Inject
 import app.network.NetworkClient
 import org.json.JSONObject
 import app.util.ApiParams
-import t6.h0_2
+import androidx.lifecycle.MutableLiveData
 import app.social.UserStore
 import app.common.Logger
 
@@ -25,18 +25,18 @@ open class ThirdPartyViewModel @Inject constructor(
     flavorChannelAuthController: CallModeStore,
 ) : BaseLoginViewModel(userInMemoryDatasource, flavorChannelAuthController) {
 
-    val loadingState = h0_2<Boolean>()
+    val loadingState = MutableLiveData<Boolean>()
 
     /**
      * Sends request 1040, with loading set to true while it runs and back to false afterwards.
      * updateWeiMaiAuth runs on every response. The user is saved only when the body is non-empty
      * and the code is 200.
      */
-    fun requestThirdPartyLogin(openId: String, map: HashMap<String, Any>) {
+    fun requestThirdPartyLogin(openId: String, map: HashMap<String, Any?>) {
         NetworkClient.getInstance().request(
             RoomApi.sendRequestForObject(map, 1040)
-                .Y1 { loading.q(true) }
-                .Z1 { loading.q(false) }
+                .doOnSubscribe { loading.postValue(true) }
+                .doFinally { loading.postValue(false) }
         ).subscribe(object :
                 ApiObserver<JSONObject>() {
                 override fun onNext(data: JSONObject) {
@@ -52,10 +52,10 @@ open class ThirdPartyViewModel @Inject constructor(
                         AccountRepository.saveAccountFromJson(data, "", "", false, openId)
                         AudioRingState.updateRingState(isDifferentUid)
 
-                        runWithAgreement {
+                        requestCheckInfoCompleted({
                             ActivityStackManager.onLogin()
                             postLoginSuccessEvent()
-                        }
+                        })
                     }
                 }
             })
@@ -65,8 +65,8 @@ open class ThirdPartyViewModel @Inject constructor(
         val map = ApiParams.getParamForWXUserInfoMap(response)
         NetworkClient.getInstance().request(
             RoomApi.sendAuthenticatedRequest(map, 2172)
-                .Y1 { loading.q(true) }
-                .Z1 { loading.q(false) }
+                .doOnSubscribe { loading.postValue(true) }
+                .doFinally { loading.postValue(false) }
         ).subscribe(
             object :
                 ApiObserver<JSONObject>() {
@@ -79,7 +79,7 @@ open class ThirdPartyViewModel @Inject constructor(
                     requestThirdPartyLogin(openId, map)
                     // This is set once the login request is issued, not when it completes, and
                     // nothing here resets it.
-                    loadingState.q(true)
+                    loadingState.postValue(true)
                 }
             })
     }
