@@ -99,6 +99,11 @@ object ApiParams {
     fun sendVerifyCode(uid: Any?, mobileNo: Any?, type: Any?, extra: Any?): HashMap<String, Any?> =
         getUidParams(uid).apply { put("mobileNo", mobileNo); put("type", type); put("extra", extra) }
 
+    /** Binds a phone number to the account with the SMS code sent to it (ACID 2171). */
+    @JvmStatic
+    fun bindMobile(uid: Any?, mobileNo: Any?, code: Any?): HashMap<String, Any?> =
+        getUidParams(uid).apply { put("mobileNo", mobileNo); put("checkCode", code) }
+
     @JvmStatic
     fun resetPasswordParams(mobileNo: Any?, password: Any?, code: Any?): HashMap<String, Any?> =
         hashMapOf("mobileNo" to mobileNo, "password" to password, "checkCode" to code)
@@ -114,6 +119,15 @@ object ApiParams {
     @JvmStatic
     fun getOneKeyMap(token: Any?, appId: Any?): HashMap<String, Any?> =
         hashMapOf("token" to token, "appId" to appId)
+
+    /** The WeChat auth code, for the WeChat user info (ACID 2172). */
+    @JvmStatic
+    fun getParamForWXUserInfoMap(code: Any?): HashMap<String, Any?> = hashMapOf("code" to code)
+
+    /** A third-party login (ACID 1040): the platform's token and open id, the nickname and the platform type. */
+    @JvmStatic
+    fun getThirdPartyLoginParams(accessToken: Any?, openId: Any?, expiresIn: Any?, nickName: Any?, type: Any?): HashMap<String, Any?> =
+        hashMapOf("accessToken" to accessToken, "openId" to openId, "expiresIn" to expiresIn, "nickName" to nickName, "type" to type)
 
     @JvmStatic
     fun openIdLoginParams(openId: Any?): HashMap<String, Any?> = hashMapOf("openId" to openId)
