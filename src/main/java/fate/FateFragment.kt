@@ -127,7 +127,7 @@ class FateFragment : BaseFragment() {
     // Reapplies the status bar style when the fate tab gets selected
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelected(event: TabSelectedEvent) {
-        if (event.tabIndex == 2) {
+        if (event.index == 2) {
             setupImmersionBar()
         }
     }
