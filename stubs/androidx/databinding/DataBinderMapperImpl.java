@@ -17,6 +17,7 @@ final class DataBinderMapperImpl {
 
     static {
         IMPLS.put("activity_auditing", "app.databinding.ActivityAuditingBindingImpl");
+        IMPLS.put("activity_main", "databinding.ActivityMainBindingImpl");
         IMPLS.put("activity_cashier_desk", "app.databinding.ActivityCashierDeskBindingImpl");
         IMPLS.put("activity_gallery_pager", "app.databinding.ActivityGalleryPagerBindingImpl");
         IMPLS.put("activity_image_display", "app.databinding.ActivityImageDisplayBindingImpl");
@@ -26,6 +27,10 @@ final class DataBinderMapperImpl {
         IMPLS.put("fragment_image_viewer", "app.databinding.ImageViewerFragmentBindingImpl");
         IMPLS.put("layout_recharge_input", "app.databinding.RechargeInputBindingImpl");
         IMPLS.put("activity_video_play", "app.databinding.VideoPlayBindingImpl");
+        IMPLS.put("fragment_video_play", "app.databinding.FragmentVideoPlayBindingImpl");
+        IMPLS.put("activity_edit_signature", "databinding.ActivityEditSignatureBindingImpl");
+        IMPLS.put("activity_gallery", "appbinding.ActivityGalleryBindingImpl");
+        IMPLS.put("dialog_delete_account_verify", "binding.DialogDeleteAccountVerifyBindingImpl");
         IMPLS.put("fragment_conversation", "databinding.FragmentConversationBindingImpl");
     }
 

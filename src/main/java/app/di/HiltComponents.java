@@ -22,7 +22,7 @@ package app.di;
 // staged: import app.chatroom.hilt.ChatRoomActivityInjector;
 // staged: import app.chatroom.hilt.ChatRoomEntryPoint;
 // staged: import app.chatroom.hilt.ChatRoomFragmentInjector;
-// staged: import app.chatroom.hilt.ChatRoomViewModelModule;
+import app.chatroom.hilt.ChatRoomViewModelModule;
 
 // staged: import app.chatui.ChatUiFragmentEntryPoint;
 
@@ -47,7 +47,7 @@ import app.config.AppConfigModule;
 // staged: import app.fate.FateListViewModelHiltModules;
 
 // staged: import gardevel.GardeVelInjector;
-// staged: import gardevel.GardeVelViewModelModule;
+import gardevel.GardeVelViewModelModule;
 
 // staged: import app.fatehome.FateActivityEntryPoint;
 // staged: import app.fatehome.FateViewModelHiltModules;
@@ -63,7 +63,7 @@ import app.config.AppConfigModule;
 
 // staged: import app.greet.GreetingHiltModules;
 
-// staged: import app.greet.factory.GreetingViewModelModule;
+import app.greet.factory.GreetingViewModelModule;
 
 // staged: import app.hilt.fate.SearchFateActivityInjector;
 // staged: import app.hilt.fate.SearchFateViewModelModule;
@@ -76,11 +76,11 @@ import app.hilt.pay.PayWayGroupInjector;
 import app.hilt.pay.PayWayViewModelHiltModules;
 // staged: import app.hilt.pay.RechargeActivityEntryPoint;
 // staged: import app.hilt.pay.RechargeViewInjector;
-import app.hilt.pay.SocialRechargeActivityEntryPoint;
+// staged: import app.hilt.pay.SocialRechargeActivityEntryPoint;
 import app.hilt.pay.SocialRechargeViewModelHiltModules;
 
 // staged: import app.home.MainActivityEntryPoint;
-// staged: import app.home.MainDialogViewModelModule;
+import app.home.MainDialogViewModelModule;
 // staged: import app.home.MainViewModelModule;
 
 // staged: import app.im.ImFragmentEntryPoint;
@@ -90,7 +90,7 @@ import app.hilt.pay.SocialRechargeViewModelHiltModules;
 
 // staged: import app.invite.AudioViewModelHiltModules;
 import app.invite.InviteHeartbeatEntryPoint;
-// staged: import app.invite.RongIMViewModelHiltModules;
+import app.invite.RongIMViewModelHiltModules;
 
 // staged: import app.level.LevelActivityEntryPoint;
 // staged: import app.level.LevelViewModelHiltModules;
@@ -130,8 +130,8 @@ import app.di2.DispatcherModule;
 // staged: import app.chatroom.hilt.AtMeActivityInjector;
 // staged: import app.rank.RankFragmentEntryPoint;
 
-// staged: import app.realname.di.RealNameActivityInjector;
-// staged: import app.realname.RealNameViewModelHiltModules;
+import app.realname.di.RealNameActivityInjector;
+import app.realname.RealNameViewModelHiltModules;
 
 // staged: import app.remark.RemarkEntryPoint;
 
@@ -327,7 +327,7 @@ public final class HiltComponents {
 // staged:       VideoCallActivityEntryPoint,
       FirstRechargePrizeActivityEntryPoint,
 // staged:       RechargeActivityEntryPoint,
-      SocialRechargeActivityEntryPoint,
+// staged:       SocialRechargeActivityEntryPoint,
 // staged:       PayActivityEntryPoint,
 // staged:       PayInjectorActivityEntryPoint,
 // staged:       DiamondExchangeEntryPoint,
@@ -337,7 +337,7 @@ public final class HiltComponents {
 // staged:       FateActivityEntryPoint,
 // staged:       SearchFateActivityInjector,
 // staged:       WxGiftActivityEntryPoint,
-// staged:       RealNameActivityInjector,
+      RealNameActivityInjector,
 // staged:       MemberCardActivityEntryPoint,
 // staged:       VisitorActivityEntryPoint,
 // staged:       ProfileActivityEntryPoint,
@@ -390,17 +390,17 @@ public final class HiltComponents {
 // staged: AudioViewModelHiltModules.AudioViewModelBindsModule.class,
 // staged: CharmViewModelHiltModules.BindsModule.class,
 // staged: LevelViewModelHiltModules.BindsModule.class,
-// staged: ChatRoomViewModelModule.ChatRoomBindingModule.class,
+          ChatRoomViewModelModule.ChatRoomBindingModule.class,
 // staged: VideoConfigViewModelHiltModules.BindsModule.class,
 // staged: VideoViewModelHiltModules.BindsModule.class,
-// staged: GardeVelViewModelModule.GardeVelBindingModule.class,
+          GardeVelViewModelModule.GardeVelBindingModule.class,
 // staged: FateViewModelHiltModules.BindsModule.class,
 // staged: FateListViewModelHiltModules.BindsModule.class,
           FirstRechargePrizeViewModelHiltModules.FirstRechargePrizeViewModelBindingModule.class,
-// staged: GreetingViewModelModule.GreetingViewModelBindsModule.class,
+          GreetingViewModelModule.GreetingViewModelBindsModule.class,
 // staged: ImViewModelHiltModules.BindsModule.class,
           dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule.class,
-// staged: MainDialogViewModelModule.ViewModelBindsModule.class,
+          MainDialogViewModelModule.ViewModelBindsModule.class,
 // staged: MainViewModelModule.ViewModelBindsModule.class,
 // staged: ChatViewModelHiltModules.BindsModule.class,
 // staged: MemberCardViewModelHiltModules.BindsModule.class,
@@ -410,10 +410,10 @@ public final class HiltComponents {
           PayWayViewModelHiltModules.PayWayViewModelBindingModule.class,
 // staged: UserListViewModelHiltModules.BindsModule.class,
 // staged: ProfileViewModelHiltModules.BindsModule.class,
-// staged: RealNameViewModelHiltModules.BindsModule.class,
+          RealNameViewModelHiltModules.BindsModule.class,
 // staged: ZalriTecViewModelHiltModules.BindsModule.class,
 // staged: RocketViewModelHiltModules.BindsModule.class,
-// staged: RongIMViewModelHiltModules.BindsModule.class,
+          RongIMViewModelHiltModules.BindsModule.class,
 // staged: SearchFateViewModelModule.BindingModule.class,
 // staged: FeedbackViewModelHiltModules.BindsModule.class,
 // staged: SignInViewModelHiltModules.BindsModule.class,
@@ -464,19 +464,19 @@ public final class HiltComponents {
 // staged: AudioViewModelHiltModules.AudioViewModelKeySetModule.class,
 // staged: CharmViewModelHiltModules.KeyModule.class,
 // staged: LevelViewModelHiltModules.KeyModule.class,
-// staged: ChatRoomViewModelModule.KeyModule.class,
+          ChatRoomViewModelModule.KeyModule.class,
 // staged: VideoConfigViewModelHiltModules.KeyModule.class,
 // staged: VideoViewModelHiltModules.KeyModule.class,
-// staged: GardeVelViewModelModule.KeyModule.class,
+          GardeVelViewModelModule.KeyModule.class,
 // staged: FateViewModelHiltModules.KeyModule.class,
 // staged: FateListViewModelHiltModules.KeyModule.class,
           FirstRechargePrizeViewModelHiltModules.KeyModule.class,
-// staged: GreetingViewModelModule.KeyModule.class,
+          GreetingViewModelModule.KeyModule.class,
 // staged: ImViewModelHiltModules.KeyModule.class,
           dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,
           ActivityBindsModule.class,
           ViewModelBindsModule.class,
-// staged: MainDialogViewModelModule.KeyModule.class,
+          MainDialogViewModelModule.KeyModule.class,
 // staged: MainViewModelModule.KeyModule.class,
 // staged: ChatViewModelHiltModules.KeyModule.class,
 // staged: MemberCardViewModelHiltModules.KeyModule.class,
@@ -486,10 +486,10 @@ public final class HiltComponents {
           PayWayViewModelHiltModules.KeyModule.class,
 // staged: UserListViewModelHiltModules.KeyModule.class,
 // staged: ProfileViewModelHiltModules.KeyModule.class,
-// staged: RealNameViewModelHiltModules.KeyModule.class,
+          RealNameViewModelHiltModules.KeyModule.class,
 // staged: ZalriTecViewModelHiltModules.KeyModule.class,
 // staged: RocketViewModelHiltModules.KeyModule.class,
-// staged: RongIMViewModelHiltModules.KeyModule.class,
+          RongIMViewModelHiltModules.KeyModule.class,
 // staged: SearchFateViewModelModule.KeyModule.class,
 // staged: FeedbackViewModelHiltModules.KeyModule.class,
 // staged: SignInViewModelHiltModules.KeyModule.class,

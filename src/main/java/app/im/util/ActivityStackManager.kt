@@ -9,7 +9,7 @@ import app.common.AppContext
 /**
  * Screen hand-offs of the login flow. A web page that a deep link asks for while the app is not
  * running waits until the user has logged in ([openWebPage] with isLoginDestination, then
- * [onLogin]); [reset] drops it. Screens are started by class name from the top activity, or from
+ * [onLogin]); [reset] drops it and opens the login screen. Screens are started by class name from the top activity, or from
  * the application in a new task when none is open.
  */
 object ActivityStackManager {
@@ -20,6 +20,7 @@ object ActivityStackManager {
     private const val BIND_MOBILE_ACTIVITY = "com.welvidor.natives.ivp.IvpBindMobileActivity"
     private const val EDIT_NICK_ACTIVITY = "com.welvidor.natives.ivp.IvpEditNickActivity"
     private const val CUSTOM_GREETING_ACTIVITY = "com.welvidor.natives.ivp.customgreeting.CustomGreetingActivity"
+    private const val CHAT_ROOM_ACTIVITY = "com.welvidor.rongim.chatroom.ChatRoomActivity"
 
     /** The web page waiting for the login to finish, or null. */
     @JvmStatic
@@ -61,16 +62,26 @@ object ActivityStackManager {
     @JvmStatic
     fun open(context: Context, url: String?) = startWeb(context, url, null)
 
-    /** Drops a waiting web page. */
+    /**
+     * The start ends without a session (the splash found no account to log in with): a waiting
+     * web page is dropped and the login screen opens.
+     */
     @JvmStatic
     fun reset() {
         pendingWebUrl = null
         pendingWebTitle = null
+        toLogin()
     }
 
     @JvmStatic
     fun toLogin() {
         start(AppContext.getContext(), LOGIN_ACTIVITY, Intent.FLAG_ACTIVITY_CLEAR_TOP)
+    }
+
+    /** Opens the main page, or brings the open one to the front. */
+    @JvmStatic
+    fun toMain() {
+        start(AppContext.getContext(), MAIN_ACTIVITY, Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
     }
 
     /** The user has logged in: the login screens close and a waiting web page opens. */
@@ -98,6 +109,18 @@ object ActivityStackManager {
         val stack = ActivityStack.getInstance()
         val main = stack.topActivityOf(MAIN_ACTIVITY)
         if (main != null) stack.finishAllExcept(main.javaClass) else stack.finishAllActivities()
+    }
+
+    /** Marks the private conversation with [targetId] read in the IM store. */
+    @JvmStatic
+    fun clearUnread(targetId: String) {
+        io.rong.imlib.RongIMClient.getInstance().clearMessagesUnreadStatus(
+            io.rong.imlib.model.Conversation.ConversationType.PRIVATE, targetId,
+            object : io.rong.imlib.RongIMClient.ResultCallback<Boolean>() {
+                override fun onSuccess(result: Boolean?) {}
+                override fun onError(errorCode: io.rong.imlib.RongIMClient.ErrorCode?) {}
+            }
+        )
     }
 
     @JvmStatic
@@ -142,6 +165,13 @@ object ActivityStackManager {
         val intent = Intent().setClassName(activity, EDIT_NICK_ACTIVITY).putExtra("nickname", nickname)
         activity.startActivityForResult(intent, requestCode)
     }
+
+    /**
+     * Opens the chat room screen (the square). Its room is the one the IM token names, joined on
+     * connect, so roomId is only the link's.
+     */
+    @JvmStatic
+    fun enterRoom(roomId: String) = start(AppContext.getContext(), CHAT_ROOM_ACTIVITY, 0)
 
     /** Opens the custom greeting screen, where the user uploads a greeting. */
     @JvmStatic
