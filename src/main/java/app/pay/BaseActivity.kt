@@ -1,6 +1,5 @@
 package app.pay
 
-import android.content.Context
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import app.im.util.ActivityStackManager
@@ -14,8 +13,6 @@ import org.greenrobot.eventbus.EventBus
  * that subscribes to EventBus says so in useEventBus and is registered for its lifetime.
  */
 abstract class BaseActivity : app.base.BaseActivity() {
-
-    lateinit var mContext: Context
 
     private var statusBarLightMode = true
 
@@ -44,7 +41,6 @@ abstract class BaseActivity : app.base.BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         beforeOnCreate()
-        mContext = this
         initIntent()
         super.onCreate(savedInstanceState)
         setContentViewByDataBinding()
