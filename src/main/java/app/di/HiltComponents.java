@@ -76,7 +76,7 @@ import app.hilt.pay.PayWayGroupInjector;
 import app.hilt.pay.PayWayViewModelHiltModules;
 // staged: import app.hilt.pay.RechargeActivityEntryPoint;
 // staged: import app.hilt.pay.RechargeViewInjector;
-// staged: import app.hilt.pay.SocialRechargeActivityEntryPoint;
+import app.hilt.pay.SocialRechargeActivityEntryPoint;
 import app.hilt.pay.SocialRechargeViewModelHiltModules;
 
 // staged: import app.home.MainActivityEntryPoint;
@@ -327,7 +327,7 @@ public final class HiltComponents {
 // staged:       VideoCallActivityEntryPoint,
       FirstRechargePrizeActivityEntryPoint,
 // staged:       RechargeActivityEntryPoint,
-// staged:       SocialRechargeActivityEntryPoint,
+      SocialRechargeActivityEntryPoint,
 // staged:       PayActivityEntryPoint,
 // staged:       PayInjectorActivityEntryPoint,
 // staged:       DiamondExchangeEntryPoint,

@@ -1,7 +1,10 @@
 package com.welvidor.ivp.core.data.dao
 
 import androidx.lifecycle.LiveData
+import com.welvidor.ivp.core.data.FateInfo
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 
 @Dao
@@ -14,4 +17,13 @@ interface FateInfoDao {
 
     @Query("SELECT SUM(unreadCount) FROM fate_info WHERE userId = ?")
     suspend fun totalUnreadCount(userId: Int): Int?
+
+    @Query("SELECT * FROM fate_info WHERE conversationId = ?")
+    suspend fun find(conversationId: String): FateInfo?
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun save(info: FateInfo)
+
+    @Query("DELETE FROM fate_info WHERE conversationId = ?")
+    suspend fun delete(conversationId: String)
 }
