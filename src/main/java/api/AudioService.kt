@@ -48,6 +48,7 @@ import com.welvidor.ivp.core.api.model.IncomeExchangeAndWithdrawInfoResponse
 import com.welvidor.ivp.core.api.model.IntimateListResponse
 import com.welvidor.ivp.core.api.model.InviteCallResponse
 import com.welvidor.ivp.core.api.model.LaunchRocketResponse
+import com.welvidor.ivp.core.api.model.LatestMessageResponse
 import com.welvidor.ivp.core.api.model.MainPageDialogOrderResponse
 import com.welvidor.ivp.core.api.model.MemberInfoResponse
 import com.welvidor.ivp.core.api.model.MemberVisitorResponse
@@ -280,7 +281,7 @@ interface AudioService {
     fun getIntimateList(@Body requestBody: e0_2): b0_2<ResponseInfo<IntimateListResponse>>
 
     @POST("v1/audio/getLatestWallMessage")
-    suspend fun getLatestWallMessage(@Body body: e0_2): ResponseInfo<Any>
+    suspend fun getLatestWallMessage(@Body body: e0_2): ResponseInfo<LatestMessageResponse>
 
     @POST("v1/matchmaker/detail")
     suspend fun getMatchmakerDetail(@Body requestBody: e0_2): ResponseInfo<RocketDetailResponse>
