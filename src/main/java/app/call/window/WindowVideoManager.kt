@@ -73,7 +73,7 @@ fun showWindowVideo(context: Context) {
                 }
             }
         }
-        .p(true)
+        .setDragEnable(true)
         .setTag(WINDOW_VIDEO_KEY)
         .registerCallback {
             dismiss {
