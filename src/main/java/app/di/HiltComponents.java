@@ -22,7 +22,7 @@ package app.di;
 // staged: import app.chatroom.hilt.ChatRoomActivityInjector;
 // staged: import app.chatroom.hilt.ChatRoomEntryPoint;
 // staged: import app.chatroom.hilt.ChatRoomFragmentInjector;
-// staged: import app.chatroom.hilt.ChatRoomViewModelModule;
+import app.chatroom.hilt.ChatRoomViewModelModule;
 
 // staged: import app.chatui.ChatUiFragmentEntryPoint;
 
@@ -47,7 +47,7 @@ import app.config.AppConfigModule;
 // staged: import app.fate.FateListViewModelHiltModules;
 
 // staged: import gardevel.GardeVelInjector;
-// staged: import gardevel.GardeVelViewModelModule;
+import gardevel.GardeVelViewModelModule;
 
 // staged: import app.fatehome.FateActivityEntryPoint;
 // staged: import app.fatehome.FateViewModelHiltModules;
@@ -68,19 +68,19 @@ import app.greet.factory.GreetingViewModelModule;
 // staged: import app.hilt.fate.SearchFateActivityInjector;
 // staged: import app.hilt.fate.SearchFateViewModelModule;
 
-// staged: import app.hilt.pay.FirstRechargePrizeActivityEntryPoint;
+import app.hilt.pay.FirstRechargePrizeActivityEntryPoint;
 import app.hilt.pay.FirstRechargePrizeViewModelHiltModules;
 // staged: import app.hilt.pay.PayFragmentEntryPoint;
 // staged: import app.hilt.pay.PayInjectorEntryPoint;
-// staged: import app.hilt.pay.PayWayGroupInjector;
-// staged: import app.hilt.pay.PayWayViewModelHiltModules;
+import app.hilt.pay.PayWayGroupInjector;
+import app.hilt.pay.PayWayViewModelHiltModules;
 // staged: import app.hilt.pay.RechargeActivityEntryPoint;
 // staged: import app.hilt.pay.RechargeViewInjector;
 // staged: import app.hilt.pay.SocialRechargeActivityEntryPoint;
-// staged: import app.hilt.pay.SocialRechargeViewModelHiltModules;
+import app.hilt.pay.SocialRechargeViewModelHiltModules;
 
 // staged: import app.home.MainActivityEntryPoint;
-// staged: import app.home.MainDialogViewModelModule;
+import app.home.MainDialogViewModelModule;
 // staged: import app.home.MainViewModelModule;
 
 // staged: import app.im.ImFragmentEntryPoint;
@@ -90,7 +90,7 @@ import app.hilt.pay.FirstRechargePrizeViewModelHiltModules;
 
 // staged: import app.invite.AudioViewModelHiltModules;
 import app.invite.InviteHeartbeatEntryPoint;
-// staged: import app.invite.RongIMViewModelHiltModules;
+import app.invite.RongIMViewModelHiltModules;
 
 // staged: import app.level.LevelActivityEntryPoint;
 // staged: import app.level.LevelViewModelHiltModules;
@@ -130,7 +130,7 @@ import app.di2.DispatcherModule;
 // staged: import app.chatroom.hilt.AtMeActivityInjector;
 // staged: import app.rank.RankFragmentEntryPoint;
 
-// staged: import app.realname.di.RealNameActivityInjector;
+import app.realname.di.RealNameActivityInjector;
 import app.realname.RealNameViewModelHiltModules;
 
 // staged: import app.remark.RemarkEntryPoint;
@@ -325,7 +325,7 @@ public final class HiltComponents {
 // staged:       AudioCallActivityEntryPoint,
 // staged:       MatchingActivityEntryPoint,
 // staged:       VideoCallActivityEntryPoint,
-// staged:       FirstRechargePrizeActivityEntryPoint,
+      FirstRechargePrizeActivityEntryPoint,
 // staged:       RechargeActivityEntryPoint,
 // staged:       SocialRechargeActivityEntryPoint,
 // staged:       PayActivityEntryPoint,
@@ -337,7 +337,7 @@ public final class HiltComponents {
 // staged:       FateActivityEntryPoint,
 // staged:       SearchFateActivityInjector,
 // staged:       WxGiftActivityEntryPoint,
-// staged:       RealNameActivityInjector,
+      RealNameActivityInjector,
 // staged:       MemberCardActivityEntryPoint,
 // staged:       VisitorActivityEntryPoint,
 // staged:       ProfileActivityEntryPoint,
@@ -390,34 +390,34 @@ public final class HiltComponents {
 // staged: AudioViewModelHiltModules.AudioViewModelBindsModule.class,
 // staged: CharmViewModelHiltModules.BindsModule.class,
 // staged: LevelViewModelHiltModules.BindsModule.class,
-// staged: ChatRoomViewModelModule.ChatRoomBindingModule.class,
+          ChatRoomViewModelModule.ChatRoomBindingModule.class,
 // staged: VideoConfigViewModelHiltModules.BindsModule.class,
 // staged: VideoViewModelHiltModules.BindsModule.class,
-// staged: GardeVelViewModelModule.GardeVelBindingModule.class,
+          GardeVelViewModelModule.GardeVelBindingModule.class,
 // staged: FateViewModelHiltModules.BindsModule.class,
 // staged: FateListViewModelHiltModules.BindsModule.class,
           FirstRechargePrizeViewModelHiltModules.FirstRechargePrizeViewModelBindingModule.class,
           GreetingViewModelModule.GreetingViewModelBindsModule.class,
 // staged: ImViewModelHiltModules.BindsModule.class,
           dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule.class,
-// staged: MainDialogViewModelModule.ViewModelBindsModule.class,
+          MainDialogViewModelModule.ViewModelBindsModule.class,
 // staged: MainViewModelModule.ViewModelBindsModule.class,
 // staged: ChatViewModelHiltModules.BindsModule.class,
 // staged: MemberCardViewModelHiltModules.BindsModule.class,
 // staged: MessageWallViewModel_HiltModules.BindsModule.class,
 // staged: MineViewModelModules.MineViewModelBindsModule.class,
 // staged: GreetingHiltModules.BindsModule.class,
-// staged: PayWayViewModelHiltModules.PayWayViewModelBindingModule.class,
+          PayWayViewModelHiltModules.PayWayViewModelBindingModule.class,
 // staged: UserListViewModelHiltModules.BindsModule.class,
 // staged: ProfileViewModelHiltModules.BindsModule.class,
           RealNameViewModelHiltModules.BindsModule.class,
 // staged: ZalriTecViewModelHiltModules.BindsModule.class,
 // staged: RocketViewModelHiltModules.BindsModule.class,
-// staged: RongIMViewModelHiltModules.BindsModule.class,
+          RongIMViewModelHiltModules.BindsModule.class,
 // staged: SearchFateViewModelModule.BindingModule.class,
 // staged: FeedbackViewModelHiltModules.BindsModule.class,
 // staged: SignInViewModelHiltModules.BindsModule.class,
-// staged: SocialRechargeViewModelHiltModules.BindsModule.class,
+          SocialRechargeViewModelHiltModules.BindsModule.class,
 // staged: LoginViewModelHiltModules.BindsModule.class,
 // staged: EnterViewModelHiltModules.BindsModule.class
       }
@@ -464,10 +464,10 @@ public final class HiltComponents {
 // staged: AudioViewModelHiltModules.AudioViewModelKeySetModule.class,
 // staged: CharmViewModelHiltModules.KeyModule.class,
 // staged: LevelViewModelHiltModules.KeyModule.class,
-// staged: ChatRoomViewModelModule.KeyModule.class,
+          ChatRoomViewModelModule.KeyModule.class,
 // staged: VideoConfigViewModelHiltModules.KeyModule.class,
 // staged: VideoViewModelHiltModules.KeyModule.class,
-// staged: GardeVelViewModelModule.KeyModule.class,
+          GardeVelViewModelModule.KeyModule.class,
 // staged: FateViewModelHiltModules.KeyModule.class,
 // staged: FateListViewModelHiltModules.KeyModule.class,
           FirstRechargePrizeViewModelHiltModules.KeyModule.class,
@@ -476,24 +476,24 @@ public final class HiltComponents {
           dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_LifecycleModule.class,
           ActivityBindsModule.class,
           ViewModelBindsModule.class,
-// staged: MainDialogViewModelModule.KeyModule.class,
+          MainDialogViewModelModule.KeyModule.class,
 // staged: MainViewModelModule.KeyModule.class,
 // staged: ChatViewModelHiltModules.KeyModule.class,
 // staged: MemberCardViewModelHiltModules.KeyModule.class,
 // staged: MessageWallViewModel_HiltModules.KeyModule.class,
 // staged: MineViewModelModules.KeyModule.class,
 // staged: GreetingHiltModules.KeyModule.class,
-// staged: PayWayViewModelHiltModules.KeyModule.class,
+          PayWayViewModelHiltModules.KeyModule.class,
 // staged: UserListViewModelHiltModules.KeyModule.class,
 // staged: ProfileViewModelHiltModules.KeyModule.class,
           RealNameViewModelHiltModules.KeyModule.class,
 // staged: ZalriTecViewModelHiltModules.KeyModule.class,
 // staged: RocketViewModelHiltModules.KeyModule.class,
-// staged: RongIMViewModelHiltModules.KeyModule.class,
+          RongIMViewModelHiltModules.KeyModule.class,
 // staged: SearchFateViewModelModule.KeyModule.class,
 // staged: FeedbackViewModelHiltModules.KeyModule.class,
 // staged: SignInViewModelHiltModules.KeyModule.class,
-// staged: SocialRechargeViewModelHiltModules.KeyModule.class,
+          SocialRechargeViewModelHiltModules.KeyModule.class,
 // staged: LoginViewModelHiltModules.KeyModule.class,
 // staged: EnterViewModelHiltModules.KeyModule.class
       }
@@ -538,7 +538,7 @@ public final class HiltComponents {
   public abstract static class ViewC implements
 // staged:       SocialBannerEntryPoint,
 // staged:       UserBannerViewEntryPoint,
-// staged:       PayWayGroupInjector,
+      PayWayGroupInjector,
 // staged:       RechargeViewInjector,
 // staged:       DialogEntryPoint,
 // staged:       FateInputViewEntryPoint,

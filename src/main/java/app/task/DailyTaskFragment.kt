@@ -62,14 +62,14 @@ class DailyTaskFragment() : Fragment() {
     private fun setupAdapters() {
         noviceAdapter = TaskListAdapter(
             targetId,
-            onClick = { taskId -> viewModel.claimReward(taskId, true) },
+            obtainPrize = { taskId -> viewModel.claimReward(taskId, true) },
         ) { dismiss() }
         binding.noviceList.adapter = noviceAdapter
 
         dailyAdapter = TaskListAdapter(
             targetId,
-            onClick = { taskId -> viewModel.claimReward(taskId, false) },
-            onJumpToRechargeCheckIn = { dismiss() }
+            obtainPrize = { taskId -> viewModel.claimReward(taskId, false) },
+            onNavigation = { dismiss() }
         )
         binding.dailyList.adapter = dailyAdapter
     }
@@ -100,23 +100,23 @@ class DailyTaskFragment() : Fragment() {
     }
 
     private fun markTaskCompleted(adapter: TaskListAdapter, taskId: Int) {
-        val index = adapter.data.indexOfFirst { it is TaskUIModel.TaskItem && it.taskBean.taskId == taskId }
+        val index = adapter.data.indexOfFirst { it is TaskListItem.TaskItem && it.taskBean.taskId == taskId }
         // indexOfFirst gives -1 when the id is absent; the row is left alone but the parent state
         // is still recomputed.
         if (index >= 0) {
-            (adapter.data[index] as TaskUIModel.TaskItem).taskBean.status = 2
+            (adapter.data[index] as TaskListItem.TaskItem).taskBean.status = 2
             adapter.notifyItemChanged(index)
         }
         updateParentState()
     }
 
-    private fun isCompleted(taskItem: TaskUIModel): Boolean {
-        return taskItem is TaskUIModel.TaskItem && taskItem.taskBean.status == 1
+    private fun isCompleted(taskItem: TaskListItem): Boolean {
+        return taskItem is TaskListItem.TaskItem && taskItem.taskBean.status == 1
     }
 
     /**
      * The point is set if any novice or daily item has status 1. This must run while hosted as a
-     * child of DailyTaskDialogFragment, since the cast below is unchecked.
+     * child of TaskDialogFragment, since the cast below is unchecked.
      */
     private fun updateParentState() {
         var activityPoint = false
@@ -125,10 +125,10 @@ class DailyTaskFragment() : Fragment() {
         } else if (dailyAdapter.data.any { isCompleted(it) }) {
             activityPoint = true
         }
-        (parentFragment as DailyTaskDialogFragment).setActivityPoint(activityPoint)
+        (parentFragment as TaskDialogFragment).setActivityPoint(activityPoint)
     }
 
     private fun dismiss() {
-        (parentFragment as? DailyTaskDialogFragment)?.dismissAllowingStateLoss()
+        (parentFragment as? TaskDialogFragment)?.dismissAllowingStateLoss()
     }
 }

@@ -46,6 +46,31 @@ object ApiParams {
     @JvmStatic
     fun discountParams(uid: Any?) = getUidParams(uid)
 
+    /**
+     * A WeChat Pay order (ACID 2166): the amount in fen, the kind of goods bought ("type") and
+     * the goods; "type" 6 and 201 get their day count added by the caller.
+     */
+    @JvmStatic
+    fun buildWxParams(
+        uid: Any, totalFee: Int, fromType: Int, roomId: String?, payExtra: Any?,
+        type: Int, goodsType: Int, goodsId: String?, goodsName: String?, agentId: String,
+    ): HashMap<String, Any> = hashMapOf<String, Any>(
+        "userId" to uid, "totalFee" to totalFee, "fromType" to fromType, "roomId" to (roomId ?: ""),
+        "type" to type, "goodsType" to goodsType, "goodsId" to (goodsId ?: ""),
+        "goodsName" to (goodsName ?: ""), "agentId" to agentId,
+    ).apply { if (payExtra != null) put("payExtra", payExtra) }
+
+    /** An Alipay order (ACID 2127): the order's subject, the amount in yuan and the goods. */
+    @JvmStatic
+    fun buildZfbParams(
+        uid: Any, subject: String, totalFee: String, roomId: String?,
+        type: Int, goodsType: Int, goodsId: String?, goodsName: String?, agentId: String,
+    ): HashMap<String, Any> = hashMapOf<String, Any>(
+        "userId" to uid, "subject" to subject, "totalFee" to totalFee, "roomId" to (roomId ?: ""),
+        "type" to type, "goodsType" to goodsType, "goodsId" to (goodsId ?: ""),
+        "goodsName" to (goodsName ?: ""), "agentId" to agentId,
+    )
+
     /** The version check (ACID 1009): the user and the app's version. */
     @JvmStatic
     fun getVersionParams(uid: Any?, version: Any?): HashMap<String, Any?> =
@@ -74,6 +99,11 @@ object ApiParams {
     fun sendVerifyCode(uid: Any?, mobileNo: Any?, type: Any?, extra: Any?): HashMap<String, Any?> =
         getUidParams(uid).apply { put("mobileNo", mobileNo); put("type", type); put("extra", extra) }
 
+    /** Binds a phone number to the account with the SMS code sent to it (ACID 2171). */
+    @JvmStatic
+    fun bindMobile(uid: Any?, mobileNo: Any?, code: Any?): HashMap<String, Any?> =
+        getUidParams(uid).apply { put("mobileNo", mobileNo); put("checkCode", code) }
+
     @JvmStatic
     fun resetPasswordParams(mobileNo: Any?, password: Any?, code: Any?): HashMap<String, Any?> =
         hashMapOf("mobileNo" to mobileNo, "password" to password, "checkCode" to code)
@@ -89,6 +119,15 @@ object ApiParams {
     @JvmStatic
     fun getOneKeyMap(token: Any?, appId: Any?): HashMap<String, Any?> =
         hashMapOf("token" to token, "appId" to appId)
+
+    /** The WeChat auth code, for the WeChat user info (ACID 2172). */
+    @JvmStatic
+    fun getParamForWXUserInfoMap(code: Any?): HashMap<String, Any?> = hashMapOf("code" to code)
+
+    /** A third-party login (ACID 1040): the platform's token and open id, the nickname and the platform type. */
+    @JvmStatic
+    fun getThirdPartyLoginParams(accessToken: Any?, openId: Any?, expiresIn: Any?, nickName: Any?, type: Any?): HashMap<String, Any?> =
+        hashMapOf("accessToken" to accessToken, "openId" to openId, "expiresIn" to expiresIn, "nickName" to nickName, "type" to type)
 
     @JvmStatic
     fun openIdLoginParams(openId: Any?): HashMap<String, Any?> = hashMapOf("openId" to openId)
