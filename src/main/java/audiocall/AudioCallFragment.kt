@@ -413,6 +413,6 @@ class AudioCallFragment : AudioCallBaseFragment() {
         binding.statusBarSpace.apply {
             this.layoutParams = layoutParams
         }
-        ImmersionBar.with(this).A2(false).P0()
+        ImmersionBar.with(this).statusBarDarkFont(false).init()
     }
 }

@@ -25,6 +25,7 @@ import com.welvidor.rongim.message.SignalMessageConverter
 import com.welvidor.rongim.message.event.CallNotificationEvent
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -67,12 +68,12 @@ class AudioMatchFragment : AudioCallBaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        c30.c_2.f().s(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        c30.c_2.f().v(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onCreateView(
@@ -147,9 +148,9 @@ class AudioMatchFragment : AudioCallBaseFragment() {
     // 初始化沉浸式
     fun initImmersionBar() {
         //设置共同沉浸式样式
-        com.gyf.immersionbar.c_2.d3(this)
-            .A2(false)
-            .P0()
+        com.gyf.immersionbar.ImmersionBar.with(this)
+            .statusBarDarkFont(false)
+            .init()
     }
 
     // 初始化通话界面
@@ -159,7 +160,7 @@ class AudioMatchFragment : AudioCallBaseFragment() {
         else "音频匹配"
         (binding.loadingLayout.loadingContent.layoutParams as ConstraintLayout.LayoutParams)
             .run {
-                H = 0.5f
+                verticalBias = 0.5f
                 // The params object is assigned back so the edited value is applied to the view.
                 binding.loadingLayout.loadingContent.layoutParams = this
             }
@@ -254,7 +255,7 @@ class AudioMatchFragment : AudioCallBaseFragment() {
             }
         }
         // Runs for every action type, so a handled or ignored sticky event is not delivered again.
-        c30.c_2.f().removeStickyEvent(callEvent)
+        EventBus.getDefault().removeStickyEvent(callEvent)
     }
 
     /**

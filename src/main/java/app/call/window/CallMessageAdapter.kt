@@ -47,13 +47,13 @@ class CallMessageAdapter(
                         glideAnimation: Transition<in Drawable>?,
                     ) {
                         tv.text =
-                            MessageSpanFormatter.instance.formatGiftMessage(item, resource)
+                            MessageSpanFormatter.formatGiftMessage(item, resource)
                                 .build()
                     }
                 })
         } else if (item is MemberMessage) {
             tv.text =
-                MessageSpanFormatter.instance.formatMemberMessage(item)
+                MessageSpanFormatter.formatMemberMessage(item)
                     .build()
         } else {
             // Any model that is neither a gift nor a member message gets no visible text.

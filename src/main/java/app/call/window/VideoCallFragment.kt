@@ -1279,8 +1279,8 @@ internal class VideoCallFragment : HiltFragmentBase() {
         binding.statusBarView.layoutParams = p
 
         ImmersionBar.with(this)
-            .A2(false)
-            .P0()
+            .statusBarDarkFont(false)
+            .init()
 
         showLoading()
         TextureRenderer.Builder(binding.smallWindowView).build()

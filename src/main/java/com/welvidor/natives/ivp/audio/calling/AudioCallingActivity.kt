@@ -45,8 +45,8 @@ class AudioCallingActivity : HiltAudioCallingActivity() {
         super.initStatusBar()
         unLightStatusBar()
         ImmersionBar.with(this)
-            .A2(false)
-            .P0()
+            .statusBarDarkFont(false)
+            .init()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -95,8 +95,8 @@ class AudioCallingActivity : HiltAudioCallingActivity() {
 
     fun showFragment(fragment: BaseAudioCallFragment) {
         supportFragmentManager.beginTransaction()
-            .y(R.id.fragment_container, fragment)
-            .n()
+            .replace(R.id.fragment_container, fragment)
+            .commit()
     }
 
     // 屏蔽返回键
