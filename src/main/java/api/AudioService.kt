@@ -13,8 +13,10 @@ import com.welvidor.ivp.core.api.model.AudioHangUpResponse
 import com.welvidor.ivp.core.api.model.AudioSendGiftResponse
 import com.welvidor.ivp.core.api.model.AudioUploadImageResponse
 import com.welvidor.ivp.core.api.model.AuditingHintResponse
+import com.welvidor.ivp.core.api.model.CallPriceResponse
 import com.welvidor.ivp.core.api.model.CardProfileResponse
 import com.welvidor.ivp.core.api.model.ChargePriceResponse
+import com.welvidor.ivp.core.api.model.ChatRoomMessageResponse
 import com.welvidor.ivp.core.api.model.ChargeSettingResponse
 import com.welvidor.ivp.core.api.model.ChooseGreetingResponse
 import com.welvidor.ivp.core.api.model.ChooseGreetingStatusResponse
@@ -29,8 +31,10 @@ import com.welvidor.ivp.core.api.model.FaceUParamsResponse
 import com.welvidor.ivp.core.api.model.FastMessageResponse
 import com.welvidor.ivp.core.api.model.FateConversationListResponse
 import com.welvidor.ivp.core.api.model.FateConversationResponse
+import com.welvidor.ivp.core.api.model.FateResponse
 import com.welvidor.ivp.core.api.model.FemaleTaskResponse
 import com.welvidor.ivp.core.api.model.GiftRewardResponse
+import com.welvidor.ivp.core.api.model.GiftStoreResponse
 import com.welvidor.ivp.core.api.model.GrabRedPacketResultResponse
 import com.welvidor.ivp.core.api.model.GroupGreetConfigResponse
 import com.welvidor.ivp.core.api.model.GroupGreetDetailResponse
@@ -95,6 +99,7 @@ import com.welvidor.natives.ivp.common.bean.ResponseInfo
 import com.welvidor.natives.ivp.common.bean.response.CustomGreetingInfoResponse
 import app.network.ServiceProvider
 import io.reactivex.rxjava3.core.Observable as b0_2
+import com.welvidor.ivp.core.data.SocialGiftResponse
 import okhttp3.MultipartBody as y_2
 import okhttp3.RequestBody as e0_2
 import retrofit2.http.Body
@@ -113,7 +118,7 @@ interface AudioService {
     fun audioHangUp(@Body body: e0_2): b0_2<ResponseInfo<AudioHangUpResponse?>>
 
     @POST("/v1/invite/bind/code")
-    fun bindInviteCode(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    suspend fun bindInviteCode(@Body body: e0_2): ResponseInfo<Any>
 
     @POST("v1/user/bindWeiXin")
     suspend fun bindWeixin(@Body requestBody: e0_2): ResponseInfo<SubmitWxForGiftResponse>
@@ -188,7 +193,7 @@ interface AudioService {
     suspend fun getCharmPrice(@Body requestBody: e0_2): ResponseInfo<ChargeSettingResponse>
 
     @POST("v1/audio/getChatPrice")
-    suspend fun getChatPrice(@Body body: e0_2): ResponseInfo<Any>
+    suspend fun getChatPrice(@Body body: e0_2): ResponseInfo<CallPriceResponse>
 
     @POST("/v1/user/girl/list")
     suspend fun getChooseVideoList(@Body requestBody: e0_2): ResponseInfo<ChooseVideoListResponse>
@@ -220,6 +225,9 @@ interface AudioService {
     @POST("v1/seek/getMsgDetail")
     suspend fun getFateMessageDetail(@Body requestBody: e0_2): ResponseInfo<FateConversationResponse>
 
+    @POST("v1/seek/vipInfo")
+    suspend fun getFateVipInfo(@Body requestBody: e0_2): ResponseInfo<FateResponse>
+
     @POST("v1/seek/getMsg")
     suspend fun getFateMessages(@Body requestBody: e0_2): ResponseInfo<ReceiveFateMessageResponse>
 
@@ -228,6 +236,9 @@ interface AudioService {
 
     @POST("v1/audio/getGiftRewardList")
     fun getGiftRewardList(@Body body: e0_2): b0_2<ResponseInfo<GiftRewardResponse>>
+
+    @POST("v1/user/storage/list")
+    suspend fun getGiftStorage(@Body requestBody: e0_2): ResponseInfo<GiftStoreResponse>
 
     @POST("v1/audio/getGrabRedPacketResult")
     fun getGrabRedPacketResult(@Body body: e0_2): b0_2<ResponseInfo<GrabRedPacketResultResponse>>
@@ -263,7 +274,7 @@ interface AudioService {
     suspend fun getHiGreetingList(@Body requestBody: e0_2): ResponseInfo<NewUserGreetingListResponse>
 
     @POST("v1/alias/disturb/get")
-    fun getHostDisturb(@Body requestBody: e0_2): b0_2<ResponseInfo<HostDisturbResponse>>
+    suspend fun getHostDisturb(@Body body: e0_2): ResponseInfo<HostDisturbResponse>
 
     @POST("/v1/user/cpClosenessList")
     fun getIntimateList(@Body requestBody: e0_2): b0_2<ResponseInfo<IntimateListResponse>>
@@ -339,6 +350,9 @@ interface AudioService {
 
     @POST("v1/audio/getSocialProfile")
     fun getSocialProfile(@Body body: e0_2): b0_2<ResponseInfo<SocialProfileResponse>>
+
+    @POST("v1/gift/giftListNew")
+    suspend fun getSocialGiftList(@Body requestBody: e0_2): ResponseInfo<SocialGiftResponse>
 
     @POST("v1/user/speechList")
     suspend fun getSpeechList(@Body requestBody: e0_2): ResponseInfo<FastMessageResponse>
@@ -439,7 +453,7 @@ interface AudioService {
     suspend fun recordBarrier(@Body requestBody: e0_2): ResponseInfo<Any>
 
     @POST("v1/audio/removeById")
-    fun removeById(@Body body: e0_2): b0_2<ResponseInfo<Any>>
+    fun removeById(@Body body: e0_2): b0_2<ResponseInfo<SimpleMessage>>
 
     @POST("v1/seek/replyMsg")
     suspend fun replyFateMessage(@Body requestBody: e0_2): ResponseInfo<ReplyFateMessageResponse>
@@ -504,6 +518,19 @@ interface AudioService {
     @POST("v1/redpackage/send")
     fun sendRedPacket(@Body requestBody: e0_2): b0_2<ResponseInfo<SendRedPacketResponse>>
 
+    /**
+     * A chat room message to the server, which hands it to the room; the answer carries its own
+     * result, the server's message and the messages the user may still send.
+     */
+    @POST("v1/chatroom/message/send")
+    fun sendChatRoomMessage(
+        @Query("targetId") targetId: Any?,
+        @Query("chatId") chatId: Any?,
+        @Query("msg") msg: Any?,
+        @Query("type") type: Any?,
+        @Query("duration") duration: Any?,
+    ): b0_2<ChatRoomMessageResponse>
+
     @POST("v1/user/storage/send")
     suspend fun sendStoreGift(@Body requestBody: e0_2): ResponseInfo<SendStoreGiftResponse>
 
@@ -517,13 +544,13 @@ interface AudioService {
     fun sendVelneRo(@Body body: e0_2): b0_2<ResponseInfo<AudioSendGiftResponse>>
 
     @POST("v1/disturb/setAudioDisturb")
-    fun setAudioDisturb(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    suspend fun setAudioDisturb(@Body body: e0_2): ResponseInfo<Any>
 
     @POST("v1/disturb/openSet")
     fun setDisturbOpen(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
 
     @POST("/v1/hidden/set/geo")
-    fun setHiddenGeo(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    suspend fun setHiddenGeo(@Body body: e0_2): ResponseInfo<Any>
 
     @POST("/v1/hidden/set/gift")
     suspend fun setHiddenGift(@Body requestBody: e0_2): ResponseInfo<Any>
@@ -532,19 +559,19 @@ interface AudioService {
     suspend fun setHiddenRecharge(@Body requestBody: e0_2): ResponseInfo<Any>
 
     @POST("v1/alias/disturb/set")
-    fun setHostDisturb(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    suspend fun setHostDisturb(@Body body: e0_2): ResponseInfo<Any>
 
     @POST("v1/disturb/user/setUp")
     fun setUserDisturb(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
 
     @POST("v1/disturb/setVideoDisturb")
-    fun setVideoDisturb(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    suspend fun setVideoDisturb(@Body body: e0_2): ResponseInfo<Any>
 
     @POST("v1/seek/setup")
     suspend fun setupFate(@Body requestBody: e0_2): ResponseInfo<Any>
 
     @POST("v1/user/harass/setup")
-    fun setupHarass(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    suspend fun setupHarass(@Body body: e0_2): ResponseInfo<Any>
 
     @POST("v1/audio/startAuthenticatedMatch")
     fun startAuthenticatedMatch(@Body body: e0_2): b0_2<ResponseInfo<Any>>
