@@ -47,7 +47,7 @@ import app.config.AppConfigModule;
 // staged: import app.fate.FateListViewModelHiltModules;
 
 // staged: import gardevel.GardeVelInjector;
-// staged: import gardevel.GardeVelViewModelModule;
+import gardevel.GardeVelViewModelModule;
 
 // staged: import app.fatehome.FateActivityEntryPoint;
 // staged: import app.fatehome.FateViewModelHiltModules;
@@ -76,7 +76,7 @@ import app.hilt.pay.PayWayGroupInjector;
 import app.hilt.pay.PayWayViewModelHiltModules;
 // staged: import app.hilt.pay.RechargeActivityEntryPoint;
 // staged: import app.hilt.pay.RechargeViewInjector;
-import app.hilt.pay.SocialRechargeActivityEntryPoint;
+// staged: import app.hilt.pay.SocialRechargeActivityEntryPoint;
 import app.hilt.pay.SocialRechargeViewModelHiltModules;
 
 // staged: import app.home.MainActivityEntryPoint;
@@ -130,7 +130,7 @@ import app.di2.DispatcherModule;
 // staged: import app.chatroom.hilt.AtMeActivityInjector;
 // staged: import app.rank.RankFragmentEntryPoint;
 
-// staged: import app.realname.di.RealNameActivityInjector;
+import app.realname.di.RealNameActivityInjector;
 import app.realname.RealNameViewModelHiltModules;
 
 // staged: import app.remark.RemarkEntryPoint;
@@ -327,7 +327,7 @@ public final class HiltComponents {
 // staged:       VideoCallActivityEntryPoint,
       FirstRechargePrizeActivityEntryPoint,
 // staged:       RechargeActivityEntryPoint,
-      SocialRechargeActivityEntryPoint,
+// staged:       SocialRechargeActivityEntryPoint,
 // staged:       PayActivityEntryPoint,
 // staged:       PayInjectorActivityEntryPoint,
 // staged:       DiamondExchangeEntryPoint,
@@ -337,7 +337,7 @@ public final class HiltComponents {
 // staged:       FateActivityEntryPoint,
 // staged:       SearchFateActivityInjector,
 // staged:       WxGiftActivityEntryPoint,
-// staged:       RealNameActivityInjector,
+      RealNameActivityInjector,
 // staged:       MemberCardActivityEntryPoint,
 // staged:       VisitorActivityEntryPoint,
 // staged:       ProfileActivityEntryPoint,
@@ -393,7 +393,7 @@ public final class HiltComponents {
           ChatRoomViewModelModule.ChatRoomBindingModule.class,
 // staged: VideoConfigViewModelHiltModules.BindsModule.class,
 // staged: VideoViewModelHiltModules.BindsModule.class,
-// staged: GardeVelViewModelModule.GardeVelBindingModule.class,
+          GardeVelViewModelModule.GardeVelBindingModule.class,
 // staged: FateViewModelHiltModules.BindsModule.class,
 // staged: FateListViewModelHiltModules.BindsModule.class,
           FirstRechargePrizeViewModelHiltModules.FirstRechargePrizeViewModelBindingModule.class,
@@ -467,7 +467,7 @@ public final class HiltComponents {
           ChatRoomViewModelModule.KeyModule.class,
 // staged: VideoConfigViewModelHiltModules.KeyModule.class,
 // staged: VideoViewModelHiltModules.KeyModule.class,
-// staged: GardeVelViewModelModule.KeyModule.class,
+          GardeVelViewModelModule.KeyModule.class,
 // staged: FateViewModelHiltModules.KeyModule.class,
 // staged: FateListViewModelHiltModules.KeyModule.class,
           FirstRechargePrizeViewModelHiltModules.KeyModule.class,

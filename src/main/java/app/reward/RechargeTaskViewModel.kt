@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.common.ToastUtils
 import app.network.ServiceProvider
-import app.network.ifSuccess
-import app.network.ifSuccessOrHandleError
+import network.ifSuccess
+import network.ifSuccessOrHandleError
 import app.network.requestDataDefault
 import com.welvidor.ivp.core.api.model.RechargeTaskResponse
 import com.welvidor.natives.ivp.common.bean.event.UpdateGiftPackEvent

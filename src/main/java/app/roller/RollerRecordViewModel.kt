@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.network.ServiceProvider
-import app.network.ifSuccessOrHandleError
+import network.ifSuccessOrHandleError
 import app.network.requestDataDefault
 import com.welvidor.ivp.core.api.model.MyRollerDrawRecord
 import com.welvidor.ivp.core.api.model.MyRollerDrawRecordResponse

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.network.ServiceProvider
 import app.network.handleError
-import app.network.ifSuccessOrHandleError
+import network.ifSuccessOrHandleError
 import app.network.requestDataDefault
 import com.welvidor.ivp.core.api.model.RollerDrawRecord
 import com.welvidor.ivp.core.api.model.RollerDrawRecordResponse

@@ -7,8 +7,8 @@ import androidx.lifecycle.viewModelScope
 import app.common.ToastUtils
 import app.network.RequestHelper
 import app.network.ServiceProvider
-import app.network.ifSuccess
-import app.network.ifSuccessOrHandleError
+import network.ifSuccess
+import network.ifSuccessOrHandleError
 import resource.Resource
 import com.welvidor.ivp.core.api.model.TaskBean
 import com.welvidor.natives.ivp.common.bean.HttpResult

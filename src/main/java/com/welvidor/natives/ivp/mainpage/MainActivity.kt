@@ -1,6 +1,8 @@
 package com.welvidor.natives.ivp.mainpage
 
 import app.analytics.AnalyticsEvents
+import com.androidisland.vita.VitaOwner
+import com.androidisland.vita.vita
 import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
@@ -262,12 +264,12 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
         AppInitializer.getInstance().init()
 
         // Match view model shared through the vita library
-        val vitaBuilder = lc.c_2.b(this).l(lc.g_2.a_2(this))
-        matchViewModel = when (val owner = vitaBuilder.a()) {
-            is lc.g_2.c_2 -> lc.c_2.b(owner).h(owner.a(), null).a(MatchViewModel::class.java)
-            is lc.g_2.a_2 -> lc.c_2.b(owner).f(MatchViewModel::class.java, owner.a(), null)
-                .a(MatchViewModel::class.java)
-            is lc.g_2.b_2 -> lc.c_2.b(owner).d(null).a(MatchViewModel::class.java)
+        val vitaBuilder = this.vita.with(VitaOwner.Multiple(this))
+        matchViewModel = when (val owner = vitaBuilder.owner) {
+            is VitaOwner.Single -> owner.vita.createSingleProvider(owner.lifecycleOwner, null).get(MatchViewModel::class.java)
+            is VitaOwner.Multiple -> owner.vita.createMultipleProvider(MatchViewModel::class.java, owner.lifecycleOwner, null)
+                .get(MatchViewModel::class.java)
+            is VitaOwner.Global -> owner.vita.createGlobalProvider(null).get(MatchViewModel::class.java)
         } as MatchViewModel
         setupRechargeFunctions()
         handleIntent(intent)
@@ -300,7 +302,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
 
         ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
         cancelJobs()
-        imConnectManager.release()
+        imConnectManager.disconnect2()
         backgroundJob?.cancel()
     }
 
@@ -799,7 +801,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
             refreshMainPopup()
         }
         if (::foregroundNotificationServiceManager.isInitialized) {
-            foregroundNotificationServiceManager.update(context, imTokenValid!!)
+            foregroundNotificationServiceManager.setKeepAlive(context, imTokenValid!!)
         }
         // 刷新任务积分
         taskPointDatasource.refreshTaskPoint()
@@ -846,7 +848,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
         )
         ForegroundNotificationHolder.setMainActive(true)
 
-        oneTimeTaskManager.start()
+        oneTimeTaskManager.initialize()
     }
 
     fun initView() {}
@@ -1150,7 +1152,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
                     // The conversation opens on the first tick where IM is connected. The timer is
                     // then disposed, so it opens only once.
                     if (ImState.isConnected) {
-                        ConversationActivity.start(this, imUser, fromPush = true)
+                        ConversationActivity.launch(this, imUser, fromNotification = true)
                         setSelectedMenuItem(R.id.action_page_message)
                         timerDisposable?.dispose()
                     }
@@ -1281,12 +1283,12 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
     }
 
     /**
-     * Each read runs checkCert, which may show UI. True means the match must not start.
+     * Each read runs checkAndShowDialog, which may show UI. True means the match must not start.
      */
     private val checkVideoMatchCert: Boolean
         get() {
             return realCertStatusManager
-                .checkCert(
+                .checkAndShowDialog(
                     context,
                     supportFragmentManager,
                     RealCertTrigger.ANSWER_VIDEO_MATCH
@@ -1349,7 +1351,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
                 ImState.isBackground = false
                 dispatchPendingCall()
                 foregroundNotificationServiceManager
-                    .onAppForeground(context)
+                    .stopForegroundNotification(context)
             }
 
             override fun onStop(owner: LifecycleOwner) {
@@ -1358,7 +1360,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
                 // Matching stops whenever the app leaves the foreground.
                 matchViewModel.stopMatching()
                 foregroundNotificationServiceManager
-                    .onAppBackground(context)
+                    .enterHostKeepAlive(context)
             }
         })
     }
