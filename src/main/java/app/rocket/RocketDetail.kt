@@ -6,16 +6,16 @@ import com.welvidor.ivp.core.api.model.RocketDetailResponse
  * Builds the four status tiles in a fixed order: score, level, rocket uses, recommendations.
  * Counts are shown as "done/total", e.g. todayScore 30 and totalScore 100 give "30/100".
  */
-fun toRocketDetail(response: RocketDetailResponse): RocketDetailModel {
+internal fun toRocketDetail(response: RocketDetailResponse): RocketDetailModel {
     return RocketDetailModel(
-        rocketStatusList = listOf(
+        statusList = listOf(
             RocketStatusModel("${response.todayScore}/${response.totalScore}", "当前活跃积分"),
             RocketStatusModel(response.level, "当前活跃等级"),
             RocketStatusModel("${response.usedNum}/${response.totalNum}", "火箭可用次数"),
             RocketStatusModel(response.recommendNum.toString(), "今日推荐人数"),
         ),
-        rocketTaskList = response.taskList,
-        levelHint = response.levelDesc,
-        levelUpgradeNotice = response.introduce,
+        taskList = response.taskList,
+        levelDesc = response.levelDesc,
+        rocketDesc = response.introduce,
     )
 }

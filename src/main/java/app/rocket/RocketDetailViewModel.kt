@@ -23,7 +23,7 @@ internal class RocketDetailViewModel : ViewModel() {
     fun loadDetail() {
         viewModelScope.launch {
             requestDetail().ifSuccessOrHandleError { result ->
-                mutableDetail.value = result.data.toRocketDetail()
+                mutableDetail.value = toRocketDetail(result.data)
             }
         }
     }

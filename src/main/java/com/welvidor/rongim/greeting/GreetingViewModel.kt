@@ -44,7 +44,7 @@ class GreetingViewModel @Inject constructor() : BalanceViewModel() {
                         // Every returned greeting is marked checked, so the whole page starts
                         // selected.
                         for (i in list) {
-                            i.isChecked = true
+                            i.checked = true
                         }
                         _greetingList.value = response.list
                     }
