@@ -8,7 +8,7 @@ import app.pay.BaseRechargeActivity;
 
 import com.welvidor.natives.ivp.income.exchange.DiamondExchangeActivity;
 
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
@@ -76,7 +76,7 @@ public abstract class Hilt_DiamondExchangeActivity extends BaseRechargeActivity 
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return HiltViewModelFactory.createFactory(
+    return DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }

@@ -8,7 +8,7 @@ import app.pay.BaseRechargeActivity;
 
 import com.welvidor.natives.ivp.profile.remark.RemarkActivity;
 
-import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
 
@@ -75,7 +75,7 @@ public abstract class Hilt_RemarkActivity extends BaseRechargeActivity implement
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory so Hilt view models come from the component and others fall back
     // to the superclass factory.
-    return HiltViewModelFactory.createFactory(
+    return DefaultViewModelFactories.getActivityFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 }
