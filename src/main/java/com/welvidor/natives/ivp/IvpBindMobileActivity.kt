@@ -122,7 +122,7 @@ class IvpBindMobileActivity : BaseActivity(), View.OnClickListener {
             return
         }
         val params = ApiParams.bindMobile(
-            getUid(),
+            uid,
             mobileNo,
             code,
         )
@@ -147,7 +147,7 @@ class IvpBindMobileActivity : BaseActivity(), View.OnClickListener {
         // The drawable is cleared first so the flat gray color shows while counting down.
         binding.sendVerifyButton.setBackgroundResource(0)
         binding.sendVerifyButton.setBackgroundColor(ResourceColorHelper.getColor(this, R.color.imi_bind_gray))
-        val params = ApiParams.sendVerifyCode(getUid(), mobileNo, "", "")
+        val params = ApiParams.sendVerifyCode(uid, mobileNo, "", "")
         NetworkClient.get()
             .execute(
                 RoomApi.sendAuthenticatedRequest(params, 2170)

@@ -1,0 +1,10 @@
+package com.welvidor.ivp.core.data
+
+/**
+ * A province of the province and city pickers; the picker shows its name.
+ */
+class ProvinceBean {
+    var provinceName: String = ""
+
+    fun getPickerViewText(): String = provinceName
+}
