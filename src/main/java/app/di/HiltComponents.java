@@ -76,12 +76,12 @@ import app.hilt.pay.PayWayGroupInjector;
 import app.hilt.pay.PayWayViewModelHiltModules;
 // staged: import app.hilt.pay.RechargeActivityEntryPoint;
 // staged: import app.hilt.pay.RechargeViewInjector;
-// staged: import app.hilt.pay.SocialRechargeActivityEntryPoint;
+import app.hilt.pay.SocialRechargeActivityEntryPoint;
 import app.hilt.pay.SocialRechargeViewModelHiltModules;
 
 // staged: import app.home.MainActivityEntryPoint;
 import app.home.MainDialogViewModelModule;
-// staged: import app.home.MainViewModelModule;
+import app.home.MainViewModelModule;
 
 // staged: import app.im.ImFragmentEntryPoint;
 // staged: import app.im.ImViewModelHiltModules;
@@ -327,7 +327,7 @@ public final class HiltComponents {
 // staged:       VideoCallActivityEntryPoint,
       FirstRechargePrizeActivityEntryPoint,
 // staged:       RechargeActivityEntryPoint,
-// staged:       SocialRechargeActivityEntryPoint,
+      SocialRechargeActivityEntryPoint,
 // staged:       PayActivityEntryPoint,
 // staged:       PayInjectorActivityEntryPoint,
 // staged:       DiamondExchangeEntryPoint,
@@ -401,7 +401,7 @@ public final class HiltComponents {
 // staged: ImViewModelHiltModules.BindsModule.class,
           dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ViewModelModule.class,
           MainDialogViewModelModule.ViewModelBindsModule.class,
-// staged: MainViewModelModule.ViewModelBindsModule.class,
+          MainViewModelModule.ViewModelBindsModule.class,
 // staged: ChatViewModelHiltModules.BindsModule.class,
 // staged: MemberCardViewModelHiltModules.BindsModule.class,
 // staged: MessageWallViewModel_HiltModules.BindsModule.class,
@@ -477,7 +477,7 @@ public final class HiltComponents {
           ActivityBindsModule.class,
           ViewModelBindsModule.class,
           MainDialogViewModelModule.KeyModule.class,
-// staged: MainViewModelModule.KeyModule.class,
+          MainViewModelModule.KeyModule.class,
 // staged: ChatViewModelHiltModules.KeyModule.class,
 // staged: MemberCardViewModelHiltModules.KeyModule.class,
 // staged: MessageWallViewModel_HiltModules.KeyModule.class,
