@@ -1,0 +1,109 @@
+package com.welvidor.ivp.login.info
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import api.RoomApi
+import app.chat.CallModeStore
+import app.common.AppContext
+import app.common.ObjectBoxStore
+import app.social.UserStore
+import app.util.ChatConfigProvider
+import app.util.ChatInitializer
+import app.zalritec.Gender
+import backend.BackendServer
+import com.welvidor.ivp.core.data.UserInMemoryDatasource
+import com.welvidor.ivp.login.BaseLoginViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * Finishing the registration (#6 job 5) through RequiredInfoViewModel, the view model of the
+ * ZalriTec form: the submit rule of the female form, a taken nickname, and the saved profile.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class RegistrationViewModelTest {
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun setUp() {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.init(app)
+        ObjectBoxStore.init(app)
+        backend = BackendServer.start()
+        ChatInitializer.init(ChatConfigProvider.get())
+        RoomApi.resetService()
+        UserStore.clear()
+    }
+
+    @After
+    fun tearDown() {
+        UserStore.clear()
+        ObjectBoxStore.get().close()
+    }
+
+    private fun <T> await(data: LiveData<T>, done: () -> Boolean = { data.value != null }): T? {
+        data.observeForever { }
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return data.value
+    }
+
+    /** Logs a new phone in by SMS code, as the login screen does before the form opens. */
+    private fun newUser(phone: String) {
+        val login = BaseLoginViewModel(UserInMemoryDatasource(), CallModeStore())
+        login.checkAccount(-1, phone)
+        await(login.loginResult)
+        login.loginByPhoneCode(phone, backend.lastSmsCode(phone)!!)
+        await(login.previousUserInfo)
+    }
+
+    @Test
+    fun theFemaleFormNeedsAgeHeightAndOccupation() {
+        val vm = RequiredInfoViewModel(UserInMemoryDatasource(), CallModeStore())
+        vm.updateGender(Gender.FEMALE)
+        assertFalse(await(vm.canSubmitLiveData)!!)
+
+        // Each pick is posted to the main thread before the next one reads the form.
+        vm.updateAge(25)
+        shadowOf(Looper.getMainLooper()).idle()
+        vm.updateHeight(165)
+        shadowOf(Looper.getMainLooper()).idle()
+        vm.updateOccupation("教师")
+        shadowOf(Looper.getMainLooper()).idle()
+        vm.refreshCanSubmit()
+
+        assertTrue(await(vm.canSubmitLiveData) { vm.canSubmitLiveData.value == true }!!)
+    }
+
+    @Test
+    fun aTakenNicknameIsRefusedAndAFreeOneSaves() {
+        newUser("13600000001")
+        val taken = backend.accountByPhone("13600000001").nickName
+        newUser("13600000002")
+        val vm = RequiredInfoViewModel(UserInMemoryDatasource(), CallModeStore())
+        vm.updateGender(Gender.MALE)
+
+        vm.submitRequiredInfo("http://127.0.0.1/a.png", taken)
+        assertEquals("昵称已被占用", await(vm.nicknameErrorLiveData))
+
+        // The refused submit reported false; the accepted one reports true.
+        vm.submitRequiredInfo("http://127.0.0.1/a.png", "新昵称")
+        assertTrue(await(vm.saveSuccessData) { vm.saveSuccessData.value == true }!!)
+        val account = backend.accountByPhone("13600000002")
+        assertEquals("新昵称", account.nickName)
+        assertEquals("男", account.gender)
+    }
+}
