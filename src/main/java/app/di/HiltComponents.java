@@ -41,7 +41,7 @@ import app.config.AppConfigModule;
 // staged: import withdraw.DiamondExchangeEntryPoint;
 
 // staged: import app.enter.EnterFragmentEntryPoint;
-// staged: import app.enter.EnterViewModelHiltModules;
+import app.enter.EnterViewModelHiltModules;
 
 // staged: import app.fate.FateFragmentEntryPoint;
 // staged: import app.fate.FateListViewModelHiltModules;
@@ -57,7 +57,7 @@ import gardevel.GardeVelViewModelModule;
 // staged: import app.zalritec.ZalriTecActivityEntryPoint;
 // staged: import app.zalritec.ZalriTecEntryPoint;
 // staged: import app.zalritec.ZalriTecFragmentEntryPoint;
-// staged: import app.zalritec.ZalriTecViewModelHiltModules;
+import app.zalritec.ZalriTecViewModelHiltModules;
 
 // staged: import app.gift.GiftFragmentEntryPoint;
 
@@ -99,7 +99,7 @@ import app.invite.RongIMViewModelHiltModules;
 // staged: import app.tortero.TorteRoViewEntryPoint;
 
 // staged: import app.login.LoginUiActivityEntryPoint;
-// staged: import app.login.LoginViewModelHiltModules;
+import app.login.LoginViewModelHiltModules;
 
 // staged: import app.login.ui.LoginUiEntryPoint;
 // staged: import app.login.ui.LoginUiFragmentEntryPoint;
@@ -225,7 +225,7 @@ import javax.inject.Singleton;
 
 // staged: import ui.login.LoginActivityEntryPoint;
 // staged: import ui.login.LoginFragmentEntryPoint;
-// staged: import ui.login.LoginHiltModules;
+import ui.login.LoginHiltModules;
 
 /**
  * A subcomponent becomes a child of whichever component lists its binds module. SingletonComponent
@@ -386,7 +386,7 @@ public final class HiltComponents {
 
   @Subcomponent(
       modules = {
-// staged: LoginHiltModules.LoginViewModelBindsModule.class,
+          LoginHiltModules.LoginViewModelBindsModule.class,
 // staged: AudioViewModelHiltModules.AudioViewModelBindsModule.class,
 // staged: CharmViewModelHiltModules.BindsModule.class,
 // staged: LevelViewModelHiltModules.BindsModule.class,
@@ -411,15 +411,15 @@ public final class HiltComponents {
 // staged: UserListViewModelHiltModules.BindsModule.class,
 // staged: ProfileViewModelHiltModules.BindsModule.class,
           RealNameViewModelHiltModules.BindsModule.class,
-// staged: ZalriTecViewModelHiltModules.BindsModule.class,
+          ZalriTecViewModelHiltModules.BindsModule.class,
 // staged: RocketViewModelHiltModules.BindsModule.class,
           RongIMViewModelHiltModules.BindsModule.class,
 // staged: SearchFateViewModelModule.BindingModule.class,
 // staged: FeedbackViewModelHiltModules.BindsModule.class,
 // staged: SignInViewModelHiltModules.BindsModule.class,
           SocialRechargeViewModelHiltModules.BindsModule.class,
-// staged: LoginViewModelHiltModules.BindsModule.class,
-// staged: EnterViewModelHiltModules.BindsModule.class
+          LoginViewModelHiltModules.BindsModule.class,
+          EnterViewModelHiltModules.BindsModule.class
       }
   )
   @ViewModelScoped
@@ -460,7 +460,7 @@ public final class HiltComponents {
    */
   @Subcomponent(
       modules = {
-// staged: LoginHiltModules.KeyModule.class,
+          LoginHiltModules.KeyModule.class,
 // staged: AudioViewModelHiltModules.AudioViewModelKeySetModule.class,
 // staged: CharmViewModelHiltModules.KeyModule.class,
 // staged: LevelViewModelHiltModules.KeyModule.class,
@@ -487,15 +487,15 @@ public final class HiltComponents {
 // staged: UserListViewModelHiltModules.KeyModule.class,
 // staged: ProfileViewModelHiltModules.KeyModule.class,
           RealNameViewModelHiltModules.KeyModule.class,
-// staged: ZalriTecViewModelHiltModules.KeyModule.class,
+          ZalriTecViewModelHiltModules.KeyModule.class,
 // staged: RocketViewModelHiltModules.KeyModule.class,
           RongIMViewModelHiltModules.KeyModule.class,
 // staged: SearchFateViewModelModule.KeyModule.class,
 // staged: FeedbackViewModelHiltModules.KeyModule.class,
 // staged: SignInViewModelHiltModules.KeyModule.class,
           SocialRechargeViewModelHiltModules.KeyModule.class,
-// staged: LoginViewModelHiltModules.KeyModule.class,
-// staged: EnterViewModelHiltModules.KeyModule.class
+          LoginViewModelHiltModules.KeyModule.class,
+          EnterViewModelHiltModules.KeyModule.class
       }
   )
   @ActivityRetainedScoped
