@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 
 /**
- * A bottom sheet of choices: one row per item, in the order added, and an optional cancel row
+ * A bottom sheet of choices (callers also know it as ActionSheetDialog): one row per item, in the order added, and an optional cancel row
  * that only closes the sheet. A tap on an item hands the sheet, the row, the item's index and its
  * title to the item listener; the listener decides whether the sheet closes.
  */
@@ -37,9 +37,15 @@ class ConfirmDialog private constructor(context: Context) : Dialog(context) {
         fun setOnItemClick(listener: (dialog: ConfirmDialog, view: View, index: Int, title: String) -> Unit) =
             apply { this.listener = listener }
 
+        /** The same item listener, under the name the photo-source sheets use. */
+        fun setOnItemClickListener(listener: (dialog: ConfirmDialog, view: View, index: Int, title: String) -> Unit) =
+            setOnItemClick(listener)
+
         /** The same item listener, under the name the confirm flows use. */
         fun setPositiveButton(listener: (dialog: ConfirmDialog, view: View, index: Int, title: String) -> Unit) =
             setOnItemClick(listener)
+
+        fun build(): ConfirmDialog = create()
 
         fun create(): ConfirmDialog {
             val dialog = ConfirmDialog(context)

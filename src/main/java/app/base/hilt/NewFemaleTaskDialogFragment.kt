@@ -11,6 +11,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import app.databinding.NewFemaleTaskBinding
 import app.task.TaskNavigator
+import android.content.DialogInterface
+import dialog.DialogCallback
 import com.welvidor.natives.ivp.mainpage.dialogs.femaletask.NewFemaleTaskPageModel
 import dagger.hilt.android.AndroidEntryPoint
 import java.text.DecimalFormat
@@ -26,6 +28,18 @@ class NewFemaleTaskDialogFragment : BaseHiltFragment() {
     private var isRequestPending = false
 
     lateinit var pageModel: NewFemaleTaskPageModel
+
+    private var callback: DialogCallback? = null
+
+    /** The main page's action once the task page closes. */
+    fun setCallback(callback: DialogCallback) {
+        this.callback = callback
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        callback?.onAction()
+    }
 
     companion object {
         const val ARG_KEY = "female_task"

@@ -39,7 +39,7 @@ import rz.g0_2
 import rz.y_2
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder as a_2
 import app.im.util.ActivityStackManager
-import widget.ActionSheetDialog
+import widget.ConfirmDialog as ActionSheetDialog
 import z00.c0_2
 
 /**

@@ -85,7 +85,7 @@ import databinding.ActivityMainBinding
 import dialog.DialogCallback
 import event.TabReselectedEvent
 import event.TabSelectedEvent
-import femaletask.FemaleTaskDialog
+import app.base.hilt.NewFemaleTaskDialogFragment as FemaleTaskDialog
 import app.startup.ForegroundServiceController
 import greeting.GreetingGuideDialog
 import greeting.UserGreeting

@@ -39,7 +39,7 @@ import databinding.ActivityRealNameBinding
 
 import resource.Resource
 
-import widget.ActionSheetDialog
+import widget.ConfirmDialog as ActionSheetDialog
 
 import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 
