@@ -133,7 +133,7 @@ import app.di2.DispatcherModule;
 import app.realname.di.RealNameActivityInjector;
 import app.realname.RealNameViewModelHiltModules;
 
-// staged: import app.remark.RemarkEntryPoint;
+import app.remark.RemarkEntryPoint;
 
 // staged: import app.report2.ReportActivityEntryPoint;
 
@@ -342,7 +342,7 @@ public final class HiltComponents {
 // staged:       VisitorActivityEntryPoint,
 // staged:       ProfileActivityEntryPoint,
 // staged:       ProfileDetailActivityEntryPoint,
-// staged:       RemarkEntryPoint,
+      RemarkEntryPoint,
 // staged:       VideoConfigActivityEntryPoint,
 // staged:       VipActivityEntryPoint,
 // staged:       UserStateListActivityInjector,

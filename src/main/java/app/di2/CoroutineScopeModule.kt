@@ -33,4 +33,8 @@ object CoroutineScopeModule {
     fun provideMainDispatcherScope(
         @MainDispatcher mainDispatcher: CoroutineDispatcher,
     ): CoroutineScope = CoroutineScope(Job() + mainDispatcher)
+
+    /** The app-wide scope asked for unqualified (appScope): the main-thread one. */
+    @Provides
+    fun provideAppScope(@MainDispatcherScope scope: CoroutineScope): CoroutineScope = scope
 }
