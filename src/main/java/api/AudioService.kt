@@ -218,7 +218,7 @@ interface AudioService {
     suspend fun getFaceUParams(@Body requestBody: e0_2): ResponseInfo<FaceUParamsResponse>
 
     @POST("v1/audio/getFastMessages")
-    suspend fun getFastMessages(@Body body: e0_2 = ServiceProvider.createRequestBody()): ResponseInfo<Any>
+    suspend fun getFastMessages(@Body body: e0_2 = ServiceProvider.createRequestBody()): ResponseInfo<FastMessageResponse>
 
     @POST("v1/seek/getList")
     suspend fun getFateConversationList(@Body requestBody: e0_2): ResponseInfo<FateConversationListResponse>
@@ -381,7 +381,7 @@ interface AudioService {
     suspend fun getTodayIncome(@Body body: e0_2): ResponseInfo<Any>
 
     @POST("v1/audio/getTorteRo")
-    suspend fun getTorteRo(@Body body: e0_2 = ServiceProvider.createRequestBody()): ResponseInfo<Any>
+    suspend fun getTorteRo(@Body body: e0_2 = ServiceProvider.createRequestBody()): ResponseInfo<TorteRoResponse>
 
     @POST("v1/audio/getUserInfo")
     fun getUserInfo(@Body body: e0_2): b0_2<ResponseInfo<List<IMUser>>>
@@ -536,7 +536,7 @@ interface AudioService {
     suspend fun sendStoreGift(@Body requestBody: e0_2): ResponseInfo<SendStoreGiftResponse>
 
     @POST("v1/audio/sendUserDisturbMessage")
-    suspend fun sendUserDisturbMessage(@Body body: e0_2): ResponseInfo<IMConversationConfigResponse>
+    suspend fun sendUserDisturbMessage(@Body body: e0_2): ResponseInfo<SendUserDisturbMsgResponse>
 
     @POST("v1/user/sendGreeting")
     suspend fun sendUserGreeting(@Body requestBody: e0_2): ResponseInfo<Any>

@@ -41,6 +41,15 @@ public class Tencent {
         return ERROR_QQ_NOT_INSTALLED;
     }
 
+    /** Sharing needs the QQ app, which is not installed: the listener gets that error. */
+    public void shareToQQ(Activity activity, android.os.Bundle params, IUiListener listener) {
+        MAIN.post(() -> listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "QQ is not installed", null)));
+    }
+
+    public void shareToQzone(Activity activity, android.os.Bundle params, IUiListener listener) {
+        MAIN.post(() -> listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "QQ is not installed", null)));
+    }
+
     public void logout(Activity activity) {
         token.setAccessToken(null, "0");
         token.setOpenId(null);

@@ -111,6 +111,30 @@ public final class InProcessImStore {
         return message;
     }
 
+    /**
+     * A message the server sent on the signed-in user's behalf (its send API): stored in the
+     * conversation with targetId as sent by this user, and handed to the receive listener on the
+     * main looper as the server's copy for the sender's client.
+     */
+    public Message deliverSent(Conversation.ConversationType type, String targetId, String senderUserId,
+                               MessageContent content, long sentTime) {
+        final Message message;
+        final RongIMClient.OnReceiveMessageWrapperListener listener;
+        synchronized (this) {
+            message = Message.obtain(targetId, type, content);
+            message.setSenderUserId(senderUserId);
+            message.setMessageDirection(Message.MessageDirection.SEND);
+            message.setSentTime(sentTime);
+            message.setUId(UUID.randomUUID().toString());
+            store(message);
+            listener = receiveListener;
+        }
+        if (listener != null) {
+            main.post(() -> listener.onReceived(message, 0, false, false));
+        }
+        return message;
+    }
+
     /** Another client signed in with this account: the connection drops with that status. */
     public void kickOffline() {
         synchronized (this) {

@@ -1,18 +1,44 @@
 package app.conversation
 
 import androidx.core.os.bundleOf
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.welvidor.ivp.core.api.model.MessagePrefix
 import com.welvidor.ivp.core.data.IMUser
+import com.welvidor.ivp.core.data.WMMediaType
+import app.widget.LoadingDialog
+import javax.inject.Inject
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import qm.CosUploader
 
 class ConversationFragment : ConversationFragmentBase() {
 
-    private val viewModel: ConversationViewModel by viewModel()
+    @Inject
+    lateinit var conversationVMFactory: ConversationViewModel.ConversationViewModelFactory
+
+    /** Built from the fragment's arguments, which seed the view model's SavedStateHandle. */
+    val mediaViewModel: ConversationViewModel by viewModels {
+        ConversationViewModel.provideFactory(conversationVMFactory, this, arguments, resources)
+    }
+
+    /**
+     * Uploads the picked medium; the first progress report shows it in the chat as loading, the
+     * end of the upload sends it or marks it failed.
+     */
+    override fun sendMessage(
+        loadingDialog: LoadingDialog?,
+        path: String,
+        bucketName: String,
+        type: WMMediaType,
+        prefix: MessagePrefix,
+        duration: Int,
+        fee: Int
+    ) {
+        loadingDialog?.upload(path, bucketName, type, UploadCallback(Ref.BooleanRef(), this, path, prefix, fee, duration))
+    }
 
     /**
      * The progress flag is a shared Ref, so every callback holding it sees the same flag; once
@@ -41,14 +67,14 @@ class ConversationFragment : ConversationFragmentBase() {
                 // a second message.
                 progress.element = true
                 fragment.lifecycleScope.launch {
-                    fragment.viewModel.sendMessageWithDefaults(content, prefix, type)
+                    fragment.mediaViewModel.sendPrefixedMessage(content, prefix)
                 }
             }
         }
 
         override fun onError() {
             fragment.lifecycleScope.launch {
-                uploadFailedCoroutine(fragment, content, duration)
+                uploadFailedCoroutine(fragment, content, type)
             }
         }
     }

@@ -49,7 +49,7 @@ import app.chat.RongConnectionManager
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
-import event.Event
+import resource.Resource as Event
 import gift.GiftMessages
 import `is`.UserStateRepository
 import io.rong.imlib.IRongCallback
@@ -74,7 +74,7 @@ import org.greenrobot.eventbus.EventBus
 import org.json.JSONObject
 import app.remark.RemarkRepository
 import app.blacklist.ShieldRepository
-import transformer.ResponseTransformer
+import app.retry.ResponseTransformer
 import app.common.AppConfig
 import app.common.Logger
 import app.common.ToastUtils
@@ -158,13 +158,13 @@ class ConversationViewModel @AssistedInject constructor(
     var updateReceiveGiftTimeoutMessageEvent: LiveData<MessageUiModel.GiftModel> =
         _updateReceiveGiftTimeoutMessageEvent
 
-    private var messageExtra: String = defaultMessageExtra()
+    private var messageExtra: String = buildVersionJson()
     /**
      * Computed once from the starting imUser. A later refresh in requestUserInfo does not change
      * this, isAssistantAccount or hideCardProfile.
      */
-    private val isOfficialAccount: Boolean = UserIdentityHelper.isOfficialAccount(imUser.id.toInt())
-    private val isAssistantAccount: Boolean = UserIdentityHelper.isAssistantAccount(imUser.imUserId)
+    private val isOfficialAccount: Boolean = UserIdentityHelper.isSystemId(imUser.id.toInt())
+    private val isAssistantAccount: Boolean = UserIdentityHelper.isServiceId(imUser.imUserId)
 
     private val _clickSendMessageButtonEvent = MutableLiveData<Boolean>()
     var clickSendMessageButtonEvent: LiveData<Boolean> = _clickSendMessageButtonEvent
@@ -207,7 +207,7 @@ class ConversationViewModel @AssistedInject constructor(
 
     private val myUserId: Int = UserStore.getUid()
     private val myIsAlias: Boolean = UserStore.getUser().isAlias
-    private var hideCardProfile: Boolean = UserIdentityHelper.isCardHidden(imUser)
+    private var hideCardProfile: Boolean = UserIdentityHelper.isAuthMismatch(imUser)
     private var realAuthInfo: String = ""
 
     // Whether the card profile shows the target user or the current user.
@@ -246,7 +246,7 @@ class ConversationViewModel @AssistedInject constructor(
     fun sendMessage(message: String, type: Int = 0, duration: Int = 0, srcPath: String = "") {
         val targetId = imUser.id.toString()
         Logger.i("RongIM, send message: target: $targetId, content: $message")
-        val userType = UserIdentityHelper.getUserType(imUser.imUserId)
+        val userType = UserIdentityHelper.identityFlag(imUser.imUserId)
         ServiceProvider.imService().sendMessage(targetId, message, roomId, type, duration, userType)
             .subscribe(object : ApiObserver<Any>() {
                 override fun onNext(response: Any) {
@@ -261,7 +261,7 @@ class ConversationViewModel @AssistedInject constructor(
         Logger.i("getCardProfile")
         // A cached card is shown at once, but the profile is always refreshed from the server
         // either way.
-        val card = userCardCache.get(getCardProfileUserId())
+        val card = userCardCache.findCardByTargetId(getCardProfileUserId())
         Logger.i(card.toString())
         if (card == null) {
             refreshCardProfile(true)
@@ -337,7 +337,7 @@ class ConversationViewModel @AssistedInject constructor(
             AppConfig.getDefault().put("im_gift_msg", true)
             sendPrefixedMessage(systemMessage.giftSendBackSystemMessage(), MessagePrefix.SYSTEM)
         }
-        _playGiftEvent.value = GiftMessages.getGiftId(message)
+        _playGiftEvent.value = GiftMessages.parseGiftId(message)
     }
 
     fun sendPrefixedMessage(
@@ -382,7 +382,7 @@ class ConversationViewModel @AssistedInject constructor(
         // "+30". Zero or a negative amount keeps messageExtra.
         textMessage.setExtra(
             if (amount > 0) {
-                createMessageExtra("+$amount")
+                buildShareFeeJson("+$amount")
             } else {
                 messageExtra
             }
@@ -473,7 +473,7 @@ class ConversationViewModel @AssistedInject constructor(
                             return
                         }
                         val list = handleHistoryMessages(lastMessageId, messages)
-                        mutableHistoryMessageList.value = list
+                        mutableMessageList.value = list
                     }
 
                     override fun onError(errorCode: RongIMClient.ErrorCode?) {
@@ -515,7 +515,7 @@ class ConversationViewModel @AssistedInject constructor(
             // below.
             if (content?.prefix == MessagePrefix.SYSTEM.value) {
                 val senderUserId: String = message.senderUserId
-                removeMessage = UserIdentityHelper.isLocalSystemSender(senderUserId)
+                removeMessage = UserIdentityHelper.isSelf(senderUserId)
             }
             if (removeMessage) {
                 Logger.i("remove local history message: $content")
@@ -570,7 +570,7 @@ class ConversationViewModel @AssistedInject constructor(
         if (isHistoryEnd) {
             return
         }
-        val list = historyMessageList.value
+        val list = messageList.value
         if (list != null) {
             // The last item holds the oldest loaded message id, which is used as the paging
             // cursor.
@@ -583,7 +583,7 @@ class ConversationViewModel @AssistedInject constructor(
     fun checkSafetyRisk(uiModel: MessageUiModel) {
         // The warning applies only below couple level 1, to text messages, and only in the app
         // with this app id.
-        if (coupleLevel < 1 && uiModel is MessageUiModel.ChatModel && containsWechatKeyword(uiModel.content) &&
+        if (coupleLevel < 1 && uiModel is MessageUiModel.ChatModel && containsWechatKeyword(uiModel.message) &&
             AppConfigUtil.appId == 1182
         ) {
             sendPrefixedMessage(
@@ -649,7 +649,7 @@ class ConversationViewModel @AssistedInject constructor(
         // Posting through viewModelScope runs on the main dispatcher, so callers on Rong callback
         // threads can use this safely with LiveData.value.
         viewModelScope.launch {
-            mutableNewMessage.value = message
+            mutableMessage.value = message
         }
     }
 
@@ -674,7 +674,7 @@ class ConversationViewModel @AssistedInject constructor(
                     override fun onNext(response: CardProfileResponse) {
                         val card = convertToUserCard(getCardProfileUserId(), response)
                         if (card != null) {
-                            userCardCache.put(card)
+                            userCardCache.cacheCard(card)
                             // The cache is updated even when notify is false; only the LiveData
                             // update is skipped.
                             if (notify) {
@@ -842,7 +842,7 @@ class ConversationViewModel @AssistedInject constructor(
     }
 
     private fun sendGiftIntent(seqId: String, giftId: Int) {
-        ServiceProvider.imService().receiveGift(seqId, UserIdentityHelper.getUserType(imUser.imUserId))
+        ServiceProvider.imService().receiveGift(seqId, UserIdentityHelper.identityFlag(imUser.imUserId))
             .subscribe(object : ApiObserver<Any>() {
                 override fun onNext(response: Any) {
                     _playGiftEvent.value = giftId
@@ -851,7 +851,7 @@ class ConversationViewModel @AssistedInject constructor(
     }
 
     private fun getCardProfileUserId(): String {
-        return if (showTargetCard) imUser.imUserId else UserIdentityHelper.toImUserId(myUserId, myIsAlias)
+        return if (showTargetCard) imUser.imUserId else UserIdentityHelper.formatId(myUserId, myIsAlias)
     }
 
     fun markCivilized() {
@@ -874,7 +874,7 @@ class ConversationViewModel @AssistedInject constructor(
     private fun loadFastMessages() {
         viewModelScope.launch {
             fetchFastMessage().onSuccess {
-                _fastMessages.value = it.list
+                _fastMessages.value = it.list.map { message -> message.content }
             }
         }
     }
@@ -965,8 +965,8 @@ class ConversationViewModel @AssistedInject constructor(
             if (result is HttpResult.Success) {
                 val giftModel = MessageUiModel.GiftModel(
                     giftId = tag,
-                    usn = seqId,
-                    amount = result.data.recvAmount,
+                    giftUsn = seqId,
+                    earning = result.data.recvAmount,
                     received = true
                 )
                 _playGiftEvent.value = tag
@@ -975,7 +975,7 @@ class ConversationViewModel @AssistedInject constructor(
                 // Code 101002 means the gift is outdated or already received. The message is still
                 // marked received, with no amount.
                 if (result.code == 101002) {
-                    val giftModel = MessageUiModel.GiftModel(giftId = tag, usn = seqId, received = true)
+                    val giftModel = MessageUiModel.GiftModel(giftId = tag, giftUsn = seqId, received = true)
                     ToastUtils.show(R.string.imi_im_gift_outofdata_or_received)
                     _updateReceiveGiftTimeoutMessageEvent.value = giftModel
                 } else {
@@ -987,7 +987,7 @@ class ConversationViewModel @AssistedInject constructor(
 
     fun report(type: Int) {
         viewModelScope.launch {
-            reportUseCase.report(imUser.id.toString(), type) {
+            reportUseCase.reportUser(imUser.id.toString(), type) {
                 _reportSuccess.value = true
             }
         }
@@ -995,8 +995,8 @@ class ConversationViewModel @AssistedInject constructor(
 
     fun sendAliasGreet(targetId: String) {
         viewModelScope.launch {
-            val result = aliasSendGreetUseCase.sendGreet(targetId)
-            if (result !is HttpResult.Success) {
+            val result = aliasSendGreetUseCase.getUserState(targetId)
+            if (result !is HttpResult.Success<*>) {
                 // Only code 100809 opens the greeting upload. A successful send emits nothing.
                 if (result is HttpResult.Failure && result.code == 100809) {
                     _uploadGreetingEvent.value = Event(true)

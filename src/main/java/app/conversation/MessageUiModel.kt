@@ -115,6 +115,8 @@ sealed class MessageUiModel {
             var giftUsn: String,
             var earning: Int = 0,
             val store: Boolean = false,
+            /** The gift was taken (or can no longer be taken): the chat shows it as received. */
+            var received: Boolean = false,
     ) : MessageUiModel()
 
     data class GifModel(

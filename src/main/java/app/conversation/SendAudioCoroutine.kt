@@ -11,5 +11,5 @@ internal fun sendAudioCoroutine(
     type: Int,
     extra: String,
 ) {
-    fragment.mediaViewModel.sendAudio(url, duration, type, extra)
+    fragment.mediaViewModel.sendMessage(url, type, duration, extra)
 }

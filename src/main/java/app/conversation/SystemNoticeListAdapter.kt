@@ -42,7 +42,7 @@ class SystemNoticeListAdapter(
         val systemLink = holder.getTextView(R.id.system_link)
         // Typed as View because only its visibility is changed.
         val systemNav: View = holder.getTextView(R.id.system_nav)
-        // No else branch, so other model types leave the row as it was.
+        // Other model types leave the row as it was.
         when (item) {
             is MessageUiModel.SystemModel -> {
                 // Only template 1001 is shown. Other templates hide the row but keep its position.
@@ -91,6 +91,7 @@ class SystemNoticeListAdapter(
                 systemDesc.text = item.message
                 systemLink.text = dateFormat.format(item.sentTime)
             }
+            else -> {}
         }
     }
 }

@@ -10,8 +10,8 @@ internal fun uploadFailedCoroutine(
     ToastUtils.show("上传失败，请重试")
     // After the toast, the media at this path and content type is marked as failed.
     fragment.mediaViewModel.updateMediaState(
-        savePath = path,
-        contentType = contentType,
-        isFailed = true
+        srcPath = path,
+        mediaType = contentType,
+        fail = true
     )
 }

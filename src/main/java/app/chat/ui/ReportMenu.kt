@@ -2,7 +2,7 @@ package app.chat.ui
 
 import android.content.Context
 import app.dialog.CustomAlertDialog
-import widget.j_2
+import widget.ConfirmDialog
 
 fun showMoreMenu(
     context: Context,
@@ -17,16 +17,16 @@ fun showMoreMenu(
     val shieldTitle = if (isShielded) "解除屏蔽" else "屏蔽此人"
     // The order of these items defines the indexes handled in onMenuItemSelected: 0 to 3 map to
     // the callbacks, 4 is cancel.
-    j_2.b_2(context)
-        .i(focusTitle)
-        .i("设置备注名")
-        .i(shieldTitle)
-        .i("举报此人")
-        .i("取消")
-        .s { dialog, _, index, _ ->
+    ConfirmDialog.Builder(context)
+        .addItem(focusTitle)
+        .addItem("设置备注名")
+        .addItem(shieldTitle)
+        .addItem("举报此人")
+        .addItem("取消")
+        .setOnItemClickListener { dialog, _, index, _ ->
             onMenuItemSelected(onFocus, onRemark, onShield, onReport, dialog, index)
         }
-        .k()
+        .build()
         .show()
 }
 
@@ -35,7 +35,7 @@ private fun onMenuItemSelected(
     onRemark: () -> Unit,
     onShield: () -> Unit,
     onReport: () -> Unit,
-    dialog: j_2,
+    dialog: ConfirmDialog,
     position: Int
 ) {
     when (position) {

@@ -174,7 +174,7 @@ abstract class ChatMediaFragment : BasePermissionFragment() {
                             path = srcPath,
                             type = WMMediaType.VIDEO,
                             prefix = MessagePrefix.VIDEO,
-                            duration = VideoFrameExtractor.getDurationSeconds(srcPath),
+                            duration = VideoFrameExtractor.getVideoDuration(srcPath),
                             fee = 3,
                         )
                     }

@@ -2,6 +2,7 @@ package app.gift.svga
 
 import android.graphics.Color
 import android.graphics.drawable.Drawable
+import androidx.core.graphics.drawable.toBitmap
 import app.common.AppContext
 import app.common.ScreenUtils
 import com.welvidor.ivp.core.data.CallGift
@@ -47,9 +48,7 @@ object MessageSpanFormatter {
             .append(gift.giftName)
             .setForegroundColor(giftNameColor)
             .appendImage(
-                drawable,
-                giftDrawableSize,
-                giftDrawableSize,
+                drawable.toBitmap(giftDrawableSize, giftDrawableSize),
             )
     }
 

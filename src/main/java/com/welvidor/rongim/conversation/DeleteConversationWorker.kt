@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters
 import com.welvidor.ivp.core.api.model.DeletableConversationIdListResponse
 import com.welvidor.natives.ivp.common.bean.HttpResult
 import app.common.Logger
-import app.conversation.DeleteConversationNotification
+import app.conversation.getForegroundInfo
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import kotlinx.coroutines.Dispatchers
@@ -92,6 +92,6 @@ class DeleteConversationWorker(
      * Used when the work runs in the foreground (for example when expedited).
      */
     override suspend fun getForegroundInfo(): ForegroundInfo {
-        return DeleteConversationNotification.getForegroundInfo(appContext)
+        return appContext.getForegroundInfo()
     }
 }

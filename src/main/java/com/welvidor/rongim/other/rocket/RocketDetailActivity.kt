@@ -23,7 +23,7 @@ class RocketDetailActivity : BaseRechargeActivity() {
         setContent {
             AppTheme {
                 RocketDetailPage(
-                    onClosePage = {
+                    onNavigationBack = {
                         finish()
                     },
                     viewModel = viewModel,

@@ -43,15 +43,15 @@ import helper.shareToQQ
 import helper.shareToQzone
 import helper.shareToWechat
 import helper.shareToWechatTimeline
-import immersion.BarHide
+import com.gyf.immersionbar.BarHide
 import java.util.Locale
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.hilt.pay.PayChannel
 import app.hilt.pay.RechargeKind
 import app.chat.AudioRingState
-import router.RouterNavigator
-import rx.DisposableBag
+import com.alibaba.android.arouter.launcher.ARouter as RouterNavigator
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
 import app.social.UserStore
 
 @Route(path = "/sdk/activity/x5webview")
@@ -402,7 +402,7 @@ class X5WebViewActivity : RechargePayActivity() {
                 else -> 1 to 0
             }
             needRefresh = false
-            rechargeViewModel.recharge(if (payChannel == 0) PayChannel.ZFB.code else PayChannel.WX.code, totalFee.toInt(),
+            rechargeViewModel.requestPay(if (payChannel == 0) PayChannel.ZFB.code else PayChannel.WX.code, totalFee.toInt(),
                 time.second, time.first, rid, "", "", 1000)
         }
 
