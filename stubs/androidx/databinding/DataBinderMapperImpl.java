@@ -29,6 +29,7 @@ final class DataBinderMapperImpl {
         IMPLS.put("activity_video_play", "app.databinding.VideoPlayBindingImpl");
         IMPLS.put("fragment_video_play", "app.databinding.FragmentVideoPlayBindingImpl");
         IMPLS.put("activity_edit_signature", "databinding.ActivityEditSignatureBindingImpl");
+        IMPLS.put("activity_audio_record", "databinding.ActivityAudioRecordBindingImpl");
         IMPLS.put("activity_gallery", "appbinding.ActivityGalleryBindingImpl");
         IMPLS.put("dialog_delete_account_verify", "binding.DialogDeleteAccountVerifyBindingImpl");
         IMPLS.put("fragment_conversation", "databinding.FragmentConversationBindingImpl");

@@ -23,16 +23,16 @@ object ComposableSingletons {
      */
     val typeChipsLambda: @Composable () -> Unit = {
         ReportScreen(
-            reportTypes = ReportTypes.reportTypes,
-            report = {},
-            typeChooseAction = {},
-            upload= arrayListOf(UploadReportImageModel(),UploadReportImageModel()),
-            selectImageAction={},
-            removeImageIndexAction = {}
+            typeList = ReportTypes.reportTypes,
+            onSubmit = {},
+            onReportTypeSelected = {},
+            imageList= arrayListOf(UploadReportImageModel(),UploadReportImageModel()),
+            onChooseImage={},
+            onUpdateContent = {}
         )
     }
     val typeSingleLambda: @Composable () -> Unit = {
-        ReportTypeList(reportTypes = ReportTypes.reportTypes, selectAction = {
+        ReportTypeList(list = ReportTypes.reportTypes, onSelected = {
         })
     }
 }

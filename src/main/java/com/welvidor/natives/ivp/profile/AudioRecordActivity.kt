@@ -69,7 +69,7 @@ class AudioRecordActivity : BaseRechargeActivity() {
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    private fun initEvent() {
+    private fun initEvents() {
         // In PLAY this returns false, so the view's own touch handling runs and the click listener
         // below fires. In RECORD every event is consumed, so clicks never fire.
         binding.recordButton.setOnTouchListener { _, event ->
@@ -129,7 +129,7 @@ class AudioRecordActivity : BaseRechargeActivity() {
         // Button listeners are attached only inside the permission callback. The view model
         // observers are attached either way.
         checkAudioPermission {
-            initEvent()
+            initEvents()
         }
         observeViewModel()
     }

@@ -38,24 +38,24 @@ import com.trello.rxlifecycle4.android.ActivityEvent
 import com.yalantis.ucrop.UCrop
 import app.im.util.ActivityStackManager
 import common.MediaPickerImpl
-import common.UserCache
-import convert.ResponseMapper
-import cos.CosManager
+import app.im.util.AccountRepository as UserCache
+import app.retry.EmptyResponseMapper as ResponseMapper
+import upload.LoadingDialog as CosManager
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityProfileDetailBinding
 import app.dialog.CustomAlertDialog
 import image.ImageLoader
 import app.network.ServiceProvider
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import picker.MediaPicker
-import app.pay.BaseRechargeActivity as BaseActivity
+import media.picker.MediaPicker
+import app.profile.HiltProfileDetailActivity as BaseActivity
 import app.profile.GalleryAdapter
-import profile.OnMediaDeleteListener
+import app.profile.OnGalleryItemListener as OnMediaDeleteListener
 import app.profile.PickerDialogs
 import app.profile.ProfileViewBinder
-import profile.SettingKey
+import app.profile.ProfileFilterType as SettingKey
 import app.profile.UploadGalleryModel
 import app.profile.UploadMode
 import rx.ApiObserver
@@ -71,7 +71,7 @@ import app.common.ToastUtils
 import app.common.TouchAreaExpander
 import app.common.VideoFrameExtractor
 import app.common.noFastClick
-import widget.BottomMenuDialog
+import widget.ConfirmDialog as BottomMenuDialog
 import java.io.File
 import java.io.FileNotFoundException
 import java.util.Calendar
@@ -200,8 +200,8 @@ class ProfileDetailActivity : BaseActivity() {
         initObserver()
         initView()
         initCosManager()
-        mediaViewModel.getCredential()
-        profileViewModel.getProfile()
+        mediaViewModel.fetchCredential()
+        profileViewModel.loadMyProfile()
     }
 
     fun initIntent() {
@@ -242,7 +242,7 @@ class ProfileDetailActivity : BaseActivity() {
         cosManager = CosManager(this, UserStore.getUid())
     }
 
-    private fun initEvent() {
+    private fun initEvents() {
         binding.avatarLayout.setOnClickListener(::onAvatarClick)
         binding.mobileLayout.setOnClickListener(::onPhoneClick)
         binding.audioRecord.setOnClickListener(::onAudioSignatureClick)
@@ -267,44 +267,44 @@ class ProfileDetailActivity : BaseActivity() {
                 addVideo(response.id, response.url, response.coverOrThumbnail)
             }
         }
-        mediaViewModel.requestFinished.observe(this) {
+        mediaViewModel.insufficient.observe(this) {
             hideLoading()
         }
         // In the completion flow a submit leads to the auditing screen. In modify mode the screen
         // just closes.
-        profileViewModel.submitResult.observe(this) {
+        profileViewModel.remarkLoadingState.observe(this) {
             if (!isModifyProfile) {
                 AuditingActivity.start(context, isAllowUse)
             }
             finish()
         }
-        profileViewModel.allowUse.observe(this) { allow ->
+        profileViewModel.femaleAllowState.observe(this) { allow ->
             AuditingActivity.start(context, allow)
             finish()
         }
-        profileViewModel.profile.observe(this) {
-            initEvent()
-            // initEvent must run before bindProfile: setPhone clears the mobile row's click
-            // listener once a number is bound, and running initEvent afterwards would attach it
+        profileViewModel.myProfileState.observe(this) {
+            initEvents()
+            // initEvents must run before bindProfile: setPhone clears the mobile row's click
+            // listener once a number is bound, and running initEvents afterwards would attach it
             // again.
             bindProfile(it)
         }
-        profileViewModel.loading.observe(this) { show ->
+        profileViewModel.updatingState.observe(this) { show ->
             toggleLoading(show)
         }
         // Each value is cast by its key. AGE and HEIGHT must arrive as Int and the rest as String,
         // or the cast throws.
-        profileViewModel.settingResult.observe(this) { map ->
+        profileViewModel.settingsMapState.observe(this) { map ->
             for (key in map.keys) {
                 when (key) {
-                    SettingKey.AGE.key -> setAge(map[key] as Int)
-                    SettingKey.HEIGHT.key -> setHeight(map[key] as Int)
-                    SettingKey.PROFESSION.key -> setVocation(map[key] as String)
-                    SettingKey.EDUCATION.key -> setEducation(map[key] as String)
-                    SettingKey.HOUSE.key -> setHouse(map[key] as String)
-                    SettingKey.MARRIAGE.key -> setMarriage(map[key] as String)
-                    SettingKey.HOMETOWN.key -> setHometown(map[key] as String)
-                    SettingKey.INCOME.key -> setIncome(map[key] as String)
+                    SettingKey.AGE.label -> setAge(map[key] as Int)
+                    SettingKey.HEIGHT.label -> setHeight(map[key] as Int)
+                    SettingKey.PROFESSION.label -> setVocation(map[key] as String)
+                    SettingKey.EDUCATION.label -> setEducation(map[key] as String)
+                    SettingKey.HOUSE.label -> setHouse(map[key] as String)
+                    SettingKey.MARRIAGE.label -> setMarriage(map[key] as String)
+                    SettingKey.HOMETOWN.label -> setHometown(map[key] as String)
+                    SettingKey.INCOME.label -> setIncome(map[key] as String)
                 }
             }
         }
@@ -385,7 +385,7 @@ class ProfileDetailActivity : BaseActivity() {
     }
 
     private fun onPhotoItemClick(v: View, position: Int) {
-        val photo = photoAdapter.mediaList[position]
+        val photo = photoAdapter.data[position]
         // Only the add tile starts a pick. Taps on existing media do nothing here.
         if (photo.mode != UploadMode.ADD) {
             return
@@ -397,14 +397,14 @@ class ProfileDetailActivity : BaseActivity() {
     }
 
     private fun onVideoItemClick(v: View, position: Int) {
-        if (videoAdapter.mediaList[position].mode == UploadMode.ADD) {
+        if (videoAdapter.data[position].mode == UploadMode.ADD) {
             videoInsertIndex = position
             showVideoSourceDialog()
         }
     }
 
     // The back key is swallowed until the basic profile has been completed
-    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         Logger.i("keyCode: ${event?.keyCode}")
         return if (!isModifyProfile && event?.keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
             true
@@ -543,9 +543,9 @@ class ProfileDetailActivity : BaseActivity() {
         val media = UploadGalleryModel(
             mode = UploadMode.NORMAL,
             id = id,
-            url = url,
-            minUrl = minUrl,
-            authStatus = authStatus
+            url = url.orEmpty(),
+            coverUrl = minUrl,
+            audited = authStatus
         )
         Logger.i("add photo: id $id, url $url")
         photoAdapter.add(photoInsertIndex, media)
@@ -553,7 +553,7 @@ class ProfileDetailActivity : BaseActivity() {
         // The list holds at most four media plus the trailing add tile. Starting from [ADD], four
         // inserts give [P, P, P, P, ADD] (size 5), and removing index 4 drops the add tile so no
         // fifth slot can be picked.
-        if (photoAdapter.mediaList.size == 5) {
+        if (photoAdapter.data.size == 5) {
             photoAdapter.remove(4)
         }
     }
@@ -572,15 +572,15 @@ class ProfileDetailActivity : BaseActivity() {
         val media = UploadGalleryModel(
             mode = UploadMode.NORMAL,
             id = id,
-            url = url,
-            minUrl = minUrl,
-            authStatus = authStatus
+            url = url.orEmpty(),
+            coverUrl = minUrl,
+            audited = authStatus
         )
         Logger.i("add video: id $id, url $url")
         videoAdapter.add(videoInsertIndex, media)
 
         // Same cap as photos: a fifth entry, normally the add tile pushed to the end, is dropped.
-        if (videoAdapter.mediaList.size == 5) {
+        if (videoAdapter.data.size == 5) {
             videoAdapter.remove(4)
         }
     }
@@ -617,7 +617,7 @@ class ProfileDetailActivity : BaseActivity() {
         if (media.id <= 0) {
             return
         }
-        if (photoAdapter.mediaList.contains(media)) {
+        if (photoAdapter.data.contains(media)) {
             Logger.i("delete photo: id ${media.id} url ${media.url}")
             // The item is removed only from the success callback, so a failed delete leaves it in
             // the list.
@@ -641,7 +641,7 @@ class ProfileDetailActivity : BaseActivity() {
         if (media.id <= 0) {
             return
         }
-        if (videoAdapter.mediaList.contains(media)) {
+        if (videoAdapter.data.contains(media)) {
             Logger.i("delete photo: id ${media.id} url ${media.url}")
             mediaViewModel.deleteMedia(media.id) {
                 videoAdapter.removeItem(media)
@@ -655,7 +655,7 @@ class ProfileDetailActivity : BaseActivity() {
         btnEdit.text = "完成"
         btnEdit.setTextColor(Color.parseColor("#FC5471"))
 
-        photoAdapter.mediaList.forEach { it.isEditing = true }
+        photoAdapter.data.forEach { it.delete = true }
         photoAdapter.notifyDataSetChanged()
     }
 
@@ -665,21 +665,21 @@ class ProfileDetailActivity : BaseActivity() {
         btnEdit.text = "完成"
         btnEdit.setTextColor(Color.parseColor("#FC5471"))
 
-        videoAdapter.mediaList.forEach { it.isEditing = true }
+        videoAdapter.data.forEach { it.delete = true }
         videoAdapter.notifyDataSetChanged()
     }
 
     private fun exitPhotoEditMode() {
         isPhotoEditing = false
-        val photos = photoAdapter.mediaList
+        val photos = photoAdapter.data
         val btnEdit = binding.photoEdit
         btnEdit.text = "编辑"
         btnEdit.setTextColor(Color.parseColor("#676767"))
 
         btnEdit.visibility = if (photos.isNotEmpty()) View.VISIBLE else View.GONE
 
-        photoAdapter.mediaList.forEach {
-            it.isEditing = false
+        photoAdapter.data.forEach {
+            it.delete = false
         }
         photoAdapter.notifyDataSetChanged()
 
@@ -699,10 +699,10 @@ class ProfileDetailActivity : BaseActivity() {
         btnEdit.text = "编辑"
         btnEdit.setTextColor(Color.parseColor("#676767"))
 
-        val videos = videoAdapter.mediaList
+        val videos = videoAdapter.data
 
         videos.forEach {
-            it.isEditing = false
+            it.delete = false
         }
         videoAdapter.notifyDataSetChanged()
 
@@ -727,7 +727,7 @@ class ProfileDetailActivity : BaseActivity() {
     private fun showFaceCheck(avatarUrl: String) {
         val builder = SpanUtils()
             .append("系统检测该照片非本人")
-            .setAlignment(Layout.Alignment.ALIGN_CENTER)
+            .setAlign(Layout.Alignment.ALIGN_CENTER)
             .setFontSize(17, true)
             .setForegroundColor(Color.BLACK)
             .setBold()
@@ -736,7 +736,7 @@ class ProfileDetailActivity : BaseActivity() {
             .setForegroundColor(Color.parseColor("#6D7278"))
 
         CustomAlertDialog.Builder(context)
-            .setSpanMessage(builder)
+            .setMessage(builder)
             .setPositiveButton("确定保存") { dialog, _ ->
                 uploadAvatarUrl(avatarUrl)
                 dialog.dismiss()
@@ -861,7 +861,7 @@ class ProfileDetailActivity : BaseActivity() {
                         // size. The uploadResult observer routes type 1 to the photo list and
                         // anything else to videos.
                         uploadToCos(path, WMMediaType.IMAGE) { accessUrl ->
-                            mediaViewModel.publishVideo(
+                            mediaViewModel.uploadMedia(
                                 type = 1,
                                 url = accessUrl,
                                 width = CROP_WIDTH,
@@ -943,7 +943,7 @@ class ProfileDetailActivity : BaseActivity() {
             // The access URL from a fresh recording takes priority. Otherwise the URL loaded with
             // the profile or the fast URL is sent.
             val audio = if (audioAccessUrl.isEmpty()) audioUrl else audioAccessUrl
-            profileViewModel.submitProfile(
+            profileViewModel.updateProfile(
                 gender,
                 avatarUrl,
                 phone,
@@ -1001,14 +1001,14 @@ class ProfileDetailActivity : BaseActivity() {
         photoAdapter = GalleryAdapter().apply { addItem(UploadGalleryModel()) }
         binding.photoList.adapter = photoAdapter
         photoAdapter.setOnItemClickListener { view, position -> onPhotoItemClick(view, position) }
-        photoAdapter.setOnMediaDeleteListener(object : OnMediaDeleteListener {
+        photoAdapter.setOnGalleryItemListener(object : OnMediaDeleteListener {
             override fun onDelete(position: Int, media: UploadGalleryModel) {
                 deletePhoto(media)
             }
         })
         binding.photoEdit.apply {
             // Enlarges the small edit button's touch target by 20 on each side.
-            TouchAreaExpander.expand(this, 20)
+            TouchAreaExpander.expandTouchDelegate(this, 20)
             setOnClickListener(::onPhotoActionClick)
         }
     }
@@ -1017,13 +1017,13 @@ class ProfileDetailActivity : BaseActivity() {
         videoAdapter = GalleryAdapter().apply { addItem(UploadGalleryModel()) }
         binding.videoList.adapter = videoAdapter
         videoAdapter.setOnItemClickListener { view, position -> onVideoItemClick(view, position) }
-        videoAdapter.setOnMediaDeleteListener(object : OnMediaDeleteListener {
+        videoAdapter.setOnGalleryItemListener(object : OnMediaDeleteListener {
             override fun onDelete(position: Int, media: UploadGalleryModel) {
                 deleteVideo(media)
             }
         })
         binding.videoEdit.apply {
-            TouchAreaExpander.expand(this, 20)
+            TouchAreaExpander.expandTouchDelegate(this, 20)
             setOnClickListener(::onVideoActionClick)
         }
     }
@@ -1064,7 +1064,7 @@ class ProfileDetailActivity : BaseActivity() {
 
     private fun uploadAvatarFile(file: File) {
         showLoading()
-        val requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
+        val requestBody = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
         val part = MultipartBody.Part.createFormData("file", file.name, requestBody)
         // The request is disposed when the activity is destroyed, so onNext and onError never
         // touch a destroyed view.
@@ -1151,17 +1151,17 @@ class ProfileDetailActivity : BaseActivity() {
     private fun uploadVideo(videoPath: String) {
         // If no frame can be read, nothing is uploaded. Otherwise the cover goes up first and the
         // video only after the cover succeeds, so a published video always has a cover URL.
-        val cover = VideoFrameExtractor.getFrameBitmap(videoPath) ?: return
+        val cover = VideoFrameExtractor.extractFrame(videoPath) ?: return
         // The cover bitmap's width and height are also sent as the video's size.
         uploadToCos(getCoverPath(context, cover), WMMediaType.IMAGE) { coverUrl ->
             uploadToCos(videoPath, WMMediaType.VIDEO) { videoUrl ->
-                mediaViewModel.publishVideo(
+                mediaViewModel.uploadMedia(
                     type = 2,
                     url = videoUrl,
                     minUrl = coverUrl,
                     width = cover.width,
                     height = cover.height,
-                    duration = VideoFrameExtractor.getDurationOrDefault(videoPath),
+                    time = VideoFrameExtractor.getVideoDuration(videoPath),
                 )
             }
         }
