@@ -727,7 +727,7 @@ class ProfileDetailActivity : BaseActivity() {
     private fun showFaceCheck(avatarUrl: String) {
         val builder = SpanUtils()
             .append("系统检测该照片非本人")
-            .setAlign(Layout.Alignment.ALIGN_CENTER)
+            .setHorizontalAlign(Layout.Alignment.ALIGN_CENTER)
             .setFontSize(17, true)
             .setForegroundColor(Color.BLACK)
             .setBold()
