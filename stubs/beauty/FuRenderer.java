@@ -11,6 +11,7 @@ public class FuRenderer {
     private boolean setUp;
     private boolean beautyEnabled;
     private Object surfaceListener;
+    private Object faceUParams;
 
     public static FuRenderer getInstance() {
         return INSTANCE;
@@ -24,6 +25,10 @@ public class FuRenderer {
         beautyEnabled = enabled;
     }
 
+    /** Keeps the server-saved beauty settings; without an engine they change no texture. */
+    public void setFaceUParams(Object params) {
+        faceUParams = params;
+    }
 
     public void setSurfaceListener(Object listener) {
         surfaceListener = listener;

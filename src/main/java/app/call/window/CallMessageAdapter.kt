@@ -48,13 +48,13 @@ class CallMessageAdapter(
                     ) {
                         tv.text =
                             MessageSpanFormatter.formatGiftMessage(item, resource)
-                                .build()
+                                .create()
                     }
                 })
         } else if (item is MemberMessage) {
             tv.text =
                 MessageSpanFormatter.formatMemberMessage(item)
-                    .build()
+                    .create()
         } else {
             // Any model that is neither a gift nor a member message gets no visible text.
             tv.visibility = View.GONE

@@ -8,14 +8,15 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.audiocall.AnswerSucceededEvent
 import app.audiocall.AudioCallViewModel
 import app.audiocall.InviteViewModelFactory
 import beauty.FuRenderer
-import call.CallState
-import call.ExchangeSuccessEvent
+import app.call.CallState
+import app.call.ExchangeSuccessEvent
 import floatwindow.VisibilityListener
 import app.chat.AudioRingState
 import app.chat.VideoCallViewModel
@@ -40,7 +41,7 @@ import couple.CpLevelDialog
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.VideoCallBinding
 import app.dialog.CustomAlertDialog
-import app.chat.ui.DialogUtils
+import app.chat.ui.showDialogInfo
 import faceu.FaceUParamsApplier
 import io.FaceUParamsViewModel
 import floatwindow.FloatWindowPermission
@@ -60,7 +61,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import permission.requestPermission
+import app.permission.requestVideoCallRequiredPermission
 import app.crypto.RealCertTrigger
 import app.crypto.RealPersonStatusManager
 import recharge.RechargeDialogs
@@ -93,6 +94,10 @@ import im.zego.zegoexpress.constants.ZegoViewMode
 import im.zego.zegoexpress.entity.ZegoCanvas
 import im.zego.zegoexpress.entity.ZegoCustomVideoProcessConfig
 import im.zego.zegoexpress.entity.ZegoVideoConfig
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * 视频通话页
@@ -113,7 +118,7 @@ internal class VideoCallFragment : HiltFragmentBase() {
     /**
      * 消息展示定期器。定期移除过期消息
      */
-    private var messageTimer: cy.c_2? = null
+    private var messageTimer: Disposable? = null
 
     @Inject
     internal lateinit var userInMemoryDatasource: UserInMemoryDatasource
@@ -189,7 +194,7 @@ internal class VideoCallFragment : HiltFragmentBase() {
         // updateCallType(false).
         Runnable {
             onCallTimeout()
-            stopWaiting()
+            stopRingtone()
             viewModel.updateCallType(false)
         }
     }
@@ -217,12 +222,12 @@ internal class VideoCallFragment : HiltFragmentBase() {
             viewModel.updateCallType(true)
         }
         binding.refuseButton.setOnClickListener {
-            stopRing()
+            stopRingtone()
             viewModel.answerCall(false)
         }
         binding.answerButton.setOnClickListener {
             // 点击接听按钮接听
-            stopRing()
+            stopRingtone()
 
             // A true result means a verification dialog was shown, so answering stops here. The
             // ring has already been stopped.
@@ -242,7 +247,7 @@ internal class VideoCallFragment : HiltFragmentBase() {
         }
         binding.moreAction.setOnClickListener {
             // This throws if the call info has no peer, as do the other peer!! uses.
-            onPeerClick(callInfo.peer!!.userId)
+            sendCallerClick(callInfo.peer!!.userId)
         }
         binding.insufficientLayout.rechargeButton.setOnClickListener {
             viewModel.requestInviteStatus()
@@ -280,22 +285,22 @@ internal class VideoCallFragment : HiltFragmentBase() {
         // and the mic is muted.
         binding.micButton.setCompoundDrawablesRelativeWithIntrinsicBounds(
             0,
-            if (isMicOn()) R.drawable.video_call_mic_off else R.drawable.video_call_mic_on,
+            if (!isMicMuted) R.drawable.video_call_mic_off else R.drawable.video_call_mic_on,
             0,
             0,
         )
         // The mic is muted exactly when it is currently on. The stored state is flipped only after
         // this call.
-        zegoEngine()?.muteMicrophone(isMicOn())
+        zegoEngine?.muteMicrophone(!isMicMuted)
 
-        setMicOn(!isMicOn())
+        setMicMuted(!isMicMuted)
     }
 
     /**
      * 切换前后置摄像头
      */
     private fun toggleCamera() {
-        zegoEngine()?.useFrontCamera(!useFrontCamera)
+        zegoEngine?.useFrontCamera(!useFrontCamera)
         useFrontCamera = !useFrontCamera
     }
 
@@ -385,7 +390,7 @@ internal class VideoCallFragment : HiltFragmentBase() {
      * 挂断确认
      */
     private fun onSuspendConfirm() {
-        setSelfHangup(true)
+        isHangUpRequested = true
 
         onHangUp()
     }
@@ -396,14 +401,14 @@ internal class VideoCallFragment : HiltFragmentBase() {
             player.setFinishListener {
                 onGiftPlayed(it)
             }
-            setGiftPlayer(player)
+            setSvgaGiftPlayer(player)
         }
     }
 
     private fun onGiftPlayed(giftId: Int) {
-        Logger.i("giftId: $giftId, wxGiftId: ${wxGiftId()}")
-        if (giftId == wxGiftId()) {
-            onWxGiftReceived(callInfo.peer!!.nickname)
+        Logger.i("giftId: $giftId, wxGiftId: ${wxGiftId}")
+        if (giftId == wxGiftId) {
+            showWxGiftDialog(callInfo.peer!!.nickname)
         }
     }
 
@@ -466,7 +471,7 @@ internal class VideoCallFragment : HiltFragmentBase() {
     private fun onAnswerResult(it: Resource<*>) {
         // The success event is posted only when the result carries data.
         it.data?.let {
-            EventBus.getDefault().o(AnswerSucceededEvent())
+            EventBus.getDefault().post(AnswerSucceededEvent())
         }
     }
 
@@ -479,7 +484,7 @@ internal class VideoCallFragment : HiltFragmentBase() {
     }
 
     private fun releaseEngine(scene: String) {
-        val engine = zegoEngine()
+        val engine = zegoEngine
         if (engine != null) {
             engine.stopPreview()
             // When isExiting is set, the page is handing the call over to the floating window.
@@ -487,7 +492,7 @@ internal class VideoCallFragment : HiltFragmentBase() {
             // left running for the window to reuse.
             if (!isExiting) {
                 engine.stopPublishingStream()
-                engine.stopPlayingStream(peerStreamId())
+                engine.stopPlayingStream(playingStream)
                 engine.logoutRoom(callInfo.inviteId)
             }
             rtcEvents().add(RtcEvent.AppStopStreamAndLogoutRoom(scene))
@@ -508,7 +513,7 @@ internal class VideoCallFragment : HiltFragmentBase() {
         // cancelled if the fragment is destroyed within that window.
         lifecycleScope.launch {
             delay(100)
-            viewModel.hangUp(force = true, inviteeId = callInfo.inviteId)
+            viewModel.hangUp(isCar = true, inviteId = callInfo.inviteId)
         }
     }
 
@@ -520,7 +525,7 @@ internal class VideoCallFragment : HiltFragmentBase() {
         ZegoCanvas(binding.fullScreenView).apply {
             viewMode = ZegoViewMode.ASPECT_FILL
         }.also {
-            zegoEngine()?.startPreview(it)
+            zegoEngine?.startPreview(it)
         }
     }
 
@@ -532,8 +537,8 @@ internal class VideoCallFragment : HiltFragmentBase() {
         ZegoCanvas(binding.fullScreenView).apply {
             viewMode = ZegoViewMode.ASPECT_FILL
         }.also {
-            zegoEngine()?.startPlayingStream(peerStreamId(), it)
-            rtcEvents().add(RtcEvent.AppPlayingStream(peerStreamId()))
+            zegoEngine?.startPlayingStream(playingStream, it)
+            rtcEvents().add(RtcEvent.AppPlayingStream(playingStream))
         }
     }
 
@@ -545,7 +550,7 @@ internal class VideoCallFragment : HiltFragmentBase() {
         ZegoCanvas(binding.smallWindowView).apply {
             viewMode = ZegoViewMode.ASPECT_FILL
         }.also {
-            zegoEngine()?.startPreview(it)
+            zegoEngine?.startPreview(it)
         }
     }
 
@@ -557,7 +562,7 @@ internal class VideoCallFragment : HiltFragmentBase() {
         ZegoCanvas(binding.smallWindowView).apply {
             viewMode = ZegoViewMode.ASPECT_FILL
         }.also {
-            zegoEngine()?.startPlayingStream(peerStreamId(), it)
+            zegoEngine?.startPlayingStream(playingStream, it)
         }
     }
 
@@ -571,7 +576,7 @@ internal class VideoCallFragment : HiltFragmentBase() {
         // Verified users start the heartbeat in onPublishStarted instead, so exactly one of the
         // two paths starts it.
         if (!isRealNameVerified) {
-            updateHeartbeat(callInfo.inviteId)
+            updateInviteId(callInfo.inviteId)
         }
     }
 
@@ -581,24 +586,24 @@ internal class VideoCallFragment : HiltFragmentBase() {
     }
 
     override fun onPublishStarted(streamId: String?) {
-        zegoEngine()?.addPublishCdnUrl(streamId, cdnUrl()) {
+        zegoEngine?.addPublishCdnUrl(streamId, cdnUrl) {
             onPublishCdnResult(it)
         }
         // The counterpart of the check in onStreamAdded. Only verified users start the heartbeat
         // once publishing begins.
         if (isRealNameVerified) {
-            updateHeartbeat(callInfo.inviteId)
+            updateInviteId(callInfo.inviteId)
         }
     }
 
     private fun onPublishCdnResult(code: Int) {
         if (code == 0) {
-            Logger.i("Zego publish cdn ${cdnUrl()} success.")
+            Logger.i("Zego publish cdn ${cdnUrl} success.")
             // The small-window preview starts only after the CDN relay succeeds (code 0). On any
             // other code the failure is only logged and no preview is started.
             startWindowPreview()
         } else {
-            Logger.e("Zego publish cdn ${cdnUrl()} error: $code")
+            Logger.e("Zego publish cdn ${cdnUrl} error: $code")
         }
     }
 
@@ -661,7 +666,7 @@ internal class VideoCallFragment : HiltFragmentBase() {
             // Elapsed seconds since the first connect. For example, 95,400 ms since localStartTime
             // gives 95.
             setCallDuration((System.currentTimeMillis() - callInfo.localStartTime).toInt() / 1000)
-            onConnectSuccess()
+            onRemoteUserJoined()
             startFullScreenPlaying()
             startWindowPreview()
             // toggleMicrophone flips the current state, so it is called only when the call was
@@ -669,17 +674,17 @@ internal class VideoCallFragment : HiltFragmentBase() {
             if (!callInfo.micOn) {
                 toggleMicrophone()
             }
-        } else if (shouldStartTalk(callInfo)) {
-            viewModel.startTalk(callInfo.inviteId, selfUserId().toString())
+        } else if (shouldLoginRoom(callInfo)) {
+            viewModel.loginZegoRoom(callInfo.inviteId, userId.toString())
         } else if (isCallerSelf()) {
-            startCallerRing()
+            playRingtone()
             scheduleHangUpTimeout()
             setCallState(CallState.CALLING)
         } else if (callInfo.inviteCall) {
             setCallState(CallState.INVITING)
             viewModel.answerCall(true)
         } else {
-            startCalleeRing()
+            waitForAnswer()
             setCallState(CallState.ANSWERING)
         }
     }
@@ -688,19 +693,19 @@ internal class VideoCallFragment : HiltFragmentBase() {
      * 收到接通成功
      */
     private fun handleConnectSuccess(info: AudioCallInfo) {
-        rtcEvents().add(RtcEvent.AppConnectSuccess(callInfo.inviteId))
+        rtcEvents().add(RtcEvent.MessageConnectSuccess(callInfo.inviteId))
         // A connected call must not hit the caller timeout.
         mainHandler.removeCallbacks(hangUpRunnable)
         // From here on, the connect-success payload replaces the call info passed in the
         // arguments.
         callInfo = info
-        setCallInfo(callInfo)
+        setupCallInfo(callInfo)
         viewModel.notifyReceiveConnectSuccessEvent(callInfo.inviteId)
         // CONNECT_SUCCESS can arrive before onCreateView assigns viewModel, so the talk request is
         // gated on whether viewModel has been assigned.
-        runWhenReady(::viewModel.isInitialized) {
-            viewModel.startTalk(callInfo.inviteId, selfUserId().toString())
-            rtcEvents().add(RtcEvent.AppRequestTalk(selfUserId()))
+        waitForLoginRoom(::viewModel.isInitialized) {
+            viewModel.loginZegoRoom(callInfo.inviteId, userId.toString())
+            rtcEvents().add(RtcEvent.AppLoginRoom(userId))
         }
         showInviteEntry()
     }
@@ -708,10 +713,10 @@ internal class VideoCallFragment : HiltFragmentBase() {
     override fun onRoomConnected() {
         // The guard runs room-join setup once, so publishing, the gift panel and the gift player
         // are not started twice.
-        if (isRoomJoined()) {
+        if (isAnswered) {
             return
         }
-        setRoomJoined(true)
+        isAnswered = true
 
         setCallState(CallState.CHATTING)
 
@@ -719,49 +724,49 @@ internal class VideoCallFragment : HiltFragmentBase() {
 
         addGiftPanel(callInfo)
 
-        stopWaiting()
+        stopRingtone()
 
-        stopRing()
+        stopRingtone()
 
-        zegoEngine()?.enableTrafficControl(
+        zegoEngine?.enableTrafficControl(
             true,
             ZegoTrafficControlProperty.BASIC.value() and
                 ZegoTrafficControlProperty.ADAPTIVE_RESOLUTION.value() and
                 ZegoTrafficControlProperty.ADAPTIVE_FPS.value(),
         )
-        zegoEngine()?.apply {
-            startPublishingStream(selfStreamId())
+        zegoEngine?.apply {
+            startPublishingStream(publishingStream)
             startFullScreenPreview()
-            rtcEvents().add(RtcEvent.AppPublishingStream(selfStreamId()))
+            rtcEvents().add(RtcEvent.AppPublishingStream(publishingStream))
         }
     }
 
-    override fun onConnectSuccess() {
+    override fun onRemoteUserJoined() {
         // The guard runs timer and click setup once per page, even if a connect success is
         // reported more than once.
-        if (isConnected()) {
+        if (isReady) {
             return
         }
-        setConnected(true)
+        isReady = true
         setConnectSuccessClickEvent()
         // The start time is set only once. A call restored from the floating window keeps its
         // original start, so the duration keeps counting from there.
         if (callInfo.localStartTime == 0L) {
             callInfo.localStartTime = System.currentTimeMillis()
         }
-        startTimer()
+        startCallTimer()
     }
 
     private fun setConnectSuccessClickEvent() {
         binding.smallWindowView.setOnClickListener { switchWindows() }
     }
 
-    override fun refreshDurationText() {
-        binding.durationText.text = DurationFormatter.format(callDuration())
+    override fun onCallRefresh() {
+        binding.durationText.text = DurationFormatter.format(elapsedSeconds)
     }
 
-    override fun updateHeartbeat(inviteId: String) {
-        heartbeatManager.update(inviteId)
+    override fun updateInviteId(inviteId: String) {
+        heartbeatManager.updateInviteId(inviteId)
     }
 
     private fun bindCallInfo() {
@@ -773,12 +778,12 @@ internal class VideoCallFragment : HiltFragmentBase() {
      */
     private fun addGiftPanel(info: AudioCallInfo) {
         val fragment = GiftPanelFragment.newInstance(info, false)
-        childFragmentManager.beginTransaction().b(R.id.gift_container, fragment).n()
+        childFragmentManager.beginTransaction().add(R.id.gift_container, fragment).commitAllowingStateLoss()
     }
 
     private fun isCallerSelf(): Boolean {
         // The caller is compared as a string, because callerUserId is stored as text.
-        return selfUserId().toString() == callInfo.callerUserId
+        return userId.toString() == callInfo.callerUserId
     }
 
     /**
@@ -799,10 +804,10 @@ internal class VideoCallFragment : HiltFragmentBase() {
      * 执行定时器
      */
     private fun startMessageTimer() {
-        messageTimer = wx.b0_2.d3(5000L, 5000L, TimeUnit.MILLISECONDS)
-            .I5(bz.b_2.d())
-            .a4(zx.a_2.c())
-            .D5 {
+        messageTimer = Observable.interval(5000L, 5000L, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 removeFirstGiftMessage(it)
             }
     }
@@ -816,8 +821,8 @@ internal class VideoCallFragment : HiltFragmentBase() {
         // The copy is marked fromWindow and carries the current mic state, so when the page is
         // reopened, initCallState restores the chatting state instead of ringing again.
         val params = WindowVideoParams(
-            callInfo.copy(fromWindow = true, micOn = isMicOn()),
-            peerStreamId(),
+            callInfo.copy(fromWindow = true, micOn = !isMicMuted),
+            playingStream,
         )
         currentParams = params
         requireActivity().let {
@@ -951,7 +956,7 @@ internal class VideoCallFragment : HiltFragmentBase() {
             }
 
             is DialogEvent -> {
-                DialogUtils.show(childFragmentManager, event)
+                showDialogInfo(childFragmentManager, event)
             }
         }
     }
@@ -979,7 +984,7 @@ internal class VideoCallFragment : HiltFragmentBase() {
     private fun reportGiftLevel(peerIMUserId: String?, level: Int) {
         if (peerIMUserId != null) {
             lifecycleScope.launch(Dispatchers.IO) {
-                updateCoupleLevel(peerIMUserId, level)
+                coupleLevelUpdate(peerIMUserId, level)
             }
         }
     }
@@ -987,11 +992,11 @@ internal class VideoCallFragment : HiltFragmentBase() {
     private fun addGiftMessage(audioCallInfo: AudioCallInfo, giftSn: String) {
         Logger.d("add gift message")
         lifecycleScope.launch {
-            val giftName = queryGiftName(giftDao, giftSn.toInt())
+            val giftName = getGiftName(giftDao, giftSn.toInt())
             messageAdapter.add(
                 CallGift(
                     audioCallInfo.peer!!.nickname,
-                    getSelfUser().nickName,
+                    user.nickName,
                     giftSn.toInt(),
                     giftName,
                 ),
@@ -1025,14 +1030,14 @@ internal class VideoCallFragment : HiltFragmentBase() {
                     // toInt throws NumberFormatException if giftSn is not a decimal integer. The
                     // same applies to the conversions in addGiftMessage.
                     val giftId = giftSn.toInt()
-                    playGift(giftId)
+                    updateCallStatus(giftId)
                 }
             }
 
             SignalMessageConverter.AudioType.HANG_UP.value -> {
                 // If this side has already hung up, the peer's hang-up notice does not trigger a
                 // second finish.
-                if (!hasHungUp()) {
+                if (!isHangUpRequested) {
                     rtcEvents().add(RtcEvent.AppInvokeFinishActivity("peer hangup(actionType:${SignalMessageConverter.AudioType.HANG_UP.value})"))
                     activity?.finish()
                 }
@@ -1066,13 +1071,13 @@ internal class VideoCallFragment : HiltFragmentBase() {
 
             SignalMessageConverter.AudioType.SYSTEM_HANGUP.value -> {
                 ToastUtils.show(audioCallInfo.message)
-                updateHeartbeat("")
+                updateInviteId("")
                 rtcEvents().add(RtcEvent.AppInvokeFinishActivity("system hangup(actionType:${SignalMessageConverter.AudioType.SYSTEM_HANGUP.value})"))
                 activity?.finish()
             }
 
             SignalMessageConverter.AudioType.ILLEGAL.value -> {
-                updateHeartbeat("")
+                updateInviteId("")
                 // The engine is released before the dialog. The activity finishes only when the
                 // user confirms.
                 releaseEngine("ILLEGAL(actionType=33)")
@@ -1147,7 +1152,7 @@ internal class VideoCallFragment : HiltFragmentBase() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRechargeSuccess(event: RechargeEvent?) {
         hideInsufficient(binding.insufficientLayout.root)
-        memberViewModel.requestMemberInfo()
+        memberViewModel.loadMemberInfo()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1172,7 +1177,7 @@ internal class VideoCallFragment : HiltFragmentBase() {
             else -> ZegoVideoConfigPreset.PRESET_540P
         }
         val config = ZegoVideoConfig(videoPreset)
-        zegoEngine()?.setVideoConfig(config)
+        zegoEngine?.setVideoConfig(config)
 
         // Custom processing is enabled after the video config and before any preview starts.
         enableCustomVideoProcessing()
@@ -1190,14 +1195,14 @@ internal class VideoCallFragment : HiltFragmentBase() {
 
         // On grant, the video config is applied before initCallState starts any preview. On
         // denial, the call is answered with false, which refuses it.
-        requestPermission(
+        requestVideoCallRequiredPermission(
             com.tbruyelle.rxpermissions3.RxPermissions(this),
-            granted = {
+            pass = {
                 setPermissionGranted(true)
                 setVideoConfig()
                 initCallState()
             },
-            denied = {
+            userCancel = {
                 setCallStatusRequest(false)
             },
         )
@@ -1206,8 +1211,8 @@ internal class VideoCallFragment : HiltFragmentBase() {
     private fun checkFreeMinuteUpdate() {
         // A free-minute update is requested only when the peer was reported online, the room was
         // joined and the user is not verified.
-        if (isPeerOnline && isRoomJoined() && !isRealNameVerified) {
-            EventBus.getDefault().o(NeedUpdateFreeMinuteEvent())
+        if (isPeerOnline && isAnswered && !isRealNameVerified) {
+            EventBus.getDefault().post(NeedUpdateFreeMinuteEvent())
         }
     }
 
@@ -1220,7 +1225,7 @@ internal class VideoCallFragment : HiltFragmentBase() {
             // threads.
             val sdf: Format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
             val logContent = rtcEvents().joinToString(separator = "\n") {
-                "[时间] ${sdf.format(it.timestamp)} [${it.type.label}] ${it.message}"
+                "[时间] ${sdf.format(it.timestamp)} [${it.type.label()}] ${it.message}"
             }
             val sTime = sdf.format(System.currentTimeMillis())
             val fileName = "VIDEO_LOG_${sTime}.txt"
@@ -1250,7 +1255,7 @@ internal class VideoCallFragment : HiltFragmentBase() {
         if (callInfo.callTime == 0L) {
             callInfo.callTime = System.currentTimeMillis()
         }
-        setCallInfo(callInfo)
+        setupCallInfo(callInfo)
 
         // This is the initial membership read. Later changes arrive through the myInfo observer.
         userInMemoryDatasource.myInfo.value?.let {
@@ -1296,11 +1301,11 @@ internal class VideoCallFragment : HiltFragmentBase() {
         // because the call continues outside this page. The pending handler tasks and the message
         // timer are still cleared below, and the event log is still saved.
         if (!isExiting) {
-            updateHeartbeat("")
+            updateInviteId("")
             releaseEngine("onDestroy")
         }
         mainHandler.removeCallbacksAndMessages(null)
-        messageTimer?.a()
+        messageTimer?.dispose()
         saveEventLog()
     }
 
@@ -1315,7 +1320,7 @@ internal class VideoCallFragment : HiltFragmentBase() {
             // The flag is cleared so that member info is re-requested only once per flagged
             // payment.
             if (it.needCheckWxPayResult) {
-                memberViewModel.requestMemberInfo()
+                memberViewModel.loadMemberInfo()
                 it.needCheckWxPayResult = false
             }
         }
@@ -1323,8 +1328,8 @@ internal class VideoCallFragment : HiltFragmentBase() {
 
     override fun onStop() {
         super.onStop()
-        stopWaiting()
-        stopRing()
+        stopRingtone()
+        stopRingtone()
         // Leaving the foreground stops ringing and waiting, and may trigger the free-minute
         // update.
         checkFreeMinuteUpdate()
@@ -1337,7 +1342,7 @@ internal class VideoCallFragment : HiltFragmentBase() {
         val config = ZegoCustomVideoProcessConfig()
         config.bufferType = ZegoVideoBufferType.GL_TEXTURE_2D
 
-        val b = zegoEngine()
+        val b = zegoEngine
         if (b != null) {
             // Enable ZEGO-EXPRESS-SDK custom video filter.
             b.enableCustomVideoProcessing(true, config, ZegoPublishChannel.MAIN)

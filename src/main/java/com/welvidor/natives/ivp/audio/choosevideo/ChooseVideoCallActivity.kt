@@ -13,10 +13,9 @@ import androidx.activity.viewModels
 import app.common.ScreenUtils
 import app.common.noFastClick
 import app.databinding.ActivityChooseVideoCallBinding
-import app.dialog.showLoadingDialog
-import app.pay.checkVideoPermissions
-import app.permission.RxPermissions
-import app.video.CacheUtils
+import app.dialog.DialogUtils
+import app.pay.BaseRechargeActivity
+import com.tbruyelle.rxpermissions3.RxPermissions
 import app.video.ChooseVideoAdapter
 import com.gyf.immersionbar.ImmersionBar
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration
@@ -28,7 +27,7 @@ import com.welvidor.rongim.AudioViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ChooseVideoCallActivity : CacheUtils() {
+class ChooseVideoCallActivity : BaseRechargeActivity() {
 
     private val chooseVideoViewModel: ChooseVideoViewModel by viewModels()
     private val matchPriceViewModel: MatchPriceViewModel by viewModels()
@@ -48,7 +47,7 @@ class ChooseVideoCallActivity : CacheUtils() {
         rxPermissions = RxPermissions(this)
         setupImmersionBar()
         initView()
-        initEvent()
+        initEvents()
         observeViewModels()
         loadChooseVideos()
         loadMatchPrice()
@@ -83,7 +82,7 @@ class ChooseVideoCallActivity : CacheUtils() {
     }
 
     private fun setupImmersionBar() {
-        ImmersionBar.with(this).A2(false).M2(binding.toolbar).P0()
+        ImmersionBar.with(this).statusBarDarkFont(false).titleBar(binding.toolbar).init()
         binding.toolbar.setNavigationOnClickListener(::onBackClick)
     }
 
@@ -91,13 +90,13 @@ class ChooseVideoCallActivity : CacheUtils() {
         setupRecyclerView()
     }
 
-    private fun initEvent() {
+    private fun initEvents() {
         binding.refresh.setOnClickListener(::onCallClick)
         binding.matchButton.setOnClickListener(::onMatchClick)
     }
 
     private fun observeViewModels() {
-        chooseVideoViewModel.videoLiveData.observe(this, ::updateChooseVideoList)
+        chooseVideoViewModel.exposedLiveData.observe(this, ::updateChooseVideoList)
         matchPriceViewModel.matchFree.observe(this, ::updateFreeState)
         audioViewModel.authRequired.observe(this, ::showLoading)
     }
@@ -114,9 +113,9 @@ class ChooseVideoCallActivity : CacheUtils() {
         val spacing = ScreenUtils.dp2px(this, 3f)
         adapter = ChooseVideoAdapter().apply {
             setItemClickListener { position ->
-                this@ChooseVideoCallActivity.checkVideoPermissions(rxPermissions) {
+                this@ChooseVideoCallActivity.checkVideoPermissions(rxPermissions, onGranted = {
                     audioViewModel.inviteCall(position.toString(), true)
-                }
+                })
             }
             setOnItemClickListener { view, position -> onItemClick(this, view, position) }
         }
@@ -167,7 +166,7 @@ class ChooseVideoCallActivity : CacheUtils() {
 
     private fun showLoading(show: Boolean) {
         if (show) {
-            showLoadingDialog(this)
+            DialogUtils.showBalanceInsufficientDialog(this)
         }
     }
 
@@ -179,18 +178,18 @@ class ChooseVideoCallActivity : CacheUtils() {
 
     private fun onMatchClick(view: View) {
         noFastClick(view) {
-            this@ChooseVideoCallActivity.checkVideoPermissions(rxPermissions) {
+            this@ChooseVideoCallActivity.checkVideoPermissions(rxPermissions, onGranted = {
                 // Set only once permissions pass, just before matching opens, so a denied request
                 // doesn't trigger a reload on resume.
                 needsReload = true
-                UserMatchingActivity.start(this, isVideo = true)
-            }
+                UserMatchingActivity.start(this, isVideoMatch = true)
+            })
         }
     }
 
     private fun onItemClick(adapter: ChooseVideoAdapter, view: View, position: Int) {
         noFastClick(view) {
-            SocialProfileActivity.launcher(context, adapter.data[position].userId)
+            SocialProfileActivity.start(context, adapter.data[position].userId)
         }
     }
 

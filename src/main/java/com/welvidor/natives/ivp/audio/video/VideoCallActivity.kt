@@ -22,7 +22,9 @@ class VideoCallActivity : HiltActivityBase() {
     @Inject
     lateinit var authController: CallModeStore
 
-    override fun getLayoutId(): Int = R.layout.activity_video_call
+    override fun setContentViewByDataBinding() {
+        setContentView(R.layout.activity_video_call)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
