@@ -770,7 +770,7 @@ internal class VideoCallFragment : HiltFragmentBase() {
     }
 
     private fun bindCallInfo() {
-        binding.callBasicInfo.setCallInfo(callInfo)
+        binding.callBasicInfo.callInfo = callInfo
     }
 
     /**
@@ -967,7 +967,7 @@ internal class VideoCallFragment : HiltFragmentBase() {
         val peerUserId = if (UserIdentityHelper.isAuthenticated()) {
             callInfo.peer?.userId?.toString() ?: "null"
         } else {
-            UserIdentityHelper.formatId(callInfo.peer!!.userId, skipAuthenticated = true)
+            UserIdentityHelper.formatId(callInfo.peer!!.userId, isAlias = true)
         }
         // Couple updates about anyone other than the current peer are ignored.
         if (event.peerIMUserId != peerUserId) {
@@ -1280,7 +1280,7 @@ internal class VideoCallFragment : HiltFragmentBase() {
 
     private fun setupViews() {
         val p = binding.statusBarView.layoutParams as ConstraintLayout.LayoutParams
-        p.height = ScreenUtils.getStatusBarHeight(context)
+        p.height = ScreenUtils.getStatusBarHeight(requireContext())
         binding.statusBarView.layoutParams = p
 
         ImmersionBar.with(this)
