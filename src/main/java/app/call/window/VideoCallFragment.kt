@@ -250,7 +250,7 @@ internal class VideoCallFragment : HiltFragmentBase() {
             sendCallerClick(callInfo.peer!!.userId)
         }
         binding.insufficientLayout.rechargeButton.setOnClickListener {
-            viewModel.requestInviteStatus()
+            viewModel.recharge()
         }
         binding.insufficientLayout.closeButton.setOnClickListener {
             binding.insufficientLayout.root.visibility = View.GONE
