@@ -32,6 +32,10 @@ final class DataBinderMapperImpl {
         IMPLS.put("activity_gallery", "appbinding.ActivityGalleryBindingImpl");
         IMPLS.put("dialog_delete_account_verify", "binding.DialogDeleteAccountVerifyBindingImpl");
         IMPLS.put("fragment_conversation", "databinding.FragmentConversationBindingImpl");
+        IMPLS.put("fragment_audio_user_calling", "app.databinding.FragmentAudioUserCallingBinding"); // callaudio
+        IMPLS.put("fragment_audio_host_calling", "databinding.FragmentAudioHostCallingBinding"); // callaudio
+        IMPLS.put("activity_invite_call", "databinding.InviteCallBinding"); // callaudio
+        IMPLS.put("activity_user_matching", "databinding.UserMatchingBinding"); // callaudio
     }
 
     private DataBinderMapperImpl() {

@@ -14,10 +14,14 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import callpermission.requestPermissions
-import callpermission.requestPermissionsWithRationale
+import app.permission.requestCallRequiredPermission as requestPermissions
+import app.permission.requestVideoCallRequiredPermission as requestPermissionsWithRationale
 import app.chat.VideoCallViewModel
-import com.google.android.exoplayer2.source.o_2
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.LoopingMediaSource
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.gyf.immersionbar.ImmersionBar
@@ -30,6 +34,7 @@ import app.common.ScreenUtils
 import app.common.ToastUtils
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentAudioCallBinding
+import resource.Resource
 import app.dialog.CustomAlertDialog
 import app.im.util.RechargeNavigator
 import imagefilter.BackgroundTransformation
@@ -37,8 +42,8 @@ import imagescale.ScaleTransformation
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import pay.showPayDialog
-import permission.PermissionHelper
+import app.hilt.pay.show9 as showPayDialog
+import com.tbruyelle.rxpermissions3.RxPermissions as PermissionHelper
 import app.audiocall.RingServiceControl
 import app.social.UserIdentityHelper
 import xiyuan.yiqizhumeng.com.R
@@ -66,7 +71,7 @@ class AudioCallFragment : AudioCallBaseFragment() {
     private var mainHandler = Handler(Looper.getMainLooper())
 
     // ExoPlayer
-    private var player: com.google.android.exoplayer2.k_2? = null
+    private var player: SimpleExoPlayer? = null
     private var playWhenReady = true
     private var playbackPosition = 0L
     private var windowIndex = 0
@@ -101,7 +106,7 @@ class AudioCallFragment : AudioCallBaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        player?.z(false)
+        player?.playWhenReady = false
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -133,7 +138,7 @@ class AudioCallFragment : AudioCallBaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        player?.z(true)
+        player?.playWhenReady = true
     }
 
     override fun onStop() {
@@ -152,7 +157,7 @@ class AudioCallFragment : AudioCallBaseFragment() {
             requestPermissionsWithRationale(
                 PermissionHelper(this),
                 { startInviteTimeout() },
-                denied = { cancelCall() }
+                userCancel = { cancelCall() }
             )
         } else {
             requestPermissions(
@@ -207,7 +212,7 @@ class AudioCallFragment : AudioCallBaseFragment() {
         showInsufficientDialog()
     }
 
-    private fun onFinishObserved(finish: Boolean) {
+    private fun onFinishObserved(finish: Resource<Boolean>) {
         hideLoading()
         activity?.finish()
     }
@@ -229,16 +234,16 @@ class AudioCallFragment : AudioCallBaseFragment() {
     fun setupPlayer() {
         if (player == null) {
             val trackSelector = DefaultTrackSelector(requireContext()).also {
-                it.T(it.m().I())
+                it.setParameters(it.buildUponParameters().setMaxVideoSizeSd())
             }
-            player = com.google.android.exoplayer2.k_2.b_2(requireContext())
-                .g(trackSelector)
-                .a()
+            player = SimpleExoPlayer.Builder(requireContext())
+                .setTrackSelector(trackSelector)
+                .build()
         }
 
         binding.playerView.apply {
             player = this@AudioCallFragment.player
-            u()
+            hideController()
             setControllerAutoShow(false)
             useController = false
             resizeMode = AspectRatioFrameLayout.RESIZE_MODE_ZOOM
@@ -247,16 +252,16 @@ class AudioCallFragment : AudioCallBaseFragment() {
         val uri = Uri.parse(callInfo.inviteVideo)
         val mediaSource = buildMediaSource(uri)
         player!!.run {
-            g(0f) // mute
-            z(playWhenReady)
-            Y(windowIndex, playbackPosition)
-            F(com.google.android.exoplayer2.source.g_2(mediaSource))
+            volume = 0f // mute
+            setPlayWhenReady(playWhenReady)
+            seekTo(windowIndex, playbackPosition)
+            prepare(LoopingMediaSource(mediaSource))
         }
     }
 
-    fun buildMediaSource(uri: Uri): com.google.android.exoplayer2.source.k_2 {
-        val dataSourceFactory = com.google.android.exoplayer2.upstream.c_2(context, "exoplayer")
-        return o_2.a_2(dataSourceFactory).c(uri)
+    fun buildMediaSource(uri: Uri): MediaSource {
+        val dataSourceFactory = DefaultDataSourceFactory(requireContext(), "exoplayer")
+        return ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
     }
 
     fun hideLoading() {
@@ -309,10 +314,10 @@ class AudioCallFragment : AudioCallBaseFragment() {
 
     fun loadBackground() {
         if (!hasVideoInvite) {
-            com.bumptech.glide.a_2.E(binding.avatarBackground)
-                .i(callInfo.peer!!.avatar)
-                .V0(BackgroundTransformation(), ScaleTransformation())
-                .p1(binding.avatarBackground)
+            com.bumptech.glide.Glide.with(binding.avatarBackground)
+                .load(callInfo.peer!!.avatar)
+                .transform(BackgroundTransformation(), ScaleTransformation())
+                .into(binding.avatarBackground)
         } else {
             binding.playerView.visibility = View.VISIBLE
             setupPlayer()
@@ -339,7 +344,7 @@ class AudioCallFragment : AudioCallBaseFragment() {
             .append("你的账户余额不足，请尽快充值")
         CustomAlertDialog.Builder(requireContext())
             .setMessage(msg)
-            .setMessageGravity(Gravity.CENTER)
+            .setGravity(Gravity.CENTER)
             .setNegativeButton("残忍拒绝") { dialogInterface, i -> onInsufficientDismiss(dialogInterface, i) }
             .setPositiveButton("去充值") { dialogInterface, i -> onRechargeClicked(dialogInterface, i) }
             .create()
@@ -354,7 +359,7 @@ class AudioCallFragment : AudioCallBaseFragment() {
     private fun onRechargeClicked(di: DialogInterface, i: Int) {
         val userId = UserIdentityHelper.formatId(callInfo.peer!!.userId, true)
         val targetUrl = RechargeNavigator.getSocialTarget(userId)
-        showPayDialog(childFragmentManager, url = targetUrl)
+        showPayDialog(childFragmentManager, roomId = targetUrl)
         di.dismiss()
     }
 
@@ -370,8 +375,8 @@ class AudioCallFragment : AudioCallBaseFragment() {
     fun releasePlayer() {
         player?.let {
             playbackPosition = it.currentPosition
-            windowIndex = it.w()
-            playWhenReady = it.Z()
+            windowIndex = it.currentWindowIndex
+            playWhenReady = it.playWhenReady
             it.stop()
             it.release()
             player = null
@@ -409,7 +414,7 @@ class AudioCallFragment : AudioCallBaseFragment() {
 
     fun adjustLayoutForStatusBar() {
         val layoutParams = binding.statusBarSpace.layoutParams as ConstraintLayout.LayoutParams
-        layoutParams.height = ScreenUtils.getStatusBarHeight(context)
+        layoutParams.height = ScreenUtils.getStatusBarHeight(requireContext())
         binding.statusBarSpace.apply {
             this.layoutParams = layoutParams
         }

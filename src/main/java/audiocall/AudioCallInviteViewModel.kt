@@ -15,8 +15,8 @@ import com.welvidor.ivp.core.data.AudioCallInfo
 import com.welvidor.natives.ivp.common.http.ApiException
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
-import t6.h0_2
-import t6.n0_2
+import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.SavedStateHandle as n0_2
 
 // Also used by video call feature.
 class AudioCallInviteViewModel @AssistedInject constructor(
@@ -26,10 +26,9 @@ class AudioCallInviteViewModel @AssistedInject constructor(
     /**
      * CALL_INFO must be in the saved state; the non-null assertion throws otherwise.
      */
-    private val callInfo = savedStateHandle.h<AudioCallInfo>("CALL_INFO")!!
+    private val callInfo = savedStateHandle.get<AudioCallInfo>("CALL_INFO")!!
 
     private val _insufficientSignal = h0_2<Boolean>()
-    var insufficient: LiveData<Boolean> = _insufficientSignal
 
     private val _bindMobileSignal = h0_2<Resource<Boolean>>()
     val bindMobileEvent: LiveData<Resource<Boolean>> = _bindMobileSignal
@@ -38,7 +37,7 @@ class AudioCallInviteViewModel @AssistedInject constructor(
         // A video invite from a non-alias user with no mobile number is stopped before any
         // request. The bind-mobile signal is raised instead.
         if (callInfo.video && !UserIdentityHelper.isCurrentAlias() && UserStore.getMobileNo().isNullOrEmpty()) {
-            _bindMobileSignal.q(Resource(true))
+            _bindMobileSignal.postValue(Resource(true))
             return
         }
 
@@ -53,8 +52,8 @@ class AudioCallInviteViewModel @AssistedInject constructor(
         params["simulateId"] = callInfo.inviteId
 
         ServiceProvider.getService().directCall(ServiceProvider.createRequestBody(params))
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<DirectCallResponse>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<DirectCallResponse>() {
                 override fun onNext(t: DirectCallResponse) {
                     val callInfoParcel = CallInfoMapper.toCallInfo(t)
                     // Marks the parcel as the calling side before it is routed to the video or
@@ -65,7 +64,7 @@ class AudioCallInviteViewModel @AssistedInject constructor(
                     } else {
                         AudioCallRouter.navigateToAudioCall(callInfoParcel, true)
                     }
-                    _insufficientSignal.q(true)
+                    _insufficientSignal.postValue(true)
                 }
 
                 // Only these two codes are turned into signals. Every other error, including a
@@ -73,11 +72,11 @@ class AudioCallInviteViewModel @AssistedInject constructor(
                 override fun onResultError(e: ApiException?) {
                     when (e?.code) {
                         100311 -> {
-                            this@AudioCallInviteViewModel._insufficient.q(true)
+                            this@AudioCallInviteViewModel._insufficient.postValue(true)
                         }
 
                         100347 -> {
-                            this@AudioCallInviteViewModel._bindMobileSignal.q(Resource(true))
+                            this@AudioCallInviteViewModel._bindMobileSignal.postValue(Resource(true))
                         }
 
                         else -> super.onResultError(e)
@@ -91,8 +90,8 @@ class AudioCallInviteViewModel @AssistedInject constructor(
         params["simulateId"] = callInfo.inviteId
 
         ServiceProvider.getService().cancelDirectCall(ServiceProvider.createRequestBody(params))
-            .k2(EmptyResponseMapper())
-            .e(CancelCallObserver())
+            .map(EmptyResponseMapper())
+            .subscribe(CancelCallObserver())
     }
 
     fun rejectCall() {
@@ -100,8 +99,8 @@ class AudioCallInviteViewModel @AssistedInject constructor(
         params["simulateId"] = callInfo.inviteId
 
         ServiceProvider.getService().rejectDirectCall(ServiceProvider.createRequestBody(params))
-            .k2(EmptyResponseMapper())
-            .e(RejectCallObserver())
+            .map(EmptyResponseMapper())
+            .subscribe(RejectCallObserver())
     }
 
     // Do not need result.

@@ -212,11 +212,11 @@ class AudioMatchFragment : AudioCallBaseFragment() {
         }
         // The activity closes on success and on error alike.
         matchViewModel.requestMatchWithCallbacks(
-            video = callInfo.video,
+            videoMatch = callInfo.video,
             onSuccess = {
                 activity?.finish()
             },
-            onError = {
+            onFailure = {
                 activity?.finish()
             }
         )

@@ -27,7 +27,7 @@ import app.common.FastClickGuard
 import app.common.Logger
 import app.common.ScreenUtils
 import app.common.ToastUtils
-import app.chat.ui.DialogUtils
+import app.chat.ui.showDialogInfo
 import app.im.util.DurationFormatter
 import app.social.UserIdentityHelper
 import app.gift.svga.SvgaGiftPlayer
@@ -53,7 +53,7 @@ import xiyuan.yiqizhumeng.com.R
  * 语音通话 Fragment
  */
 @AndroidEntryPoint
-class AudioCallFragment : ChatRoomLifecycleFragment() {
+class AudioUserCallingFragment : HiltAudioUserCallingFragment() {
 
     @Inject
     lateinit var giftDao: SocialGiftDao
@@ -131,7 +131,7 @@ class AudioCallFragment : ChatRoomLifecycleFragment() {
         when (event) {
             is CoupleUpdateEvent -> onCoupleUpdate(event)
             is CallNotificationEvent -> onUserReceiveCallInfo(event)
-            is DialogEvent -> DialogUtils.show(childFragmentManager, event)
+            is DialogEvent -> showDialogInfo(childFragmentManager, event)
         }
     }
 
@@ -183,7 +183,7 @@ class AudioCallFragment : ChatRoomLifecycleFragment() {
     private fun setupViews() {
         val params = binding.callContainer.layoutParams as ConstraintLayout.LayoutParams
         // The call container's height is set to the status bar height.
-        params.height = ScreenUtils.getStatusBarHeight(context)
+        params.height = ScreenUtils.getStatusBarHeight(requireContext())
         binding.callContainer.layoutParams = params
         callInfo?.let { info ->
             ImageLoader.loadAvatar(context, binding.hostAvatar, info.peer!!.avatar)
@@ -209,7 +209,7 @@ class AudioCallFragment : ChatRoomLifecycleFragment() {
     }
 
     private fun updateCoupleBorder(imUserId: String?, level: Int) {
-        binding.hostAvatarSvga.showAvatarBorder(level, true)
+        showAvatarBorder(binding.hostAvatarSvga, level, true)
         // The level is cached in `RemoteUserDao` only when an IM id is available. The avatar
         // border is updated regardless.
         if (imUserId != null) {
@@ -250,7 +250,7 @@ class AudioCallFragment : ChatRoomLifecycleFragment() {
 
     override fun onLoginRoomSuccess() {
         zegoEngine?.startPlayingStream(playingStream, null)
-        viewModel.reportCallStart(callInfo!!.inviteId)
+        viewModel.checkInviteStatus(callInfo!!.inviteId)
         startHeartbeat(callInfo!!.inviteId)
     }
 
@@ -270,7 +270,7 @@ class AudioCallFragment : ChatRoomLifecycleFragment() {
     override fun onPlayStreamUpdate(streamId: String?) {}
 
     override fun startHeartbeat(inviteId: String) {
-        heartbeatManager.begin(inviteId)
+        heartbeatManager.updateInviteId(inviteId)
     }
 
     override fun requestHangUp() {
@@ -485,8 +485,8 @@ class AudioCallFragment : ChatRoomLifecycleFragment() {
         /**
          * 创建 Fragment
          */
-        fun newInstance(callInfo: AudioCallInfo): AudioCallFragment {
-            return AudioCallFragment().apply {
+        fun newInstance(callInfo: AudioCallInfo): AudioUserCallingFragment {
+            return AudioUserCallingFragment().apply {
                 arguments = Bundle().apply {
                     putParcelable("CALL_INFO", callInfo)
                 }

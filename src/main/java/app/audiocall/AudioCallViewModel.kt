@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.common.Logger
 import app.common.ToastUtils
+import app.im.util.RechargeNavigator
 import app.event.PostRefreshEvent
 import resource.Resource
 import app.network.RequestHelper
@@ -199,6 +200,11 @@ class AudioCallViewModel(
 
     fun getZegoEngine(): ZegoExpressEngine? {
         return ZegoExpressEngine.getEngine()
+    }
+
+    /** Opens the recharge page, from the low-balance banner of the call. */
+    fun recharge() {
+        RechargeNavigator.toRecharge()
     }
 
     fun postRefreshEvent() {

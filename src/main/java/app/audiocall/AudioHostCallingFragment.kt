@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.velnero.GiftPanelFragment
-import app.chat.ui.DialogUtils
+import app.chat.ui.showDialogInfo
 import app.common.FastClickGuard
 import app.common.Logger
 import app.common.ToastUtils
@@ -19,7 +19,7 @@ import app.invite.CallEvent
 import app.invite.EndCallEvent
 import app.invite.HeartbeatStatusEvent
 import app.invite.InviteHeartbeat
-import callstate.CallState
+import app.call.CallState
 import com.welvidor.ivp.core.api.model.AudioAnswerResponse
 import com.welvidor.ivp.core.data.AudioCallInfo
 import com.welvidor.ivp.core.data.CallGift
@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import permission.startMediaEngineSession
+import app.permission.requestCallRequiredPermission as startMediaEngineSession
 import resource.Resource
 import xiyuan.yiqizhumeng.com.R
 
@@ -122,11 +122,11 @@ class AudioHostCallingFragment : HiltAudioHostCallingFragment() {
         // Without the media permission the call is declined. The mic is unmuted and the room or
         // invite flow starts only after the permission is granted.
         startMediaEngineSession(
-            onGranted = {
+            pass = {
                 setMicMuted(false)
                 runStartOrInvite()
             },
-            onDenied = { viewModel.answerCall(accept = false) },
+            userCancel = { viewModel.answerCall(false) },
         )
 
     }
@@ -142,7 +142,7 @@ class AudioHostCallingFragment : HiltAudioHostCallingFragment() {
             viewModel.loginZegoRoom(callInfo!!.inviteId, userId.toString())
         } else if (callInfo!!.inviteCall) {
             callState = CallState.INVITING
-            viewModel.answerCall(accept = true)
+            viewModel.answerCall(true)
         } else {
             waitForAnswer()
         }
@@ -172,13 +172,13 @@ class AudioHostCallingFragment : HiltAudioHostCallingFragment() {
         binding.cancel.setOnClickListener(::onSwitchClick)
         binding.panelSwitch.setOnClickListener(::onPanelToggleClick)
         binding.root.setOnClickListener(::onHeaderToggleClick)
-        lifecycle.a(binding.giftContainer)
+        lifecycle.addObserver(binding.giftContainer)
     }
 
     private fun showCoupleLevel(peerIMUserId: String?, level: Int) {
         // The border always reflects the level, but the level is stored in RemoteUserDao only when
         // a peer id is known.
-        binding.userAvatarSvga.showAvatarBorder(level, false)
+        showAvatarBorder(binding.userAvatarSvga, level, false)
         if (peerIMUserId != null) {
             RemoteUserDao.updateCoupleLevel(peerIMUserId, level)
         }
@@ -192,12 +192,12 @@ class AudioHostCallingFragment : HiltAudioHostCallingFragment() {
         // The guard drops rapid repeat taps so that one decision sends a single answer request.
         // The same applies to the accept button.
         if (FastClickGuard.isFastDoubleClick()) return
-        viewModel.answerCall(accept = false)
+        viewModel.answerCall(false)
     }
 
     private fun onMicOnClick(view: View) {
         if (FastClickGuard.isFastDoubleClick()) return
-        viewModel.answerCall(accept = true)
+        viewModel.answerCall(true)
     }
 
     private fun onSpeakerClick(view: View) {
@@ -236,10 +236,10 @@ class AudioHostCallingFragment : HiltAudioHostCallingFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.rejectLiveData.j(viewLifecycleOwner, ::onEndCallResult)
-        viewModel.answerLiveData.j(viewLifecycleOwner, ::onAnswerResult)
-        viewModel.booleanLiveData.j(viewLifecycleOwner, ::onRejectResult)
-        viewModel.hangUpLiveData.j(viewLifecycleOwner, ::onTimeoutResult)
+        viewModel.rejectLiveData.observe(viewLifecycleOwner, ::onEndCallResult)
+        viewModel.answerLiveData.observe(viewLifecycleOwner, ::onAnswerResult)
+        viewModel.booleanLiveData.observe(viewLifecycleOwner, ::onRejectResult)
+        viewModel.hangUpLiveData.observe(viewLifecycleOwner, ::onTimeoutResult)
     }
 
     // 结束通话
@@ -254,7 +254,7 @@ class AudioHostCallingFragment : HiltAudioHostCallingFragment() {
     private fun onAnswerResult(response: Resource<AudioAnswerResponse>) {
         lockScreenOrientation()
         response.data?.let {
-            EventBus.getDefault().o(AnswerSucceededEvent())
+            EventBus.getDefault().post(AnswerSucceededEvent())
         }
     }
 
@@ -297,7 +297,7 @@ class AudioHostCallingFragment : HiltAudioHostCallingFragment() {
     }
 
     override fun onCallReady() {
-        val giftPlayer = SvgaGiftPlayer(requireActivity(), mUseHardDecode = true)
+        val giftPlayer = SvgaGiftPlayer(requireActivity(), true)
         giftPlayer.setGiftView(binding.svgaView)
         callStatusView = giftPlayer
     }
@@ -348,7 +348,7 @@ class AudioHostCallingFragment : HiltAudioHostCallingFragment() {
 
     private fun showGiftPanel(callInfo: AudioCallInfo) {
         val giftPanelFragment = GiftPanelFragment.newInstance(callInfo, true)
-        childFragmentManager.u().b(R.id.gift_container, giftPanelFragment).n()
+        childFragmentManager.beginTransaction().add(R.id.gift_container, giftPanelFragment).commitAllowingStateLoss()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -380,7 +380,7 @@ class AudioHostCallingFragment : HiltAudioHostCallingFragment() {
     fun onReceiveSignalMessage(event: SignalMessageEvent) {
         when (event) {
             is CallNotificationEvent -> onCallNotification(event)
-            is DialogEvent -> DialogUtils.showDialog(childFragmentManager, event)
+            is DialogEvent -> showDialogInfo(childFragmentManager, event)
             is CoupleUpdateEvent -> onCoupleUpdate(event)
         }
     }

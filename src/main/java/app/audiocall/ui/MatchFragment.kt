@@ -41,7 +41,7 @@ import java.util.Random
 
 import javax.inject.Inject
 
-import databinding.MessageListener
+import databinding.FragmentMatchBinding as MessageListener
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -304,7 +304,7 @@ class MatchFragment : BaseHiltFragment() {
         if (isMusicEnabled()) createMusicPlayer()
     }
 
-    private fun pauseMusic() {
+    fun pauseMusic() {
         mediaPlayer?.let {
             if (it.isPlaying) it.pause()
         }
@@ -318,7 +318,7 @@ class MatchFragment : BaseHiltFragment() {
         }
     }
 
-    private fun playOrResumeMusic() {
+    fun playOrResumeMusic() {
         if (mediaPlayer == null) createMusicPlayer() else resumeMusic()
     }
 

@@ -98,8 +98,8 @@ class AudioCallGiftMessageView @JvmOverloads constructor(
                     resource: Drawable,
                     transition: Transition<in Drawable>?
                 ) {
-                    tvInfo.text = MessageSpanFormatter.instance
-                        .formatGiftMessage(gift, resource).build()
+                    tvInfo.text = MessageSpanFormatter
+                        .formatGiftMessage(gift, resource).create()
                 }
 
                 override fun onLoadCleared(placeholder: Drawable?) {

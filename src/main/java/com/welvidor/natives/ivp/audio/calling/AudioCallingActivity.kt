@@ -13,7 +13,7 @@ import com.welvidor.natives.ivp.R
 import com.welvidor.rongim.message.SignalMessageConverter.AudioIdentity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import app.audiocall.AudioCallFragment
+import app.audiocall.AudioUserCallingFragment
 import app.audiocall.AudioCallViewModel
 import app.audiocall.AudioHostCallingFragment
 import app.audiocall.BaseAudioCallFragment
@@ -58,7 +58,7 @@ class AudioCallingActivity : HiltAudioCallingActivity() {
         // A missing identity falls back to the client role.
         audioIdentity = intent.getSerializableExtra(EXTRA_AUDIO_IDENTITY) as AudioIdentity?
             ?: AudioIdentity.AUDIO_CLIENT
-        supportActionBar?.W(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
         // Keeps the screen awake for the whole call.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // The view model is built for this call's inviteId; startup throws if CALL_INFO is absent.
@@ -81,7 +81,7 @@ class AudioCallingActivity : HiltAudioCallingActivity() {
             // Any identity other than host or client shows no fragment.
             val fragment: BaseAudioCallFragment? = when (audioIdentity) {
                 AudioIdentity.AUDIO_HOST -> AudioHostCallingFragment.newInstance(it)
-                AudioIdentity.AUDIO_CLIENT -> AudioCallFragment.newInstance(it)
+                AudioIdentity.AUDIO_CLIENT -> AudioUserCallingFragment.newInstance(it)
                 else -> null
             }
             fragment?.let(::showFragment)

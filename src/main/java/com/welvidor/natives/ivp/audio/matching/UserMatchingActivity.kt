@@ -85,7 +85,7 @@ class UserMatchingActivity : BaseUserMatchingActivity() {
         }
     }
 
-    override fun dispatchKeyEvent(event: KeyEvent?): Boolean {
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         if (event != null) {
             // Only ACTION_DOWN is checked, so the toast shows once per press and not again on
             // release. The event is still passed on, so back finishes the activity normally.
