@@ -10,8 +10,6 @@ import androidx.lifecycle.ViewModelProvider
 import app.common.Logger
 import app.dialog.CustomAlertDialog
 import app.invite.InviteHeartbeat
-import app.permission.requestVideoCallRequiredPermission
-import com.tbruyelle.rxpermissions3.RxPermissions
 import app.rtc.event.RtcEvent
 import app.social.UserStore
 import com.welvidor.ivp.core.data.AudioCallInfo
@@ -118,69 +116,17 @@ abstract class BaseAudioCallFragment : Fragment() {
 
     fun rtcEvents(): MutableList<RtcEvent> = rtcEventLog
 
-    // The same state under the video screen's names.
-
-    private var roomJoined = false
-    private var connected = false
+    /** Whether the call's media permissions were granted (the video screen records it). */
     private var permissionGranted = false
-
-    fun zegoEngine(): ZegoExpressEngine? = zegoEngine
-
-    fun selfUserId(): Int = userId
-
-    fun selfStreamId(): String = publishingStream
-
-    fun peerStreamId(): String = playingStream
-
-    fun cdnUrl(): String = cdnUrl
-
-    fun wxGiftId(): Int = wxGiftId
-
-    fun isMicOn(): Boolean = !isMicMuted
-
-    fun setMicOn(on: Boolean) = setMicMuted(!on)
-
-    fun isRoomJoined(): Boolean = roomJoined
-
-    fun setRoomJoined(joined: Boolean) {
-        roomJoined = joined
-    }
-
-    fun isConnected(): Boolean = connected
-
-    fun setConnected(value: Boolean) {
-        connected = value
-    }
-
-    fun isPermissionGranted(): Boolean = permissionGranted
 
     fun setPermissionGranted(granted: Boolean) {
         permissionGranted = granted
     }
 
-    fun setSelfHangup(self: Boolean) {
-        isHangUpRequested = self
-    }
-
-    fun callDuration(): Long = elapsedSeconds
-
+    /** Restarts the call timer's count, as when a call comes back from the floating window. */
     fun setCallDuration(seconds: Int) {
         elapsedSeconds = seconds.toLong()
     }
-
-    fun setCallInfo(info: AudioCallInfo) = setupCallInfo(info)
-
-    fun shouldStartTalk(info: AudioCallInfo): Boolean = isCallConnected(info)
-
-    fun runWhenReady(ready: Boolean, block: () -> Unit) = waitForLoginRoom(ready, block)
-
-    fun setGiftPlayer(player: SvgaGiftPlayer) = setSvgaGiftPlayer(player)
-
-    fun startTimer() = startCallTimer()
-
-    /** Asks for the camera and the microphone a video call needs. */
-    fun requestPermission(rxPermissions: RxPermissions, granted: () -> Unit, denied: () -> Unit) =
-        requestVideoCallRequiredPermission(rxPermissions, granted, denied)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -280,21 +226,10 @@ abstract class BaseAudioCallFragment : Fragment() {
     open fun onPlayStarted(streamId: String?) {}
 
     /** Called every second of the call timer. */
-    open fun onCallRefresh() {
-        refreshDurationText()
-    }
-
-    /** Shows [callDuration] on the screen; the video screen's name for [onCallRefresh]. */
-    open fun refreshDurationText() {}
-
-    /** The call has connected (the video screen runs its own connect steps here). */
-    open fun onConnectSuccess() {}
+    open fun onCallRefresh() {}
 
     /** The balance is about to run out. */
     open fun onLowBalanceWarning() {}
-
-    /** Points the call heartbeat at [inviteId]; an empty id stops it. */
-    open fun updateHeartbeat(inviteId: String) {}
 
     open fun startHeartbeat(inviteId: String) {}
 
@@ -359,22 +294,14 @@ abstract class BaseAudioCallFragment : Fragment() {
         activity?.let { RingServiceControl.start(it, false) }
     }
 
-    fun startCallerRing() = playRingtone()
-
-    /** The callee's ring also vibrates. */
-    fun startCalleeRing() {
-        activity?.let { RingServiceControl.start(it, true) }
-    }
-
-    fun stopRing() = stopRingtone()
 
     fun stopRingtone() {
         activity?.let { RingServiceControl.stop(it) }
     }
 
-    /** The callee rings until it answers or declines. */
+    /** The callee rings, and vibrates, until it answers or declines. */
     fun waitForAnswer() {
-        startCalleeRing()
+        activity?.let { RingServiceControl.start(it, true) }
     }
 
     /** Ends the ringing once the screen stops or the call is answered or declined. */
