@@ -21,6 +21,7 @@ import com.welvidor.ivp.core.api.model.ChargeSettingResponse
 import com.welvidor.ivp.core.api.model.ChooseGreetingResponse
 import com.welvidor.ivp.core.api.model.ChooseGreetingStatusResponse
 import com.welvidor.ivp.core.api.model.ChooseVideoListResponse
+import com.welvidor.ivp.core.api.model.CharmInfoResponse
 import com.welvidor.ivp.core.api.model.Credential
 import com.welvidor.ivp.core.api.model.DailyTaskListResponse
 import com.welvidor.ivp.core.api.model.DatingListResponse
@@ -192,6 +193,9 @@ interface AudioService {
 
     @POST("/v1/charm/price")
     suspend fun getCharmPrice(@Body requestBody: e0_2): ResponseInfo<ChargeSettingResponse>
+
+    @POST("/v1/charm/mine")
+    suspend fun getMyCharmInfo(@Body requestBody: e0_2): ResponseInfo<CharmInfoResponse>
 
     @POST("v1/audio/getChatPrice")
     suspend fun getChatPrice(@Body body: e0_2): ResponseInfo<CallPriceResponse>

@@ -29,6 +29,6 @@ class FateInfoInMemoryDataSource @Inject constructor() {
 
     fun updateSeekCondition(minAge: Int, maxAge: Int, location: String) {
         // Does nothing until a response has been stored.
-        fateResponse?.seekCondition = SeekCondition(location, minAge, maxAge)
+        fateResponse?.seekCondition = SeekCondition(address = location, maxAge = maxAge, minAge = minAge)
     }
 }

@@ -23,6 +23,9 @@ class FateInfoRepository @Inject constructor(
         fateInfoDao.save(FateInfo(conversationId, UserStore.getUid(), unread + 1))
     }
 
+    /** How many messages of the conversation the user has not read yet. */
+    suspend fun unreadCount(logId: Int): Int = fateInfoDao.find(logId.toString())?.unreadCount ?: 0
+
     /** The conversation was read. */
     suspend fun clearUnreadCount(logId: Int) {
         val info = fateInfoDao.find(logId.toString()) ?: return

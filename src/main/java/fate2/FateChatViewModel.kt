@@ -12,7 +12,7 @@ import app.hilt.fate.FateMessageFormatter
 import app.network.ApiObserver
 import app.network.RequestHelper
 import app.network.ServiceProvider
-import app.network.ifSuccessOrHandleError
+import network.ifSuccessOrHandleError
 import app.social.UserStore
 import com.welvidor.ivp.core.api.model.Credential
 import com.welvidor.ivp.core.api.model.FateConversationBean
@@ -137,7 +137,7 @@ class FateChatViewModel @AssistedInject constructor(
         }.toCollection(ArrayList())
 
     private fun showMatchSuccess() {
-        emitMessage(Message2.SystemMessage(text = MATCH_SUCCESS_MESSAGE))
+        emitMessage(Message2.SystemMessage(readText = MATCH_SUCCESS_MESSAGE))
         mutableMatchEvent.value = Resource(true)
     }
 
@@ -172,7 +172,7 @@ class FateChatViewModel @AssistedInject constructor(
 
     fun loadConversation() {
         viewModelScope.launch {
-            ifSuccessOrHandleError(fetchConversation()) { result ->
+            fetchConversation().ifSuccessOrHandleError { result ->
                 val detail = result.data.detail
                 mutableConversation.value = detail
                 mutableChatList.value = toMessageItems(detail.chatList)

@@ -15,9 +15,11 @@ import app.common.Logger
 import app.conversation.EmptyMessageActionListener
 import balance.ContextMenuListener
 import balance.ItemClickListener
-import chat.ui.MessageMediaBinder
+import chat.ui.bindVideoMessage
+import chat.ui.bindVoiceMessage
+import chat.ui.loadImage
 import app.common.ResourceColorHelper
-import router.RouterNavigator
+import com.alibaba.android.arouter.launcher.ARouter as RouterNavigator
 import image.ImageLoader
 import xiyuan.yiqizhumeng.com.R
 
@@ -149,7 +151,7 @@ class FateConversationAdapter(
                         }
                     }
                     is Message2.AudioMessage -> {
-                        MessageMediaBinder.bindVoiceMessage(
+                        bindVoiceMessage(
                             holder.voiceContainer,
                             holder.voiceIcon,
                             holder.voiceDuration,
@@ -162,21 +164,23 @@ class FateConversationAdapter(
                     }
 
                     is Message2.ImageMessage -> {
-                        MessageMediaBinder.bindImageMessage(
+                        loadImage(
                             holder.image,
                             url = (message as Message2.ImageMessage).readUrl,
-                            peerIsSender = message.peerIsSender,
+                            isOwn = !message.peerIsSender,
+                            isMoving = false,
                             listener = voiceListener
                         )
                     }
                     is Message2.VideoMessage -> {
-                        MessageMediaBinder.bindVideoMessage(
+                        bindVideoMessage(
                             holder.videoContainer,
                             holder.videoCover,
                             "",
                             (message as Message2.VideoMessage).readUrl, voiceListener
                         )
                     }
+                    else -> Unit
                 }
             }
             is SystemMessageViewHolder -> {

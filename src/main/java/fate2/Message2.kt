@@ -9,49 +9,49 @@ sealed class Message2 {
   abstract val avatar: String
   abstract val peerIsSender: Boolean
 
-  data class Text(
+  data class TextMessage2(
     override val id: Int,
     override val userId: Int,
     override val avatar: String,
     override val peerIsSender: Boolean,
-    val text: String
+    val readText: String
   ) : Message2()
 
-  data class Image(
+  data class ImageMessage(
     override val id: Int,
     override val userId: Int,
     override val avatar: String,
     override val peerIsSender: Boolean,
-    val url: String
+    val readUrl: String
   ) : Message2()
 
-  data class Video(
+  data class VideoMessage(
     override val id: Int,
     override val userId: Int,
     override val avatar: String,
     override val peerIsSender: Boolean,
-    val url: String,
-    val duration: Int
+    val readUrl: String,
+    val readDuration: Int
   ) : Message2()
 
-  data class Audio(
+  data class AudioMessage(
     override val id: Int,
     override val userId: Int,
     override val avatar: String,
     override val peerIsSender: Boolean,
-    val url: String,
-    val duration: Int
+    val readUrl: String,
+    val readDuration: Int
   ) : Message2()
 
   /**
-   * Every field but text has a default, so a System message can be built from text alone; two such
+   * Every field but text has a default, so a SystemMessage can be built from text alone; two such
    * messages with equal text are then equal as data classes.
    */
-  data class System(
+  data class SystemMessage(
     override val id: Int = 0,
     override val userId: Int = 0,
     override val avatar: String = "",
     override val peerIsSender: Boolean = false,
-    val text: String
+    val readText: String
   ) : Message2()
 }

@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.hilt.pay.PayChannel
-import user.UserDao
+import app.social.UserStore as UserDao
 import xiyuan.yiqizhumeng.com.R
 
 /**
@@ -54,7 +54,7 @@ class GardeVelDialogFragment : GardeVelFragmentBase() {
 
     private fun observeViewModels() {
         // Observers are bound to the view lifecycle, so they stop before the binding is cleared.
-        gardeVelViewModel.gardeVel.observe(viewLifecycleOwner) {
+        gardeVelViewModel.getGardeVel().observe(viewLifecycleOwner) {
             onPageDataChanged(it)
         }
         payWayViewModel.wxLive.observe(viewLifecycleOwner, ::updateWxVisibility)
@@ -89,7 +89,7 @@ class GardeVelDialogFragment : GardeVelFragmentBase() {
     private fun setPrivilegeItems(privilegeList: List<SeekVipPrivilegeItem>) {
         val adapter = FatePrivilegeAdapter(
             fragment = this,
-            imageUrlList = privilegeList
+            privileges = privilegeList
         )
         val viewPager = binding.viewPager
         viewPager.adapter = adapter
@@ -122,11 +122,11 @@ class GardeVelDialogFragment : GardeVelFragmentBase() {
             loadCardInfo()
             return
         }
-        (activity as? BaseRechargeActivity)?.rechargeViewModel?.startRecharge(
+        (activity as? BaseRechargeActivity)?.rechargeViewModel?.requestPay(
             payChannel.code,
             cardLevel.prize,
             201,
-            day = cardLevel.days
+            dayNum = cardLevel.days
         )
     }
 
@@ -134,14 +134,14 @@ class GardeVelDialogFragment : GardeVelFragmentBase() {
      * Each new page model replaces the pager adapter and the compose content.
      */
     private fun setPageData(pageModel: GardeVelPageModel) {
-        setPrivilegeItems(pageModel.privilegeList)
+        setPrivilegeItems(pageModel.gardeVelPrivilegeList)
         binding.composeView.apply {
             // Disposes the composition together with the fragment's view tree lifecycle.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 GardeVelItems(
-                    pageModel.priceList,
-                    onClickGardeVel = {
+                    pageModel.gardeVelPriceList,
+                    onClick = {
                         cardLevel = it
                     }
                 )

@@ -21,3 +21,6 @@ inline fun <R> HttpResult<R>.ifSuccess(onSuccess: (HttpResult.Success<R>) -> Uni
         onSuccess(this)
     }
 }
+
+/** Reports a result that is not a success to the user, the way handleError does. */
+fun <R> HttpResult<R>.handleError() = handleError(this)

@@ -38,13 +38,13 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.AppTheme
-import appbar.AppTopBar
+import androidx.compose.material.TopAppBar as AppTopBar
 import coil.compose.AsyncImage
 import widget.LinearRoundedProgressIndicator
 import xiyuan.yiqizhumeng.com.R
 
 @Composable
-fun CharmDetail(items: List<CharmItemModel> = CharmConfig.getItems()) {
+fun CharmDetail(items: List<CharmItemModel> = getItems()) {
     // The first padding sits outside the white card as a gap; the second pads content inside the
     // card.
     Column(
@@ -119,31 +119,31 @@ fun CharmInfo(model: CharmInfoModel) {
                     verticalArrangement = Arrangement.Center
                 ) {
                     Text(model.nickname, color = Color.White, fontSize = 14.sp)
-                    Text("魅力等级 ${model.level}", color = Color(0xFFE3CFA2), fontSize = 10.sp)
+                    Text("魅力等级 ${model.currentLevel}", color = Color(0xFFE3CFA2), fontSize = 10.sp)
                 }
             }
             Spacer(modifier = Modifier.height(16.dp))
             // Fraction of the way to the next level, e.g. 30 of 120 gives 0.25. The value is
             // passed through as is, with no clamping to 0..1.
             LinearRoundedProgressIndicator(
-                progress = model.charmValue.toFloat() / model.targetCharmValue.toFloat(),
+                progress = model.currentCharmValue.toFloat() / model.nextLevelCharmValue.toFloat(),
                 modifier = Modifier
                     .fillMaxWidth()
                     .height(6.dp)
                     .padding(horizontal = 20.dp),
                 color = Color.White,
-                backgroundColor = Color.Black
+                trackColor = Color.Black
             )
             Row(modifier = Modifier.padding(start = 24.dp, top = 10.dp, end = 20.dp, bottom = 0.dp)) {
-                // Shows targetCharmValue minus charmValue, e.g. 120 - 30 = 90. weight(1f) takes
+                // Shows nextLevelCharmValue minus currentCharmValue, e.g. 120 - 30 = 90. weight(1f) takes
                 // the spare width, which pushes the Lv. label to the right edge.
                 Text(
-                    "距离升级还差：${(model.targetCharmValue - model.charmValue)}",
+                    "距离升级还差：${(model.nextLevelCharmValue - model.currentCharmValue)}",
                     color = Color.White,
                     fontSize = 10.sp, modifier = Modifier.weight(1f)
                 )
                 Text(
-                    "Lv.${model.targetLevel}",
+                    "Lv.${model.nextLevel}",
                     color = Color.White,
                     fontSize = 10.sp
                 )
@@ -158,11 +158,11 @@ fun CharmItem(model: CharmItemModel) {
         modifier = Modifier.padding(top = 10.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        Image(painterResource(model.iconRes), contentDescription = "Charm Item icon")
+        Image(painterResource(model.icon), contentDescription = "Charm Item icon")
         Spacer(modifier = Modifier.width(12.dp))
         Column {
-            Text(model.heading, color = Color.Black, fontSize = 15.sp, fontWeight = FontWeight.Bold)
-            Text(model.description, color = Color(0xFF7F7F7F), fontSize = 12.sp)
+            Text(model.title, color = Color.Black, fontSize = 15.sp, fontWeight = FontWeight.Bold)
+            Text(model.desc, color = Color(0xFF7F7F7F), fontSize = 12.sp)
         }
     }
 }

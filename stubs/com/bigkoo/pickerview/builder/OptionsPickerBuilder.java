@@ -40,6 +40,28 @@ public class OptionsPickerBuilder {
         return this;
     }
 
+    /** Colours of the title, the buttons, the centre text and the divider: this stand-in's plain
+     * dialog keeps the platform's colours, so these have no effect. */
+    public OptionsPickerBuilder setTitleColor(int color) {
+        return this;
+    }
+
+    public OptionsPickerBuilder setSubmitColor(int color) {
+        return this;
+    }
+
+    public OptionsPickerBuilder setCancelColor(int color) {
+        return this;
+    }
+
+    public OptionsPickerBuilder setTextColorCenter(int color) {
+        return this;
+    }
+
+    public OptionsPickerBuilder setDividerColor(int color) {
+        return this;
+    }
+
     public <T> OptionsPickerView<T> build() {
         OptionsPickerView<T> view = new OptionsPickerView<>(context, listener, label1, title);
         view.setSelectOptions(option1);

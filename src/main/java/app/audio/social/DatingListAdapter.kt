@@ -9,7 +9,7 @@ import balance.ViewHolder
 import com.bumptech.glide.Glide
 import com.welvidor.ivp.core.api.model.DatingItem
 import com.welvidor.ivp.core.widget.AuthBadge
-import app.profile.OnlineStatusHelper
+import app.profile.ProfileViewBinder as OnlineStatusHelper
 import xiyuan.yiqizhumeng.com.R
 
 class DatingListAdapter(

@@ -24,9 +24,10 @@ import com.umeng.analytics.MobclickAgent
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kp.DatingListBinding
-import mm.TabSelectedEvent
+import event.TabSelectedEvent
 import com.scwang.smartrefresh.layout.api.RefreshLayout as j_2
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener as e_2
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.common.FastClickGuard
@@ -105,7 +106,7 @@ class DatingListFragment : HiltLibFragmentF(), e_2 {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        c30.c_2.f().s(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onCreateView(
@@ -119,7 +120,7 @@ class DatingListFragment : HiltLibFragmentF(), e_2 {
 
     override fun onDestroy() {
         super.onDestroy()
-        c30.c_2.f().v(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroyView() {
@@ -157,7 +158,7 @@ class DatingListFragment : HiltLibFragmentF(), e_2 {
         // message wall state comes from the parent's view model.
         messageWallViewModel = (parentFragment as SocialContainerFragment).messageWallViewModel
 
-        lifecycle.a(binding.messageWall)
+        lifecycle.addObserver(binding.messageWall)
 
         observeViewModels()
         setupList()
@@ -166,15 +167,15 @@ class DatingListFragment : HiltLibFragmentF(), e_2 {
     }
 
     private fun observeViewModels() {
-        mainViewModel.teenagerMode.j(viewLifecycleOwner) {
+        mainViewModel.teenagerMode.observe(viewLifecycleOwner) {
             updateBackground(it)
             bindBanner(it)
         }
-        audioViewModel.authRequired.j(viewLifecycleOwner) {
+        audioViewModel.authRequired.observe(viewLifecycleOwner) {
             DialogUtils.showBalanceInsufficientDialog(requireContext())
         }
 
-        messageWallViewModel.latestMessage.j(viewLifecycleOwner) { message ->
+        messageWallViewModel.latestMessage.observe(viewLifecycleOwner) { message ->
             binding.messageWall.setMessage(message, false)
         }
     }
@@ -259,8 +260,8 @@ class DatingListFragment : HiltLibFragmentF(), e_2 {
         map["pageNo"] = pageNo
         ServiceProvider.getAudioService()
             .getDatingList(ServiceProvider.createRequestBody(map))
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<DatingListResponse>() {
+            .compose(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<DatingListResponse>() {
                 override fun onNext(response: DatingListResponse) {
                     // The response can arrive after the view is destroyed. Without this check,
                     // binding would throw.
@@ -316,7 +317,7 @@ class DatingListFragment : HiltLibFragmentF(), e_2 {
 
             if (isTeenagerMode) {
                 binding.socialBanner.hostBannerView?.let {
-                    lifecycle.a(it)
+                    lifecycle.addObserver(it)
 
                     it.onVideoMatchClicked = {
                         startVideoMatch()
@@ -345,7 +346,7 @@ class DatingListFragment : HiltLibFragmentF(), e_2 {
 
         // bindBanner runs on every teenager-mode emission, so this observer is registered each
         // time.
-        chatRoomInMemoryDatasource.unreadCountText.j(viewLifecycleOwner) {
+        chatRoomInMemoryDatasource.unreadCountText.observe(viewLifecycleOwner) {
             binding.socialBanner.updateCount(it)
         }
     }

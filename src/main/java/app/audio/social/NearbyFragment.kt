@@ -10,15 +10,15 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import `is`.CustomCallDialog
+import `is`.showUploadPrompt
 import app.common.Logger
 import app.common.isOutOfBounds
 import app.databinding.FragmentNearbyBinding
 import app.dialog.DialogUtils
 import app.ralsania.LoadState
-import app.event.TabChangedEvent
+import event.TabSelectedEvent as TabChangedEvent
 import app.event.TabRefreshEvent
-import app.event.TabSelectedEvent
+import event.TabReselectedEvent as TabSelectedEvent
 import app.social.UserIdentityHelper
 import app.user.IMUserRepository
 import com.faceunity.nama.R
@@ -95,7 +95,7 @@ class NearbyFragment : HiltAndroidxFragment(), OnRefreshLoadMoreListener {
             binding.recyclerDating.smoothScrollToPosition(0)
         }
 
-        socialViewModel.stateLiveData.observe(viewLifecycleOwner) { state ->
+        socialViewModel.loadStateLiveData.observe(viewLifecycleOwner) { state ->
             if (state != LoadState.LOADING) {
                 // Any finished state, success or failure, ends both the refresh and load-more
                 // indicators and hides the page loader.
@@ -113,7 +113,7 @@ class NearbyFragment : HiltAndroidxFragment(), OnRefreshLoadMoreListener {
                 binding.refreshLayout.setEnableLoadMore(!it)
             }
         }
-        greetingViewModel.greetingSuccessEvent.observe(viewLifecycleOwner) {
+        greetingViewModel.sendSuccessLiveData.observe(viewLifecycleOwner) {
             if (it.getContentIfNotHandled() == true) {
                 markGreetingSent()
 
@@ -122,7 +122,7 @@ class NearbyFragment : HiltAndroidxFragment(), OnRefreshLoadMoreListener {
         }
         greetingViewModel.uploadGreetingEvent.observe(viewLifecycleOwner) { shouldTip ->
             if (shouldTip.getContentIfNotHandled() == true) {
-                CustomCallDialog.showUploadPrompt(requireContext())
+                showUploadPrompt(requireContext())
             }
         }
 
@@ -299,18 +299,18 @@ class NearbyFragment : HiltAndroidxFragment(), OnRefreshLoadMoreListener {
     }
 
     private fun seiLastPlayingPlaying(oldIndex: Int) {
-        if (isOutOfBounds(listAdapter.currentList, oldIndex)) return
+        if (listAdapter.currentList.isOutOfBounds(oldIndex)) return
         val old = listAdapter.currentList[oldIndex]
         Logger.i("reset last: $old")
         if (old.audioPlayingDuration != 0) {
             old.audioPlayingDuration = 0
-            old.isPlaying = false
+            old.playing = false
             listAdapter.notifyItemChanged(oldIndex)
         }
     }
 
     private fun MediaPlayer.updatePlayingState(isPlaying: Boolean) {
-        if (isOutOfBounds(listAdapter.currentList, playingIndex)) return
+        if (listAdapter.currentList.isOutOfBounds(playingIndex)) return
         // Progress shown is read from the player itself, not from the timer's playbackPosition
         // counter.
         val progress = mediaPlayer?.currentPosition ?: 0
@@ -318,7 +318,7 @@ class NearbyFragment : HiltAndroidxFragment(), OnRefreshLoadMoreListener {
         // redraws the row.
         listAdapter.currentList[playingIndex].apply {
             audioPlayingDuration = progress
-            this.isPlaying = isPlaying
+            playing = isPlaying
         }
         listAdapter.notifyItemChanged(playingIndex)
     }
@@ -326,7 +326,7 @@ class NearbyFragment : HiltAndroidxFragment(), OnRefreshLoadMoreListener {
     private fun markGreetingSent() {
         // Uses the position recorded when greet was clicked; -1 or a position past the list end is
         // ignored.
-        if (isOutOfBounds(listAdapter.currentList, greetingPosition)) return
+        if (listAdapter.currentList.isOutOfBounds(greetingPosition)) return
         val item = listAdapter.currentList[greetingPosition]
         item.item.hasGreeting = 1
         listAdapter.notifyItemChanged(greetingPosition)
@@ -390,14 +390,14 @@ class NearbyFragment : HiltAndroidxFragment(), OnRefreshLoadMoreListener {
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page is advanced before the request is sent.
         page++
-        socialViewModel.loadByType(page, isAuth)
+        socialViewModel.getData(page, isAuth)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Refresh always restarts from the first page.
         page = 1
-        socialViewModel.dismissEvent()
-        socialViewModel.loadByType(isAuth = isAuth)
+        socialViewModel.resetEventState()
+        socialViewModel.getData(openP2p = isAuth)
     }
 
     override fun onPause() {
@@ -415,14 +415,14 @@ class NearbyFragment : HiltAndroidxFragment(), OnRefreshLoadMoreListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTabReselected(event: TabSelectedEvent) {
         // Reselecting the tab refreshes only when this fragment is on screen.
-        if (event.position == 0 && isResumed) {
+        if (event.index == 0 && isResumed) {
             binding.refreshLayout.autoRefresh()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTabSelected(event: TabChangedEvent) {
-        if (event.position == 0) {
+        if (event.index == 0) {
             refreshListIfNotTop()
         }
     }

@@ -14,7 +14,9 @@ import com.welvidor.ivp.core.api.model.SocialNearbyModel
 import com.welvidor.natives.ivp.common.bean.HttpResult
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class NearbyViewModel @AssistedInject constructor(
     @Assisted savedStateHandle: SavedStateHandle,
@@ -104,9 +106,13 @@ class NearbyViewModel @AssistedInject constructor(
     private suspend fun getDatingList(
         page: Int
     ) = RequestHelper.requestDataDefault {
-        ServiceProvider.audioService.getDatingList(
-            ServiceProvider.createRequestBody(buildRequestParams(page))
-        )
+        // getDatingList is the Observable form (DatingListFragment subscribes to it); its one
+        // answer is awaited off the main thread.
+        withContext(Dispatchers.IO) {
+            ServiceProvider.audioService.getDatingList(
+                ServiceProvider.createRequestBody(buildRequestParams(page))
+            ).blockingFirst()
+        }
     }
 
     private suspend fun getNewDatingList(

@@ -6,5 +6,5 @@ package com.welvidor.ivp.core.data
 class ProvinceBean {
     var provinceName: String = ""
 
-    fun getPickerViewText(): String = provinceName
+    val pickerViewText: String get() = provinceName
 }

@@ -12,4 +12,6 @@ data class DatingItem(
     val weiXinUser: Int = 0,
     val auth: Int = 0,
     var hasGreeting: Int = 0,
+    /** The user's voice introduction, played from the nearby list; empty when there is none. */
+    val voiceUrl: String = "",
 )

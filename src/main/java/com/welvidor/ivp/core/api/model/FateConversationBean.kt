@@ -5,6 +5,8 @@ package com.welvidor.ivp.core.api.model
  * Flags are 1 for yes.
  */
 data class FateConversationBean(
+    /** The conversation's (log) id, the key of its messages and unread state. */
+    val logId: Int = 0,
     val otherUserId: String = "",
     val otherAvatar: String = "",
     val otherNickName: String = "",

@@ -17,8 +17,8 @@ import app.common.Logger
 import app.common.ToastUtils
 import app.common.noFastClick
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.MessageViewHolder
-import model.LoadingState
+import databinding.ActivityChargeSettingBinding as MessageViewHolder
+import app.ralsania.LoadState as LoadingState
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder as a_2
 
 @AndroidEntryPoint
@@ -92,8 +92,8 @@ class ChargeSettingActivity : BaseActivity() {
     private fun showPriceDialog(model: ShowPickerViewModel) {
         Logger.i(model.toString())
         val displayPriceList = model.displayPriceList
-        val options1 = displayPriceList.map { it.priceValue }
-        val index = options1.indexOf(model.currentPriceValue)
+        val options1 = displayPriceList.map { it.price }
+        val index = options1.indexOf(model.currentPrice)
         if (index == -1) {
             ToastUtils.d("网络数据出错，请稍候再试")
             return
@@ -105,24 +105,24 @@ class ChargeSettingActivity : BaseActivity() {
             displayPriceList[options1].let {
                 // Unavailable options are ignored without feedback. Picking the price already set
                 // sends no update.
-                if (it.isAvailableValue) {
-                    if (model.currentPriceValue != it.priceValue) {
-                        chargeViewModel.updatePrice(it.typeValue, it.idValue, it.priceValue)
+                if (it.available) {
+                    if (model.currentPrice != it.price) {
+                        chargeViewModel.updatePrice(it.type, it.id, it.price)
                     }
                 }
             }
         }
             .setTitleText("价格设置")
-            .G(Color.BLACK)
-            .C(Color.parseColor("#F83B8C"))
-            .i(Color.BLACK)
-            .A(Color.BLACK)
-            .n(0)
+            .setTitleColor(Color.BLACK)
+            .setSubmitColor(Color.parseColor("#F83B8C"))
+            .setCancelColor(Color.BLACK)
+            .setTextColorCenter(Color.BLACK)
+            .setDividerColor(0)
             .setCyclic(false, false, false)
             .setSelectOptions(index)
             .build<Any>()
 
-        pickerView.setPicker(displayPriceList.map { it.priceText })
+        pickerView.setPicker(displayPriceList.map { it.priceText() })
         pickerView.show()
     }
 
@@ -134,11 +134,11 @@ class ChargeSettingActivity : BaseActivity() {
             // Without LinkMovementMethod the ClickableSpan below would not receive taps.
             movementMethod = LinkMovementMethod.getInstance()
             text = SpanUtils()
-                .a("收费设置说明\n")
-                .j()
-                .a("对方主动给你发消息，扣费依据本页设定；\n互相关注发消息免费\n魅力等级越高，可设置价格越高。查看")
-                .a("如何提高魅力等级")
-                .y(object : ClickableSpan() {
+                .append("收费设置说明\n")
+                .setBold()
+                .append("对方主动给你发消息，扣费依据本页设定；\n互相关注发消息免费\n魅力等级越高，可设置价格越高。查看")
+                .append("如何提高魅力等级")
+                .setClickSpan(object : ClickableSpan() {
                     // Draws the link in a fixed colour with no underline instead of the default
                     // link style.
                     override fun updateDrawState(ds: TextPaint) {
@@ -151,7 +151,7 @@ class ChargeSettingActivity : BaseActivity() {
                         CharmActivity.start(context)
                     }
                 })
-                .p()
+                .create()
         }
     }
 

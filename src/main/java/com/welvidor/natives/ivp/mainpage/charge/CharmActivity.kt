@@ -7,10 +7,10 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.livedata.observeAsState
-import charm.CharmScreen
+import app.charm.CharmScreen
 import app.charm.CharmViewModel
 import app.theme.AppTheme
-import util.ActivityStyle
+import app.ui.StatusBarUtils as ActivityStyle
 
 class CharmActivity : AppCompatActivity() {
     /**
@@ -26,13 +26,13 @@ class CharmActivity : AppCompatActivity() {
                 // The charm info is null until the LiveData first emits, so CharmScreen must
                 // handle a null value.
                 CharmScreen(
-                    charmInfo = viewModel.charmStateLiveData.observeAsState().value,
-                    onClose = { finish() },
+                    model = viewModel.charmStateLiveData.observeAsState().value,
+                    onNavigationBack = { finish() },
                 )
             }
         }
 
-        ActivityStyle.apply(this)
+        ActivityStyle.setLightMode(this)
 
         ActivityStyle.setColor(this, -1)
     }

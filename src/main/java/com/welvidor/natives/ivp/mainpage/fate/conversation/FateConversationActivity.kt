@@ -30,14 +30,15 @@ import com.welvidor.natives.ivp.R
 import com.welvidor.natives.ivp.common.activity.ImageDisplayActivity
 import com.welvidor.rongim.conversation.ConversationActivity
 import com.welvidor.rongim.message.event.FateMessageEvent
-import gardevel.GardeVelDialog
-import gardevel.showPrivilegeDialog
+import gardevel.GardeVelDialogFragment
+import gardevel.showConfirmDialog as showPrivilegeDialog
 import app.conversation.EmptyMessageActionListener
 import dagger.hilt.android.AndroidEntryPoint
 import fate2.BaseFateConversationActivity
 import fate2.FateChatViewModel
 import fate2.FateConversationAdapter
-import ep.KeyboardUtils
+import balance.ItemClickListener
+import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 import app.im.util.IMUserMapper
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -49,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode
 import qm.CosUploader
 import qm.ResourceRecord
 import app.social.UserStore
-import vm.StatusBarHelper
+import app.ui.StatusBarUtils as StatusBarHelper
 import app.common.AudioRecorderUtil
 import app.common.Logger
 import app.common.ScreenUtils
@@ -157,7 +158,7 @@ class FateConversationActivity : BaseFateConversationActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveFateMessage(event: FateMessageEvent) {
         Logger.i("IMFateMessage event received on FateConversationActivity")
-        viewModel.handleFateMessage(event.fateMessage)
+        viewModel.onFateMessage(event.fateMessage)
     }
 
     fun initView() {
@@ -166,14 +167,14 @@ class FateConversationActivity : BaseFateConversationActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.conversationInfo.observe(this) { info ->
+        viewModel.conversation.observe(this) { info ->
             conversationInfo = info
             bindHeader(info)
             // logState 1 is treated as waiting: the input bar is hidden and only the entry to the
             // normal conversation is shown.
             updateBottomBar(info.logState == 1, info)
         }
-        viewModel.messages.observe(this) { list ->
+        viewModel.chatList.observe(this) { list ->
             messageAdapter.setMessages(list)
             // 消息加载后延迟滚动到最新位置
             lifecycleScope.launch {
@@ -181,7 +182,7 @@ class FateConversationActivity : BaseFateConversationActivity() {
                 scrollToBottom()
             }
         }
-        viewModel.newMessage.observe(this) { newMessage ->
+        viewModel.message.observe(this) { newMessage ->
             messageAdapter.addMessage(0, newMessage)
             scrollToBottom()
         }
@@ -198,11 +199,11 @@ class FateConversationActivity : BaseFateConversationActivity() {
         viewModel.showGardeVelEvent.observe(this) { event ->
             if (event.data == true) {
                 showPrivilegeDialog(this, "该用户招呼回复的消息过多，需开通寻缘卡才能回复。") {
-                    GardeVelDialog.newInstance().show(supportFragmentManager, null)
+                    GardeVelDialogFragment.createInstance().show(supportFragmentManager, null)
                 }
             }
         }
-        viewModel.normalConversationEvent.observe(this) { event ->
+        viewModel.matchEvent.observe(this) { event ->
             if (event.data == true) {
                 conversationInfo?.let { updateBottomBar(true, it) }
             }
@@ -293,10 +294,10 @@ class FateConversationActivity : BaseFateConversationActivity() {
 
     private fun initMessageList() {
         messageAdapter = FateConversationAdapter().apply {
-            setVoiceListener { _, _ ->
+            itemClickListener = ItemClickListener { _, _ ->
                 hideKeyboard()
             }
-            setItemClickListener(object : EmptyMessageActionListener() {
+            voiceListener = object : EmptyMessageActionListener() {
                 override fun onImageClick(url: String, width: Int, height: Int, imageView: ImageView) {
                     val intent = Intent(this@FateConversationActivity, ImageDisplayActivity::class.java)
                     intent.putExtra("photo", url)
@@ -339,13 +340,13 @@ class FateConversationActivity : BaseFateConversationActivity() {
                         playingDrawable = animationDrawable
                     }
                 }
-            })
+            }
         }
         binding.messageList.adapter = messageAdapter
     }
 
     private fun initToolbar() {
-        StatusBarHelper.makeImmersive(this)
+        StatusBarHelper.prepare(this)
         StatusBarHelper.setColor(this, ContextCompat.getColor(this, R.color.fate_dark))
         binding.toolbar.setNavigationOnClickListener {
             finish()
@@ -392,7 +393,7 @@ class FateConversationActivity : BaseFateConversationActivity() {
                 audioPath = it
                 recordDuration = duration.toInt()
                 initUploader()
-                viewModel.requestCredential()
+                viewModel.loadCredential()
             }
         }
         // The counter and timer are reset on every exit path so the next recording starts at zero.
@@ -417,7 +418,7 @@ class FateConversationActivity : BaseFateConversationActivity() {
         if (content.isEmpty()) {
             ToastUtils.showToast(R.string.imi_const_tip_talk_msg_notempty)
         } else {
-            viewModel.sendTextMessage(content)
+            viewModel.sendText(content)
             binding.inputLayout.imInputEdit.setText("")
         }
     }
@@ -585,7 +586,7 @@ class FateConversationActivity : BaseFateConversationActivity() {
                 // The local file is deleted only after a successful upload. On error it is kept
                 // and nothing is sent.
                 recorderUtil.deleteFile()
-                viewModel.sendAudioMessage(accessUrl, recordDuration)
+                viewModel.sendVoice(accessUrl, recordDuration)
             }
 
             override fun onError() {

@@ -19,7 +19,7 @@ import app.common.Logger
 import app.common.noFastClick
 import dagger.hilt.android.AndroidEntryPoint
 import app.pay.BaseRechargeActivity as BaseDataBindingActivity
-import gardevel.GardeVelDialogs
+import gardevel.GardeVelDialogFragment
 import gardevel.showConfirmDialog
 import databinding.FateFilterBinding
 import org.greenrobot.eventbus.EventBus
@@ -45,7 +45,7 @@ class FateFilterActivity : BaseDataBindingActivity() {
         setupRechargeFunctions()
         observeData()
         initView()
-        initEvent()
+        initClickEvent()
     }
 
     override fun onDestroy() {
@@ -107,7 +107,7 @@ class FateFilterActivity : BaseDataBindingActivity() {
         viewModel.loadFateInfo()
     }
 
-    private fun initStatusBar() {
+    override fun initStatusBar() {
         ImmersionBar.with(this)
             .statusBarView(binding.toolbar)
             .statusBarColor(R.color.fate_dark)
@@ -115,7 +115,7 @@ class FateFilterActivity : BaseDataBindingActivity() {
         binding.toolbar.setNavigationOnClickListener(::onBackClick)
     }
 
-    private fun initEvent() {
+    private fun initClickEvent() {
         binding.btnCommit.setOnClickListener(::onConfirmClick)
     }
 
@@ -229,16 +229,16 @@ class FateFilterActivity : BaseDataBindingActivity() {
 
     private fun showPurchaseDialog() {
         showConfirmDialog(this@FateFilterActivity, "筛选功能需要开通寻缘卡") {
-            GardeVelDialogs.create().show(supportFragmentManager, null)
+            GardeVelDialogFragment.createInstance().show(supportFragmentManager, null)
         }
     }
 
     private fun applyNewFilter() {
         toggleLoading(true)
         viewModel.submitFilter(
-            minAge = newFilter.minAge,
-            maxAge = newFilter.maxAge,
-            address = newFilter.address
+            ageRangeStart = newFilter.minAge,
+            ageRangeEnd = newFilter.maxAge,
+            location = newFilter.address
         )
     }
 

@@ -26,13 +26,15 @@ import com.welvidor.natives.ivp.mainpage.fate.filter.FateFilterActivity
 import com.welvidor.rongim.message.event.FateMessageEvent
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import app.hilt.fate.FateConversationAdapter
+import balance.ContextMenuListener
+import balance.ItemClickListener
 import app.hilt.fate.FateConversationModel
 import app.hilt.fate.HiltSearchFateActivity
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivitySearchFateBinding
 import app.dialog.CustomAlertDialog
 import fate.UpdateConversationEvent2
-import gardevel.GardeVelDialogFactory
+import gardevel.GardeVelDialogFragment
 import gardevel.GardeVelIconView
 import gardevel.showConfirmDialog
 import gardevel.showQuotaExceededDialog
@@ -106,25 +108,25 @@ class SearchFateActivity : HiltSearchFateActivity() {
     }
 
     private fun observeViewModel() {
-        searchViewModel.receiveCount.observe(this) {
+        searchViewModel.receiveCountLiveData.observe(this) {
             onDayChanged(it)
         }
-        searchViewModel.conversations.observe(this) {
+        searchViewModel.conversationsLiveData.observe(this) {
             onConversationsChanged(it)
         }
-        searchViewModel.noMoreData.observe(this) {
+        searchViewModel.noMoreDataLiveData.observe(this) {
             onLoadingFinished(it)
         }
-        searchViewModel.sendSuccess.observe(this) {
+        searchViewModel.sendSuccessLiveData.observe(this) {
             onSendSuccess(it)
         }
-        searchViewModel.tipMessage.observe(this) {
+        searchViewModel.emptyTipMessageLiveData.observe(this) {
             onErrorMessage(it)
         }
-        searchViewModel.limitMessage.observe(this) {
+        searchViewModel.limitMessageLiveData.observe(this) {
             showErrorDialog(it)
         }
-        searchViewModel.receiveLimitReached.observe(this) {
+        searchViewModel.receiveLimitReachedLiveData.observe(this) {
             onRechargeSuccess(it)
         }
     }
@@ -141,13 +143,13 @@ class SearchFateActivity : HiltSearchFateActivity() {
         adapter: FateConversationAdapter,
         view: View, position: Int
     ) {
-        // The position comes from the click and indexes the adapter's current list. hasNew is true
+        // The position comes from the click and indexes the adapter's current list. hasUnread is true
         // for any unread badge above zero.
         val fateConversation = adapter.currentList[position]
-        FateConversationActivity.start(
+        FateConversationActivity.launch(
             this,
-            fateConversation.conversationId,
-            hasNew = fateConversation.unreadBadgeCount > 0
+            fateConversation.id,
+            hasUnread = fateConversation.unreadCount > 0
         )
     }
 
@@ -232,7 +234,7 @@ class SearchFateActivity : HiltSearchFateActivity() {
             val fateConversation = conversationAdapter.currentList[selectedPosition]
             when (item.itemId) {
                 0x01 -> {
-                    searchViewModel.deleteConversation(fateConversation.conversationId)
+                    searchViewModel.deleteConversation(fateConversation.id)
                 }
             }
         }
@@ -249,10 +251,10 @@ class SearchFateActivity : HiltSearchFateActivity() {
             setOnLoadMoreListener(::onLoadMore)
         }
         val adapter = FateConversationAdapter()
-        adapter.itemClickListener = { view, position ->
+        adapter.itemClickListener = ItemClickListener { view, position ->
             openConversation(adapter, view, position)
         }
-        adapter.contextMenuListener = { menu, view, menuInfo, position ->
+        adapter.contextMenuListener = ContextMenuListener { menu, view, menuInfo, position ->
             onConversationContextMenu(menu, view, menuInfo, position)
         }
         binding.conversationList.run {
@@ -273,7 +275,7 @@ class SearchFateActivity : HiltSearchFateActivity() {
 
     private fun onSearchClick(view: View) {
         noFastClick(view) {
-            searchViewModel.search()
+            searchViewModel.receiveFateMessageWithRetry()
         }
     }
 
@@ -417,19 +419,19 @@ class SearchFateActivity : HiltSearchFateActivity() {
         // published on its own.
         val type = mediaType
         if (type == null) {
-            searchViewModel.publishFateMessage(content)
+            searchViewModel.launchPublishFateMessage(text = content)
         } else {
             pendingMedia?.let { media ->
                 val isImage = type == WMMediaType.IMAGE
                 // Exactly one of imageUrl and videoUrl carries the access URL and the other is
                 // empty. Duration is read from the video itself and is 0 for images.
-                searchViewModel.sendMedia(
-                    message = content,
+                searchViewModel.launchPublishFateMessage(
+                    text = content,
                     imageUrl = if (isImage) media.accessUrl else "",
                     videoUrl = if (isImage.not()) media.accessUrl else "",
-                    duration = if (isImage.not()) {
+                    videoDuration = if (isImage.not()) {
                         // Reuses the activity's single retriever instead of creating one per send.
-                        VideoFrameExtractor.getDurationSeconds(media.accessUrl, retriever)
+                        VideoFrameExtractor.getVideoDuration(media.accessUrl, retriever)
                     } else {
                         0
                     },
@@ -463,7 +465,7 @@ class SearchFateActivity : HiltSearchFateActivity() {
 
     private fun showErrorDialog(message: String) {
         showConfirmDialog(this, message) {
-            GardeVelDialogFactory.create().show(supportFragmentManager, null)
+            GardeVelDialogFragment.createInstance().show(supportFragmentManager, null)
         }
     }
 

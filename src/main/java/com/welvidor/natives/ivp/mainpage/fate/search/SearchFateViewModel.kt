@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import app.network.RequestHelper
 import network.handleError
 import network.ifSuccess
-import network.requestDataDefault
+import app.network.requestDataDefault
 import app.social.UserStore
 
 @HiltViewModel
@@ -95,7 +95,7 @@ class SearchFateViewModel @Inject constructor(
         // The LiveData list is copied before it is changed, so the emitted value is never mutated
         // in place.
         val currentList = ArrayList(currentConversations)
-        val index = currentList.map { it.userIdString }.indexOf(
+        val index = currentList.map { it.userId }.indexOf(
             fateMessage.fromUserId
         )
         if (index < 0) {
@@ -133,7 +133,7 @@ class SearchFateViewModel @Inject constructor(
     private fun removeConversation(conversationId: Int) {
         val newList = ArrayList(currentConversations)
         for (i in newList.indices) {
-            if (newList[i].conversationId == conversationId) {
+            if (newList[i].id == conversationId) {
                 newList.removeAt(i)
                 break
             }
@@ -184,7 +184,7 @@ class SearchFateViewModel @Inject constructor(
 
     fun onFateEvent(event: UpdateConversationEvent2) {
         val newList = ArrayList(currentConversations)
-        val index = newList.map { it.conversationId }.indexOf(event.id)
+        val index = newList.map { it.id }.indexOf(event.id)
         if (index >= 0) {
             // A null text only clears the unread count. Otherwise the preview text is replaced as
             // well. An unknown id leaves the list as it is.
@@ -209,13 +209,13 @@ class SearchFateViewModel @Inject constructor(
     private fun updateConversationList(list: List<FateConversationModel>) {
         // Conversations with unread messages come first
         _conversations.value = list.sortedWith { current, answer ->
-            compareValues(current.unreadBadgeCount == 0, answer.unreadBadgeCount == 0)
+            compareValues(current.unreadCount == 0, answer.unreadCount == 0)
         }
     }
 
     private fun loadReceiveCount() {
         // A missing value counts as 0, which hasRemainingReceiveCount treats as none left.
-        _receiveCount.value = fateInfoInMemoryDataSource.getRemainDayNum() ?: 0
+        _receiveCount.value = fateInfoInMemoryDataSource.remainDayNum ?: 0
     }
 
     fun loadFateInfo() {

@@ -1,0 +1,4 @@
+package app.event
+
+/** Asks the list of the current main-page tab to reload. */
+class TabRefreshEvent
