@@ -18,6 +18,7 @@ final class DataBinderMapperImpl {
     static {
         IMPLS.put("activity_auditing", "app.databinding.ActivityAuditingBindingImpl");
         IMPLS.put("activity_main", "databinding.ActivityMainBindingImpl");
+        IMPLS.put("activity_visitor", "databinding.WebFragmentBindingImpl");
         IMPLS.put("activity_cashier_desk", "app.databinding.ActivityCashierDeskBindingImpl");
         IMPLS.put("activity_gallery_pager", "app.databinding.ActivityGalleryPagerBindingImpl");
         IMPLS.put("activity_image_display", "app.databinding.ActivityImageDisplayBindingImpl");

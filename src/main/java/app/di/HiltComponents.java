@@ -113,7 +113,7 @@ import app.login.LoginViewModelHiltModules;
 
 // staged: import app.mine.MineFragmentEntryPoint;
 // staged: import app.mine.MineViewModelModules;
-// staged: import app.mine.WxGiftActivityEntryPoint;
+import app.mine.WxGiftActivityEntryPoint;
 
 import app.di2.CoroutineScopeModule;
 import app.di2.DatabaseModule;
@@ -336,7 +336,7 @@ public final class HiltComponents {
 // staged:       FateConversationEntryPoint,
 // staged:       FateActivityEntryPoint,
 // staged:       SearchFateActivityInjector,
-// staged:       WxGiftActivityEntryPoint,
+      WxGiftActivityEntryPoint,
       RealNameActivityInjector,
 // staged:       MemberCardActivityEntryPoint,
 // staged:       VisitorActivityEntryPoint,

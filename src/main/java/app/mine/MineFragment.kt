@@ -28,8 +28,8 @@ import app.common.TouchAreaExpander
 import app.common.ensureHttps
 import app.common.noFastClick
 import resource.Resource
-import app.core.TabChangedEvent
-import app.core.TabSelectedEvent
+import event.TabSelectedEvent as TabChangedEvent
+import event.TabSelectedEvent
 import app.crypto.RealCertificateDialog
 import app.crypto.RealPersonStatus
 import app.crypto.RealPersonStatusManager
@@ -111,10 +111,25 @@ class MineFragment : BaseHiltFragment() {
     lateinit var authController: LoginStateHolder
     private var infoSynced = false
     private lateinit var rxPermissions: com.tbruyelle.rxpermissions3.RxPermissions
-    private var permissionSubscription: cy.c_2? = null
+    private var permissionSubscription: io.reactivex.rxjava3.disposables.Disposable? = null
 
     private var incomeModel: IncomeModel? = null
     private var isMember: Boolean = false
+
+    private val mContext get() = requireContext()
+
+    /** The view the binding inflated, kept from onCreateView until the view is destroyed. */
+    private var bindingRoot: View? = null
+
+    private fun setBindingRoot(root: View) {
+        bindingRoot = root
+    }
+
+    /** The status-bar mode is applied only while the view exists. */
+    private val immersionEnabled get() = view != null
+
+    /** The logged-in user's id; 0 or below when nobody is logged in. */
+    private fun getPageType(): Int = UserStore.getUid()
 
     private val profileViewModel: ProfileDetailViewModel by lazy {
         ViewModelProvider(this)[ProfileDetailViewModel::class.java]
@@ -159,7 +174,7 @@ class MineFragment : BaseHiltFragment() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        permissionSubscription?.a()
+        permissionSubscription?.dispose()
     }
 
     override fun onDestroyView() {
@@ -167,6 +182,7 @@ class MineFragment : BaseHiltFragment() {
         // Cleared so the fragment does not hold the view tree after the view is destroyed. Code
         // that runs later must null-check binding.
         binding = null
+        bindingRoot = null
     }
 
     /**
@@ -229,14 +245,14 @@ class MineFragment : BaseHiltFragment() {
     fun onSelected(tabChangedEvent: TabChangedEvent) {
         // Tab index 4 is the index this fragment reacts to. A change to it reapplies the
         // status-bar mode, and selecting it reloads the data.
-        if (tabChangedEvent.tabIndex == 4) {
+        if (tabChangedEvent.index == 4) {
             applyImmersionMode()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTabSelected(tabSelectedEvent: TabSelectedEvent) {
-        if (tabSelectedEvent.tabIndex == 4) {
+        if (tabSelectedEvent.index == 4) {
             refreshData()
         }
     }
@@ -290,7 +306,7 @@ class MineFragment : BaseHiltFragment() {
     }
 
     private fun onMemberCenterClick(view: View) {
-        MemberActivity.start(requireContext())
+        MemberActivity.launch(requireContext())
     }
 
     private fun onTaskClick(view: View) {
@@ -373,7 +389,7 @@ class MineFragment : BaseHiltFragment() {
         }
 
     private fun openProfileDetail() {
-        audioViewModel.checkAuditAndRun {
+        audioViewModel.checkAuditStatus {
             profileLauncher.launch(Intent(context, ProfileDetailActivity::class.java).apply {
                 putExtra("modify_profile", true)
             })
@@ -414,7 +430,7 @@ class MineFragment : BaseHiltFragment() {
         basicInfo ?: return
         this.basicInfo = basicInfo
 
-        bindAvatar(basicInfo.avatar.ensureHttps())
+        bindAvatar(ensureHttps(basicInfo.avatar))
 
         binding!!.wxGiftIcon.isVisible = basicInfo.weiXinUser == 1
         binding!!.tvNickname.text = basicInfo.nickname
@@ -564,7 +580,7 @@ class MineFragment : BaseHiltFragment() {
      * Does nothing unless the host activity is MainActivity.
      */
     private fun setSeekEntranceVisible(visible: Boolean) {
-        (activity as? MainActivity)?.setFateTabEnabled(visible)
+        (activity as? MainActivity)?.updateFateBadgeVisibility(visible)
     }
 
     private fun observeViewModels() {
@@ -579,13 +595,13 @@ class MineFragment : BaseHiltFragment() {
         memberViewModel.vipType.observe(viewLifecycleOwner, ::bindMemberType)
         customGreetingViewModel.response.observe(viewLifecycleOwner, ::openCustomGreeting)
         customGreetingViewModel.loading.observe(viewLifecycleOwner, ::onShowLoading)
-        realCertStatusManager.statusLiveData.observe(viewLifecycleOwner, ::bindCertStatus)
+        realCertStatusManager.obtainStatusLiveData.observe(viewLifecycleOwner, ::bindCertStatus)
         userInMemoryDatasource.myInfo.observe(viewLifecycleOwner, ::bindMyInfo)
         userInMemoryDatasource.realNameStatus.observe(viewLifecycleOwner, ::bindRealNameStatus)
         wxGiftViewModel.loading.observe(viewLifecycleOwner, ::bindLoading)
         wxGiftViewModel.wxGiftEnabled.observe(viewLifecycleOwner, ::bindWxGiftVisible)
         wxGiftViewModel.wxGiftStatusEvent.observe(viewLifecycleOwner, ::onWxGiftStatus)
-        authController.loginState.observe(viewLifecycleOwner, ::bindShareVisible)
+        authController.getLoginState().observe(viewLifecycleOwner, ::bindShareVisible)
     }
 
     private fun bindCertStatus(status: RealPersonStatus) {
@@ -595,7 +611,7 @@ class MineFragment : BaseHiltFragment() {
 
     private fun bindMyInfo(it: MyInfo?) {
         if (it != null) {
-            ImageLoader.load(mContext, binding!!.ivMineAvatar, it.avatar.ensureHttps())
+            ImageLoader.load(mContext, binding!!.ivMineAvatar, ensureHttps(it.avatar))
             binding!!.itemActive.isVisible = it.auth
         }
     }
@@ -738,7 +754,7 @@ class MineFragment : BaseHiltFragment() {
             when {
                 // The checks run in this order: real-person certification must pass first, then a
                 // bound mobile number is required. Only then does real-name verification open.
-                realCertStatusManager.status != RealPersonStatus.PASSED -> {
+                realCertStatusManager.getStatus() != RealPersonStatus.PASSED -> {
                     ToastUtils.showToast("请先完成真人认证")
                 }
                 UserStore.getMobileNo().isNullOrEmpty() -> {
@@ -816,12 +832,12 @@ class MineFragment : BaseHiltFragment() {
             if (MemberBadgeUtils.isVipOrAbove(memberType)) View.VISIBLE else View.INVISIBLE
     }
 
-    private fun openCustomGreeting(it: CustomGreetingInfoResponse) {
+    private fun openCustomGreeting(it: CustomGreetingInfoResponse?) {
         CustomGreetingActivity.start(requireContext(), it)
     }
 
     private fun onShowLoading(show: Boolean) {
-        showLoading(show)
+        bindLoading(show)
     }
 
     private fun openLogin() {
@@ -841,7 +857,7 @@ class MineFragment : BaseHiltFragment() {
 
     private fun bindInvitationCode(canInvite: Boolean) {
         setInvitationCodeVisible(canInvite)
-        f20.c_2.d(activity) { hasFocus ->
+        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(requireActivity()) { hasFocus ->
             onInvitationFocusChanged(hasFocus)
         }
         binding!!.btnInvitation.setOnClickListener { onInvitationClick(it) }
@@ -934,7 +950,7 @@ class MineFragment : BaseHiltFragment() {
         val hostDisturbBinding = HostDisturbBinding.inflate(layoutInflater)
         binding!!.containerLayout.addView(hostDisturbBinding.root)
 
-        mineViewModel.hostDisturb.observe(viewLifecycleOwner) {
+        mineViewModel.disturb.observe(viewLifecycleOwner) {
             bindHostDisturb(hostDisturbBinding, it)
         }
         mineViewModel.audioDisturb.observe(viewLifecycleOwner) {
@@ -1007,4 +1023,9 @@ class MineFragment : BaseHiltFragment() {
         hideLocationBinding.switchHideLocation.isChecked = isOpen
         binding!!.mineChipGroup.setHideLocation(isOpen)
     }
+}
+
+/** No shop page is named anywhere in the app, so the entry only logs the tap. */
+private fun ActivityStackManager.openShop(context: android.content.Context) {
+    Logger.i("shop entry tapped: no shop page configured")
 }

@@ -45,9 +45,9 @@ fun WxGiftScreen(
             viewModel: WxGiftViewModel = viewModel(),
             onNavigationBack: () -> Unit) {
 
-    // status2 is null until the LiveData first emits, so the first frames show the default submit
+    // The status is null until the LiveData first emits, so the first frames show the default submit
     // label and colour.
-    val bind by viewModel.status2.observeAsState()
+    val bind by viewModel.mutableStatus.observeAsState()
     val currentWeixin by viewModel.weixinText.observeAsState()
     // The typed text lives only in this composition. It is not seeded from the stored WeChat ID,
     // and it is what gets submitted.
@@ -75,11 +75,11 @@ fun WxGiftScreen(
         .background(color = ColorPalette.getPrimaryColor()),
             horizontalAlignment = Alignment.CenterHorizontally) {
         TopAppBar(
-                title = WxGiftComposables.getTitleContent(),
+                title = WxGiftComposables.titleContent,
                 navigationIcon = {
                     IconButton(onClick = { onNavigationBack() }) {
                         val backIcon: @Composable (() -> Unit) =
-                                WxGiftComposables.getBackIconContent()
+                                WxGiftComposables.backIconContent
                         backIcon()
                     }
                 },

@@ -12,7 +12,7 @@ import app.common.Logger
 import app.crypto.RealCertTrigger
 import app.crypto.RealPersonStatusManager
 import app.databinding.FragmentRalsaNiaBinding
-import app.event.MainTabEvent
+import event.TabSelectedEvent as MainTabEvent
 import app.home.LoginStateHolder
 import app.conversation.MessageUiModel.RedPacketModel
 import com.google.android.material.tabs.TabLayout
@@ -79,19 +79,19 @@ class RalsaNiaFragment : HiltBaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelected(event: MainTabEvent) {
         // Only tab index 1 re-applies the bar styling; other tab selections leave it as is.
-        if (event.tabIndex == 1) {
+        if (event.index == 1) {
             setImmersionMode()
         }
     }
 
     override fun onStart() {
         super.onStart()
-        c30.c_2.f().s(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        c30.c_2.f().v(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -128,7 +128,7 @@ class RalsaNiaFragment : HiltBaseFragment() {
     // 处理红包变更
     private fun onRedPacketChanged(redPacket: RedPacketModel?) {
         // The banner is shown only to users who are not logged in; logged-in users return here.
-        if (authController.isLoggedIn) {
+        if (authController.isLoggedIn()) {
             return
         }
         if (redPacket == null) {
@@ -140,7 +140,7 @@ class RalsaNiaFragment : HiltBaseFragment() {
             redPacketBannerManager = RedPacketBannerManager(
                 binding!!.redPacketBannerContainer
             ).also {
-                lifecycle.a(it)
+                lifecycle.addObserver(it)
             }
         }
         redPacketBannerManager!!.show(redPacket)
@@ -168,9 +168,9 @@ class RalsaNiaFragment : HiltBaseFragment() {
         if (!immersionEnabled) {
             return
         }
-        val immersionBar = ImmersionBar.d3(this)
-        immersionBar.D2(true, 0f).P0()
-        ImmersionBar.e2(this, binding!!.titleBar)
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(true, 0f).init()
+        ImmersionBar.setTitleBar(this, binding!!.titleBar)
     }
 
     private fun initTabs() {
@@ -185,7 +185,7 @@ class RalsaNiaFragment : HiltBaseFragment() {
             it.viewPager.adapter = RalsaNiaPagerAdapter(this)
             TabLayoutMediator(it.tabLayout, it.viewPager) { tab, position ->
                 bindTabTitle(tab, position)
-            }.a()
+            }.attach()
         }
     }
 

@@ -51,10 +51,10 @@ class VisitorAdapter(list: MutableList<VisitorInfo> = mutableListOf()) : BaseRec
         } else {
             // Masked rows load the avatar through a combined transformation, replace the nickname
             // with fixed text and hide both actions.
-            val transformation = MultiTransformation(mz.b_2(20), od.n_2())
+            val transformation = MultiTransformation(jp.wasabeef.glide.transformations.BlurTransformation(20), com.bumptech.glide.load.resource.bitmap.CenterCrop())
             Glide.with(avatar).load(item.avatar)
                 .apply(RequestOptions.bitmapTransform(transformation))
-                .y(R.drawable.ivp_common_default_avatar_80)
+                .placeholder(R.drawable.ivp_common_default_avatar_80)
                 .into(avatar)
             nickname.text = "Ta偷偷地查看了你"
             greeting.visibility = View.GONE

@@ -48,7 +48,7 @@ class VisitorActivity : BaseVisitorActivity(), OnLoadMoreListener {
     /**
      * Read once when the activity is constructed; later changes are not reflected on this screen.
      */
-    private val isVip = UserIdentityHelper.isAuthenticated
+    private val isVip = UserIdentityHelper.isAuthenticated()
     /**
      * Starts true because onCreate loads nothing; the first onResume fetches page 1.
      */
@@ -83,19 +83,19 @@ class VisitorActivity : BaseVisitorActivity(), OnLoadMoreListener {
             setOnLoadMoreListener(this@VisitorActivity)
         }
         adapter = VisitorAdapter().apply {
-            listener = object : VisitorAdapter.VisitorActionListener {
+            setListener(object : VisitorAdapter.VisitorActionListener {
                 override fun onGreeting(userId: String) {
                     // userId must parse as an Int, or toInt throws; the alias flag is passed
                     // inverted.
-                    val aliasUserId = UserIdentityHelper.formatId(userId.toInt(), !UserIdentityHelper.isCurrentAlias)
+                    val aliasUserId = UserIdentityHelper.formatId(userId.toInt(), !UserIdentityHelper.isCurrentAlias())
                     remoteUserDatasource.fetchUser(aliasUserId, ConversationOpener(this@VisitorActivity))
                 }
 
                 override fun onHeartbeat(userId: String) {
                     sendGift(userId)
                 }
-            }
-            onItemClick(::onVisitorItemClick)
+            })
+            setOnItemClickListener(::onVisitorItemClick)
         }
         binding.recyclerView.adapter = adapter
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
