@@ -13,9 +13,10 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.welvidor.natives.ivp.sdk.R;
+import app.databinding.LayoutRollerPrizeBinding;
 
 /**
- * Holds the views of dialog_roller_prize. prize_layout is kept as a RechargeRepository binding,
+ * Holds the views of dialog_roller_prize. prize_layout is kept as a LayoutRollerPrizeBinding binding,
  * not as a bare view.
  */
 public final class RollerPrizeDialogBinding implements ViewBinding {
@@ -32,14 +33,14 @@ public final class RollerPrizeDialogBinding implements ViewBinding {
   public final TextView prizeHint;
 
   @NonNull
-  public final RechargeRepository prizeLayout;
+  public final LayoutRollerPrizeBinding prizeLayout;
 
   @NonNull
   public final ImageView prizeTitle;
 
   public RollerPrizeDialogBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView close,
       @NonNull carbon.widget.ImageView contentBg, @NonNull TextView prizeHint,
-      @NonNull RechargeRepository prizeLayout, @NonNull ImageView prizeTitle) {
+      @NonNull LayoutRollerPrizeBinding prizeLayout, @NonNull ImageView prizeTitle) {
     this.rootView = rootView;
     this.close = close;
     this.contentBg = contentBg;
@@ -97,13 +98,13 @@ public final class RollerPrizeDialogBinding implements ViewBinding {
       }
 
       id = R.id.prize_layout;
-      // This view is found as a plain View because it is handed to RechargeRepository.bind, which
+      // This view is found as a plain View because it is handed to LayoutRollerPrizeBinding.bind, which
       // runs before prize_title is looked up.
       View prizeLayout = ViewBindings.findChildViewById(rootView, id);
       if (prizeLayout == null) {
         break missingId;
       }
-      RechargeRepository binding_prizeLayout = RechargeRepository.bind(prizeLayout);
+      LayoutRollerPrizeBinding binding_prizeLayout = LayoutRollerPrizeBinding.bind(prizeLayout);
 
       id = R.id.prize_title;
       ImageView prizeTitle = (ImageView) ViewBindings.findChildViewById(rootView, id);

@@ -142,7 +142,7 @@ import app.remark.RemarkEntryPoint;
 // staged: import app.rocket.RocketFragmentEntryPoint;
 // staged: import app.rocket.RocketViewModelHiltModules;
 
-// staged: import app.roller.RollerFragmentEntryPoint;
+import app.roller.RollerFragmentEntryPoint;
 
 // staged: import app.room.RoomActivityEntryPoint;
 // staged: import app.room.RoomFragmentEntryPoint;
@@ -150,7 +150,7 @@ import app.remark.RemarkEntryPoint;
 // staged: import app.module.ServicesModule;
 
 // staged: import app.sevenday.SevenDayEntryPoint;
-// staged: import app.sevenday.SevenDayFragmentEntryPoint;
+import app.sevenday.SevenDayFragmentEntryPoint;
 
 // staged: import app.share.ShareActivityEntryPoint;
 
@@ -586,7 +586,7 @@ public final class HiltComponents {
 // staged:       RoomFragmentEntryPoint,
 // staged:       LoginUiFragmentEntryPoint,
 // staged:       SevenDayEntryPoint,
-// staged:       SevenDayFragmentEntryPoint,
+      SevenDayFragmentEntryPoint,
 // staged:       AudioHostCallingFragmentEntryPoint,
 // staged:       AudioUserCallingFragmentEntryPoint,
 // staged:       SocialContainerEntryPoint,
@@ -603,7 +603,7 @@ public final class HiltComponents {
 // staged:       PayFragmentEntryPoint,
 // staged:       PayInjectorEntryPoint,
 // staged:       CoupleEntryPoint,
-// staged:       RollerFragmentEntryPoint,
+      RollerFragmentEntryPoint,
 // staged:       FragmentInjector,
 // staged:       FateFragmentEntryPoint,
 // staged:       GardeVelInjector,

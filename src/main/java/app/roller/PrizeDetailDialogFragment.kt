@@ -86,7 +86,7 @@ class PrizeDetailDialogFragment : BaseRollerDialogFragment() {
         binding.root.setOnClickListener {
             dismissAllowingStateLoss()
         }
-        TouchAreaExpander.expandTouchArea(binding.close)
+        TouchAreaExpander.expandTouchDelegate(binding.close)
         binding.close.setOnClickListener {
             dismissAllowingStateLoss()
         }

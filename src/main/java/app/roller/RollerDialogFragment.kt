@@ -91,7 +91,7 @@ class RollerDialogFragment : BaseDialogFragment() {
      */
     private fun consumeSelectedPrize() {
         selectedPrize?.let { prize ->
-            showWinPrizeDialog(childFragmentManager, prize)
+            showRollerPrizeDialog(childFragmentManager, prize)
             // Adjusted locally without reloading; updateDrawCount clamps the result at 0.
             drawCount--
         }
@@ -104,7 +104,7 @@ class RollerDialogFragment : BaseDialogFragment() {
         binding.close.setOnClickListener { dismissAllowingStateLoss() }
         binding.records.setOnClickListener {
             it.noFastClick {
-                RollerDialogs.showRollerDialog(childFragmentManager)
+                showRollerDialog(childFragmentManager)
             }
         }
         binding.draw.setOnClickListener {
@@ -123,11 +123,11 @@ class RollerDialogFragment : BaseDialogFragment() {
     }
 
     private fun observeData() {
-        viewModel.uiState.j(viewLifecycleOwner) { rollerModel ->
+        viewModel.uiState.observe(viewLifecycleOwner) { rollerModel ->
             updateDrawCount(rollerModel.drawCount)
             prizeAdapter.setNewData(rollerModel.prizeList)
         }
-        viewModel.message.j(viewLifecycleOwner) { awardKey ->
+        viewModel.message.observe(viewLifecycleOwner) { awardKey ->
             val index = prizeAdapter.data.indexOfFirst { bean -> bean?.awardKey == awardKey }
             if (index >= 0) {
                 selectPrize(index)
@@ -135,8 +135,8 @@ class RollerDialogFragment : BaseDialogFragment() {
                 consumeSelectedPrize()
             }
         }
-        viewModel.drawRecords.j(viewLifecycleOwner) { records ->
-            binding.marquee.q(records.map { RollerUtils.buildCongratsMessage(it) })
+        viewModel.drawRecords.observe(viewLifecycleOwner) { records ->
+            binding.marquee.startWithList(records.map { RollerUtils.buildCongratsMessage(it) })
         }
     }
 

@@ -18,14 +18,14 @@ class Newer7dayDayAdapter(
         val button: View = holder.getView(R.id.day_button)
         val point: View = holder.findView(R.id.point)
         val indicator: View = holder.findView(R.id.indicator)
-        // The drawable follows dayValue, while the click below reports the adapter position.
-        button.setBackgroundResource(getDayDrawable(item.dayValue))
-        button.isSelected = item.isSelected
-        button.isEnabled = item.isEnabled
+        // The drawable follows day, while the click below reports the adapter position.
+        button.setBackgroundResource(getDayDrawable(item.day))
+        button.isSelected = item.selected
+        button.isEnabled = item.enable
         button.setOnClickListener { onItemClick(position) }
 
-        point.visibility = if (item.isShowPoint) View.VISIBLE else View.GONE
+        point.visibility = if (item.showPoint) View.VISIBLE else View.GONE
         // Only the selected day shows the indicator; the red point is independent of selection.
-        indicator.visibility = if (item.isSelected) View.VISIBLE else View.GONE
+        indicator.visibility = if (item.selected) View.VISIBLE else View.GONE
     }
 }

@@ -18,7 +18,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.Newer7dayDialogBinding
 import javax.inject.Inject
 import kotlin.math.min
-import app.roller.RollerDialogLauncher
+import app.roller.showRollerDialogFragment
 import app.common.ScreenUtils
 import app.common.isInBounds
 import app.common.noFastClick
@@ -32,8 +32,8 @@ internal class Newer7dayDialog : DialogFragment() {
      */
     private val binding get() = _binding!!
 
-    private lateinit var dayAdapter: DayAdapter
-    private lateinit var taskAdapter: TaskAdapter
+    private lateinit var dayAdapter: Newer7dayDayAdapter
+    private lateinit var taskAdapter: Newer7dayTaskAdapter
 
     @Inject
     lateinit var userInMemoryDatasource: UserInMemoryDatasource
@@ -84,8 +84,8 @@ internal class Newer7dayDialog : DialogFragment() {
         dayTaskList.any { it.hasFinish == 1 && it.hasReceive == 0 }
 
     private fun bindTaskResult(result: Newer7dayModel) {
-        startCountDown(result.remainTime)
-        bindDayList(result.days)
+        startCountDown(result.remainTimeMillis)
+        bindDayList(result.dayTaskList)
     }
 
     private fun initViews() {
@@ -121,13 +121,13 @@ internal class Newer7dayDialog : DialogFragment() {
         bean.drawNum.let { binding.drawCount.text = "x$it" }
         binding.drawDescription.text = "完成当日所有任务\n立即获得iPhone14抽奖机会 ${bean.drawNum} 次"
         updateTaskStatus(bean.hasFinish == 1, bean.hasReceive == 1, bean.process, bean.needNum)
-        taskAdapter.submitList(bean.list)
+        taskAdapter.submit(bean.list)
     }
 
     private fun initDayAdapter() {
-        dayAdapter = DayAdapter(
+        dayAdapter = Newer7dayDayAdapter(
             (1..7).mapTo(ArrayList()) { DayModel(it) },
-            onDayClick = { position ->
+            onItemClick = { position ->
                 clearDayHighlight()
                 highlightDay(position)
                 if (allTaskList.isInBounds(position)) showDayTasks(allTaskList[position])
@@ -137,7 +137,7 @@ internal class Newer7dayDialog : DialogFragment() {
     }
 
     private fun initTaskAdapter() {
-        taskAdapter = TaskAdapter { selectedTaskId = (it); showLoading(true);viewModel.claimPrize(it) }
+        taskAdapter = Newer7dayTaskAdapter { selectedTaskId = (it); showLoading(true);viewModel.claimPrize(it) }
         taskAdapter.setOnItemClickListener { view, position -> onTaskItemClick(view, position) }
         binding.taskRecyclerView.adapter = taskAdapter
     }
@@ -249,7 +249,7 @@ internal class Newer7dayDialog : DialogFragment() {
     }
 
     private fun onRuleButtonClick(view: View) = view.noFastClick {
-        RollerDialogLauncher.show(childFragmentManager)
+        showRollerDialogFragment(childFragmentManager)
     }
 
     private fun onDrawButtonClick(view: View) = view.noFastClick {
@@ -259,11 +259,11 @@ internal class Newer7dayDialog : DialogFragment() {
 
     private fun onTaskItemClick(view: View, position: Int) = view.noFastClick {
         val item = taskAdapter.data[position]
-        TaskGiftDialogLauncher.show(childFragmentManager, item.giftSn, item.awardNum)
+        showNewer7dayDialog(childFragmentManager, item.giftSn, item.awardNum)
     }
 
     @SuppressLint("SetTextI18n")
     private fun updateCountDownText(mills: Long) {
-        binding.remainTime.text = "剩余时间：${CountDownFormatter.format(mills)}"
+        binding.remainTime.text = "剩余时间：${mills.formatRemainTime()}"
     }
 }

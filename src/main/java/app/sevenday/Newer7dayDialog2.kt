@@ -10,7 +10,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import app.common.ScreenUtils
 import app.common.TouchAreaExpander
-import app.databinding.ImagePickerLauncherImpl
+import app.databinding.Newer7dayGiftDialogBinding
 import com.welvidor.ivp.core.data.dao.SocialGiftDao
 import com.welvidor.natives.ivp.sdk.R
 import dagger.hilt.android.AndroidEntryPoint
@@ -23,14 +23,14 @@ import kotlinx.coroutines.withContext
 import balance.BaseDialogFragment
 
 @AndroidEntryPoint
-class Newer7dayDialog2 : BaseDialogFragment() {
+class Newer7dayDialog2 : BaseGiftDialogFragment() {
     @Inject
     lateinit var giftDao: SocialGiftDao
 
     private var giftId: Int = 0
     private var giftNum: Int = 0
 
-    private var binding: ImagePickerLauncherImpl? = null
+    private var binding: Newer7dayGiftDialogBinding? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -44,7 +44,7 @@ class Newer7dayDialog2 : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        binding = ImagePickerLauncherImpl.inflate(inflater, container, false)
+        binding = Newer7dayGiftDialogBinding.inflate(inflater, container, false)
         return binding!!.root
     }
 
@@ -112,7 +112,7 @@ class Newer7dayDialog2 : BaseDialogFragment() {
         }
     }
 
-    private fun requireBinding(): ImagePickerLauncherImpl {
+    private fun requireBinding(): Newer7dayGiftDialogBinding {
         return binding!!
     }
 

@@ -124,4 +124,13 @@ object UserIdentityHelper {
         val isAlias = user.isAuthenticated == 1 || user.isAlias
         return formatId(user.uid, isAlias)
     }
+
+    /** The current user is a host: hosts are the authenticated (or alias) accounts. */
+    fun isHost(): Boolean = isAuthenticated()
+
+    /** The current user is a female (PeiPei) account. */
+    fun isFemale(): Boolean = UserStore.getUser().isPeiPei
+
+    /** An identity whose IM token is the alias ("etp") one, as [formatUserId] prefixes it. */
+    fun hasEtpToken(identity: Int): Boolean = isWeimaiHost(identity)
 }

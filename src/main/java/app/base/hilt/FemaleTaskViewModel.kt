@@ -11,6 +11,7 @@ import app.network.RequestHelper
 import app.network.ServiceProvider
 import com.welvidor.natives.ivp.common.bean.HttpResult
 import com.welvidor.natives.ivp.mainpage.dialogs.femaletask.NewFemaleTaskItemModel
+import com.welvidor.natives.ivp.mainpage.dialogs.femaletask.NewFemaleTaskPageModel
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.launch
@@ -22,7 +23,7 @@ class FemaleTaskViewModel @AssistedInject constructor(
     @Assisted savedStateHandle: SavedStateHandle,
 ) : ViewModel() {
     private val _count = MutableLiveData<Int?>()
-    private val pageModel = FemaleTaskPageRegistry.defaultPageModel
+    private val pageModel = savedStateHandle.get<NewFemaleTaskPageModel>(NewFemaleTaskDialogFragment.ARG_KEY) ?: defaultPageModel
 
     val count: LiveData<Int?> = _count
 
@@ -32,8 +33,8 @@ class FemaleTaskViewModel @AssistedInject constructor(
     init {
         viewModelScope.launch {
             // Tasks are copied in once, when the view model is created. Later changes to
-            // pageModel.tasks do not reach this list.
-            _taskList += pageModel.tasks
+            // pageModel.taskList do not reach this list.
+            _taskList += pageModel.taskList
         }
     }
 
@@ -66,7 +67,7 @@ class FemaleTaskViewModel @AssistedInject constructor(
     }
 
     fun markTaskCompleted(taskId: Int) {
-        val index = _taskList.indexOfFirst { it.taskIdValue == taskId }
+        val index = _taskList.indexOfFirst { it.taskId == taskId }
         if (index >= 0) {
             // The entry is swapped for a copy rather than changed in place, so the list records
             // the change. Unknown ids are ignored.

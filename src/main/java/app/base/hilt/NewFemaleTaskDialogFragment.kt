@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import app.databinding.NewFemaleTaskBinding
-import app.task.TaskNavigator
+import app.task.navigate
 import android.content.DialogInterface
 import dialog.DialogCallback
 import com.welvidor.natives.ivp.mainpage.dialogs.femaletask.NewFemaleTaskPageModel
@@ -57,7 +57,7 @@ class NewFemaleTaskDialogFragment : BaseHiltFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // This must run before onViewCreated reads the lateinit pageModel.
-        pageModel = defaultPageModel
+        pageModel = requireArguments().getParcelable(ARG_KEY) ?: defaultPageModel
     }
 
     override fun onCreateView(
@@ -104,7 +104,7 @@ class NewFemaleTaskDialogFragment : BaseHiltFragment() {
             NewFemaleTaskView(
                 DecimalFormat("#.##"),
                 viewModel.taskList,
-                { viewModel.markTaskCompleted(it) },
+                { viewModel.claimTask(it) },
                 model.withdrawThreshold,
                 {},
                 { navigateToTask(it) }
@@ -113,6 +113,6 @@ class NewFemaleTaskDialogFragment : BaseHiltFragment() {
     }
 
     private fun navigateToTask(jump: Int) {
-        TaskNavigator.navigate(jump, requireContext(), "") {}
+        navigate(jump, requireContext(), "") {}
     }
 }

@@ -12,7 +12,7 @@ data class Newer7dayTaskItem(
     val giftSn: Int = 0,
     val awardNum: Int = 0,
     val hasFinish: Int = 0,
-    val hasReceive: Int = 0,
+    var hasReceive: Int = 0,
     val process: Int = 0,
     val needNum: Int = 0,
 )

@@ -172,7 +172,7 @@ class RollerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     /**
      * @return 在环上的位置 0-7
      */
-    private fun toRingIndex(index: Int): Int {
+    fun toRingIndex(index: Int): Int {
         // Grid slots in clockwise order from the top-left: 0, 1, 2, 5, 8, 7, 6, 3 map to 0 through
         // 7.
         return when (index) {
