@@ -2,14 +2,18 @@ package signin
 
 import android.app.Application
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import api.RoomApi
 import app.common.AppContext
 import app.common.ObjectBoxStore
+import app.social.UserStore
 import app.util.ChatConfigProvider
 import app.util.ChatInitializer
 import backend.BackendServer
+import com.welvidor.ivp.core.data.User
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -63,5 +67,36 @@ class SignInDialogTest {
         }
 
         assertFalse(dialog.isAdded)
+    }
+
+    @Test
+    fun signInIsCountedByTheBackend() {
+        val account = BackendServer.start().addAccount("13900000073", "pw123456")
+        account.sessionId = "sign-in-session"
+        UserStore.save(User().apply { id = 1; uid = account.uid; sessionId = "sign-in-session" })
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+        SignInDialogs.show(activity.supportFragmentManager)
+        ShadowLooper.idleMainLooper()
+        val dialog = activity.supportFragmentManager
+            .findFragmentByTag(SignInDialog::class.java.canonicalName) as SignInDialog
+        val button = dialog.requireView().findViewById<TextView>(com.welvidor.natives.ivp.R.id.sign_in_button)
+        waitUntil { button.text.toString() == "签到" }
+        // The guard takes no second tap on the same button within a second of the last one.
+        Thread.sleep(1100)
+
+        button.performClick()
+        waitUntil { !dialog.isAdded }
+
+        assertFalse(dialog.isAdded)
+        assertEquals(1, BackendServer.start().popupState(account.uid).signedDays)
+    }
+
+    private fun waitUntil(what: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!what() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper()
+        }
     }
 }

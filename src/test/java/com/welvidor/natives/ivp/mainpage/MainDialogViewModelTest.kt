@@ -9,6 +9,11 @@ import app.common.AppContext
 import app.common.ObjectBoxStore
 import app.home.LoginStateHolder
 import app.social.UserStore
+import api.RoomApi
+import app.util.ChatConfigProvider
+import app.util.ChatInitializer
+import backend.BackendServer
+import org.robolectric.shadows.ShadowLooper
 import com.welvidor.ivp.core.data.User
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,5 +71,28 @@ class MainDialogViewModelTest {
 
         assertNull(viewModel.teenagerDialogLiveData.value)
         assertEquals(true, viewModel.hostPermissionLiveData.value?.getContentIfNotHandled())
+    }
+
+    @Test
+    fun femaleTaskPageComesFromTheBackend() {
+        val backend = BackendServer.start()
+        ChatInitializer.init(ChatConfigProvider.get())
+        RoomApi.resetService()
+        val account = backend.addAccount("13900000074", "pw123456")
+        account.sessionId = "female-task-session"
+        UserStore.save(User().apply { id = 1; uid = account.uid; sessionId = "female-task-session"; isAuthenticated = 1 })
+        backend.finishFemaleTask(account.uid, 12)
+
+        viewModel.launchFemaleTaskFetch()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (viewModel.femaleTaskPageLiveData.value == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper()
+        }
+
+        val page = viewModel.femaleTaskPageLiveData.value!!
+        assertEquals(listOf(12, 13, 3), page.taskList.map { it.taskId })
+        assertEquals(listOf(true, false, false), page.taskList.map { it.done })
+        assertEquals(1080.0 / 1800, page.earned, 1e-9)
     }
 }
