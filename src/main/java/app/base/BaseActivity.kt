@@ -14,9 +14,8 @@ import com.trello.rxlifecycle4.components.support.RxAppCompatActivity
  */
 abstract class BaseActivity : RxAppCompatActivity() {
 
-    /** The activity itself, as the context its screens pass on. */
-    val mContext: Context
-        get() = this
+    /** The context its screens pass on: the activity itself unless a screen sets another. */
+    var mContext: Context = this
 
     /** The signed-in user's id. */
     val uid: Int

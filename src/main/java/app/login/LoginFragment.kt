@@ -27,7 +27,7 @@ class LoginFragment : Fragment() {
 
     private fun initEvent() {
         binding.phoneLogin.setOnClickListener(::onPhoneClick)
-        binding.wxLogin.setOnClickWx { runAfterAgreement { loginActivity.onBackToLogin() } }
+        binding.wxLogin.onClickWx = { runAfterAgreement { loginActivity.onBackToLogin() } }
     }
 
     /**
@@ -35,7 +35,7 @@ class LoginFragment : Fragment() {
      * its agree callback.
      */
     private fun runAfterAgreement(action: () -> Unit) {
-        if (!binding.agreement.isAgreed) {
+        if (!binding.agreement.isAgreed()) {
             showAgreementDialog(action)
         } else {
             action()
@@ -55,9 +55,9 @@ class LoginFragment : Fragment() {
     }
 
     private fun showAgreementDialog(action: () -> Unit) {
-        val dialog = PrivacyDialogFragment.factory.create()
-        dialog.setOnAgree {
-            binding.agreement.showHint()
+        val dialog = PrivacyDialogFragment.newInstance()
+        dialog.onAgree = {
+            binding.agreement.agree()
             action()
         }
         // Shown through childFragmentManager, so the dialog is tied to this fragment rather than

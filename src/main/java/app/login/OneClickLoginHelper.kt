@@ -19,6 +19,10 @@ object OneClickLoginHelper {
     @JvmStatic
     fun isPrefetchEnabled(): Boolean = ShanyanCheck.isAvailable && privacyAllowed
 
+    /** Whether the login screen opens the one-click auth page: only after a successful prefetch. */
+    @JvmStatic
+    fun isEnabled(): Boolean = isPrefetchSuccess
+
     @JvmStatic
     fun setPrefetchSuccess(success: Boolean) {
         isPrefetchSuccess = success

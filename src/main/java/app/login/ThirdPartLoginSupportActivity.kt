@@ -20,7 +20,7 @@ import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError
 import dagger.hilt.android.AndroidEntryPoint
 import org.json.JSONObject
-import app.pay.BaseRechargeActivity as BaseActivity
+import base.BaseLoginActivity as BaseActivity
 
 @AndroidEntryPoint
 abstract class ThirdPartLoginSupportActivity : BaseActivity() {

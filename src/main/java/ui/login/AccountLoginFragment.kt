@@ -298,7 +298,7 @@ class AccountLoginFragment : BaseLoginFragment() {
      * else happens.
      */
     private fun runIfProtocolAccepted(action: () -> Unit) {
-        if (!binding.protocolView.isAccepted()) {
+        if (!binding.protocolView.isAgreed()) {
             ToastUtils.show(R.string.login_protocol_toast)
             return
         }
@@ -391,14 +391,14 @@ class AccountLoginFragment : BaseLoginFragment() {
         val accountName = account.account
         val password = viewModel.decryptPassword(account.password)
         val openId = account.openId
-        viewModel.loginWithSavedAccount(accountName, password, openId, account.loginToken)
+        viewModel.reqLoginByAccount(accountName, password, openId, account.loginToken)
     }
 
     /***
      * 开始登录
      */
     private fun attemptLogin() {
-        if (!binding.protocolView.isAccepted()) {
+        if (!binding.protocolView.isAgreed()) {
             ToastUtils.show(R.string.login_protocol_toast)
             return
         }
@@ -632,7 +632,7 @@ class AccountLoginFragment : BaseLoginFragment() {
             showLoading(isLoading)
         }
         // After a timeout, the saved accounts are reloaded into the list.
-        viewModel.timeoutFlag.observe(viewLifecycleOwner) { flag ->
+        viewModel.requestTimeout.observe(viewLifecycleOwner) { flag ->
             if (flag) {
                 loadAccounts()
             }

@@ -25,9 +25,10 @@ import com.welvidor.ivp.login.R
 import com.welvidor.ivp.login.login.LoginActivity
 import com.welvidor.ivp.login.login.OtherLoginWayActivity
 import com.welvidor.ivp.login.phone.PhoneLoginActivity
-import fe.a_2
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager
+import androidx.core.content.ContextCompat
 import java.io.File
-import le.d_2
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig
 
 /**
  * Shared by every dialog built here, and only the latest deferred action is kept because each new
@@ -40,14 +41,14 @@ object LoginPageBuilder {
 
     @JvmStatic
     @SuppressLint("InflateParams")
-    fun buildLoginDialog(parent: Activity): d_2 {
+    fun buildLoginDialog(parent: Activity): ShanYanUIConfig {
         // Views are inflated with the application context, while parent is used only to start the
         // next screens.
         val context = parent.applicationContext
         // Runs on consent and invokes whatever pendingAction holds at that moment, possibly
         // nothing.
         val privacyAlertView = createPrivacyAlertView(context) {
-            a_2.f().y(true)
+            OneKeyLoginManager.getInstance().setCheckBoxValue(true)
             pendingAction?.invoke()
         }
         val moreLoginEntry = LayoutInflater.from(context)
@@ -87,20 +88,20 @@ object LoginPageBuilder {
                 onOtherPhoneLoginClick(privacyAlertView, parent, view)
             }
         }
-        val blackBackDrawable = r4.d_2.i(context, R.drawable.new_back_black)?.apply {
+        val blackBackDrawable = ContextCompat.getDrawable(context, R.drawable.new_back_black)?.apply {
             DrawableCompat.setTint(DrawableCompat.wrap(this), Color.BLACK)
         }
-        val logoSlogan = r4.d_2.i(context, R.drawable.login_logo_slogan)
-        val whiteButtonDrawable = r4.d_2.i(context, R.drawable.login_button_bg)
-        val checkableDrawable = r4.d_2.i(context, R.drawable.login_sy_checkable)
-        val checkedDrawable = r4.d_2.i(context, R.drawable.login_sy_checked_white)
-        val loginBgDrawable = r4.d_2.i(context, R.drawable.login_bg)
-        a_2.f().u { type, code, msg ->
+        val logoSlogan = ContextCompat.getDrawable(context, R.drawable.login_logo_slogan)
+        val whiteButtonDrawable = ContextCompat.getDrawable(context, R.drawable.login_button_bg)
+        val checkableDrawable = ContextCompat.getDrawable(context, R.drawable.login_sy_checkable)
+        val checkedDrawable = ContextCompat.getDrawable(context, R.drawable.login_sy_checked_white)
+        val loginBgDrawable = ContextCompat.getDrawable(context, R.drawable.login_bg)
+        OneKeyLoginManager.getInstance().setActionListener { type, code, msg ->
             onShanyanAction(privacyAlertView, type, code, msg)
         }
         val isHighFrom = AppConfig.isHighFromType()
         // one-key login page configuration
-        return d_2.b_2()
+        return ShanYanUIConfig.Builder()
             .f2(0.8f)
             .j2(true)
             .U1(if (!isHighFrom) ColorDrawable(Color.TRANSPARENT) else loginBgDrawable)
@@ -170,7 +171,7 @@ object LoginPageBuilder {
         Logger.i("==> shanyan action type: $type, code: $code")
         if (type == 3 && code == 0) {
             privacyAlertView.visibility = View.VISIBLE
-            pendingAction = { a_2.f().performLoginClick() }
+            pendingAction = { OneKeyLoginManager.getInstance().performLoginClick() }
         }
     }
 
@@ -179,7 +180,7 @@ object LoginPageBuilder {
      * onConsent to run after the user accepts.
      */
     private fun requirePrivacyConsent(privacyAlertView: View, onConsent: () -> Unit) {
-        val isPrivacyChecked = a_2.f().n().isChecked
+        val isPrivacyChecked = OneKeyLoginManager.getInstance().getPrivacyCheckBox().isChecked
         if (isPrivacyChecked) {
             onConsent()
         } else {

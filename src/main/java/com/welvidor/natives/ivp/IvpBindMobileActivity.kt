@@ -105,7 +105,7 @@ class IvpBindMobileActivity : BaseActivity(), View.OnClickListener {
                 // code, not later edits to the field.
                 mobileNo = phoneInput!!.text.toString()
                 if (!RegexUtils.isMobileNumber(mobileNo)) {
-                    showToast(R.string.imi_need_correct_num)
+                    showToast(getString(R.string.imi_need_correct_num))
                     return
                 }
                 sendVerifyCode()
@@ -118,7 +118,7 @@ class IvpBindMobileActivity : BaseActivity(), View.OnClickListener {
         val code = codeInput!!.text.toString()
         // Only an empty code is rejected; its format is left for the server to check.
         if (code == "") {
-            showToast(R.string.imi_need_verify_num)
+            showToast(getString(R.string.imi_need_verify_num))
             return
         }
         val params = ApiParams.bindMobile(

@@ -100,7 +100,7 @@ class IvpSetPasswordActivity : BaseActivity() {
         override fun onNext(json: JSONObject) {
             val code = json.optInt("code")
             when (code) {
-                200 -> showToast(R.string.imi_bind_newmissonprized)
+                200 -> showToast(getString(R.string.imi_bind_newmissonprized))
             }
 
             setResult(RESULT_OK)

@@ -105,7 +105,7 @@ public class IvpSplashActivity extends BaseSplashActivity {
         showStartUpAd();
     }
 
-    private void initEvent() {
+    private void initEvents() {
         // Tapping the ad only stores its URL; openTargetPage later passes it to MainActivity as
         // "actUrl".
         binding.adImageView.setOnClickListener(v -> webUrl = SharedPrefs.readString("StartUpAdUrl"));
@@ -142,7 +142,7 @@ public class IvpSplashActivity extends BaseSplashActivity {
         startTime = System.currentTimeMillis();
         Logger.i("START_UP splash create: " + System.currentTimeMillis());
         super.onCreate(savedInstanceState);
-        initEvent();
+        initEvents();
         loginViewModel = new ViewModelProvider(this).get(BaseLoginViewModel.class);
         loginViewModel.getPreviousUserInfo()
                 .observe(this, this::onPreviousUserLoaded);

@@ -14,7 +14,7 @@ class AccountLoginViewModel @Inject constructor(
     flavorChannelAuthController: CallModeStore
 ) : ThirdPartyViewModel(userInMemoryDatasource, flavorChannelAuthController) {
 
-    fun loginWithAccount(account: String, pwd: String, openId: String, lv5email: String? = "") {
+    fun loginWithAccount(account: String, pwd: String, openId: String = "", lv5email: String? = "") {
         // An empty openId means plain account login; any other value ignores account and pwd and
         // logs in by openId.
         if (TextUtils.isEmpty(openId)) {

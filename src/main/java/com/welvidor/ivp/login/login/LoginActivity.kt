@@ -6,12 +6,19 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.fragment.app.Fragment
 import ui.login.AccountLoginFragment
-import app.pay.BaseRechargeActivity as BaseActivity
-import base.OneKeyLoginHelper
+import app.login.ThirdPartLoginSupportActivity as BaseActivity
+import app.login.OneClickLoginHelper as OneKeyLoginHelper
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.k_2
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.LoopingMediaSource
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import com.gyf.immersionbar.ImmersionBar
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
@@ -48,9 +55,9 @@ class LoginActivity : BaseActivity() {
     }
 
     lateinit var binding: ActivityLoginBinding
-    private var player: k_2? = null
+    private var player: SimpleExoPlayer? = null
     private lateinit var playbackStateListener: PlaybackStateListener
-    private val disposables = cy.b_2()
+    private val disposables = CompositeDisposable()
     private var oneKeyLoginStarted = false
 
     /**
@@ -61,7 +68,7 @@ class LoginActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setupVideoBackground()
         initView()
-        initEvent()
+        initEvents()
     }
 
     fun initView() {
@@ -71,17 +78,17 @@ class LoginActivity : BaseActivity() {
             startOneKeyLogin()
         }
         showDefaultLogin()
-        KeyboardHeightWatcher(this).start(null, true)
+        KeyboardHeightWatcher(this).observeKeyboard(null, true)
     }
 
-    private fun initEvent() {
+    private fun initEvents() {
         addFragmentChangeEvent()
 
         // Results whose data is null are ignored, so nothing is finished or opened for them.
-        getViewModel().previousUserInfo.observe(this) {
+        viewModel.previousUserInfo.observe(this) {
             onPreviousUserInfo(it)
         }
-        getViewModel().loading.observe(this) {
+        viewModel.loading.observe(this) {
             onLoadingChanged(it)
         }
     }
@@ -98,7 +105,7 @@ class LoginActivity : BaseActivity() {
 
     private var currentFragment: Fragment? = null
     private fun addFragmentChangeEvent() {
-        supportFragmentManager.p {
+        supportFragmentManager.addOnBackStackChangedListener {
             refreshCurrentFragment()
         }
     }
@@ -169,7 +176,7 @@ class LoginActivity : BaseActivity() {
         when (code) {
             1000 -> {
                 val data = GsonUtil.fromJson(result, ShanYanLoginStatus::class.java)
-                getViewModel().loginByOneKey(data!!.token)
+                viewModel.loginByOneKey(data!!.token)
             }
 
             1011 -> {
@@ -201,8 +208,8 @@ class LoginActivity : BaseActivity() {
             return
         }
         oneKeyLoginStarted = true
-        fe.a_2.f().x(LoginPageBuilder.buildLoginDialog(this), null)
-        fe.a_2.f().r(
+        OneKeyLoginManager.getInstance().setAuthThemeConfig(LoginPageBuilder.buildLoginDialog(this), null)
+        OneKeyLoginManager.getInstance().openLoginAuth(
             true,
             { result, msg -> onOpenLoginAuthStatus(result, msg) },
             { code, result -> onOneKeyLoginStatus(code, result) }
@@ -212,25 +219,25 @@ class LoginActivity : BaseActivity() {
     override fun onDestroy() {
         Logger.d("Login activity onDestroy")
         super.onDestroy()
-        fe.a_2.f().c()
-        fe.a_2.f().s()
-        disposables.g()
+        OneKeyLoginManager.getInstance().finishAuthActivity()
+        OneKeyLoginManager.getInstance().removeAllListener()
+        disposables.clear()
         releasePlayer()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoginSuccess(event: LoginEvent) {
         LogUtil.i("onLoginSuccess: ")
-        fe.a_2.f().c()
+        OneKeyLoginManager.getInstance().finishAuthActivity()
         finish()
     }
 
     override fun initStatusBar() {
         unLightStatusBar()
-        com.gyf.immersionbar.c_2.Y2(this)
-            .C2(false)
-            .A2(false)
-            .P0()
+        ImmersionBar.with(this)
+            .navigationBarDarkIcon(false)
+            .statusBarDarkFont(false)
+            .init()
     }
 
     override fun setContentViewByDataBinding() {
@@ -251,15 +258,15 @@ class LoginActivity : BaseActivity() {
         // An existing player is reused, so calling this again does not create a second one.
         if (player == null) {
             val trackSelector = DefaultTrackSelector(context)
-            trackSelector.T(trackSelector.m().I())
-            player = k_2.b_2(context)
-                .g(trackSelector)
-                .a()
+            trackSelector.setParameters(trackSelector.buildUponParameters().setMaxVideoSizeSd())
+            player = SimpleExoPlayer.Builder(context)
+                .setTrackSelector(trackSelector)
+                .build()
         }
 
         binding.videoView.let { videoView ->
             videoView.player = player
-            videoView.u()
+            videoView.hideController()
             videoView.useController = false
             videoView.controllerAutoShow = false
             // ZOOM fills the view by cropping the video instead of letterboxing it.
@@ -269,15 +276,15 @@ class LoginActivity : BaseActivity() {
         val dataSpec = RawResourceDataSource.buildRawResourceUri(R.raw.login_video)
         val mediaSource = buildMediaSource(dataSpec)
         player!!.apply {
-            z(true)
-            i0(playbackStateListener)
-            F(com.google.android.exoplayer2.source.g_2(mediaSource))
+            setPlayWhenReady(true)
+            addListener(playbackStateListener)
+            prepare(LoopingMediaSource(mediaSource))
         }
     }
 
-    fun buildMediaSource(uri: Uri): com.google.android.exoplayer2.source.k_2 {
-        val dataSourceFactory = com.google.android.exoplayer2.upstream.c_2(context, "exoplayer")
-        return com.google.android.exoplayer2.source.o_2.a_2(dataSourceFactory).c(uri)
+    fun buildMediaSource(uri: Uri): MediaSource {
+        val dataSourceFactory = DefaultDataSourceFactory(context, "exoplayer")
+        return ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
     }
 
     /**
@@ -285,7 +292,7 @@ class LoginActivity : BaseActivity() {
      */
     fun releasePlayer() {
         player?.let {
-            it.v(playbackStateListener)
+            it.removeListener(playbackStateListener)
             it.release()
         }
     }
@@ -318,11 +325,11 @@ class LoginActivity : BaseActivity() {
     }
 
     fun popFragmentBackStack() {
-        supportFragmentManager.q1()
+        supportFragmentManager.popBackStack()
     }
 
     fun onBackToLogin() {
-        weChatLogin()
+        startWxLogin()
     }
 
     /**
@@ -331,11 +338,11 @@ class LoginActivity : BaseActivity() {
      * the activity instead of popping to an empty container.
      */
     fun replaceFragment(fragment: Fragment, tag: String) {
-        supportFragmentManager.u().z(R.id.fl_container, fragment, tag).k(null).n()
+        supportFragmentManager.beginTransaction().replace(R.id.fl_container, fragment, tag).addToBackStack(null).commit()
     }
 
     fun showDefaultLogin() {
-        replaceFragment(LoginFragment.newInstance(), TYPE_DEFAULT)
+        replaceFragment(LoginFragment.create(), TYPE_DEFAULT)
     }
 
     fun openPhoneLogin() {
@@ -364,7 +371,7 @@ class LoginActivity : BaseActivity() {
     }
 
     fun onRetryOneKeyLogin() {
-        weChatLogin()
+        startWxLogin()
     }
 
     fun onPageEvent(scene: String?) {

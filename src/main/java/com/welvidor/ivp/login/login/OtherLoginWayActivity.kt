@@ -4,7 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.pay.BaseRechargeActivity as BaseActivity
+import app.login.ThirdPartLoginSupportActivity as BaseActivity
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import org.greenrobot.eventbus.EventBus
 import com.welvidor.ivp.core.api.model.PreviousUserInfo
 import com.welvidor.ivp.login.account.AccountLoginActivity
 import com.welvidor.natives.ivp.common.bean.event.FinishLoginActivityEvent
@@ -28,16 +30,16 @@ class OtherLoginWayActivity : BaseActivity() {
     }
 
     lateinit var binding: ActivityOtherLoginWayBinding
-    private val disposables = cy.b_2()
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         observeViewModel()
-        initEvent()
+        initEvents()
     }
 
-    private fun initEvent() {
+    private fun initEvents() {
         binding.toolbar.setNavigationOnClickListener { onBackClick() }
         // The QQ option is hidden when AppConfig.isMidFromType() is true.
         binding.qqLogin.setVisibility(if (AppConfig.isMidFromType()) View.GONE else View.VISIBLE)
@@ -47,10 +49,10 @@ class OtherLoginWayActivity : BaseActivity() {
     }
 
     fun observeViewModel() {
-        getViewModel().loading.observe(this) {
+        viewModel.loading.observe(this) {
             onLoadingChanged(it)
         }
-        getViewModel().previousUserInfo.observe(this) {
+        viewModel.previousUserInfo.observe(this) {
             onUserInfoLoaded(it)
         }
     }
@@ -61,7 +63,7 @@ class OtherLoginWayActivity : BaseActivity() {
     private fun onUserInfoLoaded(it: Resource<PreviousUserInfo>) {
         val data = it.data ?: return
         SexSettingLauncher.openSexSetting(context, data)
-        c30.c_2.f().o(FinishLoginActivityEvent())
+        EventBus.getDefault().post(FinishLoginActivityEvent())
         finish()
     }
 
@@ -71,7 +73,7 @@ class OtherLoginWayActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.a()
+        disposables.dispose()
     }
 
     override fun setContentViewByDataBinding() {
@@ -86,7 +88,7 @@ class OtherLoginWayActivity : BaseActivity() {
     private fun onQqLoginClick() {
         // The permission flag is set before qqLogin starts the QQ flow.
         Tencent.setIsPermissionGranted(true)
-        qqLogin()
+        startQqLogin()
     }
 
     private fun onAccountLoginClick() {

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import config.LoginConfig
+import app.config.LoginConfig
 import databinding.ViewLoginWayBinding
 import app.im.util.AppConfig
 import app.common.Logger

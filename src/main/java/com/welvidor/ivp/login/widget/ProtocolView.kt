@@ -16,7 +16,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.welvidor.ivp.login.R
 import com.blankj.utilcode.util.SpanUtils
 import app.login.flow.ProtocolLinkSpans
-import r4.d_2
+import androidx.core.content.ContextCompat
 import app.common.TouchAreaExpander
 
 class ProtocolView @JvmOverloads constructor(
@@ -41,7 +41,7 @@ class ProtocolView @JvmOverloads constructor(
 
         // Enlarges the checkbox tap area by 20 so it is easier to hit than the box itself.
         TouchAreaExpander.expandTouchDelegate(checkBox, 20)
-        val color = d_2.f(context, R.color.cyan)
+        val color = ContextCompat.getColor(context, R.color.cyan)
 
         val sp = buildProtocolText(context, color)
 
