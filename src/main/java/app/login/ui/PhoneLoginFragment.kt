@@ -18,6 +18,7 @@ import com.welvidor.ivp.login.R
 import com.welvidor.ivp.login.login.LoginActivity
 import com.welvidor.ivp.login.widget.LoginWayView
 import dagger.hilt.android.AndroidEntryPoint
+import ui.login.BaseLoginFragment
 
 /**
  * 手机号登录页面
@@ -66,7 +67,7 @@ class PhoneLoginFragment : BaseLoginFragment() {
         view.findViewById<LoginWayView>(com.welvidor.ivp.login.R.id.login_way_view).apply {
             setType(2)
             // The retry runs only after the protocol has been agreed.
-            setOnClickWx { runIfProtocolAccepted { requireLoginActivity.onRetryOneKeyLogin() } }
+            onClickWx = { runIfProtocolAccepted { requireLoginActivity.onRetryOneKeyLogin() } }
         }
     }
 
