@@ -97,6 +97,9 @@ class ConversationViewModel @AssistedInject constructor(
     private var deleteMessagesFromTimestamp: Long = 0L
 
     @Inject
+    lateinit var systemMessage: LocalSystemMessage
+
+    @Inject
     lateinit var imConnectManager: RongConnectionManager
 
     /**
@@ -107,9 +110,6 @@ class ConversationViewModel @AssistedInject constructor(
     private var isHistoryEnd = false
     private var hasSentGreeting = false
     private var sentMessage = false
-
-    @Inject
-    lateinit var systemMessage: LocalSystemMessage
 
     private var coupleLevel = 0
 

@@ -28,8 +28,8 @@ import app.chatroom.hilt.ChatRoomViewModelModule;
 
 import app.config.AppConfigModule;
 
-// staged: import app.conversation.ConversationActivityInjector;
-// staged: import app.conversation.ConversationFragmentInjector;
+import app.conversation.ConversationActivityInjector;
+import app.conversation.ConversationFragmentInjector;
 // staged: import app.conversation.ManagedFragmentInjector;
 
 // staged: import app.couple.CoupleEntryPoint;
@@ -46,7 +46,7 @@ import app.enter.EnterViewModelHiltModules;
 // staged: import app.fate.FateFragmentEntryPoint;
 // staged: import app.fate.FateListViewModelHiltModules;
 
-// staged: import gardevel.GardeVelInjector;
+import gardevel.GardeVelInjector;
 import gardevel.GardeVelViewModelModule;
 
 // staged: import app.fatehome.FateActivityEntryPoint;
@@ -112,7 +112,7 @@ import app.login.LoginViewModelHiltModules;
 // staged: import app.membercard.MemberCardViewModelHiltModules;
 
 // staged: import app.mine.MineFragmentEntryPoint;
-// staged: import app.mine.MineViewModelModules;
+import app.mine.MineViewModelModules;
 import app.mine.WxGiftActivityEntryPoint;
 
 import app.di2.CoroutineScopeModule;
@@ -125,7 +125,7 @@ import app.di2.DispatcherModule;
 
 // staged: import app.profile.ProfileActivityEntryPoint;
 // staged: import app.profile.ProfileDetailActivityEntryPoint;
-// staged: import app.profile.ProfileViewModelHiltModules;
+import app.profile.ProfileViewModelHiltModules;
 
 // staged: import app.chatroom.hilt.AtMeActivityInjector;
 // staged: import app.rank.RankFragmentEntryPoint;
@@ -350,7 +350,7 @@ public final class HiltComponents {
 // staged:       AtMeActivityInjector,
 // staged:       ChatRoomActivityInjector,
 // staged:       ChatRoomEntryPoint,
-// staged:       ConversationActivityInjector,
+      ConversationActivityInjector,
 // staged:       JsActivityEntryPoint,
 // staged:       ShareActivityEntryPoint,
 // staged:       ReportActivityEntryPoint,
@@ -405,11 +405,11 @@ public final class HiltComponents {
 // staged: ChatViewModelHiltModules.BindsModule.class,
 // staged: MemberCardViewModelHiltModules.BindsModule.class,
 // staged: MessageWallViewModel_HiltModules.BindsModule.class,
-// staged: MineViewModelModules.MineViewModelBindsModule.class,
+          MineViewModelModules.MineViewModelBindsModule.class,
 // staged: GreetingHiltModules.BindsModule.class,
           PayWayViewModelHiltModules.PayWayViewModelBindingModule.class,
 // staged: UserListViewModelHiltModules.BindsModule.class,
-// staged: ProfileViewModelHiltModules.BindsModule.class,
+          ProfileViewModelHiltModules.BindsModule.class,
           RealNameViewModelHiltModules.BindsModule.class,
           ZalriTecViewModelHiltModules.BindsModule.class,
 // staged: RocketViewModelHiltModules.BindsModule.class,
@@ -481,11 +481,11 @@ public final class HiltComponents {
 // staged: ChatViewModelHiltModules.KeyModule.class,
 // staged: MemberCardViewModelHiltModules.KeyModule.class,
 // staged: MessageWallViewModel_HiltModules.KeyModule.class,
-// staged: MineViewModelModules.KeyModule.class,
+          MineViewModelModules.KeyModule.class,
 // staged: GreetingHiltModules.KeyModule.class,
           PayWayViewModelHiltModules.KeyModule.class,
 // staged: UserListViewModelHiltModules.KeyModule.class,
-// staged: ProfileViewModelHiltModules.KeyModule.class,
+          ProfileViewModelHiltModules.KeyModule.class,
           RealNameViewModelHiltModules.KeyModule.class,
           ZalriTecViewModelHiltModules.KeyModule.class,
 // staged: RocketViewModelHiltModules.KeyModule.class,
@@ -606,7 +606,7 @@ public final class HiltComponents {
       RollerFragmentEntryPoint,
 // staged:       FragmentInjector,
 // staged:       FateFragmentEntryPoint,
-// staged:       GardeVelInjector,
+      GardeVelInjector,
 // staged:       MineFragmentEntryPoint,
 // staged:       MemberCardFragmentEntryPoint,
 // staged:       TaskFragmentEntryPoint,
@@ -624,7 +624,7 @@ public final class HiltComponents {
 // staged:       SignInFragmentEntryPoint,
 // staged:       RankFragmentEntryPoint,
 // staged:       ChatRoomFragmentInjector,
-// staged:       ConversationFragmentInjector,
+      ConversationFragmentInjector,
 // staged:       ManagedFragmentInjector,
 // staged:       ConversationListContainerFragmentGeneratedInjector,
 // staged:       ConversationListFragmentGeneratedInjector,
