@@ -192,7 +192,7 @@ class ProfileDetailActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // initIntent must come before initActionBar and initView, which both read isModifyProfile.
-        // initCosManager must come before getCredential so the credential observer finds
+        // initCosManager must come before fetchCredential so the credential observer finds
         // cosManager set.
         jsonHelper = JsonHelper.getInstance().apply { init(context) }
         initIntent()
@@ -338,7 +338,7 @@ class ProfileDetailActivity : BaseActivity() {
 
     private fun onAgeClick(view: View) {
         // updateSetting gets both the current and the picked value. The screen updates only
-        // through settingResult.
+        // through settingsMapState.
         PickerDialogs.showAgePicker(this) { age ->
             profileViewModel.updateSetting(SettingKey.AGE, this.age, age)
         }
@@ -1140,7 +1140,7 @@ class ProfileDetailActivity : BaseActivity() {
             }
 
             // Each progress tick posts showLoading to the UI thread. The dialog is hidden by the
-            // uploadResult and requestFinished observers, or by onError.
+            // uploadResult and insufficient observers, or by onError.
             override fun onProgress(progress: Int) {
                 runOnUiThread { showLoading() }
             }
