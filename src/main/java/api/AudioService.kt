@@ -21,6 +21,7 @@ import com.welvidor.ivp.core.api.model.ChargeSettingResponse
 import com.welvidor.ivp.core.api.model.ChooseGreetingResponse
 import com.welvidor.ivp.core.api.model.ChooseGreetingStatusResponse
 import com.welvidor.ivp.core.api.model.ChooseVideoListResponse
+import com.welvidor.ivp.core.api.model.CharmInfoResponse
 import com.welvidor.ivp.core.api.model.Credential
 import com.welvidor.ivp.core.api.model.DailyTaskListResponse
 import com.welvidor.ivp.core.api.model.DatingListResponse
@@ -193,6 +194,9 @@ interface AudioService {
     @POST("/v1/charm/price")
     suspend fun getCharmPrice(@Body requestBody: e0_2): ResponseInfo<ChargeSettingResponse>
 
+    @POST("/v1/charm/mine")
+    suspend fun getMyCharmInfo(@Body requestBody: e0_2): ResponseInfo<CharmInfoResponse>
+
     @POST("v1/audio/getChatPrice")
     suspend fun getChatPrice(@Body body: e0_2): ResponseInfo<CallPriceResponse>
 
@@ -218,7 +222,7 @@ interface AudioService {
     suspend fun getFaceUParams(@Body requestBody: e0_2): ResponseInfo<FaceUParamsResponse>
 
     @POST("v1/audio/getFastMessages")
-    suspend fun getFastMessages(@Body body: e0_2 = ServiceProvider.createRequestBody()): ResponseInfo<Any>
+    suspend fun getFastMessages(@Body body: e0_2 = ServiceProvider.createRequestBody()): ResponseInfo<FastMessageResponse>
 
     @POST("v1/seek/getList")
     suspend fun getFateConversationList(@Body requestBody: e0_2): ResponseInfo<FateConversationListResponse>
@@ -381,7 +385,7 @@ interface AudioService {
     suspend fun getTodayIncome(@Body body: e0_2): ResponseInfo<Any>
 
     @POST("v1/audio/getTorteRo")
-    suspend fun getTorteRo(@Body body: e0_2 = ServiceProvider.createRequestBody()): ResponseInfo<Any>
+    suspend fun getTorteRo(@Body body: e0_2 = ServiceProvider.createRequestBody()): ResponseInfo<TorteRoResponse>
 
     @POST("v1/audio/getUserInfo")
     fun getUserInfo(@Body body: e0_2): b0_2<ResponseInfo<List<IMUser>>>
@@ -536,7 +540,7 @@ interface AudioService {
     suspend fun sendStoreGift(@Body requestBody: e0_2): ResponseInfo<SendStoreGiftResponse>
 
     @POST("v1/audio/sendUserDisturbMessage")
-    suspend fun sendUserDisturbMessage(@Body body: e0_2): ResponseInfo<IMConversationConfigResponse>
+    suspend fun sendUserDisturbMessage(@Body body: e0_2): ResponseInfo<SendUserDisturbMsgResponse>
 
     @POST("v1/user/sendGreeting")
     suspend fun sendUserGreeting(@Body requestBody: e0_2): ResponseInfo<Any>
