@@ -130,7 +130,7 @@ class VisitorActivity : BaseVisitorActivity(), OnLoadMoreListener {
             showMemberDialog()
         } else {
             // position indexes adapter.data, and its userId must be numeric.
-            SocialProfileActivity.launch(this@VisitorActivity, adapter.data[position].userId.toInt())
+            SocialProfileActivity.start(this@VisitorActivity, adapter.data[position].userId.toInt())
         }
     }
 
