@@ -36,8 +36,6 @@ import app.home.LoginStateHolder
 import app.crypto.RealCertTrigger
 import app.crypto.RealPersonStatusManager
 import app.chatroom.hilt.ChatRoomViewModel2
-import app.conversation.media.requestAudioPermission
-import app.conversation.media.requestRxPermission
 import app.dialog.DialogUtils
 import app.task.TaskTabs
 import app.retry.EmptyResponseMapper
@@ -190,7 +188,7 @@ class DatingListFragment : HiltLibFragmentF(), e_2 {
         adapter = DatingListAdapter().apply {
             setActionListener { viewId, userId ->
                 if (!FastClickGuard.isFastDoubleClick(viewId)) {
-                    requestRxPermission(rxPermissions, {
+                    checkVideoPermissions(rxPermissions, {
                         audioViewModel.inviteCall(userId.toString(), true)
                     })
                 }
@@ -229,7 +227,7 @@ class DatingListFragment : HiltLibFragmentF(), e_2 {
     private fun startAudioMatch() {
         MobclickAgent.onEvent(context, "voice_match_entry_clicked")
 
-        requestAudioPermission({
+        checkAudioPermission({
             UserMatchingActivity.start(requireContext(), isVideo = false)
         })
     }
@@ -242,7 +240,7 @@ class DatingListFragment : HiltLibFragmentF(), e_2 {
                 RealCertTrigger.LAUNCH_VIDEO_MATCH
             )
         ) {
-            requestRxPermission(rxPermissions, {
+            checkVideoPermissions(rxPermissions, {
                 Logger.i("start UserMatchingActivity")
                 UserMatchingActivity.start(requireContext(), isVideo = true)
             })

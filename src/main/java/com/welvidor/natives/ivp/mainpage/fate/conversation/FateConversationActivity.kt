@@ -192,7 +192,7 @@ class FateConversationActivity : BaseFateConversationActivity() {
         viewModel.credential.observe(this) { credential ->
             baseUrl = credential.baseUrl!!
             uploader?.let {
-                it.setCredential(credential)
+                it.bindCredential(credential)
                 uploadAudio(it, credential.bucketName!!)
             }
         }

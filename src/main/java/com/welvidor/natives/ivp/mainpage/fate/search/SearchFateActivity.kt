@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode
 import picture.PictureImageEngine
 import app.ui.StatusBarUtils
 import app.chat.UploadViewModel
-import upload.LoadingDialog
+import qm.CosUploader as LoadingDialog
 import upload.PendingMedia
 import app.social.UserStore
 import app.common.Logger
@@ -337,7 +337,7 @@ class SearchFateActivity : HiltSearchFateActivity() {
         bucketName: String,
         mediaType: WMMediaType,
     ) {
-        uploader?.upload(srcPath, bucketName, mediaType, object : LoadingDialog.UploadCallback {
+        uploader?.upload(srcPath, bucketName, mediaType, object : LoadingDialog.Callback {
             override fun onSuccess(
                 accessUrl: String,
                 bucketName: String,
