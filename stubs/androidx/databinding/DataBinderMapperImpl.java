@@ -18,6 +18,7 @@ final class DataBinderMapperImpl {
     static {
         IMPLS.put("activity_auditing", "app.databinding.ActivityAuditingBindingImpl");
         IMPLS.put("activity_main", "databinding.ActivityMainBindingImpl");
+        IMPLS.put("activity_visitor", "databinding.WebFragmentBindingImpl");
         IMPLS.put("activity_cashier_desk", "app.databinding.ActivityCashierDeskBindingImpl");
         IMPLS.put("activity_gallery_pager", "app.databinding.ActivityGalleryPagerBindingImpl");
         IMPLS.put("activity_image_display", "app.databinding.ActivityImageDisplayBindingImpl");
@@ -29,9 +30,14 @@ final class DataBinderMapperImpl {
         IMPLS.put("activity_video_play", "app.databinding.VideoPlayBindingImpl");
         IMPLS.put("fragment_video_play", "app.databinding.FragmentVideoPlayBindingImpl");
         IMPLS.put("activity_edit_signature", "databinding.ActivityEditSignatureBindingImpl");
+        IMPLS.put("activity_audio_record", "databinding.ActivityAudioRecordBindingImpl");
         IMPLS.put("activity_gallery", "appbinding.ActivityGalleryBindingImpl");
         IMPLS.put("dialog_delete_account_verify", "binding.DialogDeleteAccountVerifyBindingImpl");
         IMPLS.put("fragment_conversation", "databinding.FragmentConversationBindingImpl");
+        IMPLS.put("fragment_audio_user_calling", "app.databinding.FragmentAudioUserCallingBinding"); // callaudio
+        IMPLS.put("fragment_audio_host_calling", "databinding.FragmentAudioHostCallingBinding"); // callaudio
+        IMPLS.put("activity_invite_call", "databinding.InviteCallBinding"); // callaudio
+        IMPLS.put("activity_user_matching", "databinding.UserMatchingBinding"); // callaudio
     }
 
     private DataBinderMapperImpl() {

@@ -113,7 +113,7 @@ import app.login.LoginViewModelHiltModules;
 
 // staged: import app.mine.MineFragmentEntryPoint;
 // staged: import app.mine.MineViewModelModules;
-// staged: import app.mine.WxGiftActivityEntryPoint;
+import app.mine.WxGiftActivityEntryPoint;
 
 import app.di2.CoroutineScopeModule;
 import app.di2.DatabaseModule;
@@ -133,7 +133,7 @@ import app.di2.DispatcherModule;
 import app.realname.di.RealNameActivityInjector;
 import app.realname.RealNameViewModelHiltModules;
 
-// staged: import app.remark.RemarkEntryPoint;
+import app.remark.RemarkEntryPoint;
 
 // staged: import app.report2.ReportActivityEntryPoint;
 
@@ -142,7 +142,7 @@ import app.realname.RealNameViewModelHiltModules;
 // staged: import app.rocket.RocketFragmentEntryPoint;
 // staged: import app.rocket.RocketViewModelHiltModules;
 
-// staged: import app.roller.RollerFragmentEntryPoint;
+import app.roller.RollerFragmentEntryPoint;
 
 // staged: import app.room.RoomActivityEntryPoint;
 // staged: import app.room.RoomFragmentEntryPoint;
@@ -150,7 +150,7 @@ import app.realname.RealNameViewModelHiltModules;
 // staged: import app.module.ServicesModule;
 
 // staged: import app.sevenday.SevenDayEntryPoint;
-// staged: import app.sevenday.SevenDayFragmentEntryPoint;
+import app.sevenday.SevenDayFragmentEntryPoint;
 
 // staged: import app.share.ShareActivityEntryPoint;
 
@@ -336,13 +336,13 @@ public final class HiltComponents {
 // staged:       FateConversationEntryPoint,
 // staged:       FateActivityEntryPoint,
 // staged:       SearchFateActivityInjector,
-// staged:       WxGiftActivityEntryPoint,
+      WxGiftActivityEntryPoint,
       RealNameActivityInjector,
 // staged:       MemberCardActivityEntryPoint,
 // staged:       VisitorActivityEntryPoint,
 // staged:       ProfileActivityEntryPoint,
 // staged:       ProfileDetailActivityEntryPoint,
-// staged:       RemarkEntryPoint,
+      RemarkEntryPoint,
 // staged:       VideoConfigActivityEntryPoint,
 // staged:       VipActivityEntryPoint,
 // staged:       UserStateListActivityInjector,
@@ -586,7 +586,7 @@ public final class HiltComponents {
 // staged:       RoomFragmentEntryPoint,
 // staged:       LoginUiFragmentEntryPoint,
 // staged:       SevenDayEntryPoint,
-// staged:       SevenDayFragmentEntryPoint,
+      SevenDayFragmentEntryPoint,
 // staged:       AudioHostCallingFragmentEntryPoint,
 // staged:       AudioUserCallingFragmentEntryPoint,
 // staged:       SocialContainerEntryPoint,
@@ -603,7 +603,7 @@ public final class HiltComponents {
 // staged:       PayFragmentEntryPoint,
 // staged:       PayInjectorEntryPoint,
 // staged:       CoupleEntryPoint,
-// staged:       RollerFragmentEntryPoint,
+      RollerFragmentEntryPoint,
 // staged:       FragmentInjector,
 // staged:       FateFragmentEntryPoint,
 // staged:       GardeVelInjector,
