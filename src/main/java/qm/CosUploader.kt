@@ -70,6 +70,28 @@ class CosUploader(context: Context, private val uid: Int) {
         })
     }
 
+    /**
+     * Removes an uploaded file (bucket and cosPath as onSuccess gave them) from the media storage;
+     * the outcome is only logged.
+     */
+    fun deleteMedia(bucketName: String, cosPath: String) {
+        val baseUrl = credential?.baseUrl
+        if (baseUrl.isNullOrEmpty()) {
+            Logger.e("delete $cosPath: no credential")
+            return
+        }
+        val request = Request.Builder().url(baseUrl + bucketName + "/" + cosPath).delete().build()
+        client.newCall(request).enqueue(object : HttpCallback {
+            override fun onFailure(call: Call, e: IOException) {
+                Logger.e("delete $cosPath failed: ${e.message}")
+            }
+
+            override fun onResponse(call: Call, response: Response) {
+                response.use { Logger.i("delete $cosPath: ${it.code}") }
+            }
+        })
+    }
+
     /** The same file under another host (baseUrl): baseUrl followed by the file's cosPath. */
     fun getFastUrl(accessUrl: String, baseUrl: String): String {
         val typed = WMMediaType.values().map { it.value + "/" }

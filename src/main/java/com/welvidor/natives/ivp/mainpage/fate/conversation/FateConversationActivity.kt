@@ -298,7 +298,7 @@ class FateConversationActivity : BaseFateConversationActivity() {
                 hideKeyboard()
             }
             voiceListener = object : EmptyMessageActionListener() {
-                override fun onImageClick(url: String, width: Int, height: Int, imageView: ImageView) {
+                override fun onImageDisplay(url: String, width: Int, height: Int, imageView: ImageView) {
                     val intent = Intent(this@FateConversationActivity, ImageDisplayActivity::class.java)
                     intent.putExtra("photo", url)
                     intent.putExtra("width", width)
@@ -311,7 +311,7 @@ class FateConversationActivity : BaseFateConversationActivity() {
                     ContextCompat.startActivity(this@FateConversationActivity, intent, option.toBundle())
                 }
 
-                override fun onVideoClick(url: String) {
+                override fun onLinkClick(url: String) {
                     ARouter.getInstance().build("/sdk/activity/video_play")
                         .withString("video_url", url)
                         .withBoolean("count_duration", true)
@@ -319,7 +319,7 @@ class FateConversationActivity : BaseFateConversationActivity() {
                 }
 
                 // The icon background must be an AnimationDrawable, or the cast throws.
-                override fun onVoiceClick(url: String, icon: ImageView, position: Int) {
+                override fun onIconDisplay(url: String, icon: ImageView, position: Int) {
                     val animationDrawable = icon.background as AnimationDrawable
                     clickedDrawable = animationDrawable
                     // The previously playing icon is reset first, so only one voice animation runs
@@ -519,9 +519,10 @@ class FateConversationActivity : BaseFateConversationActivity() {
             binding.navNormalConversation.setOnClickListener {
                 // Repeated taps are debounced so the conversation is not opened twice.
                 noFastClick(it) {
-                    ConversationActivity.startWithNotification(
+                    ConversationActivity.launch(
                         this@FateConversationActivity,
-                        IMUserMapper.fromFateConversation(conversationBean)
+                        IMUserMapper.fromFateConversation(conversationBean),
+                        fromNotification = true
                     )
                 }
             }

@@ -101,7 +101,7 @@ class SearchFateActivity : HiltSearchFateActivity() {
         initKeyboardPanel()
     }
 
-    private fun initEvent() {
+    private fun initClickEvent() {
         binding.filterButton.setOnClickListener(::onFilterClick)
         binding.inputView.setOnClickListener(::onInputClick)
         binding.searchButton.setOnClickListener(::onSearchClick)
@@ -520,7 +520,7 @@ class SearchFateActivity : HiltSearchFateActivity() {
         EventBus.getDefault().register(this)
         setupRechargeFunctions()
         initView()
-        initEvent()
+        initClickEvent()
         observeViewModel()
 
         loadConversations()
