@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode
 import picture.PictureImageEngine
 import app.ui.StatusBarUtils
 import app.chat.UploadViewModel
-import upload.LoadingDialog
+import qm.CosUploader as LoadingDialog
 import upload.PendingMedia
 import app.social.UserStore
 import app.common.Logger
@@ -101,7 +101,7 @@ class SearchFateActivity : HiltSearchFateActivity() {
         initKeyboardPanel()
     }
 
-    private fun initEvent() {
+    private fun initClickEvent() {
         binding.filterButton.setOnClickListener(::onFilterClick)
         binding.inputView.setOnClickListener(::onInputClick)
         binding.searchButton.setOnClickListener(::onSearchClick)
@@ -337,7 +337,7 @@ class SearchFateActivity : HiltSearchFateActivity() {
         bucketName: String,
         mediaType: WMMediaType,
     ) {
-        uploader?.upload(srcPath, bucketName, mediaType, object : LoadingDialog.UploadCallback {
+        uploader?.upload(srcPath, bucketName, mediaType, object : LoadingDialog.Callback {
             override fun onSuccess(
                 accessUrl: String,
                 bucketName: String,
@@ -520,7 +520,7 @@ class SearchFateActivity : HiltSearchFateActivity() {
         EventBus.getDefault().register(this)
         setupRechargeFunctions()
         initView()
-        initEvent()
+        initClickEvent()
         observeViewModel()
 
         loadConversations()
