@@ -113,7 +113,7 @@ import app.login.LoginViewModelHiltModules;
 
 // staged: import app.mine.MineFragmentEntryPoint;
 // staged: import app.mine.MineViewModelModules;
-import app.mine.WxGiftActivityEntryPoint;
+// staged: import app.mine.WxGiftActivityEntryPoint;
 
 import app.di2.CoroutineScopeModule;
 import app.di2.DatabaseModule;
@@ -125,7 +125,7 @@ import app.di2.DispatcherModule;
 
 // staged: import app.profile.ProfileActivityEntryPoint;
 // staged: import app.profile.ProfileDetailActivityEntryPoint;
-// staged: import app.profile.ProfileViewModelHiltModules;
+import app.profile.ProfileViewModelHiltModules;
 
 // staged: import app.chatroom.hilt.AtMeActivityInjector;
 // staged: import app.rank.RankFragmentEntryPoint;
@@ -336,7 +336,7 @@ public final class HiltComponents {
 // staged:       FateConversationEntryPoint,
 // staged:       FateActivityEntryPoint,
 // staged:       SearchFateActivityInjector,
-      WxGiftActivityEntryPoint,
+// staged:       WxGiftActivityEntryPoint,
       RealNameActivityInjector,
 // staged:       MemberCardActivityEntryPoint,
 // staged:       VisitorActivityEntryPoint,
@@ -409,7 +409,7 @@ public final class HiltComponents {
 // staged: GreetingHiltModules.BindsModule.class,
           PayWayViewModelHiltModules.PayWayViewModelBindingModule.class,
 // staged: UserListViewModelHiltModules.BindsModule.class,
-// staged: ProfileViewModelHiltModules.BindsModule.class,
+          ProfileViewModelHiltModules.BindsModule.class,
           RealNameViewModelHiltModules.BindsModule.class,
           ZalriTecViewModelHiltModules.BindsModule.class,
 // staged: RocketViewModelHiltModules.BindsModule.class,
@@ -485,7 +485,7 @@ public final class HiltComponents {
 // staged: GreetingHiltModules.KeyModule.class,
           PayWayViewModelHiltModules.KeyModule.class,
 // staged: UserListViewModelHiltModules.KeyModule.class,
-// staged: ProfileViewModelHiltModules.KeyModule.class,
+          ProfileViewModelHiltModules.KeyModule.class,
           RealNameViewModelHiltModules.KeyModule.class,
           ZalriTecViewModelHiltModules.KeyModule.class,
 // staged: RocketViewModelHiltModules.KeyModule.class,

@@ -2,6 +2,8 @@ package app.widget
 
 import android.app.Dialog
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.view.Gravity
 import android.widget.ProgressBar
 import com.welvidor.ivp.core.api.model.Credential
@@ -15,6 +17,7 @@ import qm.CosUploader
 class LoadingDialog(context: Context, uid: Int) : Dialog(context) {
 
     private val uploader = CosUploader(context, uid)
+    private val main = Handler(Looper.getMainLooper())
 
     init {
         setContentView(ProgressBar(context).apply { isIndeterminate = true })
@@ -30,20 +33,18 @@ class LoadingDialog(context: Context, uid: Int) : Dialog(context) {
     fun upload(path: String, bucketName: String, type: WMMediaType, callback: CosUploader.Callback) {
         uploader.upload(path, bucketName, type, object : CosUploader.Callback {
             override fun onSuccess(accessUrl: String, bucketName: String, cosPath: String) {
-                dismiss()
+                main.post { dismiss() }
                 callback.onSuccess(accessUrl, bucketName, cosPath)
             }
 
-            override fun onProgress(percent: Int) {
-                callback.onProgress(percent)
+            override fun onProgress(progress: Int) {
+                callback.onProgress(progress)
             }
 
             override fun onError() {
-                dismiss()
+                main.post { dismiss() }
                 callback.onError()
             }
         })
     }
-
-    fun getFastUrl(accessUrl: String, baseUrl: String): String = uploader.getFastUrl(accessUrl, baseUrl)
 }

@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import android.view.Window
 import android.view.WindowManager
 import app.common.getDensity
-import app.dialog.AlertDialogBuilder
+import app.dialog.CustomAlertDialog
 import com.welvidor.natives.ivp.sdk.R
 
 /**
@@ -14,6 +14,9 @@ import com.welvidor.natives.ivp.sdk.R
  * returns one.
  */
 object DialogHelper {
+    /** The app's alert dialog builder (CustomAlertDialog), for the context the helpers are given. */
+    private fun AlertDialogBuilder(context: Context?) = CustomAlertDialog.Builder(context!!)
+
     @JvmStatic
     fun showConfirmDialog(
         context: Context?,
@@ -74,7 +77,7 @@ object DialogHelper {
     ): Dialog {
         val dialog = AlertDialogBuilder(context)
             .setTitle(R.string.imi_const_tip_tip)
-            .setMessageText(message)
+            .setMessage(message?.toString())
             .setPositiveButton(positiveId, okOnclick)
             .setNegativeButton(negativeId, null)
             .create()
@@ -90,7 +93,7 @@ object DialogHelper {
     ): Dialog {
         val dialog = AlertDialogBuilder(context)
             .setTitle(R.string.imi_const_tip_tip)
-            .setMessageText(message)
+            .setMessage(message)
             .setPositiveButton(positiveId, okOnclick)
             .create()
         dialog.show()
@@ -107,8 +110,8 @@ object DialogHelper {
         positiveId: Int
     ): Dialog {
         val dialog = AlertDialogBuilder(context)
-            .setTitleText(title)
-            .setMessageText(message)
+            .setTitle(title)
+            .setMessage(message)
             .setPositiveButton(positiveId, null)
             .create()
         dialog.show()
@@ -121,7 +124,7 @@ object DialogHelper {
     fun showSimpleTip(context: Context?, message: String?) {
         AlertDialogBuilder(context)
             .setTitle(R.string.imi_const_tip_tip)
-            .setMessageText(message)
+            .setMessage(message)
             .setPositiveButton(R.string.imi_common_button_ok, null)
             .create()
             .show()
@@ -154,7 +157,7 @@ object DialogHelper {
         okOnclick: DialogInterface.OnClickListener?
     ): Dialog {
         val dialog = AlertDialogBuilder(context)
-            .setMessageText(message)
+            .setMessage(message)
             .setPositiveButton(positiveId, okOnclick)
             .create()
         dialog.show()
