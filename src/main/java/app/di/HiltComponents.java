@@ -10,7 +10,7 @@ package app.di;
 
 // staged: import app.velnero.VelneRoFragmentEntryPoint;
 
-// staged: import app.base.hilt.FragmentInjector;
+import app.base.hilt.FragmentInjector;
 
 // staged: import app.call.window.VideoCallActivityEntryPoint;
 // staged: import app.call.window.VideoCallFragmentEntryPoint;
@@ -65,8 +65,8 @@ import app.zalritec.ZalriTecViewModelHiltModules;
 
 import app.greet.factory.GreetingViewModelModule;
 
-// staged: import app.hilt.fate.SearchFateActivityInjector;
-// staged: import app.hilt.fate.SearchFateViewModelModule;
+import app.hilt.fate.SearchFateActivityInjector;
+import app.hilt.fate.SearchFateViewModelModule;
 
 import app.hilt.pay.FirstRechargePrizeActivityEntryPoint;
 import app.hilt.pay.FirstRechargePrizeViewModelHiltModules;
@@ -124,7 +124,7 @@ import app.di2.DispatcherModule;
 // staged: import app.payment.PayActivityEntryPoint;
 
 // staged: import app.profile.ProfileActivityEntryPoint;
-// staged: import app.profile.ProfileDetailActivityEntryPoint;
+import app.profile.ProfileDetailActivityEntryPoint;
 import app.profile.ProfileViewModelHiltModules;
 
 // staged: import app.chatroom.hilt.AtMeActivityInjector;
@@ -218,7 +218,7 @@ import dagger.hilt.android.scopes.ViewModelScoped;
 import dagger.hilt.android.scopes.ViewScoped;
 import dagger.hilt.migration.DisableInstallInCheck;
 
-// staged: import fate2.FateConversationEntryPoint;
+import fate2.FateConversationEntryPoint;
 // staged: import fate2.FateInputViewEntryPoint;
 
 import javax.inject.Singleton;
@@ -333,15 +333,15 @@ public final class HiltComponents {
 // staged:       DiamondExchangeEntryPoint,
 // staged:       MainActivityEntryPoint,
 // staged:       LevelActivityEntryPoint,
-// staged:       FateConversationEntryPoint,
+      FateConversationEntryPoint,
 // staged:       FateActivityEntryPoint,
-// staged:       SearchFateActivityInjector,
+      SearchFateActivityInjector,
       WxGiftActivityEntryPoint,
       RealNameActivityInjector,
 // staged:       MemberCardActivityEntryPoint,
 // staged:       VisitorActivityEntryPoint,
 // staged:       ProfileActivityEntryPoint,
-// staged:       ProfileDetailActivityEntryPoint,
+      ProfileDetailActivityEntryPoint,
       RemarkEntryPoint,
 // staged:       VideoConfigActivityEntryPoint,
 // staged:       VipActivityEntryPoint,
@@ -414,7 +414,7 @@ public final class HiltComponents {
           ZalriTecViewModelHiltModules.BindsModule.class,
 // staged: RocketViewModelHiltModules.BindsModule.class,
           RongIMViewModelHiltModules.BindsModule.class,
-// staged: SearchFateViewModelModule.BindingModule.class,
+          SearchFateViewModelModule.BindingModule.class,
 // staged: FeedbackViewModelHiltModules.BindsModule.class,
 // staged: SignInViewModelHiltModules.BindsModule.class,
           SocialRechargeViewModelHiltModules.BindsModule.class,
@@ -490,7 +490,7 @@ public final class HiltComponents {
           ZalriTecViewModelHiltModules.KeyModule.class,
 // staged: RocketViewModelHiltModules.KeyModule.class,
           RongIMViewModelHiltModules.KeyModule.class,
-// staged: SearchFateViewModelModule.KeyModule.class,
+          SearchFateViewModelModule.KeyModule.class,
 // staged: FeedbackViewModelHiltModules.KeyModule.class,
 // staged: SignInViewModelHiltModules.KeyModule.class,
           SocialRechargeViewModelHiltModules.KeyModule.class,
@@ -604,7 +604,7 @@ public final class HiltComponents {
 // staged:       PayInjectorEntryPoint,
 // staged:       CoupleEntryPoint,
       RollerFragmentEntryPoint,
-// staged:       FragmentInjector,
+      FragmentInjector,
 // staged:       FateFragmentEntryPoint,
       GardeVelInjector,
 // staged:       MineFragmentEntryPoint,
