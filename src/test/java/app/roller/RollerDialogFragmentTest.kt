@@ -84,6 +84,9 @@ class RollerDialogFragmentTest {
         val (_, dialog) = showRoller()
         waitUntil { countText(dialog).contains("1") }
         assertTrue(countText(dialog).contains("1"))
+        // FastClickGuard drops a click on the same id within a second of the last one, and the
+        // other test clicks this button too.
+        Thread.sleep(1100)
 
         dialog.requireView().findViewById<TextView>(com.welvidor.natives.ivp.sdk.R.id.draw).performClick()
         waitUntil { backend.popupState(uid).rollerDraws == 0 }
