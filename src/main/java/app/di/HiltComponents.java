@@ -19,7 +19,7 @@ import app.base.hilt.FragmentInjector;
 
 // staged: import app.chat.ChatViewModelHiltModules;
 
-// staged: import app.chatroom.hilt.ChatRoomActivityInjector;
+import app.chatroom.hilt.ChatRoomActivityInjector;
 // staged: import app.chatroom.hilt.ChatRoomEntryPoint;
 // staged: import app.chatroom.hilt.ChatRoomFragmentInjector;
 import app.chatroom.hilt.ChatRoomViewModelModule;
@@ -348,7 +348,7 @@ public final class HiltComponents {
 // staged:       UserStateListActivityInjector,
 // staged:       StateDetailActivityInjector,
 // staged:       AtMeActivityInjector,
-// staged:       ChatRoomActivityInjector,
+      ChatRoomActivityInjector,
 // staged:       ChatRoomEntryPoint,
       ConversationActivityInjector,
 // staged:       JsActivityEntryPoint,

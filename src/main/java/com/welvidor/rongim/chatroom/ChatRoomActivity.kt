@@ -21,6 +21,8 @@ class ChatRoomActivity : BaseChatRoomActivity() {
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_chat_room
+    override fun setContentViewByDataBinding() {
+        setContentView(R.layout.activity_chat_room)
+    }
 
 }
