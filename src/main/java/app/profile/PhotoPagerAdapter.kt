@@ -9,7 +9,7 @@ import image.ImageLoader
 /**
  * 图片轮播控件 Adapter
  */
-class PhotoPagerAdapter(private val photoList: List<String> = ArrayList()) : PagerAdapter() {
+class PhotoPagerAdapter(private val photoList: List<String?> = ArrayList()) : PagerAdapter() {
 
     /**
      * Each page gets a new ImageView, added to the container and returned as the page key.

@@ -22,6 +22,8 @@ import app.audiocall.ui.AudioCallDialogHelper
 import app.audiocall.ui.ShowMatchEvent
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
+import com.androidisland.vita.VitaOwner
+import com.androidisland.vita.vita
 import com.google.android.material.chip.Chip
 import com.gyf.immersionbar.ImmersionBar
 import com.welvidor.ivp.core.api.model.Album
@@ -42,28 +44,27 @@ import cp.showCpLevelPopup
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivitySocialProfileBinding
 import app.dialog.DialogUtils
-import greeting.GreetingGuide
+import `is`.showUploadPrompt
 import app.im.util.IMUserMapper
-import match.IMAuthController
+import app.home.LoginStateHolder as IMAuthController
 import app.chat.MatchViewModel
 import app.chat.VideoCallViewModel
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import permission.checkVideoPermissions
 import app.chat.ui.FeeHintDialog
 import app.chat.ui.ReportMenu
 import app.remark.UpdateRemarkEvent
 import app.blacklist.BlacklistManager
 import app.blacklist.ShieldDialogs
 import social.BaseSocialActivity
-import social.OnlineStatusHelper
+import app.profile.ProfileViewBinder as OnlineStatusHelper
 import app.profile.PhotoPagerAdapter
 import app.profile.StateAdapter
-import social.VideoAdapter
+import app.profile.GalleryAdapter2 as VideoAdapter
 import app.social.FollowViewModelFactory
 import app.social.UserIdentityHelper
-import user.UserStateViewModel
+import app.social.FollowViewModel as UserStateViewModel
 import app.social.UserStore
 import app.common.MemberBadgeUtils
 import app.common.ScreenUtils
@@ -127,7 +128,7 @@ class SocialProfileActivity : BaseSocialActivity() {
     }
 
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
-    private val shouldSkipLoad = UserIdentityHelper.currentUserFlag()
+    private val shouldSkipLoad = UserIdentityHelper.currentUserFlag() == 1
     private var relationKey = ""
     /**
      * These defaults of 3000 and 5000 apply until stateViewModel delivers values. They feed the CP
@@ -149,34 +150,34 @@ class SocialProfileActivity : BaseSocialActivity() {
         callViewModel.followState.observe(this) {
             hasFocus = it
         }
-        audioViewModel.balanceNotEnough.observe(this) {
-            DialogUtils.showBalanceDialog(context)
+        audioViewModel.authRequired.observe(this) {
+            DialogUtils.showBalanceInsufficientDialog(context)
         }
-        audioViewModel.audioCallTarget.observe(this) {
+        audioViewModel.title.observe(this) {
             showConfirmDialog(it, false)
         }
-        audioViewModel.videoCallTarget.observe(this) {
+        audioViewModel.alert.observe(this) {
             showConfirmDialog(it, true)
         }
-        stateViewModel.requestTimeout.observe(this) {
+        stateViewModel.voicePrice.observe(this) {
             requestTimeoutValue = it
         }
-        stateViewModel.waitTime.observe(this) {
+        stateViewModel.videoPrice.observe(this) {
             waitTimeValue = it
         }
-        stateViewModel.greetingText.observe(this) {
+        stateViewModel.voiceHint.observe(this) {
             greetingText = it
         }
-        stateViewModel.nickname.observe(this) {
+        stateViewModel.freeMinuteText.observe(this) {
             this@SocialProfileActivity.nickname = it
         }
-        profileDetailViewModel.remarkName.observe(this) {
+        profileDetailViewModel.targetRemarkState.observe(this) {
             binding.nameText.text = it
         }
-        profileDetailViewModel.blockedEvent.observe(this) {
+        profileDetailViewModel.reportSuccessState.observe(this) {
             ReportMenu.showBlockedDialog(this)
         }
-        greetingViewModel.greetingResult.observe(this) {
+        greetingViewModel.sendSuccessLiveData.observe(this) {
             // The event wrapper hands out its content only once, so a re-delivered value is not
             // handled twice. The comparison with true ignores null and false.
             if (it.getContentIfNotHandled() == true) {
@@ -189,12 +190,12 @@ class SocialProfileActivity : BaseSocialActivity() {
         }
         greetingViewModel.uploadGreetingEvent.observe(this) {
             if (it.getContentIfNotHandled() == true) {
-                GreetingGuide.show(this)
+                showUploadPrompt(this)
             }
         }
-        greetingViewModel.balanceNotEnough.observe(this) {
+        greetingViewModel.insufficientBalanceEvent.observe(this) {
             if (it.getContentIfNotHandled() == true) {
-                DialogUtils.showChargeDialog(
+                DialogUtils.showDialog(
                     context,
                     "您的余额不足，充值后就可以立即发起打招呼别让ta等太久哦～。"
                 )
@@ -223,7 +224,7 @@ class SocialProfileActivity : BaseSocialActivity() {
                     greetingOrChat.setBackgroundResource(R.drawable.profile_greeting_large_icon)
                     binding.greetingOrChat.setOnClickListener {
                         it.noFastClick {
-                            greetingViewModel.sendGreeting(safeProfile.userId)
+                            greetingViewModel.greet(safeProfile.userId)
                         }
                     }
                     binding.sendMessage.isVisible = !fromConversation
@@ -265,7 +266,7 @@ class SocialProfileActivity : BaseSocialActivity() {
     }
 
     private fun bindProfileActions(profile: SocialProfileResponse) {
-        val isSelfBool = UserIdentityHelper.isSelfRole(profile.userType)
+        val isSelfBool = UserIdentityHelper.isHostIdentity(profile.userType)
         // Call and chat actions are shown only on another user's profile, and only when isSameAuth
         // is false for the viewed role.
         val showActions = !isSelf && !UserIdentityHelper.isSameAuth(isSelfBool)
@@ -293,7 +294,7 @@ class SocialProfileActivity : BaseSocialActivity() {
             binding.completeInfo.apply {
                 isVisible = true
                 setOnClickListener {
-                    audioViewModel.runWithCheck {
+                    audioViewModel.checkAuditStatus {
                         ProfileDetailActivity.start(context, true)
                     }
                 }
@@ -313,13 +314,13 @@ class SocialProfileActivity : BaseSocialActivity() {
     override fun initStatusBar() {
         super.initStatusBar()
         unLightStatusBar()
-        ImmersionBar.with(this).A2(false).P0()
+        ImmersionBar.with(this).statusBarDarkFont(false).init()
     }
 
     private fun initView() {
         // Call info is loaded only when IM is not authorized, the current-user flag is off, and
         // the profile is not the user's own. A NeedUpdateFreeMinuteEvent reloads it.
-        if (!authController.isAuthorized() && !shouldSkipLoad && !UserIdentityHelper.isSelf(
+        if (!authController.checkLoggedIn() && !shouldSkipLoad && !UserIdentityHelper.isSelf(
                 userId.toString()
             )
         ) {
@@ -328,9 +329,9 @@ class SocialProfileActivity : BaseSocialActivity() {
     }
 
     private fun initToolbar() {
-        ImmersionBar.a2(this, binding.toolbar)
+        ImmersionBar.setTitleBar(this, binding.toolbar)
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.b0(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -344,11 +345,11 @@ class SocialProfileActivity : BaseSocialActivity() {
         initToolbar()
         initView()
         // The match view model is shared through a provider chosen by the owner type
-        val vitaBuilder = lc.c_2.b(this).l(lc.g_2.a_2(this))
-        val provider = when (val owner = vitaBuilder.a()) {
-            is lc.g_2.c_2 -> lc.c_2.b(owner).h(owner.a(), null)
-            is lc.g_2.a_2 -> lc.c_2.b(owner).f(MatchViewModel::class.java, owner.a(), null)
-            is lc.g_2.b_2 -> lc.c_2.b(owner).d(null)
+        val vitaBuilder = this.vita.with(VitaOwner.Multiple(this))
+        val provider = when (val owner = vitaBuilder.owner) {
+            is VitaOwner.Single -> owner.vita.createSingleProvider(owner.lifecycleOwner, null)
+            is VitaOwner.Multiple -> owner.vita.createMultipleProvider(MatchViewModel::class.java, owner.lifecycleOwner, null)
+            is VitaOwner.Global -> owner.vita.createGlobalProvider(null)
         }
         // This is assigned before the observers are attached, because both call paths and the fee
         // dialog call stopMatch on it.
@@ -382,7 +383,7 @@ class SocialProfileActivity : BaseSocialActivity() {
                 if (relationKey.isNotEmpty()) {
                     // The shield state is read once when the menu opens and captured by the shield
                     // callback, so the dialog reflects the state at that moment.
-                    val isShield = remarkViewModel.isShielded(relationKey)
+                    val isShield = remarkViewModel.isBlacklisted(relationKey)
                     ReportMenu.show(
                         context,
                         hasFocus,
@@ -391,7 +392,7 @@ class SocialProfileActivity : BaseSocialActivity() {
                             // The follow action toggles on hasFocus, which comes from the
                             // profile's followStatus and from followState updates.
                             if (hasFocus) {
-                                callViewModel.unfollow()
+                                callViewModel.block()
                             } else {
                                 callViewModel.follow()
                             }
@@ -404,8 +405,8 @@ class SocialProfileActivity : BaseSocialActivity() {
                             )
                         },
                         {
-                            ShieldDialogs.show(context, isShield) {
-                                remarkViewModel.changeShield(relationKey)
+                            ShieldDialogs.showFirstDialog(context, isShield) {
+                                remarkViewModel.toggleBlacklist(relationKey)
                             }
                         },
                         { ReportActivity.start(this, it.userId) }
@@ -427,7 +428,7 @@ class SocialProfileActivity : BaseSocialActivity() {
     private fun bindProfile(profile: SocialProfileResponse) {
         // relationKey combines the intent userId with the loaded userType. Remark loading,
         // shielding and the CP popup all depend on it.
-        relationKey = UserIdentityHelper.formatId(userId, profile.userType)
+        relationKey = UserIdentityHelper.formatUserId(userId, profile.userType)
 
         bindAlbums(
             profile.avatar,
@@ -439,9 +440,9 @@ class SocialProfileActivity : BaseSocialActivity() {
         val isVip = MemberBadgeUtils.isVip(profile.vipType)
 
         // remarkName, once delivered, overwrites nameText with the remark.
-        profileDetailViewModel.loadRemark(relationKey, profile.nickName)
+        profileDetailViewModel.updateTargetRemark(relationKey, profile.nickName)
         binding.nameText.setTextColor(if (isVip) brandColor() else Color.BLACK)
-        OnlineStatusHelper.setOnlineStatus(
+        OnlineStatusHelper.bindStatusLabelGreen(
             binding.onlineStatus,
             profile.active == 1,
             profile.onlineStatus,
@@ -594,7 +595,7 @@ class SocialProfileActivity : BaseSocialActivity() {
                     it,
                     cpLevel,
                     relationKey,
-                    authController.isAuthorized(),
+                    authController.checkLoggedIn(),
                     requestTimeoutValue,
                     greetingText,
                     waitTimeValue,
@@ -619,7 +620,7 @@ class SocialProfileActivity : BaseSocialActivity() {
         binding.audioPlayer.isVisible = show
         if (show) {
             lifecycle.addObserver(binding.audioPlayer)
-            binding.audioPlayer.setAudioSource(audioAddress, audioTime, true)
+            binding.audioPlayer.bindAudio(audioAddress, audioTime)
         }
     }
 
@@ -652,18 +653,18 @@ class SocialProfileActivity : BaseSocialActivity() {
 
     private fun startCall(isVideo: Boolean, cpLevel: Int) {
         // Matching is stopped before any call starts, here and in the fee dialog confirm.
-        matchViewModel.stopMatch()
+        matchViewModel.stopMatching()
         // The alias path does not take cpLevel.
         if (UserIdentityHelper.isCurrentAlias()) {
-            audioViewModel.callAsAlias(userId.toString(), isVideo)
+            audioViewModel.sendDirectCall(userId.toString(), isVideo)
         } else {
-            audioViewModel.requestCall(userId.toString(), cpLevel, isVideo, false)
+            audioViewModel.handleCall(userId.toString(), cpLevel, isVideo, false)
         }
     }
 
     private fun sendMessage(profile: SocialProfileResponse) {
         MobclickAgent.onEvent(context, "voice_profile_send_message_clicked")
-        val user = IMUserMapper.toIMUser(profile)
+        val user = IMUserMapper.fromSocialProfile(profile)
         ARouter.getInstance().build("/rong/activity/conversation")
             .withParcelable("target_user", user).navigation()
     }
@@ -674,10 +675,10 @@ class SocialProfileActivity : BaseSocialActivity() {
     ) {
         val hintDialog =
             FeeHintDialog.newInstance(isVideo, waitTimeValue)
-        hintDialog.setOnConfirmListener(object : FeeHintDialog.OnConfirmListener {
+        hintDialog.setListener(object : FeeHintDialog.Listener {
             override fun onConfirm() {
-                matchViewModel.stopMatch()
-                audioViewModel.call(targetId, isVideo)
+                matchViewModel.stopMatching()
+                audioViewModel.inviteCall(targetId, isVideo)
             }
         })
         hintDialog.show(supportFragmentManager, null)
@@ -690,7 +691,7 @@ class SocialProfileActivity : BaseSocialActivity() {
     }
 
     private fun loadStateData() {
-        stateViewModel.loadCallInfo(userId)
+        stateViewModel.loadCallPrices(userId)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
