@@ -38,6 +38,8 @@ final class DataBinderMapperImpl {
         IMPLS.put("fragment_audio_host_calling", "databinding.FragmentAudioHostCallingBinding"); // callaudio
         IMPLS.put("activity_invite_call", "databinding.InviteCallBinding"); // callaudio
         IMPLS.put("activity_user_matching", "databinding.UserMatchingBinding"); // callaudio
+        IMPLS.put("dialog_call_fee_hint", "databinding.DialogCallFeeHintBinding"); // im
+        IMPLS.put("activity_required_info", "fn.ActivityRequiredInfoBinding"); // im
     }
 
     private DataBinderMapperImpl() {

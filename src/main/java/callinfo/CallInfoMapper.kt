@@ -1,6 +1,7 @@
 package callinfo
 
 import com.welvidor.ivp.core.api.model.DirectCallResponse
+import com.welvidor.ivp.core.api.model.InviteCallResponse
 import com.welvidor.ivp.core.data.AudioCallInfo
 import com.welvidor.ivp.core.data.CallUser
 
@@ -17,4 +18,10 @@ object CallInfoMapper {
         ),
         coupleLevel = response.coupleLevel,
     )
+
+    /**
+     * A placed invite call: the answer names no call yet (the invitation screen waits for one),
+     * so the parcel only says it is an invitation; the caller sets video.
+     */
+    fun toCallInfo(response: InviteCallResponse): AudioCallInfo = AudioCallInfo(inviteCall = true)
 }

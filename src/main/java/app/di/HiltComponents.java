@@ -88,7 +88,7 @@ import app.home.MainViewModelModule;
 
 // staged: import app.widget.di.IMInputViewEntryPoint;
 
-// staged: import app.invite.AudioViewModelHiltModules;
+import app.invite.AudioViewModelHiltModules;
 import app.invite.InviteHeartbeatEntryPoint;
 import app.invite.RongIMViewModelHiltModules;
 
@@ -135,7 +135,7 @@ import app.realname.RealNameViewModelHiltModules;
 
 import app.remark.RemarkEntryPoint;
 
-// staged: import app.report2.ReportActivityEntryPoint;
+import app.report2.ReportActivityEntryPoint;
 
 // staged: import app.reward.RewardFragmentEntryPoint;
 
@@ -353,7 +353,7 @@ public final class HiltComponents {
       ConversationActivityInjector,
 // staged:       JsActivityEntryPoint,
 // staged:       ShareActivityEntryPoint,
-// staged:       ReportActivityEntryPoint,
+      ReportActivityEntryPoint,
       dagger.hilt.android.components.ActivityComponent,
       dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
       dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
@@ -387,7 +387,7 @@ public final class HiltComponents {
   @Subcomponent(
       modules = {
           LoginHiltModules.LoginViewModelBindsModule.class,
-// staged: AudioViewModelHiltModules.AudioViewModelBindsModule.class,
+          AudioViewModelHiltModules.AudioViewModelBindsModule.class,
 // staged: CharmViewModelHiltModules.BindsModule.class,
 // staged: LevelViewModelHiltModules.BindsModule.class,
           ChatRoomViewModelModule.ChatRoomBindingModule.class,
@@ -461,7 +461,7 @@ public final class HiltComponents {
   @Subcomponent(
       modules = {
           LoginHiltModules.KeyModule.class,
-// staged: AudioViewModelHiltModules.AudioViewModelKeySetModule.class,
+          AudioViewModelHiltModules.AudioViewModelKeySetModule.class,
 // staged: CharmViewModelHiltModules.KeyModule.class,
 // staged: LevelViewModelHiltModules.KeyModule.class,
           ChatRoomViewModelModule.KeyModule.class,

@@ -11,7 +11,7 @@ import app.common.AppConfig
 import com.welvidor.rongim.R
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.DialogCallFeeHintBinding
-import k5.f_2
+import androidx.core.text.HtmlCompat
 
 /**
  * 通话费用提示
@@ -66,11 +66,11 @@ class FeeHintDialog : Hilt_FeeHintDialog() {
         }
 
         val feeDesc = if (video) {
-            getString(price, "金豆")
+            getString(R.string.video_fee, price, "金豆")
         } else {
             getString(R.string.audio_fee, "金豆")
         }
-        binding.feeText.text = f_2.a(feeDesc, 63)
+        binding.feeText.text = HtmlCompat.fromHtml(feeDesc, 63)
 
         // Read after the views are built; the checkbox listener overwrites it when the box is
         // toggled.

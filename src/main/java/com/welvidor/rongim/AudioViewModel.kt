@@ -12,7 +12,7 @@ import com.welvidor.ivp.core.data.AudioCallInfo
 import com.welvidor.natives.ivp.common.http.ApiException
 import app.common.AppConfig
 import app.common.ToastUtils
-import converter.CallInfoConverter
+import callinfo.CallInfoMapper
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.chat.RongConnectionManager
 import javax.inject.Inject
@@ -152,7 +152,7 @@ class AudioViewModel @Inject constructor() : ViewModel() {
                     // A null conversion ends the flow silently, with callStarted unset and no
                     // navigation. The caller's video flag is assigned after conversion, so it wins
                     // over the converted value.
-                    CallInfoConverter.fromInviteCall(response)?.let { autoCallInfo ->
+                    CallInfoMapper.toCallInfo(response)?.let { autoCallInfo ->
                         autoCallInfo.video = video
                         mutableCallStarted.value = true
                         AudioCallRouter.navigateToInviteCall(autoCallInfo)
@@ -202,12 +202,12 @@ class AudioViewModel @Inject constructor() : ViewModel() {
             .map(EmptyResponseMapper())
             .subscribe(object : ApiObserver<DirectCallResponse>() {
                 override fun onNext(response: DirectCallResponse) {
-                    val callInfo = CallInfoConverter.fromDirectCall(response)
+                    val callInfo = CallInfoMapper.toCallInfo(response)
                     mutableCallStarted.value = true
                     if (isVideo) {
                         AudioCallRouter.navigateToVideoCall(callInfo)
                     } else {
-                        AudioCallRouter.navigateToAudioCall(callInfo, isCaller = true)
+                        AudioCallRouter.navigateToAudioCall(callInfo, isInviter = true)
                     }
                 }
 

@@ -13,7 +13,7 @@ import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import app.chat.AudioRingState
-import common.ImageUtils
+import app.common.FileUtils as ImageUtils
 import app.dialog.CustomAlertDialog
 import app.report2.FeedbackViewModel
 import app.report2.HiltReportActivity
@@ -26,7 +26,7 @@ import com.yalantis.ucrop.UCrop
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ReportBinding
 import java.io.File
-import widget.ActionSheet
+import widget.ConfirmDialog as ActionSheet
 
 @AndroidEntryPoint
 class ReportActivity : HiltReportActivity() {
@@ -62,27 +62,27 @@ class ReportActivity : HiltReportActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initEvent()
+        initEvents()
         observeViewModel()
         binding.composeView.setContent {
             AppTheme {
                 ReportScreen(
-                    reportItems = viewModel.reportTypes,
+                    typeList = viewModel.getReportTypes(),
                     onReportTypeSelected = viewModel::selectReportType,
-                    onContentChanged = viewModel::setContent,
-                    imageItems = viewModel.images,
-                    onAddImagesClick = {
+                    onUpdateContent = viewModel::setContent,
+                    imageList = viewModel.getImages(),
+                    onChooseImage = {
                         userId = it
                         showPickerDialog()
                     },
-                    onSendClick = viewModel::submit,
+                    onSubmit = viewModel::submit,
                 )
             }
         }
     }
 
     /**
-     * initEvent and setContent in onCreate read binding, so it must be assigned here before they
+     * initEvents and setContent in onCreate read binding, so it must be assigned here before they
      * run.
      */
     override fun setContentViewByDataBinding() {
@@ -90,7 +90,7 @@ class ReportActivity : HiltReportActivity() {
         setContentView(binding.root)
     }
 
-    private fun initEvent() {
+    private fun initEvents() {
         binding.toolbar.setNavigationOnClickListener {
             finish()
         }
@@ -115,7 +115,7 @@ class ReportActivity : HiltReportActivity() {
     private fun showPickerDialog() {
         ActionSheet.Builder(context).addItem("相册")
             .addItem("取消")
-            .setItemClickListener { dialog, _, which, _ ->
+            .setOnItemClickListener { dialog, _, which, _ ->
                 if (which == 0) {
                     checkStoragePermission {
                         launchGallery()

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.common.Logger
 import app.dialog.CustomAlertDialog
-import app.pay.BaseRechargeActivity as BaseDataBindingActivity
+import app.zalritec.BaseDataBindingActivity
 import app.im.util.ActivityStackManager
 import com.welvidor.ivp.core.api.model.PreviousUserInfo
 import com.welvidor.ivp.login.R
@@ -189,7 +189,7 @@ class RequiredInfoActivity : BaseDataBindingActivity() {
     private fun onSaveSuccess(success: Boolean) {
         // 女：完善资料页
         if (selectedGender == "女") {
-            ProfileDetailActivity.start6(context, false, previousUserInfo?.femaleAllow == 1)
+            ProfileDetailActivity.start(context, false, previousUserInfo?.femaleAllow == 1)
         } else {
             ActivityStackManager.onRequiredInfoSaved()
         }
