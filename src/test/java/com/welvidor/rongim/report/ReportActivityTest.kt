@@ -17,6 +17,8 @@ import com.welvidor.ivp.login.HiltTestApplication
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -74,10 +76,8 @@ class ReportActivityTest {
         return UserStore.getUid()
     }
 
-    @Test
-    fun aReportWithTypeTextAndImageReachesTheServer() {
-        val reported = backend.addAccount("13800000302", "pass1234").uid
-        val me = logIn("13800000301")
+    /** Opens the report screen for a user and fills the form: a type, a text and one uploaded image. */
+    private fun fillReport(reported: Int): Pair<ReportActivity, FeedbackViewModel> {
         val intent = Intent(RuntimeEnvironment.getApplication(), ReportActivity::class.java)
             .putExtra("userId", reported)
         val activity = Robolectric.buildActivity(ReportActivity::class.java, intent).setup().get()
@@ -91,6 +91,15 @@ class ReportActivityTest {
         }
         viewModel.uploadImageAndDisplay(0, shot)
         idleUntil { viewModel.getImages()[0].url.isNotEmpty() }
+        return activity to viewModel
+    }
+
+    @Test
+    fun aReportWithTypeTextAndImageReachesTheServer() {
+        val reported = backend.addAccount("13800000302", "pass1234").uid
+        val me = logIn("13800000301")
+        val (_, viewModel) = fillReport(reported)
+
         viewModel.submit()
         idleUntil { backend.reportsAbout(reported).isNotEmpty() && ShadowDialog.getLatestDialog() != null }
 
@@ -100,5 +109,18 @@ class ReportActivityTest {
         assertEquals("sends ads", report.content)
         assertEquals(viewModel.getImages()[0].url, report.images)
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun aRefusedReportShowsNoConfirmationAndTheScreenStays() {
+        logIn("13800000303")
+        val (activity, viewModel) = fillReport(999_999)
+
+        viewModel.submit()
+        idleUntil { viewModel.message.value != null }
+
+        assertEquals("", viewModel.message.value)
+        assertNull(ShadowDialog.getLatestDialog())
+        assertFalse(activity.isFinishing)
     }
 }
