@@ -38,6 +38,10 @@ final class DataBinderMapperImpl {
         IMPLS.put("fragment_audio_host_calling", "databinding.FragmentAudioHostCallingBinding"); // callaudio
         IMPLS.put("activity_invite_call", "databinding.InviteCallBinding"); // callaudio
         IMPLS.put("activity_user_matching", "databinding.UserMatchingBinding"); // callaudio
+        IMPLS.put("activity_user_state_list", "databinding.ActivityUserStateListBinding"); // media
+        IMPLS.put("activity_state_publish", "databinding.ActivityStatePublishBinding"); // media
+        IMPLS.put("dialog_audio_record", "databinding.AudioRecordBinding"); // media
+        IMPLS.put("activity_state_detail", "databinding.ActivityStateDetailBinding"); // media
     }
 
     private DataBinderMapperImpl() {

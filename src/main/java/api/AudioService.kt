@@ -98,6 +98,7 @@ import com.welvidor.ivp.core.api.model.WxGiftStatusResponse
 import com.welvidor.ivp.core.data.IMUser
 import com.welvidor.natives.ivp.common.bean.CommonListResponse
 import com.welvidor.natives.ivp.common.bean.ResponseInfo
+import com.welvidor.ivp.core.api.model.StateListResponse
 import com.welvidor.natives.ivp.common.bean.response.CustomGreetingInfoResponse
 import app.network.ServiceProvider
 import io.reactivex.rxjava3.core.Observable as b0_2
@@ -642,4 +643,20 @@ interface AudioService {
 
     @POST("v1/matchmaker/use")
     suspend fun useMatchmaker(@Body requestBody: e0_2): ResponseInfo<LaunchRocketResponse>
+
+    // The state lists the state pages read, on the same paths as ApiService's (media).
+    @POST("/v1/person/news/list")
+    fun getStateList(@Body requestBody: e0_2): b0_2<ResponseInfo<StateListResponse>>
+
+    @POST("/v1/person/news/follow/list")
+    fun getFollowStateList(@Body requestBody: e0_2): b0_2<ResponseInfo<StateListResponse>>
+
+    @POST("/v1/person/news/mine/list")
+    fun getMyStateList(@Body requestBody: e0_2): b0_2<ResponseInfo<StateListResponse>>
+
+    @POST("/v1/person/news/other/list")
+    fun getOtherStateList(@Body requestBody: e0_2): b0_2<ResponseInfo<StateListResponse>>
+
+    @POST("/v1/person/news/create")
+    fun createState(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
 }

@@ -101,7 +101,7 @@ class RecordAudioDialog : BaseDialogFragment() {
 
     private fun onCredentialReceived(credential: Credential) {
         Logger.i(credential.baseUrl)
-        // Kept for the success callback, which passes it to fastUrl alongside the access URL.
+        // Kept for the success callback, which passes it to buildFastUrl alongside the access URL.
         audioUrl = credential.baseUrl!!
         // The uploader exists only after the upload button is tapped, so a credential delivered
         // before that uploads nothing.
@@ -113,7 +113,7 @@ class RecordAudioDialog : BaseDialogFragment() {
 
     private fun uploadRecording(f: LoadingDialog) {
         val path = recorderUtil.filePath
-        f.upload(path, mediaType = WMMediaType.AUDIO, callback = AudioUploadCallback(f, this))
+        f.upload(path, mediaType = WMMediaType.AUDIO, listener = AudioUploadCallback(f, this))
     }
 
     /**
@@ -122,9 +122,9 @@ class RecordAudioDialog : BaseDialogFragment() {
     private class AudioUploadCallback(
         private val uploader: LoadingDialog,
         private val recordDialog: RecordAudioDialog,
-    ) : LoadingDialog.UploadCallback {
+    ) : LoadingDialog.UploadListener {
         override fun onSuccess(accessUrl: String, bucketName: String, cosPath: String) {
-            Logger.d("upload audio success: " + accessUrl + ", fast url: " + uploader.fastUrl(
+            Logger.d("upload audio success: " + accessUrl + ", fast url: " + uploader.buildFastUrl(
                 accessUrl, recordDialog.audioUrl
             ))
 

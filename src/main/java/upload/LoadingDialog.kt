@@ -4,23 +4,30 @@ import android.content.Context
 import app.common.Logger
 import com.welvidor.ivp.core.api.model.Credential
 import com.welvidor.ivp.core.data.WMMediaType
+import okhttp3.Call
+import okhttp3.Callback
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.Response
 import java.io.File
+import java.io.IOException
 import java.net.URI
 
 /**
  * Uploads a user's local files to the media storage that an upload credential names: the file
  * goes under the credential's bucket at `<media type>/<uid>/<time>.<extension>`. The credential
  * must be set before an upload; without one, or without the file, the upload fails. Uploads run
- * on their own thread, and the listener is called there.
+ * on their own thread, and the listener is called there. The files it uploaded are remembered
+ * until deleted, so a screen that is left without using them can clear them.
  */
 class LoadingDialog(private val context: Context, private val uid: Int) {
 
     private val client = OkHttpClient()
     private var credential: Credential? = null
+    /** Bucket and path of each file uploaded and not deleted since. */
+    private val uploaded = java.util.Collections.synchronizedList(mutableListOf<Pair<String, String>>())
 
     fun setCredential(credential: Credential) {
         this.credential = credential
@@ -61,6 +68,7 @@ class LoadingDialog(private val context: Context, private val uid: Int) {
                 false
             }
             if (sent) {
+                uploaded.add(bucket to cosPath)
                 listener.onProgress(100)
                 listener.onSuccess(accessUrl, bucket, cosPath)
             } else {
@@ -78,6 +86,40 @@ class LoadingDialog(private val context: Context, private val uid: Int) {
         val base = URI(baseUrl)
         val query = access.rawQuery?.let { "?$it" } ?: ""
         return base.scheme + "://" + base.rawAuthority + access.rawPath + query
+    }
+
+    /**
+     * Removes an uploaded file (bucket and cosPath as onSuccess gave them) from the media storage;
+     * the outcome is only logged.
+     */
+    fun deleteObject(bucketName: String, cosPath: String) {
+        uploaded.remove(bucketName to cosPath)
+        val baseUrl = credential?.baseUrl
+        if (baseUrl.isNullOrEmpty()) {
+            Logger.e("delete $cosPath: no credential")
+            return
+        }
+        val request = Request.Builder().url(baseUrl.trimEnd('/') + "/" + bucketName + "/" + cosPath).delete().build()
+        client.newCall(request).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
+                Logger.e("delete $cosPath failed: ${e.message}")
+            }
+
+            override fun onResponse(call: Call, response: Response) {
+                response.use { Logger.i("delete $cosPath: ${it.code}") }
+            }
+        })
+    }
+
+    /** Deletes every file this uploader put into the storage and has not deleted since. */
+    fun clearUploaded() {
+        val files = synchronized(uploaded) { uploaded.toList() }
+        files.forEach { (bucket, path) -> deleteObject(bucket, path) }
+    }
+
+    /** Stops the uploads still running; their listeners hear an error. */
+    fun release() {
+        client.dispatcher.runningCalls().filter { it.request().method == "PUT" }.forEach { it.cancel() }
     }
 
     interface UploadListener {

@@ -2,7 +2,7 @@ package app.ralsania
 
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
-import androidx.paging.i_2
+import androidx.paging.PagedListAdapter as i_2
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.welvidor.natives.ivp.ralsania.data.RalsaNia
@@ -14,10 +14,10 @@ class RalsaNiaAdapter(private val listType: String, private val fm: FragmentMana
     i_2<RalsaNia, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
     companion object {
         val DIFF_CALLBACK = object : DiffUtil.ItemCallback<RalsaNia>() {
-            override fun a(oldItem: RalsaNia, newItem: RalsaNia) = oldItem == newItem
+            override fun areContentsTheSame(oldItem: RalsaNia, newItem: RalsaNia) = oldItem == newItem
 
-            override fun b(oldItem: RalsaNia, newItem: RalsaNia) =
-                oldItem.stateIdValue == newItem.stateIdValue
+            override fun areItemsTheSame(oldItem: RalsaNia, newItem: RalsaNia) =
+                oldItem.stateId == newItem.stateId
         }
     }
 

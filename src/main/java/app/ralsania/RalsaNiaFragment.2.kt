@@ -18,14 +18,14 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.comment.DeleteCommentEvent
+import app.statedetail.di.DeleteCommentEvent
 import app.common.Logger
 import app.common.ToastUtils
 import app.common.isInBounds
 import app.dialog.DialogUtils
-import app.event.TabChangedEvent
-import app.event.TabSelectedEvent
-import `is`.CustomCallDialog
+import event.TabSelectedEvent as TabChangedEvent
+import event.TabReselectedEvent as TabSelectedEvent
+import `is`.showUploadPrompt
 import app.im.util.ActivityStackManager
 import app.social.UserIdentityHelper
 import app.user.IMUserRepository
@@ -43,8 +43,8 @@ import org.greenrobot.eventbus.ThreadMode
 import java.util.Timer
 import java.util.TimerTask
 import javax.inject.Inject
-import app.ralsania.databinding.FragmentRalsaNiaBinding
-import widget.BottomMenuDialog
+import app.ralsania.databinding.FragmentStateListBinding as FragmentRalsaNiaBinding
+import widget.ConfirmDialog as BottomMenuDialog
 
 /**
  * 动态
@@ -65,7 +65,7 @@ class StateListFragment : HiltFragment(), RalsaNiaListener {
     private var targetUserId = -1
 
     @Inject
-    lateinit var vmFactory: StateViewModel.StateViewModelAssistedFactory
+    lateinit var vmFactory: RalsaNiaViewModel.RalsaNiaViewModelFactory
 
     @Inject
     lateinit var remoteUserDatasource: IMUserRepository
@@ -73,9 +73,9 @@ class StateListFragment : HiltFragment(), RalsaNiaListener {
     /**
      * The factory passes the fragment arguments as default args, so the SavedStateHandle starts
      * with "state_list", "state_item" and "userId" from newInstance. The unchecked cast holds
-     * because viewModels<StateViewModel> only ever requests StateViewModel.
+     * because viewModels<RalsaNiaViewModel> only ever requests RalsaNiaViewModel.
      */
-    private val viewModel by viewModels<StateViewModel> {
+    private val viewModel by viewModels<RalsaNiaViewModel> {
         object : AbstractSavedStateViewModelFactory(this@StateListFragment, arguments) {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(
@@ -158,14 +158,14 @@ class StateListFragment : HiltFragment(), RalsaNiaListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTabReselected(event: TabSelectedEvent) {
         // This acts only when tab 1 is reselected while this fragment is resumed.
-        if (event.tabIndex == 1 && resumed) {
+        if (event.index == 1 && resumed) {
             binding.refreshLayout.autoRefresh()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTabSelected(event: TabChangedEvent) {
-        if (event.tabIndex == 1) {
+        if (event.index == 1) {
             refreshOnUserTab()
         }
     }
@@ -183,7 +183,7 @@ class StateListFragment : HiltFragment(), RalsaNiaListener {
         // back to handleStateUpdateResult. Inside the detail page a tap opens the keyboard.
         if (stateType != SocialPageType.DETAIL.name) {
             val intent = Intent(requireContext(), StateDetailActivity::class.java)
-            intent.putExtra("state_id", stateItem.stateIdValue)
+            intent.putExtra("state_id", stateItem.stateId)
             activityLauncher.launch(intent)
             return
         }
@@ -194,7 +194,7 @@ class StateListFragment : HiltFragment(), RalsaNiaListener {
     override fun onLikeChanged(position: Int, userId: Int) {
         targetUserId = userId
         if (stateAdapter.currentList?.isInBounds(position) == true) {
-            val userSex = stateAdapter.currentList?.get(position)?.genderLabel
+            val userSex = stateAdapter.currentList?.get(position)?.gender
             // 身份不符时不能打招呼
             if (userSex == "女" == UserIdentityHelper.isCurrentAlias()) {
                 ToastUtils.show("身份不符无法打招呼")
@@ -234,18 +234,18 @@ class StateListFragment : HiltFragment(), RalsaNiaListener {
         }
     }
 
-    override fun onReportClicked(position: Int) {
+    override fun onDeleteClicked(position: Int) {
         showReportDialog(requireContext()) {
             viewModel.report(position)
         }
     }
 
-    override fun onFollowClicked(stateId: Int) {
-        viewModel.follow(stateId)
+    override fun onMoreClicked(stateId: Int) {
+        viewModel.followUser(stateId)
     }
 
-    override fun onUnfollowClicked(stateId: Int) {
-        viewModel.unfollow(stateId)
+    override fun onAvatarClicked(stateId: Int) {
+        viewModel.unfollowUser(stateId)
     }
 
 
@@ -345,7 +345,7 @@ class StateListFragment : HiltFragment(), RalsaNiaListener {
     private fun markStateFollowed(stateId: Int) {
         stateAdapter.currentList?.let { list ->
             list.forEachIndexed { position, ralsaNia ->
-                if (ralsaNia.stateIdValue == stateId) {
+                if (ralsaNia.stateId == stateId) {
                     list[position]?.let {
                         it.deleted = true
                         stateAdapter.notifyItemChanged(position)
@@ -355,7 +355,7 @@ class StateListFragment : HiltFragment(), RalsaNiaListener {
         }
     }
 
-    private fun reloadStates() {
+    fun reloadStates() {
         viewModel.invalidateDataSource()
     }
 
@@ -369,23 +369,24 @@ class StateListFragment : HiltFragment(), RalsaNiaListener {
                 View.GONE
             }
         }
-        viewModel.stateLiveData.observe(viewLifecycleOwner) { state ->
+        viewModel.getStateLiveData().observe(viewLifecycleOwner) { state ->
             if (state == LoadState.DONE || state == LoadState.ERROR) {
                 binding.refreshLayout.finishRefresh()
             }
         }
         // Ids of -1 or below are ignored.
-        viewModel.unfollowTriggers.observe(viewLifecycleOwner) { stateId ->
+        // followTriggers fires after a like, unfollowTriggers after a delete.
+        viewModel.followTriggers.observe(viewLifecycleOwner) { stateId ->
             if (stateId > -1) {
                 markStateGreeted(stateId)
             }
         }
-        viewModel.followTriggers.observe(viewLifecycleOwner) { stateId ->
+        viewModel.unfollowTriggers.observe(viewLifecycleOwner) { stateId ->
             if (stateId > -1) {
                 markStateFollowed(stateId)
             }
         }
-        greetingViewModel.greetSuccessEvent.observe(viewLifecycleOwner) { event ->
+        greetingViewModel.sendSuccessLiveData.observe(viewLifecycleOwner) { event ->
             if (event.getContentIfNotHandled() == true) {
                 markCurrentUserPlaying()
                 EventBus.getDefault().post(RefreshConversationListEvent())
@@ -393,18 +394,18 @@ class StateListFragment : HiltFragment(), RalsaNiaListener {
         }
         greetingViewModel.uploadGreetingEvent.observe(viewLifecycleOwner) { event ->
             if (event.getContentIfNotHandled() == true) {
-                CustomCallDialog.showUploadPrompt(requireContext())
+                showUploadPrompt(requireContext())
             }
         }
-        greetingViewModel.insufficientBalanceEvent.observe(viewLifecycleOwner) { event ->
+        greetingViewModel.cooldownLiveData.observe(viewLifecycleOwner) { event ->
             if (event.getContentIfNotHandled() == true) {
-                context?.run { DialogUtils.showRechargeDialog(this, "您的余额不足，充值后就可以立即发起打招呼别让ta等太久哦～。") }
+                context?.run { DialogUtils.showDialog(this, "您的余额不足，充值后就可以立即发起打招呼别让ta等太久哦～。") }
             }
         }
         viewModel.banners.observe(viewLifecycleOwner) { banners ->
             greetingAdapter?.let {
-                it.banners.clear()
-                it.banners.addAll(banners)
+                it.bannerList.clear()
+                it.bannerList.addAll(banners)
                 it.notifyDataSetChanged()
             }
         }
@@ -417,7 +418,7 @@ class StateListFragment : HiltFragment(), RalsaNiaListener {
     private fun markCurrentUserPlaying() {
         stateAdapter.currentList?.let { list ->
             list.forEachIndexed { position, ralsaNia ->
-                if (ralsaNia.userIdRaw == targetUserId) {
+                if (ralsaNia.userId == targetUserId) {
                     list[position]?.let {
                         it.hasGreeting = true
                         stateAdapter.notifyItemChanged(position)
@@ -430,7 +431,7 @@ class StateListFragment : HiltFragment(), RalsaNiaListener {
     private fun markStateGreeted(stateId: Int) {
         stateAdapter.currentList?.let { list ->
             list.forEachIndexed { position, ralsaNia ->
-                if (ralsaNia.stateIdValue == stateId) {
+                if (ralsaNia.stateId == stateId) {
                     val item = list[position]
                     item?.run {
                         hasLike = true
@@ -440,7 +441,7 @@ class StateListFragment : HiltFragment(), RalsaNiaListener {
                         stateAdapter.notifyItemChanged(position)
                     }
                     val stateActivity = (activity as? StateDetailActivity)
-                    stateActivity?.setState(item)
+                    stateActivity?.state = item
                 }
             }
         }
@@ -449,7 +450,7 @@ class StateListFragment : HiltFragment(), RalsaNiaListener {
     private fun removeCommentCount(stateId: Int) {
         stateAdapter.currentList?.let { list ->
             list.forEachIndexed { position, ralsaNia ->
-                if (ralsaNia.stateIdValue == stateId) {
+                if (ralsaNia.stateId == stateId) {
                     list[position]?.let {
                         // Each delete event lowers the count by one.
                         it.commentNum = it.commentNum - 1
@@ -608,7 +609,7 @@ class StateListFragment : HiltFragment(), RalsaNiaListener {
     private fun applyStateUpdate(state: RalsaNia) {
         stateAdapter.currentList?.let { list ->
             list.forEachIndexed { position, ralsaNia ->
-                if (ralsaNia.stateIdValue == state.stateIdValue) {
+                if (ralsaNia.stateId == state.stateId) {
                     list[position]?.let {
                         it.hasLike = state.hasLike
                         it.likeNum = state.likeNum

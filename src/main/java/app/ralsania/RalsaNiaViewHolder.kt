@@ -20,7 +20,7 @@ import app.common.getBrandColor
 import app.common.noFastClick
 import app.im.util.ActivityStackManager
 import app.profile.ProfileViewBinder
-import app.statedetail.di.CommentFragment
+import app.statedetail.di.CommentListFragment as CommentFragment
 import carbon.widget.ImageView
 import com.bumptech.glide.Glide
 import com.welvidor.ivp.core.api.model.GalleryItem
@@ -82,65 +82,65 @@ class RalsaNiaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // INVISIBLE rather than GONE, so the bottom row keeps the time's space when it is
             // hidden.
             timeView.visibility =
-                if (topTimeVisible or item.isLiveHost) View.INVISIBLE else View.VISIBLE
+                if (topTimeVisible or item.liveHost) View.INVISIBLE else View.VISIBLE
             // On the detail page row clicks do nothing, since the detail is already open.
             itemView.setOnClickListener {
                 if (isDetailPage.not()) {
                     listener?.onItemClicked(item)
                 }
             }
-            topTimeView.text = item.timeText
+            topTimeView.text = item.time
             // override(100) makes Glide decode the avatar at 100×100 px instead of full size.
-            Glide.with(avatarView.context).load(item.avatarPath).override(100).into(avatarView)
+            Glide.with(avatarView.context).load(item.avatar).override(100).into(avatarView)
             // Live hosts open a chat guarded against double taps. Everyone else opens their
             // profile.
             avatarView.setOnClickListener {
-                if (item.isLiveHost) {
-                    onFollowClick(avatarView.id, item.userIdRaw)
+                if (item.liveHost) {
+                    onFollowClick(avatarView.id, item.userId)
                 } else {
                     val context = avatarView.context
-                    SocialProfileActivity.launch(context, item.userIdRaw)
+                    SocialProfileActivity.start(context, item.userId)
                 }
             }
-            nicknameView.text = item.nicknameText
+            nicknameView.text = item.nickname
             nicknameView.setTextColor(
-                if (MemberBadgeUtils.isVipOrAbove(item.memberTypeCode)) {
+                if (MemberBadgeUtils.isVipOrAbove(item.memberType)) {
                     getBrandColor()
                 } else {
                     Color.BLACK
                 }
             )
             chipGroup.setData(
-                item.genderLabel,
+                item.gender,
                 item.age,
                 "",
                 8f,
-                item.isHideLocation,
-                item.memberTypeCode,
+                item.hideLocation,
+                item.memberType,
                 item.auth
             )
             // The status label is only refreshed while the user-info group is visible. When it is
             // hidden it keeps its old state.
             if (topTimeVisible.not()) {
-                ProfileViewBinder.bindStatusLabelTeal(statusView, item.isActive, item.onlineState)
+                ProfileViewBinder.bindStatusLabelTeal(statusView, item.active, item.onlineStatus)
             }
             chatOrGreetButton.visibility =
                 if (isMinePage.not()) View.VISIBLE else View.GONE
             TouchAreaExpander.expandTouchDelegate(chatOrGreetButton, 20)
             // A greeting already sent shows the chat icon and calls onFollowChanged. Otherwise the
             // greet icon calls onLikeChanged.
-            if (item.isHasGreeting) {
+            if (item.hasGreeting) {
                 chatOrGreetButton.setBackgroundResource(R.drawable.social_list_chat)
                 chatOrGreetButton.setOnClickListener {
                     it.noFastClick {
-                        listener?.onFollowChanged(position, item.userIdRaw)
+                        listener?.onFollowChanged(position, item.userId)
                     }
                 }
             } else {
                 chatOrGreetButton.setBackgroundResource(R.drawable.social_list_greet)
                 chatOrGreetButton.setOnClickListener {
                     it.noFastClick {
-                        listener?.onLikeChanged(position, item.userIdRaw)
+                        listener?.onLikeChanged(position, item.userId)
                     }
                 }
             }
@@ -158,7 +158,7 @@ class RalsaNiaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 when {
                     // A deleted state overrides authStatus. Only authStatus 1 offers the clickable
                     // delete action. Status 0 and any other value clear the click listener.
-                    item.isDeleted -> {
+                    item.deleted -> {
                         mineAuthStatusView.text = "已删除"
                         mineAuthStatusView.setTextColor(Color.parseColor("#6D7278"))
                         mineAuthStatusView.setOnClickListener(null)
@@ -169,7 +169,7 @@ class RalsaNiaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                             mineAuthStatusView.text = "删除"
                             mineAuthStatusView.setTextColor(Color.parseColor("#E02020"))
                             mineAuthStatusView.setOnClickListener {
-                                listener?.onAvatarClicked(item.stateIdValue)
+                                listener?.onAvatarClicked(item.stateId)
                             }
                         }
                         // 审核中
@@ -188,7 +188,7 @@ class RalsaNiaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             }
 
             // Time
-            timeView.text = item.timeText
+            timeView.text = item.time
             // Hidden on the user's own page. On other pages it reports the state id through
             // onDeleteClicked.
             moreButton.visibility = if (isMinePage.not()) {
@@ -198,13 +198,13 @@ class RalsaNiaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             }
             moreButton.setOnClickListener {
                 it.noFastClick {
-                    listener?.onDeleteClicked(item.stateIdValue)
+                    listener?.onDeleteClicked(item.stateId)
                 }
             }
 
             // Like
             likeView.setCompoundDrawablesWithIntrinsicBounds(
-                if (item.isHasLike) {
+                if (item.hasLike) {
                     R.drawable.social_state_liked
                 } else {
                     R.drawable.social_state_like_normal
@@ -218,27 +218,27 @@ class RalsaNiaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 item.likeNum.toString()
             }
             // Once liked, the like button has no listener, so the list never offers an unlike.
-            if (item.isHasLike) {
+            if (item.hasLike) {
                 likeView.setOnClickListener(null)
             } else {
                 likeView.setOnClickListener {
-                    listener?.onMoreClicked(item.stateIdValue)
+                    listener?.onMoreClicked(item.stateId)
                 }
             }
 
             // Comment
-            commentView.text = if (item.commentCount == 0) {
+            commentView.text = if (item.commentNum == 0) {
                 "评论"
             } else {
-                item.commentCount.toString()
+                item.commentNum.toString()
             }
             commentView.setOnClickListener {
                 listener?.onItemClicked(item)
             }
 
             // Like and comment detail
-            val hasLike = item.likes.isNotEmpty()
-            val hasComment = item.commentCount > 0
+            val hasLike = item.likeList.isNotEmpty()
+            val hasComment = item.commentNum > 0
             likeCommentDetailLayout.visibility = if (hasLike || hasComment) {
                 View.VISIBLE
             } else {
@@ -249,8 +249,8 @@ class RalsaNiaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             val likeDetail = if (hasLike) {
                 // The "等" suffix marks that only some likers are listed. For example, likes [A, B,
                 // C] with likeNum 5 gives "A，B，C等觉得很赞".
-                val maybeMore = if (item.likes.size < item.likeNum) "等" else ""
-                item.likes.joinToString(
+                val maybeMore = if (item.likeList.size < item.likeNum) "等" else ""
+                item.likeList.joinToString(
                     separator = "，",
                     postfix = maybeMore,
                     transform = { it.nickname }) + "觉得很赞"
@@ -267,8 +267,8 @@ class RalsaNiaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 it.noFastClick {
                     StateLikeListActivity.start(
                         moreLikeView.context,
-                        item.stateIdValue,
-                        item.nicknameText
+                        item.stateId,
+                        item.nickname
                     )
                 }
             }
@@ -281,7 +281,7 @@ class RalsaNiaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // every bind, and commit() applies it asynchronously. commentList and moreCommentView
             // are left as they were here.
             if (isDetailPage) {
-                val fragment = CommentFragment.newInstance(item.stateIdValue, item.userIdRaw)
+                val fragment = CommentFragment.newInstance(item.stateId, item.userId)
                 fm.beginTransaction()
                     .replace(R.id.comment_fragment_container, fragment).commit()
             } else {
@@ -289,12 +289,12 @@ class RalsaNiaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 // The adapter is only swapped in when there are comments. Otherwise the list is
                 // hidden and keeps its earlier adapter.
                 if (hasComment) {
-                    commentList.adapter = StateCommentAdapter(item.commentItems, true)
+                    commentList.adapter = StateCommentAdapter(item.commentList, true)
                 }
                 // Shown when the preview holds fewer comments than the total. For example, 2
                 // preview items with commentCount 5 shows the link.
                 moreCommentView.visibility =
-                    if (hasComment and (item.commentItems.size < item.commentCount)) {
+                    if (hasComment and (item.commentList.size < item.commentNum)) {
                         View.VISIBLE
                     } else {
                         View.GONE
@@ -303,12 +303,12 @@ class RalsaNiaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
             // Content
             contentTextView.visibility =
-                if (item.textContent.isNotEmpty()) View.VISIBLE else View.GONE
-            contentTextView.text = item.textContent
+                if (item.text.isNotEmpty()) View.VISIBLE else View.GONE
+            contentTextView.text = item.text
 
             // Voice
             voicePlayView.visibility =
-                if (item.voiceUrlText.isNotEmpty() and (item.voiceDurationSeconds > 0)) {
+                if (item.voiceUrl.isNotEmpty() and (item.voiceDuration > 0)) {
                     View.VISIBLE
                 } else {
                     View.GONE
@@ -316,21 +316,21 @@ class RalsaNiaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
             // The voice view is bound only when there is both a URL and a positive duration. This
             // is the same condition as its visibility above.
-            if (item.voiceUrlText.isNotEmpty() and (item.voiceDurationSeconds > 0)) {
-                voicePlayView.setVoicePlaying(item.isVoicePlayingFlag)
+            if (item.voiceUrl.isNotEmpty() and (item.voiceDuration > 0)) {
+                voicePlayView.setVoicePlaying(item.voicePlaying)
                 voicePlayView.setLooping(false)
                 // A positive playing time resumes the progress display through onTick. Only a row
                 // that has not started playing is reset with setAudio.
-                if (item.voicePlayingTime > 0) {
-                    voicePlayView.onTick(item.voicePlayingTime)
+                if (item.voicePlayingSeconds > 0) {
+                    voicePlayView.onTick(item.voicePlayingSeconds)
                 } else {
-                    voicePlayView.setAudio(
-                        item.voiceUrlText,
-                        item.voiceDurationSeconds
+                    voicePlayView.bindAudio(
+                        item.voiceUrl,
+                        item.voiceDuration
                     )
                 }
                 voicePlayView.setOnClickListener {
-                    listener?.onReplyClicked(position, item.voiceUrlText)
+                    listener?.onReplyClicked(position, item.voiceUrl)
                 }
             }
 
@@ -372,7 +372,7 @@ class RalsaNiaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 galleryAdapter.setItems(item.gallery)
             }
             // Only the exact value 1 shows the icon.
-            wxGiftIconView.visibility = if (item.weiXinUserId == 1) View.VISIBLE else View.GONE
+            wxGiftIconView.visibility = if (item.weiXinUser == 1) View.VISIBLE else View.GONE
         }
     }
 
@@ -414,7 +414,7 @@ class RalsaNiaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             }
         }
 
-    companion object {
+    companion object FACTORY {
         /**
          * attachToRoot is false because RecyclerView attaches item views itself.
          */

@@ -3,7 +3,7 @@ package app.ralsania
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.LivePagedListBuilder
@@ -61,7 +61,7 @@ class RalsaNiaViewModel @AssistedInject constructor(
      */
     fun shouldRefreshOnStart(): Boolean {
         return stateType == SocialPageType.NORMAL.name &&
-            (AppConfig.fromType == 1182 || authController.isLoggedIn.not())
+            (AppConfig.fromType == 1182 || authController.isLoggedIn().not())
     }
 
     private val ralsaNiaApi = ServiceProvider.getAudioService()
@@ -105,29 +105,23 @@ class RalsaNiaViewModel @AssistedInject constructor(
      */
     fun getStateLiveData(): LiveData<LoadState> {
         return when (stateType) {
-            SocialPageType.NORMAL.name -> Transformations.switchMap(
-                sourceFactory.normalSources,
-                NormalStatePagingSource::state
+            SocialPageType.NORMAL.name -> sourceFactory.normalSources.switchMap(
+                NormalStatePagingSource::loadState
             )
-            SocialPageType.FOLLOW.name -> Transformations.switchMap(
-                sourceFactory.followSources,
-                RalsaNiaPagingSource::state
+            SocialPageType.FOLLOW.name -> sourceFactory.followSources.switchMap(
+                RalsaNiaPagingSource::loadState
             )
-            SocialPageType.USER.name -> Transformations.switchMap(
-                sourceFactory.userSources,
-                RalsaNiaPagingSource3::state
+            SocialPageType.USER.name -> sourceFactory.userSources.switchMap(
+                RalsaNiaPagingSource3::loadState
             )
-            SocialPageType.MINE.name -> Transformations.switchMap(
-                sourceFactory.mineSources,
-                RalsaNiaPagingSource2::state
+            SocialPageType.MINE.name -> sourceFactory.mineSources.switchMap(
+                RalsaNiaPagingSource2::loadState
             )
-            SocialPageType.DETAIL.name -> Transformations.switchMap(
-                sourceFactory.detailSources,
-                SingleItemPagingSource::state
+            SocialPageType.DETAIL.name -> sourceFactory.detailSources.switchMap(
+                SingleItemPagingSource::loadState
             )
-            else -> Transformations.switchMap(
-                sourceFactory.otherSources,
-                MockRalsaNiaPagingSource::state
+            else -> sourceFactory.otherSources.switchMap(
+                MockRalsaNiaPagingSource::loadState
             )
         }
     }
@@ -180,8 +174,8 @@ class RalsaNiaViewModel @AssistedInject constructor(
 
     fun followUser(id: Int) {
         ServiceProvider.getAudioService().likeState(ServiceProvider.createRequestBody(mapOf("id" to id)))
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<Any>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<Any>() {
                 // Only reached on success. A failed request leaves followTrigger unchanged.
                 override fun onNext(t: Any) {
                     followTrigger.value = id
@@ -191,8 +185,8 @@ class RalsaNiaViewModel @AssistedInject constructor(
 
     fun unfollowUser(id: Int) {
         ServiceProvider.getAudioService().deleteState(ServiceProvider.createRequestBody(mapOf("id" to id)))
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<Any>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<Any>() {
                 override fun onNext(t: Any) {
                     unfollowTrigger.value = id
                 }
@@ -203,8 +197,8 @@ class RalsaNiaViewModel @AssistedInject constructor(
         viewModelScope.launch {
             val res = fetchBannerResponse()
             // A failed request keeps the previously shown banners.
-            res.ifSuccess {
-                bannersTrigger.value = it.data.list
+            ifSuccess(res) {
+                bannersTrigger.value = data.list
             }
         }
     }

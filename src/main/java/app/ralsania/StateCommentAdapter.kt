@@ -7,7 +7,7 @@ import app.common.getBrandColor
 import app.common.isVipOrAbove
 import app.emotion.MessageParser
 import image.ImageLoader
-import app.statedetail.di.formatStateTime
+import app.statedetail.di.TimeFormatter
 import balance.BaseRecyclerAdapter
 import balance.ViewHolder
 import com.welvidor.ivp.core.api.model.StateComment
@@ -32,8 +32,8 @@ class StateCommentAdapter : BaseRecyclerAdapter<StateComment> {
         val comment = holder.getTextView(R.id.comment)
         val gifEmotion = holder.getImageView(R.id.gif_emotion)
         val commentTime = holder.getTextView(R.id.comment_time)
-        ImageLoader.loadImage(avatar.context, avatar, item.avatar.ensureHttps())
-        val isVip = item.vipType.isVipOrAbove()
+        ImageLoader.loadImage(avatar.context, avatar, ensureHttps(item.avatar))
+        val isVip = isVipOrAbove(item.vipType)
         nickname.text = item.nickname
         // VIP and higher get the brand color; everyone else gets gray #6D7278.
         nickname.setTextColor(if (isVip) getBrandColor() else Color.parseColor("#6D7278"))
@@ -60,7 +60,17 @@ class StateCommentAdapter : BaseRecyclerAdapter<StateComment> {
             }
             comment.text = MessageParser.parse(comment.resources, str + item.content)
         }
-        commentTime.text = formatStateTime(item.showAddTime)
+        commentTime.text = TimeFormatter.formatTime(item.showAddTime)
+        holder.itemView.setOnLongClickListener { view ->
+            itemLongClickListener?.invoke(view, position) ?: false
+        }
+    }
+
+    private var itemLongClickListener: ((View, Int) -> Boolean)? = null
+
+    /** A long press on a comment goes to [listener], with the comment's position. */
+    fun setOnItemLongClickListener(listener: (View, Int) -> Boolean) {
+        itemLongClickListener = listener
     }
 
     override fun getItemLayoutId(viewType: Int): Int {

@@ -2,9 +2,9 @@ package ralsania.paging
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PageKeyedDataSource
-import api.ApiService
+import api.AudioService as ApiService
 import app.observer.ApiObserver
-import app.request.RequestBodyBuilder
+import app.network.ServiceProvider
 import app.retry.EmptyResponseMapper
 import app.ralsania.LoadState
 import com.welvidor.ivp.core.api.model.StateListResponse
@@ -29,15 +29,15 @@ class MockRalsaNiaPagingSource(
         postState(LoadState.LOADING)
         networkService
             .getStateList(
-                RequestBodyBuilder.requestBodyOf(
+                ServiceProvider.createRequestBody(
                     hashMapOf<String, Any>(
                         "pageSize" to params.requestedLoadSize,
                         "pageNo" to 1,
                     )
                 )
             )
-            .k2(EmptyResponseMapper())
-            .z(MockPageLoadObserver(callback, params.requestedLoadSize))
+            .map(EmptyResponseMapper())
+            .subscribe(MockPageLoadObserver(callback, params.requestedLoadSize))
     }
 
     /**

@@ -1,7 +1,7 @@
 package ralsania.paging
 
 import androidx.paging.PageKeyedDataSource
-import api.ApiService
+import api.AudioService as ApiService
 import app.network.ServiceProvider
 import app.retry.EmptyResponseMapper
 import app.ralsania.LoadState
@@ -10,7 +10,7 @@ import com.welvidor.natives.ivp.ralsania.data.RalsaNia
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import observer.ApiObserver
-import t6.h0_2
+import androidx.lifecycle.MutableLiveData as h0_2
 
 class NormalStatePagingSource(
     private val viewModelScope: CoroutineScope,
@@ -103,6 +103,6 @@ class NormalStatePagingSource(
     }
 
     fun updateLoadState(loadState: LoadState) {
-        this.loadState.n(loadState)
+        this.loadState.postValue(loadState)
     }
 }

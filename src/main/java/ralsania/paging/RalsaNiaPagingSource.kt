@@ -7,7 +7,7 @@ import androidx.paging.PageKeyedDataSource.LoadCallback
 import androidx.paging.PageKeyedDataSource.LoadInitialCallback
 import androidx.paging.PageKeyedDataSource.LoadInitialParams
 import androidx.paging.PageKeyedDataSource.LoadParams
-import api.ApiService
+import api.AudioService as ApiService
 import app.network.ServiceProvider
 import app.retry.EmptyResponseMapper
 import app.ralsania.LoadState
@@ -70,7 +70,7 @@ class RalsaNiaPagingSource(
             // Example with totalPages = 3: this step gives next key 2. After page 2 the next key
             // is 3. After page 3 the next key is null, which ends paging.
             val nextPage = if (response.totalPages > 1) 2 else null
-            callback.onResult(response.list.toSocialStates(), null, nextPage)
+            callback.onResult(toSocialStates(response.list), null, nextPage)
         }
 
         override fun onError(e: Throwable) {
@@ -92,7 +92,7 @@ class RalsaNiaPagingSource(
             postLoadState(LoadState.DONE)
             // When totalPages is not greater than the current key, this page is the last one.
             val nextPage = if (response.totalPages > params.key) params.key + 1 else null
-            callback.onResult(response.list.toSocialStates(), nextPage)
+            callback.onResult(toSocialStates(response.list), nextPage)
         }
 
         override fun onError(e: Throwable) {

@@ -2,10 +2,10 @@ package ralsania.paging
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PageKeyedDataSource
-import api.ApiService
+import api.AudioService as ApiService
 import app.common.Logger
 import app.observer.ApiObserver
-import app.request.RequestBodyBuilder
+import app.network.ServiceProvider
 import app.retry.EmptyResponseMapper
 import app.ralsania.LoadState
 import com.welvidor.ivp.core.api.model.StateListResponse
@@ -28,15 +28,15 @@ class RalsaNiaPagingSource2(
     ) {
         postState(LoadState.LOADING)
         networkService.getMyStateList(
-            RequestBodyBuilder.requestBodyOf(
+            ServiceProvider.createRequestBody(
                 hashMapOf<String, Any>(
                     "pageSize" to params.requestedLoadSize,
                     "pageNo" to 1,
                 )
             )
         )
-            .k2(EmptyResponseMapper())
-            .z(object : ApiObserver<StateListResponse>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<StateListResponse>() {
                 override fun onNext(response: StateListResponse) {
                     postState(LoadState.DONE)
                     // Page 2 is requested only when the server reports more than one page.
@@ -45,7 +45,7 @@ class RalsaNiaPagingSource2(
                     val list = response.list.filter { it.authStatus == 0 || it.authStatus == 1 }
                     // After filtering, a page can hold fewer items than requestedLoadSize, or
                     // none, while more pages still follow.
-                    callback.onResult(StateMapper.toSocialStates(list), null, nextPageKey)
+                    callback.onResult(toSocialStates(list), null, nextPageKey)
                 }
 
                 // ERROR is posted right away, without waiting for the launched super.onError.
@@ -72,7 +72,7 @@ class RalsaNiaPagingSource2(
     ) {
         postState(LoadState.LOADING)
         networkService.getMyStateList(
-            RequestBodyBuilder.requestBodyOf(
+            ServiceProvider.createRequestBody(
                 hashMapOf<String, Any>(
                     "pageSize" to params.requestedLoadSize,
                     "pageNo" to params.key,
@@ -81,8 +81,8 @@ class RalsaNiaPagingSource2(
                 }
             )
         )
-            .k2(EmptyResponseMapper())
-            .z(object : ApiObserver<StateListResponse>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<StateListResponse>() {
                 override fun onNext(response: StateListResponse) {
                     postState(LoadState.DONE)
                     // Example: with totalPages 3, key 2 gives next key 3, and key 3 gives null,
@@ -90,7 +90,7 @@ class RalsaNiaPagingSource2(
                     val nextPageKey = if (response.totalPages > params.key) params.key + 1 else null
                     // Only entries with auth status 0 or 1 are shown
                     val list = response.list.filter { it.authStatus == 0 || it.authStatus == 1 }
-                    callback.onResult(StateMapper.toSocialStates(list), nextPageKey)
+                    callback.onResult(toSocialStates(list), nextPageKey)
                 }
 
                 // Like the initial load, ERROR is posted without waiting for super.onError, and no

@@ -1,6 +1,6 @@
 package ralsania.paging
 
-import api.ApiService
+import api.AudioService as ApiService
 import app.network.ServiceProvider
 import app.observer.ApiObserver
 import app.retry.EmptyResponseMapper
@@ -50,8 +50,8 @@ class RalsaNiaPagingSource3(
         val map = hashMapOf<String, Any>("pageSize" to params.requestedLoadSize, "pageNo" to params.key)
         map["userId"] = targetUserId
         networkService.getOtherStateList(ServiceProvider.createRequestBody(map))
-            .k2(EmptyResponseMapper())
-            .z(object : ApiObserver<StateListResponse>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<StateListResponse>() {
                 override fun onNext(response: StateListResponse) {
                     // DONE is posted before onResult, so observers see the state change ahead of
                     // the new items.
@@ -64,7 +64,7 @@ class RalsaNiaPagingSource3(
                     } else {
                         null
                     }
-                    callback.onResult(StateMapper.toSocialStates(response.list), nextPageNumber)
+                    callback.onResult(toSocialStates(response.list), nextPageNumber)
                 }
 
                 override fun onError(e: Throwable) {
@@ -84,8 +84,8 @@ class RalsaNiaPagingSource3(
         val map = hashMapOf<String, Any>("pageSize" to params.requestedLoadSize, "pageNo" to 1)
         map["userId"] = targetUserId
         networkService.getOtherStateList(ServiceProvider.createRequestBody(map))
-            .k2(EmptyResponseMapper())
-            .z(object : ApiObserver<StateListResponse>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<StateListResponse>() {
                 override fun onNext(response: StateListResponse) {
                     updateLoadState(LoadState.DONE)
                     // A single page (totalPages of 1 or less) gives a null next key, so loadAfter
@@ -95,7 +95,7 @@ class RalsaNiaPagingSource3(
                     } else {
                         null
                     }
-                    callback.onResult(StateMapper.toSocialStates(response.list), null, nextPageNumber)
+                    callback.onResult(toSocialStates(response.list), null, nextPageNumber)
                 }
 
                 override fun onError(e: Throwable) {

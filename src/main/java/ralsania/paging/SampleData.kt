@@ -7,33 +7,33 @@ import java.util.Random
 object SampleData {
     /**
      * Builds 56 entries, indices 0 to 55, with new random values on every call, so repeated calls
-     * give different lists. Ages fall in 18..57, vipGrade in -1..3 and svipGrade in 0..2;
-     * likeCount of entry 0 is always 0.
+     * give different lists. Ages fall in 18..57, memberType in -1..3 and authStatus in 0..2;
+     * likeNum of entry 0 is always 0.
      */
     fun buildSocialStates(): List<RalsaNia> {
         return mutableListOf<RalsaNia>().apply {
             (0..55).forEach { index ->
                 add(
                     RalsaNia(
-                        uid = 0,
+                        userId = 0,
                         avatar = "https://media.example/image/avatar.png",
                         nickname = "nickname$index",
                         gender = if (index % 2 == 0) "男" else "女",
                         age = Random().nextInt(40) + 18,
                         location = "火星${index}号",
-                        signature = "nickname${index}balabala",
-                        coverUrl = "",
-                        mediaType = 0,
-                        galleryList = buildGalleryList(),
-                        publishTime = "${index % 3}天前",
-                        isLiked = Random().nextBoolean(),
-                        likeCount = index * Random().nextInt(200),
-                        viewCount = Random().nextInt(1500),
-                        vipGrade = Random().nextInt(5) - 1,
-                        svipGrade = Random().nextInt(3),
-                        supportVoice = Random().nextInt(1),
-                        viewedUid = emptyList(),
-                        viewedNickname = emptyList()
+                        text = "nickname${index}balabala",
+                        voiceUrl = "",
+                        voiceDuration = 0,
+                        gallery = buildGalleryList(),
+                        time = "${index % 3}天前",
+                        hasLike = Random().nextBoolean(),
+                        likeNum = index * Random().nextInt(200),
+                        commentNum = Random().nextInt(1500),
+                        memberType = Random().nextInt(5) - 1,
+                        authStatus = Random().nextInt(3),
+                        weiXinUser = Random().nextInt(1),
+                        likeList = emptyList(),
+                        commentList = emptyList()
                     )
                 )
             }

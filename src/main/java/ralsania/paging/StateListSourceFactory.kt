@@ -1,11 +1,11 @@
 package ralsania.paging
 
 import androidx.paging.DataSource
-import api.ApiService
+import api.AudioService as ApiService
 import app.ralsania.SocialPageType
 import com.welvidor.natives.ivp.ralsania.data.RalsaNia
 import kotlinx.coroutines.CoroutineScope
-import t6.h0_2
+import androidx.lifecycle.MutableLiveData as h0_2
 
 class StateListSourceFactory(
     private val viewModelScope: CoroutineScope,
@@ -28,7 +28,7 @@ class StateListSourceFactory(
 
     /**
      * Paging calls create again after each invalidation, so every call builds a fresh source and
-     * hands it to the matching holder.
+     * hands it to the matching holder. Paging calls it on its fetch thread, hence postValue.
      */
     override fun create(): DataSource<Int, RalsaNia> {
         // The type is compared with enum names as strings; any unmatched value falls through to
@@ -38,29 +38,29 @@ class StateListSourceFactory(
                 viewModelScope,
                 networkService
             )
-            this.normalSources.n(source)
+            this.normalSources.postValue(source)
             source
         } else if (stateListType == SocialPageType.FOLLOW.name) {
             val source = RalsaNiaPagingSource(viewModelScope, networkService)
-            this.followSources.n(source)
+            this.followSources.postValue(source)
             source
         } else if (stateListType == SocialPageType.USER.name) {
             // USER requires targetUserId; a null value throws here when create runs.
             val source = RalsaNiaPagingSource3(viewModelScope, networkService, targetUserId!!)
-            this.userSources.n(source)
+            this.userSources.postValue(source)
             source
         } else if (stateListType == SocialPageType.MINE.name) {
             val source = RalsaNiaPagingSource2(viewModelScope, networkService)
-            this.mineSources.n(source)
+            this.mineSources.postValue(source)
             source
         } else if (stateListType == SocialPageType.DETAIL.name) {
             // DETAIL requires stateItem; a null value throws here when create runs.
             val source = SingleItemPagingSource(stateItem!!)
-            this.detailSources.n(source)
+            this.detailSources.postValue(source)
             source
         } else {
             val source = MockRalsaNiaPagingSource(viewModelScope, networkService)
-            this.otherSources.n(source)
+            this.otherSources.postValue(source)
             source
         }
     }

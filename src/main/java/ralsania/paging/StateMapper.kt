@@ -14,31 +14,31 @@ import java.util.Locale
  */
 fun toRalsaNia(item: StateItem): RalsaNia {
     return RalsaNia(
-        id = item.id,
+        stateId = item.id,
         userId = item.userId,
         avatar = item.avatar,
-        nickName = item.nickName,
+        nickname = item.nickName,
         gender = item.gender,
         age = item.age,
-        area = item.area,
-        content = item.content ?: "",
+        location = item.area,
+        text = item.content ?: "",
         voiceUrl = item.audio?.url ?: "",
-        voiceTime = item.audio?.time ?: 0,
-        imageList = toGalleryItems(item.userId, item.vaList),
+        voiceDuration = item.audio?.time ?: 0,
+        gallery = toGalleryItems(item.userId, item.vaList),
         time = formatTime(stateTime = item.addTime),
-        like = item.like == 1,
+        hasLike = item.like == 1,
         likeNum = item.likeNum,
         commentNum = item.commentNum,
         authStatus = item.authStatus,
-        emcee = item.isEmcee == 1,
+        liveHost = item.isEmcee == 1,
         onlineStatus = item.onlineStatus ?: 0,
         live = item.isLive == 1,
         active = item.active == 1,
-        realauth = item.auth,
+        auth = item.auth,
         weiXinUser = item.weiXinUser ?: 0,
         hasGreeting = item.hasGreeting == 1,
-        isOpenVideoChat = item.geoState == 1,
-        vipType = item.vipType,
+        hideLocation = item.geoState == 1,
+        memberType = item.vipType,
         likeList = item.likeList ?: emptyList(),
         commentList = item.commentList ?: emptyList()
     )
@@ -56,7 +56,7 @@ private fun toGalleryItems(userId: Int, galleryItems: List<StateMedia>): List<Ga
     val images = ArrayList<GalleryItem>()
     galleryItems.forEach {
         val item =
-            GalleryItem(userId, it.url, it.time, minUrl = it.minUrl ?: it.url)
+            GalleryItem(userId, it.url, it.time.toLong(), cover = it.minUrl ?: it.url)
         images.add(item)
     }
     return images

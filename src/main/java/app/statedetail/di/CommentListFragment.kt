@@ -13,7 +13,7 @@ import app.common.Logger
 import app.network.ServiceProvider
 import app.retry.EmptyResponseMapper
 import app.social.UserStore
-import c30.c_2
+import org.greenrobot.eventbus.EventBus as c_2
 import com.chad.library.R
 import com.welvidor.ivp.core.api.model.StateComment
 import com.welvidor.natives.ivp.common.bean.CommonListResponse
@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.ralsania.OnStateListScrollEvent
 import app.ralsania.StateCommentAdapter
-import widget.BottomSheetMenu
+import widget.ConfirmDialog as BottomSheetMenu
 
 /**
  * Paging follows scroll events from the parent rather than this list's own scrolling. loading and
@@ -105,18 +105,18 @@ class CommentListFragment : Hilt_StateDetailFragment() {
 
     override fun onStart() {
         super.onStart()
-        c_2.f().s(this)
+        c_2.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        c_2.f().v(this)
+        c_2.getDefault().unregister(this)
     }
 
     private fun observeViewModel() {
         // Tied to the view lifecycle, so the observers are dropped when the view is destroyed.
-        viewModel.getComment().j(viewLifecycleOwner) { onCommentAdded(it) }
-        viewModel.getDeletedCommentId().j(viewLifecycleOwner) { onDeleteResult(it) }
+        viewModel.comment.observe(viewLifecycleOwner) { onCommentAdded(it) }
+        viewModel.deletedCommentId.observe(viewLifecycleOwner) { onDeleteResult(it) }
     }
 
     private fun setupAdapter() {
@@ -148,8 +148,8 @@ class CommentListFragment : Hilt_StateDetailFragment() {
 
         val requestBody = ServiceProvider.createRequestBody(params)
         ServiceProvider.getAudioService().getStateCommentList(requestBody)
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<CommonListResponse<StateComment>>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<CommonListResponse<StateComment>>() {
                 override fun onNext(response: CommonListResponse<StateComment>) {
                     loading = false
                     Logger.i("size: ${commentAdapter.data.size}")
@@ -186,7 +186,7 @@ class CommentListFragment : Hilt_StateDetailFragment() {
     }
 
     private fun showDeleteDialog(commentId: Int) {
-        val dialog = BottomSheetMenu.Builder(context)
+        val dialog = BottomSheetMenu.Builder(requireContext())
             .addItem("删除")
             .addItem("取消")
             .setOnItemClickListener { menu, _, position, _ ->
@@ -221,7 +221,7 @@ class CommentListFragment : Hilt_StateDetailFragment() {
         if (commentId == null) {
             showLoading(false)
         } else {
-            c_2.f().o(DeleteCommentEvent(stateId))
+            c_2.getDefault().post(DeleteCommentEvent(stateId))
             viewModel.clearDeletedComment()
             showLoading(false)
         }

@@ -45,7 +45,7 @@ public abstract class Hilt_StateDetailActivity extends BaseRechargeActivity impl
     }
 
     @Override
-    public final ActivityComponentManager getComponentManager() {
+    public final ActivityComponentManager componentManager() {
         if (componentManager == null) {
             synchronized (componentManagerLock) {
                 if (componentManager == null) {
@@ -78,6 +78,6 @@ public abstract class Hilt_StateDetailActivity extends BaseRechargeActivity impl
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 }

@@ -100,7 +100,7 @@ public abstract class Hilt_StateDetailFragment extends BaseFragment implements G
     }
 
     @Override
-    public final dagger.hilt.android.internal.managers.FragmentComponentManager getComponentManager() {
+    public final dagger.hilt.android.internal.managers.FragmentComponentManager componentManager() {
         // Double-checked: the lock is taken only while the manager is still null.
         if (componentManager == null) {
             synchronized (componentManagerLock) {
@@ -132,6 +132,6 @@ public abstract class Hilt_StateDetailFragment extends BaseFragment implements G
 
     @Override
     public final Object generatedComponent() {
-        return getComponentManager().generatedComponent();
+        return componentManager().generatedComponent();
     }
 }

@@ -12,7 +12,7 @@ import app.network.ApiObserver
 import app.network.ServiceProvider
 import app.network.handleError
 import app.network.ifSuccessOrHandleError
-import app.network.request
+import app.network.requestResponse as request
 import app.retry.EmptyResponseMapper
 import com.welvidor.ivp.core.api.model.StateComment
 import com.welvidor.ivp.core.api.model.StateItem
@@ -25,7 +25,7 @@ import dagger.assisted.Assisted
 import dagger.assisted.AssistedFactory
 import dagger.assisted.AssistedInject
 import kotlinx.coroutines.launch
-import ralsania.paging.StateMapper
+import ralsania.paging.toRalsaNia
 
 class StateDetailViewModel @AssistedInject constructor(
     @Assisted stateHandle: SavedStateHandle,
@@ -61,7 +61,7 @@ class StateDetailViewModel @AssistedInject constructor(
 
     /**
      * Returns null when myInfo is not loaded, so a successful send can still post a null comment.
-     * commentTime is the local clock, not the server's time.
+     * showAddTime is the local clock, not the server's time.
      */
     private fun buildOwnComment(content: String): StateComment? {
         return userInMemoryDatasource.myInfo.value?.run {
@@ -70,11 +70,11 @@ class StateDetailViewModel @AssistedInject constructor(
                 content = content,
                 nickname = nickname,
                 userId = userId.toString(),
-                commentTime = System.currentTimeMillis(),
-                memberType = memberType,
-                objectId = 0,
+                showAddTime = System.currentTimeMillis(),
+                vipType = memberType,
+                pid = 0,
                 replyUserId = null,
-                replyNickname = null
+                replyNickName = null
             )
         }
     }
@@ -86,11 +86,11 @@ class StateDetailViewModel @AssistedInject constructor(
                 content = content,
                 nickname = nickname,
                 userId = userId.toString(),
-                commentTime = System.currentTimeMillis(),
-                memberType = memberType,
-                objectId = -1,
+                showAddTime = System.currentTimeMillis(),
+                vipType = memberType,
+                pid = -1,
                 replyUserId = targetComment.userId.toInt(),
-                replyNickname = targetComment.nickname
+                replyNickName = targetComment.nickname
             )
         }
     }
@@ -128,8 +128,8 @@ class StateDetailViewModel @AssistedInject constructor(
                 hashMapOf("id" to stateId)
             )
         )
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<StateItem>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<StateItem>() {
                 override fun onResultError(e: ApiException?) {
                     super.onResultError(e)
                     // Only server code 100019 posts a finish event; other errors get only the base
@@ -140,7 +140,7 @@ class StateDetailViewModel @AssistedInject constructor(
                 }
 
                 override fun onNext(stateItem: StateItem) {
-                    val state = StateMapper.toRalsaNia(stateItem)
+                    val state = toRalsaNia(stateItem)
                     ralsaNiaSource.value = state
                 }
             })
@@ -149,7 +149,7 @@ class StateDetailViewModel @AssistedInject constructor(
     fun sendComment(content: String, comment: StateComment? = null) {
         // Does nothing until loadState has posted a state.
         val state = ralsaNia.value ?: return
-        val stateId = state.stateIdValue
+        val stateId = state.stateId
         // Only an empty string is rejected here; the text is not trimmed.
         if (content.isEmpty()) {
             ToastUtils.show("评论内容不能为空")
@@ -158,8 +158,8 @@ class StateDetailViewModel @AssistedInject constructor(
 
         viewModelScope.launch {
             // A pid of 0 sends a top-level comment; a reply sends the target comment's id.
-            requestSendComment(stateId, content, comment?.id ?: 0).ifSuccessOrHandleError {
-                ToastUtils.show(it.data.message)
+            ifSuccessOrHandleError(requestSendComment(stateId, content, comment?.id ?: 0)) {
+                ToastUtils.show(data.message)
                 if (comment == null) {
                     commentSource.value = buildOwnComment(content)
                 } else {

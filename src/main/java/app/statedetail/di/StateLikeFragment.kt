@@ -91,8 +91,8 @@ class StateLikeFragment : BaseFragment(), b_2 {
         )
         val requestBody = ServiceProvider.createRequestBody(params)
         ServiceProvider.getAudioService().getStateLikeList(requestBody)
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<CommonListResponse<StateLike>>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<CommonListResponse<StateLike>>() {
                 override fun onNext(response: CommonListResponse<StateLike>) {
                     binding.refreshLayout.finishRefresh()
                     binding.refreshLayout.finishLoadMore()
@@ -138,7 +138,7 @@ class StateLikeFragment : BaseFragment(), b_2 {
             val nickname = holder.getTextView(R.id.nickname)
             val memberBadge = holder.getView(R.id.member_badge) as MemberBadge
             val likeTime = holder.getTextView(R.id.like_time)
-            ImageLoader.loadAvatar(avatar.context, avatar, item.avatar.ensureHttps())
+            ImageLoader.loadAvatar(avatar.context, avatar, ensureHttps(item.avatar))
             val isVip = MemberBadgeUtils.isVipOrAbove(item.vipType)
             nickname.text = item.nickname
             // Nicknames of VIP or higher members use the brand colour; everyone else gets grey.

@@ -15,22 +15,22 @@ import com.welvidor.ivp.core.api.model.Credential
 import com.welvidor.ivp.core.data.WMMediaType
 import com.welvidor.natives.ivp.common.bean.response.CustomGreetingInfoResponse
 import dagger.hilt.android.AndroidEntryPoint
-import ex.ImageCompressor
-import ep.KeyboardUtils
-import fx.size
-import app.im.util.MediaPicker
+import id.zelory.compressor.Compressor as ImageCompressor
+import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
+import id.zelory.compressor.constraint.resolution as size
+import app.im.util.DefaultMediaPicker as MediaPicker
 import java.io.File
-import jp.AudioPickerDialogFragment
+import jp.RecordAudioDialog
 import app.pay.BaseRechargeActivity as BaseDataBindingActivity
 import jp.GreetingAudio
 import jp.GreetingPageInfo
 import jp.GreetingViewModel2
-import jp.UploadedMedia
+import jp.CosInfo as UploadedMedia
 import kotlinx.coroutines.launch
 import kp.ActivityCustomGreetingBinding
 import resource.Resource
 import app.chat.UploadViewModel
-import qm.LoadingDialog
+import upload.LoadingDialog
 import image.ImageLoader
 import app.social.UserStore
 import app.common.Logger
@@ -64,7 +64,7 @@ class CustomGreetingActivity : BaseDataBindingActivity() {
         initToolbar()
         initCosManager()
         observeViewModels()
-        initEvent()
+        initViewEvents()
     }
 
     private fun initCosManager() {
@@ -78,7 +78,7 @@ class CustomGreetingActivity : BaseDataBindingActivity() {
     }
 
     private fun onCredentialReady(credential: Credential) {
-        cosManager.updateCredential(credential)
+        cosManager.setCredential(credential)
     }
 
     private fun initToolbar() {
@@ -91,7 +91,7 @@ class CustomGreetingActivity : BaseDataBindingActivity() {
         finish()
     }
 
-    private fun initEvent() {
+    private fun initViewEvents() {
         // The audio view is registered as a lifecycle observer of this activity.
         lifecycle.addObserver(binding.audioPlayView)
         binding.rootView.setOnClickListener {
@@ -130,7 +130,7 @@ class CustomGreetingActivity : BaseDataBindingActivity() {
     }
 
     private fun showPickerDialog() {
-        AudioPickerDialogFragment.newInstance().show(supportFragmentManager, null)
+        RecordAudioDialog.create().show(supportFragmentManager, null)
     }
 
     private fun stopAudioPlayback() {
@@ -151,10 +151,10 @@ class CustomGreetingActivity : BaseDataBindingActivity() {
         // When there is no image or audio, empty strings are sent. audioLength stays 0 when no
         // audio was set.
         greetingViewModel.submitGreeting(
-            textContent = submitText,
-            imageUrl = imageUrl.orEmpty(),
+            text = submitText,
+            imgUrl = imageUrl.orEmpty(),
             audioUrl = audioUrl.orEmpty(),
-            audioLength = audioDuration,
+            time = audioDuration,
         )
     }
 
@@ -169,19 +169,19 @@ class CustomGreetingActivity : BaseDataBindingActivity() {
         if (greeting == null) {
             return
         }
-        binding.contentInput.setText(greeting.textContent)
-        if (greeting.textContent.isNotEmpty()) {
+        binding.contentInput.setText(greeting.text)
+        if (greeting.text.isNotEmpty()) {
             binding.submitButton.isEnabled = true
         }
 
-        updateAudio(greeting.audioInfo)
-        updateImagePreview(greeting.image)
+        updateAudio(greeting.audio)
+        updateImagePreview(greeting.imageUrl)
     }
 
-    private fun onSubmitSuccess(resource: Resource<Boolean>) {
+    private fun onSubmitSuccess(resource: Resource<Boolean>?) {
         // The activity closes only when the result data is exactly true. A null or false result
         // leaves the page open.
-        if (resource.data == true) {
+        if (resource?.data == true) {
             submitted = true
             finish()
         }
@@ -202,7 +202,7 @@ class CustomGreetingActivity : BaseDataBindingActivity() {
             it.accessUrl != imageUrl && it.accessUrl != audioUrl
         }.forEach {
             Logger.debug("delete $it")
-            cosManager.delete(it.bucketName, it.cosPath)
+            cosManager.deleteObject(it.buckName, it.cosPath)
         }
     }
 
@@ -220,11 +220,11 @@ class CustomGreetingActivity : BaseDataBindingActivity() {
     fun showAudio(audio: UploadedMedia) {
         binding.audioPlayView.visibility = View.VISIBLE
         audioUrl = audio.accessUrl
-        audioDuration = audio.duration
+        audioDuration = audio.duration.seconds
         // Each shown audio is added to audioList, so earlier audio that gets replaced is deleted
         // in onDestroy.
         audioList.add(audio)
-        binding.audioPlayView.setAudio(audio.accessUrl, audioDuration)
+        binding.audioPlayView.bindAudio(audio.accessUrl, audioDuration)
     }
 
     private fun onPictureSelected(data: Intent) {
@@ -242,7 +242,7 @@ class CustomGreetingActivity : BaseDataBindingActivity() {
 
     private fun uploadImage(srcPath: String) {
         var showProgress = false
-        cosManager.uploadFile(srcPath, mediaType = WMMediaType.IMAGE, callback = object : LoadingDialog.UploadCallback {
+        cosManager.upload(srcPath, mediaType = WMMediaType.IMAGE, listener = object : LoadingDialog.UploadListener {
             override fun onError() {
                 // Upload callbacks may arrive off the main thread, so all view changes are posted
                 // with runOnUiThread.
@@ -251,7 +251,7 @@ class CustomGreetingActivity : BaseDataBindingActivity() {
                 }
             }
 
-            override fun onUploadSuccess(accessUrl: String, bucketName: String, cosPath: String) {
+            override fun onSuccess(accessUrl: String, bucketName: String, cosPath: String) {
                 // The upload is recorded so deleteUnusedFiles can remove it later if another image
                 // replaces it. imageUrl is set here, before the UI update is posted.
                 audioList.add(UploadedMedia(bucketName, cosPath, accessUrl))
@@ -313,16 +313,16 @@ class CustomGreetingActivity : BaseDataBindingActivity() {
     private fun updateAudio(audioInfo: GreetingAudio?) {
         // A null audio, or one with an empty source URL, is treated as no audio. audioUrl and
         // audioDuration keep their previous values in that case.
-        if (audioInfo == null || audioInfo.sourceUrl.isEmpty()) {
+        if (audioInfo == null || audioInfo.url.isEmpty()) {
             binding.recordButton.text = "添加"
             binding.audioPlayView.visibility = View.GONE
             return
         }
-        audioUrl = audioInfo.sourceUrl
-        audioDuration = audioInfo.lengthSeconds
+        audioUrl = audioInfo.url
+        audioDuration = audioInfo.duration.seconds
         binding.recordButton.text = "重新上传"
         binding.audioPlayView.visibility = View.VISIBLE
-        binding.audioPlayView.setAudio(audioInfo.sourceUrl, audioDuration)
+        binding.audioPlayView.bindAudio(audioInfo.url, audioDuration)
     }
 
     companion object {

@@ -75,7 +75,7 @@ class UserStateListActivity : HiltComponentActivity() {
             binding.publishState.visibility = View.VISIBLE
             binding.publishState.setOnClickListener { onPublishClick() }
         } else {
-            binding.toolbar.title = "$nickname的动态"
+            binding.toolbar.title = "${nickname}的动态"
             binding.publishState.visibility = View.GONE
         }
     }
@@ -99,7 +99,7 @@ class UserStateListActivity : HiltComponentActivity() {
     fun showUserFragment() {
         val fragment = StateListFragment.newInstance(
             type = SocialPageType.USER,
-            targetUserId = userId,
+            userId = userId,
         )
         supportFragmentManager.beginTransaction()
             .replace(R.id.fragment_container, fragment)

@@ -28,7 +28,8 @@ import app.statedetail.di.StateDetailViewModel
 import app.common.Logger
 import databinding.ActivityStateDetailBinding
 import emoji.EmojiListener
-import message.MessageParser
+import app.emotion.MessageParser
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import javax.inject.Inject
 
 @Route(path = "/app/activity/state_detail")
@@ -36,7 +37,7 @@ import javax.inject.Inject
 class StateDetailActivity : HiltStateDetailActivity() {
 
     @Inject
-    lateinit var vmFactory: StateDetailViewModel.Factory
+    lateinit var vmFactory: StateDetailViewModel.StateDetailViewModelFactory
 
     // The view model is built by the injected factory from the saved state handle
     private val viewModel: StateDetailViewModel by ViewModelLazy(
@@ -126,7 +127,7 @@ class StateDetailActivity : HiltStateDetailActivity() {
         }
         // The listener is kept so onDestroy can detach it.
         keyboardGlobalLayoutListener = KeyboardUtil.attach(this@StateDetailActivity, binding.kbPanel, null)
-        f20.c_2.d(this@StateDetailActivity) { isKeyboardOpen: Boolean ->
+        KeyboardVisibilityEvent.setEventListener(this@StateDetailActivity) { isKeyboardOpen: Boolean ->
             Logger.i("keyboard isOpen: $isKeyboardOpen")
             // Only opening is acted on. Closing is handled by hideAllInputs.
             if (isKeyboardOpen) {
@@ -242,7 +243,7 @@ class StateDetailActivity : HiltStateDetailActivity() {
 
     private fun observeViewModel() {
         viewModel.ralsaNia.observe(this) {
-            setupToolbar(it.nicknameText)
+            setupToolbar(it.nickname)
             showStateFragment(it)
         }
         viewModel.finishEvent.observe(this) { event ->
@@ -266,7 +267,7 @@ class StateDetailActivity : HiltStateDetailActivity() {
     }
 
     fun setPanelHeight() {
-        binding.heightView.l(130)
+        binding.heightView.fullScroll(130)
     }
 
     fun setReplyComment(comment: StateComment?) {
@@ -277,7 +278,7 @@ class StateDetailActivity : HiltStateDetailActivity() {
         showKeyboard()
     }
 
-    private fun showKeyboard() {
+    fun showKeyboard() {
         // If the input area is already open, only the hint and reply target change.
         if (inPanelMode) return
         binding.commentInput.requestFocus()

@@ -17,13 +17,13 @@ import app.statedetail.di.StateDetailViewModel;
 @QualifierMetadata
 public final class StateDetailActivity_MembersInjector implements MembersInjector<StateDetailActivity> {
 
-    public final Provider<StateDetailViewModel.Factory> vmFactoryProvider;
+    public final Provider<StateDetailViewModel.StateDetailViewModelFactory> vmFactoryProvider;
 
-    public StateDetailActivity_MembersInjector(Provider<StateDetailViewModel.Factory> vmFactoryProvider) {
+    public StateDetailActivity_MembersInjector(Provider<StateDetailViewModel.StateDetailViewModelFactory> vmFactoryProvider) {
         this.vmFactoryProvider = vmFactoryProvider;
     }
 
-    public static MembersInjector<StateDetailActivity> create(Provider<StateDetailViewModel.Factory> vmFactoryProvider) {
+    public static MembersInjector<StateDetailActivity> create(Provider<StateDetailViewModel.StateDetailViewModelFactory> vmFactoryProvider) {
         return new StateDetailActivity_MembersInjector(vmFactoryProvider);
     }
 
@@ -38,7 +38,7 @@ public final class StateDetailActivity_MembersInjector implements MembersInjecto
      */
     @InjectedFieldSignature("com.welvidor.natives.ivp.statedetail.StateDetailActivity.vmFactory")
     public static void injectVmFactory(StateDetailActivity instance,
-                                       StateDetailViewModel.Factory vmFactory) {
+                                       StateDetailViewModel.StateDetailViewModelFactory vmFactory) {
         // Writes the field directly, so it must stay reachable from this package.
         instance.vmFactory = vmFactory;
     }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import app.pay.BaseRechargeActivity
-import app.statedetail.di.LikeListFragment
+import app.statedetail.di.StateLikeFragment as LikeListFragment
 import com.welvidor.natives.ivp.R
 import databinding.ActivityStateLikeListBinding
 

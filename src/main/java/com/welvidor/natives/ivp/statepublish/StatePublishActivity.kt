@@ -18,11 +18,11 @@ import com.welvidor.ivp.core.api.model.UploadAudio
 import com.welvidor.ivp.core.api.model.UploadMediaInfo
 import com.welvidor.ivp.core.data.WMMediaType
 import com.welvidor.natives.ivp.R
-import compression.resize
-import compressor.ImageCompressor
-import cos.CosManager
+import id.zelory.compressor.constraint.resolution as resize
+import id.zelory.compressor.Compressor as ImageCompressor
+import upload.LoadingDialog as CosManager
 import databinding.ActivityStatePublishBinding
-import gallery.OnMediaDeleteListener
+import app.profile.OnGalleryItemListener as OnMediaDeleteListener
 import app.profile.UploadGalleryModel
 import app.profile.UploadMode
 import java.io.File
@@ -30,8 +30,8 @@ import java.util.Timer
 import java.util.TimerTask
 import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 import kotlinx.coroutines.launch
-import mediapicker.DefaultMediaPicker
-import picker.MediaPicker
+import app.im.util.DefaultMediaPicker
+import media.picker.MediaPicker
 import publish.StatePublishViewModel
 import publish.UploadMediaAdapter
 import app.chat.UploadViewModel
@@ -239,7 +239,7 @@ class StatePublishActivity : BaseActivity() {
         cosManager.upload(
             audioPath,
             mediaType = WMMediaType.AUDIO,
-            callback = object : CosManager.Callback {
+            listener = object : CosManager.UploadListener {
 
                 override fun onProgress(progress: Int) {
                     isUploading = true
@@ -251,7 +251,7 @@ class StatePublishActivity : BaseActivity() {
                         hideLoading()
                         // The duration shown and stored is recordSeconds at the moment the upload
                         // finishes.
-                        binding.voicePlayLayout.setAudio(accessUrl, recordSeconds)
+                        binding.voicePlayLayout.bindAudio(accessUrl, recordSeconds)
                         binding.voiceLayout.visibility = View.VISIBLE
                         binding.recordLayout.visibility = View.GONE
                         binding.deleteVoice.setOnClickListener { removeAudio() }
@@ -277,9 +277,9 @@ class StatePublishActivity : BaseActivity() {
         // rather than when the upload starts.
         var uploadProgressNotified = false
         cosManager.upload(
-            filePath = mediaPath,
+            srcPath = mediaPath,
             mediaType = mediaType,
-            callback = object : CosManager.Callback {
+            listener = object : CosManager.UploadListener {
 
                 override fun onProgress(progress: Int) {
                     isUploading = true
@@ -333,10 +333,10 @@ class StatePublishActivity : BaseActivity() {
             // on success, so the next upload reuses the same id after a failure. Example: the
             // first image is added with id 0, marked here while the count is still 0, and the
             // count then becomes 1.
-            it.path == mediaPath && it.uploadId == uploadedImageCount
+            it.url == mediaPath && it.id == uploadedImageCount
         }
         if (index > -1) {
-            adapter.data[index].uploading = false
+            adapter.data[index].loading = false
             adapter.notifyItemChanged(index)
         }
     }
@@ -349,7 +349,7 @@ class StatePublishActivity : BaseActivity() {
         }
         adapter.add(0,
             UploadGalleryModel(
-                UploadMode.NORMAL, uploadId, mediaPath, "", uploading = true, isVideo = isVideo
+                UploadMode.NORMAL, uploadId, mediaPath, null, loading = true, videoPlayIconVisible = isVideo
             ))
     }
 
@@ -371,7 +371,7 @@ class StatePublishActivity : BaseActivity() {
         adapter.data.listIterator().run {
             while (hasNext()) {
                 val element = next()
-                if (element.path == model.path) {
+                if (element.url == model.url) {
                     remove()
                     // After remove(), nextIndex() equals the removed element's former position,
                     // which is the index the adapter must be told about.
@@ -384,7 +384,7 @@ class StatePublishActivity : BaseActivity() {
         mediaInfoList.iterator().run {
             while (hasNext()) {
                 val element = next()
-                if (element.localPath == model.path) {
+                if (element.localPath == model.url) {
                     remove()
                     // The matching uploaded object is also deleted from storage, not just from the
                     // publish list.
@@ -431,8 +431,8 @@ class StatePublishActivity : BaseActivity() {
                 uploadMedia(compressedPath, false)
             }
         } else {
-            val duration = VideoFrameExtractor.getDurationOrDefault(mediaPath,
-                errorCallback = { ToastUtils.show("文件出错，请选择其他文件") })
+            val duration = VideoFrameExtractor.getVideoDurationOrInvalid(mediaPath,
+                doOnError = { ToastUtils.show("文件出错，请选择其他文件") })
             // A duration of -1 means the video could not be read. The error callback has already
             // shown a toast, so nothing is uploaded.
             if (duration > -1) {
@@ -454,7 +454,7 @@ class StatePublishActivity : BaseActivity() {
             // is uploaded right after it stops.
             binding.recordLayout.visibility = View.VISIBLE
         }
-        credentialViewModel.requestCredential()
+        credentialViewModel.fetchCredential()
     }
 
     private fun initAdapter() {

@@ -33,7 +33,7 @@ class UploadCallLogWorker(private val context: Context, workerParams: WorkerPara
                 upload(
                     logPath,
                     mediaType = WMMediaType.LOG,
-                    listener = object : LoadingDialog.UploadResultListener {
+                    listener = object : LoadingDialog.UploadListener {
                         override fun onSuccess(
                             accessUrl: String,
                             bucketName: String,
@@ -64,8 +64,8 @@ class UploadCallLogWorker(private val context: Context, workerParams: WorkerPara
         // The request body is built from an empty map.
         val requestMap = HashMap<String, Any>()
         ServiceProvider.audioService().uploadCallLog(ServiceProvider.createRequestBody(requestMap))
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<Credential>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<Credential>() {
                 override fun onNext(credential: Credential) {
                     success?.invoke(credential)
                 }
