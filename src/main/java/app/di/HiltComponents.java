@@ -75,7 +75,7 @@ import app.hilt.pay.FirstRechargePrizeViewModelHiltModules;
 import app.hilt.pay.PayWayGroupInjector;
 import app.hilt.pay.PayWayViewModelHiltModules;
 // staged: import app.hilt.pay.RechargeActivityEntryPoint;
-// staged: import app.hilt.pay.RechargeViewInjector;
+import app.hilt.pay.RechargeViewInjector;
 import app.hilt.pay.SocialRechargeActivityEntryPoint;
 import app.hilt.pay.SocialRechargeViewModelHiltModules;
 
@@ -107,9 +107,9 @@ import app.login.LoginViewModelHiltModules;
 // staged: import app.matching.MatchingActivityEntryPoint;
 // staged: import app.audiocall.ui.MatchingFragmentEntryPoint;
 
-// staged: import app.membercard.MemberCardActivityEntryPoint;
+import app.membercard.MemberCardActivityEntryPoint;
 // staged: import app.membercard.MemberCardFragmentEntryPoint;
-// staged: import app.membercard.MemberCardViewModelHiltModules;
+import app.membercard.MemberCardViewModelHiltModules;
 
 // staged: import app.mine.MineFragmentEntryPoint;
 import app.mine.MineViewModelModules;
@@ -196,8 +196,8 @@ import app.sevenday.SevenDayFragmentEntryPoint;
 // staged: import app.widget.WidgetViewEntryPoint;
 
 // staged: import audiocall.AudioCallActivityEntryPoint;
-// staged: import audiocall.AudioCallEntryPoint;
-// staged: import audiocall.AudioCallFragmentEntryPoint;
+import audiocall.AudioCallEntryPoint;
+import audiocall.AudioCallFragmentEntryPoint;
 
 // staged: import com.welvidor.rongim.msgwall.MessageWallViewModel_HiltModules;
 
@@ -338,7 +338,7 @@ public final class HiltComponents {
       SearchFateActivityInjector,
       WxGiftActivityEntryPoint,
       RealNameActivityInjector,
-// staged:       MemberCardActivityEntryPoint,
+      MemberCardActivityEntryPoint,
 // staged:       VisitorActivityEntryPoint,
 // staged:       ProfileActivityEntryPoint,
       ProfileDetailActivityEntryPoint,
@@ -403,7 +403,7 @@ public final class HiltComponents {
           MainDialogViewModelModule.ViewModelBindsModule.class,
           MainViewModelModule.ViewModelBindsModule.class,
 // staged: ChatViewModelHiltModules.BindsModule.class,
-// staged: MemberCardViewModelHiltModules.BindsModule.class,
+          MemberCardViewModelHiltModules.BindsModule.class,
 // staged: MessageWallViewModel_HiltModules.BindsModule.class,
           MineViewModelModules.MineViewModelBindsModule.class,
 // staged: GreetingHiltModules.BindsModule.class,
@@ -479,7 +479,7 @@ public final class HiltComponents {
           MainDialogViewModelModule.KeyModule.class,
           MainViewModelModule.KeyModule.class,
 // staged: ChatViewModelHiltModules.KeyModule.class,
-// staged: MemberCardViewModelHiltModules.KeyModule.class,
+          MemberCardViewModelHiltModules.KeyModule.class,
 // staged: MessageWallViewModel_HiltModules.KeyModule.class,
           MineViewModelModules.KeyModule.class,
 // staged: GreetingHiltModules.KeyModule.class,
@@ -539,7 +539,7 @@ public final class HiltComponents {
 // staged:       SocialBannerEntryPoint,
 // staged:       UserBannerViewEntryPoint,
       PayWayGroupInjector,
-// staged:       RechargeViewInjector,
+      RechargeViewInjector,
 // staged:       DialogEntryPoint,
 // staged:       FateInputViewEntryPoint,
 // staged:       WidgetViewEntryPoint,
@@ -596,8 +596,8 @@ public final class HiltComponents {
 // staged:       SocialRecommendEntryPoint,
 // staged:       StateFragmentEntryPoint,
 // staged:       VelneRoFragmentEntryPoint,
-// staged:       AudioCallFragmentEntryPoint,
-// staged:       AudioCallEntryPoint,
+      AudioCallFragmentEntryPoint,
+      AudioCallEntryPoint,
 // staged:       MatchingFragmentEntryPoint,
 // staged:       VideoCallFragmentEntryPoint,
 // staged:       PayFragmentEntryPoint,

@@ -3,6 +3,7 @@ package app.network
 import api.AudioService
 import api.BaseApi
 import api.MobileService
+import api.PushService
 import api.WebService
 import app.common.AppContext
 import app.common.LogUtil
@@ -55,6 +56,23 @@ class ServiceProvider private constructor() : BaseApi() {
             .client(builder.build())
             .build()
         return retrofit.create(MobileService::class.java)
+    }
+
+    /** The push-setting service: the mobile client and envelope, as createMobileService builds them. */
+    private fun createPushService(): PushService {
+        val builder = sharedConverter.newBuilder()
+        builder.addInterceptor(buildHttpClient())
+            .addInterceptor(SessionIdInterceptor())
+            .addInterceptor(CommonParamsInterceptor())
+            .addInterceptor(headerInterceptor)
+        val retrofit: Retrofit = Retrofit.Builder()
+            .baseUrl(ChatInitializer.getBaseUrl())
+            .addConverterFactory(DelegatingConverterFactory.create(clientInfo, deviceInfo))
+            .addCallAdapterFactory(ScheduledCallAdapterFactory())
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
+            .client(builder.build())
+            .build()
+        return retrofit.create(PushService::class.java)
     }
 
     private fun createAudioService(): AudioService {
@@ -138,6 +156,8 @@ class ServiceProvider private constructor() : BaseApi() {
 
         @JvmStatic
         fun getWebService() = getInstance().createWebService()
+
+        fun getPushService() = getInstance().createPushService()
 
         // The same services and body builders under the other names their callers use.
         @get:JvmName("audioServiceProperty")

@@ -10,12 +10,12 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.chat.Constant
+import app.chat.AppConfig
 import app.common.Logger
 import app.common.ScreenUtils
 import app.common.isInBounds
 import app.common.noFastClick
-import app.databinding.DialogRechargeBinding
+import app.databinding.DialogSocialRechargeBinding
 import resource.Resource
 import com.alipay.sdk.app.PayTask
 import com.welvidor.natives.ivp.common.bean.event.RechargeEvent
@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import widget.GridSpacingItemDecoration
+import com.luck.picture.lib.decoration.GridSpacingItemDecoration
 
 /**
  * 充值弹窗
@@ -56,7 +56,7 @@ class RechargeDialog : DialogFragment() {
     }
 
     /** ViewBinding，仅在 onCreateView 至 onDestroyView 期间有效 */
-    private var _binding: DialogRechargeBinding? = null
+    private var _binding: DialogSocialRechargeBinding? = null
     /**
      * Throws if used outside onCreateView to onDestroyView, since the backing field is null there.
      */
@@ -105,7 +105,7 @@ class RechargeDialog : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        _binding = DialogRechargeBinding.inflate(inflater, container, false)
+        _binding = DialogSocialRechargeBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -141,7 +141,7 @@ class RechargeDialog : DialogFragment() {
             ViewModelProvider(this).get(RechargeViewModel::class.java)
 
 
-        wxApi = WXAPIFactory.createWXAPI(context, Constant.getWXAppId())
+        wxApi = WXAPIFactory.createWXAPI(context, AppConfig.wxAppId())
         aliPayTask = PayTask(activity)
 
         // setupRecycler must run before observers fire, because submitRechargeList uses the
@@ -234,12 +234,12 @@ class RechargeDialog : DialogFragment() {
         // The old highlight is cleared only when its index is still valid, for example not -1 and
         // within a shrunk list.
         if (adapter.data.isInBounds(selectedPosition)) {
-            adapter.data[selectedPosition].isSelected = false
+            adapter.data[selectedPosition].selected = false
             adapter.notifyItemChanged(selectedPosition)
         }
         if (adapter.data.isInBounds(position)) {
             val model = adapter.data[position]
-            model.isSelected = true
+            model.selected = true
             selectedRmb = model.info.rmb
             adapter.notifyItemChanged(position)
             selectedPosition = position
@@ -276,7 +276,7 @@ class RechargeDialog : DialogFragment() {
      * 发送微信支付请求并记录结果
      * @param wrapper 包含微信支付请求的资源
      */
-    private fun onWxPayResult(wrapper: Resource<PayReq>) {
+    private fun onWxPayResult(wrapper: Resource<PayReq?>) {
         // A resource whose data is null is ignored.
         wrapper.data?.let { req ->
             val result = wxApi.sendReq(req)
@@ -289,7 +289,7 @@ class RechargeDialog : DialogFragment() {
      * 调起支付宝支付并回传结果
      * @param wrapper 包含支付宝订单信息的资源
      */
-    private fun onZfbPayResult(wrapper: Resource<String>) {
+    private fun onZfbPayResult(wrapper: Resource<String?>) {
         wrapper.data?.let { orderString ->
             lifecycleScope.launch {
                 // PayTask.pay blocks until the Alipay flow returns, so it runs on the IO

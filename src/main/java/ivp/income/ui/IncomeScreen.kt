@@ -37,6 +37,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.faceunity.nama.R
+import com.welvidor.natives.ivp.income.IncomeModel
 import com.welvidor.natives.ivp.income.detail.RewardActivity
 import com.welvidor.natives.ivp.income.exchange.DiamondExchangeActivity
 import com.welvidor.natives.ivp.income.record.ExchangeAndWithdrawRecordActivity
@@ -96,7 +97,7 @@ fun IncomeScreen(
         )
         Spacer(modifier = Modifier.height(76.dp))
         GradientButton(
-            brush = Brush.horizontalGradient(
+            backgroundBrush = Brush.horizontalGradient(
                 listOf(
                     Color(0xFFFC5471),
                     Color(0xFFFFAE16),
@@ -122,14 +123,14 @@ fun IncomeOverview(incomeModel: IncomeModel, modifier: Modifier = Modifier) {
             .clip(shape)
             .background(brush = Brush.horizontalGradient(listOf(Color(0xFFE5C17F), Color(0xFFF2D8A7)))),
     ) {
-        if (incomeModel.isShowDiamond) {
+        if (incomeModel.canWithdraw) {
             Column(
                 modifier = Modifier.align(Alignment.TopEnd),
             ) {
                 Spacer(modifier = Modifier.height(16.dp))
                 RmbValueView(
-                    amount = incomeModel.rmbValueInCents,
-                    rate = incomeModel.centsPerDiamond,
+                    amount = incomeModel.diamondAmount,
+                    rate = incomeModel.rate,
                 )
             }
         }
@@ -139,7 +140,7 @@ fun IncomeOverview(incomeModel: IncomeModel, modifier: Modifier = Modifier) {
         ) {
             Spacer(modifier = Modifier.height(62.dp))
             Text(
-                text = incomeModel.rmbValueInCents.toString(),
+                text = incomeModel.diamondAmount.toString(),
                 fontSize = 50.sp,
                 color = Color(0xFF8A5D03),
             )

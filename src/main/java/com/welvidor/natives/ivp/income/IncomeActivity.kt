@@ -10,8 +10,8 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import app.pay.BaseRechargeActivity as BaseActivity
-import ui.IncomePage
-import ui.IncomeViewModel
+import ivp.income.ui.IncomePage
+import ivp.income.ui.IncomeViewModel
 import javax.inject.Inject
 
 @AndroidEntryPoint
@@ -36,8 +36,8 @@ class IncomeActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             IncomePage(
-                onBack = { finish() },
-                uiState = viewModel.uiState,
+                onNavigationBack = { finish() },
+                incomeModelState = viewModel.uiState,
             )
         }
     }

@@ -19,15 +19,15 @@ import com.welvidor.natives.ivp.common.bean.event.RechargeEvent
 import com.welvidor.natives.ivp.common.pay.PayWayViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityMemberBinding
-import privilege.PrivilegeAdapter
-import privilege.PrivilegeDetailDialog
-import privilege.buildPrivilegeList
-import privilege.defaultPrivilegeList
+import com.welvidor.natives.ivp.member.privilege.PrivilegeAdapter
+import com.welvidor.natives.ivp.member.privilege.PrivilegeDetailDialog
+import com.welvidor.natives.ivp.member.privilege.buildPrivilegeList
+import com.welvidor.natives.ivp.member.privilege.defaultPrivilegeList
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import image.ImageLoader
-import membership.MemberType
+import member.MemberType
 import javax.inject.Inject
 
 /**
@@ -60,7 +60,7 @@ class MemberActivity : MemberBaseActivity() {
         svip = intent.getBooleanExtra("svip", false)
         initToolbar()
         observeViewModels()
-        memberViewModel.getMemberCardInfo()
+        memberViewModel.loadMemberInfo()
         loadPayWays()
         initPrivilegeList()
         initClickEvent()
@@ -74,7 +74,7 @@ class MemberActivity : MemberBaseActivity() {
     override fun onResume() {
         super.onResume()
         // Visitor info is refetched on every resume, including the return from a payment screen.
-        memberViewModel.getVisitorInfo()
+        memberViewModel.loadVisitorInfo()
     }
 
     override fun setContentViewByBinding() {
@@ -101,7 +101,7 @@ class MemberActivity : MemberBaseActivity() {
     }
 
     private fun loadPayWays() {
-        payWayViewModel.getChrTypes()
+        payWayViewModel.loadChargeTypes()
     }
 
     private fun updateUserInfo(info: MyInfo?) {
@@ -148,10 +148,10 @@ class MemberActivity : MemberBaseActivity() {
         selectedProduct?.let {
             rechargeViewModel.requestPay(
                 payType = payChannel.code,
-                price = it.priceValue,
-                account = 6,
-                days = it.daysValue,
-                buyType = it.buyTypeValue,
+                moneyItem = it.price,
+                kind = 6,
+                dayNum = it.days,
+                buyType = it.buyType,
             )
         }
     }
@@ -160,11 +160,11 @@ class MemberActivity : MemberBaseActivity() {
     fun onRechargeSuccess(event: RechargeEvent) {
         // Reloading card info after a recharge rebinds the whole page through the memberList
         // observer.
-        memberViewModel.getMemberCardInfo()
+        memberViewModel.loadMemberInfo()
     }
 
     private fun bindMemberInfo(memberPageModel: MemberPageModel) {
-        val list = memberPageModel.memberCards
+        val list = memberPageModel.memberCardList
         // The page needs at least two cards; a shorter list throws here. A third card is optional
         // and turns on the upgrade option.
         val memberCardModel1 = list[0]
@@ -176,22 +176,22 @@ class MemberActivity : MemberBaseActivity() {
             memberCardModel3 = list[2]
         }
         val privilegeMember = buildPrivilegeList(
-            awardTitleText = memberCardModel2.awardTitleText,
-            awardDetailText = memberCardModel2.awardDetailText,
-            awardDetailHighlightText = memberCardModel2.awardDetailHighlightText,
+            awardTitleText = memberCardModel2.awardTitle,
+            awardDetailText = memberCardModel2.awardDetail,
+            awardDetailHighlightText = memberCardModel2.awardDetailHighlight,
         )
         val privilegeIncrease = defaultPrivilegeList()
         with(binding.payChooseView) {
             // The listener is set before setSelected below, so the first selection already fills
             // the privilege list and selectedProduct.
-            setOnItemSelectedListener {
+            onItemSelectedListener = {
                 // Tab 0 sells the first card with the default privilege list and hides the pay
                 // buttons when the user's member type is already SVIP.
                 if (it == 0) {
                     privilegeAdapter.setData(privilegeIncrease)
                     binding.upgradeCard.visibility = View.GONE
                     binding.payLayout.visibility =
-                        if (memberPageModel.memberTypeCode != MemberType.SVIP.code) View.VISIBLE else View.GONE
+                        if (memberPageModel.memberType != MemberType.SVIP.value) View.VISIBLE else View.GONE
                     selectedProduct = memberCardModel1
                 } else {
                     privilegeAdapter.setData(privilegeMember)

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.hilt.pay.RechargeAmounts
 import app.hilt.pay.RechargeInfo
-import pay.RechargeItemAdapter
+import app.hilt.pay.RechargeItemAdapter
 import observer.ApiObserver
 import app.network.NetworkClient
 import app.social.UserStore
@@ -95,7 +95,7 @@ class RechargeView @JvmOverloads constructor(
     }
 
     private fun initPayList() {
-        val count = RechargeAmounts.amounts().size
+        val count = RechargeAmounts.getAmountList().size
         adapter = RechargeItemAdapter(ArrayList<RechargeInfo>()).also { payList.adapter = it }
         payList.layoutManager = GridLayoutManager(context, 3).also {
             // Positions equal to the number of amounts take 2 of the 3 columns; all other
@@ -109,7 +109,7 @@ class RechargeView @JvmOverloads constructor(
         if (payAmount <= 0) {
             payAmount = 100
         }
-        RechargeAmounts.amounts().forEachIndexed { i, amount ->
+        RechargeAmounts.getAmountList().forEachIndexed { i, amount ->
             val recharge = RechargeInfo().apply {
                 type = 0
                 this.amount = amount
@@ -160,7 +160,7 @@ class RechargeView @JvmOverloads constructor(
             // dark style.
             val topMargin = if (isVip) 16f else 65f
             lp = chargeButton.layoutParams as LayoutParams
-            lp.x = ScreenUtils.dp2px(context, 36f)
+            lp.leftMargin = ScreenUtils.dp2px(context, 36f)
             lp.topMargin = ScreenUtils.dp2px(context, topMargin)
             chargeButton.layoutParams = lp
         }

@@ -45,7 +45,7 @@ class MemberPayChooseView @JvmOverloads constructor(
         binding.svipCard.setCardInfo(svipInfo)
 
         // The bubble always shows the SVIP card's text.
-        binding.bubbleText.text = svipInfo.bubbleText
+        binding.bubbleText.text = svipInfo.bubbleContent
 
         // Listeners are set again on every bind, so the latest autoScroll value applies.
         initSelectEvent(autoScroll)

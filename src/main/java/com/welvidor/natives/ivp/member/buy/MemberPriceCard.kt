@@ -45,11 +45,11 @@ class MemberPriceCard @JvmOverloads constructor(
     }
 
     fun setCardInfo(model: MemberCardModel) {
-        binding.daysText.text = "${model.daysValue}"
-        binding.priceText.text = "¥ " + "${model.priceValue}"
+        binding.daysText.text = "${model.days}"
+        binding.priceText.text = "¥ " + "${model.price}"
         // The expiry line is written only for a positive day count.
-        if (model.remainDaysValue > 0) {
-            binding.remainDaysText.text = "还有${model.remainDaysValue}天到期"
+        if (model.remainDays > 0) {
+            binding.remainDaysText.text = "还有${model.remainDays}天到期"
         }
     }
 

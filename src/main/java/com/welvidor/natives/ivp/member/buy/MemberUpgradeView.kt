@@ -25,9 +25,9 @@ class MemberUpgradeView @JvmOverloads constructor(
 
     @SuppressLint("SetTextI18n")
     fun setUpgradeInfo(info: MemberCardModel) {
-        binding.rewardText.text = "立即奖励${info.addOnGold}金豆"
+        binding.rewardText.text = "立即奖励${info.addOnNum}金豆"
         // Shown as a bare number, even when it is 0.
-        binding.remainDaysText.text = "${info.remainDaysValue}"
-        binding.priceText.text = "¥ ${info.priceValue}"
+        binding.remainDaysText.text = "${info.remainDays}"
+        binding.priceText.text = "¥ ${info.price}"
     }
 }
