@@ -117,14 +117,13 @@ fun buildLevelItems(currentLevel: Int): ArrayList<CoupleItemModel> {
         // contains the fuzzy text.
         val item = CoupleItemModel(
             level = level.level,
-            tagRes = tagRes,
-            levelName = level.displayName,
-            descColorRes = descColorRes,
-            backgroundColorRes = backgroundColorRes,
-            bubbleText = if (isCurrentLevel) "当前" else if (isNextLevel) "下级" else "",
-            bubbleColorRes = bubbleColorRes,
-            fuzzyDesc = fuzzyDesc,
-            awardLimit = level.awardLimit
+            iconResId = tagRes,
+            desc = level.displayName,
+            descColor = descColorRes,
+            background = backgroundColorRes,
+            tag = if (isCurrentLevel) "当前" else if (isNextLevel) "下级" else "",
+            tagBackgroundColor = bubbleColorRes,
+            highlight = fuzzyDesc
         )
         levels.add(item)
     }

@@ -76,14 +76,14 @@ class CpLevelDialog : BaseCpDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         val levelText = "Lv.$level"
         binding.upgradeLevel.text = levelText
-        binding.upgradeLevelName.text = CoupleLevelUtils.getLevelName(level)
+        binding.upgradeLevelName.text = getLevelName(level)
         binding.upgradeLevelDesc.text = "你们的CP等级已经达到$levelText"
 
         // The call-unlock note is added only at level 1 and only when isCurrentAlias is true. When
         // authController is disabled, a note about who pays is also appended.
         if (level == 1 && UserIdentityHelper.isCurrentAlias()) {
             binding.upgradeLevelDesc.append(", 解锁音视频通话功能。")
-            if (!authController.isEnabled()) {
+            if (!authController.isEnabled) {
                 binding.upgradeLevelDesc.append("（通话由对方付费）")
             }
         }

@@ -57,18 +57,18 @@ class HeartValueDialog : BaseDialogFragment() {
         // converted from dp to pixels, so the indent scales with screen density.
         spanUtils =
             SpanUtils().append("心动值计算规则：").setFontSize(14, true).setTypeface(Typeface.DEFAULT_BOLD).appendLine()
-                .append("1、如何让心动值加快升温？").setLeadingMargin(ScreenUtils.dpToPx(context, 21F), 1)
+                .append("1、如何让心动值加快升温？").setLeadingMargin(ScreenUtils.dpToPx(requireContext(), 21F), 1)
                 .setTypeface(Typeface.DEFAULT_BOLD).appendLine()
                 .append("你跟Ta在互动交往中，每类消耗金豆的行为都可增加心动值").appendLine()
                 .append("发送消息（1条=0.2分）").appendLine()
                 .append("赠送礼物（每消耗1000金豆=1分）").appendLine()
                 .append("语音通话（每消耗3000金豆=3分）").appendLine()
-                .append("2、如何避免心动值减弱？").setLeadingMargin(ScreenUtils.dpToPx(context, 21F), 1)
+                .append("2、如何避免心动值减弱？").setLeadingMargin(ScreenUtils.dpToPx(requireContext(), 21F), 1)
                 .setTypeface(Typeface.DEFAULT_BOLD).appendLine()
                 .append("若在24小时之内心动值没有升温，就会衰减1%～").appendLine()
                 .append("说明：").setLeadingMargin(
                     ScreenUtils.dpToPx(
-                        context,
+                        requireContext(),
                         25F
                     ), 1
                 ).setTypeface(Typeface.DEFAULT_BOLD).appendLine()

@@ -10,7 +10,7 @@ import app.dialog.WebDialogFragment
 import app.im.util.ActivityStackManager
 import app.sevenday.Newer7dayDialog
 import com.welvidor.ivp.core.api.model.ActivityBean
-import com.welvidor.natives.ivp.task.DailyTaskDialogFragment
+import app.task.TaskDialogFragment as DailyTaskDialogFragment
 import dagger.hilt.android.AndroidEntryPoint
 import app.base.BaseFragment
 

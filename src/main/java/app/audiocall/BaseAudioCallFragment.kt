@@ -373,6 +373,11 @@ abstract class BaseAudioCallFragment : Fragment() {
             .show()
     }
 
+    /** The caller's wait for an answer ran out: tells the user the peer can't be reached. */
+    fun onCallTimeout() {
+        showBusyDialog()
+    }
+
     /** Offers to report the peer. */
     fun showReport(peerUserId: Int) {
         CustomAlertDialog.Builder(requireContext())

@@ -4,6 +4,10 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import api.RoomApi
+import app.http.ApiObserver
+import app.network.NetworkClient
+import app.util.ApiParams
 import app.network.RequestHelper
 import app.network.ServiceProvider
 import com.welvidor.ivp.core.api.model.CallPriceResponse
@@ -13,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.json.JSONObject
 
 class VideoCallViewModel : ViewModel() {
     private val _voicePrice = MutableLiveData<Int>()
@@ -38,6 +43,31 @@ class VideoCallViewModel : ViewModel() {
 
     private val _freeCallTip = MutableLiveData<String>()
     val freeCallTip: LiveData<String> = _freeCallTip
+
+    private val _peerOnline = MutableLiveData<Boolean>()
+    val peerOnline: LiveData<Boolean> = _peerOnline
+
+    private val _errorMessage = MutableLiveData<String>()
+    val errorMessage: LiveData<String> = _errorMessage
+
+    /**
+     * Asks the server whether the peer is online (user status, ACID 1091, "online" 1); a failed
+     * request posts its message to [errorMessage].
+     */
+    fun checkPeerOnline(userId: Int) {
+        NetworkClient.getInstance().schedule(
+            RoomApi.sendRequestForObject(ApiParams.getUidParams(userId), 1091)
+        ).subscribe(object : ApiObserver<JSONObject>() {
+            override fun onNext(json: JSONObject) {
+                _peerOnline.value = json.optInt("online") == 1
+            }
+
+            override fun onError(e: Throwable) {
+                super.onError(e)
+                _errorMessage.value = e.message ?: ""
+            }
+        })
+    }
 
     suspend fun fetchCallPrice(userId: Int): HttpResult<CallPriceResponse> {
         val map = hashMapOf<String, Any>("userId" to userId)

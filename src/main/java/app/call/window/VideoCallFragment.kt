@@ -258,7 +258,7 @@ internal class VideoCallFragment : HiltFragmentBase() {
     }
 
     private fun onAnswerAction() {
-        ActivityStackManager.show(childFragmentManager)
+        ActivityStackManager.showSvipDialog(childFragmentManager)
     }
 
     private fun isGiftContainerShown(): Boolean {

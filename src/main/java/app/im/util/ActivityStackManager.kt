@@ -5,6 +5,8 @@ import android.content.Context
 import android.content.Intent
 import app.common.ActivityStack
 import app.common.AppContext
+import androidx.fragment.app.FragmentManager
+import app.chatroom.hilt.openMemberPayDialog
 
 /**
  * Screen hand-offs of the login flow. A web page that a deep link asks for while the app is not
@@ -71,6 +73,12 @@ object ActivityStackManager {
         pendingWebUrl = null
         pendingWebTitle = null
         toLogin()
+    }
+
+    /** Opens the member (SVIP) pay dialog over [fragmentManager]. */
+    @JvmStatic
+    fun showSvipDialog(fragmentManager: FragmentManager) {
+        fragmentManager.openMemberPayDialog()
     }
 
     @JvmStatic

@@ -29,7 +29,7 @@ import app.common.Logger
 import app.common.dpToPx
 import app.common.noFastClick
 import app.common.ResourceColorHelper
-import constant.AppConstant
+import app.util.ChatInitializer as AppConstant
 import databinding.MessageWallBinding
 import image.ImageLoader
 import java.util.LinkedList
@@ -122,15 +122,15 @@ class MessageWallView @JvmOverloads constructor(
                             onNavProfile(model.senderUserId)
                         }.append(" 送 ")
                         .append(model.receiverNick!!)
-                        .font(pink)
+                        .setForegroundColor(pink)
                         .append("${model.giftNum!!}个")
-                        .wave(resource)
+                        .appendImage(resource)
                         .append(model.giftName!!)
-                        .font(pink)
+                        .setForegroundColor(pink)
                         .append(" 掌声祝福!!")
-                        .image(R.drawable.message_wall_applause, DynamicDrawableSpan.ALIGN_CENTER)
-                        .image(R.drawable.message_wall_applause, DynamicDrawableSpan.ALIGN_CENTER)
-                        .image(R.drawable.message_wall_applause, DynamicDrawableSpan.ALIGN_CENTER)
+                        .appendImage(R.drawable.message_wall_applause, DynamicDrawableSpan.ALIGN_CENTER)
+                        .appendImage(R.drawable.message_wall_applause, DynamicDrawableSpan.ALIGN_CENTER)
+                        .appendImage(R.drawable.message_wall_applause, DynamicDrawableSpan.ALIGN_CENTER)
                         .create()
                 }
 
@@ -145,15 +145,15 @@ class MessageWallView @JvmOverloads constructor(
             .setClickSpan(pink, false) {
                 onNavProfile(model.senderUserId)
             }
-            .font(pink)
+            .setForegroundColor(pink)
             .append("成为了")
             .append("${context.getString(R.string.app_name_ivp)}尊享会员，")
-            .font(blue)
+            .setForegroundColor(blue)
             .append("享受免费视频福利！ ")
-            .font(pink)
-            .image(R.drawable.message_wall_applause, DynamicDrawableSpan.ALIGN_CENTER)
-            .image(R.drawable.message_wall_applause, DynamicDrawableSpan.ALIGN_CENTER)
-            .image(R.drawable.message_wall_applause, DynamicDrawableSpan.ALIGN_CENTER)
+            .setForegroundColor(pink)
+            .appendImage(R.drawable.message_wall_applause, DynamicDrawableSpan.ALIGN_CENTER)
+            .appendImage(R.drawable.message_wall_applause, DynamicDrawableSpan.ALIGN_CENTER)
+            .appendImage(R.drawable.message_wall_applause, DynamicDrawableSpan.ALIGN_CENTER)
             .create()
     }
 
@@ -164,15 +164,15 @@ class MessageWallView @JvmOverloads constructor(
             .setClickSpan(pink, false) {
                 onNavProfile(model.senderUserId)
             }
-            .font(pink)
+            .setForegroundColor(pink)
             .append("完成了")
             .append("充值任务，")
-            .font(blue)
+            .setForegroundColor(blue)
             .append("获取奖励大礼包！ ")
-            .font(pink)
-            .image(R.drawable.message_wall_applause, DynamicDrawableSpan.ALIGN_CENTER)
-            .image(R.drawable.message_wall_applause, DynamicDrawableSpan.ALIGN_CENTER)
-            .image(R.drawable.message_wall_applause, DynamicDrawableSpan.ALIGN_CENTER)
+            .setForegroundColor(pink)
+            .appendImage(R.drawable.message_wall_applause, DynamicDrawableSpan.ALIGN_CENTER)
+            .appendImage(R.drawable.message_wall_applause, DynamicDrawableSpan.ALIGN_CENTER)
+            .appendImage(R.drawable.message_wall_applause, DynamicDrawableSpan.ALIGN_CENTER)
             .create()
     }
 

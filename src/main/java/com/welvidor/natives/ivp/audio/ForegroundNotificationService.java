@@ -97,12 +97,12 @@ public class ForegroundNotificationService extends Service {
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification notification = new NotificationCompat.Builder(this, "foreground_channel_id")
-                .P(contentTitle)
-                .O(contentText)
-                .N(requestIntent)
-                .t0(R.mipmap.ivp_common_app_icon)
-                .Z("消息")
-                .h();
+                .setContentTitle(contentTitle)
+                .setContentText(contentText)
+                .setContentIntent(requestIntent)
+                .setSmallIcon(R.mipmap.ivp_common_app_icon)
+                .setTicker("消息")
+                .build();
 
         notificationManager.notify(NOTIFICATION_ID, notification);
         // Posting and promoting with the same id and notification means one entry is shown.

@@ -182,7 +182,7 @@ class ChooseVideoCallActivity : BaseRechargeActivity() {
                 // Set only once permissions pass, just before matching opens, so a denied request
                 // doesn't trigger a reload on resume.
                 needsReload = true
-                UserMatchingActivity.start(this, isVideoMatch = true)
+                UserMatchingActivity.start(this, isVideo = true)
             })
         }
     }

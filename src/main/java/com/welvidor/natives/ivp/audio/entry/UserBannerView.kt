@@ -82,19 +82,19 @@ class UserBannerView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     fun showPlaneGame(visible: Boolean) {
 
-        // Visible uses the short image with L 1.0f. Hidden uses the full image with L 2f.
+        // Visible uses the short image with weight 1.0f. Hidden uses the full image with weight 2f.
         // Reassigning layoutParams makes the view apply the changed value.
         binding.ivVideoMatch.apply {
             if (visible) {
                 setImageResource(R.drawable.user_match_banner_short)
                 (layoutParams as ConstraintLayout.LayoutParams).let { lp ->
-                    lp.L = 1.0f
+                    lp.horizontalWeight = 1.0f
                     layoutParams = lp
                 }
             } else {
                 setImageResource(R.drawable.user_match_banner)
                 (layoutParams as ConstraintLayout.LayoutParams).let { lp ->
-                    lp.L = 2f
+                    lp.horizontalWeight = 2f
                     layoutParams = lp
                 }
             }

@@ -31,7 +31,7 @@ class GreetingViewModel @Inject constructor(
     var sendSuccessLiveData: LiveData<Resource<Boolean>> = sendSuccessEvent
 
     private val cooldownEvent = MutableLiveData<Resource<Boolean>>()
-    var cooldownLiveData: LiveData<Resource<Boolean>> = cooldownEvent
+    var insufficientBalanceEvent: LiveData<Resource<Boolean>> = cooldownEvent
 
     private val uploadLimitEvent = MutableLiveData<Resource<Boolean>>()
     var uploadGreetingEvent: LiveData<Resource<Boolean>> = uploadLimitEvent
@@ -133,8 +133,8 @@ class GreetingViewModel @Inject constructor(
                     sendSuccessEvent.value = Resource(true)
                 }
                 is HttpResult.Failure -> {
-                    // Failure code 100311 goes to cooldownEvent instead of the generic error
-                    // handler.
+                    // Failure code 100311 (insufficient balance) goes to insufficientBalanceEvent
+                    // instead of the generic error handler.
                     if (result.code == 100311) {
                         cooldownEvent.value = Resource(true)
                     } else {

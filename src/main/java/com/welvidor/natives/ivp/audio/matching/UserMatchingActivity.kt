@@ -178,11 +178,11 @@ class UserMatchingActivity : BaseUserMatchingActivity() {
         /**
          *  [isVideoMatch]: 是否是视频匹配：true:视频匹配，false:语音匹配
          */
-        fun start(context: Context, inviteId: String = "", isVideoMatch: Boolean = true) {
+        fun start(context: Context, inviteId: String = "", isVideo: Boolean = true) {
             val i = Intent(context, UserMatchingActivity::class.java)
             // Keys must match those read in onCreate.
             i.putExtra("invite_id", inviteId)
-                .putExtra(MATCH_TYPE_KEY, isVideoMatch)
+                .putExtra(MATCH_TYPE_KEY, isVideo)
             context.startActivity(i)
         }
     }
