@@ -4,16 +4,16 @@ package app.di;
 
 // staged: import app.activitylist.ActivityListFragmentEntryPoint;
 
-// staged: import app.audiocall.AudioCallingActivityEntryPoint;
-// staged: import app.audiocall.AudioHostCallingFragmentEntryPoint;
-// staged: import app.audiocall.AudioUserCallingFragmentEntryPoint;
+import app.audiocall.AudioCallingActivityEntryPoint;
+import app.audiocall.AudioHostCallingFragmentEntryPoint;
+import app.audiocall.AudioUserCallingFragmentEntryPoint;
 
 // staged: import app.velnero.VelneRoFragmentEntryPoint;
 
 import app.base.hilt.FragmentInjector;
 
-// staged: import app.call.window.VideoCallActivityEntryPoint;
-// staged: import app.call.window.VideoCallFragmentEntryPoint;
+import app.call.window.VideoCallActivityEntryPoint;
+import app.call.window.VideoCallFragmentEntryPoint;
 
 // staged: import app.charm.CharmViewModelHiltModules;
 
@@ -32,7 +32,7 @@ import app.conversation.ConversationActivityInjector;
 import app.conversation.ConversationFragmentInjector;
 // staged: import app.conversation.ManagedFragmentInjector;
 
-// staged: import app.couple.CoupleEntryPoint;
+import app.couple.CoupleEntryPoint;
 
 // staged: import app.crypto.CryptoFragmentEntryPoint;
 
@@ -104,10 +104,10 @@ import app.login.LoginViewModelHiltModules;
 // staged: import app.login.ui.LoginUiEntryPoint;
 // staged: import app.login.ui.LoginUiFragmentEntryPoint;
 
-// staged: import app.matching.MatchingActivityEntryPoint;
-// staged: import app.audiocall.ui.MatchingFragmentEntryPoint;
+import app.matching.MatchingActivityEntryPoint;
+import app.audiocall.ui.MatchingFragmentEntryPoint;
 
-import app.membercard.MemberCardActivityEntryPoint;
+// staged: import app.membercard.MemberCardActivityEntryPoint;
 // staged: import app.membercard.MemberCardFragmentEntryPoint;
 import app.membercard.MemberCardViewModelHiltModules;
 
@@ -160,13 +160,13 @@ import app.sevenday.SevenDayFragmentEntryPoint;
 // staged: import app.signin.SignInViewModelHiltModules;
 
 // staged: import app.audio.social.InjectedFragmentEntryPoint;
-// staged: import app.audio.social.SocialBannerEntryPoint;
+import app.audio.social.SocialBannerEntryPoint;
 // staged: import app.audio.social.SocialContainerEntryPoint;
 // staged: import app.social.SocialFeedEntryPoint;
-// staged: import app.audio.social.SocialListEntryPoint;
+import app.audio.social.SocialListEntryPoint;
 // staged: import app.audio.social.SocialRecommendEntryPoint;
 // staged: import app.audio.social.StateFragmentEntryPoint;
-// staged: import app.audio.social.UserBannerViewEntryPoint;
+import app.audio.social.UserBannerViewEntryPoint;
 
 // staged: import app.ralsania.RalsaNiaFragmentInjector;
 // staged: import app.ralsania.StateContainerFragmentInjector;
@@ -320,11 +320,11 @@ public final class HiltComponents {
 // staged:       SettingActivityGeneratedInjector,
 // staged:       EnterActivityEntryPoint,
 // staged:       AccountManagerActivity_GeneratedInjector,
-// staged:       AudioCallingActivityEntryPoint,
+      AudioCallingActivityEntryPoint,
 // staged:       VideoActivityEntryPoint,
 // staged:       AudioCallActivityEntryPoint,
-// staged:       MatchingActivityEntryPoint,
-// staged:       VideoCallActivityEntryPoint,
+      MatchingActivityEntryPoint,
+      VideoCallActivityEntryPoint,
       FirstRechargePrizeActivityEntryPoint,
 // staged:       RechargeActivityEntryPoint,
       SocialRechargeActivityEntryPoint,
@@ -338,7 +338,7 @@ public final class HiltComponents {
       SearchFateActivityInjector,
       WxGiftActivityEntryPoint,
       RealNameActivityInjector,
-      MemberCardActivityEntryPoint,
+// staged:       MemberCardActivityEntryPoint,
 // staged:       VisitorActivityEntryPoint,
 // staged:       ProfileActivityEntryPoint,
       ProfileDetailActivityEntryPoint,
@@ -536,8 +536,8 @@ public final class HiltComponents {
   @Subcomponent
   @ViewScoped
   public abstract static class ViewC implements
-// staged:       SocialBannerEntryPoint,
-// staged:       UserBannerViewEntryPoint,
+      SocialBannerEntryPoint,
+      UserBannerViewEntryPoint,
       PayWayGroupInjector,
       RechargeViewInjector,
 // staged:       DialogEntryPoint,
@@ -587,10 +587,10 @@ public final class HiltComponents {
 // staged:       LoginUiFragmentEntryPoint,
 // staged:       SevenDayEntryPoint,
       SevenDayFragmentEntryPoint,
-// staged:       AudioHostCallingFragmentEntryPoint,
-// staged:       AudioUserCallingFragmentEntryPoint,
+      AudioHostCallingFragmentEntryPoint,
+      AudioUserCallingFragmentEntryPoint,
 // staged:       SocialContainerEntryPoint,
-// staged:       SocialListEntryPoint,
+      SocialListEntryPoint,
 // staged:       SocialFeedEntryPoint,
 // staged:       InjectedFragmentEntryPoint,
 // staged:       SocialRecommendEntryPoint,
@@ -598,11 +598,11 @@ public final class HiltComponents {
 // staged:       VelneRoFragmentEntryPoint,
       AudioCallFragmentEntryPoint,
       AudioCallEntryPoint,
-// staged:       MatchingFragmentEntryPoint,
-// staged:       VideoCallFragmentEntryPoint,
+      MatchingFragmentEntryPoint,
+      VideoCallFragmentEntryPoint,
 // staged:       PayFragmentEntryPoint,
 // staged:       PayInjectorEntryPoint,
-// staged:       CoupleEntryPoint,
+      CoupleEntryPoint,
       RollerFragmentEntryPoint,
       FragmentInjector,
 // staged:       FateFragmentEntryPoint,
