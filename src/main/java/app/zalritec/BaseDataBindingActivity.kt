@@ -1,24 +1,7 @@
 package app.zalritec
 
-import androidx.lifecycle.ViewModelProvider
-import app.pay.BaseRechargeActivity
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.managers.ActivityComponentManager
-import dagger.hilt.internal.GeneratedComponentManagerHolder
-
 /**
- * Base of the sign-up info screens, which set their content through data binding
- * (setContentViewByDataBinding). Their view models come from Hilt's factory, so the injected
- * RequiredInfoViewModel can be built.
+ * Base of the sign-up info screens that set their content through data binding
+ * (setContentViewByDataBinding, RequiredInfoActivity); view models as in [BaseActivity].
  */
-abstract class BaseDataBindingActivity : BaseRechargeActivity(), GeneratedComponentManagerHolder {
-
-    private val componentManager by lazy { ActivityComponentManager(this) }
-
-    override fun componentManager(): ActivityComponentManager = componentManager
-
-    override fun generatedComponent(): Any = componentManager.generatedComponent()
-
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
-}
+abstract class BaseDataBindingActivity : BaseActivity()

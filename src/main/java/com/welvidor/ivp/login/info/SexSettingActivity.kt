@@ -10,7 +10,7 @@ import app.common.Logger
 import app.common.JsonHelper
 import app.common.noFastClick
 import app.databinding.SexSettingBinding
-import app.pay.BaseRechargeActivity as BaseActivity
+import app.zalritec.BaseActivity
 import app.zalritec.ZalriTecField
 import app.zalritec.ZalriTecView
 import app.zalritec.Gender
