@@ -75,7 +75,7 @@ import app.hilt.pay.FirstRechargePrizeViewModelHiltModules;
 import app.hilt.pay.PayWayGroupInjector;
 import app.hilt.pay.PayWayViewModelHiltModules;
 // staged: import app.hilt.pay.RechargeActivityEntryPoint;
-import app.hilt.pay.RechargeViewInjector;
+// staged: import app.hilt.pay.RechargeViewInjector;
 import app.hilt.pay.SocialRechargeActivityEntryPoint;
 import app.hilt.pay.SocialRechargeViewModelHiltModules;
 
@@ -107,7 +107,7 @@ import app.login.LoginViewModelHiltModules;
 // staged: import app.matching.MatchingActivityEntryPoint;
 // staged: import app.audiocall.ui.MatchingFragmentEntryPoint;
 
-import app.membercard.MemberCardActivityEntryPoint;
+// staged: import app.membercard.MemberCardActivityEntryPoint;
 // staged: import app.membercard.MemberCardFragmentEntryPoint;
 import app.membercard.MemberCardViewModelHiltModules;
 
@@ -123,7 +123,7 @@ import app.di2.DispatcherModule;
 
 // staged: import app.payment.PayActivityEntryPoint;
 
-// staged: import app.profile.ProfileActivityEntryPoint;
+import app.profile.ProfileActivityEntryPoint;
 import app.profile.ProfileDetailActivityEntryPoint;
 import app.profile.ProfileViewModelHiltModules;
 
@@ -170,7 +170,7 @@ import app.sevenday.SevenDayFragmentEntryPoint;
 
 // staged: import app.ralsania.RalsaNiaFragmentInjector;
 // staged: import app.ralsania.StateContainerFragmentInjector;
-// staged: import app.ralsania.UserStateListActivityInjector;
+import app.ralsania.UserStateListActivityInjector;
 
 // staged: import app.statedetail.di.StateDetailActivityInjector;
 // staged: import app.statedetail.di.StateDetailFragmentInjector;
@@ -196,8 +196,8 @@ import app.sevenday.SevenDayFragmentEntryPoint;
 // staged: import app.widget.WidgetViewEntryPoint;
 
 // staged: import audiocall.AudioCallActivityEntryPoint;
-import audiocall.AudioCallEntryPoint;
-import audiocall.AudioCallFragmentEntryPoint;
+// staged: import audiocall.AudioCallEntryPoint;
+// staged: import audiocall.AudioCallFragmentEntryPoint;
 
 // staged: import com.welvidor.rongim.msgwall.MessageWallViewModel_HiltModules;
 
@@ -338,14 +338,14 @@ public final class HiltComponents {
       SearchFateActivityInjector,
       WxGiftActivityEntryPoint,
       RealNameActivityInjector,
-      MemberCardActivityEntryPoint,
+// staged:       MemberCardActivityEntryPoint,
 // staged:       VisitorActivityEntryPoint,
-// staged:       ProfileActivityEntryPoint,
+      ProfileActivityEntryPoint,
       ProfileDetailActivityEntryPoint,
       RemarkEntryPoint,
 // staged:       VideoConfigActivityEntryPoint,
 // staged:       VipActivityEntryPoint,
-// staged:       UserStateListActivityInjector,
+      UserStateListActivityInjector,
 // staged:       StateDetailActivityInjector,
 // staged:       AtMeActivityInjector,
       ChatRoomActivityInjector,
@@ -539,7 +539,7 @@ public final class HiltComponents {
 // staged:       SocialBannerEntryPoint,
 // staged:       UserBannerViewEntryPoint,
       PayWayGroupInjector,
-      RechargeViewInjector,
+// staged:       RechargeViewInjector,
 // staged:       DialogEntryPoint,
 // staged:       FateInputViewEntryPoint,
 // staged:       WidgetViewEntryPoint,
@@ -596,8 +596,8 @@ public final class HiltComponents {
 // staged:       SocialRecommendEntryPoint,
 // staged:       StateFragmentEntryPoint,
 // staged:       VelneRoFragmentEntryPoint,
-      AudioCallFragmentEntryPoint,
-      AudioCallEntryPoint,
+// staged:       AudioCallFragmentEntryPoint,
+// staged:       AudioCallEntryPoint,
 // staged:       MatchingFragmentEntryPoint,
 // staged:       VideoCallFragmentEntryPoint,
 // staged:       PayFragmentEntryPoint,
