@@ -262,7 +262,7 @@ class StateListFragment : HiltFragment(), RalsaNiaListener {
         if (url != "apps://bugSvip") {
             return
         }
-        ActivityStackManager.showBuySvipDialog(childFragmentManager)
+        ActivityStackManager.showSvipDialog(childFragmentManager)
     }
 
 
@@ -397,7 +397,7 @@ class StateListFragment : HiltFragment(), RalsaNiaListener {
                 showUploadPrompt(requireContext())
             }
         }
-        greetingViewModel.cooldownLiveData.observe(viewLifecycleOwner) { event ->
+        greetingViewModel.insufficientBalanceEvent.observe(viewLifecycleOwner) { event ->
             if (event.getContentIfNotHandled() == true) {
                 context?.run { DialogUtils.showDialog(this, "您的余额不足，充值后就可以立即发起打招呼别让ta等太久哦～。") }
             }

@@ -1,10 +1,7 @@
 package app.ralsania
 
-import androidx.fragment.app.FragmentManager
 import app.common.ActivityStack
 import app.im.util.ActivityStackManager
-import androidx.fragment.app.DialogFragment
-import app.common.Logger
 import app.user.IMUserRepository
 import com.welvidor.rongim.conversation.ConversationActivity
 import com.welvidor.ivp.core.widget.UserInfoChipGroup
@@ -15,22 +12,6 @@ import android.widget.TextView
  * that those classes lack, kept here beside their only callers.
  */
 
-/**
- * Opens the member purchase sheet, where SVIP is bought (the state banner "apps://bugSvip"). The
- * sheet is named by its class, as ActivityStackManager names its screens, so the state list does
- * not depend on the member package being built.
- */
-fun ActivityStackManager.showBuySvipDialog(fragmentManager: FragmentManager) {
-    try {
-        val sheet = Class.forName(MEMBER_PAY_SHEET).getDeclaredConstructor().newInstance() as DialogFragment
-        sheet.show(fragmentManager, null)
-    } catch (e: ReflectiveOperationException) {
-        Logger.e("member pay sheet unavailable: $e")
-    }
-}
-
-private const val MEMBER_PAY_SHEET = "app.member.pay.MemberPayDialogFragment"
-
 /** Opens the private chat with the user, from the top activity, once the user's IM card is read. */
 fun ActivityStackManager.startChat(userId: String) {
     IMUserRepository().fetchUser(userId) { imUser ->
@@ -38,12 +19,7 @@ fun ActivityStackManager.startChat(userId: String) {
     }
 }
 
-/**
- * Gender and age, province (hidden when the user hides the location) and real-person
- * certification, with the chips' text at [textSizeSp]. The member type is shown by the row's own
- * badge, not here.
- */
-@Suppress("UNUSED_PARAMETER")
+/** The chips of setUserInfo, with their text at [textSizeSp]. */
 fun UserInfoChipGroup.setData(
     gender: String,
     age: Int,
@@ -53,8 +29,7 @@ fun UserInfoChipGroup.setData(
     memberType: Int,
     realAuth: Int,
 ) {
-    bind(gender, age, province, hideLocation)
-    setRealAuthStatus(realAuth)
+    setUserInfo(gender, age, province, hideLocation, memberType, realAuth)
     for (i in 0 until childCount) {
         (getChildAt(i) as? TextView)?.textSize = textSizeSp
     }
