@@ -262,7 +262,7 @@ class StateListFragment : HiltFragment(), RalsaNiaListener {
         if (url != "apps://bugSvip") {
             return
         }
-        ActivityStackManager.showBuySvipDialog(childFragmentManager)
+        ActivityStackManager.showSvipDialog(childFragmentManager)
     }
 
 
