@@ -195,7 +195,7 @@ class DatingListFragment : HiltLibFragmentF(), e_2 {
             }
             setOnItemClickListener { _, position ->
                 val item = this@DatingListFragment.adapter.data[position] as DatingItem
-                SocialProfileActivity.launcher.launch(requireContext(), item.userId)
+                SocialProfileActivity.start(requireContext(), item.userId)
             }
         }
         binding.recyclerView.apply {
