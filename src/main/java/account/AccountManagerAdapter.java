@@ -93,7 +93,7 @@ public class AccountManagerAdapter extends BaseRecyclerAdapter<AccountManagerBea
                         ? View.VISIBLE : View.GONE);
 
         // No divider under the last row.
-        divider.setVisibility(position == dataList.size() - 1 ? View.GONE : View.VISIBLE);
+        divider.setVisibility(position == getData().size() - 1 ? View.GONE : View.VISIBLE);
 
         // Positions are captured at bind time. notifyDataSetChanged in onDeleteConfirmed rebinds
         // every row, so they refresh after a removal.
@@ -118,10 +118,10 @@ public class AccountManagerAdapter extends BaseRecyclerAdapter<AccountManagerBea
             CurrentAccountHandler.onCurrentAccountRemoved();
             return;
         }
-        dataList.remove(accountManagerBean);
+        getData().remove(accountManagerBean);
         notifyDataSetChanged();
         // Posted only after the row has left the list.
-        c30.c_2.f().o(new RemoveAccountEvent(accountInfo));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new RemoveAccountEvent(accountInfo));
     }
 
     private void startExpandAnimation(View target) {

@@ -20,7 +20,6 @@ public abstract class InjectingAccountManagerActivityBase extends ThirdPartLogin
         initContextListener();
     }
 
-    @Override
     public void inject() {
         // Guards against repeat calls, so fields are injected once per instance.
         if (!injected) {

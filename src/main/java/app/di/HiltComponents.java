@@ -1,6 +1,6 @@
 package app.di;
 
-// staged: import account.AccountManagerActivity_GeneratedInjector;
+import account.AccountManagerActivity_GeneratedInjector;
 
 // staged: import app.activitylist.ActivityListFragmentEntryPoint;
 
@@ -317,9 +317,9 @@ public final class HiltComponents {
 // staged:       LoginUiActivityEntryPoint,
 // staged:       RoomActivityEntryPoint,
 // staged:       LoginUiEntryPoint,
-// staged:       SettingActivityGeneratedInjector,
+      SettingActivityGeneratedInjector,
 // staged:       EnterActivityEntryPoint,
-// staged:       AccountManagerActivity_GeneratedInjector,
+      AccountManagerActivity_GeneratedInjector,
 // staged:       AudioCallingActivityEntryPoint,
 // staged:       VideoActivityEntryPoint,
 // staged:       AudioCallActivityEntryPoint,

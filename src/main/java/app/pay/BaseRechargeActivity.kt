@@ -14,6 +14,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.base.BaseActivity
+import com.welvidor.ivp.core.data.User
+import app.social.UserStore
 import app.chat.AppConfig
 import app.common.ActivityStack
 import app.common.Logger
@@ -55,6 +57,15 @@ open abstract class BaseRechargeActivity : BaseActivity() {
     var needCheckWxPayResult = false
 
     var rechargeViewModel: RechargeViewModel? = null
+
+    fun showToast(resId: Int) {
+        showToast(getString(resId))
+    }
+
+    /** The signed-in user, as UserStore keeps it. */
+    @get:JvmName("getLoginUser")
+    val user: User
+        get() = UserStore.getUser()
 
     private var statusBarLightMode = true
 

@@ -26,6 +26,9 @@ import com.welvidor.natives.ivp.setting.FeedbackActivity
 import com.welvidor.natives.ivp.setting.SettingViewModel
 import com.welvidor.natives.ivp.ui.SettingCheckBoxItem
 import app.common.AppConfig
+import com.androidisland.vita.VitaOwner
+import com.androidisland.vita.vita
+import com.trello.rxlifecycle4.android.ActivityEvent
 import app.common.Logger
 import app.common.ToastUtils
 import dagger.hilt.android.AndroidEntryPoint
@@ -153,19 +156,19 @@ class IvpSettingActivity : BaseSettingActivity(), View.OnClickListener {
         }
 
         // 根据 owner 类型获取共享的 MatchViewModel
-        val vitaBuilder = lc.c_2.b(this).l(lc.g_2.a_2(this))
+        val vitaBuilder = this.vita.with(VitaOwner.Multiple(this))
         // Any owner type not matched below throws, which aborts onCreate.
         mMatchViewModel =
-            when (val owner = vitaBuilder.a()) {
-                is lc.g_2.c_2 -> {
-                    lc.c_2.b(owner).h(owner.a(), null)[MatchViewModel::class.java]
+            when (val owner = vitaBuilder.owner) {
+                is VitaOwner.Single -> {
+                    owner.vita.createSingleProvider(owner.lifecycleOwner, null)[MatchViewModel::class.java]
                 }
-                is lc.g_2.a_2 -> {
-                    lc.c_2.b(owner)
-                        .f(MatchViewModel::class.java, owner.a(), null)[MatchViewModel::class.java]
+                is VitaOwner.Multiple -> {
+                    owner.vita
+                        .createMultipleProvider(MatchViewModel::class.java, owner.lifecycleOwner, null)[MatchViewModel::class.java]
                 }
-                is lc.g_2.b_2 -> {
-                    lc.c_2.b(owner).d(null)[MatchViewModel::class.java]
+                is VitaOwner.Global -> {
+                    owner.vita.createGlobalProvider(null)[MatchViewModel::class.java]
                 }
                 else -> {
                     throw NoWhenBranchMatchedException()
@@ -300,7 +303,7 @@ class IvpSettingActivity : BaseSettingActivity(), View.OnClickListener {
     private fun initPrivateSwitch() {
         settingViewModel.apply {
             loadPersonalitySwitch()
-            privatistSwitchLiveData.observe(this@IvpSettingActivity, ::applyPrivateState)
+            personalitySwitchLiveData.observe(this@IvpSettingActivity, ::applyPrivateState)
         }
         // Same as the alias switch: a click listener, so applyPrivateState can set the box without
         // toggling the setting.
@@ -376,8 +379,8 @@ class IvpSettingActivity : BaseSettingActivity(), View.OnClickListener {
         NetworkClient.getInstance().request(
             AccountApi
                 .getUserProfile(ApiParams.switchParams(uid, 0, mode), 2387)
-                .compose(bindUntilEvent(
-                    ut.a_2.DESTROY)
+                .compose(bindUntilEvent<Any>(
+                    ActivityEvent.DESTROY)
                 )
         ).subscribe(object : ApiObserver<Any>() {
             override fun onNext(result: Any) {
@@ -416,7 +419,7 @@ class IvpSettingActivity : BaseSettingActivity(), View.OnClickListener {
         NetworkClient.getInstance().request(
             AccountApi
                 .getUserProfile(ApiParams.switchParams(uid, 1, mode), 2387)
-                .compose(bindUntilEvent(ut.a_2.DESTROY))
+                .compose(bindUntilEvent<Any>(ActivityEvent.DESTROY))
         ).subscribe(object : ApiObserver<Any>() {
             override fun onNext(result: Any) {
                 ToastUtils.show(R.string.imi_toast_modify_setting_switch)
@@ -498,12 +501,12 @@ class IvpSettingActivity : BaseSettingActivity(), View.OnClickListener {
                     // The loading indicator appears as soon as the request is subscribed.
                     showLoadingOnStart()
                 }
-                .Z1 {
+                .doFinally {
                     hideLoadingOnEnd()
                 }
                 .compose(
                     bindUntilEvent(
-                        ut.a_2.DESTROY
+                        ActivityEvent.DESTROY
                     )
                 )
         ).subscribe(object : ApiObserver<JSONObject>() {
