@@ -1,6 +1,6 @@
 package app.di;
 
-// staged: import account.AccountManagerActivity_GeneratedInjector;
+import account.AccountManagerActivity_GeneratedInjector;
 
 // staged: import app.activitylist.ActivityListFragmentEntryPoint;
 
@@ -123,7 +123,7 @@ import app.di2.DispatcherModule;
 
 // staged: import app.payment.PayActivityEntryPoint;
 
-// staged: import app.profile.ProfileActivityEntryPoint;
+import app.profile.ProfileActivityEntryPoint;
 import app.profile.ProfileDetailActivityEntryPoint;
 import app.profile.ProfileViewModelHiltModules;
 
@@ -161,19 +161,19 @@ import app.sevenday.SevenDayFragmentEntryPoint;
 
 // staged: import app.audio.social.InjectedFragmentEntryPoint;
 import app.audio.social.SocialBannerEntryPoint;
-// staged: import app.audio.social.SocialContainerEntryPoint;
+import app.audio.social.SocialContainerEntryPoint;
 // staged: import app.social.SocialFeedEntryPoint;
 import app.audio.social.SocialListEntryPoint;
-// staged: import app.audio.social.SocialRecommendEntryPoint;
+import app.audio.social.SocialRecommendEntryPoint;
 // staged: import app.audio.social.StateFragmentEntryPoint;
 import app.audio.social.UserBannerViewEntryPoint;
 
-// staged: import app.ralsania.RalsaNiaFragmentInjector;
-// staged: import app.ralsania.StateContainerFragmentInjector;
-// staged: import app.ralsania.UserStateListActivityInjector;
+import app.ralsania.RalsaNiaFragmentInjector;
+import app.ralsania.StateContainerFragmentInjector;
+import app.ralsania.UserStateListActivityInjector;
 
-// staged: import app.statedetail.di.StateDetailActivityInjector;
-// staged: import app.statedetail.di.StateDetailFragmentInjector;
+import app.statedetail.di.StateDetailActivityInjector;
+import app.statedetail.di.StateDetailFragmentInjector;
 
 // staged: import app.task.TaskFragmentEntryPoint;
 
@@ -317,9 +317,9 @@ public final class HiltComponents {
 // staged:       LoginUiActivityEntryPoint,
 // staged:       RoomActivityEntryPoint,
 // staged:       LoginUiEntryPoint,
-// staged:       SettingActivityGeneratedInjector,
+      SettingActivityGeneratedInjector,
 // staged:       EnterActivityEntryPoint,
-// staged:       AccountManagerActivity_GeneratedInjector,
+      AccountManagerActivity_GeneratedInjector,
       AudioCallingActivityEntryPoint,
 // staged:       VideoActivityEntryPoint,
 // staged:       AudioCallActivityEntryPoint,
@@ -340,13 +340,13 @@ public final class HiltComponents {
       RealNameActivityInjector,
 // staged:       MemberCardActivityEntryPoint,
 // staged:       VisitorActivityEntryPoint,
-// staged:       ProfileActivityEntryPoint,
+      ProfileActivityEntryPoint,
       ProfileDetailActivityEntryPoint,
       RemarkEntryPoint,
 // staged:       VideoConfigActivityEntryPoint,
 // staged:       VipActivityEntryPoint,
-// staged:       UserStateListActivityInjector,
-// staged:       StateDetailActivityInjector,
+      UserStateListActivityInjector,
+      StateDetailActivityInjector,
 // staged:       AtMeActivityInjector,
       ChatRoomActivityInjector,
 // staged:       ChatRoomEntryPoint,
@@ -589,11 +589,11 @@ public final class HiltComponents {
       SevenDayFragmentEntryPoint,
       AudioHostCallingFragmentEntryPoint,
       AudioUserCallingFragmentEntryPoint,
-// staged:       SocialContainerEntryPoint,
+      SocialContainerEntryPoint,
       SocialListEntryPoint,
 // staged:       SocialFeedEntryPoint,
 // staged:       InjectedFragmentEntryPoint,
-// staged:       SocialRecommendEntryPoint,
+      SocialRecommendEntryPoint,
 // staged:       StateFragmentEntryPoint,
 // staged:       VelneRoFragmentEntryPoint,
       AudioCallFragmentEntryPoint,
@@ -612,9 +612,9 @@ public final class HiltComponents {
 // staged:       TaskFragmentEntryPoint,
 // staged:       SignFragmentEntryPoint,
 // staged:       CryptoFragmentEntryPoint,
-// staged:       RalsaNiaFragmentInjector,
-// staged:       StateContainerFragmentInjector,
-// staged:       StateDetailFragmentInjector,
+      RalsaNiaFragmentInjector,
+      StateContainerFragmentInjector,
+      StateDetailFragmentInjector,
 // staged:       TaskFragmentInjector,
 // staged:       TaskListFragmentEntryPoint,
 // staged:       ActivityListFragmentEntryPoint,

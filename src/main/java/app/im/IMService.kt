@@ -3,6 +3,7 @@ package app.im
 import com.welvidor.ivp.core.api.model.Credential
 import com.welvidor.ivp.core.api.model.IMBlackListResponse
 import com.welvidor.ivp.core.api.model.IMConversationConfigResponse
+import com.welvidor.ivp.core.api.model.IMSendGiftResponse
 import com.welvidor.ivp.core.api.model.IMTokenResponse
 import com.welvidor.ivp.core.api.model.SimpleResult
 import io.reactivex.rxjava3.core.Observable
@@ -36,6 +37,14 @@ interface IMService {
 
     @GET("im/conversation/config")
     fun getConversationConfig(@Query("imUserId") imUserId: Any?): Observable<IMConversationConfigResponse>
+
+    /** Sends count of a gift to targetId (its result field: 0 sent, 1 short of balance). */
+    @POST("im/gift/send")
+    fun sendGift(
+        @Query("targetId") targetId: Any?,
+        @Query("giftId") giftId: Any?,
+        @Query("count") count: Any?,
+    ): Observable<IMSendGiftResponse>
 
     @POST("im/gift/receive")
     fun receiveGift(@Query("seqId") seqId: Any?, @Query("userType") userType: Any?): Observable<Any>
