@@ -42,6 +42,10 @@ public class AppLauncher {
         // The backend stand-in on 127.0.0.1; start() points the app's base-URL setting at it.
         backend.BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
+        // A device has an ANDROID_ID, and Settings.System hands it on from Secure there (Robolectric's
+        // settings don't); the splash's version check sends its hash.
+        android.provider.Settings.System.putString(app.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "5f1d2c3b4a596877");
         System.out.println("START application: " + app.getClass().getName());
         String declared = app.getApplicationInfo().className;
         if (declared != null && !declared.equals(app.getClass().getName())) {

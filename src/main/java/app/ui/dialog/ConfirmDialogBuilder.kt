@@ -1,6 +1,8 @@
 package app.ui.dialog
 
 /**
- * The confirm-dialog builder the app starts from: AppCompat's AlertDialog builder.
+ * The confirm-dialog builder the application starts from. IvpApplication builds and shows it
+ * with its own (application) context, which carries no AppCompat theme, so it is the framework's
+ * AlertDialog builder.
  */
-typealias ConfirmDialogBuilder = androidx.appcompat.app.AlertDialog.Builder
+typealias ConfirmDialogBuilder = android.app.AlertDialog.Builder
