@@ -73,6 +73,7 @@ public class AppLauncher {
         // Let posted work and timers run, then follow the activities the launcher started.
         for (int step = 1; step <= 5; step++) {
             ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+            tapAgree(controller.get());
             Intent next = Shadows.shadowOf(app).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
                 report(controller.get(), "step" + step);
@@ -81,6 +82,22 @@ public class AppLauncher {
             Class<? extends Activity> nextCls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             controller = Robolectric.buildActivity(nextCls, next).setup();
             report(controller.get(), "step" + step);
+        }
+    }
+
+    /** A fresh install asks for consent: the user taps "agree" on the dialog that shows. */
+    private static void tapAgree(Activity activity) {
+        if (!(activity instanceof FragmentActivity)) return;
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            View view = f.getView();
+            int id = activity.getResources().getIdentifier("agree", "id", activity.getPackageName());
+            View agree = view == null || id == 0 ? null : view.findViewById(id);
+            if (f instanceof androidx.fragment.app.DialogFragment && agree != null) {
+                System.out.println("START tap agree: " + f.getClass().getName());
+                agree.performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
         }
     }
 
