@@ -16,6 +16,12 @@ import app.privacy.PrivacyConfirmDialog
 import app.privacy.PrivacyDialog
 import app.social.UserStore
 import app.update.UpdateDialog
+import app.im.util.AccountRepository
+import app.chat.CallModeStore
+import com.welvidor.ivp.core.data.UserInMemoryDatasource
+import com.welvidor.ivp.login.BaseLoginViewModel
+import com.welvidor.ivp.login.info.SexSettingActivity
+import com.welvidor.natives.ivp.mainpage.MainActivity
 import app.util.ChatConfigProvider
 import app.util.ChatInitializer
 import backend.BackendServer
@@ -119,6 +125,86 @@ class IvpSplashActivityTest {
 
         assertNotNull(splash.dialog<UpdateDialog>())
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+
+    @Test
+    fun anOptionalUpdateCanBeClosedAndTheStartGoesOn() {
+        consentGiven()
+        backend.setLatestVersion("99.0.0", false)
+        val splash = Robolectric.buildActivity(IvpSplashActivity::class.java).setup().get()
+        idleUntil { splash.dialog<UpdateDialog>() != null }
+
+        splash.dialog<UpdateDialog>()!!.click("close")
+        idleUntil { splash.isFinishing }
+
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("com.welvidor.ivp.login.login.LoginActivity", next.component!!.className)
+    }
+
+    /** Logs in once, so the account and its token are saved and the user is the current one. */
+    private fun savedLogin(phone: String, profileFilled: Boolean): BackendServer.Account {
+        val account = backend.addAccount(phone, "secret")
+        if (profileFilled) {
+            account.gender = "男"
+            account.avatar = "http://127.0.0.1/a.png"
+        }
+        BaseLoginViewModel(UserInMemoryDatasource(), CallModeStore()).reqLoginByAccount(phone, "secret")
+        idleUntil { AccountRepository.findAccount(UserStore.getUid())?.loginToken?.isNotEmpty() == true }
+        // The login's own profile check answers too, before the app is started again.
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); Thread.sleep(10) }
+        return account
+    }
+
+    @Test
+    fun aSavedAccountLogsInAgainAndOpensMain() {
+        consentGiven()
+        val account = savedLogin("13800000051", profileFilled = true)
+        val splash = Robolectric.buildActivity(IvpSplashActivity::class.java).setup().get()
+
+        idleUntil { splash.isFinishing }
+
+        assertEquals(account.uid, UserStore.getUid())
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun aSavedAccountWithAnIncompleteProfileOpensSexSetting() {
+        consentGiven()
+        savedLogin("13800000052", profileFilled = false)
+        val splash = Robolectric.buildActivity(IvpSplashActivity::class.java).setup().get()
+
+        idleUntil { splash.isFinishing }
+
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(SexSettingActivity::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun aStartUpAdShowsItsCountdownAndATapKeepsItsUrlForMain() {
+        consentGiven()
+        savedLogin("13800000053", profileFilled = true)
+        val app = RuntimeEnvironment.getApplication()
+        val image = java.io.File(app.cacheDir, "ad.png")
+        image.outputStream().use { android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        val df = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault())
+        AppConfig.getInstance().put("StartUpAdFile", image.path)
+        AppConfig.getInstance().put("StartUpAdUrl", "http://127.0.0.1/ad")
+        AppConfig.getInstance().put("StartUpAdBeginTime", df.format(java.util.Date(System.currentTimeMillis() - 60_000)))
+        AppConfig.getInstance().put("StartUpAdEndTime", df.format(java.util.Date(System.currentTimeMillis() + 60_000)))
+        val splash = Robolectric.buildActivity(IvpSplashActivity::class.java).setup().get()
+        idleUntil { splash.mainRequested }
+
+        // The auto-login is done, but the ad holds the screen with its skip countdown.
+        assertEquals(View.VISIBLE, splash.binding.adSkipView.visibility)
+        assertFalse(splash.isFinishing)
+        splash.binding.adImageView.performClick()
+        Thread.sleep(1100) // past FastClickGuard's window
+        splash.binding.adSkipView.performClick()
+
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        assertEquals("http://127.0.0.1/ad", next.getStringExtra("actUrl"))
     }
 
     @Test
