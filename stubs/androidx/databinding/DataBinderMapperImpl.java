@@ -44,6 +44,7 @@ final class DataBinderMapperImpl {
         IMPLS.put("activity_state_publish", "databinding.ActivityStatePublishBinding"); // media
         IMPLS.put("dialog_audio_record", "databinding.AudioRecordBinding"); // media
         IMPLS.put("activity_state_detail", "databinding.ActivityStateDetailBinding"); // media
+        IMPLS.put("activity_relationship", "databinding.ActivityRelationshipBinding"); // relation
     }
 
     private DataBinderMapperImpl() {

@@ -99,6 +99,7 @@ import com.welvidor.ivp.core.data.IMUser
 import com.welvidor.natives.ivp.common.bean.CommonListResponse
 import com.welvidor.natives.ivp.common.bean.ResponseInfo
 import com.welvidor.ivp.core.api.model.StateListResponse
+import com.welvidor.ivp.core.api.model.IMContactListResponse
 import com.welvidor.natives.ivp.common.bean.response.CustomGreetingInfoResponse
 import app.network.ServiceProvider
 import io.reactivex.rxjava3.core.Observable as b0_2
@@ -659,4 +660,11 @@ interface AudioService {
 
     @POST("/v1/person/news/create")
     fun createState(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+
+    // The follow and fan lists RelationFragment reads, on the same paths as ApiService's.
+    @POST("v1/follow/user/follows")
+    fun getFollowList(@Body requestBody: e0_2): b0_2<ResponseInfo<IMContactListResponse>>
+
+    @POST("v1/follow/user/fans")
+    fun getFansList(@Body requestBody: e0_2): b0_2<ResponseInfo<IMContactListResponse>>
 }
