@@ -24,7 +24,7 @@ class FateInfoRepositoryTest {
     @Before
     fun open() {
         AppContext.init(RuntimeEnvironment.getApplication())
-        ObjectBoxStore.init(RuntimeEnvironment.getApplication())
+        // IvpApplication (the manifest's application) has opened the ObjectBox store.
         db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase::class.java)
             .addTypeConverter(HashMapTypeConverter())
             .allowMainThreadQueries()

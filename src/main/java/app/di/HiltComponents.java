@@ -79,7 +79,7 @@ import app.hilt.pay.RechargeViewInjector;
 import app.hilt.pay.SocialRechargeActivityEntryPoint;
 import app.hilt.pay.SocialRechargeViewModelHiltModules;
 
-// staged: import app.home.MainActivityEntryPoint;
+import app.home.MainActivityEntryPoint;
 import app.home.MainDialogViewModelModule;
 import app.home.MainViewModelModule;
 
@@ -107,11 +107,11 @@ import app.login.LoginViewModelHiltModules;
 import app.matching.MatchingActivityEntryPoint;
 import app.audiocall.ui.MatchingFragmentEntryPoint;
 
-// staged: import app.membercard.MemberCardActivityEntryPoint;
+import app.membercard.MemberCardActivityEntryPoint;
 // staged: import app.membercard.MemberCardFragmentEntryPoint;
 import app.membercard.MemberCardViewModelHiltModules;
 
-// staged: import app.mine.MineFragmentEntryPoint;
+import app.mine.MineFragmentEntryPoint;
 import app.mine.MineViewModelModules;
 import app.mine.WxGiftActivityEntryPoint;
 
@@ -189,7 +189,7 @@ import app.statedetail.di.StateDetailFragmentInjector;
 // staged: import app.vip.UserListViewModelHiltModules;
 // staged: import app.vip.VipActivityEntryPoint;
 
-// staged: import app.visitor.VisitorActivityEntryPoint;
+import app.visitor.VisitorActivityEntryPoint;
 
 // staged: import app.web.JsActivityEntryPoint;
 
@@ -255,7 +255,7 @@ public final class HiltComponents {
   )
   @Singleton
   public abstract static class SingletonComponent implements
-// staged:       ApplicationInjector,
+      ApplicationInjector,
       InviteHeartbeatEntryPoint,
       FragmentGetContextFix.FragmentGetContextFixEntryPoint,
       dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
@@ -318,7 +318,7 @@ public final class HiltComponents {
 // staged:       RoomActivityEntryPoint,
 // staged:       LoginUiEntryPoint,
       SettingActivityGeneratedInjector,
-// staged:       EnterActivityEntryPoint,
+      EnterActivityEntryPoint,
       AccountManagerActivity_GeneratedInjector,
       AudioCallingActivityEntryPoint,
 // staged:       VideoActivityEntryPoint,
@@ -331,15 +331,15 @@ public final class HiltComponents {
 // staged:       PayActivityEntryPoint,
 // staged:       PayInjectorActivityEntryPoint,
 // staged:       DiamondExchangeEntryPoint,
-// staged:       MainActivityEntryPoint,
+      MainActivityEntryPoint,
 // staged:       LevelActivityEntryPoint,
       FateConversationEntryPoint,
 // staged:       FateActivityEntryPoint,
       SearchFateActivityInjector,
       WxGiftActivityEntryPoint,
       RealNameActivityInjector,
-// staged:       MemberCardActivityEntryPoint,
-// staged:       VisitorActivityEntryPoint,
+      MemberCardActivityEntryPoint,
+      VisitorActivityEntryPoint,
       ProfileActivityEntryPoint,
       ProfileDetailActivityEntryPoint,
       RemarkEntryPoint,
@@ -607,7 +607,7 @@ public final class HiltComponents {
       FragmentInjector,
 // staged:       FateFragmentEntryPoint,
       GardeVelInjector,
-// staged:       MineFragmentEntryPoint,
+      MineFragmentEntryPoint,
 // staged:       MemberCardFragmentEntryPoint,
 // staged:       TaskFragmentEntryPoint,
 // staged:       SignFragmentEntryPoint,

@@ -8,13 +8,13 @@ import com.welvidor.ivp.core.api.model.RocketDetailResponse
  */
 internal fun toRocketDetail(response: RocketDetailResponse): RocketDetailModel {
     return RocketDetailModel(
-        statusList = listOf(
+        statuses = listOf(
             RocketStatusModel("${response.todayScore}/${response.totalScore}", "当前活跃积分"),
             RocketStatusModel(response.level, "当前活跃等级"),
             RocketStatusModel("${response.usedNum}/${response.totalNum}", "火箭可用次数"),
             RocketStatusModel(response.recommendNum.toString(), "今日推荐人数"),
         ),
-        taskList = response.taskList,
+        tasks = response.taskList,
         levelDesc = response.levelDesc,
         rocketDesc = response.introduce,
     )

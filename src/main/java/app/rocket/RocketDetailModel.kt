@@ -6,8 +6,8 @@ import com.welvidor.ivp.core.api.model.RocketTaskBean
  * Data class, so equal lists and descriptions compare equal.
  */
 internal data class RocketDetailModel(
-    val statusList: List<RocketStatusModel>,
-    val taskList: List<RocketTaskBean>,
+    val statuses: List<RocketStatusModel>,
+    val tasks: List<RocketTaskBean>,
     val levelDesc: String,
     val rocketDesc: String,
 )

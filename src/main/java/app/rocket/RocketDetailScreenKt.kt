@@ -40,10 +40,10 @@ import androidx.compose.ui.unit.sp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.welvidor.ivp.core.api.model.RocketTaskBean
 import com.welvidor.rongim.R
-import widget.TitleBarScaffold
+import page.PageScaffold as TitleBarScaffold
 
 @Composable
-fun RocketDetailPage(
+internal fun RocketDetailPage(
     onNavigationBack: () -> Unit,
     viewModel: RocketDetailViewModel = viewModel(),
 ) {
@@ -58,7 +58,7 @@ fun RocketDetailPage(
 }
 
 @Composable
-fun RocketDetailScreen(
+internal fun RocketDetailScreen(
     uiModel: RocketDetailModel,
 ) {
     Column(

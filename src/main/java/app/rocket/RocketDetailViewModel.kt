@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 internal class RocketDetailViewModel : ViewModel() {
 
     private val mutableDetail = MutableLiveData<RocketDetailModel>()
-    val detail: LiveData<RocketDetailModel> = mutableDetail
+    val uiModel: LiveData<RocketDetailModel> = mutableDetail
 
     /**
      * Each call starts a new request. On failure, detail keeps its last value. The request is

@@ -55,8 +55,6 @@ import androidx.lifecycle.MutableLiveData as h0_2
  */
 abstract class BaseSplashActivity : BaseRechargeActivity() {
 
-    protected val user = UserStore.getUser()
-
     var updateFlag = 0
 
     @JvmField

@@ -2,6 +2,7 @@ package app.common
 
 import android.app.Activity
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,6 +20,10 @@ class ThirdActivity : Activity()
 @Config(application = android.app.Application::class)
 class ActivityStackTest {
     private val stack = ActivityStack.getInstance()
+
+    /** The stack is the app's one instance: activities other tests' screens left in it go first. */
+    @Before
+    fun setUp() = stack.finishAllActivities()
 
     @After
     fun tearDown() = stack.finishAllActivities()

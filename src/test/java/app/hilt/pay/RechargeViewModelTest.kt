@@ -25,7 +25,7 @@ class RechargeViewModelTest {
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
         AppContext.init(app)
-        ObjectBoxStore.init(app)
+        // IvpApplication (the manifest's application) has opened the ObjectBox store.
     }
 
     @After

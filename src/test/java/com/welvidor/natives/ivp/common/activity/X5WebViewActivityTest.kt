@@ -21,7 +21,7 @@ class X5WebViewActivityTest {
     @Before
     fun setUp() {
         AppContext.init(RuntimeEnvironment.getApplication())
-        ObjectBoxStore.init(RuntimeEnvironment.getApplication())
+        // IvpApplication (the manifest's application) has opened the ObjectBox store.
     }
 
     @After
