@@ -1,5 +1,6 @@
 package api
 
+import com.welvidor.ivp.core.api.model.RewardInfo
 import com.welvidor.ivp.core.api.model.GetFreeMinuteResponse
 import com.welvidor.ivp.core.api.model.SignInInfoResponse
 import com.welvidor.ivp.core.api.model.SignInResponse
@@ -383,7 +384,7 @@ interface AudioService {
     suspend fun getTimingTask(@Body requestBody: e0_2): ResponseInfo<TorteRoResponse>
 
     @POST("v1/audio/getTodayIncome")
-    suspend fun getTodayIncome(@Body body: e0_2): ResponseInfo<Any>
+    suspend fun getTodayIncome(@Body body: e0_2): ResponseInfo<RewardInfo>
 
     @POST("v1/audio/getTorteRo")
     suspend fun getTorteRo(@Body body: e0_2 = ServiceProvider.createRequestBody()): ResponseInfo<TorteRoResponse>

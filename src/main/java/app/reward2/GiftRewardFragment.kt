@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.faceunity.nama.R
 import com.welvidor.ivp.core.api.model.GiftRewardResponse
 import databinding.FragmentGiftRewardBinding
-import loadmore.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import app.network.ServiceProvider
 import observer.ApiObserver
-import refresh.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import app.retry.EmptyResponseMapper
 
 class GiftRewardFragment : Fragment(), OnLoadMoreListener {
@@ -66,8 +66,8 @@ class GiftRewardFragment : Fragment(), OnLoadMoreListener {
     private fun loadPage(page: Int = 1) {
         ServiceProvider.audioService
             .getGiftRewardList(ServiceProvider.createRequestBody(hashMapOf("pageSize" to PAGE_SIZE, "pageNum" to page)))
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<GiftRewardResponse>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<GiftRewardResponse>() {
                 override fun onNext(response: GiftRewardResponse) {
                     binding.refreshLayout.finishLoadMore()
                     val newItems = response.list
@@ -106,8 +106,8 @@ class GiftRewardFragment : Fragment(), OnLoadMoreListener {
 
     private fun initRecyclerView() {
         binding.refreshLayout.apply {
-            c0(false)
-            d0(this@GiftRewardFragment)
+            setEnableRefresh(false)
+            setOnLoadMoreListener(this@GiftRewardFragment)
         }
         adapter = GiftRewardAdapter()
         binding.recyclerView.adapter = adapter

@@ -14,10 +14,10 @@ import com.faceunity.nama.R
 import com.welvidor.ivp.core.api.model.MessageOrCallRewardBean
 import com.welvidor.ivp.core.api.model.MessageOrCallRewardResponse
 import databinding.FragmentMessageOrCallRewardBinding
-import loadmore.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import app.network.ServiceProvider
 import observer.ApiObserver
-import refresh.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import app.retry.EmptyResponseMapper
 
 class MessageOrCallRewardFragment : Fragment(), OnLoadMoreListener {
@@ -78,8 +78,8 @@ class MessageOrCallRewardFragment : Fragment(), OnLoadMoreListener {
     private fun getRewardListByType(page: Int = 1) {
         ServiceProvider.audioService
             .getRewardListByType(ServiceProvider.createRequestBody(buildQueryParams(page)))
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<MessageOrCallRewardResponse>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<MessageOrCallRewardResponse>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     finishRefresh()
@@ -94,8 +94,8 @@ class MessageOrCallRewardFragment : Fragment(), OnLoadMoreListener {
     private fun getRewardList(page: Int = 1) {
         ServiceProvider.audioService
             .getRewardList(ServiceProvider.createRequestBody(buildQueryParams(page)))
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<MessageOrCallRewardResponse>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<MessageOrCallRewardResponse>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     finishRefresh()
@@ -155,8 +155,8 @@ class MessageOrCallRewardFragment : Fragment(), OnLoadMoreListener {
 
     private fun initRecyclerView() {
         binding.refreshLayout.apply {
-            c0(false)
-            d0(this@MessageOrCallRewardFragment)
+            setEnableRefresh(false)
+            setOnLoadMoreListener(this@MessageOrCallRewardFragment)
         }
         adapter = MessageOrCallRewardAdapter()
         binding.recyclerView.adapter = adapter

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.network.ServiceProvider
-import app.network.ifSuccess
+import network.ifSuccess
 import app.network.requestDataDefault
 import com.welvidor.ivp.core.api.model.RewardInfo
 import dagger.hilt.android.lifecycle.HiltViewModel
