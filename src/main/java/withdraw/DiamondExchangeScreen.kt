@@ -65,23 +65,23 @@ fun DiamondExchangeOverview(
             Spacer(modifier = Modifier.height(16.dp))
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text(text = "我的钻石：", color = Color(0xFF8D6408), fontSize = 14.sp)
-                // The exchange rate appears only in withdraw mode. For example, rateValue 1800
+                // The exchange rate appears only in withdraw mode. For example, rate 1800
                 // renders "1元:1800钻石".
                 if (withdrawMode) {
                     Text(
-                        text = "1元:${model.rateValue}钻石",
+                        text = "1元:${model.rate}钻石",
                         color = Color(0xFF8D6408),
                         fontSize = 12.sp,
                     )
                 }
             }
             Spacer(modifier = Modifier.height(8.dp))
-            Text(text = model.amount.toString(), color = Color(0xFF8D6408), fontSize = 45.sp)
+            Text(text = model.diamondAmount.toString(), color = Color(0xFF8D6408), fontSize = 45.sp)
         }
 
-        // The entry tab also hosts the dialog, so when withdrawable is false, setting the open
+        // The entry tab also hosts the dialog, so when canWithdraw is false, setting the open
         // flag shows nothing.
-        if (model.withdrawable) {
+        if (model.canWithdraw) {
             // The Box has only start padding, so TopEnd puts the tab flush against the right edge.
             Column(Modifier.align(Alignment.TopEnd)) {
                 Spacer(modifier = Modifier.height(21.dp))
@@ -98,7 +98,7 @@ fun DiamondExchangeOverview(
 @Preview
 @Composable
 fun DiamondExchangeOverviewPreview() {
-    val modelState = remember { mutableStateOf(IncomeModel(amount = 1800L, rateValue = 1800, withdrawable = true)) }
+    val modelState = remember { mutableStateOf(IncomeModel(diamondAmount = 1800L, rate = 1800, canWithdraw = true)) }
     val withdrawModeState = remember { mutableStateOf(true) }
     val openZfbAccountDialogState = remember { mutableStateOf(false) }
     val zfbAccountState = remember { mutableStateOf(ZfbAccount()) }
@@ -121,13 +121,13 @@ private fun ZfbAccountEditEntry(
     var open by openDialogState
 
     if (open) {
-        // The flag is reset only from the two dismiss callbacks. onConfirm only forwards the
+        // The flag is reset only from the two dismiss callbacks. onSubmit only forwards the
         // account, so closing after a submit is up to whoever owns the flag.
         Dialog(onDismissRequest = { open = false }) {
             ZfbAccountDialog(
                 zfbAccount = zfbAccount,
-                onConfirm = { onSubmit(it) },
-                onDismissRequest = { open = false },
+                onSubmit = { onSubmit(it) },
+                onCancel = { open = false },
             )
         }
     }

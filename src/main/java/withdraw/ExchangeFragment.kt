@@ -20,7 +20,7 @@ class ExchangeFragment : Fragment() {
     ): View {
         // Null when the host is any other activity. Then setContent draws nothing and the screen
         // stays empty.
-        viewModel = (activity as? DiamondExchangeActivity)?.getViewModel()
+        viewModel = (activity as? DiamondExchangeActivity)?.viewModel
         return FrameLayout(requireContext()).apply {
             addView(ComposeView(requireContext()).apply {
                 // Composition is disposed with the fragment's view lifecycle, so it does not
@@ -29,8 +29,8 @@ class ExchangeFragment : Fragment() {
                 setContent {
                     viewModel?.let { vm ->
                         DiamondExchangeList(
-                            dataList = vm.getExchangeList(),
-                            onItemClick = { model -> vm.exchangeDiamond(model) },
+                            exchangeModelList = vm.exchangeList,
+                            onExchange = { model -> vm.exchangeDiamond(model) },
                         )
                     }
                 }

@@ -81,7 +81,7 @@ fun DiamondExchangeItem(
         ) {
             Spacer(modifier = Modifier.height(18.dp))
             Image(
-                painter = painterResource(id = model.getIconValue()),
+                painter = painterResource(id = model.icon),
                 contentDescription = "coin icon",
                 modifier = Modifier
                     .size(73.dp, 71.dp)
@@ -89,12 +89,12 @@ fun DiamondExchangeItem(
             Spacer(modifier = Modifier.height(8.dp))
             // The coin amount followed by its unit label.
             Text(
-                text = model.getCoinAmountValue().toString() + "金豆",
+                text = model.coinAmount.toString() + "金豆",
                 fontSize = 12.sp,
                 color = Color.Black,
             )
             Text(
-                text = model.getDiamondAmountValue().toString() + "钻石",
+                text = model.diamondAmount.toString() + "钻石",
                 fontSize = 12.sp,
                 color = Color(0xFFE39200),
             )

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import com.welvidor.natives.ivp.income.exchange.DiamondExchangeActivity
-import s2.v2_2
 
 @StabilityInferred(parameters = 0)
 class WithdrawFragment : Fragment() {
@@ -29,16 +29,16 @@ class WithdrawFragment : Fragment() {
             addView(
                 ComposeView(requireContext()).apply {
                     setViewCompositionStrategy(
-                        v2_2.e_2.b
+                        ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed
                     )
                     setContent {
                         // Without a host view model nothing is composed, so the fragment shows an
                         // empty frame.
                         exchangeHost?.let { host ->
                             WithdrawScreen(
-                                explainMessage = host.withdrawExplainMessage,
-                                onWithdrawAmountChanged = host::setWithdrawAmount,
-                                onSubmit = host::submitWithdraw,
+                                amountTextState = host.withdrawAmount,
+                                onAmountInputChange = host::setWithdrawAmount,
+                                onExchange = host::submitWithdraw,
                             )
                         }
                     }

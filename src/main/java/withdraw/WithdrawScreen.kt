@@ -96,12 +96,12 @@ internal fun WithdrawScreen(
         )
 
         GradientButton(
-            buttonGradient = buttonGradient,
+            backgroundBrush = buttonGradient,
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight(),
             shape = RoundedCornerShape(22.dp),
-            Modifier
+            sizeModifier = Modifier
                 .fillMaxWidth()
                 .height(44.dp),
             onClick = { onExchange(amountTextState.value) },

@@ -51,7 +51,7 @@ class WithdrawTaxDialogFragment : BaseDialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         // Stays null unless the host is DiamondExchangeActivity.
-        exchangeCallback = (activity as? DiamondExchangeActivity)?.getViewModel()
+        exchangeCallback = (activity as? DiamondExchangeActivity)?.viewModel
         _binding = WithdrawTaxBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -70,7 +70,7 @@ class WithdrawTaxDialogFragment : BaseDialogFragment() {
                 // With no view model the composition stays empty, so the dialog shows no buttons.
                 exchangeCallback?.let {
                     WithdrawTaxScreen(
-                        amountInRmb = rmbAmount,
+                        amount = rmbAmount,
                         onConfirm = { amountInRmb ->
                             it.withdrawMoney(amountInRmb)
                             dismissAllowingStateLoss()

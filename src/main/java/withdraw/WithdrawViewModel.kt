@@ -1,5 +1,6 @@
 package withdraw
 
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
@@ -64,7 +65,7 @@ class WithdrawViewModel @AssistedInject constructor(
 
 
     private val _withdrawAmount = mutableStateOf("")
-    val withdrawAmount: State<String> = _withdrawAmount
+    val withdrawAmount: MutableState<String> = _withdrawAmount
 
     private val _navESignEvent = MutableLiveData<Resource<String>>()
     val navESignEvent: LiveData<Resource<String>> = _navESignEvent
@@ -141,7 +142,7 @@ class WithdrawViewModel @AssistedInject constructor(
     private fun loadWithdrawTypes() {
         val list = mutableListOf<String>()
         // "金豆" is always added, so the list is never empty even when withdrawal is not allowed.
-        if (incomeModel.isWithdrawable) {
+        if (incomeModel.canWithdraw) {
             list.add("提现")
         }
         list.add("金豆")
@@ -162,7 +163,7 @@ class WithdrawViewModel @AssistedInject constructor(
 
         appScope.launch {
             val result = requestWithdrawAccount(zsbAccount)
-            ifSuccessOrHandleError(result) {
+            result.ifSuccessOrHandleError {
                 // This endpoint signals success with result 1, while the withdraw endpoint uses 0.
                 if (it.data.result == 1) {
                     // 提交成功后关闭输入框，显示支付宝账号
@@ -191,7 +192,7 @@ class WithdrawViewModel @AssistedInject constructor(
 
         // A non-empty sign URL takes priority over every later check: the user is sent to e-sign
         // instead, and account, amount and limit are not examined until the URL is cleared.
-        val withdrawUrl = withdrawModelState.value.signUrl
+        val withdrawUrl = withdrawModelState.value.eSignUrl
         if (withdrawUrl.isNotEmpty()) {
             _navESignEvent.value = Resource(withdrawUrl)
             return
@@ -220,7 +221,7 @@ class WithdrawViewModel @AssistedInject constructor(
 
         // Required diamonds are the rate times the whole amount, e.g. a rate of 10 and an amount
         // of 30 need at least 300 diamonds.
-        if (_income.value.diamondAmount < incomeModel.rateValue * withdrawInt) {
+        if (_income.value.diamondAmount < incomeModel.rate * withdrawInt) {
             showToast("提现钻石不足，无法发起该金额提现。")
             return
         }
@@ -237,7 +238,7 @@ class WithdrawViewModel @AssistedInject constructor(
 
     private fun isDailyWithdrawLimitReached(): Boolean {
         // A maxCount of zero or less always counts as reached.
-        return withdrawModelState.value.count >= withdrawModelState.value.maxCount
+        return withdrawModelState.value.withdrawCount >= withdrawModelState.value.maxWithdrawCount
     }
 
     private fun showToast(msg: String) {
@@ -262,7 +263,7 @@ class WithdrawViewModel @AssistedInject constructor(
     private fun incrementWithdrawCount() {
         viewModelScope.launch {
             withdrawModelState.value = withdrawModelState.value.copy(
-                count = withdrawModelState.value.count + 1,
+                withdrawCount = withdrawModelState.value.withdrawCount + 1,
             )
         }
     }
@@ -279,12 +280,12 @@ class WithdrawViewModel @AssistedInject constructor(
         // Uses appScope so the request still completes if the screen is closed mid-call.
         appScope.launch {
             val result = requestWithdrawMoney(withdrawInt)
-            ifSuccessOrHandleError(result) {
+            result.ifSuccessOrHandleError {
                 // Success here is result 0, unlike the account endpoint.
                 if (it.data.result == 0) {
                     ToastUtils.showToast("提现成功")
                     // 更新数量
-                    updateDiamondNum(income.value.diamondAmount - withdrawInt * income.value.rateValue)
+                    updateDiamondNum(income.value.diamondAmount - withdrawInt * income.value.rate)
                     incrementWithdrawCount()
                     setWithdrawAmount("")
                 } else {
@@ -322,10 +323,10 @@ class WithdrawViewModel @AssistedInject constructor(
     fun fetchExchangeInfo() {
         viewModelScope.launch {
             val result = requestWithdrawInfo()
-            ifSuccessOrHandleError(result) {
+            result.ifSuccessOrHandleError {
                 val data = it.data
                 // 更新钻石数量
-                updateDiamondNum(data.currency)
+                updateDiamondNum(data.currency.toLong())
 
                 // 更新绑定支付宝账户信息
                 val name = data.realName ?: ""
@@ -337,9 +338,9 @@ class WithdrawViewModel @AssistedInject constructor(
                     if (data.withdrawType == 1 && data.piggySign.showSignPop == 1) data.piggySign.signUrl else ""
 
                 withdrawModelState.value = WithdrawModel(
-                    signUrl = signUrl,
-                    count = data.hasWithdraw,
-                    maxCount = data.maxWithdrawNum,
+                    eSignUrl = signUrl,
+                    withdrawCount = data.hasWithdraw,
+                    maxWithdrawCount = data.maxWithdrawNum,
                 )
 
                 val diamondImg = intArrayOf(

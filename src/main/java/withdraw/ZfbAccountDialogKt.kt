@@ -64,7 +64,7 @@ fun ZfbAccountDialog(
 
             // The field is seeded from zfbAccount only once, because remember has no key; a new
             // zfbAccount passed while the dialog stays shown will not reset what is typed.
-            val (zfbName, setZfbName) = remember { mutableStateOf(zfbAccount.displayName) }
+            val (zfbName, setZfbName) = remember { mutableStateOf(zfbAccount.name) }
             ZfbAccountInfoEditor(
                 title = "姓名（支付宝)",
                 text = zfbName,
@@ -73,8 +73,8 @@ fun ZfbAccountDialog(
             )
             Spacer(modifier = Modifier.size(16.dp))
 
-            // Seeded once from zfbAccount.accountNumber, for the same reason as the name field.
-            val (zfbAccountId, setZfbAccountId) = remember { mutableStateOf(zfbAccount.accountNumber) }
+            // Seeded once from zfbAccount.account, for the same reason as the name field.
+            val (zfbAccountId, setZfbAccountId) = remember { mutableStateOf(zfbAccount.account) }
             ZfbAccountInfoEditor(
                 title = "支付宝账号",
                 text = zfbAccountId,
