@@ -25,21 +25,21 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.common.AppTopBar
-import app.common.onBottomReached
+import app.common.OnBottomReached
 import com.faceunity.nama.R
 import com.welvidor.natives.ivp.income.IncomeModel
+import page.PageScaffold
 import widget.EmptyScreen
 
 @Composable
 fun ExchangeRecordPage(
     onNavigationBack: () -> Unit,
     incomeModel: IncomeModel,
-    recordList: List<ExchangeRecordModel>,
+    recordList: List<ExchangeAndWithdrawRecordModel>,
     onLoadMore: () -> Unit,
     onRetryRemit: (String) -> Unit,
 ) {
-    AppTopBar(
+    PageScaffold(
         title = "",
         onNavigationBack = { onNavigationBack() }) {
         Surface(
@@ -60,9 +60,9 @@ fun ExchangeRecordPage(
 fun ExchangeRecordPreview() {
     ExchangeRecordScreen(
         incomeModel = IncomeModel(
-            diamond = 1800,
-            amount = 1800,
-            isWithdrawFlag = true,
+            diamondAmount = 1800L,
+            rate = 1800,
+            canWithdraw = true,
         ),
         recordList = sampleRecords(),
         onLoadMore = {},
@@ -73,7 +73,7 @@ fun ExchangeRecordPreview() {
 @Composable
 fun ExchangeRecordScreen(
     incomeModel: IncomeModel,
-    recordList: List<ExchangeRecordModel>,
+    recordList: List<ExchangeAndWithdrawRecordModel>,
     onLoadMore: () -> Unit,
     onRetryRemit: (String) -> Unit,
 ) {
@@ -81,9 +81,9 @@ fun ExchangeRecordScreen(
         modifier = Modifier
             .padding(horizontal = 6.dp, vertical = 10.dp)
     ) {
-        if (incomeModel.isWithdrawFlag) {
+        if (incomeModel.canWithdraw) {
             Text(
-                text = "${incomeModel.amount}",
+                text = "${incomeModel.diamondAmount}",
                 color = Color(0xff494949),
                 fontSize = 14.sp,
             )
@@ -96,7 +96,7 @@ fun ExchangeRecordScreen(
         }
         if (recordList.isEmpty()) {
             EmptyScreen(
-                imageRes = R.drawable.empty_heart_gray,
+                icon = R.drawable.empty_heart_gray,
                 desc = "暂无钻石兑换记录",
             )
         } else {
@@ -112,7 +112,7 @@ fun ExchangeRecordScreen(
 
 @Composable
 fun ExchangeRecordList(
-    recordList: List<ExchangeRecordModel>,
+    recordList: List<ExchangeAndWithdrawRecordModel>,
     onLoadMore: () -> Unit,
     onRetryRemit: (String) -> Unit,
 ) {
@@ -128,13 +128,13 @@ fun ExchangeRecordList(
             )
         }
     }
-    listState.onBottomReached {
+    listState.OnBottomReached {
         onLoadMore()
     }
 }
 
 @Composable
-fun ExchangeRecordItem(model: ExchangeRecordModel, onRetryRemit: (String) -> Unit) {
+fun ExchangeRecordItem(model: ExchangeAndWithdrawRecordModel, onRetryRemit: (String) -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
@@ -147,13 +147,13 @@ fun ExchangeRecordItem(model: ExchangeRecordModel, onRetryRemit: (String) -> Uni
     ) {
         Column {
             Text(
-                text = amountLabel(model.isWithdrawFlag),
+                text = amountLabel(model.isWithdraw),
                 color = Color(0xff686868),
                 fontSize = 12.sp,
             )
             Spacer(modifier = Modifier.height(6.dp))
             Text(
-                text = model.amountValue.formatAmount(model.isWithdrawFlag),
+                text = formatAmount(model.amount, model.isWithdraw),
                 color = Color(0xff686868),
                 fontSize = 18.sp,
             )
@@ -166,11 +166,11 @@ fun ExchangeRecordItem(model: ExchangeRecordModel, onRetryRemit: (String) -> Uni
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Text(
-                    text = model.statusValue.descText,
-                    color = model.statusValue.colorValue,
+                    text = model.status.desc,
+                    color = model.status.color,
                     fontSize = 12.sp,
                 )
-                if (model.statusValue.canReApplyFlag) {
+                if (model.status.canReApply) {
                     Spacer(modifier = Modifier.width(4.dp))
                     Text(
                         text = "",
@@ -180,7 +180,7 @@ fun ExchangeRecordItem(model: ExchangeRecordModel, onRetryRemit: (String) -> Uni
                                 horizontal = 8.dp,
                                 vertical = 2.dp,
                             )
-                            .clickable(onClick = { onRetryRemit(model.withdrawNoValue) }),
+                            .clickable(onClick = { onRetryRemit(model.id) }),
                         color = Color(0xffFFFFFF),
                         fontSize = 12.sp,
                     )
@@ -188,7 +188,7 @@ fun ExchangeRecordItem(model: ExchangeRecordModel, onRetryRemit: (String) -> Uni
             }
             Spacer(modifier = Modifier.height(16.dp))
             Text(
-                text = model.timeValue,
+                text = model.time,
                 color = Color(0xff686868),
                 fontSize = 12.sp,
             )
@@ -196,23 +196,23 @@ fun ExchangeRecordItem(model: ExchangeRecordModel, onRetryRemit: (String) -> Uni
     }
 }
 
-fun sampleRecords(): List<ExchangeRecordModel> {
-    val base = ExchangeRecordModel(
-        timeValue = "",
-        isWithdrawFlag = true,
-        amountValue = 100,
-        statusValue = statusOf(0),
-        withdrawNoValue = "",
+fun sampleRecords(): List<ExchangeAndWithdrawRecordModel> {
+    val base = ExchangeAndWithdrawRecordModel(
+        id = "",
+        isWithdraw = true,
+        amount = 100,
+        status = buildStatus(0),
+        time = "",
     )
     return listOf(
         base,
-        base.copy(statusValue = statusOf(1)),
-        base.copy(statusValue = statusOf(2)),
-        base.copy(statusValue = statusOf(3)),
-        base.copy(statusValue = statusOf(4)),
-        base.copy(statusValue = statusOf(4, remitCount = 1)),
-        base.copy(statusValue = statusOf(5)),
-        base.copy(statusValue = statusOf(6)),
-        base.copy(isWithdrawFlag = false, statusValue = statusOf(5, false)),
+        base.copy(status = buildStatus(1)),
+        base.copy(status = buildStatus(2)),
+        base.copy(status = buildStatus(3)),
+        base.copy(status = buildStatus(4)),
+        base.copy(status = buildStatus(4, withdrawFailedStatus = 1)),
+        base.copy(status = buildStatus(5)),
+        base.copy(status = buildStatus(6)),
+        base.copy(isWithdraw = false, status = buildStatus(5, false)),
     )
 }

@@ -8,6 +8,6 @@ import androidx.compose.ui.graphics.Color
 data class ExchangeAndWithdrawRecordStatus(
     val value: Int,
     val desc: String,
-    val color: Color = Color.Companion.a(),
+    val color: Color = Color(0xFF686868),
     val canReApply: Boolean = false,
 )

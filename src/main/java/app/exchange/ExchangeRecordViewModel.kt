@@ -30,11 +30,11 @@ class ExchangeRecordViewModel : ViewModel() {
         viewModelScope.launch {
             // A page at or past totalPage ends paging. For example, with totalPage 3, loading page
             // 3 stops later loads.
-            ifSuccessOrHandleError(fetchRecords(page)) { result ->
-                if (page >= result.data.totalPage) {
+            ifSuccessOrHandleError(fetchRecords(page)) {
+                if (page >= data.totalPage) {
                     lastPageReached = true
                 }
-                val models = toRecordModels(result.data.list)
+                val models = toRecordModels(data.list)
                 if (models.isNotEmpty()) {
                     appendRecords(models)
                 }

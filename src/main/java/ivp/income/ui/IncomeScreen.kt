@@ -19,7 +19,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
@@ -203,7 +203,7 @@ fun IncomeNavigationItem(
             .background(Color.White)
             .height(54.dp)
             .clickable(
-                indication = rememberRipple(color = Color(0xFFCFD8DC)),
+                indication = ripple(color = Color(0xFFCFD8DC)),
                 interactionSource = remember { MutableInteractionSource() },
                 onClick = { onNavigation() },
             )

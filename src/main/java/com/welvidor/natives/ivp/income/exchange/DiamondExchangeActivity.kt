@@ -10,7 +10,7 @@ import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.dialog.ConfirmDialogBuilder
+import app.dialog.CustomAlertDialog
 import app.im.util.ActivityStackManager
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -106,7 +106,7 @@ class DiamondExchangeActivity : Hilt_DiamondExchangeActivity() {
     }
 
     fun showTaxDialog(url: String) {
-        ConfirmDialogBuilder.Builder(this)
+        CustomAlertDialog.Builder(this)
             .setTitle("灵活用工个税代缴说明")
             .setMessage("平台根据国家个人所得税的征收法规要求。你需与平台签订灵活用工协议。\n签订协议后，你的分成比例、税费比例都不受影响。\n如有疑问可以在线客服联系。")
             .setPositiveButton("下一步") { dialog, _ ->
@@ -119,7 +119,7 @@ class DiamondExchangeActivity : Hilt_DiamondExchangeActivity() {
     }
 
     fun showMessageDialog(message: String) {
-        ConfirmDialogBuilder.Builder(this)
+        CustomAlertDialog.Builder(this)
             .setMessage(message)
             .setPositiveButton("知道啦", null)
             .create()
@@ -135,11 +135,11 @@ class DiamondExchangeActivity : Hilt_DiamondExchangeActivity() {
             }
             composeView.setContent {
                 DiamondExchangeOverview(
-                    income = viewModel.income,
-                    loading = viewModel.loadingFlag,
-                    withdrawEnable = viewModel.withdrawEnabled,
-                    accountState = viewModel.accountState,
-                    withdraw = { account ->
+                    modelState = viewModel.income,
+                    withdrawModeState = viewModel.loadingFlag,
+                    openZfbAccountDialogState = viewModel.withdrawEnabled,
+                    zfbAccountState = viewModel.accountState,
+                    onSubmitZfbAccount = { account ->
                         viewModel.submitWithdrawAccount(account)
                     },
                 )

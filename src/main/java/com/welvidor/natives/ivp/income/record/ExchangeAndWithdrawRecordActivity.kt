@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import exchange.ExchangeRecordPage
+import app.exchange.ExchangeRecordPage
 import app.exchange.ExchangeRecordViewModel
 import app.pay.BaseRechargeActivity
 import com.welvidor.natives.ivp.income.IncomeModel
@@ -23,11 +23,11 @@ class ExchangeAndWithdrawRecordActivity : BaseRechargeActivity() {
         initIntent()
         setContent {
             ExchangeRecordPage(
-                onBack = { finish() },
+                onNavigationBack = { finish() },
                 incomeModel = incomeModel,
-                records = viewModel.records,
-                onRefresh = { viewModel.loadNextPage() },
-                onRecordSelected = viewModel::retryWithdraw
+                recordList = viewModel.records,
+                onLoadMore = { viewModel.loadNextPage() },
+                onRetryRemit = viewModel::retryWithdraw
             )
         }
     }
