@@ -38,7 +38,7 @@ import app.couple.CoupleEntryPoint;
 
 // staged: import app.dialog.DialogEntryPoint;
 
-// staged: import withdraw.DiamondExchangeEntryPoint;
+import withdraw.DiamondExchangeEntryPoint;
 
 // staged: import app.enter.EnterFragmentEntryPoint;
 import app.enter.EnterViewModelHiltModules;
@@ -330,7 +330,7 @@ public final class HiltComponents {
       SocialRechargeActivityEntryPoint,
 // staged:       PayActivityEntryPoint,
 // staged:       PayInjectorActivityEntryPoint,
-// staged:       DiamondExchangeEntryPoint,
+      DiamondExchangeEntryPoint,
       MainActivityEntryPoint,
 // staged:       LevelActivityEntryPoint,
       FateConversationEntryPoint,
