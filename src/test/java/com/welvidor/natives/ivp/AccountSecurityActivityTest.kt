@@ -116,4 +116,13 @@ class AccountSecurityActivityTest {
         assertEquals("13500000055", shadowOf(activity).resultIntent.getStringExtra("mobileNo"))
         assertEquals(uid, backend.accountByPhone("13500000055").uid)
     }
+
+    @Test
+    fun theNotLoggedInPageLeadsBack() {
+        val activity = Robolectric.buildActivity(NotLoginActivity::class.java).setup().get()
+
+        activity.view<Button>("back_to_main_button").performClick()
+
+        assertTrue(activity.isFinishing)
+    }
 }
