@@ -1,23 +1,10 @@
 package app.zalritec
 
-import androidx.lifecycle.ViewModelProvider
-import app.pay.BaseRechargeActivity
-import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
-import dagger.hilt.android.internal.managers.ActivityComponentManager
-import dagger.hilt.internal.GeneratedComponentManagerHolder
+import base.BaseLoginActivity
 
 /**
- * Base of the sign-up info screens (SexSettingActivity, RequiredInfoActivity). Their view models
- * come from Hilt's factory, so the injected RequiredInfoViewModel can be built.
+ * Base of the sign-up info screens (SexSettingActivity, RequiredInfoActivity): screens of the
+ * login flow, so their view models come from Hilt's factory and the login-success event they post
+ * while they still stand opens the main page ([BaseLoginActivity]).
  */
-abstract class BaseActivity : BaseRechargeActivity(), GeneratedComponentManagerHolder {
-
-    private val componentManager by lazy { ActivityComponentManager(this) }
-
-    override fun componentManager(): ActivityComponentManager = componentManager
-
-    override fun generatedComponent(): Any = componentManager.generatedComponent()
-
-    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
-        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
-}
+abstract class BaseActivity : BaseLoginActivity()

@@ -99,7 +99,8 @@ object ActivityStackManager {
         val url = pendingWebUrl
         if (!url.isNullOrEmpty()) {
             val title = pendingWebTitle
-            reset()
+            pendingWebUrl = null
+            pendingWebTitle = null
             startWeb(AppContext.getContext(), url, title)
         }
     }

@@ -41,6 +41,8 @@ class ActivityStackManagerTest {
         assertEquals("http://127.0.0.1/page", web.getStringExtra("web_url"))
         assertEquals("Page", web.getStringExtra("web_title"))
         assertNull(ActivityStackManager.pendingWebUrl)
+        // Only the page: the login screen is not opened again.
+        assertNull(shadowOf(app).nextStartedActivity)
     }
 
     @Test

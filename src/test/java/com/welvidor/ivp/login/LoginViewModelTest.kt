@@ -12,11 +12,9 @@ import app.util.ChatConfigProvider
 import app.util.ChatInitializer
 import backend.BackendServer
 import com.welvidor.ivp.core.data.UserInMemoryDatasource
-import com.welvidor.ivp.login.code.VerificationCodeViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,9 +25,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The login jobs through the login view models, over HTTP to the backend stand-in: SMS code login
- * (and its wrong and expired code), password login with the saved account, auto-login with the
- * saved account, and the password reset by SMS code.
+ * The login rules through the login view models, over HTTP to the backend stand-in: a wrong and an
+ * expired SMS code, password login with the saved account, and auto-login with the saved account.
+ * The SMS screens themselves are in SmsCodeScreensTest.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -73,18 +71,6 @@ class LoginViewModelTest {
             Thread.sleep(10)
         }
         return ShadowToast.getTextOfLatestToast()
-    }
-
-    @Test
-    fun smsCodeLogsANewPhoneInAndAsksForTheProfile() {
-        val vm = viewModel()
-        vm.checkAccount(-1, "13700000001")
-        assertEquals(true, await(vm.loginResult)!!.data)
-
-        vm.loginByPhoneCode("13700000001", backend.lastSmsCode("13700000001")!!)
-
-        assertNotNull(await(vm.previousUserInfo)!!.data)
-        assertEquals(backend.accountByPhone("13700000001").uid, UserStore.getUid())
     }
 
     @Test
@@ -139,29 +125,5 @@ class LoginViewModelTest {
 
         assertEquals(true, await(vm.autoLoginResult))
         assertEquals(account.uid, UserStore.getUid())
-    }
-
-    @Test
-    fun aForgottenPasswordIsResetWithTheSmsCode() {
-        backend.addAccount("13700000006", "oldpass6")
-        val vm = VerificationCodeViewModel(UserInMemoryDatasource(), CallModeStore())
-        vm.checkAccount(-1, "13700000006")
-        await(vm.loginResult)
-
-        vm.resetPassword("13700000006", "newpass6", backend.lastSmsCode("13700000006")!!)
-
-        assertEquals(true, await(vm.result)!!.data)
-        assertEquals("newpass6", backend.accountByPhone("13700000006").password)
-    }
-
-    @Test
-    fun resettingAnUnknownPhoneAsksToRegister() {
-        val vm = VerificationCodeViewModel(UserInMemoryDatasource(), CallModeStore())
-        vm.checkAccount(-1, "13700000007")
-        await(vm.loginResult)
-
-        vm.resetPassword("13700000007", "newpass7", backend.lastSmsCode("13700000007")!!)
-
-        assertTrue(await(vm.errorSignal)!!.data)
     }
 }

@@ -182,23 +182,23 @@ class RequiredInfoViewModel @Inject constructor(
 
     /**
      * Each update copies the current state with one field changed, then recomputes whether
-     * submitting is allowed.
+     * submitting is allowed. The state is set, not posted, so the check reads the new value.
      */
     fun updateAge(age: Int) {
         val oldValue = profileData.value
-        profileData.postValue(oldValue?.copy(age = age))
+        profileData.value = oldValue?.copy(age = age)
         refreshCanSubmit()
     }
 
     fun updateHeight(height: Int) {
         val oldValue = profileData.value
-        profileData.postValue(oldValue?.copy(height = height))
+        profileData.value = oldValue?.copy(height = height)
         refreshCanSubmit()
     }
 
     fun updateOccupation(occupation: String) {
         val oldValue = profileData.value
-        profileData.postValue(oldValue?.copy(occupation = occupation))
+        profileData.value = oldValue?.copy(occupation = occupation)
         refreshCanSubmit()
     }
 
@@ -265,7 +265,7 @@ class RequiredInfoViewModel @Inject constructor(
      */
     fun updateInviteCode(code: String) {
         val oldValue = profileData.value
-        profileData.postValue(oldValue?.copy(invitationCode = code))
+        profileData.value = oldValue?.copy(invitationCode = code)
     }
 
     /**

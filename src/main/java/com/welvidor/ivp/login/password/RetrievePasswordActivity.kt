@@ -18,7 +18,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import fn.RetrievePasswordBinding
 import app.im.util.RegexUtils
 import app.dialog.CustomAlertDialog
-import app.pay.BaseRechargeActivity as BaseBindingActivity
+import base.BaseLoginActivity as BaseBindingActivity
 import app.login.flow.SexSettingLauncher
 import resource.Resource
 import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils

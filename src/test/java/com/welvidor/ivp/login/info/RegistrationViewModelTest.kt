@@ -76,14 +76,10 @@ class RegistrationViewModelTest {
         vm.updateGender(Gender.FEMALE)
         assertFalse(await(vm.canSubmitLiveData)!!)
 
-        // Each pick is posted to the main thread before the next one reads the form.
         vm.updateAge(25)
-        shadowOf(Looper.getMainLooper()).idle()
         vm.updateHeight(165)
-        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(await(vm.canSubmitLiveData)!!)
         vm.updateOccupation("教师")
-        shadowOf(Looper.getMainLooper()).idle()
-        vm.refreshCanSubmit()
 
         assertTrue(await(vm.canSubmitLiveData) { vm.canSubmitLiveData.value == true }!!)
     }
