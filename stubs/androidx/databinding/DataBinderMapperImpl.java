@@ -40,6 +40,7 @@ final class DataBinderMapperImpl {
         IMPLS.put("activity_user_matching", "databinding.UserMatchingBinding"); // callaudio
         IMPLS.put("dialog_call_fee_hint", "databinding.DialogCallFeeHintBinding"); // im
         IMPLS.put("activity_required_info", "fn.ActivityRequiredInfoBinding"); // im
+        IMPLS.put("activity_social_basic_info", "databinding.ActivitySocialBasicInfoBinding");
         IMPLS.put("activity_user_state_list", "databinding.ActivityUserStateListBinding"); // media
         IMPLS.put("activity_state_publish", "databinding.ActivityStatePublishBinding"); // media
         IMPLS.put("dialog_audio_record", "databinding.AudioRecordBinding"); // media

@@ -15,8 +15,7 @@ import androidx.core.content.FileProvider
 import androidx.core.net.toUri
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
-import app.pay.BaseRechargeActivity as BaseActivity
-import c30.c_2
+import app.zalritec.BaseActivity
 import app.chat.AudioRingState
 import com.welvidor.ivp.core.api.model.PreviousUserInfo
 import com.welvidor.ivp.login.R
@@ -35,12 +34,10 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.util.Calendar
 import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
-import rz.g0_2
-import rz.y_2
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder as a_2
 import app.im.util.ActivityStackManager
 import widget.ConfirmDialog as ActionSheetDialog
-import z00.c0_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Deprecated in favour of SexSettingActivity. Collects avatar, nickname, gender and age, and
@@ -136,7 +133,7 @@ class SocialBasicInfoActivity : BaseActivity() {
         initIntent()
         initView()
         observeViewModel()
-        initEvent()
+        initEvents()
         viewModel.loadRandomAvatar()
         viewModel.loadRandomNickname()
     }
@@ -152,7 +149,7 @@ class SocialBasicInfoActivity : BaseActivity() {
         TouchAreaExpander.expandTouchDelegate(binding.basicAgeChoose, ScreenUtils.dp2px(context, 12f))
     }
 
-    private fun initEvent() {
+    private fun initEvents() {
         binding.root.setOnClickListener(this::onRootClicked)
         binding.basicAvatar.setOnClickListener(this::onAvatarClicked)
         binding.basicNickname.setOnClickListener(this::onNicknameClicked)
@@ -168,8 +165,8 @@ class SocialBasicInfoActivity : BaseActivity() {
         viewModel.nicknameData.observe(this, this::onRandomNickChanged)
         viewModel.loading.observe(this, this::onLoadingChanged)
         viewModel.saveSuccessData.observe(this, this::onSaveSuccess)
-        viewModel.errorLiveData.observe(this, this::onNicknameRejected)
-        viewModel.nicknameErrorLiveData.observe(this, this::onAvatarRejected)
+        viewModel.errorLiveData.observe(this, this::onAvatarRejected)
+        viewModel.nicknameErrorLiveData.observe(this, this::onNicknameRejected)
     }
 
     private fun onAvatarFetched(url: String) {
@@ -243,7 +240,7 @@ class SocialBasicInfoActivity : BaseActivity() {
      */
     private fun onSaveSuccess(success: Boolean) {
         ActivityStackManager.finishAll()
-        c_2.f().o(LoginSuccessEvent())
+        EventBus.getDefault().post(LoginSuccessEvent())
         finish()
     }
 
@@ -252,9 +249,9 @@ class SocialBasicInfoActivity : BaseActivity() {
     }
 
     private fun submitProfile() {
-        val nickname = c0_2.E5(binding.basicNickname.text).toString()
+        val nickname = binding.basicNickname.text.trim().toString()
         viewModel.submitRequiredInfo(
-            avatar = avatarUrl,
+            avatarUrl = avatarUrl,
             nickname = if (nickname != randomNickname) nickname else null
         )
     }
@@ -286,7 +283,7 @@ class SocialBasicInfoActivity : BaseActivity() {
     }
 
     private fun showAgePicker() {
-        val ages = g0_2.Q5(18..50)
+        val ages = (18..50).toList()
 
         // p1 indexes ages, so the picker options must be the same list passed to setPicker.
         val ageOptions = a_2(context) { p1, p2, p3, v ->
@@ -302,7 +299,7 @@ class SocialBasicInfoActivity : BaseActivity() {
     }
 
     private fun showGenderPicker() {
-        val genders = g0_2.Q5(y_2.s("男", "女"))
+        val genders = listOf("男", "女").toList()
         val genderOptions = a_2(context) { p1, p2, p3, v ->
             gender = genders[p1]
         }

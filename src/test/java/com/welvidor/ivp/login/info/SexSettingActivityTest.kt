@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -183,6 +184,45 @@ class SexSettingActivityTest {
         assertEquals("您提交的邀请码不正确，可在创建账号后再次填写", message.text.toString())
         assertFalse(activity.isFinishing)
         assertEquals("", me.invitedBy)
+    }
+
+    private fun openBasicInfo(): SocialBasicInfoActivity {
+        val intent = Intent(app, SocialBasicInfoActivity::class.java)
+            .putExtra(SocialBasicInfoActivity.EXTRA_PREVIOUS, PreviousUserInfo())
+        val activity = Robolectric.buildActivity(SocialBasicInfoActivity::class.java, intent).setup().get()
+        idleUntil { activity.view<EditText>("basic_nickname").text.isNotEmpty() }
+        return activity
+    }
+
+    @Test
+    fun theOldBasicInfoScreenSavesTheChosenNicknameAndReachesTheMainPage() {
+        val me = logIn("13700000704")
+        val activity = openBasicInfo()
+
+        activity.view<EditText>("basic_nickname").setText("小明")
+        Thread.sleep(1_000)
+        activity.view<View>("basic_next").performClick()
+        idleUntil { activity.isFinishing }
+
+        assertEquals("小明", me.nickName)
+        assertEquals(
+            "com.welvidor.natives.ivp.mainpage.MainActivity",
+            shadowOf(app).nextStartedActivity.component!!.className,
+        )
+    }
+
+    @Test
+    fun aTakenNicknameIsClearedOnTheOldBasicInfoScreen() {
+        val other = backend.addAccount("13700000705", "pass1234")
+        logIn("13700000706")
+        val activity = openBasicInfo()
+
+        activity.view<EditText>("basic_nickname").setText(other.nickName)
+        Thread.sleep(1_000)
+        activity.view<View>("basic_next").performClick()
+        idleUntil { ShadowDialog.getLatestDialog() is CustomAlertDialog }
+
+        assertEquals("", activity.view<EditText>("basic_nickname").text.toString())
     }
 
     @Test
