@@ -8,7 +8,7 @@ import com.welvidor.natives.ivp.profile.SocialProfileActivity
 
 import app.common.MemberBadgeUtils
 import app.common.noFastClick
-import app.im.util.CacheUtils
+import app.im.util.DurationFormatter
 
 import image.ImageLoader
 
@@ -34,7 +34,7 @@ class CallHistoryAdapter(
         // the fragment sets.
         ivAvatar.setOnClickListener { v ->
             v.noFastClick {
-                SocialProfileActivity.launch(ivAvatar.context, item.userId)
+                SocialProfileActivity.start(ivAvatar.context, item.userId)
             }
         }
         MemberBadgeUtils.setMemberBadge(ivMemberTag, item.vipType)
@@ -56,7 +56,7 @@ class CallHistoryAdapter(
         // The duration appears only when times is non-zero and chatResult is not 1. Otherwise the
         // row reads as this user having called you.
         if (item.times != 0 && item.chatResult != 1) {
-            tvDetail.text = "${isMatchVideoShown}时长：${CacheUtils.formatDuration(item.times)}"
+            tvDetail.text = "${isMatchVideoShown}时长：${DurationFormatter.format(item.times.toLong())}"
         } else {
             tvDetail.text = "通过${isMatchVideoShown}呼叫了你"
         }

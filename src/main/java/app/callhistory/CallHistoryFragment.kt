@@ -20,13 +20,13 @@ import app.retry.EmptyResponseMapper
 
 import observer.ApiObserver
 
-import c30.c_2
+import org.greenrobot.eventbus.EventBus
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout as j_2
 
 import databinding.FragmentCallHistoryBinding
 
-import events.TabSelectedEvent
+import event.TabSelectedEvent
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -59,7 +59,7 @@ class CallHistoryFragment : Fragment() {
         val binding = FragmentCallHistoryBinding.inflate(inflater, container, false)
         _binding = binding
 
-        c_2.f().s(this)
+        EventBus.getDefault().register(this)
 
         return binding.root
     }
@@ -68,7 +68,7 @@ class CallHistoryFragment : Fragment() {
         super.onDestroyView()
 
         // This runs before _binding is cleared, the reverse of the order in onCreateView.
-        c_2.f().v(this)
+        EventBus.getDefault().unregister(this)
 
         _binding = null
     }
@@ -87,7 +87,7 @@ class CallHistoryFragment : Fragment() {
     fun onTabSelected(event: TabSelectedEvent) {
         // Reacts only to tab index 3, and only while this fragment is resumed, so a paused
         // instance ignores the event.
-        if (event.tabIndex == 3 && resumed) {
+        if (event.index == 3 && resumed) {
             binding.refreshLayout.autoRefresh()
         }
     }
@@ -129,8 +129,8 @@ class CallHistoryFragment : Fragment() {
         requestMap["pageNum"] = page
         requestMap["pageSize"] = 20
         ServiceProvider.getApi().getCallHistory(ServiceProvider.buildRequestBody(requestMap))
-            .k2(EmptyResponseMapper())
-            .e(object :
+            .map(EmptyResponseMapper())
+            .subscribe(object :
                 ApiObserver<CallHistoryResponse>() {
                 override fun onNext(response: CallHistoryResponse) {
                     finishRefreshing()

@@ -324,6 +324,7 @@ public final class HiltComponents {
 // staged:       VideoActivityEntryPoint,
 // staged:       AudioCallActivityEntryPoint,
       MatchingActivityEntryPoint,
+      com.welvidor.natives.ivp.teenager.TeenagerPwdActivityEntryPoint,
       VideoCallActivityEntryPoint,
       FirstRechargePrizeActivityEntryPoint,
 // staged:       RechargeActivityEntryPoint,

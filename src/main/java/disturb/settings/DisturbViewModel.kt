@@ -3,7 +3,7 @@ package disturb.settings
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.common.ToastUtils
@@ -47,16 +47,16 @@ class DisturbViewModel : ViewModel() {
     private val _anonymous = MutableLiveData<Boolean>()
     var anonymous: LiveData<Boolean> = _anonymous
 
-    var disturbOn = Transformations.map(disturbState) { it == 1 }
+    var disturbOn = disturbState.map { it == 1 }
 
     /** audioDisturbOn = mode != 0 */
-    var audioDisturbOn = Transformations.map(audioDisturb) { it != 0 }
+    var audioDisturbOn = audioDisturb.map { it != 0 }
 
     /** audioExclusive = mode == 2 */
-    var audioExclusive = Transformations.map(audioDisturb) { it == 2 }
+    var audioExclusive = audioDisturb.map { it == 2 }
 
     /** audioVisibility = GONE if mode == 0 else VISIBLE */
-    var audioVisibility = Transformations.map(audioDisturb) { if (it == 0) View.GONE else View.VISIBLE }
+    var audioVisibility = audioDisturb.map { if (it == 0) View.GONE else View.VISIBLE }
 
     private val _errorMessage = MutableLiveData<String>()
 
@@ -115,8 +115,8 @@ class DisturbViewModel : ViewModel() {
         params["isOpen"] = if (isOpen) 1 else 0
         params["type"] = 2
         ServiceProvider.getAudioService().setUserDisturb(ServiceProvider.createRequestBody(params))
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<Any>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<Any>() {
                 override fun onNext(t: Any) {
                     ToastUtils.showToast("设置成功")
                     _anonymous.value = isOpen
@@ -149,8 +149,8 @@ class DisturbViewModel : ViewModel() {
         ServiceProvider.getAudioService().getAudioDisturbConfig(
             ServiceProvider.createRequestBody(params)
         )
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<AudioConfigResponse>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<AudioConfigResponse>() {
                 override fun onNext(data: AudioConfigResponse) {
                     _audioDisturbState.value = data.disturb
                     _anonymous.value = data.anonymous == 1
@@ -183,8 +183,8 @@ class DisturbViewModel : ViewModel() {
         val params = HashMap<String, Any>()
         params["isOpen"] = isOpen
         ServiceProvider.getAudioService().setDisturbOpen(ServiceProvider.createRequestBody(params))
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<Any>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<Any>() {
                 override fun onNext(data: Any) {
                     ToastUtils.showToast("设置成功")
                     _audioDisturbState.value = isOpen

@@ -43,10 +43,10 @@ class TeenagerModeActivity : BaseRechargeActivity() {
         // to pick the layout and button text.
         initIntent()
         initView()
-        initEvent()
+        initEvents()
     }
 
-    private fun initEvent() {
+    private fun initEvents() {
         binding.btnSwitch.setOnClickListener {
             pwdLauncher.launch(Intent(context, TeenagerPwdActivity::class.java).apply {
                 putExtra("teenager_mode", isTeenagerMode)

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.graphics.Color
 import android.os.Bundle
 import api.AccountApi
-import app.pay.BaseRechargeActivity as BaseActivity
+import com.welvidor.natives.ivp.teenager.HiltTeenagerPwdActivity as BaseActivity
 import app.chat.AudioRingState
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.welvidor.natives.ivp.R
@@ -19,6 +19,8 @@ import app.network.NetworkClient
 import observer.ApiObserver
 import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 import app.util.ApiParams
+import androidx.core.content.ContextCompat
+import com.trello.rxlifecycle4.android.ActivityEvent
 
 @AndroidEntryPoint
 @Route(path = "/app/activity/teenager_pwd")
@@ -58,10 +60,10 @@ class TeenagerPwdActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         initIntent()
         initView()
-        initEvent()
+        initEvents()
     }
 
-    private fun initEvent() {
+    private fun initEvents() {
         // Opening goes SET, then CONFIRM, then the open request. Closing goes straight from VERIFY
         // to the close request.
         binding.pwdInput.setOnCompleteListener { content ->
@@ -103,7 +105,7 @@ class TeenagerPwdActivity : BaseActivity() {
 
     fun openTeenagerMode(password: String) {
         val from = ApiParams.teenagerModeParams(3, password)
-        NetworkClient.getInstance().request(AccountApi.getTeenagerMode(from, 2414).r0(bindUntilEvent(ut.a_2.DESTROY)))
+        NetworkClient.getInstance().request(AccountApi.getTeenagerMode(from, 2414).compose(bindUntilEvent<Any>(ActivityEvent.DESTROY)))
             .subscribe(object : ApiObserver<Any>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
@@ -126,7 +128,7 @@ class TeenagerPwdActivity : BaseActivity() {
 
     fun closeTeenagerMode(password: String) {
         val from = ApiParams.teenagerModeParams(2, password)
-        NetworkClient.getInstance().request(AccountApi.getTeenagerMode(from, 2414).r0(bindUntilEvent(ut.a_2.DESTROY)))
+        NetworkClient.getInstance().request(AccountApi.getTeenagerMode(from, 2414).compose(bindUntilEvent<Any>(ActivityEvent.DESTROY)))
             .subscribe(object : ApiObserver<Any>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
@@ -193,7 +195,7 @@ class TeenagerPwdActivity : BaseActivity() {
         binding.toolbar.setNavigationOnClickListener {
             finish()
         }
-        normalColor = r4.d_2.f(context, R.color.imi_text_color)
+        normalColor = ContextCompat.getColor(context, R.color.imi_text_color)
         // Each show*Step call resets the hint to normalColor, clearing an earlier error colour.
         errorColor = Color.RED
         if (isTeenagerOpen) {

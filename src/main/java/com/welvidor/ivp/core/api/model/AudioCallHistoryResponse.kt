@@ -1,8 +1,7 @@
 package com.welvidor.ivp.core.api.model
 
 /**
- * One page of the call history.
+ * One page of the call history (v1/invite/history): the same answer as [CallHistoryResponse],
+ * which the call history list reads, under the name the services and the history screen give it.
  */
-data class AudioCallHistoryResponse(
-    val list: List<History> = emptyList(),
-)
+typealias AudioCallHistoryResponse = CallHistoryResponse

@@ -1,8 +1,8 @@
 package com.welvidor.ivp.core.api.model
 
 /**
- * One call of the call history: the other user, how the call was made ([inviteType] 1 for a
- * match, [sendType] 1 for video), its length in seconds and its result.
+ * One call of the call history: the other user, how the call was made ([inviteType] 1 for video,
+ * else audio; [sendType] 1 for a direct call, else a match), its length in seconds and its result.
  */
 data class CallHistoryBean(
     val userId: Int = 0,

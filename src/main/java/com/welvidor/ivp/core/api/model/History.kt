@@ -1,6 +1,6 @@
 package com.welvidor.ivp.core.api.model
 
 /**
- * One call of the call history, shown by its list row.
+ * One call of the call history, shown by its list row: the same item as [CallHistoryBean].
  */
-class History
+typealias History = CallHistoryBean
