@@ -46,6 +46,7 @@ final class DataBinderMapperImpl {
         IMPLS.put("dialog_audio_record", "databinding.AudioRecordBinding"); // media
         IMPLS.put("activity_state_detail", "databinding.ActivityStateDetailBinding"); // media
         IMPLS.put("activity_relationship", "databinding.ActivityRelationshipBinding"); // relation
+        IMPLS.put("item_audio_call_history", "app.databinding.ItemAudioCallHistoryBinding"); // misc
     }
 
     private DataBinderMapperImpl() {

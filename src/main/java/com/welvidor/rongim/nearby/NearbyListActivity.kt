@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.welvidor.rongim.R
-import nearby.NearbyFragment
+import app.audio.social.NearbyFragment
 import app.pay.BaseRechargeActivity
 
 class NearbyListActivity : BaseRechargeActivity() {

@@ -43,7 +43,7 @@ class AudioCallHistoryActivity : BaseRechargeActivity(), OnRefreshListener {
     private fun onItemClicked(view: View, position: Int) {
         // Opens the profile only when isAuthenticated is 0; otherwise the click does nothing.
         if (UserStore.getUser().isAuthenticated == 0) {
-            SocialProfileActivity.launcher.launch(getContext(), adapter.data[position].userId)
+            SocialProfileActivity.start(context, adapter.data[position].userId)
         }
     }
 
@@ -91,8 +91,8 @@ class AudioCallHistoryActivity : BaseRechargeActivity(), OnRefreshListener {
             put("num", PAGE_SIZE)
         }
         ServiceProvider.audioService.getCallHistory(ServiceProvider.toRequestBody(map))
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<AudioCallHistoryResponse>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<AudioCallHistoryResponse>() {
                 override fun onNext(data: AudioCallHistoryResponse) {
                     binding.refreshLayout.apply {
                         finishRefresh()
