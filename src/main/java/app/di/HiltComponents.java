@@ -58,6 +58,7 @@ import gardevel.GardeVelViewModelModule;
 // staged: import app.zalritec.ZalriTecEntryPoint;
 // staged: import app.zalritec.ZalriTecFragmentEntryPoint;
 import app.zalritec.ZalriTecViewModelHiltModules;
+import com.welvidor.natives.ivp.setting.SettingViewModelHiltModules;
 
 // staged: import app.gift.GiftFragmentEntryPoint;
 
@@ -418,6 +419,7 @@ public final class HiltComponents {
 // staged: FeedbackViewModelHiltModules.BindsModule.class,
 // staged: SignInViewModelHiltModules.BindsModule.class,
           SocialRechargeViewModelHiltModules.BindsModule.class,
+          SettingViewModelHiltModules.BindsModule.class,
           LoginViewModelHiltModules.BindsModule.class,
           EnterViewModelHiltModules.BindsModule.class
       }
@@ -494,6 +496,7 @@ public final class HiltComponents {
 // staged: FeedbackViewModelHiltModules.KeyModule.class,
 // staged: SignInViewModelHiltModules.KeyModule.class,
           SocialRechargeViewModelHiltModules.KeyModule.class,
+          SettingViewModelHiltModules.KeyModule.class,
           LoginViewModelHiltModules.KeyModule.class,
           EnterViewModelHiltModules.KeyModule.class
       }
