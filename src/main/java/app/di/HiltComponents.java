@@ -109,6 +109,7 @@ import app.matching.MatchingActivityEntryPoint;
 import app.audiocall.ui.MatchingFragmentEntryPoint;
 
 import app.membercard.MemberCardActivityEntryPoint;
+import com.welvidor.natives.ivp.income.IncomeActivityEntryPoint;
 // staged: import app.membercard.MemberCardFragmentEntryPoint;
 import app.membercard.MemberCardViewModelHiltModules;
 
@@ -340,6 +341,7 @@ public final class HiltComponents {
       WxGiftActivityEntryPoint,
       RealNameActivityInjector,
       MemberCardActivityEntryPoint,
+      IncomeActivityEntryPoint,
       VisitorActivityEntryPoint,
       ProfileActivityEntryPoint,
       ProfileDetailActivityEntryPoint,

@@ -9,7 +9,7 @@ import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import app.pay.BaseRechargeActivity as BaseActivity
+import com.welvidor.natives.ivp.income.IncomeBaseActivity as BaseActivity
 import ivp.income.ui.IncomePage
 import ivp.income.ui.IncomeViewModel
 import javax.inject.Inject
