@@ -58,6 +58,7 @@ import gardevel.GardeVelViewModelModule;
 // staged: import app.zalritec.ZalriTecEntryPoint;
 // staged: import app.zalritec.ZalriTecFragmentEntryPoint;
 import app.zalritec.ZalriTecViewModelHiltModules;
+import com.welvidor.natives.ivp.setting.SettingViewModelHiltModules;
 
 // staged: import app.gift.GiftFragmentEntryPoint;
 
@@ -108,6 +109,7 @@ import app.matching.MatchingActivityEntryPoint;
 import app.audiocall.ui.MatchingFragmentEntryPoint;
 
 import app.membercard.MemberCardActivityEntryPoint;
+import com.welvidor.natives.ivp.income.IncomeActivityEntryPoint;
 // staged: import app.membercard.MemberCardFragmentEntryPoint;
 import app.membercard.MemberCardViewModelHiltModules;
 
@@ -340,6 +342,7 @@ public final class HiltComponents {
       WxGiftActivityEntryPoint,
       RealNameActivityInjector,
       MemberCardActivityEntryPoint,
+      IncomeActivityEntryPoint,
       VisitorActivityEntryPoint,
       ProfileActivityEntryPoint,
       ProfileDetailActivityEntryPoint,
@@ -419,6 +422,7 @@ public final class HiltComponents {
 // staged: FeedbackViewModelHiltModules.BindsModule.class,
 // staged: SignInViewModelHiltModules.BindsModule.class,
           SocialRechargeViewModelHiltModules.BindsModule.class,
+          SettingViewModelHiltModules.BindsModule.class,
           LoginViewModelHiltModules.BindsModule.class,
           EnterViewModelHiltModules.BindsModule.class
       }
@@ -495,6 +499,7 @@ public final class HiltComponents {
 // staged: FeedbackViewModelHiltModules.KeyModule.class,
 // staged: SignInViewModelHiltModules.KeyModule.class,
           SocialRechargeViewModelHiltModules.KeyModule.class,
+          SettingViewModelHiltModules.KeyModule.class,
           LoginViewModelHiltModules.KeyModule.class,
           EnterViewModelHiltModules.KeyModule.class
       }
