@@ -14,7 +14,7 @@ import dagger.MembersInjector;
 @DaggerGenerated
 @QualifierMetadata
 public final class ConversationListFragment_MembersInjector implements MembersInjector<ConversationListFragment> {
-  public final Provider<ConversationListViewModel.Factory> conversationListVMFactoryProvider;
+  public final Provider<ConversationListViewModel.ConversationListViewModelFactory> conversationListVMFactoryProvider;
 
   public final Provider<RealPersonStatusManager> realCertStatusManagerProvider;
 
@@ -26,7 +26,7 @@ public final class ConversationListFragment_MembersInjector implements MembersIn
   public final Provider<UserInMemoryDatasource> userInMemoryDatasourceProvider;
 
   public ConversationListFragment_MembersInjector(
-      Provider<ConversationListViewModel.Factory> conversationListVMFactoryProvider,
+      Provider<ConversationListViewModel.ConversationListViewModelFactory> conversationListVMFactoryProvider,
       Provider<RealPersonStatusManager> realCertStatusManagerProvider,
       Provider<CallModeStore> authControllerProvider,
       Provider<UserInMemoryDatasource> userInMemoryDatasourceProvider) {
@@ -37,7 +37,7 @@ public final class ConversationListFragment_MembersInjector implements MembersIn
   }
 
   public static MembersInjector<ConversationListFragment> create(
-      Provider<ConversationListViewModel.Factory> conversationListVMFactoryProvider,
+      Provider<ConversationListViewModel.ConversationListViewModelFactory> conversationListVMFactoryProvider,
       Provider<RealPersonStatusManager> realCertStatusManagerProvider,
       Provider<CallModeStore> authControllerProvider,
       Provider<UserInMemoryDatasource> userInMemoryDatasourceProvider) {
@@ -62,7 +62,7 @@ public final class ConversationListFragment_MembersInjector implements MembersIn
    */
   @InjectedFieldSignature("conversation.ConversationListFragment.conversationListVMFactory")
   public static void injectConversationListVMFactory(ConversationListFragment instance,
-      ConversationListViewModel.Factory conversationListVMFactory) {
+      ConversationListViewModel.ConversationListViewModelFactory conversationListVMFactory) {
     instance.conversationListVMFactory = conversationListVMFactory;
   }
 

@@ -1,7 +1,7 @@
 package conversation
 
-import c30.c_2
-import chat.buildDisplayText
+import org.greenrobot.eventbus.EventBus
+import app.conversation.buildDisplayText
 import com.welvidor.ivp.core.api.model.MessageSection
 import com.welvidor.ivp.core.data.IMUser
 import com.welvidor.ivp.core.data.UnreadConversationHint
@@ -52,7 +52,7 @@ fun toConversationItem(
 
     val isAuthenticated = user.isAuthenticated == 1
     val section = jsonExtra?.section ?: ""
-    val isSystem = UserIdentityHelper.isSystem(uid.toInt())
+    val isSystem = UserIdentityHelper.isSystemId(uid.toInt())
     // LIKE-section conversations are hidden only when the current user is authenticated and is not
     // a system account.
     if (isAuthenticated
@@ -101,7 +101,7 @@ fun toConversationItem(
             }
         } ?: IMUser(imUserId = conversation.targetId)
 
-    val isOperator = UserIdentityHelper.isOperator(conversation.targetId)
+    val isOperator = UserIdentityHelper.isServiceId(conversation.targetId)
     // Operator peers get priority 0. Every other peer gets Int.MAX_VALUE.
     val priority = if (isOperator) 0 else Int.MAX_VALUE
     val item =
@@ -130,15 +130,15 @@ fun toConversationItem(
         if (unreadConversationHintDao != null) {
             unreadConversationHintDao.add(
                 UnreadConversationHint(
-                    latestMessageId = conversation.latestMessageId,
+                    latestMessageId = conversation.latestMessageId.toLong(),
                     sentTime = conversation.sentTime,
                     targetId = conversationUser.imUserId,
                     avatar = conversationUser.avatar,
                     nickname = conversationUser.nickname,
-                    contentText = displayText,
+                    content = displayText,
                 )
             )
-            c_2.f().o(UnreadConversationChangeEvent())
+            EventBus.getDefault().post(UnreadConversationChangeEvent())
         }
     }
 

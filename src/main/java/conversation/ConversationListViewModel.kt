@@ -11,8 +11,8 @@ import app.common.Logger
 import app.conversation.buildDisplayText
 import app.im.util.IMUserMapper
 import app.network.ServiceProvider
-import app.network.ifSuccess
-import app.network.ifSuccessOrHandleError
+import network.ifSuccess
+import network.ifSuccessOrHandleError
 import app.network.requestDataDefault
 import app.observer.ApiObserver
 import app.remark.RemarkRepository
@@ -383,7 +383,7 @@ class ConversationListViewModel @AssistedInject constructor(
             0L
         } else {
             inputInfoList[inputInfoList.size - 1].let {
-                if (it.peerUser.id.isSpecialPeerId()) {
+                if (isSpecialPeerId(it.peerUser.id)) {
                     0L
                 } else {
                     it.sentTimeMillis
@@ -481,7 +481,7 @@ class ConversationListViewModel @AssistedInject constructor(
      * Ids are sent comma-joined, and an empty list sends nothing. Every requested id is reloaded,
      * including ids the response did not return.
      */
-    private fun fetchRemoteUsers(userIds: ArrayList<String>) {
+    internal fun fetchRemoteUsers(userIds: ArrayList<String>) {
         val ids = userIds.joinToString(",")
         if (ids.isEmpty()) {
             return
@@ -645,13 +645,13 @@ class ConversationListViewModel @AssistedInject constructor(
      * list becomes empty.
      */
     private fun loadRalsaNiaBanner() {
-        if (!authController.isEnabled()) {
+        if (!authController.isEnabled) {
             return
         }
         viewModelScope.launch {
             fetchRalsaNiaBanner().ifSuccess { response ->
-                _ralsaNiaBanners.value = response.list
-                    ?.filter { banner -> !banner.imgUrl.isNullOrBlank() }
+                _ralsaNiaBanners.value = response.data.list
+                    ?.filter { banner -> !banner.banner.isNullOrBlank() }
                     .orEmpty()
             }
         }

@@ -7,11 +7,11 @@ import dagger.internal.Provider;
 import androidx.lifecycle.SavedStateHandle;
 
 /**
- * Adapts ConversationListViewModel_Factory to the ConversationListViewModel.ConversationListViewModel_Factory interface and
+ * Adapts ConversationListViewModel_Factory to the ConversationListViewModel.ConversationListViewModelFactory interface and
  * passes the SavedStateHandle through unchanged.
  */
 @DaggerGenerated
-public final class ConversationListViewModel_ConversationListViewModelFactory_Impl implements ConversationListViewModel.ConversationListViewModel_Factory {
+public final class ConversationListViewModel_ConversationListViewModelFactory_Impl implements ConversationListViewModel.ConversationListViewModelFactory {
   public final ConversationListViewModel_Factory delegateFactory;
 
   public ConversationListViewModel_ConversationListViewModelFactory_Impl(ConversationListViewModel_Factory delegateFactory) {
@@ -23,7 +23,7 @@ public final class ConversationListViewModel_ConversationListViewModelFactory_Im
     return delegateFactory.get(savedStateHandle);
   }
 
-  public static Provider<ConversationListViewModel.ConversationListViewModel_Factory> createFactoryProvider(
+  public static Provider<ConversationListViewModel.ConversationListViewModelFactory> createFactoryProvider(
       ConversationListViewModel_Factory delegateFactory) {
     // InstanceFactory holds this one adapter, but each create call still builds a new ViewModel.
     return InstanceFactory.create(new ConversationListViewModel_ConversationListViewModelFactory_Impl(delegateFactory));

@@ -12,5 +12,5 @@ private fun filterUnknownUserIds(
     conversations
         .filter { it.peerUser.imUserId.isNotEmpty() && !RemoteUserDao.containsUser(it.peerUser.imUserId) }
         .map { it.peerUser.imUserId }
-        .let { unknownUserIds -> viewModel.invokeFetchUsersInfo(ArrayList(unknownUserIds)) }
+        .let { unknownUserIds -> viewModel.fetchRemoteUsers(ArrayList(unknownUserIds)) }
 }

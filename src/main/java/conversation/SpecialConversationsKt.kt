@@ -49,7 +49,7 @@ fun groupGreetItem(listType: Int): ConversationInfo? {
                 avatarRes = R.drawable.group_greet_entry,
             ),
             lastMessageTime = Long.MAX_VALUE,
-            contentText = MessagePrefix.CHAT.value + "每日首次免费",
+            content = MessagePrefix.CHAT.value + "每日首次免费",
             priority = 4,
         )
         else -> null
@@ -88,7 +88,7 @@ fun videoItem(listType: Int): ConversationInfo? {
                 avatarRes = R.drawable.im_video_icon,
             ),
             lastMessageTime = Long.MAX_VALUE,
-            contentText = MessagePrefix.CHAT.value + "快速遇见有缘人，告别孤单",
+            content = MessagePrefix.CHAT.value + "快速遇见有缘人，告别孤单",
         )
         else -> null
     }

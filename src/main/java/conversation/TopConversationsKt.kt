@@ -4,7 +4,6 @@ import com.welvidor.ivp.core.data.IMUser
 import app.common.Logger
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
-import z00.c4
 
 /**
  * The "100" entry in topList is replaced inside the callback, not by the time this returns. On
@@ -85,14 +84,11 @@ fun refreshSecretary(secretaryId: String, topList: ArrayList<ConversationInfo>) 
     )
 }
 
-/**
- * These arguments are positional, so their order must follow the IMUser constructor.
- */
 private fun buildSystemNoticeUser(): IMUser =
     IMUser(
-        "100".toLong(), "100", 0, "系统公告",
-        "https://static.example/www/ivp/100.jpg", "",
-        0, 0, 0, 0, 0, 0, true, false,
+        id = "100".toLong(), imUserId = "100", avatarRes = 0, nickname = "系统公告",
+        avatar = "https://static.example/www/ivp/100.jpg", bgAvatar = "",
+        level = 0, richlevel = 0, authentication = 0, vip = 0, vipType = 0, goodnum = 0, isAlias = true, isOperator = false,
     )
 
 private fun buildSystemNoticeItem(): ConversationInfo =
@@ -105,14 +101,14 @@ private fun buildSystemNoticeItem(): ConversationInfo =
 private fun buildSecretaryUser(secretaryId: String): IMUser =
     IMUser(
         // falls back to 0 when the id is not numeric
-        try {
-            secretaryId.c4("etp").toLong()
+        id = try {
+            secretaryId.removePrefix("etp").toLong()
         } catch (e: Exception) {
             0L
         },
-        secretaryId, 0, "官方客服",
-        "https://media.example/images/avatar/1648630690412433.jpg", "",
-        0, 0, 0, 0, 0, 0, true, false,
+        imUserId = secretaryId, avatarRes = 0, nickname = "官方客服",
+        avatar = "https://media.example/images/avatar/1648630690412433.jpg", bgAvatar = "",
+        level = 0, richlevel = 0, authentication = 0, vip = 0, vipType = 0, goodnum = 0, isAlias = true, isOperator = false,
     )
 
 /**

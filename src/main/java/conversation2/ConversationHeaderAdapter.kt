@@ -19,7 +19,7 @@ import com.youth.banner.Banner
 import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.CircleIndicator
-import image.loadImage
+import app.image.loadImage
 import app.common.ResourceColorHelper
 import java.util.ArrayList
 
@@ -65,7 +65,7 @@ class ConversationHeaderAdapter(
             .setAdapter(BannerAdapter(bannerList))
             .addBannerLifecycleObserver(lifecycleOwner)
             // 圆角
-            .setBannerRound2(10.dpToPxInt()) // 圆角数
+            .setBannerRound2(10.dpToPxInt().toFloat()) // 圆角数
             // 指示器
             .setIndicator(CircleIndicator(holder.banner.context))
             .setIndicatorNormalColor(ResourceColorHelper.getColor(holder.banner.context, R.color.imi_white_70)) // 普通指示器颜色

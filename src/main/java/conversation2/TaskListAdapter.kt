@@ -9,7 +9,7 @@ import balance.ViewHolder
 import com.welvidor.ivp.core.api.model.TaskBean
 import com.welvidor.natives.ivp.profile.ProfileDetailActivity
 import com.welvidor.rongim.R
-import router.RouterNavigator
+import com.alibaba.android.arouter.launcher.ARouter as RouterNavigator
 
 /**
  * Task rows; taskId goes to obtainPrize, and jump picks where a row tap leads.

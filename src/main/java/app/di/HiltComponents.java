@@ -201,8 +201,8 @@ import audiocall.AudioCallFragmentEntryPoint;
 
 // staged: import com.welvidor.rongim.msgwall.MessageWallViewModel_HiltModules;
 
-// staged: import conversation.ConversationListContainerFragmentGeneratedInjector;
-// staged: import conversation.ConversationListFragmentGeneratedInjector;
+import conversation.ConversationListContainerFragmentGeneratedInjector;
+import conversation.ConversationListFragmentGeneratedInjector;
 
 import dagger.Binds;
 import dagger.Component;
@@ -626,8 +626,8 @@ public final class HiltComponents {
 // staged:       ChatRoomFragmentInjector,
       ConversationFragmentInjector,
 // staged:       ManagedFragmentInjector,
-// staged:       ConversationListContainerFragmentGeneratedInjector,
-// staged:       ConversationListFragmentGeneratedInjector,
+      ConversationListContainerFragmentGeneratedInjector,
+      ConversationListFragmentGeneratedInjector,
 // staged:       GiftFragmentEntryPoint,
 // staged:       ImFragmentEntryPoint,
 // staged:       RocketFragmentEntryPoint,

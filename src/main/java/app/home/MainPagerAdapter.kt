@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.audio.social.SocialContainerFragment
 import app.common.Logger
-import conversation.ConversationListFragment2
+import conversation.ConversationListFragment
 import conversation.ConversationType
 import fate.FateFragment
 import app.mine.MineFragment
@@ -72,7 +72,7 @@ class MainPagerAdapter(activity: FragmentActivity) : FragmentStateAdapter(activi
 
     private object OutRoomTabProvider : () -> Fragment {
         override fun invoke(): Fragment {
-            return ConversationListFragment2.newInstance(ConversationType.OUT_ROOM.value, true)
+            return ConversationListFragment.newInstance(ConversationType.OUT_ROOM.value)
         }
     }
 
