@@ -35,8 +35,9 @@ import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
 
 /**
- * The Messages tab's conversation list: a chat the IM store holds shows as a row of the conversation
- * list, and the row's long-press menu clears its unread count in the store.
+ * The Messages tab's conversation list: a chat the IM store holds shows as a row, more chats than
+ * one page of the IM store all arrive, and the row's long-press menu clears its unread count in the
+ * store.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = HiltTestApplication::class)
@@ -104,10 +105,10 @@ class ConversationListFragmentTest {
         }
     }
 
-    private fun receiveChat(peer: String, text: String) {
+    private fun receiveChat(peer: String, text: String, sentTime: Long = System.currentTimeMillis()) {
         val content = TextMessage.obtain("[chat]{\"msg\":\"$text\"}").apply { setExtra("{\"version\":\"7.0\"}") }
         InProcessImStore.get()
-            .receive(Conversation.ConversationType.PRIVATE, peer, peer, content, System.currentTimeMillis())
+            .receive(Conversation.ConversationType.PRIVATE, peer, peer, content, sentTime)
     }
 
     private fun storedUnread(peer: String): Int {
@@ -154,5 +155,20 @@ class ConversationListFragmentTest {
         assertEquals(0, storedUnread("301"))
         idleUntil { list.rowOf("unread hello")?.findViewById<View>(R.id.unread_number)?.visibility == View.INVISIBLE }
         assertTrue(list.rowOf("unread hello")!!.findViewById<View>(R.id.unread_number).visibility == View.INVISIBLE)
+    }
+
+    @Test
+    fun moreChatsThanOnePageAllArrive() {
+        logIn("13700000903")
+        val now = System.currentTimeMillis()
+        val peers = (400 until 412).map { it.toString() }
+        peers.forEachIndexed { i, peer -> receiveChat(peer, "page chat $i", now - 60_000L * (i + 1)) }
+
+        val main = Robolectric.buildActivity(ListHostActivity::class.java).setup().get()
+        val fragment = main.supportFragmentManager.fragments.filterIsInstance<ConversationListFragment>().first()
+        fun shownIds() = fragment.viewModel.conversationList.value.orEmpty().map { it.peerUser.imUserId }
+        idleUntil { shownIds().containsAll(peers) }
+
+        assertTrue(shownIds().containsAll(peers))
     }
 }
