@@ -46,6 +46,8 @@ final class DataBinderMapperImpl {
         IMPLS.put("dialog_audio_record", "databinding.AudioRecordBinding"); // media
         IMPLS.put("activity_state_detail", "databinding.ActivityStateDetailBinding"); // media
         IMPLS.put("activity_relationship", "databinding.ActivityRelationshipBinding"); // relation
+        IMPLS.put("activity_grab_red_packet_result", "databinding.ActivityGrabRedPacketResultBinding"); // chatroom
+        IMPLS.put("activity_red_packet_rank", "databinding.ActivityRedPacketRankBinding"); // chatroom
     }
 
     private DataBinderMapperImpl() {

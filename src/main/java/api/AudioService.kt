@@ -37,6 +37,7 @@ import com.welvidor.ivp.core.api.model.FateResponse
 import com.welvidor.ivp.core.api.model.FemaleTaskResponse
 import com.welvidor.ivp.core.api.model.GiftRewardResponse
 import com.welvidor.ivp.core.api.model.GiftStoreResponse
+import com.welvidor.ivp.core.api.model.GrabRedPacketResponse
 import com.welvidor.ivp.core.api.model.GrabRedPacketResultResponse
 import com.welvidor.ivp.core.api.model.GroupGreetConfigResponse
 import com.welvidor.ivp.core.api.model.GroupGreetDetailResponse
@@ -525,6 +526,9 @@ interface AudioService {
 
     @POST("v1/redpackage/send")
     fun sendRedPacket(@Body requestBody: e0_2): b0_2<ResponseInfo<SendRedPacketResponse>>
+
+    @POST("v1/redpackage/snatch")
+    fun snatchRedPacket(@Body requestBody: e0_2): b0_2<ResponseInfo<GrabRedPacketResponse>>
 
     /**
      * A chat room message to the server, which hands it to the room; the answer carries its own

@@ -33,6 +33,25 @@ abstract class BaseActivity : RxAppCompatActivity() {
     /** Sets up the listeners once the content is set. Empty by default. */
     open fun initEvent() {}
 
+    private var keyboardShowing = false
+
+    /** Watches the window's visible frame and reports the soft keyboard to onKeyboardShowing. */
+    fun addKeyboardListener() {
+        val root = window.decorView
+        root.viewTreeObserver.addOnGlobalLayoutListener {
+            val frame = android.graphics.Rect()
+            root.getWindowVisibleDisplayFrame(frame)
+            val showing = root.height - frame.bottom > root.height / 4
+            if (showing != keyboardShowing) {
+                keyboardShowing = showing
+                onKeyboardShowing(showing)
+            }
+        }
+    }
+
+    /** The soft keyboard opened or closed, once addKeyboardListener watches it. */
+    open fun onKeyboardShowing(isShowing: Boolean) {}
+
     fun showToast(message: CharSequence?) {
         ToastUtils.show(message)
     }

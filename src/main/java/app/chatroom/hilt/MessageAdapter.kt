@@ -20,9 +20,9 @@ import app.common.Logger
 import app.common.MemberBadgeUtils
 import app.common.ScreenUtils
 import app.common.ensureHttps
-import app.emoji.MessageParser
+import app.emotion.MessageParser
 import image.ImageLoader
-import app.im.util.TimeFormatter
+import app.statedetail.di.TimeFormatter
 import app.social.UserIdentityHelper
 import balance.ItemClickListener
 import chat.ui.bindVideoMessage
@@ -34,6 +34,7 @@ import com.welvidor.ivp.core.data.MyInfo
 import com.welvidor.ivp.core.widget.UserInfoChipGroup
 import com.welvidor.rongim.R
 import app.conversation.BaseMessageAdapter
+import app.conversation.EmptyMessageActionListener
 import app.conversation.MessageActionListener
 import app.conversation.MessageUiModel
 import app.conversation.MessageUiModel.ChatModel
@@ -175,7 +176,7 @@ class MessageAdapter @Inject constructor() :
                         senderInfo.gender.orEmpty(),
                         senderInfo.age,
                         "",
-                        isRealName = senderInfo.geoState == 1
+                        isGeoOpen = senderInfo.geoState == 1
                     )
                 }
             } else {
@@ -202,7 +203,7 @@ class MessageAdapter @Inject constructor() :
 
             if (model is ChatModel) {
                 val spannableString =
-                    MessageParser.string2SymbolSS(contentView.context.resources, model.message)
+                    MessageParser.string2SymbolSS(contentView.context.resources, model.message) as Spannable
                 //@文本内容单独设置，点击弹出个人信息卡片
                 if (model.atId.isNotEmpty()) {
                     val atString = "@${model.atNickname} "
@@ -241,7 +242,7 @@ class MessageAdapter @Inject constructor() :
                     model.duration,
                     isPeerMessage,
                     layoutPosition,
-                    listener
+                    listener as? EmptyMessageActionListener
                 )
             } else if (model is ImageModel) {
                 loadImage(
@@ -251,11 +252,11 @@ class MessageAdapter @Inject constructor() :
                     isEmptyMessage(model),
                     isPeerMessage,
                     isFirst,
-                    listener
+                    listener as? EmptyMessageActionListener
                 )
             } else if (model is VideoModel) {
                 bindVideoMessage(
-                    videoLayout, videoCover, model.cover, model.videoUrl, listener
+                    videoLayout, videoCover, model.cover, model.videoUrl, listener as? EmptyMessageActionListener
                 )
             } else if (model is RedPacketModel) {
 
@@ -343,7 +344,7 @@ class MessageAdapter @Inject constructor() :
                         // packet is taken. For example, num 3 with 3 grabbers gives true even if
                         // we are absent.
                         val isClaimed = userList.map { it.userId }
-                            .contains(UserIdentityHelper.currentUserId) || (model.num == userList.size)
+                            .contains(UserIdentityHelper.getCurrentUserId()) || (model.num == userList.size)
 
                         val info = RedPacketInfo(
                             senderInfo.userId,
@@ -371,7 +372,7 @@ class MessageAdapter @Inject constructor() :
             ImageLoader.loadWithPlaceholder(
                 avatar.context,
                 avatar,
-                senderInfo.avatar.ensureHttps(),
+                ensureHttps(senderInfo.avatar),
                 R.drawable.ivp_common_default_avatar_80
             )
             avatar.setOnClickListener {
@@ -384,7 +385,7 @@ class MessageAdapter @Inject constructor() :
                     // The sender id has its prefix stripped and is then parsed as an Int profile
                     // id.
                     navigateToSocialProfileWithFlag(
-                        senderInfo.userId.stripEtpPrefix().toInt(), isAlias
+                        stripEtpPrefix(senderInfo.userId).toInt(), isAlias
                     )
                 }
             }
@@ -401,11 +402,11 @@ class MessageAdapter @Inject constructor() :
          */
         private fun isPeerMessage(model: MessageUiModel): Boolean {
             with(UserIdentityHelper) {
-                model.senderId.isNotSelf()
-                if (model.senderId.isSystemUserId()) {
-                    if (model.senderInfo?.userId == currentUserId) return false
+                isNotSelf(model.senderId)
+                if (isSystemUserId(model.senderId)) {
+                    if (model.senderInfo?.userId == getCurrentUserId()) return false
                 }
-                return model.senderId.isNotSelf()
+                return isNotSelf(model.senderId)
             }
         }
 
@@ -416,8 +417,8 @@ class MessageAdapter @Inject constructor() :
             override fun onClick(widget: View) {
                 with(UserIdentityHelper) {
                     navigateToSocialProfileWithFlag(
-                        (model as ChatModel).atId.stripEtpPrefix().toInt(),
-                        (model as ChatModel).atId.isAliasId()
+                        stripEtpPrefix((model as ChatModel).atId).toInt(),
+                        isAliasId((model as ChatModel).atId)
                     )
                 }
             }
@@ -472,7 +473,7 @@ class MessageAdapter @Inject constructor() :
             leftAvatar.setOnClickListener {
                 with(UserIdentityHelper) {
                     navigateToSocialProfileWithFlag(
-                        model.leftUser.userId.stripEtpPrefix().toInt(), model.leftUser
+                        stripEtpPrefix(model.leftUser.userId).toInt(), model.leftUser
                             .alias
                     )
                 }
@@ -488,7 +489,7 @@ class MessageAdapter @Inject constructor() :
             rightAvatar.setOnClickListener {
                 with(UserIdentityHelper) {
                     navigateToSocialProfileWithFlag(
-                        model.rightUser.userId.stripEtpPrefix().toInt(), model.rightUser
+                        stripEtpPrefix(model.rightUser.userId).toInt(), model.rightUser
                             .alias
                     )
                 }

@@ -20,6 +20,7 @@ import app.pay.BaseRechargeActivity
 import app.retry.EmptyResponseMapper
 import app.social.UserIdentityHelper
 import databinding.ActivityGrabRedPacketResultBinding
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 抢到的红包详情
@@ -49,7 +50,7 @@ class GrabRedPacketResultActivity : BaseRechargeActivity() {
         // arrives.
         ImageLoader.loadAvatar(context, binding.senderAvatar, redPacketInfo!!.senderAvatar)
         binding.senderNameText.text = "${redPacketInfo!!.senderNickname}的红包"
-        binding.blessingText.text = redPacketInfo!!.blessing
+        binding.blessingText.text = redPacketInfo!!.wishes
     }
 
     private fun initView() {
@@ -66,8 +67,8 @@ class GrabRedPacketResultActivity : BaseRechargeActivity() {
     private fun loadResult(unisn: String) {
         ServiceProvider.getAudioService()
             .getGrabRedPacketResult(ServiceProvider.createRequestBody(hashMapOf<String, Any>("unisn" to unisn)))
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<GrabRedPacketResultResponse>() {
+            .compose(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<GrabRedPacketResultResponse>() {
                 override fun onNext(response: GrabRedPacketResultResponse) {
                     showResult(response)
                 }
@@ -112,14 +113,14 @@ class GrabRedPacketResultActivity : BaseRechargeActivity() {
         initView()
         initAdapter()
         // initIntent must run first, since it sets redPacketInfo or throws.
-        loadResult(redPacketInfo!!.unisn)
+        loadResult(redPacketInfo!!.packetId)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // The GrabSuccessEvent is only sent when the screen was opened with hasGrabbed false.
         if (!hasGrabbed) {
-            c30.c_2.f().o(GrabSuccessEvent(redPacketInfo!!))
+            EventBus.getDefault().post(GrabSuccessEvent(redPacketInfo!!))
         }
     }
 

@@ -20,7 +20,7 @@ import app.pay.BaseRechargeActivity
 import app.rank.RedPacketRankAdapter
 import app.retry.EmptyResponseMapper
 import app.social.UserIdentityHelper
-import chat.ui.ProfileNavigator
+import chat.ui.navigateToSocialProfileWithFlag
 import databinding.ActivityRedPacketRankBinding
 
 class RedPacketRankActivity : BaseRechargeActivity(), OnLoadMoreListener {
@@ -43,7 +43,7 @@ class RedPacketRankActivity : BaseRechargeActivity(), OnLoadMoreListener {
     private fun onItemClick(view: View, position: Int) {
         if (!isLoggedIn) return
         val item = adapter.data[position] as RedPacketRankItem
-        ProfileNavigator.navigateToSocialProfileWithFlag(
+        navigateToSocialProfileWithFlag(
             UserIdentityHelper.stripEtpPrefix(item.userId).toInt(),
             UserIdentityHelper.isFemaleGender(item.gender)
         )
@@ -85,8 +85,8 @@ class RedPacketRankActivity : BaseRechargeActivity(), OnLoadMoreListener {
             .getRedPacketRank(
                 ServiceProvider.createRequestBody(hashMapOf<String, Any>("pageNo" to pageNo, "pageSize" to pageSize))
             )
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<RedPacketRankResponse>() {
+            .compose(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<RedPacketRankResponse>() {
                 override fun onNext(response: RedPacketRankResponse) {
                     binding.refreshLayout.finishRefresh()
                     binding.refreshLayout.finishLoadMore()

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import image.ImageLoader
 import app.common.ScreenUtils
 import app.social.UserIdentityHelper
-import chat.ui.ProfileNavigator
+import chat.ui.navigateToSocialProfileWithFlag
 import com.welvidor.ivp.core.api.model.RedPacketRankItem
 import com.welvidor.rongim.R
 import databinding.ViewRedPacketRankTopBinding
@@ -69,7 +69,7 @@ class RedPacketRankTopView @JvmOverloads constructor(
 
         setOnClickListener { view ->
             if (!UserIdentityHelper.isAuthenticated()) return@setOnClickListener
-            ProfileNavigator.navigateToSocialProfileWithFlag(
+            navigateToSocialProfileWithFlag(
                 UserIdentityHelper.stripEtpPrefix(value.userId).toInt(),
                 UserIdentityHelper.isFemaleGender(value.gender)
             )

@@ -13,8 +13,9 @@ import com.welvidor.natives.ivp.common.http.ApiException
 import com.welvidor.rongim.R
 import api.AccountApi
 import app.base.BaseActivity
-import app.chatroom.hilt.RoomDialogs
-import app.chatroom.hilt.UnreadCountEvent
+import app.chatroom.hilt.showMembershipDialog
+import app.chatroom.hilt.showProfileLimitedDialog
+import app.chatroom.hilt.UpdateAvailableMessageCountEvent
 import app.common.FastClickGuard
 import app.common.Logger
 import app.common.ToastUtils
@@ -62,16 +63,16 @@ class RedPacketActivity : BaseActivity() {
         }
 
         // Matches the default count of 8, which allows every amount.
-        binding.gold10000Radio.isActivated = true
-        binding.gold50000Radio.isActivated = true
-        binding.gold100000Radio.isActivated = true
+        binding.gold10000.isActivated = true
+        binding.gold50000.isActivated = true
+        binding.gold100000.isActivated = true
 
         // A deactivated amount is not allowed for the chosen packet count; revert to the last valid one.
         binding.goldGroup.setOnCheckedChangeListener { group, checkedId ->
             if (checkedId == R.id.gold_10000) {
-                if (binding.gold10000Radio.isChecked) {
-                    Logger.i("${binding.gold10000Radio.isActivated}")
-                    if (binding.gold10000Radio.isActivated) {
+                if (binding.gold10000.isChecked) {
+                    Logger.i("${binding.gold10000.isActivated}")
+                    if (binding.gold10000.isActivated) {
                         coinAmount = AMOUNT_10000
                         checkedGoldId = checkedId
                     } else {
@@ -87,9 +88,9 @@ class RedPacketActivity : BaseActivity() {
                     return@setOnCheckedChangeListener
                 }
             } else if (checkedId == R.id.gold_50000) {
-                if (binding.gold50000Radio.isChecked) {
-                    Logger.i("${binding.gold50000Radio.isActivated}")
-                    if (binding.gold50000Radio.isActivated) {
+                if (binding.gold50000.isChecked) {
+                    Logger.i("${binding.gold50000.isActivated}")
+                    if (binding.gold50000.isActivated) {
                         coinAmount = AMOUNT_50000
                         checkedGoldId = checkedId
                     } else {
@@ -113,15 +114,15 @@ class RedPacketActivity : BaseActivity() {
         // Amounts below the minimum are deactivated, and the gold listener refuses them.
         binding.packetCountGroup.setOnCheckedChangeListener { group, checkedId ->
             if (checkedId == R.id.packet_amount_8) {
-                binding.gold10000Radio.isActivated = true
-                binding.gold50000Radio.isActivated = true
-                binding.gold100000Radio.isActivated = true
+                binding.gold10000.isActivated = true
+                binding.gold50000.isActivated = true
+                binding.gold100000.isActivated = true
                 packetCount = COUNT_8
             } else if (checkedId == R.id.packet_amount_12) {
                 packetCount = COUNT_12
-                binding.gold10000Radio.isActivated = false
-                binding.gold50000Radio.isActivated = true
-                binding.gold100000Radio.isActivated = true
+                binding.gold10000.isActivated = false
+                binding.gold50000.isActivated = true
+                binding.gold100000.isActivated = true
                 // The switch happens after activation flags are set, so the gold listener accepts
                 // it and updates coinAmount and checkedGoldId itself.
                 if (coinAmount < AMOUNT_50000) {
@@ -129,9 +130,9 @@ class RedPacketActivity : BaseActivity() {
                 }
             } else if (checkedId == R.id.packet_amount_20) {
                 packetCount = COUNT_20
-                binding.gold10000Radio.isActivated = false
-                binding.gold50000Radio.isActivated = false
-                binding.gold100000Radio.isActivated = true
+                binding.gold10000.isActivated = false
+                binding.gold50000.isActivated = false
+                binding.gold100000.isActivated = true
                 if (coinAmount < AMOUNT_100000) {
                     binding.goldGroup.check(R.id.gold_100000)
                 }
@@ -190,7 +191,7 @@ class RedPacketActivity : BaseActivity() {
         ).compose(EmptyResponseMapper()).subscribe(object : ApiObserver<SendRedPacketResponse>() {
             override fun onNext(data: SendRedPacketResponse) {
                 // The returned chatNum is posted as the new unread count before the screen closes.
-                EventBus.getDefault().post(UnreadCountEvent(data.chatNum))
+                EventBus.getDefault().post(UpdateAvailableMessageCountEvent(data.chatNum))
                 finish()
             }
 
@@ -203,14 +204,14 @@ class RedPacketActivity : BaseActivity() {
                             R.string.chat_room_member_limited_message,
                             "发红包"
                         )
-                        RoomDialogs.showMembershipDialog(this@RedPacketActivity, supportFragmentManager, message) {
+                        showMembershipDialog(this@RedPacketActivity, supportFragmentManager, message) {
                             finish()
                         }
                     }
                     // This error opens the profile-limited dialog and closes the screen when that
                     // dialog calls back.
                     100805 -> {
-                        RoomDialogs.showProfileLimitedDialog(this@RedPacketActivity) {
+                        showProfileLimitedDialog(this@RedPacketActivity) {
                             finish()
                         }
                     }
