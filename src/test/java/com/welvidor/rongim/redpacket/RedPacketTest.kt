@@ -16,6 +16,7 @@ import com.welvidor.ivp.login.HiltTestApplication
 import com.welvidor.natives.ivp.mainpage.mine.BackendSession
 import com.welvidor.rongim.R
 import com.welvidor.rongim.redpacket.grab.GrabRedPacketResultActivity
+import com.welvidor.rongim.redpacket.rank.RedPacketRankActivity
 import com.welvidor.rongim.redpacket.send.RedPacketActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,7 +37,7 @@ import java.time.Duration
 /**
  * Red packets (#13) against the backend stand-in: sending one charges the balance, a balance
  * short of the amount is refused, and another user grabs it through the red packet dialog and
- * sees the result.
+ * sees the result and the rank.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = HiltTestApplication::class)
@@ -132,5 +133,12 @@ class RedPacketTest {
         idleUntil { result.findViewById<TextView>(R.id.summary_text).text.isNotEmpty() }
         assertEquals("已领取1/8, 共1250/10000金豆", result.findViewById<TextView>(R.id.summary_text).text.toString())
         assertTrue(result.findViewById<TextView>(R.id.tip_text).text.toString().startsWith("1250"))
+
+        // The rank puts the grabber on the podium.
+        val rank = Robolectric.buildActivity(RedPacketRankActivity::class.java).setup().get()
+        val first = rank.findViewById<View>(R.id.first_rank)
+        idleUntil { first.visibility == View.VISIBLE }
+        assertEquals("用户$grabber", first.findViewById<TextView>(R.id.nickname_text).text.toString())
+        assertEquals("1250", first.findViewById<TextView>(R.id.coin_text).text.toString())
     }
 }
