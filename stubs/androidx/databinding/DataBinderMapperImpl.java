@@ -48,6 +48,8 @@ final class DataBinderMapperImpl {
         IMPLS.put("activity_state_detail", "databinding.ActivityStateDetailBinding"); // media
         IMPLS.put("activity_relationship", "databinding.ActivityRelationshipBinding"); // relation
         IMPLS.put("item_audio_call_history", "app.databinding.ItemAudioCallHistoryBinding"); // misc
+        IMPLS.put("activity_grab_red_packet_result", "databinding.ActivityGrabRedPacketResultBinding"); // chatroom
+        IMPLS.put("activity_red_packet_rank", "databinding.ActivityRedPacketRankBinding"); // chatroom
     }
 
     private DataBinderMapperImpl() {
