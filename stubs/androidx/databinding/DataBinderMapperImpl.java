@@ -46,6 +46,9 @@ final class DataBinderMapperImpl {
         IMPLS.put("dialog_audio_record", "databinding.AudioRecordBinding"); // media
         IMPLS.put("activity_state_detail", "databinding.ActivityStateDetailBinding"); // media
         IMPLS.put("activity_relationship", "databinding.ActivityRelationshipBinding"); // relation
+        IMPLS.put("dialog_social_gift", "databinding.DialogSocialGiftBinding"); // gift
+        IMPLS.put("fragment_social_gift", "databinding.FragmentSocialGiftBinding"); // gift
+        IMPLS.put("item_social_gift", "databinding.ItemSocialGiftBinding"); // gift
     }
 
     private DataBinderMapperImpl() {

@@ -17,14 +17,14 @@ import balance.BaseDialogFragment
  */
 abstract class GiftTabController : BaseDialogFragment() {
 
-    abstract val viewModel: GiftViewModel
+    abstract val giftViewModel: GiftViewModel
 
-    abstract fun onGiftSelected(gift: SocialGift?)
+    abstract fun onGiftClick(gift: SocialGift?)
 
     private var pageChangeListener: TabLayout.OnTabSelectedListener? = null
     private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
 
-    fun bindTabs(
+    fun setupGiftPager(
         model: SocialGiftPageModel,
         viewPager2: ViewPager2,
         tabLayout: TabLayout,
@@ -85,7 +85,7 @@ abstract class GiftTabController : BaseDialogFragment() {
     }
 
     /**
-     * Kept on the fragment, so the value carries over between bindTabs calls.
+     * Kept on the fragment, so the value carries over between setupGiftPager calls.
      */
     private var selectedTab = 0
 

@@ -10,7 +10,7 @@ import app.network.ApiObserver
 import app.network.NetworkClient
 import app.network.RequestHelper
 import app.network.ServiceProvider
-import app.network.ifSuccess
+import network.ifSuccess
 import app.social.UserStore
 import app.util.ApiParams
 import api.AccountApi
@@ -62,7 +62,7 @@ abstract class GiftViewModel(
         // published even when no gift matches.
         val newStores = ArrayList<SocialGift>(currentModel.storeList)
         // Gifts are matched by serialNumber, and only the first match is removed.
-        val index = newStores.indexOfFirst { it.serialNumber == gift.serialNumber }
+        val index = newStores.indexOfFirst { it.sn == gift.sn }
         if (index >= 0) {
             newStores.removeAt(index)
         }
@@ -101,7 +101,7 @@ abstract class GiftViewModel(
         toUserId: String,
         giftId: Int,
         inviteId: String = ""
-    ): HttpResult<SendStoreGiftResponse?> {
+    ): HttpResult<SendStoreGiftResponse> {
         return RequestHelper.requestDataDefault {
             // One gift is sent per call, and the id is sent as a string.
             val param = hashMapOf<String, Any>(
@@ -117,7 +117,7 @@ abstract class GiftViewModel(
 
     // Authenticated users get no WeChat gift, so null is returned for them.
     private suspend fun fetchWxGift(targetId: Int): HttpResult<WxGiftResponse>? {
-        if (myDatasource.getMyInfo().value?.auth == true) {
+        if (myDatasource.myInfo.value?.auth == true) {
             return null
         }
         val userParam = hashMapOf<String, Any>(
@@ -226,13 +226,13 @@ abstract class GiftViewModel(
                 mutableList.add(
                     SocialGift(
                         value.giftSn,
-                        value.giftName,
+                        value.giftName.orEmpty(),
                         value.giftSendCur,
                         selected = false,
                         lightMode,
                         pngPath,
                         animationPath,
-                        isStoreGift = false
+                        store = false
                     )
                 )
             }
@@ -274,8 +274,8 @@ abstract class GiftViewModel(
                     lightMode = lightMode,
                     pngPath = pngPath,
                     animationPath = animationPath,
-                    isStoreGift = true,
-                    num = it.stuffNum
+                    store = true,
+                    storeNum = it.stuffNum
                 )
             )
         }

@@ -11,7 +11,7 @@ class SocialGiftAdapter(callback: GiftDiffCallback = GiftDiffCallback()) :
     class GiftDiffCallback : DiffUtil.ItemCallback<SocialGift>() {
         override fun areItemsTheSame(oldItem: SocialGift, newItem: SocialGift): Boolean {
             // A gift's identity is its serialNumber.
-            return oldItem.serialNumber == newItem.serialNumber
+            return oldItem.sn == newItem.sn
         }
 
         override fun areContentsTheSame(oldItem: SocialGift, newItem: SocialGift): Boolean {

@@ -22,7 +22,7 @@ object SocialGiftBindings {
     @BindingAdapter("giftItemBg")
     fun ConstraintLayout.setGiftItemBackground(lightMode: Boolean) {
         setBackground(
-            r4.d_2.i(
+            androidx.core.content.ContextCompat.getDrawable(
                 context,
                 if (lightMode) R.drawable.social_gift_item_bg_light else R.drawable.social_gift_item_bg_dark
             )
@@ -32,9 +32,9 @@ object SocialGiftBindings {
     @JvmStatic
     @BindingAdapter("giftItemName")
     fun TextView.setGiftItemName(item: SocialGift) {
-        text = item.nameValue
+        text = item.name
         setTextColor(
-            if (item.lightModeValue) Color.BLACK else Color.WHITE
+            if (item.lightMode) Color.BLACK else Color.WHITE
         )
     }
 
@@ -42,14 +42,14 @@ object SocialGiftBindings {
     @BindingAdapter("giftSelector")
     fun ImageView.setGiftSelector(item: SocialGift) {
         setBackground(
-            r4.d_2.i(
+            androidx.core.content.ContextCompat.getDrawable(
                 context,
-                if (item.lightModeValue) R.drawable.social_gift_selected_border_light else R.drawable.social_gift_selected_border_dark
+                if (item.lightMode) R.drawable.social_gift_selected_border_light else R.drawable.social_gift_selected_border_dark
             )
         )
         // The selection border shows only on the selected gift; GONE leaves no space for it on the
         // others.
-        visibility = if (item.selectedValue) View.VISIBLE else View.GONE
+        visibility = if (item.selected) View.VISIBLE else View.GONE
     }
 
     @JvmStatic
@@ -57,10 +57,10 @@ object SocialGiftBindings {
     fun TextView.setImGiftPrice(item: SocialGift) {
         // Store gifts show the count held with the "个" suffix; other gifts show the price with
         // "金豆" as the currency label.
-        text = if (item.storeValue) {
-            "${item.storeNumValue}个"
+        text = if (item.store) {
+            "${item.storeNum}个"
         } else {
-            context.getString(R.string.im_gift_price, item.priceValue, "金豆")
+            context.getString(R.string.im_gift_price, item.price, "金豆")
         }
     }
 
@@ -69,7 +69,7 @@ object SocialGiftBindings {
     fun ImageView.setSocialGiftIcon(item: SocialGift) {
         // Built as path prefix + serial + ".png": pngPathValue "a/" and serialNumberValue 12 give
         // "a/12.png". It is logged on every bind.
-        val icon = "${item.pngPathValue}${item.serialNumberValue}.png"
+        val icon = "${item.pngPath}${item.sn}.png"
         Logger.i(icon)
         ImageLoader.loadImage(context, this, icon)
     }

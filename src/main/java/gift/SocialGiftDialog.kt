@@ -17,18 +17,18 @@ import com.welvidor.natives.ivp.common.bean.event.RechargeEvent
 import com.welvidor.rongim.R
 import com.welvidor.rongim.gift.SocialGift
 import app.common.ScreenUtils
-import conversation.ConversationFragment
+import app.conversation.ConversationFragment
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.DialogSocialGiftBinding
 import app.im.util.DialogHelper2
 import app.im.util.RechargeNavigator
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import pay.RechargeDialogHelper
+import recharge.RechargeDialogs
 
 @AndroidEntryPoint
 @StabilityInferred(parameters = 0)
-class SocialGiftDialog : ConversationFragmentBase() {
+class SocialGiftDialog : GiftTabController() {
 
     companion object {
         /**
@@ -78,7 +78,7 @@ class SocialGiftDialog : ConversationFragmentBase() {
     ): View {
 
         // Paired with the call in onDestroyView.
-        c30.c_2.f().s(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
         binding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.dialog_social_gift, container, false)
         // Must be shown as a child of ConversationFragment, or this cast fails. The dialog reuses
         // the parent's view model instead of creating its own.
@@ -92,7 +92,7 @@ class SocialGiftDialog : ConversationFragmentBase() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        c30.c_2.f().v(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
     }
 
     override fun onStart() {
@@ -118,8 +118,8 @@ class SocialGiftDialog : ConversationFragmentBase() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUpdateGift(event: GiftEvent) {
         when (event) {
-            is RemoveGiftStoreEvent -> viewModel.removeGift(event.giftData)
-            is UpdateGiftStoreEvent2 -> {
+            is RemoveGiftStoreEvent -> viewModel.removeGift(event.gift)
+            is UpdateGiftStoreEvent -> {
                 viewModel.loadStoreGifts()
             }
             else -> Unit
@@ -134,7 +134,7 @@ class SocialGiftDialog : ConversationFragmentBase() {
     }
 
     override fun onGiftClick(gift: SocialGift?) {
-        viewModel.setSelectedGift(gift)
+        viewModel.selectedGift = gift
     }
 
     private fun bindGiftTabs(state: SocialGiftPageModel) {
@@ -175,8 +175,8 @@ class SocialGiftDialog : ConversationFragmentBase() {
         // The recharge URL is tied to the target user's IM id. The dialog goes into
         // childFragmentManager, so it belongs to this dialog.
         val url = RechargeNavigator.getSocialTarget(targetUser.imUserId)
-        RechargeDialogHelper.showRechargeDialog(
-            childFragmentManager, url = url
+        RechargeDialogs.show(
+            childFragmentManager, topUpUrl = url
         )
     }
 
@@ -191,27 +191,27 @@ class SocialGiftDialog : ConversationFragmentBase() {
     }
 
     private fun observeViewModel() {
-        viewModel.giftStateData.j(
+        viewModel.giftStateData.observe(
             viewLifecycleOwner,
             ::bindGiftTabs
         )
-        viewModel.insufficient.j(
+        viewModel.insufficient.observe(
             viewLifecycleOwner,
             ::onInsufficientBalance
         )
-        viewModel.clickSendGiftEvent.j(
+        viewModel.clickSendGiftEvent.observe(
             viewLifecycleOwner,
             ::onClickSendGift
         )
-        viewModel.clickRechargeEvent.j(
+        viewModel.clickRechargeEvent.observe(
             viewLifecycleOwner,
             ::onClickRecharge
         )
-        viewModel.lightMode.j(
+        viewModel.lightMode2.observe(
             viewLifecycleOwner,
             ::onLightModeChanged
         )
-        viewModel.wxGiftData.j(
+        viewModel.wxGiftData.observe(
             viewLifecycleOwner,
             ::onGiftSelected
         )
@@ -233,7 +233,7 @@ class SocialGiftDialog : ConversationFragmentBase() {
         for (i in 0..binding.indicator.getTabCount()) {
             // Tabs without a custom view are skipped by the safe calls.
             binding.tabLayout.getTabAt(i)?.customView?.background =
-                r4.d_2.i(
+                androidx.core.content.ContextCompat.getDrawable(
                     requireContext(),
                     R.drawable.indicator_social_gift_light
                 )

@@ -85,7 +85,7 @@ class SocialGiftViewModel @AssistedInject constructor(
      * and any other code is ignored.
      */
     fun sendGift(giftId: Int, giftName: String = "") {
-        ServiceProvider.mobileService.sendGift(targetUser.id.toString(), giftId.toString(), 1, 1)
+        GiftSender.send(ServiceProvider.imService(), targetUser.id.toString(), giftId.toString(), 1)
             .subscribe(object : ApiObserver<IMSendGiftResponse>() {
                 override fun onNext(data: IMSendGiftResponse) {
                     when (data.result) {
@@ -102,14 +102,14 @@ class SocialGiftViewModel @AssistedInject constructor(
                             // Keeps the stored amount and its displayed text in step.
                             data.currency.let {
                                 amount = it
-                                amountTextState.value = it.toString()
+                                _amountText.value = it.toString()
                             }
                             // Example: gift 12 named "Rose" with usn "a1" gives "12|Rose|a1".
                             val giftMsg = GiftMessages.buildGiftMessage(giftId, giftName, data.usn)
                             _tipMessage.value = giftMsg
                             // An empty weiXin leaves the current search text unchanged.
                             if (data.weiXin.isNotEmpty()) {
-                                searchTextState.value = data.weiXin
+                                _searchText.value = data.weiXin
                             }
                         }
                         1 -> _insufficient.value = true
@@ -148,7 +148,7 @@ class SocialGiftViewModel @AssistedInject constructor(
             if (it.store) {
                 sendStoreGift(it)
             } else {
-                sendGift(it.serialNumber, it.name)
+                sendGift(it.sn, it.name)
             }
         }
     }
@@ -159,7 +159,7 @@ class SocialGiftViewModel @AssistedInject constructor(
      */
     private fun sendStoreGift(gift: SocialGift) {
         viewModelScope.launch {
-            val result = sendStoreGift(targetUser.id.toString(), gift.serialNumber)
+            val result = sendStoreGift(targetUser.id.toString(), gift.sn)
             result.ifSuccessOrHandleError {
                 val to = targetUser.imUserId
                 sendMessage2(
@@ -168,12 +168,12 @@ class SocialGiftViewModel @AssistedInject constructor(
                     giftName = gift.name,
                 )
                 if (it.data.stuffNum <= 0) {
-                    wxGiftState.value = gift
+                    _wxGiftState.value = gift
                 } else {
-                    selectedGiftState.value = gift.copy(storeNum = it.data.stuffNum)
+                    _selectedGiftState.value = gift.copy(storeNum = it.data.stuffNum)
                 }
                 // Store gifts build the tip from seqId, where normal gifts use usn.
-                _tipMessage.value = GiftMessages.buildGiftMessage(gift.serialNumber, gift.name, it.data.seqId)
+                _tipMessage.value = GiftMessages.buildGiftMessage(gift.sn, gift.name, it.data.seqId)
             }
         }
     }
@@ -212,13 +212,13 @@ class SocialGiftViewModel @AssistedInject constructor(
      * The SavedStateHandle comes in at creation, and every other dependency is injected.
      */
     @AssistedFactory
-    interface SocialGiftViewModelFactory {
+    interface Factory {
         fun create(savedState: SavedStateHandle): SocialGiftViewModel
     }
 
     companion object {
         fun provideFactory(
-            assistedFactory: SocialGiftViewModelFactory,
+            assistedFactory: Factory,
             owner: SavedStateRegistryOwner,
             defaultArgs: Bundle? = null,
         ): AbstractSavedStateViewModelFactory {

@@ -9,6 +9,7 @@ import com.welvidor.ivp.core.api.model.MessagePrefix
 import com.welvidor.ivp.core.data.IMUser
 import com.welvidor.ivp.core.data.WMMediaType
 import app.widget.LoadingDialog
+import gift.SocialGiftViewModel
 import javax.inject.Inject
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
@@ -22,6 +23,14 @@ class ConversationFragment : ConversationFragmentBase() {
     /** Built from the fragment's arguments, which seed the view model's SavedStateHandle. */
     val mediaViewModel: ConversationViewModel by viewModels {
         ConversationViewModel.provideFactory(conversationVMFactory, this, arguments, resources)
+    }
+
+    @Inject
+    lateinit var giftVMFactory: SocialGiftViewModel.Factory
+
+    /** The gift panel (gift.SocialGiftDialog) takes this one; it reads the same target user. */
+    val giftViewModel: SocialGiftViewModel by viewModels {
+        SocialGiftViewModel.provideFactory(giftVMFactory, this, arguments)
     }
 
     /**

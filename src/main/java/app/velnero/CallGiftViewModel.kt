@@ -10,8 +10,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.savedstate.SavedStateRegistryOwner
 import observer.ApiObserver
-import c30.c_2
+import org.greenrobot.eventbus.EventBus
 import com.welvidor.ivp.core.api.model.AudioSendGiftResponse
+import com.welvidor.ivp.core.api.model.SendStoreGiftResponse
 import com.welvidor.ivp.core.data.AudioCallInfo
 import com.welvidor.ivp.core.data.UserInMemoryDatasource
 import com.welvidor.natives.ivp.common.bean.HttpResult
@@ -27,7 +28,7 @@ import app.retry.EmptyResponseMapper
 import gift.GiftViewModel
 import gift.RemoveGiftStoreEvent
 import gift.SocialGiftRepository
-import gift.UpdateGiftStoreEvent2
+import gift.UpdateGiftStoreEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -95,16 +96,16 @@ class CallGiftViewModel @AssistedInject constructor(
 
         ServiceProvider.audioService
             .sendVelneRo(ServiceProvider.createRequestBody(jsonMap))
-            .k2(EmptyResponseMapper())
-            .e(object : ApiObserver<AudioSendGiftResponse>() {
+            .map(EmptyResponseMapper())
+            .subscribe(object : ApiObserver<AudioSendGiftResponse>() {
                 // Order here: balance, then the gift id that triggers its effect, then searchText
                 // from the response's weiXin field.
                 override fun onNext(data: AudioSendGiftResponse) {
                     val amount = data.amount
-                    setAmount(data.amount)
-                    amountText.value = amount.toString()
+                    this@CallGiftViewModel.amount = data.amount
+                    _amountText.value = amount.toString()
                     playGiftState.value = giftId
-                    searchText.value = data.weiXin
+                    _searchText.value = data.weiXin
                 }
 
                 override fun onResultError(e: ApiException?) {
@@ -120,35 +121,35 @@ class CallGiftViewModel @AssistedInject constructor(
     }
 
     fun sendSelectedGift() {
-        val gift = getSelectedGift()
+        val gift = selectedGift
         // With no selection, nothing is sent.
         gift ?: return
         // Store gifts are spent from the user's stock; all others go through the sendGift request.
         if (gift.store) {
             sendStoreGift(gift)
         } else {
-            sendGift(gift.serialNumber)
+            sendGift(gift.sn)
         }
     }
 
     fun sendStoreGift(gift: SocialGift) {
         viewModelScope.launch {
-            when (val result = requestSendStoreGift(peerUserId.toString(), gift.serialNumber, callInfo.inviteId)) {
-                is HttpResult.Success -> {
+            when (val result = sendStoreGift(peerUserId.toString(), gift.sn, callInfo.inviteId)) {
+                is HttpResult.Success<SendStoreGiftResponse> -> {
                     val storeNum = result.data.stuffNum
                     // A count of zero or less hands the gift to wxGift and removes it from the
                     // store. Otherwise the selection becomes a copy with the new count. For
                     // example, 3 left gives storeNum = 3.
                     if (storeNum <= 0) {
-                        wxGift.value = gift
-                        c_2.f().q(RemoveGiftStoreEvent(gift))
+                        _wxGiftState.value = gift
+                        EventBus.getDefault().post(RemoveGiftStoreEvent(gift))
                     } else {
                         val newGift = gift.copy(storeNum = storeNum)
-                        selectedGiftState.value = newGift
-                        c_2.f().o(UpdateGiftStoreEvent2(newGift))
+                        _selectedGiftState.value = newGift
+                        EventBus.getDefault().post(UpdateGiftStoreEvent(newGift))
                     }
                     // The effect plays in both cases, after the store state is updated.
-                    playGiftState.value = gift.serialNumber
+                    playGiftState.value = gift.sn
                 }
                 is HttpResult.Failure -> {
                     // As in sendGift, only 100401 sets the insufficient flag; other failures go to
@@ -172,6 +173,6 @@ class CallGiftViewModel @AssistedInject constructor(
     }
 
     fun triggerGiftEffect() {
-        sendEnabledState.value = true
+        _sendEnabled.value = true
     }
 }

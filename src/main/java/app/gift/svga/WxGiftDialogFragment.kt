@@ -70,7 +70,7 @@ class WxGiftDialogFragment : BaseDialogFragment() {
             wxText.text = targetWx
             copyButton.setOnClickListener {
                 activity?.let {
-                    copyToClipboard(it, targetWx) {
+                    it.copyToClipboard(targetWx) {
                         ToastUtils.showToast("复制成功")
                         // Allowing state loss avoids an exception if the dismiss happens after
                         // state was saved.
