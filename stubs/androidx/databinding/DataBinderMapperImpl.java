@@ -50,6 +50,9 @@ final class DataBinderMapperImpl {
         IMPLS.put("item_audio_call_history", "app.databinding.ItemAudioCallHistoryBinding"); // misc
         IMPLS.put("activity_grab_red_packet_result", "databinding.ActivityGrabRedPacketResultBinding"); // chatroom
         IMPLS.put("activity_red_packet_rank", "databinding.ActivityRedPacketRankBinding"); // chatroom
+        IMPLS.put("dialog_social_gift", "databinding.DialogSocialGiftBinding"); // gift
+        IMPLS.put("fragment_social_gift", "databinding.FragmentSocialGiftBinding"); // gift
+        IMPLS.put("item_social_gift", "databinding.ItemSocialGiftBinding"); // gift
     }
 
     private DataBinderMapperImpl() {
