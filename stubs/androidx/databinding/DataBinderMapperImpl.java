@@ -45,6 +45,8 @@ final class DataBinderMapperImpl {
         IMPLS.put("activity_state_publish", "databinding.ActivityStatePublishBinding"); // media
         IMPLS.put("dialog_audio_record", "databinding.AudioRecordBinding"); // media
         IMPLS.put("activity_state_detail", "databinding.ActivityStateDetailBinding"); // media
+        IMPLS.put("dialog_im_bind_mobile", "databinding.DialogImBindMobileBinding"); // chat
+        IMPLS.put("im_input", "databinding.ImInputBindingImpl"); // chat
         IMPLS.put("activity_relationship", "databinding.ActivityRelationshipBinding"); // relation
     }
 

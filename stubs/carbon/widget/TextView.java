@@ -1,5 +1,5 @@
 // Stand-in for Carbon UI's carbon.widget.TextView (tk.zielony:carbon, served by no reachable registry):
-// a android.widget.TextView that also draws a stroke around its bounds (setStroke / strokeWidth), the members the app
+// a android.widget.TextView that also draws a stroke around its bounds (setStroke / strokeWidth) and tints its compound drawables (setTint / setTintMode), the members the app
 // calls.
 package carbon.widget;
 
@@ -21,6 +21,15 @@ public class TextView extends android.widget.TextView {
 
     public TextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** Tints the text view's compound drawables, as Carbon's tint does for the drawables it draws. */
+    public void setTint(int color) {
+        setCompoundDrawableTintList(ColorStateList.valueOf(color));
+    }
+
+    public void setTintMode(android.graphics.PorterDuff.Mode mode) {
+        setCompoundDrawableTintMode(mode);
     }
 
     public void setStroke(ColorStateList color) {

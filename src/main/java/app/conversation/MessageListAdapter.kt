@@ -38,8 +38,14 @@ import app.dialog.CustomAlertDialog
 import app.social.UserIdentityHelper
 import app.social.UserStore
 import app.util.ChatInitializer
-import chat.ui.MessageMediaBinder
-import chat.ui.ProfileNavigator
+import chat.ui.isEmptyMessage
+import chat.ui.loadLocalImage
+import chat.ui.navigateToOwnProfile
+import chat.ui.navigateToProfileFromConversation
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import androidx.core.content.ContextCompat
+import org.greenrobot.eventbus.EventBus
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.target.Target.SIZE_ORIGINAL
@@ -61,12 +67,12 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.umeng.analytics.MobclickAgent
 import image.ImageLoader
 import kotlin.math.min
-import text.MessageParser
+import app.emotion.MessageParser
 
-class MessageListAdapter(val targetId: String, private val authMode: Boolean) : BaseMessageAdapter<ChatMessage>() {
+class MessageListAdapter(val targetId: String, private val authMode: Boolean) : BaseMessageAdapter() {
     private var userCard: UserCard? = null
     private var level: Int = 0
-    private var listener: MessageListener? = null
+    private var listener: MessageActionListener? = null
 
     fun setUserCard(card: UserCard?) {
         this.userCard = card
@@ -103,7 +109,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
         this.level = level
     }
 
-    fun setListener(listener: MessageListener) {
+    fun setListener(listener: MessageActionListener) {
         this.listener = listener
     }
 
@@ -179,7 +185,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
             // side is updated.
             val v = if (isNotSelf) holder.peerAvatarBorder else holder.mineAvatarBorder
             if (v.drawable != null && level >= 6) {
-                v.y()
+                v.startAnimation()
             } else {
                 // The peer border follows the conversation target's alias state. The own border
                 // follows the current user's alias state.
@@ -187,7 +193,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
                     val isOtherAlias: Boolean = UserIdentityHelper.isAliasId(targetId)
                     showAvatarBorder(v, level, isOtherAlias)
                 } else {
-                    showAvatarBorder(v, level, UserIdentityHelper.isCurrentAlias)
+                    showAvatarBorder(v, level, UserIdentityHelper.isCurrentAlias())
                 }
             }
         }
@@ -273,7 +279,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
         }
 
         @SuppressLint("SetTextI18n")
-        fun bind(model: ChatMessage?, level: Int, listener: MessageListener?, authMode: Boolean, wxGiftId: Int, wxGiftPrice: Int) {
+        fun bind(model: ChatMessage?, level: Int, listener: MessageActionListener?, authMode: Boolean, wxGiftId: Int, wxGiftPrice: Int) {
             // A null model only logs and leaves the holder's previous views as they were.
             if (model == null) {
                 Logger.error("model is null")
@@ -348,7 +354,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
             if (isPeerMessage) {
                 showMessageBubble(peerMessageContainer, level, UserIdentityHelper.isAliasId(user?.targetId))
             } else {
-                showMessageBubble(mineMessageContainer, level, UserIdentityHelper.isCurrentAlias)
+                showMessageBubble(mineMessageContainer, level, UserIdentityHelper.isCurrentAlias())
             }
 
             if (model is ChatMessage.SystemModel) {
@@ -382,9 +388,9 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
                 } else {
                     // Preload the original image while the preview is shown
                     Glide.with(peerAvatar.context).load(model.url)
-                            .r(gd.j_2.d)
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                             .override(SIZE_ORIGINAL, SIZE_ORIGINAL)
-                            .C().D1()
+                            .dontAnimate().preload()
                     previewUrl
                 }
 
@@ -395,7 +401,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
 
                 if (isPeerMessage) {
                     bindPeerAvatar(peerAvatar, user, level, peerWxIcon)
-                    Glide.with(peerImage.context).load(imageUrl).E0(placeHolder)
+                    Glide.with(peerImage.context).load(imageUrl).placeholder(placeHolder)
                             .into(object : CustomTarget<Drawable>() {
                                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                                     peerImage.setImageDrawable(resource)
@@ -412,15 +418,15 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
                 } else {
                     mineImageLoading.visibility = if (model.loading) View.VISIBLE else View.GONE
                     bindMineAvatar(mineAvatar, level, mineWxIcon)
-                    Glide.with(mineImage.context).load(imageUrl).E0(placeHolder)
+                    Glide.with(mineImage.context).load(imageUrl).placeholder(placeHolder)
                             .into(object : CustomTarget<Drawable>() {
                                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                                     Logger.debug("width: ${resource.intrinsicWidth}, ${resource.intrinsicHeight}")
                                     // For an empty message the image is loaded through
                                     // MessageMediaBinder.loadLocalImage at Dp.create(120), and the
                                     // downloaded resource is not used.
-                                    if (MessageMediaBinder.isEmptyMessage(model)) {
-                                        MessageMediaBinder.loadLocalImage(mineImage, imageUrl, Dp.create(120))
+                                    if (isEmptyMessage(model)) {
+                                        loadLocalImage(mineImage, imageUrl, Dp(120).dp)
                                     } else {
                                         mineImage.setImageDrawable(resource)
                                     }
@@ -560,13 +566,13 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
                 // with clickable link spans.
                 bindPeerAvatar(peerAvatar, user, level, peerWxIcon)
 
-                peerContent.setText(RichMessageGenerator.generateRoomMessage(peerContent.context, model).toSpannable())
+                peerContent.setText(RichMessageGenerator.generateRoomMessage(peerContent.context, model).create())
                 peerContent.movementMethod = LinkMovementMethod.getInstance()
             } else if (model is ChatMessage.WebModel) {
                 messageTime.setText(model.timeString)
                 bindPeerAvatar(peerAvatar, user, level, peerWxIcon)
 
-                peerContent.setText(RichMessageGenerator.generateWebMessage(model).toSpannable())
+                peerContent.setText(RichMessageGenerator.generateWebMessage(model).create())
                 peerContent.movementMethod = LinkMovementMethod.getInstance()
             } else if (model is ChatMessage.VoiceModel) {
                 val time = formatDuration(model.duration)
@@ -709,7 +715,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
             }
             view.setCompoundDrawablesWithIntrinsicBounds(drawableId, 0, 0, 0)
 
-            val defBg = ColorDrawable(r4.d_2.f(view.context, R.color.black_50))
+            val defBg = ColorDrawable(ContextCompat.getColor(view.context, R.color.black_50))
             // Only templateId 2006 gets the gradient background. Every other template uses defBg.
             val bg = if (model.templateId == 2006) {
                 GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(Color.parseColor("#FECBE7"), Color.parseColor("#FA65AA")))
@@ -725,7 +731,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
                 // message. Otherwise the plain message is shown.
                 if (linkText.isNotEmpty() && model.message.contains(linkText)) {
                     val message = RichMessageGenerator.generateAppRouterMessage(model.message, linkText, model.linkClientUrl, targetId)
-                    view.setText(message.toSpannable())
+                    view.setText(message.create())
                     view.movementMethod = LinkMovementMethod.getInstance()
                 } else {
                     view.text = model.message
@@ -737,14 +743,14 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
             CustomAlertDialog.Builder(context)
                     .setMessage("是否发起呼叫？")
                     .setPositiveButton(R.string.imi_common_button_ok) { dialog, _ ->
-                        if (UserIdentityHelper.isCurrentAlias) {
+                        if (UserIdentityHelper.isCurrentAlias()) {
                             if (level < 1) {
                                 CallJoiner.join(context, video, authMode)
                             } else {
-                                c30.c_2.f().o(InviteCallEvent(targetId, video))
+                                EventBus.getDefault().post(InviteCallEvent(targetId, video))
                             }
                         } else {
-                            c30.c_2.f().o(DirectCallEvent(targetId, video))
+                            EventBus.getDefault().post(DirectCallEvent(targetId, video))
                         }
                         dialog?.dismiss()
                     }
@@ -758,14 +764,14 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
             view.context.let { ctx ->
                 ImageLoader.loadAvatar(ctx, view, user.avatarUrl, R.drawable.ivp_common_default_avatar_80)
                 // This always targets mineAvatarBorder, whatever view is passed in.
-                showAvatarBorder(mineAvatarBorder, level, UserIdentityHelper.isCurrentAlias)
+                showAvatarBorder(mineAvatarBorder, level, UserIdentityHelper.isCurrentAlias())
                 with(wxIcon) {
                     // The own WeChat icon follows isHasWxGift on the stored user.
                     visibility = if (user.isHasWxGift) View.VISIBLE else View.GONE
                 }
 
                 view.setOnClickListener {
-                    ProfileNavigator.navigateToOwnProfile()
+                    navigateToOwnProfile()
                 }
             }
         }
@@ -787,7 +793,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
                             MobclickAgent.onEvent(view.context, "voice_alias_info_clicked")
                         }
 
-                        ProfileNavigator.navigateToProfileFromConversation(user.userId.toInt(), user.authentication == 1, isAlias)
+                        navigateToProfileFromConversation(user.userId.toInt(), user.authentication == 1, isAlias)
                     }
 
                     // The WeChat icon shows only when weiXinUser is exactly 1.
@@ -812,7 +818,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
          * A received gift triggers onRetry. An unreceived one reports giftId, giftUsn and store
          * through onRedPacketResult.
          */
-        private fun onGiftClick(listener: MessageListener?, model: ChatMessage.GiftModel, receive: Boolean) {
+        private fun onGiftClick(listener: MessageActionListener?, model: ChatMessage.GiftModel, receive: Boolean) {
             if (receive) {
                 listener?.onRetry()
             } else {
@@ -848,7 +854,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
         }
 
         private fun openStateDetail(stateId: Int) {
-            sa.a_2.j().d("/app/activity/state_detail")
+            ARouter.getInstance().build("/app/activity/state_detail")
                     .withInt("state_id", stateId).navigation()
         }
 
@@ -875,7 +881,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
             return if (time == 0) "" else time.toString() + "\""
         }
 
-        private fun playVoice(url: String, view: ImageView, position: Int, listener: MessageListener?) {
+        private fun playVoice(url: String, view: ImageView, position: Int, listener: MessageActionListener?) {
             listener?.onIconDisplay(url, view, position)
         }
 
@@ -883,7 +889,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
          * This listener removes itself on the first layout pass, so onDismiss fires once per
          * loaded image and listeners do not pile up across rebinds.
          */
-        private fun updateBorder(view: ImageView, listener: MessageListener?) {
+        private fun updateBorder(view: ImageView, listener: MessageActionListener?) {
             view.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     view.viewTreeObserver.removeOnGlobalLayoutListener(this)
@@ -916,7 +922,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
         }
 
         @SuppressLint("SetTextI18n")
-        fun bind(model: UserCard?, targetId: String, listener: MessageListener?) {
+        fun bind(model: UserCard?, targetId: String, listener: MessageActionListener?) {
             // A null card hides the content but keeps the row, so the item count still matches
             // data.size + 1.
             if (model == null) {
@@ -979,10 +985,10 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
             // not stored. For the current user it opens the own profile.
             if (isNotSelf) {
                 RemoteUserDao.getUser(targetId)?.let {
-                    ProfileNavigator.navigateToProfileFromConversation(it.userId.toInt(), it.authentication == 1, it.alias == 1)
+                    navigateToProfileFromConversation(it.userId.toInt(), it.authentication == 1, it.alias == 1)
                 }
             } else {
-                ProfileNavigator.navigateToOwnProfile()
+                navigateToOwnProfile()
             }
         }
 

@@ -86,7 +86,7 @@ import app.home.MainViewModelModule;
 // staged: import app.im.ImFragmentEntryPoint;
 // staged: import app.im.ImViewModelHiltModules;
 
-// staged: import app.widget.di.IMInputViewEntryPoint;
+import app.widget.di.IMInputViewEntryPoint;
 
 import app.invite.AudioViewModelHiltModules;
 import app.invite.InviteHeartbeatEntryPoint;
@@ -543,7 +543,7 @@ public final class HiltComponents {
 // staged:       DialogEntryPoint,
 // staged:       FateInputViewEntryPoint,
 // staged:       WidgetViewEntryPoint,
-// staged:       IMInputViewEntryPoint,
+      IMInputViewEntryPoint,
       dagger.hilt.android.components.ViewComponent,
       dagger.hilt.internal.GeneratedComponent
   {

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import balance.BaseDialogFragment
 import com.welvidor.rongim.R
 import databinding.DialogImBindMobileBinding
-import sa.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Prompts the user to bind a mobile number. It takes no arguments, so newInstance needs no input.
@@ -40,7 +40,7 @@ class BindMobileDialog : BaseDialogFragment() {
     private fun onBindClick(view: View) {
         // Navigation starts before the dismiss. dismissAllowingStateLoss does not throw if state
         // was already saved.
-        a_2.j().d("/app/activity/bind_mobile").navigation()
+        ARouter.getInstance().build("/app/activity/bind_mobile").navigation()
         dismissAllowingStateLoss()
     }
 
