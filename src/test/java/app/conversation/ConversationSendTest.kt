@@ -93,7 +93,7 @@ class ConversationSendTest {
         viewModel.sendTextMessage("hello")
 
         waitFor { storedText() != null }
-        assertEquals("hello", storedText())
+        assertEquals("[chat]hello", storedText())
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         activity.supportFragmentManager.beginTransaction()
