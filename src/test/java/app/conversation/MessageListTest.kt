@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /**
  * The chat's message list: a text the user sends comes back from the IM store as the server's
- * copy, a text the peer sends arrives through the store, and both show as rows of
+ * copy, a text or image the peer sends arrives through the store, and they show as rows of
  * MessageListAdapter, the own one on the own side and the peer's on the peer side.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -84,8 +84,11 @@ class MessageListTest {
         }
     }
 
-    @Test
-    fun sentAndReceivedTextsShowOnTheirSides() {
+    private lateinit var adapter: MessageListAdapter
+    private lateinit var list: RecyclerView
+
+    /** The chat with user 300 as the chat screen wires it: IM stream -> view model -> list. */
+    private fun openChat(): ConversationViewModel {
         val viewModel = ConversationViewModel(
             SavedStateHandle(mapOf("target_user" to IMUser(id = 300, imUserId = "300", nickname = "Mei"))),
             app.resources,
@@ -97,14 +100,13 @@ class MessageListTest {
             db.localUserInfoDao,
         )
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val adapter = MessageListAdapter("300", false)
-        val list = RecyclerView(activity).apply {
+        adapter = MessageListAdapter("300", false)
+        list = RecyclerView(activity).apply {
             layoutManager = LinearLayoutManager(activity)
-            this.adapter = adapter
+            this.adapter = this@MessageListTest.adapter
         }
         activity.setContentView(list)
-        // What the chat screen does with the IM stream: new messages of this chat go to the view
-        // model, and its message stream feeds the list.
+        // New messages of this chat go to the view model, and its message stream feeds the list.
         RongIMClient.setOnReceiveMessageListener(object : RongIMClient.OnReceiveMessageWrapperListener() {
             override fun onReceived(message: Message?, left: Int, hasPackage: Boolean, offline: Boolean): Boolean {
                 message?.let { viewModel.addMessage(it) }
@@ -112,19 +114,33 @@ class MessageListTest {
             }
         })
         viewModel.message.observe(activity) { message -> convertMessage(message)?.let { adapter.appendMessage(it) } }
+        return viewModel
+    }
 
-        viewModel.sendTextMessage("hello")
-        waitFor { adapter.data.size == 1 }
+    private fun peerSends(text: String, extra: String?) {
         InProcessImStore.get().receive(
             Conversation.ConversationType.PRIVATE, "300", "300",
-            TextMessage.obtain("[chat]{\"msg\":\"hi there\"}").apply { setExtra("{\"version\":\"7.0\"}") },
+            TextMessage.obtain(text).apply { setExtra(extra) },
             System.currentTimeMillis(),
         )
-        waitFor { adapter.data.size == 2 }
+    }
 
+    private fun layOut() {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
+    }
+
+    @Test
+    fun sentAndReceivedTextsShowOnTheirSides() {
+        val viewModel = openChat()
+
+        viewModel.sendTextMessage("hello")
+        waitFor { adapter.data.size == 1 }
+        peerSends("[chat]{\"msg\":\"hi there\"}", "{\"version\":\"7.0\"}")
+        waitFor { adapter.data.size == 2 }
+
+        layOut()
         // Two messages and the user card row after them.
         assertEquals(3, adapter.itemCount)
         val mine = list.getChildAt(0)
@@ -135,5 +151,18 @@ class MessageListTest {
         assertEquals(View.VISIBLE, peer.findViewById<View>(R.id.peer_container).visibility)
         assertEquals(View.GONE, peer.findViewById<View>(R.id.mine_container).visibility)
         assertEquals("hi there", peer.findViewById<TextView>(R.id.peer_message_content).text.toString())
+    }
+
+    @Test
+    fun receivedImageShowsAsAnImageRow() {
+        openChat()
+
+        peerSends("[imag]{\"url\":\"http://127.0.0.1:${BackendServer.PORT}/cos/ivp-media/a.png\"}", "{\"version\":\"7.0\"}")
+        waitFor { adapter.data.size == 1 }
+
+        layOut()
+        val row = list.getChildAt(0)
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.peer_image).visibility)
+        assertEquals(View.GONE, row.findViewById<View>(R.id.peer_message_container).visibility)
     }
 }
