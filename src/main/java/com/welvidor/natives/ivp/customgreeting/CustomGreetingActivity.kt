@@ -139,7 +139,7 @@ class CustomGreetingActivity : BaseDataBindingActivity() {
 
     private fun onAudioPickClick(view: View) {
         stopAudioPlayback()
-        audioPicker.pickVideo(this, REQUEST_CODE_PICK_AUDIO)
+        audioPicker.pickImage(this, REQUEST_CODE_PICK_AUDIO)
     }
 
 
