@@ -147,8 +147,8 @@ class SexSettingActivityTest {
 
     @Test
     fun aWomanFillsTheFormAndTheNewAccountReachesTheMainPage() {
-        val inviter = backend.addAccount("13700000701", "pass1234")
-        val me = logIn("13700000702")
+        val inviter = backend.addAccount("13900000701", "pass1234")
+        val me = logIn("13900000702")
         val activity = open()
         idleUntil { me.offeredAvatar.isNotEmpty() && me.offeredNickname.isNotEmpty() }
         assertFalse(activity.view<View>("confirm_button").isEnabled)
@@ -173,7 +173,7 @@ class SexSettingActivityTest {
 
     @Test
     fun aWrongInviteCodeIsRefusedWithTheAppsHintAndTheScreenStays() {
-        val me = logIn("13700000703")
+        val me = logIn("13900000703")
         val activity = open()
 
         activity.fillWomansForm("NOSUCHCODE")
@@ -196,7 +196,7 @@ class SexSettingActivityTest {
 
     @Test
     fun theOldBasicInfoScreenSavesTheChosenNicknameAndReachesTheMainPage() {
-        val me = logIn("13700000704")
+        val me = logIn("13900000704")
         val activity = openBasicInfo()
 
         activity.view<EditText>("basic_nickname").setText("小明")
@@ -213,8 +213,8 @@ class SexSettingActivityTest {
 
     @Test
     fun aTakenNicknameIsClearedOnTheOldBasicInfoScreen() {
-        val other = backend.addAccount("13700000705", "pass1234")
-        logIn("13700000706")
+        val other = backend.addAccount("13900000705", "pass1234")
+        logIn("13900000706")
         val activity = openBasicInfo()
 
         activity.view<EditText>("basic_nickname").setText(other.nickName)
