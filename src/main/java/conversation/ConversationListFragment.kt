@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.CallModeStore
-import app.common.Logger
 import app.conversation.DeleteConversationTask
 import app.crypto.RealPersonStatusManager
 import com.alibaba.android.arouter.launcher.ARouter
@@ -142,8 +141,7 @@ class ConversationListFragment : HiltConversationListFragment() {
         val targetId = info.peerUser.imUserId
         viewModel.deleteConversation(targetId, info.conversationType)
         viewModel.deletedUser.add(targetId)
-        runCatching { DeleteConversationTask(requireContext(), viewModel.deletedUser) }
-            .onFailure { Logger.e("delete conversation work not enqueued: $it") }
+        DeleteConversationTask(requireContext(), viewModel.deletedUser)
     }
 
     private inner class RowAdapter : ListAdapter<ConversationInfo, RowHolder>(DIFF) {

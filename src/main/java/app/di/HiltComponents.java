@@ -550,6 +550,7 @@ public final class HiltComponents {
 // staged:       FateInputViewEntryPoint,
 // staged:       WidgetViewEntryPoint,
       IMInputViewEntryPoint,
+      com.welvidor.natives.ivp.common.widget.QuickMatchEntryViewEntryPoint,
       dagger.hilt.android.components.ViewComponent,
       dagger.hilt.internal.GeneratedComponent
   {

@@ -31,7 +31,7 @@ class QuickMatchEntryView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-) : ConstraintLayout(context, attrs, defStyleAttr) {
+) : QuickMatchEntryBaseView(context, attrs, defStyleAttr) {
 
     private val binding: MessageListener =
         MessageListener.inflate(
