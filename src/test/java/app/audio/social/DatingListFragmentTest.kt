@@ -1,13 +1,10 @@
 package app.audio.social
 
 import androidx.recyclerview.widget.RecyclerView
+import com.welvidor.natives.ivp.mainpage.mine.BackendSession
 import api.RoomApi
-import app.common.AppContext
-import app.common.ObjectBoxStore
 import app.home.HiltHostActivity
 import app.social.UserStore
-import app.util.ChatConfigProvider
-import app.util.ChatInitializer
 import backend.BackendServer
 import com.welvidor.ivp.core.api.model.DatingItem
 import com.welvidor.ivp.login.HiltTestApplication
@@ -20,7 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
@@ -32,20 +28,11 @@ class DatingListFragmentTest {
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app)
-        ObjectBoxStore.init(app)
-        backend = BackendServer.start()
-        ChatInitializer.init(ChatConfigProvider.get())
-        RoomApi.resetService()
-        UserStore.clear()
+        backend = BackendSession.open()
     }
 
     @After
-    fun tearDown() {
-        UserStore.clear()
-        ObjectBoxStore.get().close()
-    }
+    fun tearDown() = BackendSession.close()
 
     private fun idleUntil(timeoutMillis: Long = 10_000, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + timeoutMillis

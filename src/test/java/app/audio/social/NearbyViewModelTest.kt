@@ -1,14 +1,11 @@
 package app.audio.social
 
 import android.app.Application
+import com.welvidor.natives.ivp.mainpage.mine.BackendSession
 import androidx.lifecycle.SavedStateHandle
 import api.RoomApi
-import app.common.AppContext
-import app.common.ObjectBoxStore
 import app.ralsania.LoadState
 import app.social.UserStore
-import app.util.ChatConfigProvider
-import app.util.ChatInitializer
 import backend.BackendServer
 import com.welvidor.ivp.core.api.model.SocialNearbyModel
 import org.json.JSONObject
@@ -19,7 +16,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
@@ -31,20 +27,11 @@ class NearbyViewModelTest {
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app)
-        ObjectBoxStore.init(app)
-        backend = BackendServer.start()
-        ChatInitializer.init(ChatConfigProvider.get())
-        RoomApi.resetService()
-        UserStore.clear()
+        backend = BackendSession.open()
     }
 
     @After
-    fun tearDown() {
-        UserStore.clear()
-        ObjectBoxStore.get().close()
-    }
+    fun tearDown() = BackendSession.close()
 
     private fun idleUntil(timeoutMillis: Long = 10_000, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + timeoutMillis

@@ -1,14 +1,11 @@
 package app.audiocall.ui
 
 import android.app.Application
+import com.welvidor.natives.ivp.mainpage.mine.BackendSession
 import android.os.Looper
 import api.RoomApi
 import app.chat.MatchViewModel
-import app.common.AppContext
-import app.common.ObjectBoxStore
 import app.social.UserStore
-import app.util.ChatConfigProvider
-import app.util.ChatInitializer
 import backend.BackendServer
 import org.json.JSONObject
 import org.junit.After
@@ -18,7 +15,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -31,19 +27,11 @@ class MatchRequestTest {
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app)
-        ObjectBoxStore.init(app)
-        backend = BackendServer.start()
-        ChatInitializer.init(ChatConfigProvider.get())
-        RoomApi.resetService()
+        backend = BackendSession.open()
     }
 
     @After
-    fun tearDown() {
-        UserStore.clear()
-        ObjectBoxStore.get().close()
-    }
+    fun tearDown() = BackendSession.close()
 
     private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

@@ -1,16 +1,13 @@
 package app.call.window
 
 import android.Manifest
+import com.welvidor.natives.ivp.mainpage.mine.BackendSession
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import api.RoomApi
-import app.common.AppContext
-import app.common.ObjectBoxStore
 import app.social.UserStore
-import app.util.ChatConfigProvider
-import app.util.ChatInitializer
 import backend.BackendServer
 import com.welvidor.ivp.core.data.AudioCallInfo
 import com.welvidor.ivp.core.data.CallUser
@@ -44,20 +41,11 @@ class VideoCallTimeoutTest {
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app)
-        ObjectBoxStore.init(app)
-        backend = BackendServer.start()
-        ChatInitializer.init(ChatConfigProvider.get())
-        RoomApi.resetService()
-        UserStore.clear()
+        backend = BackendSession.open()
     }
 
     @After
-    fun tearDown() {
-        UserStore.clear()
-        ObjectBoxStore.get().close()
-    }
+    fun tearDown() = BackendSession.close()
 
     private fun idleUntil(timeoutMillis: Long = 10_000, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + timeoutMillis

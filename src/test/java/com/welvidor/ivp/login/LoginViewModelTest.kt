@@ -1,15 +1,11 @@
 package com.welvidor.ivp.login
 
 import android.os.Looper
+import com.welvidor.natives.ivp.mainpage.mine.BackendSession
 import androidx.lifecycle.LiveData
-import api.RoomApi
 import app.chat.CallModeStore
-import app.common.AppContext
-import app.common.ObjectBoxStore
 import app.im.util.AccountRepository
 import app.social.UserStore
-import app.util.ChatConfigProvider
-import app.util.ChatInitializer
 import backend.BackendServer
 import com.welvidor.ivp.core.data.UserInMemoryDatasource
 import org.junit.After
@@ -19,7 +15,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -36,20 +31,11 @@ class LoginViewModelTest {
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app)
-        ObjectBoxStore.init(app)
-        backend = BackendServer.start()
-        ChatInitializer.init(ChatConfigProvider.get())
-        RoomApi.resetService()
-        UserStore.clear()
+        backend = BackendSession.open()
     }
 
     @After
-    fun tearDown() {
-        UserStore.clear()
-        ObjectBoxStore.get().close()
-    }
+    fun tearDown() = BackendSession.close()
 
     private fun viewModel() = BaseLoginViewModel(UserInMemoryDatasource(), CallModeStore())
 

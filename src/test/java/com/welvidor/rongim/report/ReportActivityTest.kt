@@ -1,17 +1,14 @@
 package com.welvidor.rongim.report
 
 import android.content.Intent
+import com.welvidor.natives.ivp.mainpage.mine.BackendSession
 import android.graphics.Bitmap
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import api.RoomApi
-import app.common.AppContext
-import app.common.ObjectBoxStore
 import app.report2.FeedbackViewModel
 import app.report2.ReportTypes
 import app.social.UserStore
-import app.util.ChatConfigProvider
-import app.util.ChatInitializer
 import backend.BackendServer
 import com.welvidor.ivp.login.HiltTestApplication
 import org.json.JSONObject
@@ -43,20 +40,11 @@ class ReportActivityTest {
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app)
-        ObjectBoxStore.init(app)
-        backend = BackendServer.start()
-        ChatInitializer.init(ChatConfigProvider.get())
-        RoomApi.resetService()
-        UserStore.clear()
+        backend = BackendSession.open()
     }
 
     @After
-    fun tearDown() {
-        UserStore.clear()
-        ObjectBoxStore.get().close()
-    }
+    fun tearDown() = BackendSession.close()
 
     private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

@@ -1,14 +1,9 @@
 package com.welvidor.ivp.login.info
 
 import android.os.Looper
+import com.welvidor.natives.ivp.mainpage.mine.BackendSession
 import androidx.lifecycle.LiveData
-import api.RoomApi
 import app.chat.CallModeStore
-import app.common.AppContext
-import app.common.ObjectBoxStore
-import app.social.UserStore
-import app.util.ChatConfigProvider
-import app.util.ChatInitializer
 import app.zalritec.Gender
 import backend.BackendServer
 import com.welvidor.ivp.core.data.UserInMemoryDatasource
@@ -21,7 +16,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -36,20 +30,11 @@ class RegistrationViewModelTest {
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app)
-        ObjectBoxStore.init(app)
-        backend = BackendServer.start()
-        ChatInitializer.init(ChatConfigProvider.get())
-        RoomApi.resetService()
-        UserStore.clear()
+        backend = BackendSession.open()
     }
 
     @After
-    fun tearDown() {
-        UserStore.clear()
-        ObjectBoxStore.get().close()
-    }
+    fun tearDown() = BackendSession.close()
 
     private fun <T> await(data: LiveData<T>, done: () -> Boolean = { data.value != null }): T? {
         data.observeForever { }

@@ -1,16 +1,13 @@
 package com.welvidor.natives.ivp.profile
 
 import android.app.Activity
+import com.welvidor.natives.ivp.mainpage.mine.BackendSession
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import api.RoomApi
-import app.common.AppContext
-import app.common.ObjectBoxStore
 import app.social.UserStore
-import app.util.ChatConfigProvider
-import app.util.ChatInitializer
 import backend.BackendServer
 import com.welvidor.ivp.login.HiltTestApplication
 import org.json.JSONObject
@@ -41,20 +38,11 @@ class SocialProfileActivityTest {
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app)
-        ObjectBoxStore.init(app)
-        backend = BackendServer.start()
-        ChatInitializer.init(ChatConfigProvider.get())
-        RoomApi.resetService()
-        UserStore.clear()
+        backend = BackendSession.open()
     }
 
     @After
-    fun tearDown() {
-        UserStore.clear()
-        ObjectBoxStore.get().close()
-    }
+    fun tearDown() = BackendSession.close()
 
     private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000

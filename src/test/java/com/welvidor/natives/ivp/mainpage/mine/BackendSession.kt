@@ -1,13 +1,38 @@
 package com.welvidor.natives.ivp.mainpage.mine
 
 import api.RoomApi
+import app.common.AppContext
+import app.common.ObjectBoxStore
 import app.social.UserStore
+import app.util.ChatConfigProvider
+import app.util.ChatInitializer
 import backend.BackendServer
 import org.json.JSONObject
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** Signs a new account in on the backend stand-in through the app's own password login (2173). */
+/**
+ * The screen tests' session with the backend stand-in: [open] readies the app (context, store, the
+ * backend with the app's base URL pointed at it, no user), [close] signs out and closes the store,
+ * and [logIn] signs a new account in through the app's own password login (2173).
+ */
 object BackendSession {
+    fun open(): BackendServer {
+        val app = RuntimeEnvironment.getApplication()
+        AppContext.init(app)
+        ObjectBoxStore.init(app)
+        val backend = BackendServer.start()
+        ChatInitializer.init(ChatConfigProvider.get())
+        RoomApi.resetService()
+        UserStore.clear()
+        return backend
+    }
+
+    fun close() {
+        UserStore.clear()
+        ObjectBoxStore.get().close()
+    }
+
     fun logIn(backend: BackendServer, phone: String): Int {
         backend.addAccount(phone, "pw123456")
         val login = hashMapOf<String, Any>("mobileNo" to phone, "password" to "pw123456")
