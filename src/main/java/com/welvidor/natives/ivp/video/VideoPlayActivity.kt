@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.alibaba.android.arouter.facade.annotation.Route
 import app.databinding.VideoPlayBinding2
 import app.profile.VideoPlayFragment
 
@@ -11,6 +12,7 @@ import app.profile.VideoPlayFragment
  * Plays one video full screen: the video URL from the intent goes to a [VideoPlayFragment], which
  * shows its toolbar (with a back button that finishes this activity) when hosted here.
  */
+@Route(path = "/sdk/activity/video_play")
 class VideoPlayActivity : AppCompatActivity() {
 
     private lateinit var binding: VideoPlayBinding2

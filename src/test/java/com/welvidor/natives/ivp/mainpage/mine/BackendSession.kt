@@ -19,13 +19,28 @@ import org.robolectric.shadows.ShadowLooper
 object BackendSession {
     fun open(): BackendServer {
         val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app)
-        ObjectBoxStore.init(app)
+        if (app !is com.welvidor.natives.ivp.IvpApplication) { // the manifest's application does this at its start
+            AppContext.init(app)
+            ObjectBoxStore.init(app)
+        }
         val backend = BackendServer.start()
         ChatInitializer.init(ChatConfigProvider.get())
         RoomApi.resetService()
         UserStore.clear()
+        restartRouter(app)
         return backend
+    }
+
+    /**
+     * ARouter keeps its started flag and context in statics, which outlive each test's Application
+     * in this JVM: it is started again with this test's Application, as the app's start does once
+     * in a process.
+     */
+    private fun restartRouter(app: android.app.Application) {
+        for (name in listOf("com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter")) {
+            Class.forName(name).getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
+        }
+        com.alibaba.android.arouter.launcher.ARouter.init(app)
     }
 
     fun close() {
