@@ -168,7 +168,7 @@ interface AudioService {
     @POST("v1/wealth/native/exchangeGold")
     suspend fun exchangeGold(@Body requestBody: e0_2): ResponseInfo<Any>
 
-    @POST("v1/audio/fetchIMUsers")
+    @POST("/v1/user/infoList")
     fun fetchIMUsers(@Body body: e0_2): b0_2<ResponseInfo<IMUserListResponse>>
 
     @POST("/v1/task/page/activityList")
@@ -394,7 +394,7 @@ interface AudioService {
     @POST("v1/audio/getUserInfo")
     fun getUserInfo(@Body body: e0_2): b0_2<ResponseInfo<List<IMUser>>>
 
-    @POST("v1/audio/getUserList")
+    @POST("/v1/user/infoList")
     fun getUserList(@Body body: e0_2): b0_2<ResponseInfo<IMUserListResponse>>
 
     @POST("v1/user/tag/list")
