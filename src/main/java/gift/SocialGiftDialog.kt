@@ -24,7 +24,7 @@ import app.im.util.DialogHelper2
 import app.im.util.RechargeNavigator
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import recharge.RechargeDialogs
+import app.hilt.pay.show9
 
 @AndroidEntryPoint
 @StabilityInferred(parameters = 0)
@@ -175,8 +175,8 @@ class SocialGiftDialog : GiftTabController() {
         // The recharge URL is tied to the target user's IM id. The dialog goes into
         // childFragmentManager, so it belongs to this dialog.
         val url = RechargeNavigator.getSocialTarget(targetUser.imUserId)
-        RechargeDialogs.show(
-            childFragmentManager, topUpUrl = url
+        show9(
+            childFragmentManager, roomId = url
         )
     }
 

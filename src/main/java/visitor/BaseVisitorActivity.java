@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.pay.BaseActivity;
+import com.welvidor.natives.ivp.common.pay.RechargePayActivity;
 import app.visitor.VisitorActivityEntryPoint;
 
 import com.welvidor.natives.ivp.member.visit.VisitorActivity;
@@ -16,10 +16,11 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.UnsafeCasts;
 
 /**
- * Hilt base of VisitorActivity: it injects the activity through the activity component once the
- * context is available, and gives its view models Hilt's factory.
+ * Hilt base of VisitorActivity: a pay screen (RechargePayActivity gives the member pay dialog that
+ * its 开通 opens the recharge model) that injects the activity through the activity component once
+ * the context is available, and gives its view models Hilt's factory.
  */
-public abstract class BaseVisitorActivity extends BaseActivity implements GeneratedComponentManagerHolder {
+public abstract class BaseVisitorActivity extends RechargePayActivity implements GeneratedComponentManagerHolder {
     private volatile ActivityComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;

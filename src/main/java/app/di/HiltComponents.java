@@ -72,7 +72,7 @@ import app.hilt.fate.SearchFateViewModelModule;
 import app.hilt.pay.FirstRechargePrizeActivityEntryPoint;
 import app.hilt.pay.FirstRechargePrizeViewModelHiltModules;
 // staged: import app.hilt.pay.PayFragmentEntryPoint;
-// staged: import app.hilt.pay.PayInjectorEntryPoint;
+import app.hilt.pay.PayInjectorEntryPoint;
 import app.hilt.pay.PayWayGroupInjector;
 import app.hilt.pay.PayWayViewModelHiltModules;
 // staged: import app.hilt.pay.RechargeActivityEntryPoint;
@@ -110,7 +110,7 @@ import app.audiocall.ui.MatchingFragmentEntryPoint;
 
 import app.membercard.MemberCardActivityEntryPoint;
 import com.welvidor.natives.ivp.income.IncomeActivityEntryPoint;
-// staged: import app.membercard.MemberCardFragmentEntryPoint;
+import app.membercard.MemberCardFragmentEntryPoint;
 import app.membercard.MemberCardViewModelHiltModules;
 
 import app.mine.MineFragmentEntryPoint;
@@ -608,14 +608,14 @@ public final class HiltComponents {
       MatchingFragmentEntryPoint,
       VideoCallFragmentEntryPoint,
 // staged:       PayFragmentEntryPoint,
-// staged:       PayInjectorEntryPoint,
+      PayInjectorEntryPoint,
       CoupleEntryPoint,
       RollerFragmentEntryPoint,
       FragmentInjector,
 // staged:       FateFragmentEntryPoint,
       GardeVelInjector,
       MineFragmentEntryPoint,
-// staged:       MemberCardFragmentEntryPoint,
+      MemberCardFragmentEntryPoint,
 // staged:       TaskFragmentEntryPoint,
 // staged:       SignFragmentEntryPoint,
 // staged:       CryptoFragmentEntryPoint,

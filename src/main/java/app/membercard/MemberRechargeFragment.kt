@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.welvidor.natives.ivp.common.pay.BaseRechargeActivity
+import com.welvidor.natives.ivp.common.pay.RechargePayActivity as BaseRechargeActivity
 import com.welvidor.natives.ivp.common.pay.PayWayViewModel
 import com.welvidor.natives.ivp.member.MemberViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -18,12 +18,13 @@ import app.common.noFastClick
 import app.hilt.pay.PayChannel
 import app.hilt.pay.RechargeViewModel
 import app.databinding.FragmentMemberRechargeBinding
-import app.privilege.PrivilegeAdapter
-import app.privilege.PrivilegeItems
+import com.welvidor.natives.ivp.member.privilege.PrivilegeAdapter
+import com.welvidor.natives.ivp.member.privilege.buildPrivilegeList
+import com.welvidor.natives.ivp.member.privilege.defaultPrivilegeList
 import image.ImageLoader
 import app.social.UserStore
-import app.vip.VipLevel
-import balance.BaseDialogFragment
+import member.MemberType as VipLevel
+import app.member.pay.BasePayDialogFragment as BaseDialogFragment
 
 @Route(path = "/app/fragment/member")
 @AndroidEntryPoint
@@ -136,11 +137,11 @@ class MemberRechargeFragment : BaseDialogFragment() {
         if (selectedCard != null && rechargeViewModel != null) {
             val fixedBottom = selectedCard!!.buyType
 
-            rechargeViewModel!!.startPay(
+            rechargeViewModel!!.requestPay(
                 payType = payType.code,
-                money = selectedCard!!.getPriceValue(),
-                chargeType = 6,
-                days = selectedCard!!.getDaysValue(),
+                moneyItem = selectedCard!!.price,
+                kind = 6,
+                dayNum = selectedCard!!.days,
                 buyType = fixedBottom
             )
         }
@@ -149,7 +150,7 @@ class MemberRechargeFragment : BaseDialogFragment() {
     @SuppressLint("SetTextI18n")
     private fun renderMemberPage(page: MemberPageModel) {
         val cards = page.memberCardList
-        val isSvip = page.memberType == VipLevel.SVIP.code
+        val isSvip = page.memberType == VipLevel.SVIP.value
         // The page needs at least two cards: index 0 is the VIP offer and index 1 the SVIP offer,
         // so a shorter list throws here.
         selectedCard = if (isVip) {
@@ -158,13 +159,13 @@ class MemberRechargeFragment : BaseDialogFragment() {
             cards[1]
         }
         requireBinding().apply {
-            days.text = "${selectedCard?.getDaysValue()}"
-            price.text = "¥ ${selectedCard?.getPriceValue()}"
+            days.text = "${selectedCard?.days}"
+            price.text = "¥ ${selectedCard?.price}"
             if (isVip) {
                 title.text = "开通会员"
                 desc.text = "成为会员，享受更多特权"
                 vipName.text = "会员VIP"
-                privilegeAdapter.setItems(PrivilegeItems.vipPrivileges())
+                privilegeAdapter.setData(defaultPrivilegeList())
                 // Shown when the user already holds SVIP but this page sells plain VIP.
                 degradeHint.visibility = if (isSvip) View.VISIBLE else View.GONE
             } else {
@@ -172,13 +173,13 @@ class MemberRechargeFragment : BaseDialogFragment() {
                 desc.text = "成为高级会员，享受更多特权"
                 vipName.text = "高级会员SVIP"
                 // This local shadows the binding's title view for the rest of this branch.
-                val title = selectedCard!!.getAwardTitleText()
-                val detail = selectedCard!!.getAwardDetailText()
-                privilegeAdapter.setItems(
-                    PrivilegeItems.svipPrivileges(
-                        dressTitle = title,
-                        dressDetail = detail,
-                        dressDetailTail = selectedCard!!.getAwardDetailHighlightText()
+                val title = selectedCard!!.awardTitle
+                val detail = selectedCard!!.awardDetail
+                privilegeAdapter.setData(
+                    buildPrivilegeList(
+                        awardTitleText = title,
+                        awardDetailText = detail,
+                        awardDetailHighlightText = selectedCard!!.awardDetailHighlight
                     )
                 )
                 // A third card, when present, is the upgrade offer shown only on the SVIP page.

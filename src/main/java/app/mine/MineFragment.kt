@@ -826,6 +826,8 @@ class MineFragment : BaseHiltFragment() {
     private fun bindMemberType(memberType: Int) {
         val memberBadge: MemberBadge = binding!!.memberBadge
         memberBadge.setType(memberType)
+        // The visitor list shows its visitors unmasked to a member (vipType of v1/vip/getInfo).
+        isMember = MemberBadgeUtils.isVipOrAbove(memberType)
         // INVISIBLE rather than GONE keeps the icon's space, so the layout does not shift between
         // member types.
         binding!!.memberIcon.visibility =

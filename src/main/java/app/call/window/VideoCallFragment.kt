@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.permission.requestVideoCallRequiredPermission
 import app.crypto.RealCertTrigger
 import app.crypto.RealPersonStatusManager
-import recharge.RechargeDialogs
+import app.hilt.pay.show9
 import render.TextureRenderer
 import resource.Resource
 import rtcevent.EventLogFiles
@@ -651,7 +651,7 @@ internal class VideoCallFragment : HiltFragmentBase() {
         }
         val userIdStr = UserIdentityHelper.formatIdForCurrent(callInfo.peer!!.userId)
         val topUpUrl = RechargeNavigator.getSocialTarget(userIdStr)
-        RechargeDialogs.show(childFragmentManager, topUpUrl = topUpUrl)
+        show9(childFragmentManager, roomId = topUpUrl)
     }
 
     private fun initCallState() {

@@ -61,8 +61,8 @@ public class ConchExchangeFragment extends BaseViewBindingFragment {
 
     public void requestExchange(int productId) {
         NetworkClient.getInstance().request(RoomApi.sendAuthenticatedRequest(ApiParams.exchangeParams(productId), 2376)
-                .r0(bindUntilEvent(ut.c_2.DESTROY_VIEW)))
-                .c(new ApiObserver<JSONObject>() {
+                .compose(bindUntilEvent(com.trello.rxlifecycle4.android.FragmentEvent.DESTROY_VIEW)))
+                .subscribe(new ApiObserver<JSONObject>() {
                     @Override
                     public void onNext(JSONObject data) {
                         // optInt reads a missing result as 0, so only an explicit 2 takes the
@@ -72,7 +72,7 @@ public class ConchExchangeFragment extends BaseViewBindingFragment {
                         // On failure an event with success false is posted and no toast is shown.
                         if (result == 2) {
                             event.setExchangeSuccess(false);
-                            c30.c_2.f().o(event);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(event);
                             return;
                         }
                         // optLong turns a missing conchAmount or amount into 0 instead of failing.
@@ -83,7 +83,7 @@ public class ConchExchangeFragment extends BaseViewBindingFragment {
                         event.setExchangeSuccess(true);
                         event.setConchAmount(conchAmount);
                         event.setGoldAmount(goldAmount);
-                        c30.c_2.f().o(event);
+                        org.greenrobot.eventbus.EventBus.getDefault().post(event);
                     }
                 });
     }

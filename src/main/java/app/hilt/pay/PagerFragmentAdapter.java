@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.List;
 
-public class PagerFragmentAdapter extends l6.u_2 {
+public class PagerFragmentAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     /**
      * The list is held by reference, so changing it changes what the adapter reports.
@@ -18,13 +18,13 @@ public class PagerFragmentAdapter extends l6.u_2 {
     }
 
     @Override
-    public Fragment t(int position) {
-        // position must be below d(), or List.get throws IndexOutOfBoundsException.
+    public Fragment getItem(int position) {
+        // position must be below getCount(), or List.get throws IndexOutOfBoundsException.
         return fragments.get(position);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return fragments.size();
     }
 }

@@ -7,13 +7,13 @@ import dagger.hilt.codegen.OriginatingElement;
 import dagger.hilt.internal.GeneratedEntryPoint;
 
 @OriginatingElement(
-    topLevelClass = PayDialogFragment.class
+    topLevelClass = RechargeDialog.class
 )
 @GeneratedEntryPoint
 @InstallIn(FragmentComponent.class)
 public interface PayInjectorEntryPoint {
   /**
-   * HiltLegacyFragment casts its component to this interface to inject PayDialogFragment members.
+   * HiltLegacyFragment casts its component to this interface to inject RechargeDialog members.
    */
-  void inject(PayDialogFragment arg0);
+  void inject(RechargeDialog arg0);
 }

@@ -37,7 +37,7 @@ import com.luck.picture.lib.decoration.GridSpacingItemDecoration
  * 充值弹窗
  */
 @AndroidEntryPoint
-class RechargeDialog : DialogFragment() {
+class RechargeDialog : HiltLegacyFragment() {
 
     companion object {
 
@@ -217,7 +217,7 @@ class RechargeDialog : DialogFragment() {
      * 发起支付
      * @param payType 支付方式
      */
-    private fun startPay(payType: PayChannel) {
+    fun startPay(payType: PayChannel) {
         rechargeViewModel.requestPay(payType.code, selectedRmb, RechargeAmounts.DEFAULT_TYPE, roomId = rid)
     }
 

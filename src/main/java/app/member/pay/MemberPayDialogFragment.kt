@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.facade.annotation.Route
 import app.pay.BaseRechargeActivity as BaseActivity
-import com.welvidor.natives.ivp.common.pay.BaseRechargeActivity
+import com.welvidor.natives.ivp.common.pay.RechargePayActivity as BaseRechargeActivity
 import com.welvidor.natives.ivp.common.pay.PayWayViewModel
 import com.welvidor.natives.ivp.member.MemberViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -23,7 +23,7 @@ import app.hilt.pay.RechargeViewModel
 import app.common.Logger
 import app.common.ScreenUtils
 import app.common.noFastClick
-import vip.MemberLevel
+import member.MemberType as MemberLevel
 
 @Route(path = "/app/fragment/member_pay")
 @AndroidEntryPoint
@@ -67,12 +67,12 @@ class MemberPayDialogFragment : BasePayDialogFragment() {
         selectedOption?.let {
             // When the host is neither activity type, rechargeViewModel is null and no charge is
             // made.
-            rechargeViewModel?.charge(
-                payChannel = payChannel.code,
-                amount = it.priceValue,
-                payType = 6,
-                itemId = it.daysValue,
-                buyType = it.buyTypeValue,
+            rechargeViewModel?.requestPay(
+                payType = payChannel.code,
+                moneyItem = it.price,
+                kind = 6,
+                dayNum = it.days,
+                buyType = it.buyType,
             )
         }
     }
@@ -96,21 +96,21 @@ class MemberPayDialogFragment : BasePayDialogFragment() {
     private fun bindPayOptions(memberPageModel: MemberPageModel) {
         // memberCards must hold at least two entries. Index 0 is read as the year card, 1 as the
         // month card, and an optional third as the upgrade card.
-        val yearOption = memberPageModel.memberCards[0]
-        val monthOption = memberPageModel.memberCards[1]
-        val hasUpgrade = memberPageModel.memberCards.size >= 3
-        val upgradeOption = memberPageModel.memberCards.getOrNull(2)
+        val yearOption = memberPageModel.memberCardList[0]
+        val monthOption = memberPageModel.memberCardList[1]
+        val hasUpgrade = memberPageModel.memberCardList.size >= 3
+        val upgradeOption = memberPageModel.memberCardList.getOrNull(2)
         binding.payChooseView.run {
             // Position 0 selects the year card. Any other position selects the upgrade card when
             // there is one, otherwise the month card.
             onItemSelectedListener = { position ->
-                Logger.i("position: $position ${memberPageModel.memberTypeCode}")
+                Logger.i("position: $position ${memberPageModel.memberType}")
                 if (position == 0) {
                     binding.upgradeInfo.isVisible = false
                     // The degrade hint shows only when the current member type is SVIP and the
                     // year card is picked.
                     binding.degradeHint.isVisible =
-                        memberPageModel.memberTypeCode == MemberLevel.SVIP.code
+                        memberPageModel.memberType == MemberLevel.SVIP.value
                     setSelectedOption(yearOption)
                 } else {
                     binding.upgradeInfo.isVisible = hasUpgrade
@@ -128,7 +128,7 @@ class MemberPayDialogFragment : BasePayDialogFragment() {
         // With only two cards upgradeInfo is never filled, and position 1 keeps it hidden through
         // hasUpgrade.
         if (hasUpgrade) {
-            binding.upgradeInfo.setUpgradeInfo(memberPageModel.memberCards[2])
+            binding.upgradeInfo.setUpgradeInfo(memberPageModel.memberCardList[2])
         }
     }
 

@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.WebFragmentBinding
-import dialog.MemberDialogLauncher
+import app.chatroom.hilt.openMemberPayDialog
 import gift.GiftSender
 import app.network.ServiceProvider
 import org.greenrobot.eventbus.EventBus
@@ -208,7 +208,7 @@ class VisitorActivity : BaseVisitorActivity(), OnLoadMoreListener {
     }
 
     private fun showMemberDialog() {
-        MemberDialogLauncher.create().show(supportFragmentManager, null)
+        supportFragmentManager.openMemberPayDialog()
     }
 
     override fun onDestroy() {
