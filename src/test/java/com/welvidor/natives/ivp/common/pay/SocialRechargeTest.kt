@@ -17,12 +17,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
  * The recharge page, opened from Mine's recharge button: the coin packages and the pay channels
  * come from the backend, and an order made there comes back unpaid (the pay SDKs answer unpaid),
- * with no coins credited.
+ * with no coins credited; a user who never paid is offered the first-recharge prize.
  */
 @RunWith(RobolectricTestRunner::class)
 class SocialRechargeTest {
@@ -81,5 +82,22 @@ class SocialRechargeTest {
         }
         val order = backend.payState(backend.accountByPhone("13418000002").uid).orders.single()
         assertEquals("wx" to 1000L, order.channel to order.fen)
+    }
+
+    @Test
+    fun aUserWhoNeverPaidIsOfferedTheFirstRechargePrize() {
+        onRechargePage("13418000003") { page ->
+            val banner = page.findViewById<View>(R.id.first_recharge_banner)
+            idleUntil { banner.isShown }
+            banner.performClick()
+            val prize = Robolectric.buildActivity(FirstRechargePrizeActivity::class.java, shadowOf(page).nextStartedActivity).setup()
+            try {
+                val days = prize.get().findViewById<RecyclerView>(R.id.prize_list)
+                idleUntil { (days.adapter?.itemCount ?: 0) > 0 }
+                assertEquals(3, days.adapter!!.itemCount)
+            } finally {
+                prize.pause().stop().destroy()
+            }
+        }
     }
 }
