@@ -120,7 +120,7 @@ import retrofit2.http.Query
  * Methods that callers consume as a stream return an Observable, the others suspend.
  */
 interface AudioService {
-    @POST("v1/audio/audioHangUp")
+    @POST("v1/invite/hangup")
     fun audioHangUp(@Body body: e0_2): b0_2<ResponseInfo<AudioHangUpResponse?>>
 
     @POST("/v1/invite/bind/code")
@@ -201,7 +201,7 @@ interface AudioService {
     @POST("/v1/charm/mine")
     suspend fun getMyCharmInfo(@Body requestBody: e0_2): ResponseInfo<CharmInfoResponse>
 
-    @POST("v1/audio/getChatPrice")
+    @POST("/v1/user/chatPrice")
     suspend fun getChatPrice(@Body body: e0_2): ResponseInfo<CallPriceResponse>
 
     @POST("/v1/user/girl/list")
@@ -354,7 +354,7 @@ interface AudioService {
     @POST("/v1/task/seven/getTaskInfo")
     suspend fun getSevenDayTaskInfo(@Body requestBody: e0_2): ResponseInfo<Newer7dayTaskResponse>
 
-    @POST("v1/audio/getSocialAuditStatus")
+    @POST("v1/user/getUserStatus")
     fun getSocialAuditStatus(@Body body: e0_2): b0_2<ResponseInfo<SocialAuditStatusResponse>>
 
     @POST("v1/audio/getSocialProfile")
@@ -403,7 +403,7 @@ interface AudioService {
     @POST("/v1/invite/call/free/minute")
     suspend fun getVideoFreeMinute(@Body requestBody: e0_2): ResponseInfo<VideoFreeMinuteResponse>
 
-    @POST("v1/audio/getVideoMatchFree")
+    @POST("/v2/audiovideo/matching/free/minute")
     fun getVideoMatchFree(@Body body: e0_2): b0_2<ResponseInfo<VideoMatchFreeResponse>>
 
     @POST("v1/vip/getVisitorList")
@@ -476,10 +476,10 @@ interface AudioService {
     @POST("v1/report/user")
     suspend fun reportUser(@Body requestBody: e0_2): ResponseInfo<Any>
 
-    @POST("v1/audio/requestDirectCall")
+    @POST("v1/invite/sent/one")
     fun requestDirectCall(@Body body: e0_2): b0_2<ResponseInfo<DirectCallResponse>>
 
-    @POST("v1/audio/requestInviteCall")
+    @POST("/v1/invite/simulate/send")
     fun requestInviteCall(@Body body: e0_2): b0_2<ResponseInfo<InviteCallResponse>>
 
     @POST("v1/audio/requestMatch")
@@ -591,7 +591,7 @@ interface AudioService {
     @POST("v1/audio/startMatch")
     fun startMatch(@Body body: e0_2): b0_2<ResponseInfo<Any>>
 
-    @POST("v1/audio/startTalk")
+    @POST("v1/invite/talkStart")
     fun startTalk(@Body body: e0_2): b0_2<ResponseInfo<Any>>
 
     @POST("v1/audio/stopAuthenticatedMatch")

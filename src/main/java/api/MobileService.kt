@@ -27,13 +27,13 @@ import retrofit2.http.Query
  * picked by their ACID, with the request envelope of ServiceProvider.createWrappedRequestBody.
  */
 interface MobileService {
-    @POST("v1/invite/cancelDirectCall")
+    @POST("/v1/invite/simulate/cancel")
     fun cancelDirectCall(@Body body: e0_2): b0_2<ResponseInfo<Any>>
 
     @POST("open/open.do")
     fun deleteVideo(@Query("ACID") actionId: Int, @Body body: e0_2): b0_2<ResponseInfo<Any>>
 
-    @POST("v1/invite/directCall")
+    @POST("v1/invite/sent/one")
     fun directCall(@Body body: e0_2): b0_2<ResponseInfo<DirectCallResponse>>
 
     @POST("open/open.do")
@@ -63,7 +63,7 @@ interface MobileService {
     @POST("open/open.do")
     suspend fun postOpenActionE(@Query("ACID") actionId: Int = 2188, @Body body: e0_2): ResponseInfo<StartupResponse>
 
-    @POST("v1/invite/rejectDirectCall")
+    @POST("/v1/invite/simulate/reject")
     fun rejectDirectCall(@Body body: e0_2): b0_2<ResponseInfo<Any>>
 
     @POST("open/open.do")

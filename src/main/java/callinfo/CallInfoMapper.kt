@@ -1,5 +1,6 @@
 package callinfo
 
+import app.social.UserStore
 import com.welvidor.ivp.core.api.model.DirectCallResponse
 import com.welvidor.ivp.core.api.model.InviteCallResponse
 import com.welvidor.ivp.core.data.AudioCallInfo
@@ -8,7 +9,10 @@ import com.welvidor.ivp.core.data.CallUser
 /** Turns the server's answers about a call into the call screens' parcel. */
 object CallInfoMapper {
 
-    /** A placed direct call: its invite id (also the call's room) and the called user as peer. */
+    /**
+     * A placed direct call: its invite id (also the call's room), the called user as peer, and the
+     * user who placed it as caller.
+     */
     fun toCallInfo(response: DirectCallResponse): AudioCallInfo = AudioCallInfo(
         inviteId = response.inviteId,
         peer = CallUser(
@@ -16,12 +20,21 @@ object CallInfoMapper {
             nickname = response.nickname,
             avatar = response.avatar,
         ),
+        callerUserId = UserStore.getUid().toString(),
         coupleLevel = response.coupleLevel,
     )
 
     /**
-     * A placed invite call: the answer names no call yet (the invitation screen waits for one),
-     * so the parcel only says it is an invitation; the caller sets video.
+     * A sent invitation: the invitation's id (its simulateId) and the invited user as peer; the
+     * invitation screen waits for the peer to take it up. The caller sets video.
      */
-    fun toCallInfo(response: InviteCallResponse): AudioCallInfo = AudioCallInfo(inviteCall = true)
+    fun toCallInfo(response: InviteCallResponse): AudioCallInfo = AudioCallInfo(
+        inviteId = response.simulateId,
+        peer = CallUser(
+            userId = response.toUserId,
+            nickname = response.nickname,
+            avatar = response.avatar,
+        ),
+        inviteCall = true,
+    )
 }

@@ -1,16 +1,12 @@
 package invite
 
 import androidx.fragment.app.FragmentManager
+import audiocall.canStartCall
 
-/** Decides whether an incoming call invite is dropped instead of shown. */
+/** Decides whether an incoming call invite is dropped instead of shown: the call page's own check. */
 object InviteGuard {
 
-    /**
-     * Invites are dropped in auth mode, and when the page has saved its state, since no dialog can
-     * be shown then.
-     */
     @JvmStatic
-    fun shouldSkip(fm: FragmentManager, authMode: Boolean, isVideoInvite: Boolean): Boolean {
-        return authMode || fm.isStateSaved
-    }
+    fun shouldSkip(fm: FragmentManager, authMode: Boolean, isVideoInvite: Boolean): Boolean =
+        canStartCall(fm, authMode, isVideoInvite)
 }

@@ -2,8 +2,8 @@
 // message store behind RongIMClient and RongCoreClient. It holds the connection, the registered
 // message types, conversations and their messages. Besides what RongIMClient calls, it has the
 // hooks the backend stand-in, the launcher and tests use: registerToken (tokens the backend
-// issues), receive (an incoming message, delivered through the app's receive listener),
-// kickOffline, sentMessages and reset.
+// issues), receive (an incoming message, delivered through the app's receive listener), receiveFor
+// (one for a given user), kickOffline, sentMessages and reset.
 //
 // For now connect accepts any non-empty token; a token registered through registerToken connects
 // as its user, any other connects as a user whose id is the token itself.
@@ -109,6 +109,19 @@ public final class InProcessImStore {
             main.post(() -> listener.onReceived(message, 0, false, false));
         }
         return message;
+    }
+
+    /**
+     * An incoming message for recipientUserId, as {@link #receive} delivers it when that user is the
+     * one signed in here; another user's message goes to that user's own phone, not to this
+     * process, and null is returned.
+     */
+    public Message receiveFor(String recipientUserId, Conversation.ConversationType type, String targetId,
+                              String senderUserId, MessageContent content, long sentTime) {
+        synchronized (this) {
+            if (!connected || !recipientUserId.equals(userId)) return null;
+        }
+        return receive(type, targetId, senderUserId, content, sentTime);
     }
 
     /**

@@ -18,10 +18,15 @@ import com.welvidor.ivp.core.data.dao.SocialGiftDao
 import com.welvidor.rongim.message.SignalMessageConverter.AudioType
 import app.gift.svga.SvgaGiftPlayer
 import im.zego.zegoexpress.ZegoExpressEngine
+import im.zego.zegoexpress.callback.IZegoEventHandler
 import im.zego.zegoexpress.constants.ZegoPlayerState
 import im.zego.zegoexpress.constants.ZegoPublisherState
 import im.zego.zegoexpress.constants.ZegoRoomState
 import im.zego.zegoexpress.constants.ZegoUpdateType
+import im.zego.zegoexpress.entity.ZegoEngineProfile
+import im.zego.zegoexpress.entity.ZegoStream
+import im.zego.zegoexpress.entity.ZegoUser
+import org.json.JSONObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
@@ -128,9 +133,28 @@ abstract class BaseAudioCallFragment : Fragment() {
         elapsedSeconds = seconds.toLong()
     }
 
+    /** The engine's events, as this screen's RtcEvent.Sdk* steps. */
+    private val rtcEventHandler = object : IZegoEventHandler() {
+        override fun onRoomStateUpdate(roomID: String?, state: ZegoRoomState?, errorCode: Int, extendedData: JSONObject?) =
+            onRtcEvent(RtcEvent.SdkRoomStateUpdate(roomID, state, errorCode))
+
+        override fun onRoomUserUpdate(roomID: String?, updateType: ZegoUpdateType?, userList: ArrayList<ZegoUser>?) =
+            onRtcEvent(RtcEvent.SdkOnRoomUserUpdate(roomID, updateType, userList))
+
+        override fun onRoomStreamUpdate(roomID: String?, updateType: ZegoUpdateType?, streamList: ArrayList<ZegoStream>?, extendedData: JSONObject?) =
+            onRtcEvent(RtcEvent.SdkOnRoomStreamUpdate(roomID, updateType, streamList))
+
+        override fun onPublisherStateUpdate(streamID: String?, state: ZegoPublisherState?, errorCode: Int, extendedData: JSONObject?) =
+            onRtcEvent(RtcEvent.SdkPublisherStateUpdate(streamID, state, errorCode))
+
+        override fun onPlayerStateUpdate(streamID: String?, state: ZegoPlayerState?, errorCode: Int, extendedData: JSONObject?) =
+            onRtcEvent(RtcEvent.SdkOnPlayerStateUpdate(streamID, state, errorCode))
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
+        initZegoEngine(false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -146,6 +170,8 @@ abstract class BaseAudioCallFragment : Fragment() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
         handler.removeCallbacksAndMessages(null)
+        // An engine kept for the floating window reports to no screen until one takes it back.
+        zegoEngine?.setEventHandler(null)
     }
 
     fun setupCallInfo(info: AudioCallInfo) {
@@ -161,10 +187,15 @@ abstract class BaseAudioCallFragment : Fragment() {
 
     fun shouldLoginRoom(info: AudioCallInfo): Boolean = isCallConnected(info)
 
-    /** Logs the engine this call uses; [hardDecode] is the gift player's decoding choice. */
+    /**
+     * Creates the call's engine, or takes over the one a call in the floating window kept, with this
+     * screen's event handler; [hardDecode] is the gift player's decoding choice.
+     */
     fun initZegoEngine(hardDecode: Boolean) {
-        Logger.i("call engine ready: ${zegoEngine != null}, hard decode: $hardDecode")
-        rtcEvents().add(RtcEvent.AppCreateEngine(zegoEngine != null))
+        val engine = ZegoExpressEngine.createEngine(ZegoEngineProfile().apply { application = requireActivity().application }, rtcEventHandler)
+        engine.setEventHandler(rtcEventHandler)
+        Logger.i("call engine ready, hard decode: $hardDecode")
+        rtcEvents().add(RtcEvent.AppCreateEngine(true))
     }
 
     /** Runs the room login now when the screen is ready for it, else once its view exists. */

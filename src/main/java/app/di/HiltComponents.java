@@ -182,7 +182,7 @@ import app.statedetail.di.StateDetailFragmentInjector;
 // staged: import app.taskcenter.TaskFragmentInjector;
 // staged: import app.taskcenter.TaskListFragmentEntryPoint;
 
-// staged: import app.video.VideoActivityEntryPoint;
+import app.video.VideoActivityEntryPoint;
 // staged: import app.video.VideoViewModelHiltModules;
 
 // staged: import app.videoconfig.VideoConfigActivityEntryPoint;
@@ -197,7 +197,7 @@ import app.visitor.VisitorActivityEntryPoint;
 
 // staged: import app.widget.WidgetViewEntryPoint;
 
-// staged: import audiocall.AudioCallActivityEntryPoint;
+import audiocall.AudioCallActivityEntryPoint;
 import audiocall.AudioCallEntryPoint;
 import audiocall.AudioCallFragmentEntryPoint;
 
@@ -323,8 +323,8 @@ public final class HiltComponents {
       EnterActivityEntryPoint,
       AccountManagerActivity_GeneratedInjector,
       AudioCallingActivityEntryPoint,
-// staged:       VideoActivityEntryPoint,
-// staged:       AudioCallActivityEntryPoint,
+      VideoActivityEntryPoint,
+      AudioCallActivityEntryPoint,
       MatchingActivityEntryPoint,
       com.welvidor.natives.ivp.teenager.TeenagerPwdActivityEntryPoint,
       VideoCallActivityEntryPoint,

@@ -15,19 +15,18 @@ import app.audiocall.BaseAudioCallFragment
 import app.dialog.DialogUtils
 import app.network.ApiObserver
 import app.network.ServiceProvider
-import app.retry.EmptyResponseMapper
-import com.welvidor.ivp.core.api.model.AudioSendGiftResponse
+import com.welvidor.ivp.core.api.model.IMSendGiftResponse
 import com.welvidor.ivp.core.data.dao.AppDatabase
 import com.welvidor.ivp.core.data.AudioCallInfo
 import com.welvidor.ivp.core.data.RemoteSocialGift
-import com.welvidor.natives.ivp.common.http.ApiException
+import gift.GiftSender
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 /**
  * The gift panel of a call screen: the gifts the app has cached, one of which is picked and sent
- * to the call's peer, tagged with the call's invite id. A sent gift plays on the call screen; a
+ * to the call's peer. A sent gift plays on the call screen; a
  * balance too low for it asks for a recharge.
  */
 class GiftPanelFragment : Fragment() {
@@ -93,26 +92,18 @@ class GiftPanelFragment : Fragment() {
         view.setBackgroundColor(Color.parseColor("#55FF9800"))
     }
 
-    /** Sends one of the picked gift to the peer; with none picked nothing is sent. */
+    /**
+     * Sends one of the picked gift to the peer, as the chat's gift panel does (GiftSender); the
+     * server shows it in the peer's call. With none picked nothing is sent.
+     */
     fun sendSelectedGift() {
         val gift = selectedGift ?: return
-        val params = HashMap<String, Any>()
-        params["recvUserId"] = callInfo.peer!!.userId
-        params["giftSn"] = gift.giftSn
-        params["giftNum"] = 1
-        params["inviteId"] = callInfo.inviteId
-        ServiceProvider.audioService
-            .sendVelneRo(ServiceProvider.createRequestBody(params))
-            .map(EmptyResponseMapper())
-            .subscribe(object : ApiObserver<AudioSendGiftResponse>() {
-                override fun onNext(data: AudioSendGiftResponse) {
-                    (parentFragment as? BaseAudioCallFragment)?.updateCallStatus(gift.giftSn)
-                }
-
-                override fun onResultError(e: ApiException?) {
-                    super.onResultError(e)
-                    if (e?.code == INSUFFICIENT && isAdded) {
-                        DialogUtils.showBalanceInsufficientDialog(requireContext(), "取消")
+        GiftSender.send(ServiceProvider.imService(), callInfo.peer!!.userId.toString(), gift.giftSn.toString(), 1)
+            .subscribe(object : ApiObserver<IMSendGiftResponse>() {
+                override fun onNext(data: IMSendGiftResponse) {
+                    when (data.result) {
+                        0 -> (parentFragment as? BaseAudioCallFragment)?.updateCallStatus(gift.giftSn)
+                        1 -> if (isAdded) DialogUtils.showBalanceInsufficientDialog(requireContext(), "取消")
                     }
                 }
             })
@@ -121,9 +112,6 @@ class GiftPanelFragment : Fragment() {
     companion object {
         private const val CALL_INFO = "CALL_INFO"
         private const val LIGHT_MODE = "light_mode"
-
-        /** 100401: the balance does not cover the gift. */
-        private const val INSUFFICIENT = 100401
 
         fun newInstance(callInfo: AudioCallInfo, lightMode: Boolean): GiftPanelFragment =
             GiftPanelFragment().apply {

@@ -1253,7 +1253,7 @@ internal class VideoCallFragment : HiltFragmentBase() {
             ?: throw IllegalArgumentException("call info null!")
         // The call time is stamped only on first attach, and kept if it is already set.
         if (callInfo.callTime == 0L) {
-            callInfo.callTime = System.currentTimeMillis()
+            callInfo.callTime = System.currentTimeMillis() / 1000
         }
         setupCallInfo(callInfo)
 

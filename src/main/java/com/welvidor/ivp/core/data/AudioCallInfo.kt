@@ -20,15 +20,17 @@ data class AudioCallInfo(
     var giftSn: String? = null,
     var coupleLevel: Int = 0,
     var anonymous: Boolean = false,
+    /** The call takes up an invitation (a simulated call): the invited side answers it at once. */
     var inviteCall: Boolean = false,
     var inviteVideo: String = "",
+    /** A match offered to this host shows as a popup page. */
     var popup: Boolean = false,
+    /** When the low balance runs out, in seconds from now. */
     var insufficientDuration: Int = 0,
     var expireTime: Long = 0L,
+    /** When the call was placed, in epoch seconds. */
     var callTime: Long = 0L,
     var price: String = "",
-    var startTime: Long = 0L,
-    var toId: String = "",
     var callName: String = "",
     var callImpress: String = "",
     var voiceToken: String = "",
@@ -36,10 +38,7 @@ data class AudioCallInfo(
     var callOutgoingTime: String = "",
     var fromUrl: String = "",
     var fromCdnUrl: String = "",
-    var deductDiamonds: Int = 0,
     var mineMoney: String = "",
-    var isSimulate: Boolean = false,
-    var priority: Boolean = false,
     var url: String = "",
     /** When this device saw the call connect, in epoch milliseconds; 0 until then. */
     var localStartTime: Long = 0L,

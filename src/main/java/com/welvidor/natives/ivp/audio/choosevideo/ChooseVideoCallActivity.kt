@@ -14,8 +14,8 @@ import app.common.ScreenUtils
 import app.common.noFastClick
 import app.databinding.ActivityChooseVideoCallBinding
 import app.dialog.DialogUtils
-import app.pay.BaseRechargeActivity
 import com.tbruyelle.rxpermissions3.RxPermissions
+import app.video.CacheUtils
 import app.video.ChooseVideoAdapter
 import com.gyf.immersionbar.ImmersionBar
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration
@@ -27,7 +27,7 @@ import com.welvidor.rongim.AudioViewModel
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ChooseVideoCallActivity : BaseRechargeActivity() {
+class ChooseVideoCallActivity : CacheUtils() {
 
     private val chooseVideoViewModel: ChooseVideoViewModel by viewModels()
     private val matchPriceViewModel: MatchPriceViewModel by viewModels()

@@ -1,0 +1,80 @@
+package audiocall;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.welvidor.natives.ivp.audio.invite.InviteCallActivity;
+
+import app.pay.BaseRechargeActivity;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+
+/**
+ * Hilt base of the call invite screen (InviteCallActivity), a recharge-capable activity so a caller
+ * short of balance can top up from the call page: builds the activity component lazily, which the
+ * screen's Hilt fragments attach to, and injects fields when a context becomes available.
+ */
+public abstract class BaseAudioCallActivity extends BaseRechargeActivity implements GeneratedComponentManagerHolder {
+    public volatile ActivityComponentManager componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    public BaseAudioCallActivity() {
+        // Registered in the constructor so the listener is in place before the context is
+        // available; registering later could miss that event.
+        this.registerInjectListener();
+    }
+
+    @Override
+    public final ActivityComponentManager componentManager() {
+        // Double-checked locking: the volatile field lets callers skip the lock once the manager
+        // exists.
+        if (this.componentManager == null) {
+            synchronized(this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = this.createComponentManager();
+                }
+            }
+        }
+
+        return this.componentManager;
+    }
+
+    public void inject() {
+        // Repeated calls do nothing; the cast below assumes this instance is a
+        // InviteCallActivity.
+        if (!this.injected) {
+            this.injected = true;
+            ((AudioCallActivityEntryPoint)this.generatedComponent()).injectInviteCallActivity(UnsafeCasts.<InviteCallActivity>unsafeCast(this));
+        }
+
+    }
+
+    public final void registerInjectListener() {
+        this.addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                BaseAudioCallActivity.this.inject();
+            }
+        });
+    }
+
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        // Wraps the inherited factory with Hilt's activity view model factory.
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public final Object generatedComponent() {
+        return this.componentManager().generatedComponent();
+    }
+}

@@ -1,0 +1,253 @@
+package app.call
+
+import android.app.Activity
+import android.view.View
+import android.view.WindowManager
+import androidx.recyclerview.widget.RecyclerView
+import app.audio.social.DatingListAdapter
+import app.audio.social.DatingListFragment
+import app.call.CallPhones.close
+import app.call.CallPhones.idle
+import app.call.CallPhones.idleUntil
+import app.call.CallPhones.openNext
+import app.call.CallPhones.startApp
+import app.call.CallPhones.text
+import app.call.CallPhones.view
+import app.call.CallPhones.withText
+import app.call.window.currentParams
+import backend.BackendServer
+import com.lzf.easyfloat.EasyFloat
+import com.welvidor.ivp.core.api.model.DatingItem
+import com.welvidor.natives.ivp.audio.video.VideoCallActivity
+import com.welvidor.natives.ivp.mainpage.MainActivity
+import com.welvidor.natives.ivp.mainpage.mine.BackendSession
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import java.time.Duration
+
+/**
+ * This app's user calls another from the dating list's call button (a video call): it rings, is
+ * answered, talks, is charged by the minute, takes a gift, warns of a low balance, goes to the
+ * floating window and back, and ends by hang-up, cancel or timeout.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OutgoingCallTest {
+    private lateinit var backend: BackendServer
+
+    @Before
+    fun setUp() {
+        backend = BackendSession.open()
+    }
+
+    @After
+    fun tearDown() {
+        currentParams = null
+        BackendSession.close()
+    }
+
+    /**
+     * Taps the call button of the dating list's first user, whose phone this [PeerPhone] becomes
+     * (a new user is there, so the list is never empty).
+     */
+    private fun callFromDatingList(main: ActivityController<MainActivity>): Pair<PeerPhone, ActivityController<Activity>> {
+        fun list(): RecyclerView? = main.get().supportFragmentManager.fragments
+            .flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<DatingListFragment>().firstOrNull()
+            ?.view?.findViewById(xiyuan.yiqizhumeng.com.R.id.recycler_view)
+        idleUntil { list()?.findViewHolderForAdapterPosition(0) != null }
+        val first = (list()!!.adapter as DatingListAdapter).data.first() as DatingItem
+        val peer = PeerPhone(backend, backend.accountByUid(first.userId).phone)
+        list()!!.findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<View>(xiyuan.yiqizhumeng.com.R.id.call).performClick()
+        return peer to openNext()
+    }
+
+    /** The peer answers and joins the room: the call talks. */
+    private fun connect(peer: PeerPhone, call: Activity): String {
+        val inviteId = peer.lastCall()
+        peer.answer(inviteId)
+        idleUntil { call.view("hangup_button").isShown }
+        peer.joinRoom(inviteId)
+        idleUntil { backend.callState(inviteId) == "talking" }
+        return inviteId
+    }
+
+    @Test
+    fun aCallFromTheDatingListTalksAndIsChargedByTheMinute() {
+        PeerPhone(backend, "13417000202")
+        val main = startApp(backend, "13417000201", coins = 1000)
+        val (peer, call) = callFromDatingList(main)
+        try {
+            assertTrue(call.get() is VideoCallActivity)
+            assertEquals("视频通话正在呼叫中…", call.get().text("loading_text"))
+            val earned = backend.mineState(peer.uid).diamonds
+            val inviteId = connect(peer, call.get())
+            idleUntil { call.get().text("duration_text").let { it.isNotEmpty() && it != "00:00" } }
+
+            val price = backend.call(inviteId).price
+            assertEquals(1000L - price, backend.mineState(backend.accountByPhone("13417000201").uid).coins)
+            assertEquals(earned + price, backend.mineState(peer.uid).diamonds)
+        } finally {
+            close(call, main)
+        }
+    }
+
+    @Test
+    fun aGiftSentInTheCallReachesThePeer() {
+        backend.addGift("7", "玫瑰", 10)
+        PeerPhone(backend, "13417000212")
+        val main = startApp(backend, "13417000211", coins = 1000)
+        val (peer, call) = callFromDatingList(main)
+        try {
+            connect(peer, call.get())
+            call.get().view("gift_button").performClick()
+            val panel = call.get().view("gift_container")
+            idleUntil { panel.withText("玫瑰") != null }
+            panel.withText("玫瑰")!!.performClick()
+            panel.withText("赠送")!!.performClick()
+            idleUntil { backend.callSignalsTo(peer.uid).contains(20) }
+
+            assertEquals("7", backend.lastCallSignalTo(peer.uid).get("giftSn").asString)
+        } finally {
+            close(call, main)
+        }
+    }
+
+    @Test
+    fun hangingUpEndsTheCallOnBothPhones() {
+        PeerPhone(backend, "13417000222")
+        val main = startApp(backend, "13417000221", coins = 1000)
+        val (peer, call) = callFromDatingList(main)
+        try {
+            val inviteId = connect(peer, call.get())
+            call.get().view("hangup_button").performClick()
+            ShadowDialog.getLatestDialog().window!!.decorView.withText("挂断")!!.performClick()
+            idleUntil { call.get().isFinishing && backend.callState(inviteId) == "ended" }
+
+            assertTrue(call.get().isFinishing)
+            assertEquals(15, backend.callSignalsTo(peer.uid).last())
+        } finally {
+            close(call, main)
+        }
+    }
+
+    /** Coins for one minute: once it is charged, the banner counts down the seconds the server gives. */
+    @Test
+    fun aLowBalanceShowsTheSecondsLeft() {
+        PeerPhone(backend, "13417000232")
+        val main = startApp(backend, "13417000231", coins = 50)
+        val (peer, call) = callFromDatingList(main)
+        try {
+            connect(peer, call.get())
+            val me = backend.accountByPhone("13417000231").uid
+            idleUntil { call.get().view("insufficient_layout").isShown }
+
+            val seconds = backend.lastCallSignalTo(me).get("lessTime").asInt
+            assertTrue(seconds in 55..60)
+            assertTrue(call.get().text("remain_text") in listOf("${seconds}s", "${seconds - 1}s"))
+        } finally {
+            close(call, main)
+        }
+    }
+
+    @Test
+    fun theCallerCancelsBeforeAnAnswer() {
+        PeerPhone(backend, "13417000242")
+        val main = startApp(backend, "13417000241", coins = 1000)
+        val (peer, call) = callFromDatingList(main)
+        try {
+            call.get().view("cancel_button").performClick()
+            idleUntil { call.get().isFinishing }
+
+            assertEquals("cancelled", backend.callState(peer.lastCall()))
+            assertEquals(12, backend.callSignalsTo(peer.uid).last())
+        } finally {
+            close(call, main)
+        }
+    }
+
+    @Test
+    fun anUnansweredCallTimesOutAfter30Seconds() {
+        PeerPhone(backend, "13417000252")
+        val main = startApp(backend, "13417000251", coins = 1000)
+        val (peer, call) = callFromDatingList(main)
+        try {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(29))
+            assertEquals("calling", backend.callState(peer.lastCall()))
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            idleUntil { backend.callState(peer.lastCall()) == "timeout" }
+
+            assertEquals("timeout", backend.callState(peer.lastCall()))
+            assertTrue(ShadowDialog.getLatestDialog().window!!.decorView.withText("对方正忙，暂时无法接通！") != null)
+        } finally {
+            close(call, main)
+        }
+    }
+
+    /** Too few coins for a minute of the peer's price: no call, the balance dialog instead. */
+    @Test
+    fun aCallShortOfCoinsIsNotPlaced() {
+        PeerPhone(backend, "13417000262")
+        val main = startApp(backend, "13417000261", coins = 0)
+        try {
+            fun list(): RecyclerView? = main.get().supportFragmentManager.fragments
+                .flatMap { it.childFragmentManager.fragments }
+                .filterIsInstance<DatingListFragment>().firstOrNull()
+                ?.view?.findViewById(xiyuan.yiqizhumeng.com.R.id.recycler_view)
+            idleUntil { list()?.findViewHolderForAdapterPosition(0) != null }
+            list()!!.findViewHolderForAdapterPosition(0)!!.itemView
+                .findViewById<View>(xiyuan.yiqizhumeng.com.R.id.call).performClick()
+            idleUntil { ShadowDialog.getLatestDialog() != null }
+
+            assertTrue(ShadowDialog.getLatestDialog().isShowing)
+            assertNull(shadowOf(CallPhones.app).nextStartedActivity)
+        } finally {
+            close(main)
+        }
+    }
+
+    @Test
+    fun theCallGoesToTheFloatingWindowAndBack() {
+        PeerPhone(backend, "13417000272")
+        val main = startApp(backend, "13417000271", coins = 1000)
+        val (peer, call) = callFromDatingList(main)
+        try {
+            val inviteId = connect(peer, call.get())
+            ShadowSettings.setCanDrawOverlays(true)
+            call.get().view("float_window_button").performClick()
+            idleUntil { EasyFloat.isShow("window_video") }
+            assertTrue(call.get().isFinishing)
+            call.pause().stop().destroy()
+            idle(500)
+            assertEquals("talking", backend.callState(inviteId))
+
+            val windowManager = CallPhones.app.getSystemService(WindowManager::class.java)
+            val window = Shadow.extract<ShadowWindowManagerImpl>(windowManager).views
+                .firstNotNullOf { it.findViewById<View>(xiyuan.yiqizhumeng.com.R.id.window_video) }
+            window.performClick()
+            val back = openNext()
+            try {
+                assertTrue(back.get() is VideoCallActivity)
+                idleUntil { back.get().view("hangup_button").isShown }
+                assertTrue(!EasyFloat.isShow("window_video"))
+                assertEquals("talking", backend.callState(inviteId))
+            } finally {
+                close(back)
+            }
+        } finally {
+            close(call, main)
+        }
+    }
+}
