@@ -28,12 +28,12 @@ public class FragmentAudioHostCallingBinding extends ViewDataBinding {
     @NonNull public final TextView duration;
     @NonNull public final TextView chat;
     @NonNull public final View answerGroup;
-    @NonNull public final ImageView answerDecline;
-    @NonNull public final ImageView answerAccept;
+    @NonNull public final TextView answerDecline;
+    @NonNull public final TextView answerAccept;
     @NonNull public final View chattingControls;
-    @NonNull public final ImageView speaker;
-    @NonNull public final ImageView cancel;
-    @NonNull public final ImageView panelSwitch;
+    @NonNull public final TextView speaker;
+    @NonNull public final TextView cancel;
+    @NonNull public final TextView panelSwitch;
     @NonNull public final FrameLayout panel;
     @NonNull public final AudioCallGiftMessageView giftContainer;
     @NonNull public final SVGAImageView svgaView;

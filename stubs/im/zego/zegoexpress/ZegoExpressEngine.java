@@ -222,17 +222,6 @@ public class ZegoExpressEngine {
         waitingToPlay.remove(streamId);
     }
 
-    /** The users in the room this engine is in (none when it is in none). */
-    public List<String> roomUsers() {
-        List<String> users = new ArrayList<>();
-        synchronized (ZegoExpressEngine.class) {
-            for (ZegoExpressEngine member : rooms.getOrDefault(roomId == null ? "" : roomId, new ArrayList<>())) {
-                users.add(member.user.userID);
-            }
-        }
-        return users;
-    }
-
     public void muteMicrophone(boolean mute) {
     }
 

@@ -30,10 +30,10 @@ public class FragmentAudioUserCallingBinding extends ViewDataBinding {
     @NonNull public final TextView statusText;
     @NonNull public final TextView timerText;
     @NonNull public final View callerLayout;
-    @NonNull public final ImageView speaker;
+    @NonNull public final TextView speaker;
     @NonNull public final TextView refreshButton;
-    @NonNull public final ImageView hangUpButton;
-    @NonNull public final ImageView giftPanelToggle;
+    @NonNull public final TextView hangUpButton;
+    @NonNull public final TextView giftPanelToggle;
     @NonNull public final FrameLayout giftPanel;
     @NonNull public final AudioCallGiftMessageView giftMessageView;
     @NonNull public final SVGAImageView giftSvga;

@@ -114,7 +114,10 @@ class IncomingCallTest {
         }
     }
 
-    /** An invitation opens the invite screen; one that comes while a call screen is open is dropped. */
+    /**
+     * An invitation opens the invite screen, and one that comes while a call screen is open is
+     * dropped; taking it up calls the inviter, whose phone answers an invitation's call by itself.
+     */
     @Test
     fun anInvitationOpensTheInviteScreenUnlessACallIsOpen() {
         val main = startApp(backend, "13417000141")
@@ -129,6 +132,15 @@ class IncomingCallTest {
             host.post("v1/invite/simulate/send", JSONObject().put("toUserId", me).put("sendType", 2))
             CallPhones.idle(1000)
             assertNull(shadowOf(CallPhones.app).nextStartedActivity)
+
+            invite.get().view("user_accept").performClick()
+            val call = openNext()
+            try {
+                assertTrue(call.get() is AudioCallingActivity)
+                assertEquals(1, backend.lastCallSignalTo(host.uid).get("isSimulate").asInt)
+            } finally {
+                close(call)
+            }
         } finally {
             close(invite, main)
         }

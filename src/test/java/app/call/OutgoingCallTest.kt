@@ -18,9 +18,11 @@ import app.call.window.currentParams
 import backend.BackendServer
 import com.lzf.easyfloat.EasyFloat
 import com.welvidor.ivp.core.api.model.DatingItem
+import com.welvidor.ivp.core.data.dao.AppDatabase
 import com.welvidor.natives.ivp.audio.video.VideoCallActivity
 import com.welvidor.natives.ivp.mainpage.MainActivity
 import com.welvidor.natives.ivp.mainpage.mine.BackendSession
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -106,9 +108,12 @@ class OutgoingCallTest {
 
     @Test
     fun aGiftSentInTheCallReachesThePeer() {
-        backend.addGift("7", "玫瑰", 10)
+        backend.addGift("1701", "玫瑰", 10)
         PeerPhone(backend, "13417000212")
         val main = startApp(backend, "13417000211", coins = 1000)
+        // The main page caches the gift catalogue, which the call's gift panel lists.
+        val gifts = AppDatabase.getInstance(CallPhones.app).socialGiftDao
+        idleUntil { runBlocking { gifts.getGiftList() }.any { it.giftName == "玫瑰" } }
         val (peer, call) = callFromDatingList(main)
         try {
             connect(peer, call.get())
@@ -119,7 +124,7 @@ class OutgoingCallTest {
             panel.withText("赠送")!!.performClick()
             idleUntil { backend.callSignalsTo(peer.uid).contains(20) }
 
-            assertEquals("7", backend.lastCallSignalTo(peer.uid).get("giftSn").asString)
+            assertEquals("1701", backend.lastCallSignalTo(peer.uid).get("giftSn").asString)
         } finally {
             close(call, main)
         }
