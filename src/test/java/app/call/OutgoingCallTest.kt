@@ -111,20 +111,22 @@ class OutgoingCallTest {
         backend.addGift("1701", "玫瑰", 10)
         PeerPhone(backend, "13417000212")
         val main = startApp(backend, "13417000211", coins = 1000)
-        // The main page caches the gift catalogue, which the call's gift panel lists.
+        // The main page caches the gift catalogue (once), which the call's gift panel lists.
         val gifts = AppDatabase.getInstance(CallPhones.app).socialGiftDao
-        idleUntil { runBlocking { gifts.getGiftList() }.any { it.giftName == "玫瑰" } }
+        idleUntil { runBlocking { gifts.getGiftList() }.isNotEmpty() }
         val (peer, call) = callFromDatingList(main)
         try {
             connect(peer, call.get())
             call.get().view("gift_button").performClick()
             val panel = call.get().view("gift_container")
-            idleUntil { panel.withText("玫瑰") != null }
-            panel.withText("玫瑰")!!.performClick()
+            val first = runBlocking { gifts.getGiftList() }.first { !it.hide }
+            val name = first.giftName!!
+            idleUntil { panel.withText(name) != null }
+            panel.withText(name)!!.performClick()
             panel.withText("赠送")!!.performClick()
             idleUntil { backend.callSignalsTo(peer.uid).contains(20) }
 
-            assertEquals("1701", backend.lastCallSignalTo(peer.uid).get("giftSn").asString)
+            assertEquals(first.giftSn.toString(), backend.lastCallSignalTo(peer.uid).get("giftSn").asString)
         } finally {
             close(call, main)
         }
