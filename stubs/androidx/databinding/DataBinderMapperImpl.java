@@ -34,6 +34,7 @@ final class DataBinderMapperImpl {
         IMPLS.put("activity_gallery", "appbinding.ActivityGalleryBindingImpl");
         IMPLS.put("dialog_delete_account_verify", "binding.DialogDeleteAccountVerifyBindingImpl");
         IMPLS.put("fragment_conversation", "databinding.FragmentConversationBindingImpl");
+        IMPLS.put("layout_civilized", "databinding.CivilizedLayoutBinding"); // chat
         IMPLS.put("item_conversation", "databinding.ItemConversationBindingImpl"); // convlist
         IMPLS.put("fragment_audio_user_calling", "app.databinding.FragmentAudioUserCallingBinding"); // callaudio
         IMPLS.put("fragment_audio_host_calling", "databinding.FragmentAudioHostCallingBinding"); // callaudio

@@ -225,7 +225,7 @@ interface AudioService {
     @POST("/v2/skinCare/get")
     suspend fun getFaceUParams(@Body requestBody: e0_2): ResponseInfo<FaceUParamsResponse>
 
-    @POST("v1/audio/getFastMessages")
+    @POST("v1/user/speechList")
     suspend fun getFastMessages(@Body body: e0_2 = ServiceProvider.createRequestBody()): ResponseInfo<FastMessageResponse>
 
     @POST("v1/seek/getList")
@@ -388,7 +388,7 @@ interface AudioService {
     @POST("v1/audio/getTodayIncome")
     suspend fun getTodayIncome(@Body body: e0_2): ResponseInfo<RewardInfo>
 
-    @POST("v1/audio/getTorteRo")
+    @POST("/v1/task/timing/getTask")
     suspend fun getTorteRo(@Body body: e0_2 = ServiceProvider.createRequestBody()): ResponseInfo<TorteRoResponse>
 
     @POST("v1/audio/getUserInfo")
@@ -434,7 +434,7 @@ interface AudioService {
     @POST("v1/audio/myBasicInfo")
     fun myBasicInfo(@Body body: e0_2): b0_2<ResponseInfo<MyBasicInfoResponse>>
 
-    @POST("v1/audio/obtainTorteRo")
+    @POST("/v1/task/timing/receiveAward")
     suspend fun obtainTorteRo(@Body body: e0_2): ResponseInfo<Any>
 
     @POST("/v1/task/seven/receive/taskDrawNum")
@@ -467,7 +467,7 @@ interface AudioService {
     @POST("v1/seek/replyMsg")
     suspend fun replyFateMessage(@Body requestBody: e0_2): ResponseInfo<ReplyFateMessageResponse>
 
-    @POST("v1/audio/report")
+    @POST("v1/report/user")
     fun report(@Body body: e0_2): b0_2<ResponseInfo<Any>>
 
     @POST("v1/setup/report")
@@ -546,7 +546,7 @@ interface AudioService {
     @POST("v1/user/storage/send")
     suspend fun sendStoreGift(@Body requestBody: e0_2): ResponseInfo<SendStoreGiftResponse>
 
-    @POST("v1/audio/sendUserDisturbMessage")
+    @POST("v1/user/harass/msg")
     suspend fun sendUserDisturbMessage(@Body body: e0_2): ResponseInfo<SendUserDisturbMsgResponse>
 
     @POST("v1/user/sendGreeting")

@@ -8,6 +8,7 @@ import com.welvidor.ivp.core.data.IMUser
 import com.welvidor.ivp.core.data.dao.RemoteUserDao
 import com.welvidor.rongim.R
 import image.ImageLoader
+import app.emotion.MessageParser
 
 /**
  * How a conversation row shows its peer: the avatar (a built-in icon for the special entries),
@@ -46,9 +47,11 @@ object ConversationBindingAdapters {
         view.visibility = if ((info?.peerUser?.vip ?: 0) > 0) View.VISIBLE else View.GONE
     }
 
+    /** The last message without its six-character command prefix ("[chat]" and the like). */
     @JvmStatic
     fun bindContent(view: TextView, info: ConversationInfo?) {
-        view.text = info?.content.orEmpty()
+        val content = info?.content.orEmpty()
+        view.text = MessageParser.parseText(view.resources, if (content.length >= 6) content.substring(6) else content)
     }
 
     /** The intimate tag, for a peer stored locally with closeness 1. */

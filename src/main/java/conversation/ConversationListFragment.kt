@@ -25,7 +25,14 @@ import com.welvidor.rongim.R
 import com.welvidor.rongim.conversation.ConversationActivity
 import conversation2.ConversationHeaderAdapter
 import databinding.ItemConversationBinding
+import com.welvidor.natives.ivp.common.bean.event.ReceiveMessageEvent
+import com.welvidor.natives.ivp.common.bean.event.RefreshConversationEvent
+import com.welvidor.natives.ivp.common.bean.event.UpdateConversationEvent
+import io.rong.imlib.model.Conversation
 import javax.inject.Inject
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The IM conversation list of one [ConversationType] ("conversation_list_type" argument): a header
@@ -105,10 +112,36 @@ class ConversationListFragment : HiltConversationListFragment() {
         viewModel.loadTaskList()
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         viewModel.refresh()
     }
+
+    /** A new message puts its conversation at the top of the list. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onReceiveMessage(event: ReceiveMessageEvent) {
+        if (event.message.conversationType == Conversation.ConversationType.PRIVATE) {
+            viewModel.loadPrivateConversation(event.message.targetId)
+        }
+    }
+
+    /** A chat that closes hands back its conversation, read to its end when asked. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onUpdateConversation(event: UpdateConversationEvent) =
+        viewModel.loadPrivateConversation(event.targetId, event.clearUnreadCount)
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRefreshConversation(event: RefreshConversationEvent) = viewModel.loadPrivateConversation(event.targetId)
 
     private fun openConversation(info: ConversationInfo) {
         if (isSpecialPeerId(info.peerUser.id)) return

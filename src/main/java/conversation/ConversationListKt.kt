@@ -84,13 +84,14 @@ fun toConversationItem(
 
     // The peer is resolved in this order: the local user cache by target id, then the user carried
     // in the message, then optionalUser. If all of these fail, a bare IMUser holding only the
-    // target id is used.
+    // target id (as its IM id and, when numeric, its user id) is used.
     val conversationUser =
         IMMessageParser.getUserFromRawMessage(conversation).let {
             when {
                 RemoteUserDao.containsUser(conversation.targetId) -> IMUserMapper.findByUserId(conversation.targetId)
                 it != null -> with(it) {
                     IMUser(
+                        id = userId.toLongOrNull() ?: 0L,
                         imUserId = userId,
                         nickname = nickname,
                         avatar = avatar,
@@ -99,7 +100,7 @@ fun toConversationItem(
 
                 else -> optionalUser
             }
-        } ?: IMUser(imUserId = conversation.targetId)
+        } ?: IMUser(id = conversation.targetId.toLongOrNull() ?: 0L, imUserId = conversation.targetId)
 
     val isOperator = UserIdentityHelper.isServiceId(conversation.targetId)
     // Operator peers get priority 0. Every other peer gets Int.MAX_VALUE.

@@ -1,7 +1,7 @@
 package app.conversation
 
 import app.im.util.DurationFormatter
-import tortero.SyncCountdownEvent
+import tortero.SyncCountdownTimberEvent
 import org.greenrobot.eventbus.EventBus
 
 internal fun callTimerCoroutine(
@@ -10,6 +10,6 @@ internal fun callTimerCoroutine(
 ) {
     val result = DurationFormatter.format(time)
     // Posting the same text keeps other countdown displays in step with this one.
-    EventBus.getDefault().post(SyncCountdownEvent(result))
+    EventBus.getDefault().post(SyncCountdownTimberEvent(result))
     fragment.binding.torteRoAwardCountdown.text = result
 }

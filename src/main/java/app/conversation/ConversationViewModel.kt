@@ -20,6 +20,7 @@ import com.welvidor.ivp.core.api.model.CardProfileResponse
 import com.welvidor.ivp.core.api.model.FastMessageResponse
 import com.welvidor.ivp.core.api.model.IMConversationConfig
 import com.welvidor.ivp.core.api.model.IMConversationConfigResponse
+import com.welvidor.ivp.core.api.model.IMUserListResponse
 import com.welvidor.ivp.core.api.model.TorteRoBean
 import com.welvidor.ivp.core.api.model.TorteRoResponse
 import com.welvidor.ivp.core.api.model.MessagePrefix
@@ -64,9 +65,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 import app.network.ServiceProvider
 import network.executeRequest
-import network.onResult
+import network.ifSuccess
+import network.ifSuccessOrHandleError
 import network.onSuccess
 import network.showFailure
 import observer.ApiObserver
@@ -86,7 +89,7 @@ class ConversationViewModel @AssistedInject constructor(
     private val reportUseCase: ReportRepository,
     private val aliasSendGreetUseCase: UserStateRepository,
     private val userInMemoryDatasource: UserInMemoryDatasource,
-    private val sp: SharedPreferences,
+    internal val sp: SharedPreferences,
     private val localUserInfoDao: LocalUserInfoDao,
 ) : MediaViewModel() {
 
@@ -117,7 +120,7 @@ class ConversationViewModel @AssistedInject constructor(
      * Throws if the "target_user" argument is missing. The factory passes the SavedStateHandle,
      * which is seeded from defaultArgs.
      */
-    private var imUser: IMUser = savedStateHandle.get<IMUser>("target_user")!!
+    internal var imUser: IMUser = savedStateHandle.get<IMUser>("target_user")!!
     /**
      * Any value other than SYSTEM, including a missing argument, is treated as a private
      * conversation.
@@ -147,14 +150,14 @@ class ConversationViewModel @AssistedInject constructor(
     private val _cardVisible = MutableLiveData<Boolean>()
     var cardVisible: LiveData<Boolean> = _cardVisible
 
-    private val _playGiftEvent = MutableLiveData<Int>()
+    internal val _playGiftEvent = MutableLiveData<Int>()
     var playGiftEvent: LiveData<Int> = _playGiftEvent
 
-    private val _updateReceiveGiftSuccessMessageEvent = MutableLiveData<MessageUiModel.GiftModel>()
+    internal val _updateReceiveGiftSuccessMessageEvent = MutableLiveData<MessageUiModel.GiftModel>()
     var updateReceiveGiftSuccessMessageEvent: LiveData<MessageUiModel.GiftModel> =
         _updateReceiveGiftSuccessMessageEvent
 
-    private val _updateReceiveGiftTimeoutMessageEvent = MutableLiveData<MessageUiModel.GiftModel>()
+    internal val _updateReceiveGiftTimeoutMessageEvent = MutableLiveData<MessageUiModel.GiftModel>()
     var updateReceiveGiftTimeoutMessageEvent: LiveData<MessageUiModel.GiftModel> =
         _updateReceiveGiftTimeoutMessageEvent
 
@@ -166,7 +169,7 @@ class ConversationViewModel @AssistedInject constructor(
     private val isOfficialAccount: Boolean = UserIdentityHelper.isSystemId(imUser.id.toInt())
     private val isAssistantAccount: Boolean = UserIdentityHelper.isServiceId(imUser.imUserId)
 
-    private val _clickSendMessageButtonEvent = MutableLiveData<Boolean>()
+    internal val _clickSendMessageButtonEvent = MutableLiveData<Boolean>()
     var clickSendMessageButtonEvent: LiveData<Boolean> = _clickSendMessageButtonEvent
 
     private val _reportSuccess = MutableLiveData<Boolean>()
@@ -181,7 +184,7 @@ class ConversationViewModel @AssistedInject constructor(
     private val _configLoadFailed = MutableLiveData<Boolean>()
     var configLoadFailed: LiveData<Boolean> = _configLoadFailed
 
-    private val _showRecharge = MutableLiveData<Boolean>()
+    internal val _showRecharge = MutableLiveData<Boolean>()
     var showRecharge: LiveData<Boolean> = _showRecharge
 
     private val _freeChat = MutableLiveData<Boolean>()
@@ -193,13 +196,13 @@ class ConversationViewModel @AssistedInject constructor(
     private val _earningTip = MutableLiveData<String>()
     var earningTip: LiveData<String> = _earningTip
 
-    private val _greetingSendResult = MutableLiveData<Event<Boolean>>()
+    internal val _greetingSendResult = MutableLiveData<Event<Boolean>>()
     var greetingSendResult: LiveData<Event<Boolean>> = _greetingSendResult
 
-    private val _userBlocked = MutableLiveData<Boolean>()
+    internal val _userBlocked = MutableLiveData<Boolean>()
     var userBlocked: LiveData<Boolean> = _userBlocked
 
-    private val _targetUser = MutableLiveData<IMUser>()
+    internal val _targetUser = MutableLiveData<IMUser>()
     var targetUser: LiveData<IMUser> = _targetUser
 
     private val _displayName = MutableLiveData<String>()
@@ -232,10 +235,10 @@ class ConversationViewModel @AssistedInject constructor(
     private val _torteRo = MutableLiveData<TorteRoBean?>()
     val torteRo: LiveData<TorteRoBean?> = _torteRo
 
-    private val _obtainTorteRoSuccessEvent = MutableLiveData<Event<Boolean>>()
+    internal val _obtainTorteRoSuccessEvent = MutableLiveData<Event<Boolean>>()
     val obtainTorteRoSuccessEvent: LiveData<Event<Boolean>> = _obtainTorteRoSuccessEvent
 
-    private val _fastMessages = MutableLiveData<List<String>>()
+    internal val _fastMessages = MutableLiveData<List<String>>()
     val fastMessages: LiveData<List<String>> = _fastMessages
 
     private suspend fun receiveStoreGiftRequest(usn: String): HttpResult<ReceiveStoreGiftResponse> {
@@ -248,13 +251,10 @@ class ConversationViewModel @AssistedInject constructor(
         Logger.i("RongIM, send message: target: $targetId, content: $message")
         val userType = UserIdentityHelper.identityFlag(imUser.imUserId)
         ServiceProvider.imService().sendMessage(targetId, message, roomId, type, duration, userType)
-            .subscribe(object : ApiObserver<Any>() {
-                override fun onNext(response: Any) {
-                    // This is set only on server success. onCleared reads it to decide whether to
-                    // post a refresh event.
-                    sentMessage = true
-                }
-            })
+            // This is set only on server success. onCleared reads it to decide whether to
+            // post a refresh event.
+            .doOnNext { sentMessage = true }
+            .subscribe(SendMessageObserver(message, type, this, duration, srcPath))
     }
 
     fun getCardProfile() {
@@ -426,17 +426,9 @@ class ConversationViewModel @AssistedInject constructor(
         }
         val map = hashMapOf<String, Any>("userIds" to imUserId)
         Logger.i("targetId: $imUserId")
-        ServiceProvider.apiService().getUserInfo(ServiceProvider.createBody(map))
-            .compose(ResponseTransformer<List<IMUser>>())
-            .subscribe(object : ApiObserver<List<IMUser>>() {
-                override fun onNext(response: List<IMUser>) {
-                    // The response is ignored unless it contains this exact user. A match replaces
-                    // imUser for every later call.
-                    val user = response.firstOrNull { it.imUserId == imUserId } ?: return
-                    imUser = user
-                    _targetUser.value = user
-                }
-            })
+        ServiceProvider.apiService().getUserList(ServiceProvider.createBody(map))
+            .compose(ResponseTransformer<IMUserListResponse>())
+            .subscribe(IMUserListSubscriber(imUserId, this))
     }
 
     private fun showEarningTip(expiryChatNum: Int, validChatNum: Int) {
@@ -706,24 +698,18 @@ class ConversationViewModel @AssistedInject constructor(
             // The shared preferences are read off the main thread. The stored count counts only
             // when the last send was today, so it resets after midnight.
             val (time, count) = withContext(Dispatchers.IO) {
-                val lastTime = sp.getLong(KEY_USER_DISTURB_TIME, 0L)
-                val lastCount = if (DateUtils.isToday(lastTime)) sp.getInt(KEY_USER_DISTURB_COUNT, 0) else 0
+                val (lastTime, storedCount) = userDisturbInfoSuspend()
+                val lastCount = if (DateUtils.isToday(lastTime)) storedCount else 0
                 lastTime to lastCount
             }
-            var sentCount = count
+            val sentCount = count
             // At most three disturb messages a day.
             if (DateUtils.isToday(time) && sentCount >= 3) {
                 return@launch
             }
-            // The count and timestamp are saved only when the server accepts the message. For
+            // The count and timestamp are saved only when the server pushed the message. For
             // example, a stored count of 2 today allows one more send, after which 3 is saved.
-            sendUserDisturbMessage().onSuccess {
-                sentCount++
-                sp.edit()
-                    .putLong(KEY_USER_DISTURB_TIME, System.currentTimeMillis())
-                    .putInt(KEY_USER_DISTURB_COUNT, sentCount)
-                    .apply()
-            }
+            sendUserDisturbMessage().ifSuccess(UserDisturbUpdateAction(this@ConversationViewModel, Ref.IntRef().apply { element = sentCount }))
         }
     }
 
@@ -843,11 +829,7 @@ class ConversationViewModel @AssistedInject constructor(
 
     private fun sendGiftIntent(seqId: String, giftId: Int) {
         ServiceProvider.imService().receiveGift(seqId, UserIdentityHelper.identityFlag(imUser.imUserId))
-            .subscribe(object : ApiObserver<Any>() {
-                override fun onNext(response: Any) {
-                    _playGiftEvent.value = giftId
-                }
-            })
+            .subscribe(ReceiveGiftSubscriber(giftId, seqId, this))
     }
 
     private fun getCardProfileUserId(): String {
@@ -873,9 +855,7 @@ class ConversationViewModel @AssistedInject constructor(
 
     private fun loadFastMessages() {
         viewModelScope.launch {
-            fetchFastMessage().onSuccess {
-                _fastMessages.value = it.list.map { message -> message.content }
-            }
+            fetchFastMessage().ifSuccess(FastMessageListHandler(this@ConversationViewModel))
         }
     }
 
@@ -946,11 +926,7 @@ class ConversationViewModel @AssistedInject constructor(
 
     fun obtainTorteRo(type: Int, showSuccess: Boolean) {
         viewModelScope.launch {
-            fetchMessageType(type).onResult {
-                if (showSuccess) {
-                    _obtainTorteRoSuccessEvent.value = Event(true)
-                }
-            }
+            fetchMessageType(type).ifSuccessOrHandleError(GiftPackSuccessHandler(showSuccess, this@ConversationViewModel))
         }
     }
 

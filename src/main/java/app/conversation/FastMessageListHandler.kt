@@ -8,9 +8,9 @@ class FastMessageListHandler(
 ) : (HttpResult.Success<FastMessageResponse>) -> Unit {
 
     override fun invoke(it: HttpResult.Success<FastMessageResponse>) {
-        // An empty list leaves giftTimeoutState untouched; only message contents are passed on.
+        // An empty list leaves the fast messages untouched; only message contents are passed on.
         if (it.data.list.isNotEmpty()) {
-            viewModel.giftTimeoutState.q(it.data.list.map { msg -> msg.content })
+            viewModel._fastMessages.value = it.data.list.map { msg -> msg.content }
         }
     }
 }

@@ -19,16 +19,16 @@ class IMUserListSubscriber(val userId: String, val viewModel: ConversationViewMo
         val imUserEntity = userList[0]
         val remoteUser = RemoteUserDao.getUser(userId)
         // Compared with the cached user by equality; when unchanged, nothing is saved or
-        // re-emitted. The cache and viewModel.imUser are set before loadRoomName and imUserState
-        // run.
+        // re-emitted. The cache and viewModel.imUser are set before loadRemark and the target user
+        // update run.
         if (imUserEntity != remoteUser) {
             Logger.i("update user info")
-            EventBus.getDefault().o(imUserEntity)
+            EventBus.getDefault().post(imUserEntity)
             RemoteUserDao.saveUser(imUserEntity)
             val imUser = IMUserMapper.fromRemoteUser(imUserEntity)
             viewModel.imUser = imUser
-            viewModel.loadRoomName()
-            viewModel.imUserState.n(imUser)
+            viewModel.loadRemark()
+            viewModel._targetUser.value = imUser
         }
     }
 }

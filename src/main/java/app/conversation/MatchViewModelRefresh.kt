@@ -12,7 +12,7 @@ internal class MatchViewModelRefresh(
         } else {
             fragment.audioViewModel.handleCall(
                 fragment.targetUser!!.imUserId,
-                fromNearby = fragment.fromNearby,
+                fragment.coupleLevel,
                 false,
                 false
             )

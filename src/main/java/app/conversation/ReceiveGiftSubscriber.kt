@@ -7,7 +7,7 @@ import com.welvidor.rongim.R
 
 class ReceiveGiftSubscriber(
     val giftId: Int,
-    val giftName: String,
+    val giftUsn: String,
     val viewModel: ConversationViewModel,
 ) :
     ApiObserver<ReceiveGiftResponse>() {
@@ -15,9 +15,9 @@ class ReceiveGiftSubscriber(
     override fun onNext(receiveGiftResponse: ReceiveGiftResponse) {
         // Built before result is checked, so recvAmount is read even for failures.
         val gift = MessageUiModel.GiftModel(
-            id = giftId,
-            name = giftName,
-            num = receiveGiftResponse.recvAmount
+            giftId = giftId,
+            giftUsn = giftUsn,
+            earning = receiveGiftResponse.recvAmount
         )
         // -1 is a server error, 0 accepted, 1 expired or already received; any other code does
         // nothing.
@@ -26,13 +26,13 @@ class ReceiveGiftSubscriber(
                 ToastUtils.show(R.string.imi_toast_common_server_error)
             }
             0 -> {
-                // giftIdState is set before receivedGiftState.
-                viewModel.giftIdState.q(giftId)
-                viewModel.receivedGiftState.q(gift)
+                // The gift to play is set before the received gift.
+                viewModel._playGiftEvent.value = giftId
+                viewModel._updateReceiveGiftSuccessMessageEvent.value = gift
             }
             1 -> {
                 ToastUtils.show(R.string.imi_im_gift_outofdata_or_received)
-                viewModel.giftOutOfDataState.q(gift)
+                viewModel._updateReceiveGiftTimeoutMessageEvent.value = gift
             }
         }
     }

@@ -24,23 +24,22 @@ class SendMessageObserver(
         when (result) {
             0 -> {
                 when (messageType) {
-                    0 -> viewModel.sendMessageWithDefaults(message, fee = fee)
-                    1 -> viewModel.sendMessageWithDefaults(
+                    0 -> viewModel.sendPrefixedMessage(message, amount = fee)
+                    1 -> viewModel.sendPrefixedMessage(
                         message,
                         prefix = MessagePrefix.VOICE,
                         duration = duration,
-                        fee = fee,
+                        amount = fee,
                     )
                     // Types 2 and 3 update the media entry under mediaKey instead of adding a new
                     // message.
-                    2, 3 -> viewModel.updateMediaState(mediaKey, type = messageType, fee = fee)
+                    2, 3 -> viewModel.updateMediaState(mediaKey, mediaType = messageType, fee = fee)
                 }
-                viewModel.updateSendState(canSend = true)
                 if (response.fee > 0) {
-                    viewModel.clickSendMessageButton.value = true
+                    viewModel._clickSendMessageButtonEvent.value = true
                 }
                 // 发送消息成功
-                viewModel.updateReceiveGiftTimeoutMessage.value = Resource(true)
+                viewModel._greetingSendResult.value = Resource(true)
             }
 
             // Result 2 shows nothing, but the media entry is still marked finished.
@@ -48,24 +47,24 @@ class SendMessageObserver(
             }
 
             4 -> {
-                viewModel.blockedState.value = true
+                viewModel._userBlocked.value = true
             }
 
             // For text, the message is still shown with repeatMsg, followed by the server's system
             // message.
             5 -> {
                 if (messageType == 0) {
-                    viewModel.sendMessageWithDefaults(
+                    viewModel.sendPrefixedMessage(
                         message,
-                        fee = fee,
-                        repeatMessage = response.repeatMsg.orEmpty(),
+                        amount = fee,
+                        retryMessage = response.repeatMsg.orEmpty(),
                     )
                 }
-                viewModel.sendMessageWithDefaults(msg = response.msg, prefix = MessagePrefix.SYSTEM, progress = 100)
+                viewModel.sendPrefixedMessage(response.msg, prefix = MessagePrefix.SYSTEM)
             }
 
             10 -> {
-                viewModel.restrictedState.value = true
+                viewModel._showRecharge.value = true
 
                 ToastUtils.show(response.msg)
             }
@@ -74,7 +73,7 @@ class SendMessageObserver(
         }
         // Success leaves the media state to the branches above.
         if (result != 0) {
-            viewModel.updateMediaState(mediaKey, type = messageType, finished = true)
+            viewModel.updateMediaState(mediaKey, messageType, fail = true)
         }
     }
 
@@ -83,6 +82,6 @@ class SendMessageObserver(
      */
     override fun onError(e: Throwable) {
         super.onError(e)
-        viewModel.updateMediaState(mediaKey, type = messageType, finished = true)
+        viewModel.updateMediaState(mediaKey, messageType, fail = true)
     }
 }

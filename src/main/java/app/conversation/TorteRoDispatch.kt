@@ -12,7 +12,7 @@ internal class TorteRoDispatch(
 ) : () -> Unit {
 
     override operator fun invoke() {
-        fragment.mediaViewModel.handleTorteRo(bean.type, flag)
+        fragment.mediaViewModel.obtainTorteRo(bean.type, flag)
     }
 
 }

@@ -12,7 +12,7 @@ internal class TorteRoIndexDispatch(
 
     private fun onIndexSelected(index: Int) {
         // The index is ignored, so every selection triggers the same handling.
-        fragment.mediaViewModel.handleTorteRo(bean.type, flag)
+        fragment.mediaViewModel.obtainTorteRo(bean.type, flag)
     }
 
 }

@@ -16,11 +16,11 @@ class UserDisturbUpdateAction(
     override fun invoke(it: HttpResult.Success<SendUserDisturbMsgResponse>) {
         // Only a pushed message counts; time and count are stored together.
         if (it.data.hasPush == 1) {
-            viewModel.sharedPreferences.edit()
+            viewModel.sp.edit()
                 .putLong("user_disturb_time", System.currentTimeMillis())
                 .putInt("user_disturb_count", ++count.element)
                 .apply()
         }
-        Logger.i("user disturb msg count: ${viewModel.sharedPreferences.getInt("user_disturb_count", 0)}")
+        Logger.i("user disturb msg count: ${viewModel.sp.getInt("user_disturb_count", 0)}")
     }
 }

@@ -30,7 +30,7 @@ import app.config.AppConfigModule;
 
 import app.conversation.ConversationActivityInjector;
 import app.conversation.ConversationFragmentInjector;
-// staged: import app.conversation.ManagedFragmentInjector;
+import app.conversation.ManagedFragmentInjector;
 
 import app.couple.CoupleEntryPoint;
 
@@ -632,7 +632,7 @@ public final class HiltComponents {
 // staged:       RankFragmentEntryPoint,
 // staged:       ChatRoomFragmentInjector,
       ConversationFragmentInjector,
-// staged:       ManagedFragmentInjector,
+      ManagedFragmentInjector,
       ConversationListContainerFragmentGeneratedInjector,
       ConversationListFragmentGeneratedInjector,
 // staged:       GiftFragmentEntryPoint,

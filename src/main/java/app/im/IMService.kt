@@ -4,7 +4,9 @@ import com.welvidor.ivp.core.api.model.Credential
 import com.welvidor.ivp.core.api.model.IMBlackListResponse
 import com.welvidor.ivp.core.api.model.IMConversationConfigResponse
 import com.welvidor.ivp.core.api.model.IMSendGiftResponse
+import com.welvidor.ivp.core.api.model.IMSendMessageResponse
 import com.welvidor.ivp.core.api.model.IMTokenResponse
+import com.welvidor.ivp.core.api.model.ReceiveGiftResponse
 import com.welvidor.ivp.core.api.model.SimpleResult
 import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.GET
@@ -33,7 +35,7 @@ interface IMService {
         @Query("type") type: Any?,
         @Query("duration") duration: Any?,
         @Query("userType") userType: Any?,
-    ): Observable<Any>
+    ): Observable<IMSendMessageResponse>
 
     @GET("im/conversation/config")
     fun getConversationConfig(@Query("imUserId") imUserId: Any?): Observable<IMConversationConfigResponse>
@@ -47,7 +49,7 @@ interface IMService {
     ): Observable<IMSendGiftResponse>
 
     @POST("im/gift/receive")
-    fun receiveGift(@Query("seqId") seqId: Any?, @Query("userType") userType: Any?): Observable<Any>
+    fun receiveGift(@Query("seqId") seqId: Any?, @Query("userType") userType: Any?): Observable<ReceiveGiftResponse>
 
     /** The user's blacklist (read as a property by its callers). */
     @get:GET("im/blacklist")

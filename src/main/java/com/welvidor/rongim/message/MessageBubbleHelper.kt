@@ -10,9 +10,9 @@ import com.welvidor.rongim.R
 fun showMessageBubble(container: View, level: Int, isFemale: Boolean) {
     container.setBackgroundResource(
         when {
-            level <= 0 -> R.drawable.chat_s5_bubble_default
-            isFemale -> R.drawable.chat_s5_bubble_couple_female
-            else -> R.drawable.chat_s5_bubble_couple_male
+            level <= 0 -> R.drawable.chat_bubble_default
+            isFemale -> R.drawable.chat_bubble_couple_female
+            else -> R.drawable.chat_bubble_couple_male
         }
     )
 }

@@ -1,11 +1,15 @@
 package com.welvidor.rongim.widget.input
 
+import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
 import app.chat.CallModeStore
+import app.common.AudioRecorderUtil
 import app.widget.di.IMInputViewEntryPoint
 import com.welvidor.ivp.core.data.UserInMemoryDatasource
 import com.welvidor.rongim.R
@@ -16,7 +20,9 @@ import javax.inject.Inject
 /**
  * The chat's input bar (R.layout.im_input): a text row with its send button, and a hold-to-talk
  * row; the switcher flips between them. A tap on send hands the typed text to [onSend] and clears
- * the field. While a voice message uploads, [showProgress] keeps the bar from sending again.
+ * the field. Holding the talk row records a voice clip, handed to [onVoiceRecorded] on release.
+ * While a voice message uploads, [showProgress] keeps the bar from sending again. The function row
+ * under it opens the emotion panel ([emotionView]), a picture, the gift panel or a call.
  * Injected through IMInputViewEntryPoint, so it must sit in a Hilt screen.
  */
 class IMInputView @JvmOverloads constructor(
@@ -32,8 +38,23 @@ class IMInputView @JvmOverloads constructor(
 
     val binding: ImInputBinding = ImInputBinding.inflate(LayoutInflater.from(context), this, true)
 
-    /** Receives the text of a tap on send; an empty field sends nothing. */
+    /** Receives the text of a tap on send, empty or not. */
     var onSend: ((String) -> Unit)? = null
+
+    /** Receives a recorded clip's file and its length in seconds. */
+    var onVoiceRecorded: ((String, Int) -> Unit)? = null
+
+    var onPicture: (() -> Unit)? = null
+
+    var onGift: (() -> Unit)? = null
+
+    /** A call button: true for a video call, false for a voice call. */
+    var onCall: ((Boolean) -> Unit)? = null
+
+    /** The button that switches between the keyboard and the emotion panel. */
+    val emotionView: ImageView = findViewById(R.id.im_input_emotion)
+
+    private val recorder = AudioRecorderUtil(context, "im_temp_voice")
 
     init {
         // As a Hilt view does: the screen's view component fills the injected fields.
@@ -44,11 +65,31 @@ class IMInputView @JvmOverloads constructor(
         binding.inputTypeVoice.setOnClickListener { showVoiceInput(true) }
         binding.inputTypeText.setOnClickListener { showVoiceInput(false) }
         binding.imInputSend.setOnClickListener {
-            val text = binding.imInputEdit.text.toString()
-            if (text.isNotEmpty()) {
-                onSend?.invoke(text)
-                binding.imInputEdit.setText("")
+            onSend?.invoke(binding.imInputEdit.text.toString())
+            binding.imInputEdit.setText("")
+        }
+        findViewById<View>(R.id.im_input_picture).setOnClickListener { onPicture?.invoke() }
+        findViewById<View>(R.id.im_input_gift).setOnClickListener { onGift?.invoke() }
+        findViewById<View>(R.id.im_input_audio_call).setOnClickListener { onCall?.invoke(false) }
+        findViewById<View>(R.id.im_input_video_call).setOnClickListener { onCall?.invoke(true) }
+        initVoiceTouch()
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    private fun initVoiceTouch() {
+        binding.voiceViewer.setOnTouchListener { _, event ->
+            when (event.action) {
+                MotionEvent.ACTION_DOWN -> {
+                    recorder.startRecord()
+                    binding.recordingIcon.visibility = View.VISIBLE
+                }
+                MotionEvent.ACTION_UP -> {
+                    recorder.stopRecord()
+                    binding.recordingIcon.visibility = View.GONE
+                    recorder.filePath?.let { onVoiceRecorded?.invoke(it, recorder.duration.toInt()) }
+                }
             }
+            true
         }
     }
 
@@ -59,10 +100,16 @@ class IMInputView @JvmOverloads constructor(
         binding.inputTypeSwitcher.displayedChild = if (voice) 1 else 0
     }
 
+    /** Puts an emotion's token where the cursor is. */
+    fun insertText(text: CharSequence?) {
+        val edit = binding.imInputEdit
+        edit.text.insert(edit.selectionStart.coerceAtLeast(0), text ?: return)
+    }
+
     fun showProgress(show: Boolean) {
         binding.imInputSend.isEnabled = !show
         binding.voiceViewer.isEnabled = !show
-        binding.voiceHint.setText(if (show) R.string.chat_s5_uploading else R.string.chat_s5_hold_to_talk)
+        binding.voiceHint.setText(if (show) R.string.chat_uploading else R.string.chat_hold_to_talk)
     }
 
     fun hideProgress() {
