@@ -1,9 +1,9 @@
 package config
 
-import app.common.AppConfig
+import app.im.util.AppConfig
 
-/** The app's build settings the IM screens check: its app id ("app_id" in the settings store). */
+/** The app's build settings the IM screens check: its app id, the build's from-type (IVP_FROM_TYPE). */
 object AppConfigUtil {
     val appId: Int
-        get() = AppConfig.getInstance().getInt("app_id")
+        get() = AppConfig.fromType
 }

@@ -98,11 +98,7 @@ class ConversationListFragment : HiltConversationListFragment() {
         }
         viewModel.taskList.observe(viewLifecycleOwner) {
             headerAdapter.taskList = ArrayList(it)
-            headerAdapter.taskAdapter?.let { adapter ->
-                adapter.list.clear()
-                adapter.list.addAll(it)
-                adapter.notifyDataSetChanged()
-            }
+            headerAdapter.notifyItemChanged(0)
         }
         viewModel.clearListUnreadEvent.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let { viewModel.refresh() }

@@ -686,20 +686,12 @@ class ConversationListViewModel @AssistedInject constructor(
         }, Conversation.ConversationType.PRIVATE, Conversation.ConversationType.SYSTEM)
     }
 
+    /**
+     * Drops the page's rows without a peer id before the page joins the list; the rows already
+     * held (the pinned notices, the greet entry, earlier pages) stay.
+     */
     private fun submitCachedList(conversationList: ArrayList<ConversationInfo>) {
-        viewModelScope.launch(Dispatchers.IO) {
-            val list = withContext(Dispatchers.Default) {
-                arrayListOf<ConversationInfo>().apply {
-                    conversationList.forEach {
-                        if (it.peerUser.imUserId.isNotEmpty()) {
-                            add(it)
-                        }
-                    }
-                }
-            }
-            _conversationList.clear()
-            _conversationList.addAll(list)
-        }
+        conversationList.removeAll { it.peerUser.imUserId.isEmpty() }
     }
 
     /**

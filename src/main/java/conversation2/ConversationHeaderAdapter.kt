@@ -73,6 +73,11 @@ class ConversationHeaderAdapter(
             .setIndicatorWidth(bannerHorizontalPaddingPx, bannerHorizontalPaddingPx)
             .setIndicatorHeight(bannerHorizontalPaddingPx)
             .setLoopTime(2000L)
+
+        // The female new-user tasks, under the entry; hidden while there are none.
+        taskAdapter = TaskListAdapter(taskList, onObtainTaskPrize, onNavMine)
+        holder.taskList.adapter = taskAdapter
+        holder.taskList.visibility = if (taskList.isNotEmpty()) View.VISIBLE else View.GONE
     }
 
     /**
@@ -88,6 +93,7 @@ class ConversationHeaderAdapter(
         val hintView: TextView = itemView.findViewById(R.id.match_hint)
         val banner: Banner<RalsaNiaBannerBean, BannerImageAdapter<RalsaNiaBannerBean>> =
             itemView.findViewById(R.id.banner)
+        val taskList: RecyclerView = itemView.findViewById(R.id.task_list)
 
         companion object {
             fun create(parent: ViewGroup): HeaderViewHolder {

@@ -85,6 +85,12 @@ public final class InProcessImStore {
      */
     public Message receive(Conversation.ConversationType type, String targetId, String senderUserId,
                            MessageContent content, long sentTime) {
+        return receive(type, targetId, senderUserId, content, sentTime, null);
+    }
+
+    /** As above, for a message its sender sent with an expansion (a gift's status, for one). */
+    public Message receive(Conversation.ConversationType type, String targetId, String senderUserId,
+                           MessageContent content, long sentTime, Map<String, String> expansion) {
         String objectName = Message.objectNameOf(content.getClass());
         final Message message;
         final RongIMClient.OnReceiveMessageWrapperListener listener;
@@ -99,6 +105,10 @@ public final class InProcessImStore {
             message.setSentTime(sentTime);
             message.setReceivedTime(System.currentTimeMillis());
             message.setUId(UUID.randomUUID().toString());
+            if (expansion != null) {
+                message.setCanIncludeExpansion(true);
+                message.setExpansion(new HashMap<>(expansion));
+            }
             store(message);
             if (type != Conversation.ConversationType.CHATROOM) {
                 entry(type, targetId).unread++;

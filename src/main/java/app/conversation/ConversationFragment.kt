@@ -132,7 +132,9 @@ class ConversationFragment : ConversationFragmentBase() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentConversationBinding.inflate(inflater, container, false)
+        // The keyboard-panel root takes its context as the activity, so the screen is inflated
+        // with the activity's inflater rather than the fragment's wrapped one.
+        binding = FragmentConversationBinding.inflate(requireActivity().layoutInflater, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
         binding.setViewModel(mediaViewModel)
         binding.setRelationVM(relationViewModel)
@@ -218,7 +220,7 @@ class ConversationFragment : ConversationFragmentBase() {
         AlertDialog.Builder(requireContext())
             .setItems(arrayOf(getString(R.string.chat_recall))) { _, _ ->
                 mediaViewModel.recallMessage(message)
-                adapter.remove(adapter.data.indexOf(item))
+                adapter.remove(position)
             }
             .show()
         return true
@@ -410,8 +412,12 @@ class ConversationFragment : ConversationFragmentBase() {
         if (event.shield) mediaViewModel.sendShieldSystemMessage() else mediaViewModel.sendUnshieldedSystemMessage()
     }
 
+    /** The remark just saved names the peer at once; an emptied one gives back the nickname. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRemarkUpdated(event: UpdateRemarkEvent) = mediaViewModel.loadRemark()
+    fun onRemarkUpdated(event: UpdateRemarkEvent) {
+        val user = targetUser ?: return
+        if (event.targetId == user.imUserId) binding.conversationToolbar.title = event.remark.ifEmpty { user.nickname }
+    }
 
     /**
      * Uploads the picked medium; the first progress report shows it in the chat as loading, the

@@ -18,6 +18,7 @@ import app.im.util.AppConfig
 import app.invite.InviteHeartbeat
 import com.blankj.utilcode.util.Utils as LaunchInitializer
 import app.startup.SdkInitializer
+import androidx.work.Configuration
 import dagger.hilt.android.HiltAndroidApp
 import java.io.File
 import java.io.IOException
@@ -29,7 +30,11 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @HiltAndroidApp
-open class IvpApplication : BaseApplication() {
+open class IvpApplication : BaseApplication(), Configuration.Provider {
+
+    /** WorkManager starts on its first use with the default settings where no start-up provider ran. */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 
     @Inject
     lateinit var sp: SharedPreferences
