@@ -167,11 +167,13 @@ class ConversationFragment : ConversationFragmentBase() {
     }
 
     private fun showMoreMenu(user: IMUser) {
+        val followed = relationViewModel.followStateLiveData.value == true
         ReportMenu.show(
             requireContext(),
-            relationViewModel.followStateLiveData.value == true,
+            followed,
             blacklistManager.isBlacklisted(user.imUserId),
-            { if (relationViewModel.isBlocked()) relationViewModel.block() else relationViewModel.follow() },
+            // As on the profile: a followed peer is unfollowed (block), another one followed.
+            { if (followed) relationViewModel.block() else relationViewModel.follow() },
             { RemarkActivity.start(requireContext(), user.imUserId, user.nickname) },
             { app.blacklist.ShieldDialogs.showFirstDialog(requireContext(), blacklistManager.isBlacklisted(user.imUserId), ImCallAction(this)) },
             { showReportReasons() },
@@ -313,6 +315,8 @@ class ConversationFragment : ConversationFragmentBase() {
             scrollToLatest()
             if (app.social.UserIdentityHelper.isNotSelf(message.senderUserId)) {
                 mediaViewModel.sendReadReceipt(message.sentTime)
+                // A gift that arrives plays its effect.
+                if (model is MessageUiModel.GiftModel) giftPlayer.queueGift(model.giftId.toString())
             }
             mediaViewModel.checkSafetyRisk(model)
         }
@@ -368,7 +372,7 @@ class ConversationFragment : ConversationFragmentBase() {
         adapter.notifyItemChanged(position)
     }
 
-    /** The limited-time task's entry beside the chat, with its countdown; a tap claims or opens it. */
+    /** The limited-time task's entry beside the chat, with its countdown. */
     private fun showTorteRo(task: com.welvidor.ivp.core.api.model.TorteRoBean?) {
         torteRoTimer?.cancel()
         val shown = task != null && mediaViewModel.isTaskVisible()
@@ -376,9 +380,8 @@ class ConversationFragment : ConversationFragmentBase() {
         if (task == null || !shown) return
         val receivable = mediaViewModel.isTaskReceivable(task)
         binding.torteRoAwardAvailableTag.isVisible = receivable
-        binding.torteRoLayout.setOnClickListener {
-            if (receivable) TorteRoDispatch(this, task, true)() else TorteRoIndexDispatch(this, task, true)(0)
-        }
+        // A finished task's award is claimed here; the task's own dialogs (tortero) are staged.
+        binding.torteRoLayout.setOnClickListener { if (receivable) TorteRoDispatch(this, task, true)() }
         torteRoTimer = viewLifecycleOwner.lifecycleScope.launch {
             for (left in task.expireTime downTo 0) {
                 callTimerCoroutine(left.toLong(), this@ConversationFragment)

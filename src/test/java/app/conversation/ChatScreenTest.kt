@@ -466,6 +466,8 @@ class ChatScreenTest {
 
     @Test
     fun aCallFromTheChatShowsTheFeeHintAndThenAsksForTheCall() {
+        // The user has not turned the fee hint off.
+        app.common.AppConfig.getInstance().putBoolean("hide_fee", false)
         signIn(16)
         val chat = openChat()
 
