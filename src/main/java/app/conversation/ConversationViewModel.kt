@@ -702,7 +702,7 @@ class ConversationViewModel @AssistedInject constructor(
                 val lastCount = if (DateUtils.isToday(lastTime)) storedCount else 0
                 lastTime to lastCount
             }
-            val sentCount = count
+            var sentCount = count
             // At most three disturb messages a day.
             if (DateUtils.isToday(time) && sentCount >= 3) {
                 return@launch
