@@ -422,7 +422,7 @@ class ChatScreenTest {
 
         chat.binding.imInput.findViewById<View>(R.id.im_input_gift).performClick()
         idleUntil { chat.giftViewModel.giftStateData.value != null }
-        chat.giftViewModel.selectedGift = chat.giftViewModel.giftStateData.value!!.infoList.first { it.name == "玫瑰" }
+        chat.giftViewModel.selectedGift = chat.giftViewModel.giftStateData.value!!.infoList.first { it.sn == 7 }
         val panel = chat.childFragmentManager.fragments.first { it is gift.SocialGiftDialog }
         panel.requireView().findViewById<View>(R.id.send_button).performClick()
         idleUntil { chat.mine(R.id.mine_gift_layout).isNotEmpty() }
@@ -439,7 +439,7 @@ class ChatScreenTest {
 
         chat.binding.imInput.findViewById<View>(R.id.im_input_gift).performClick()
         idleUntil { chat.giftViewModel.giftStateData.value != null }
-        chat.giftViewModel.selectedGift = chat.giftViewModel.giftStateData.value!!.infoList.first { it.name == "跑车" }
+        chat.giftViewModel.selectedGift = chat.giftViewModel.giftStateData.value!!.infoList.first { it.sn == 9 }
         val panel = chat.childFragmentManager.fragments.first { it is gift.SocialGiftDialog }
         panel.requireView().findViewById<View>(R.id.send_button).performClick()
         idleUntil { latestDialogText().contains(chat.getString(R.string.imi_roller_charge)) }
