@@ -55,6 +55,8 @@ final class DataBinderMapperImpl {
         IMPLS.put("dialog_social_gift", "databinding.DialogSocialGiftBinding"); // gift
         IMPLS.put("fragment_social_gift", "databinding.FragmentSocialGiftBinding"); // gift
         IMPLS.put("item_social_gift", "databinding.ItemSocialGiftBinding"); // gift
+        IMPLS.put("fragment_social_new", "app.databinding.SocialFragmentBinding"); // mainpage
+        IMPLS.put("fragment_state_list", "app.databinding.FragmentStateListBinding"); // mainpage
     }
 
     private DataBinderMapperImpl() {

@@ -288,7 +288,7 @@ interface AudioService {
     @POST("/v1/user/cpClosenessList")
     fun getIntimateList(@Body requestBody: e0_2): b0_2<ResponseInfo<IntimateListResponse>>
 
-    @POST("v1/audio/getLatestWallMessage")
+    @POST("/v1/tv/wall/last")
     suspend fun getLatestWallMessage(@Body body: e0_2): ResponseInfo<LatestMessageResponse>
 
     @POST("v1/matchmaker/detail")
@@ -431,7 +431,7 @@ interface AudioService {
     @POST("/v1/person/news/like")
     fun likeState(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
 
-    @POST("v1/audio/myBasicInfo")
+    @POST("v1/user/basic")
     fun myBasicInfo(@Body body: e0_2): b0_2<ResponseInfo<MyBasicInfoResponse>>
 
     @POST("v1/audio/obtainTorteRo")
@@ -461,7 +461,7 @@ interface AudioService {
     @POST("/v1/user/recordBarrier")
     suspend fun recordBarrier(@Body requestBody: e0_2): ResponseInfo<Any>
 
-    @POST("v1/audio/removeById")
+    @POST("/v1/person/news/report")
     fun removeById(@Body body: e0_2): b0_2<ResponseInfo<SimpleMessage>>
 
     @POST("v1/seek/replyMsg")

@@ -21,7 +21,6 @@ import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.base.BaseFragment
 
 @AndroidEntryPoint
 class FateFragment : BaseFragment() {

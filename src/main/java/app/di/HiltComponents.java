@@ -43,14 +43,14 @@ import withdraw.DiamondExchangeEntryPoint;
 // staged: import app.enter.EnterFragmentEntryPoint;
 import app.enter.EnterViewModelHiltModules;
 
-// staged: import app.fate.FateFragmentEntryPoint;
+import app.fate.FateFragmentEntryPoint;
 // staged: import app.fate.FateListViewModelHiltModules;
 
 import gardevel.GardeVelInjector;
 import gardevel.GardeVelViewModelModule;
 
 // staged: import app.fatehome.FateActivityEntryPoint;
-// staged: import app.fatehome.FateViewModelHiltModules;
+import app.fatehome.FateViewModelHiltModules;
 
 // staged: import app.feedback.FeedbackViewModelHiltModules;
 
@@ -167,7 +167,8 @@ import app.audio.social.SocialContainerEntryPoint;
 // staged: import app.social.SocialFeedEntryPoint;
 import app.audio.social.SocialListEntryPoint;
 import app.audio.social.SocialRecommendEntryPoint;
-// staged: import app.audio.social.StateFragmentEntryPoint;
+import app.audio.social.StateFragmentEntryPoint;
+import app.audio.social.SocialNearbyFragmentEntryPoint;
 import app.audio.social.UserBannerViewEntryPoint;
 
 import app.ralsania.RalsaNiaFragmentInjector;
@@ -398,7 +399,7 @@ public final class HiltComponents {
 // staged: VideoConfigViewModelHiltModules.BindsModule.class,
 // staged: VideoViewModelHiltModules.BindsModule.class,
           GardeVelViewModelModule.GardeVelBindingModule.class,
-// staged: FateViewModelHiltModules.BindsModule.class,
+          FateViewModelHiltModules.BindsModule.class,
 // staged: FateListViewModelHiltModules.BindsModule.class,
           FirstRechargePrizeViewModelHiltModules.FirstRechargePrizeViewModelBindingModule.class,
           GreetingViewModelModule.GreetingViewModelBindsModule.class,
@@ -473,7 +474,7 @@ public final class HiltComponents {
 // staged: VideoConfigViewModelHiltModules.KeyModule.class,
 // staged: VideoViewModelHiltModules.KeyModule.class,
           GardeVelViewModelModule.KeyModule.class,
-// staged: FateViewModelHiltModules.KeyModule.class,
+          FateViewModelHiltModules.KeyModule.class,
 // staged: FateListViewModelHiltModules.KeyModule.class,
           FirstRechargePrizeViewModelHiltModules.KeyModule.class,
           GreetingViewModelModule.KeyModule.class,
@@ -601,7 +602,8 @@ public final class HiltComponents {
 // staged:       SocialFeedEntryPoint,
 // staged:       InjectedFragmentEntryPoint,
       SocialRecommendEntryPoint,
-// staged:       StateFragmentEntryPoint,
+      StateFragmentEntryPoint,
+      SocialNearbyFragmentEntryPoint,
 // staged:       VelneRoFragmentEntryPoint,
       AudioCallFragmentEntryPoint,
       AudioCallEntryPoint,
@@ -612,7 +614,7 @@ public final class HiltComponents {
       CoupleEntryPoint,
       RollerFragmentEntryPoint,
       FragmentInjector,
-// staged:       FateFragmentEntryPoint,
+      FateFragmentEntryPoint,
       GardeVelInjector,
       MineFragmentEntryPoint,
 // staged:       MemberCardFragmentEntryPoint,

@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.util.Timer
 import java.util.TimerTask
 import javax.inject.Inject
-import app.ralsania.databinding.FragmentStateListBinding as FragmentRalsaNiaBinding
+import app.ralsania.databinding.FragmentStateFeedBinding as FragmentRalsaNiaBinding
 import widget.ConfirmDialog as BottomMenuDialog
 
 /**

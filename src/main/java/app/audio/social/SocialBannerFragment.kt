@@ -16,11 +16,11 @@ import app.crypto.RealCertTrigger
 import app.crypto.RealPersonStatusManager
 import app.databinding.SocialFragmentBinding
 import app.home.LoginStateHolder
-import app.permission.checkPermissionsThen
-import app.permission.requestPermissionsThen
+import app.permission.requestVideoCallRequiredPermission as checkPermissionsThen
+import app.permission.requestCallRequiredPermission as requestPermissionsThen
 import app.social.UserIdentityHelper
 import app.task.TaskPointRepository
-import app.task.showTaskDialog
+import app.task.TaskTabs.showTaskDialog
 import com.welvidor.ivp.core.api.model.MessageWallModel
 import com.welvidor.natives.ivp.audio.matching.UserMatchingActivity
 import com.welvidor.natives.ivp.mainpage.MainViewModel
@@ -104,7 +104,7 @@ class SocialBannerFragment : HiltLibFragmentD() {
             return
         }
 
-        val isLoggedOut = authController.isLoggedOut
+        val isLoggedOut = authController.isLoggedOut()
         Logger.i("$isAlias, $isLoggedOut")
         // Banner callbacks are attached only when the banner flag was passed and the user is
         // logged out.
@@ -113,16 +113,16 @@ class SocialBannerFragment : HiltLibFragmentD() {
             if (isAlias) {
                 vb.bannerView.hostBannerView?.let {
                     lifecycle.addObserver(it)
-                    it.setOnVideoMatchClicked { startVideoMatch() }
-                    it.setOnAudioMatchClicked { startVoiceMatch() }
-                    it.setOnNavTask {
+                    it.onVideoMatchClicked = { startVideoMatch() }
+                    it.onAudioMatchClicked = { startVoiceMatch() }
+                    it.onNavTask = {
                         showTaskDialog(childFragmentManager)
                     }
                 }
             } else {
                 vb.bannerView.userBannerView?.let {
-                    it.setOnVideoMatchClicked { requestMatchPermissions() }
-                    it.setOnNavTask {
+                    it.onVideoMatchClicked = { requestMatchPermissions() }
+                    it.onNavTask = {
                         showTaskDialog(childFragmentManager)
                     }
                 }

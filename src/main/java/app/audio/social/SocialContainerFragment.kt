@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import com.google.android.material.tabs.TabLayoutMediator
+import com.welvidor.natives.ivp.R
 import app.chatroom.hilt.ChatRoomViewModel2
 import app.crypto.RealPersonStatusManager
 import app.home.LoginStateHolder
@@ -15,8 +17,10 @@ import databinding.FragmentSocialContainerBinding
 import javax.inject.Inject
 
 /**
- * The main page's first tab: the social lists in a pager, the dating list first and the nearby list
- * second. The lists read the message wall through this fragment's messageWallViewModel.
+ * The main page's first tab: the social pages in a pager under their titles: the recommended
+ * (dating) list, the nearby page (match banner and nearby list) and the voice-match page. The pages
+ * read the message wall through this fragment's messageWallViewModel, which fetches its latest
+ * entry when the tab's view is made.
  */
 @AndroidEntryPoint
 class SocialContainerFragment : HiltFragmentBase() {
@@ -52,8 +56,13 @@ class SocialContainerFragment : HiltFragmentBase() {
         super.onViewCreated(view, savedInstanceState)
         binding!!.socialPager.adapter = MutableFragmentAdapter(
             this,
-            arrayListOf(DatingListFragment.newInstance(), NearbyFragment.newInstance())
+            arrayListOf(DatingListFragment.newInstance(), SocialBannerFragment.create(true), VoiceMatchFragment.newInstance())
         )
+        val titles = intArrayOf(R.string.mainui_social_recommend, R.string.mainui_social_nearby, R.string.mainui_social_voice_match)
+        TabLayoutMediator(binding!!.socialTabs, binding!!.socialPager) { tab, position ->
+            tab.setText(titles[position])
+        }.attach()
+        messageWallViewModel.setLatestMessage()
     }
 
     override fun onDestroyView() {

@@ -10,12 +10,12 @@ import app.chatroom.hilt.ChatRoomViewModel2
 import app.crypto.RealCertTrigger
 import app.crypto.RealPersonStatusManager
 import app.databinding.FragmentStateListBinding
-import app.permission.requestAudioPermission
-import app.permission.requestVideoPermissions
+import app.permission.requestCallRequiredPermission as requestAudioPermission
+import app.permission.requestVideoCallRequiredPermission as requestVideoPermissions
 import com.tbruyelle.rxpermissions3.RxPermissions
 import app.ralsania.SocialPageType
 import app.ralsania.StateListFragment
-import app.task.showTaskDialog
+import app.task.TaskTabs.showTaskDialog
 import com.welvidor.natives.ivp.audio.matching.UserMatchingActivity
 import com.umeng.analytics.MobclickAgent
 import dagger.hilt.android.AndroidEntryPoint

@@ -1,8 +1,13 @@
 package app.ui.dialog
 
+import android.content.Context
+import notification.IncomingCallNotifier
+
 /**
- * The confirm-dialog builder the application starts from. IvpApplication builds and shows it
- * with its own (application) context, which carries no AppCompat theme, so it is the framework's
- * AlertDialog builder.
+ * Made at the app's start among the notification channels: [show] creates the channel of incoming
+ * calls, the one channel the app uses and sets up nowhere else before its first call, so the user
+ * can turn it off early; MainActivity shows no call notification on a channel turned off.
  */
-typealias ConfirmDialogBuilder = android.app.AlertDialog.Builder
+class ConfirmDialogBuilder(private val context: Context) {
+    fun show() = IncomingCallNotifier(context).createChannel()
+}

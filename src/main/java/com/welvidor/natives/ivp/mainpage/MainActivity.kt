@@ -119,7 +119,7 @@ import notificationhint.NotificationHintEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import permission.PermissionGuideDialog
+import sheet.ConfirmDialogFragment
 import app.crypto.RealCertTrigger
 import app.crypto.RealPersonStatusManager
 import returnprize.ReturnDialog
@@ -196,11 +196,11 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
 
     val mainViewModel: MainViewModel by viewModels()
 
-    private val mainDialogViewModel: MainDialogViewModel by viewModels()
+    val mainDialogViewModel: MainDialogViewModel by viewModels()
 
     private lateinit var binding: ActivityMainBinding
     private lateinit var matchViewModel: MatchViewModel
-    private lateinit var rxPermissions: com.tbruyelle.rxpermissions3.RxPermissions
+    lateinit var rxPermissions: com.tbruyelle.rxpermissions3.RxPermissions
     private var heartbeatJob: Job? = null
     private var reconnectJob: Job? = null
     private var backgroundJob: Job? = null
@@ -794,7 +794,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
             .hasEtpToken(identityEvent.identity)
         Logger.info("request im token, etpToken: $imTokenValid")
         rongIMViewModel.fetchImToken(imTokenValid!!)
-        mainViewModel.setEtpToken(imTokenValid!!)
+        mainViewModel.setTeenagerMode(imTokenValid!!)
         // Before the first draw, the first-draw callback does this refresh. Afterwards, each
         // identity update triggers it here.
         if (firstDrawDone) {
@@ -1314,15 +1314,13 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
     }
 
     fun showPermissionDialog() {
-        val permissionDialog = PermissionGuideDialog.newInstance()
-        permissionDialog.setListener {
-            checkVideoPermissions(
-                rxPermissions,
-                { permissionDialog.dismiss() },
-                { permissionDialog.dismiss() }
-            )
+        val tag = ConfirmDialogFragment::class.java.canonicalName
+        if (supportFragmentManager.findFragmentByTag(tag) != null) {
+            return
         }
-        permissionDialog.show(supportFragmentManager, null)
+        val permissionDialog = ConfirmDialogFragment.create()
+        permissionDialog.setOnConfirmListener(VideoPermissionConfirmListener(permissionDialog, this))
+        permissionDialog.show(supportFragmentManager, tag)
     }
 
     fun showGreetingGuideDialog() {
@@ -1331,7 +1329,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
         }
         val tag = GreetingGuideDialog::class.java.canonicalName
         if (supportFragmentManager.findFragmentByTag(tag) == null) {
-            GreetingGuideDialog.newInstance().show(supportFragmentManager, null)
+            GreetingGuideDialog.newInstance().show(supportFragmentManager, tag)
         }
     }
 

@@ -232,9 +232,9 @@ class MainDialogViewModel @Inject constructor(
         }
     }
 
-    /** The notice was confirmed; its shown time was saved when it was asked for. */
+    /** The notice was confirmed (its shown time was saved when it was asked for): the chain goes on. */
     fun onNoticeConfirmed() {
-        Logger.i("teenager notice confirmed")
+        checkDialogs()
     }
 
     fun resetGreetingChecked() {

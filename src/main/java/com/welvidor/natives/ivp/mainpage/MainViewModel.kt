@@ -65,14 +65,6 @@ class MainViewModel @Inject constructor(
         mutableTeenagerMode.value = isOpen
     }
 
-    /** Whether the user's identity carries an etp token, as the main page last learned it. */
-    var etpToken: Boolean = false
-        private set
-
-    fun setEtpToken(valid: Boolean) {
-        etpToken = valid
-    }
-
     fun refreshRegisterId() {
         registerPushIdDelayed()
     }

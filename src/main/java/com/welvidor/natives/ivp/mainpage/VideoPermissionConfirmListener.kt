@@ -1,5 +1,6 @@
 package com.welvidor.natives.ivp.mainpage
 
+import app.permission.requestVideoCallRequiredPermission as requestVideoPermissions
 import sheet.ConfirmDialogFragment
 
 class VideoPermissionConfirmListener(
