@@ -1,0 +1,59 @@
+package com.welvidor.natives.ivp.mainpage
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.social.OnGetIdentityEvent
+import backend.BackendServer
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.welvidor.natives.ivp.R
+import com.welvidor.natives.ivp.mainpage.mine.BackendSession
+import org.greenrobot.eventbus.EventBus
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/**
+ * The main page of a signed-in user, started as the app starts it after the login: the login's
+ * identity (0 a user, 2 a host) is posted as the login posts it, then MainActivity opens.
+ */
+class MainPage(backend: BackendServer, phone: String, identity: Int = 0) {
+    val uid = BackendSession.logIn(backend, phone)
+    val controller: ActivityController<MainActivity>
+    val activity: MainActivity get() = controller.get()
+
+    init {
+        EventBus.getDefault().postSticky(OnGetIdentityEvent(identity))
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    }
+
+    fun idleUntil(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        return done()
+    }
+
+    fun fragments(fm: FragmentManager = activity.supportFragmentManager): List<Fragment> =
+        fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    inline fun <reified T : Fragment> shown(): T? = fragments().filterIsInstance<T>().firstOrNull { it.isResumed }
+
+    fun nav(): BottomNavigationView = activity.findViewById(R.id.bottom_nav)
+
+    fun select(menuId: Int) {
+        nav().selectedItemId = menuId
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+    }
+
+    fun <T : View> view(fragment: Fragment?, id: Int): T? = fragment?.view?.findViewById(id)
+
+    fun close() {
+        controller.pause().stop().destroy()
+        EventBus.getDefault().removeStickyEvent(OnGetIdentityEvent::class.java)
+    }
+}

@@ -1,0 +1,73 @@
+package com.welvidor.natives.ivp.mainpage
+
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.audio.social.DatingListFragment
+import app.mine.MineFragment
+import app.ralsania.StateListFragment
+import backend.BackendServer
+import com.welvidor.natives.ivp.R
+import com.welvidor.natives.ivp.mainpage.mine.BackendSession
+import conversation.ConversationListFragment
+import fate.FateFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The main page's five tabs under the manifest's IvpApplication: each opens and shows its content;
+ * the Fate tab shows once the account's basic info (v1/user/basic, read by the Mine tab) offers it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainPageTabsTest {
+    private lateinit var backend: BackendServer
+    private var page: MainPage? = null
+
+    @Before
+    fun setUp() {
+        backend = BackendSession.open()
+    }
+
+    @After
+    fun tearDown() {
+        page?.close()
+        BackendSession.close()
+    }
+
+    @Test
+    fun eachTabShowsItsContent() {
+        val other = backend.addAccount("13414000101", "pw000101")
+        backend.addState(other.uid, "今天天气不错")
+        val page = MainPage(backend, "13414000102").also { this.page = it }
+        backend.accountByUid(page.uid).nickName = "小明"
+
+        assertTrue(page.idleUntil { page.view<RecyclerView>(page.shown<DatingListFragment>(), R.id.recycler_view)?.adapter?.itemCount ?: 0 > 0 })
+        page.select(R.id.action_page_state)
+        assertTrue(page.idleUntil { page.view<RecyclerView>(page.shown<StateListFragment>(), R.id.recycler_view)?.adapter?.itemCount ?: 0 > 0 })
+        page.select(R.id.action_page_message)
+        assertNotNull(page.shown<ConversationListFragment>())
+
+        assertFalse(page.nav().menu.findItem(R.id.action_page_fate).isVisible)
+        page.select(R.id.action_page_mine)
+        assertTrue(page.idleUntil { page.view<TextView>(page.shown<MineFragment>(), R.id.tvNickname)?.text == "小明" })
+        assertTrue(page.nav().menu.findItem(R.id.action_page_fate).isVisible)
+        page.select(R.id.action_page_fate)
+        assertTrue(page.idleUntil { page.view<TextView>(page.shown<FateFragment>(), R.id.response_times_text)?.text == "今日已有0次回应" })
+    }
+
+    @Test
+    fun aHostIsOfferedNoFateTab() {
+        val page = MainPage(backend, "13414000103", identity = 2).also { this.page = it }
+        backend.setHost(page.uid, true)
+
+        page.select(R.id.action_page_mine)
+        assertTrue(page.idleUntil { page.view<TextView>(page.shown<MineFragment>(), R.id.tvUserId)?.text == "ID：${page.uid}" })
+        assertEquals(false, page.nav().menu.findItem(R.id.action_page_fate).isVisible)
+    }
+}
