@@ -1,7 +1,9 @@
 package com.welvidor.natives.ivp.mainpage
 
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
+import android.view.ViewTreeObserver
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.social.OnGetIdentityEvent
@@ -20,13 +22,21 @@ import java.time.Duration
  * identity (0 a user, 2 a host) is posted as the login posts it, then MainActivity opens.
  */
 class MainPage(backend: BackendServer, phone: String, identity: Int = 0) {
-    val uid = BackendSession.logIn(backend, phone)
+    val uid = backend.addAccount(phone, "pw123456").uid.also {
+        if (identity == 2) backend.setHost(it, true)
+        BackendSession.logIn(backend, phone)
+    }
     val controller: ActivityController<MainActivity>
     val activity: MainActivity get() = controller.get()
 
     init {
+        // The app's date checks read Robolectric's clock, which starts at the epoch: it shows today.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         EventBus.getDefault().postSticky(OnGetIdentityEvent(identity))
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        // Robolectric draws no frames: the page's first frame (which starts its popups) is
+        // dispatched as the display would.
+        ViewTreeObserver::class.java.getMethod("dispatchOnDraw").invoke(activity.window.decorView.viewTreeObserver)
     }
 
     fun idleUntil(done: () -> Boolean): Boolean {
