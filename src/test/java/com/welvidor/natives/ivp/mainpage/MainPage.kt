@@ -1,12 +1,18 @@
 package com.welvidor.natives.ivp.mainpage
 
+import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewTreeObserver
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import app.chat.AudioRingState
 import app.social.OnGetIdentityEvent
+import app.update.ImState
+import com.welvidor.natives.ivp.IvpApplication
+import io.rong.imlib.InProcessImStore
+import org.robolectric.RuntimeEnvironment
 import backend.BackendServer
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.welvidor.natives.ivp.R
@@ -19,9 +25,10 @@ import java.time.Duration
 
 /**
  * The main page of a signed-in user, started as the app starts it after the login: the login's
- * identity (0 a user, 2 a host) is posted as the login posts it, then MainActivity opens.
+ * identity (0 a user, 2 a host) is posted as the login posts it, then MainActivity opens (with
+ * the intent a notification gives, if any).
  */
-class MainPage(backend: BackendServer, phone: String, identity: Int = 0) {
+class MainPage(backend: BackendServer, phone: String, identity: Int = 0, intent: Intent? = null) {
     val uid = backend.addAccount(phone, "pw123456").uid.also {
         if (identity == 2) backend.setHost(it, true)
         BackendSession.logIn(backend, phone)
@@ -32,8 +39,14 @@ class MainPage(backend: BackendServer, phone: String, identity: Int = 0) {
     init {
         // The app's date checks read Robolectric's clock, which starts at the epoch: it shows today.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+        // The user agreed to the privacy terms before, so the app's start sets up IM (IvpApplication
+        // does when the consent is stored); a new process starts unconnected.
+        InProcessImStore.get().reset()
+        AudioRingState.imConnectSuccess = false
+        ImState.isConnected = false
+        (RuntimeEnvironment.getApplication() as IvpApplication).mSdkInitializer.connectRongIM()
         EventBus.getDefault().postSticky(OnGetIdentityEvent(identity))
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         // Robolectric draws no frames: the page's first frame (which starts its popups) is
         // dispatched as the display would.
         ViewTreeObserver::class.java.getMethod("dispatchOnDraw").invoke(activity.window.decorView.viewTreeObserver)
