@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.view.ViewTreeObserver
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -74,6 +76,13 @@ class MainPage(backend: BackendServer, phone: String, identity: Int = 0, intent:
     }
 
     fun <T : View> view(fragment: Fragment?, id: Int): T? = fragment?.view?.findViewById(id)
+
+    /** The texts shown under a view. */
+    fun texts(root: View?): List<String> = when (root) {
+        is TextView -> if (root.isShown) listOf(root.text.toString()) else emptyList()
+        is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+        else -> emptyList()
+    }
 
     fun close() {
         controller.pause().stop().destroy()
