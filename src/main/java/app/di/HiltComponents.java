@@ -44,12 +44,12 @@ import withdraw.DiamondExchangeEntryPoint;
 import app.enter.EnterViewModelHiltModules;
 
 import app.fate.FateFragmentEntryPoint;
-// staged: import app.fate.FateListViewModelHiltModules;
+import app.fate.FateListViewModelHiltModules;
 
 import gardevel.GardeVelInjector;
 import gardevel.GardeVelViewModelModule;
 
-// staged: import app.fatehome.FateActivityEntryPoint;
+import app.fatehome.FateActivityEntryPoint;
 import app.fatehome.FateViewModelHiltModules;
 
 // staged: import app.feedback.FeedbackViewModelHiltModules;
@@ -338,7 +338,7 @@ public final class HiltComponents {
       MainActivityEntryPoint,
 // staged:       LevelActivityEntryPoint,
       FateConversationEntryPoint,
-// staged:       FateActivityEntryPoint,
+      FateActivityEntryPoint,
       SearchFateActivityInjector,
       WxGiftActivityEntryPoint,
       RealNameActivityInjector,
@@ -400,7 +400,7 @@ public final class HiltComponents {
 // staged: VideoViewModelHiltModules.BindsModule.class,
           GardeVelViewModelModule.GardeVelBindingModule.class,
           FateViewModelHiltModules.BindsModule.class,
-// staged: FateListViewModelHiltModules.BindsModule.class,
+          FateListViewModelHiltModules.BindsModule.class,
           FirstRechargePrizeViewModelHiltModules.FirstRechargePrizeViewModelBindingModule.class,
           GreetingViewModelModule.GreetingViewModelBindsModule.class,
 // staged: ImViewModelHiltModules.BindsModule.class,
@@ -475,7 +475,7 @@ public final class HiltComponents {
 // staged: VideoViewModelHiltModules.KeyModule.class,
           GardeVelViewModelModule.KeyModule.class,
           FateViewModelHiltModules.KeyModule.class,
-// staged: FateListViewModelHiltModules.KeyModule.class,
+          FateListViewModelHiltModules.KeyModule.class,
           FirstRechargePrizeViewModelHiltModules.KeyModule.class,
           GreetingViewModelModule.KeyModule.class,
 // staged: ImViewModelHiltModules.KeyModule.class,

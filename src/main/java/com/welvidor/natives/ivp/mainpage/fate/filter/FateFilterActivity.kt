@@ -18,7 +18,7 @@ import app.common.JsonHelper
 import app.common.Logger
 import app.common.noFastClick
 import dagger.hilt.android.AndroidEntryPoint
-import app.pay.BaseRechargeActivity as BaseDataBindingActivity
+import base.BaseDataBindingActivity
 import gardevel.GardeVelDialogFragment
 import gardevel.showConfirmDialog
 import databinding.FateFilterBinding

@@ -1,0 +1,44 @@
+package app.fate;
+
+import androidx.lifecycle.ViewModel;
+
+import com.welvidor.natives.ivp.mainpage.fate.filter.FateFilterViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+/** Hilt's modules that put the fate filter's FateFilterViewModel into the view-model map. */
+@OriginatingElement(
+        topLevelClass = FateFilterViewModel.class
+)
+public final class FateListViewModelHiltModules {
+    @InstallIn(ViewModelComponent.class)
+    @Module
+    public abstract static class BindsModule {
+        @Binds
+        @IntoMap
+        @HiltViewModelMap
+        @StringKey("com.welvidor.natives.ivp.mainpage.fate.filter.FateFilterViewModel")
+        public abstract ViewModel bindViewModel(FateFilterViewModel viewModel);
+    }
+
+    @InstallIn(ActivityRetainedComponent.class)
+    @Module
+    public static final class KeyModule {
+        @IntoSet
+        @Provides
+        @HiltViewModelMap.KeySet
+        public static String provideKey() {
+            return "com.welvidor.natives.ivp.mainpage.fate.filter.FateFilterViewModel";
+        }
+    }
+}
