@@ -202,7 +202,7 @@ import app.visitor.VisitorActivityEntryPoint;
 import audiocall.AudioCallEntryPoint;
 import audiocall.AudioCallFragmentEntryPoint;
 
-// staged: import com.welvidor.rongim.msgwall.MessageWallViewModel_HiltModules;
+import com.welvidor.rongim.msgwall.MessageWallViewModel_HiltModules;
 
 import conversation.ConversationListContainerFragmentGeneratedInjector;
 import conversation.ConversationListFragmentGeneratedInjector;
@@ -409,7 +409,7 @@ public final class HiltComponents {
           MainViewModelModule.ViewModelBindsModule.class,
 // staged: ChatViewModelHiltModules.BindsModule.class,
           MemberCardViewModelHiltModules.BindsModule.class,
-// staged: MessageWallViewModel_HiltModules.BindsModule.class,
+          MessageWallViewModel_HiltModules.BindsModule.class,
           MineViewModelModules.MineViewModelBindsModule.class,
 // staged: GreetingHiltModules.BindsModule.class,
           PayWayViewModelHiltModules.PayWayViewModelBindingModule.class,
@@ -486,7 +486,7 @@ public final class HiltComponents {
           MainViewModelModule.KeyModule.class,
 // staged: ChatViewModelHiltModules.KeyModule.class,
           MemberCardViewModelHiltModules.KeyModule.class,
-// staged: MessageWallViewModel_HiltModules.KeyModule.class,
+          MessageWallViewModel_HiltModules.KeyModule.class,
           MineViewModelModules.KeyModule.class,
 // staged: GreetingHiltModules.KeyModule.class,
           PayWayViewModelHiltModules.KeyModule.class,

@@ -27,5 +27,8 @@ class IvpApplicationTest {
         val nm = app.getSystemService(NotificationManager::class.java)
         assertNotNull(nm.getNotificationChannel("channel_id_01"))
         assertNotNull(nm.getNotificationChannel("foreground_channel_id"))
+        // The start sets up the incoming-call channel too, and opens no window of its own.
+        assertNotNull(nm.getNotificationChannel("incoming_call_id"))
+        assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog())
     }
 }

@@ -110,7 +110,7 @@ class FateTabTest {
     fun theFilterIsSavedWithAFateCard() {
         backend.setFateCardDays(backend.addAccount("13414000604", "pw").uid, 7)
         val page = fateTab("13414000604")
-        assertTrue(page.view<View>(page.shown<FateFragment>(), R.id.garde_vel_icon_view)!!.isShown)
+        assertTrue(page.idleUntil { page.view<View>(page.shown<FateFragment>(), R.id.garde_vel_icon_view)!!.isShown })
         page.openSearch { search ->
             search.findViewById<View>(R.id.filter_button).performClick()
             page.open(FateFilterActivity::class.java) { filter ->

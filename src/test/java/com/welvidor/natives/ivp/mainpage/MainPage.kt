@@ -10,6 +10,7 @@ import android.view.ViewTreeObserver
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.chat.AudioRingState
+import app.common.FastClickGuard
 import app.social.OnGetIdentityEvent
 import app.update.ImState
 import com.welvidor.natives.ivp.IvpApplication
@@ -44,6 +45,8 @@ class MainPage(backend: BackendServer, phone: String, identity: Int = 0, intent:
         // The user agreed to the privacy terms before, so the app's start sets up IM (IvpApplication
         // does when the consent is stored); a new process starts unconnected.
         InProcessImStore.get().reset()
+        // Nor does a new process remember a tap of the last test (the fast-click guard is static).
+        FastClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         AudioRingState.imConnectSuccess = false
         ImState.isConnected = false
         (RuntimeEnvironment.getApplication() as IvpApplication).mSdkInitializer.connectRongIM()
