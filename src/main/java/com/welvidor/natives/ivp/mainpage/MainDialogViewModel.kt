@@ -144,8 +144,8 @@ class MainDialogViewModel @Inject constructor(
     fun onMainPageResumed() {
         resetGreetingChecked()
 
-        // The first resume of each day shows only the teenager dialog; the other dialogs wait for
-        // a later resume.
+        // The first resume of each day shows only the teenager dialog; the other dialogs follow
+        // its confirm, or a later resume.
         if (!isTeenagerDialogShownToday()) {
             markTeenagerDialogShown()
         } else {
