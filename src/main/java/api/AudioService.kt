@@ -17,6 +17,7 @@ import com.welvidor.ivp.core.api.model.AuditingHintResponse
 import com.welvidor.ivp.core.api.model.CallPriceResponse
 import com.welvidor.ivp.core.api.model.CardProfileResponse
 import com.welvidor.ivp.core.api.model.ChargePriceResponse
+import com.welvidor.ivp.core.api.model.AtMessagesResponse
 import com.welvidor.ivp.core.api.model.ChatRoomMessageResponse
 import com.welvidor.ivp.core.api.model.ChargeSettingResponse
 import com.welvidor.ivp.core.api.model.ChooseGreetingResponse
@@ -526,6 +527,9 @@ interface AudioService {
 
     @POST("v1/redpackage/send")
     fun sendRedPacket(@Body requestBody: e0_2): b0_2<ResponseInfo<SendRedPacketResponse>>
+
+    @POST("v1/chatroom/atme/list")
+    fun getAtMessages(@Body requestBody: e0_2): b0_2<ResponseInfo<AtMessagesResponse>>
 
     @POST("v1/redpackage/snatch")
     fun snatchRedPacket(@Body requestBody: e0_2): b0_2<ResponseInfo<GrabRedPacketResponse>>

@@ -3,7 +3,8 @@
 // message types, conversations and their messages. Besides what RongIMClient calls, it has the
 // hooks the backend stand-in, the launcher and tests use: registerToken (tokens the backend
 // issues), receive (an incoming message, delivered through the app's receive listener), receiveFor
-// (one for a given user), kickOffline, sentMessages and reset.
+// (one for a given user), receiveInRoom (one published to a chat room), kickOffline, sentMessages
+// and reset.
 //
 // For now connect accepts any non-empty token; a token registered through registerToken connects
 // as its user, any other connects as a user whose id is the token itself.
@@ -132,6 +133,18 @@ public final class InProcessImStore {
             if (!connected || !recipientUserId.equals(userId)) return null;
         }
         return receive(type, targetId, senderUserId, content, sentTime);
+    }
+
+    /**
+     * A message the server published to the chat room roomId, as {@link #receive} delivers it when
+     * the signed-in user has joined that room (the sender's own copy too); otherwise it is not for
+     * this process and null is returned.
+     */
+    public Message receiveInRoom(String roomId, String senderUserId, MessageContent content, long sentTime) {
+        synchronized (this) {
+            if (!connected || !joinedRooms.contains(roomId)) return null;
+        }
+        return receive(Conversation.ConversationType.CHATROOM, roomId, senderUserId, content, sentTime);
     }
 
     /**

@@ -240,7 +240,7 @@ class ConversationFragment : ConversationFragmentBase() {
         binding.imEmotionView.setEmotionListener(object : EmojiListener {
             override fun onSend(emotionName: CharSequence?) = mediaViewModel.sendTextMessage(emotionName.toString())
 
-            override fun onInsert(emotionName: CharSequence?) = binding.imInput.insertText(emotionName)
+            override fun onInsert(emotionName: CharSequence?) = binding.imInput.setEmojiText(emotionName)
         })
     }
 

@@ -21,7 +21,7 @@ import app.call.window.VideoCallFragmentEntryPoint;
 
 import app.chatroom.hilt.ChatRoomActivityInjector;
 // staged: import app.chatroom.hilt.ChatRoomEntryPoint;
-// staged: import app.chatroom.hilt.ChatRoomFragmentInjector;
+import app.chatroom.hilt.ChatRoomFragmentInjector;
 import app.chatroom.hilt.ChatRoomViewModelModule;
 
 // staged: import app.chatui.ChatUiFragmentEntryPoint;
@@ -129,7 +129,7 @@ import app.profile.ProfileActivityEntryPoint;
 import app.profile.ProfileDetailActivityEntryPoint;
 import app.profile.ProfileViewModelHiltModules;
 
-// staged: import app.chatroom.hilt.AtMeActivityInjector;
+import app.chatroom.hilt.AtMeActivityInjector;
 // staged: import app.rank.RankFragmentEntryPoint;
 
 import app.realname.di.RealNameActivityInjector;
@@ -351,7 +351,7 @@ public final class HiltComponents {
 // staged:       VipActivityEntryPoint,
       UserStateListActivityInjector,
       StateDetailActivityInjector,
-// staged:       AtMeActivityInjector,
+      AtMeActivityInjector,
       ChatRoomActivityInjector,
 // staged:       ChatRoomEntryPoint,
       ConversationActivityInjector,
@@ -630,7 +630,7 @@ public final class HiltComponents {
 // staged:       RewardFragmentEntryPoint,
 // staged:       SignInFragmentEntryPoint,
 // staged:       RankFragmentEntryPoint,
-// staged:       ChatRoomFragmentInjector,
+      ChatRoomFragmentInjector,
       ConversationFragmentInjector,
       ManagedFragmentInjector,
       ConversationListContainerFragmentGeneratedInjector,

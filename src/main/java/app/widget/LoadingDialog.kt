@@ -30,6 +30,10 @@ class LoadingDialog(context: Context, uid: Int) : Dialog(context) {
         show()
     }
 
+    fun setCredential(credential: Credential) = uploader.bindCredential(credential)
+
+    fun buildFastUrl(accessUrl: String, baseUrl: String): String = uploader.getFastUrl(accessUrl, baseUrl)
+
     fun upload(path: String, bucketName: String, type: WMMediaType, callback: CosUploader.Callback) {
         uploader.upload(path, bucketName, type, object : CosUploader.Callback {
             override fun onSuccess(accessUrl: String, bucketName: String, cosPath: String) {

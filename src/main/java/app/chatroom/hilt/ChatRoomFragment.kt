@@ -44,19 +44,21 @@ import com.welvidor.rongim.redpacket.grab.GrabRedPacketResultActivity
 import com.welvidor.rongim.redpacket.rank.RedPacketRankActivity
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ChatRoomBinding
-import ep.KeyboardUtils
-import f20.KeyboardVisibilityEvent
+import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
 import javax.inject.Inject
-import jo.MessageParser
+import app.emotion.MessageParser
 import kotlinx.coroutines.launch
-import lo.EmotionInputListener
+import emoji.EmojiListener as EmotionInputListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import q9.KPSwitchHelper
-import qm.LoadingDialog
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil as KPSwitchHelper
+import app.widget.LoadingDialog
+import app.im.util.openLink
+import qm.CosUploader
 import qs.RedPacketDialog
 import redpacket.GrabSuccessEvent
 
@@ -132,7 +134,7 @@ class ChatRoomFragment : BaseChatFragment() {
     }
 
     private fun observeViewModels() {
-        viewModel2.chatMessage.observe(viewLifecycleOwner, ::onChatMessage)
+        viewModel2.message.observe(viewLifecycleOwner, ::onChatMessage)
         viewModel2.credential.observe(viewLifecycleOwner, ::onCredentialLoaded)
         viewModel2.mediaState.observe(viewLifecycleOwner, ::onMediaStateChanged)
         viewModel2.input.observe(viewLifecycleOwner, ::showMemberLimitedDialog)
@@ -165,10 +167,10 @@ class ChatRoomFragment : BaseChatFragment() {
         var isUploading = false
         // Here binding is the LoadingDialog parameter, not the view binding; when it is null no
         // upload starts and nothing is sent.
-        binding?.upload(srcPath, bucketName, mediaType, object : LoadingDialog.UploadCallback {
-            override fun onUploadSuccess(accessUrl: String, bucketName: String, cosPath: String) {
+        binding?.upload(srcPath, bucketName, mediaType, object : CosUploader.Callback {
+            override fun onSuccess(accessUrl: String, bucketName: String, cosPath: String) {
                 lifecycleScope.launch {
-                    viewModel2.sendMessage(null, null, null, accessUrl, delayTime, content, srcPath)
+                    viewModel2.sendMessage(msg = accessUrl, type = delayTime, duration = content, srcPath = srcPath)
                 }
             }
 
@@ -176,7 +178,7 @@ class ChatRoomFragment : BaseChatFragment() {
                 if (!isUploading) {
                     isUploading = true
                     lifecycleScope.launch {
-                        viewModel2.sendPrefixedMessage(null, null, srcPath, prefix, content)
+                        viewModel2.sendPrefixedMessage(message = srcPath, prefix = prefix, duration = content)
                     }
                 }
             }
@@ -213,13 +215,13 @@ class ChatRoomFragment : BaseChatFragment() {
     @Suppress("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGrabSuccess(event: GrabSuccessEvent) {
-        onRedPacketGrabbed(event.peekRedPacketInfo())
+        onRedPacketGrabbed(event.redPacketInfo)
     }
 
     @Suppress("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onUpdateAvailableMessageCount(event: UnreadCountEvent) {
-        chatRoomInMemoryDatasource.updateAvailableCount(event.countValue)
+    fun onUpdateAvailableMessageCount(event: UpdateAvailableMessageCountEvent) {
+        chatRoomInMemoryDatasource.updateAvailableCount(event.count)
     }
 
     private fun onChatMessage(message: Message) {
@@ -231,7 +233,7 @@ class ChatRoomFragment : BaseChatFragment() {
             adapter.data[0].sentTime
         }
         // Messages that convertMessage cannot map are dropped without touching the list.
-        val model = message.convertMessage(timeSent) ?: return
+        val model = convertMessage(message, timeSent) ?: return
         adapter.insertMessage(0, model)
         chatRoomInMemoryDatasource.addUiModel(model)
         scrollToLatestMessage()
@@ -314,7 +316,7 @@ class ChatRoomFragment : BaseChatFragment() {
     }
 
     private fun onMediaStateChanged(mediaState: MediaState) {
-        applyMediaState(adapter, mediaState)
+        updateMessageState(adapter, mediaState)
     }
 
     private fun showMemberLimitedDialog(action: String) {
@@ -333,7 +335,7 @@ class ChatRoomFragment : BaseChatFragment() {
         Logger.i("observe my basic info: $myInfo")
         myInfo?.let {
             viewModel2.updateMyInfo(it)
-            adapter.myInfo = it
+            adapter.setMyInfo(it)
             // Every row may depend on myInfo, so the whole list is rebound.
             adapter.notifyDataSetChanged()
         }
@@ -392,27 +394,27 @@ class ChatRoomFragment : BaseChatFragment() {
         binding.chatInput.attachEmotionView(binding.imEmotionView)
         globalLayoutListener = KeyboardUtils.attach(requireActivity() as AppCompatActivity, binding.imKbPanel, null)
 
-        KeyboardVisibilityEvent.setEventListener(activity) { isOpen -> onKeyboardVisibilityChanged(isOpen) }
+        KeyboardVisibilityEvent.setEventListener(requireActivity()) { isOpen -> onKeyboardVisibilityChanged(isOpen) }
 
-        KPSwitchHelper.bindPanel(binding.imKbPanel, binding.chatInput.emotionView, binding.chatInput.edit, ::onPanelSwitched)
+        KPSwitchHelper.attach(binding.imKbPanel, binding.chatInput.emotionView, binding.chatInput.edit, ::onPanelSwitched)
 
         binding.chatInput.setInputListener(object : RalsaNiaFragment {
             override fun onInputTap() {
                 if (isCertRequired()) return
-                dismissInputPanel()
+                hidePanel()
             }
 
             override fun onSendMessage(message: String, targetId: String, targetNick: String) {
                 if (isCertRequired()) return
-                viewModel2.sendMessage(targetId, targetNick, null, message, 0, 0, null)
+                viewModel2.sendMessage(targetId, targetNick, msg = message)
             }
 
             override fun onSelectVoice() {
                 Logger.i("onSelectVoice")
                 if (isCertRequired()) return
-                requestAudioPermission {
+                checkAudioPermission({
                     binding.chatInput.setVoiceMode(true)
-                }
+                })
             }
 
             override fun onStopVoice() {
@@ -424,19 +426,19 @@ class ChatRoomFragment : BaseChatFragment() {
             override fun onVoiceRecorded(path: String, duration: Long) {
                 recordPath = path
                 recordDuration = duration.toInt()
-                finishRecording()
-                viewModel2.finishVoiceInput()
+                ensureLoadingDialog()
+                viewModel2.requestCredential()
             }
         })
 
         binding.imEmotionView.setEmotionListener(object : EmotionInputListener {
-            override fun onEmojiInput(emojiString: CharSequence?) {
+            override fun onInsert(emojiString: CharSequence?) {
                 binding.chatInput.setEmojiText(MessageParser.parse(requireContext().resources, emojiString.toString(), 0))
             }
 
-            override fun onEmojiSend(customTextMessage: CharSequence?) {
+            override fun onSend(customTextMessage: CharSequence?) {
                 if (isCertRequired()) return
-                viewModel2.sendMessage(null, null, null, customTextMessage.toString(), 0, 0, null)
+                viewModel2.sendMessage(msg = customTextMessage.toString())
             }
         })
     }
@@ -493,7 +495,7 @@ class ChatRoomFragment : BaseChatFragment() {
             }
 
             override fun onLinkClick(url: String) {
-                openLink(url)
+                requireContext().openLink(url)
             }
 
             override fun onDismiss() {
@@ -595,15 +597,15 @@ class ChatRoomFragment : BaseChatFragment() {
 
     fun uploadAudio(binding: LoadingDialog, bucket: String) {
         // recordPath and recordDuration are the values stored by onVoiceRecorded.
-        binding.upload(recordPath, bucket, WMMediaType.AUDIO, object : LoadingDialog.UploadCallback {
-            override fun onUploadSuccess(accessUrl: String, bucketName: String, cosPath: String) {
+        binding.upload(recordPath, bucket, WMMediaType.AUDIO, object : CosUploader.Callback {
+            override fun onSuccess(accessUrl: String, bucketName: String, cosPath: String) {
                 val fastUrl = binding.buildFastUrl(accessUrl, baseUrl)
                 Logger.e("upload audio success: $accessUrl, fast url: $fastUrl")
                 // The parameter named binding shadows the view binding field, hence the qualified
                 // access.
-                this@ChatRoomFragment.binding.chatInput.resetRecordingState()
+                this@ChatRoomFragment.binding.chatInput.hideProgress()
                 // Sent with 1 as the delay-time argument and the recorded duration as content.
-                viewModel2.sendMessage(null, null, null, fastUrl, 1, recordDuration, null)
+                viewModel2.sendMessage(msg = fastUrl, type = 1, duration = recordDuration)
             }
 
             override fun onProgress(progress: Int) {

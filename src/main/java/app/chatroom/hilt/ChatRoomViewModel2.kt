@@ -76,7 +76,7 @@ class ChatRoomViewModel2 @Inject constructor(
             }
             when {
                 model is DestroyChatRoomModel -> mutableSendCount.value = model.chatRoomId
-                model is RedPacketModel && model.grabUser != null -> mutableUpdatedRedPacket.value = model
+                model is RedPacketModel && model.grabUser != null -> addGrab(model)?.let { mutableUpdatedRedPacket.value = it }
                 else -> {
                     if (model is RedPacketModel) {
                         mutableNewRedPacket.value = model
@@ -98,10 +98,24 @@ class ChatRoomViewModel2 @Inject constructor(
     fun setHistoryMessages(list: List<Message>) {
         coroutineScope.launch {
             models.clear()
-            models.addAll(convertMessages(ArrayList(list)))
+            // Oldest first, so that a grab finds its packet already in the list.
+            convertMessages(ArrayList(list)).asReversed().forEach { model ->
+                if (model is RedPacketModel && model.grabUser != null) addGrab(model) else models.add(0, model)
+            }
             historyLoaded = true
             publishMessages()
         }
+    }
+
+    /**
+     * A grab (a red packet message naming its grabber): the grabber joins the grabbed list of the
+     * packet in the list, which is answered; null when the packet is not in the list.
+     */
+    private fun addGrab(grab: RedPacketModel): RedPacketModel? {
+        val packet = models.firstOrNull { it is RedPacketModel && it.id == grab.id } as RedPacketModel? ?: return null
+        val grabber = grab.grabUser!!
+        if (packet.grabbedList.none { it.userId == grabber.userId }) packet.grabbedList.add(grabber)
+        return packet
     }
 
     fun isHistoryLoaded(): Boolean = historyLoaded

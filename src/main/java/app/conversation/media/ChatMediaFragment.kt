@@ -41,11 +41,15 @@ abstract class ChatMediaFragment : BasePermissionFragment() {
      */
     var mediaPlayer: MediaPlayer? = null
 
-    var rightVoiceAnimation: AnimationDrawable? = null
-    var leftVoiceAnimation: AnimationDrawable? = null
-    var playingPosition = -1
+    var currentDrawable: AnimationDrawable? = null
+    var playingDrawable: AnimationDrawable? = null
+    var currentPosition = -1
     var currentAudioUrl = ""
     var recordPath = ""
+    var recordDuration = 0
+
+    /** The media storage's address, from the upload credential. */
+    var baseUrl = ""
 
     private val mediaPicker: MediaPicker = DefaultMediaPicker()
 

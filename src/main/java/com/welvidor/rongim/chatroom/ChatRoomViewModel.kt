@@ -243,8 +243,9 @@ class ChatRoomViewModel @Inject constructor(
         chatRoomInMemoryDatasource.updateInChatRoom(false)
     }
 
-    private fun sendToRong(message: Message) {
+    fun sendToRong(message: Message) {
         // Nothing is sent to Rong here; the message is only posted to mutableMessage.
+        // The server publishes the room's messages to its members (sendChatRoomMessage).
         mutableMessage.postValue(message)
     }
 
