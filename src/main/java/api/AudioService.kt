@@ -141,7 +141,7 @@ interface AudioService {
     @POST("/v1/task/native/check")
     suspend fun checkNativeTask(@Body requestBody: e0_2): ResponseInfo<TaskPointResponse>
 
-    @POST("v1/audio/chooseGreetings")
+    @POST("/v1/user/greeting/list")
     fun chooseGreetings(@Body body: e0_2): b0_2<ResponseInfo<ChooseGreetingResponse>>
 
     @POST("/v1/person/news/comment")
@@ -277,7 +277,7 @@ interface AudioService {
     suspend fun getGroupGreetEntry(@Body requestBody: e0_2): ResponseInfo<GroupGreetEntryResponse>
 
     @POST("/v1/chat/getGroupMsgLog")
-    suspend fun getGroupGreetHistory(@Body requestBody: e0_2): ResponseInfo<GroupGreetHistoryResponse>
+    fun getGroupGreetHistory(@Body requestBody: e0_2): b0_2<ResponseInfo<GroupGreetHistoryResponse>>
 
     @POST("/v1/user/greeting/hi/list")
     suspend fun getHiGreetingList(@Body requestBody: e0_2): ResponseInfo<NewUserGreetingListResponse>

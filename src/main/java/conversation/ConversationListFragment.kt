@@ -23,6 +23,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.welvidor.ivp.core.data.UserInMemoryDatasource
 import com.welvidor.rongim.R
 import com.welvidor.rongim.conversation.ConversationActivity
+import com.welvidor.rongim.greeting.group.GroupGreetActivity
 import conversation2.ConversationHeaderAdapter
 import databinding.ItemConversationBinding
 import com.welvidor.natives.ivp.common.bean.event.ReceiveMessageEvent
@@ -38,7 +39,8 @@ import org.greenrobot.eventbus.ThreadMode
  * The IM conversation list of one [ConversationType] ("conversation_list_type" argument): a header
  * (match entry or banner, and the female new-user tasks), then the rows of
  * [ConversationListViewModel], loaded page by page as the list scrolls to its end. A tap opens the
- * chat and clears its unread count; a long press offers pin/unpin, clear unread and delete.
+ * chat and clears its unread count (the group-greet entry opens its screen); a long press offers
+ * pin/unpin, clear unread and delete.
  */
 class ConversationListFragment : HiltConversationListFragment() {
 
@@ -140,6 +142,7 @@ class ConversationListFragment : HiltConversationListFragment() {
     fun onRefreshConversation(event: RefreshConversationEvent) = viewModel.loadPrivateConversation(event.targetId)
 
     private fun openConversation(info: ConversationInfo) {
+        if (info.peerUser.id == groupGreetId) return GroupGreetActivity.start(requireContext())
         if (isSpecialPeerId(info.peerUser.id)) return
         viewModel.clearUnreadStatus(info.peerUser.imUserId)
         viewModel.loadPrivateConversation(info.peerUser.imUserId, clearAll = true)

@@ -19,9 +19,9 @@ class GroupGreetDetailAdapter(list: List<GroupGreetTargetModel> = ArrayList()) :
         val avatar = holder.getImageView(R.id.avatar)
         val nickname = holder.getTextView(R.id.nickname)
         val replyStatus = holder.getTextView(R.id.reply_status)
-        ImageLoader.load(avatar.context, avatar, item.avatarUrl)
+        ImageLoader.load(avatar.context, avatar, item.imageUrl)
         nickname.text = item.nickname
         // The label ("replied" / "not replied") is decided only by isReplied.
-        replyStatus.text = if (item.isReplied) "已回复" else "未回复"
+        replyStatus.text = if (item.hasReply) "已回复" else "未回复"
     }
 }

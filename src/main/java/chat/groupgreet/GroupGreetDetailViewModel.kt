@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.network.RequestHelper
 import app.network.ServiceProvider
-import app.network.ifSuccessOrHandleError
+import network.ifSuccessOrHandleError
 import com.welvidor.ivp.core.api.model.GroupGreetDetailResponse
 import com.welvidor.natives.ivp.common.bean.HttpResult
 import com.welvidor.rongim.greeting.group.GroupGreetHistoryModel

@@ -23,12 +23,12 @@ class GroupGreetHistoryAdapter(list: List<GroupGreetHistoryModel> = ArrayList())
         // This cast throws if target_list in the layout is not a RecyclerView.
         val targetList = holder.getView(R.id.target_list) as RecyclerView
         // The timestamp is shown as received, followed by "sent"; no formatting happens here.
-        greetedTime.text = "${item.timestamp} 已发送"
-        greetingContent.text = item.contentText
+        greetedTime.text = "${item.time} 已发送"
+        greetingContent.text = item.content
 
         // A fresh inner adapter is built on every bind, holding at most five targets plus the
         // placeholder.
-        val targetAdapter = GroupGreetTargetAdapter(item.targetList.limitTargets())
+        val targetAdapter = GroupGreetTargetAdapter(item.list.limitTargets())
         targetAdapter.setOnItemClickListener { view, _ ->
             // 点击子列表项时，转为触发整个列表项的点击
             holder.itemView.performClick()

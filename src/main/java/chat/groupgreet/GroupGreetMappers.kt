@@ -12,8 +12,8 @@ fun List<GroupGreetTargetBean>.toTargetModels(): List<GroupGreetTargetModel> = m
     GroupGreetTargetModel(
         userId = bean.userId,
         nickname = bean.nickname,
-        avatarUrl = bean.avatar,
-        isReplied = bean.replyStatus == 1,
+        imageUrl = bean.avatar,
+        hasReply = bean.replyStatus == 1,
     )
 }
 
@@ -26,9 +26,9 @@ fun List<GroupGreetHistoryBean>.toHistoryModels(): List<GroupGreetHistoryModel> 
  */
 fun GroupGreetHistoryBean.toHistoryModel(): GroupGreetHistoryModel = GroupGreetHistoryModel(
     msgId = msgId,
-    timestamp = addTime,
-    contentText = msg,
-    targetList = userList.toTargetModels(),
+    time = addTime,
+    content = msg,
+    list = userList.toTargetModels(),
 )
 
 // Keeps at most the first five targets and appends a placeholder entry

@@ -17,10 +17,10 @@ class GroupGreetTargetAdapter(list: List<GroupGreetTargetModel> = ArrayList()) :
     override fun convert(holder: ViewHolder, position: Int, item: GroupGreetTargetModel) {
         val image = holder.getImageView(R.id.item_group_greet_image)
         // Entries with an empty URL show their drawableRes instead of a loaded image.
-        if (item.avatarUrl.isNotEmpty()) {
-            ImageLoader.loadWithPlaceholder(image.context, image, item.avatarUrl, R.drawable.ivp_common_default_avatar_80)
+        if (item.imageUrl.isNotEmpty()) {
+            ImageLoader.loadWithPlaceholder(image.context, image, item.imageUrl, R.drawable.ivp_common_default_avatar_80)
         } else {
-            image.setImageResource(item.drawableRes)
+            image.setImageResource(item.imageResId)
         }
     }
 }

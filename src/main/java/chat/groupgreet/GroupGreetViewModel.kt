@@ -8,7 +8,7 @@ import app.common.ToastUtils
 import resource.Resource
 import app.network.RequestHelper
 import app.network.ServiceProvider
-import app.network.ifSuccessOrHandleError
+import network.ifSuccessOrHandleError
 import com.welvidor.ivp.core.api.model.GroupGreetConfigResponse
 import com.welvidor.natives.ivp.common.bean.HttpResult
 import kotlinx.coroutines.launch
@@ -26,8 +26,8 @@ class GroupGreetViewModel : ViewModel() {
                 // The value is set directly because viewModelScope runs on the main dispatcher.
                 // Config stays unset when the request fails.
                 mutableConfig.value = GroupGreetConfigModel(
-                    costGold = it.data.costGold,
-                    targets = it.data.list.toTargetModels(),
+                    price = it.data.costGold,
+                    list = it.data.list.toTargetModels(),
                 )
             }
         }

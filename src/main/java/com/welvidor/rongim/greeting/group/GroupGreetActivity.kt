@@ -87,7 +87,7 @@ class GroupGreetActivity : BaseRechargeActivity(), OnRefreshListener {
     fun loadHistory(page: Int = 1) {
         val params: HashMap<String, Int> = hashMapOf("pageNum" to page, "pageSize" to 10)
         ServiceProvider.audioService.getGroupGreetHistory(ServiceProvider.createRequestBody(params))
-            .transform(EmptyResponseMapper())
+            .compose(EmptyResponseMapper())
             .subscribe(object : ApiObserver<GroupGreetHistoryResponse>() {
                 override fun onNext(response: GroupGreetHistoryResponse) {
                     // This is called on both success and error, so the refresh state ends either
@@ -130,12 +130,12 @@ class GroupGreetActivity : BaseRechargeActivity(), OnRefreshListener {
     }
 
     private fun applyConfig(config: GroupGreetConfigModel) {
-        goldPrice = config.priceValue
-        showGoldPrice(config.priceValue)
-        showTargets(config.targets)
+        goldPrice = config.price
+        showGoldPrice(config.price)
+        showTargets(config.list)
         // The ids are comma-separated: targets "12" and "34" give "12,34". No targets gives "",
         // which blocks sending.
-        targetIds = config.targets.joinToString(",") { it.targetUserId }
+        targetIds = config.list.joinToString(",") { it.userId }
     }
 
     private fun showGoldPrice(price: Int) {
@@ -180,7 +180,7 @@ class GroupGreetActivity : BaseRechargeActivity(), OnRefreshListener {
     private fun onHistoryItemClick(adapter: GroupGreetHistoryAdapter, view: View, position: Int) {
         hideKeyboard()
         // The cast holds because the adapter is filled with toHistoryModels() output.
-        val messageId = (adapter.data[position] as GroupGreetHistoryModel).messageId
+        val messageId = (adapter.data[position] as GroupGreetHistoryModel).msgId
         GroupGreetDetailActivity.start(context, messageId)
     }
 

@@ -11,7 +11,7 @@ import chat.groupgreet.GroupGreetDetailViewModel
 import app.common.Logger
 import image.ImageLoader
 import app.social.UserStore
-import chat.ui.ProfileNavigator
+import chat.ui.navigateToSocialProfile
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityGroupGreetDetailBinding
 
@@ -63,26 +63,26 @@ class GroupGreetDetailActivity : GroupGreetBaseActivity() {
     private fun onModelChanged(model: GroupGreetHistoryModel) = bindModel(model)
 
     private fun onTargetItemClick(model: GroupGreetHistoryModel, view: View, position: Int) {
-        val userId = model.targetList[position].targetUserId
+        val userId = model.list[position].userId
         // Target ids are strings. A non-numeric or out-of-range id makes toInt throw; the error is
         // logged and no profile opens.
         try {
-            ProfileNavigator.navigateToSocialProfile(userId.toInt())
+            navigateToSocialProfile(userId.toInt())
         } catch (e: Exception) {
             Logger.e("invalid userId: $userId")
         }
     }
 
     private fun bindModel(model: GroupGreetHistoryModel) {
-        binding.contentText.text = model.contentText
-        binding.timeText.text = model.timestamp
-        val toCount = model.targetList.size
-        val repliedCount = model.targetList.count { it.isReplied() }
+        binding.contentText.text = model.content
+        binding.timeText.text = model.time
+        val toCount = model.list.size
+        val repliedCount = model.list.count { it.hasReply }
         // For example, 5 targets with 2 replied shows "发出5人，回复2人".
         binding.countText.text = "发出${toCount}人，回复${repliedCount}人"
         // Each model gets a new adapter whose listener captures that model, so position indexes
         // the same targetList the adapter shows.
-        binding.targetList.adapter = GroupGreetDetailAdapter(model.targetList).apply {
+        binding.targetList.adapter = GroupGreetDetailAdapter(model.list).apply {
             setOnItemClickListener { view, position -> onTargetItemClick(model, view, position) }
         }
     }
