@@ -43,14 +43,14 @@ import withdraw.DiamondExchangeEntryPoint;
 // staged: import app.enter.EnterFragmentEntryPoint;
 import app.enter.EnterViewModelHiltModules;
 
-// staged: import app.fate.FateFragmentEntryPoint;
-// staged: import app.fate.FateListViewModelHiltModules;
+import app.fate.FateFragmentEntryPoint;
+import app.fate.FateListViewModelHiltModules;
 
 import gardevel.GardeVelInjector;
 import gardevel.GardeVelViewModelModule;
 
-// staged: import app.fatehome.FateActivityEntryPoint;
-// staged: import app.fatehome.FateViewModelHiltModules;
+import app.fatehome.FateActivityEntryPoint;
+import app.fatehome.FateViewModelHiltModules;
 
 // staged: import app.feedback.FeedbackViewModelHiltModules;
 
@@ -167,7 +167,8 @@ import app.audio.social.SocialContainerEntryPoint;
 // staged: import app.social.SocialFeedEntryPoint;
 import app.audio.social.SocialListEntryPoint;
 import app.audio.social.SocialRecommendEntryPoint;
-// staged: import app.audio.social.StateFragmentEntryPoint;
+import app.audio.social.StateFragmentEntryPoint;
+import app.audio.social.SocialNearbyFragmentEntryPoint;
 import app.audio.social.UserBannerViewEntryPoint;
 
 import app.ralsania.RalsaNiaFragmentInjector;
@@ -201,7 +202,7 @@ import audiocall.AudioCallActivityEntryPoint;
 import audiocall.AudioCallEntryPoint;
 import audiocall.AudioCallFragmentEntryPoint;
 
-// staged: import com.welvidor.rongim.msgwall.MessageWallViewModel_HiltModules;
+import com.welvidor.rongim.msgwall.MessageWallViewModel_HiltModules;
 
 import conversation.ConversationListContainerFragmentGeneratedInjector;
 import conversation.ConversationListFragmentGeneratedInjector;
@@ -337,7 +338,7 @@ public final class HiltComponents {
       MainActivityEntryPoint,
 // staged:       LevelActivityEntryPoint,
       FateConversationEntryPoint,
-// staged:       FateActivityEntryPoint,
+      FateActivityEntryPoint,
       SearchFateActivityInjector,
       WxGiftActivityEntryPoint,
       RealNameActivityInjector,
@@ -398,8 +399,8 @@ public final class HiltComponents {
 // staged: VideoConfigViewModelHiltModules.BindsModule.class,
 // staged: VideoViewModelHiltModules.BindsModule.class,
           GardeVelViewModelModule.GardeVelBindingModule.class,
-// staged: FateViewModelHiltModules.BindsModule.class,
-// staged: FateListViewModelHiltModules.BindsModule.class,
+          FateViewModelHiltModules.BindsModule.class,
+          FateListViewModelHiltModules.BindsModule.class,
           FirstRechargePrizeViewModelHiltModules.FirstRechargePrizeViewModelBindingModule.class,
           GreetingViewModelModule.GreetingViewModelBindsModule.class,
 // staged: ImViewModelHiltModules.BindsModule.class,
@@ -408,7 +409,7 @@ public final class HiltComponents {
           MainViewModelModule.ViewModelBindsModule.class,
 // staged: ChatViewModelHiltModules.BindsModule.class,
           MemberCardViewModelHiltModules.BindsModule.class,
-// staged: MessageWallViewModel_HiltModules.BindsModule.class,
+          MessageWallViewModel_HiltModules.BindsModule.class,
           MineViewModelModules.MineViewModelBindsModule.class,
 // staged: GreetingHiltModules.BindsModule.class,
           PayWayViewModelHiltModules.PayWayViewModelBindingModule.class,
@@ -473,8 +474,8 @@ public final class HiltComponents {
 // staged: VideoConfigViewModelHiltModules.KeyModule.class,
 // staged: VideoViewModelHiltModules.KeyModule.class,
           GardeVelViewModelModule.KeyModule.class,
-// staged: FateViewModelHiltModules.KeyModule.class,
-// staged: FateListViewModelHiltModules.KeyModule.class,
+          FateViewModelHiltModules.KeyModule.class,
+          FateListViewModelHiltModules.KeyModule.class,
           FirstRechargePrizeViewModelHiltModules.KeyModule.class,
           GreetingViewModelModule.KeyModule.class,
 // staged: ImViewModelHiltModules.KeyModule.class,
@@ -485,7 +486,7 @@ public final class HiltComponents {
           MainViewModelModule.KeyModule.class,
 // staged: ChatViewModelHiltModules.KeyModule.class,
           MemberCardViewModelHiltModules.KeyModule.class,
-// staged: MessageWallViewModel_HiltModules.KeyModule.class,
+          MessageWallViewModel_HiltModules.KeyModule.class,
           MineViewModelModules.KeyModule.class,
 // staged: GreetingHiltModules.KeyModule.class,
           PayWayViewModelHiltModules.KeyModule.class,
@@ -601,7 +602,8 @@ public final class HiltComponents {
 // staged:       SocialFeedEntryPoint,
 // staged:       InjectedFragmentEntryPoint,
       SocialRecommendEntryPoint,
-// staged:       StateFragmentEntryPoint,
+      StateFragmentEntryPoint,
+      SocialNearbyFragmentEntryPoint,
 // staged:       VelneRoFragmentEntryPoint,
       AudioCallFragmentEntryPoint,
       AudioCallEntryPoint,
@@ -612,7 +614,7 @@ public final class HiltComponents {
       CoupleEntryPoint,
       RollerFragmentEntryPoint,
       FragmentInjector,
-// staged:       FateFragmentEntryPoint,
+      FateFragmentEntryPoint,
       GardeVelInjector,
       MineFragmentEntryPoint,
       MemberCardFragmentEntryPoint,

@@ -144,8 +144,8 @@ class MainDialogViewModel @Inject constructor(
     fun onMainPageResumed() {
         resetGreetingChecked()
 
-        // The first resume of each day shows only the teenager dialog; the other dialogs wait for
-        // a later resume.
+        // The first resume of each day shows only the teenager dialog; the other dialogs follow
+        // its confirm, or a later resume.
         if (!isTeenagerDialogShownToday()) {
             markTeenagerDialogShown()
         } else {
@@ -232,9 +232,9 @@ class MainDialogViewModel @Inject constructor(
         }
     }
 
-    /** The notice was confirmed; its shown time was saved when it was asked for. */
+    /** The notice was confirmed (its shown time was saved when it was asked for): the chain goes on. */
     fun onNoticeConfirmed() {
-        Logger.i("teenager notice confirmed")
+        checkDialogs()
     }
 
     fun resetGreetingChecked() {
