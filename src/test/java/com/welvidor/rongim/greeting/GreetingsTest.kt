@@ -1,6 +1,7 @@
 package com.welvidor.rongim.greeting
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -8,16 +9,19 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.common.FastClickGuard
+import app.greeting.NewUserGreetingDialog
 import app.social.OnGetIdentityEvent
 import backend.BackendServer
 import com.welvidor.natives.ivp.IvpApplication
 import com.welvidor.natives.ivp.mainpage.MainActivity
+import com.welvidor.natives.ivp.mainpage.MainPage
 import com.welvidor.natives.ivp.mainpage.mine.BackendSession
 import com.welvidor.rongim.R
 import com.welvidor.rongim.greeting.group.GroupGreetActivity
 import com.welvidor.rongim.greeting.group.GroupGreetDetailActivity
 import conversation.ConversationListFragment
 import io.rong.imlib.InProcessImStore
+import notice.NoticeDialog
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,14 +39,15 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * The greetings under the manifest's IvpApplication, each from where the app opens it: the host's
- * group greeting from its entry on the Messages tab.
+ * The greetings under the manifest's IvpApplication, each from where the app opens it: the new-user
+ * greeting from the main page's popups, the host's group greeting from its entry on the Messages tab.
  */
 @RunWith(RobolectricTestRunner::class)
 class GreetingsTest {
     private lateinit var backend: BackendServer
     private val opened = mutableListOf<ActivityController<*>>()
     private var me = 0
+    private var page: MainPage? = null
 
     @Before
     fun setUp() {
@@ -55,6 +60,7 @@ class GreetingsTest {
     @After
     fun tearDown() {
         opened.asReversed().forEach { it.pause().stop().destroy() }
+        page?.close()
         BackendSession.close()
     }
 
@@ -110,6 +116,24 @@ class GreetingsTest {
         FastClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         findViewById<EditText>(R.id.input).setText(text)
         findViewById<View>(R.id.submit_button).performClick()
+    }
+
+    @Test
+    fun aNewUserGreetsTheHostsTheMainPageOffersAndEachGetsItAsAChat() {
+        val hosts = (1..6).map { backend.addAccount("134200100%02d".format(it), "pw123456").apply { gender = "女" } }
+        val page = MainPage(backend, "13420010000").also { this.page = it }
+        assertTrue(page.idleUntil { page.fragments().any { it is NoticeDialog && it.dialog?.isShowing == true } })
+        val notice = page.fragments().filterIsInstance<NoticeDialog>().single().dialog as AlertDialog
+        notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        var greeting: NewUserGreetingDialog? = null
+        assertTrue(page.idleUntil {
+            greeting = page.fragments().filterIsInstance<NewUserGreetingDialog>().firstOrNull { it.dialog?.isShowing == true }
+            greeting != null
+        })
+
+        greeting!!.requireView().findViewById<View>(R.id.greet).performClick()
+        assertTrue(page.idleUntil { hosts.all { backend.greetingsTo(it.uid).isNotEmpty() } })
+        hosts.forEach { assertEquals(listOf("你好，很高兴认识你"), backend.greetingsTo(it.uid)) }
     }
 
     @Test
