@@ -128,7 +128,7 @@ class GreetingsTest {
         var greeting: NewUserGreetingDialog? = null
         assertTrue(page.idleUntil {
             greeting = page.fragments().filterIsInstance<NewUserGreetingDialog>().firstOrNull { it.dialog?.isShowing == true }
-            greeting != null
+            page.texts(greeting?.view).containsAll(hosts.map { it.nickName })
         })
 
         greeting!!.requireView().findViewById<View>(R.id.greet).performClick()
@@ -144,7 +144,7 @@ class GreetingsTest {
 
         screen.send("大家好呀")
         val history = screen.findViewById<RecyclerView>(R.id.history_list)
-        idleUntil { history.rows().isNotEmpty() }
+        idleUntil { history.rows().isNotEmpty() && screen.text(R.id.price_text).isNotEmpty() }
         users.forEach { assertEquals(listOf("大家好呀"), backend.greetingsTo(it.uid)) }
         assertEquals("${BackendServer.GROUP_GREETING_FEE}金豆/次", screen.text(R.id.price_text))
 
