@@ -243,7 +243,7 @@ interface AudioService {
     @POST("v1/audio/getFocusStatus")
     fun getFocusStatus(@Body body: e0_2): b0_2<ResponseInfo<SocialFocusStatusResponse>>
 
-    @POST("v1/audio/getGiftRewardList")
+    @POST("/v1/income/getGift")
     fun getGiftRewardList(@Body body: e0_2): b0_2<ResponseInfo<GiftRewardResponse>>
 
     @POST("v1/user/storage/list")
@@ -339,10 +339,10 @@ interface AudioService {
     @POST("v1/redpackage/list")
     fun getRedPacketRank(@Body requestBody: e0_2): b0_2<ResponseInfo<RedPacketRankResponse>>
 
-    @POST("v1/audio/getRewardList")
+    @POST("/v1/income/getVoice")
     fun getRewardList(@Body body: e0_2): b0_2<ResponseInfo<MessageOrCallRewardResponse>>
 
-    @POST("v1/audio/getRewardListByType")
+    @POST("/v1/income/getLetter")
     fun getRewardListByType(@Body body: e0_2): b0_2<ResponseInfo<MessageOrCallRewardResponse>>
 
     @POST("/v1/task/seven/drawLog")
@@ -385,7 +385,7 @@ interface AudioService {
     @POST("/v1/task/timing/getTask")
     suspend fun getTimingTask(@Body requestBody: e0_2): ResponseInfo<TorteRoResponse>
 
-    @POST("v1/audio/getTodayIncome")
+    @POST("/v1/income/getToday")
     suspend fun getTodayIncome(@Body body: e0_2): ResponseInfo<RewardInfo>
 
     @POST("v1/audio/getTorteRo")

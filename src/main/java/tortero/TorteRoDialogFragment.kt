@@ -15,7 +15,7 @@ import app.databinding.DialogTorteRoBinding
 import app.hilt.pay.PayChannel
 import app.hilt.pay.RechargeViewModel
 import com.welvidor.ivp.core.api.model.TorteRoAward
-import com.welvidor.natives.ivp.common.pay.BaseRechargeActivity
+import com.welvidor.natives.ivp.common.pay.RechargePayActivity as BaseRechargeActivity
 import com.welvidor.natives.ivp.common.pay.PayWayViewModel
 import com.welvidor.natives.ivp.common.pay.SocialRechargeViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -26,7 +26,7 @@ import dagger.hilt.android.AndroidEntryPoint
  * 任务未完成时显示充值入口，完成后显示领取奖励
  */
 @AndroidEntryPoint
-internal class TorteRoDialogFragment : DialogFragment() {
+internal class TorteRoDialogFragment : Hilt_TorteRoDialogFragment() {
 
     private var _binding: DialogTorteRoBinding? = null
     /**
@@ -153,7 +153,7 @@ internal class TorteRoDialogFragment : DialogFragment() {
             val adapter = TorteRoAwardAdapter(awardList, true).also {
                 it.setOnItemClickListener { view, position ->
                     val data = it.data[position]
-                    AwardDialogLauncher.show(childFragmentManager, data)
+                    showAwardDialog(childFragmentManager, data)
                 }
             }
             awardRecycler.adapter = adapter

@@ -90,7 +90,7 @@ class TorteRoDialogFragment2 : BaseDialogFragment() {
 
     private fun setupContent() {
         requireBinding().taskHint.text = taskName
-        val adapter = TorteRoAwardAdapter(awards, matching = false)
+        val adapter = TorteRoAwardAdapter(awards, firstRechargeTask = false)
         // The award detail opens in the child fragment manager, so it is tied to this dialog.
         adapter.setOnItemClickListener { _, position ->
             showAwardDialog(childFragmentManager, adapter.data[position])

@@ -142,7 +142,7 @@ fun WithdrawInput(
                 fontSize = 28.sp,
                 fontWeight = FontWeight.Bold,
             )
-            val focusRequester = remember { FocusRequester.Default }
+            val focusRequester = remember { FocusRequester() }
             val amount by amountTextState
             // The field is fully controlled: it shows only what the caller writes back into
             // amountTextState. If onAmountTextChange does not update that state, typing has no

@@ -82,7 +82,7 @@ class ActivityListFragment : BaseFragment() {
             Newer7dayDialog.newInstance().apply {
                 // Reload after the dialog finishes so marks and red points reflect the new state.
                 setOnDoneListener { refresh() }
-                show(childFragmentManager, null)
+                show(this@ActivityListFragment.childFragmentManager, null)
             }
         }
     }
@@ -125,7 +125,7 @@ class ActivityListFragment : BaseFragment() {
             .newInstance(bean.routeUrl)
             .apply {
                 setOnDoneListener { refresh() }
-                show(childFragmentManager, null)
+                show(this@ActivityListFragment.childFragmentManager, null)
             }
     }
 

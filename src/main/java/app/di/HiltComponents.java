@@ -96,8 +96,8 @@ import app.invite.RongIMViewModelHiltModules;
 // staged: import app.level.LevelActivityEntryPoint;
 // staged: import app.level.LevelViewModelHiltModules;
 
-// staged: import app.tortero.TorteRoFragmentEntryPoint;
-// staged: import app.tortero.TorteRoViewEntryPoint;
+import app.tortero.TorteRoFragmentEntryPoint;
+import app.tortero.TorteRoViewEntryPoint;
 
 // staged: import app.login.LoginUiActivityEntryPoint;
 import app.login.LoginViewModelHiltModules;
@@ -141,8 +141,8 @@ import app.report2.ReportActivityEntryPoint;
 
 // staged: import app.reward.RewardFragmentEntryPoint;
 
-// staged: import app.rocket.RocketFragmentEntryPoint;
-// staged: import app.rocket.RocketViewModelHiltModules;
+import app.rocket.RocketFragmentEntryPoint;
+import app.rocket.RocketViewModelHiltModules;
 
 import app.roller.RollerFragmentEntryPoint;
 
@@ -177,7 +177,7 @@ import app.ralsania.UserStateListActivityInjector;
 import app.statedetail.di.StateDetailActivityInjector;
 import app.statedetail.di.StateDetailFragmentInjector;
 
-// staged: import app.task.TaskFragmentEntryPoint;
+import app.task.TaskFragmentEntryPoint;
 
 // staged: import app.taskcenter.TaskFragmentInjector;
 // staged: import app.taskcenter.TaskListFragmentEntryPoint;
@@ -416,7 +416,7 @@ public final class HiltComponents {
           ProfileViewModelHiltModules.BindsModule.class,
           RealNameViewModelHiltModules.BindsModule.class,
           ZalriTecViewModelHiltModules.BindsModule.class,
-// staged: RocketViewModelHiltModules.BindsModule.class,
+          RocketViewModelHiltModules.BindsModule.class,
           RongIMViewModelHiltModules.BindsModule.class,
           SearchFateViewModelModule.BindingModule.class,
 // staged: FeedbackViewModelHiltModules.BindsModule.class,
@@ -493,7 +493,7 @@ public final class HiltComponents {
           ProfileViewModelHiltModules.KeyModule.class,
           RealNameViewModelHiltModules.KeyModule.class,
           ZalriTecViewModelHiltModules.KeyModule.class,
-// staged: RocketViewModelHiltModules.KeyModule.class,
+          RocketViewModelHiltModules.KeyModule.class,
           RongIMViewModelHiltModules.KeyModule.class,
           SearchFateViewModelModule.KeyModule.class,
 // staged: FeedbackViewModelHiltModules.KeyModule.class,
@@ -616,7 +616,7 @@ public final class HiltComponents {
       GardeVelInjector,
       MineFragmentEntryPoint,
 // staged:       MemberCardFragmentEntryPoint,
-// staged:       TaskFragmentEntryPoint,
+      TaskFragmentEntryPoint,
 // staged:       SignFragmentEntryPoint,
 // staged:       CryptoFragmentEntryPoint,
       RalsaNiaFragmentInjector,
@@ -625,8 +625,8 @@ public final class HiltComponents {
 // staged:       TaskFragmentInjector,
 // staged:       TaskListFragmentEntryPoint,
 // staged:       ActivityListFragmentEntryPoint,
-// staged:       TorteRoFragmentEntryPoint,
-// staged:       TorteRoViewEntryPoint,
+      TorteRoFragmentEntryPoint,
+      TorteRoViewEntryPoint,
 // staged:       RewardFragmentEntryPoint,
 // staged:       SignInFragmentEntryPoint,
 // staged:       RankFragmentEntryPoint,
@@ -637,7 +637,7 @@ public final class HiltComponents {
       ConversationListFragmentGeneratedInjector,
 // staged:       GiftFragmentEntryPoint,
 // staged:       ImFragmentEntryPoint,
-// staged:       RocketFragmentEntryPoint,
+      RocketFragmentEntryPoint,
 // staged:       ChatUiFragmentEntryPoint,
       dagger.hilt.android.components.FragmentComponent,
       dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint,

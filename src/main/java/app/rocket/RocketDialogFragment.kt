@@ -11,7 +11,6 @@ import com.welvidor.rongim.other.rocket.RocketDetailActivity
 import com.welvidor.rongim.other.rocket.RocketViewModel
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.FragmentRocketDialogBinding
-import balance.BaseDialogFragment
 
 @AndroidEntryPoint
 internal class RocketDialogFragment : BaseDialogFragment() {
@@ -31,10 +30,10 @@ internal class RocketDialogFragment : BaseDialogFragment() {
             setContent {
                 AppTheme {
                     RocketScreen(
-                        onRuleClick = { RocketDetailActivity.start(requireContext()) },
-                        countTime = viewModel.frozenSeconds2,
-                        countdown = viewModel.countdown,
-                        sendRocket = {
+                        onNavDetail = { RocketDetailActivity.start(requireContext()) },
+                        cooldownSeconds = viewModel.frozenSeconds,
+                        remainingSeconds = viewModel.countdown,
+                        onLaunchRocket = {
                             viewModel.sendRocket()
                             dismissAllowingStateLoss()
                         },

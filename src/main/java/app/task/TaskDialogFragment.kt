@@ -24,7 +24,6 @@ import com.welvidor.ivp.core.api.model.ActivityBean
 import com.welvidor.natives.ivp.sdk.R
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
-import balance.BaseDialogFragment
 
 @AndroidEntryPoint
 class TaskDialogFragment : BaseDialogFragment() {
