@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import activity.list.ActivityListFragment
 import app.roller.RollerDialogFragment
@@ -11,11 +12,9 @@ import app.roller.RollerPrizeDialog
 import app.sevenday.Newer7dayDialog
 import backend.BackendServer
 import com.google.android.material.tabs.TabLayout
-import com.welvidor.natives.ivp.mainpage.MainActivity
 import com.welvidor.natives.ivp.mainpage.mine.BackendSession
 import com.welvidor.natives.ivp.mainpage.mine.MineTab
-import com.welvidor.natives.ivp.mainpage.mine.MineTab.idleUntil
-import com.welvidor.natives.ivp.mainpage.mine.MineTab.shown
+import com.welvidor.natives.ivp.mainpage.mine.MineTab.Companion.idleUntil
 import com.welvidor.natives.ivp.member.MemberActivity
 import com.welvidor.natives.ivp.game.roller.RollerView
 import com.welvidor.natives.ivp.sdk.R
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
@@ -51,18 +49,16 @@ class TaskDialogTest {
     @After
     fun tearDown() = BackendSession.close()
 
+    private inline fun <reified T : Fragment> shown(host: Fragment): T? =
+        host.childFragmentManager.fragments.filterIsInstance<T>().firstOrNull()
+
     /** Opens the main page on Mine, taps 任务 and runs [check] on the dialog, at its tab [position]. */
-    private fun withTaskDialog(position: Int, check: (ActivityController<MainActivity>, TaskDialogFragment) -> Unit) {
-        val main = MineTab.open()
-        try {
-            MineTab.tap(main, com.welvidor.natives.ivp.R.id.itemVip)
-            idleUntil { shown<TaskDialogFragment>(MineTab.mine(main)!!)?.view != null }
-            val dialog = shown<TaskDialogFragment>(MineTab.mine(main)!!)!!
-            dialog.requireView().findViewById<TabLayout>(R.id.tab_layout).getTabAt(position)!!.select()
-            check(main, dialog)
-        } finally {
-            main.pause().stop().destroy()
-        }
+    private fun withTaskDialog(position: Int, check: (TaskDialogFragment) -> Unit) = MineTab().use { tab ->
+        tab.fragment()!!.requireView().findViewById<View>(com.welvidor.natives.ivp.R.id.itemVip).performClick()
+        idleUntil { shown<TaskDialogFragment>(tab.fragment()!!)?.view != null }
+        val dialog = shown<TaskDialogFragment>(tab.fragment()!!)!!
+        dialog.requireView().findViewById<TabLayout>(R.id.tab_layout).getTabAt(position)!!.select()
+        check(dialog)
     }
 
     private fun row(list: RecyclerView?, index: Int): View? = list?.findViewHolderForAdapterPosition(index)?.itemView
@@ -71,7 +67,7 @@ class TaskDialogTest {
     fun aDoneTasksAwardIsTakenAtTheBackend() {
         val uid = BackendSession.logIn(backend, "13419000001")
         backend.accountByUid(uid).avatar = "${BackendServer.baseUrl()}avatar/$uid.png"
-        withTaskDialog(1) { _, dialog ->
+        withTaskDialog(1) { dialog ->
             fun avatarTask() = row(shown<DailyTaskFragment>(dialog)?.view?.findViewById(R.id.novice_list), 0)
             idleUntil { avatarTask() != null }
             assertEquals(View.VISIBLE, avatarTask()!!.findViewById<View>(R.id.take_prize).visibility)
@@ -88,7 +84,7 @@ class TaskDialogTest {
     fun signingInTurnsTheButtonToSignedAndASecondSignInTheSameDayIsNotOffered() {
         val uid = BackendSession.logIn(backend, "13419000002")
         fun signIn(dialog: TaskDialogFragment) = shown<SignInFragment>(dialog)?.view?.findViewById<TextView>(R.id.sign_in)
-        withTaskDialog(0) { _, dialog ->
+        withTaskDialog(0) { dialog ->
             idleUntil { signIn(dialog)?.isEnabled == true }
             assertEquals("签到", signIn(dialog)!!.text.toString())
 
@@ -98,7 +94,7 @@ class TaskDialogTest {
             assertEquals("已签到", signIn(dialog)!!.text.toString())
             assertEquals(1, backend.popupState(uid).signedDays)
         }
-        withTaskDialog(0) { _, dialog ->
+        withTaskDialog(0) { dialog ->
             idleUntil { signIn(dialog)?.text?.toString() == "已签到" }
 
             assertFalse(signIn(dialog)!!.isEnabled)
@@ -110,18 +106,16 @@ class TaskDialogTest {
     fun theFreeCallClaimOpensTheMemberPageForANonMemberAndIsTakenByAMember() {
         val uid = BackendSession.logIn(backend, "13419000003")
         fun obtain(dialog: TaskDialogFragment) = shown<SignInFragment>(dialog)?.view?.findViewById<TextView>(R.id.obtain)
-        withTaskDialog(0) { _, dialog ->
+        withTaskDialog(0) { dialog ->
             idleUntil { obtain(dialog)?.isEnabled == true && shown<SignInFragment>(dialog)!!.view!!.findViewById<View>(R.id.sign_in).isEnabled }
-            Thread.sleep(1100)
             obtain(dialog)!!.performClick()
             idleUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
 
             assertEquals(MemberActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
         }
         backend.mineState(uid).vipType = 1
-        withTaskDialog(0) { _, dialog ->
+        withTaskDialog(0) { dialog ->
             idleUntil { obtain(dialog)?.isEnabled == true && shown<SignInFragment>(dialog)!!.view!!.findViewById<View>(R.id.sign_in).isEnabled }
-            Thread.sleep(1100)
             obtain(dialog)!!.performClick()
             idleUntil { obtain(dialog)!!.text.toString() == "已领取" }
 
@@ -135,7 +129,7 @@ class TaskDialogTest {
         val uid = BackendSession.logIn(backend, "13419000004")
         backend.addRollerDraws(uid, 1)
         backend.progressSevenDayTask(uid, "1-chat", 3)
-        withTaskDialog(2) { _, dialog ->
+        withTaskDialog(2) { dialog ->
             fun activity() = row(shown<ActivityListFragment>(dialog)?.view?.findViewById(R.id.activity_list), 0)
             idleUntil { activity() != null }
             activity()!!.performClick()
@@ -152,7 +146,6 @@ class TaskDialogTest {
             task()!!.findViewById<View>(R.id.obtain).performClick()
             idleUntil { backend.isSevenDayTaskReceived(uid, "1-chat") }
             assertTrue(backend.isSevenDayTaskReceived(uid, "1-chat"))
-            Thread.sleep(1100)
             shown<Newer7dayDialog>(list)!!.requireView().findViewById<View>(R.id.rule_button).performClick()
             idleUntil { shown<RollerDialogFragment>(shown<Newer7dayDialog>(list)!!)?.view != null }
             val roller = shown<RollerDialogFragment>(shown<Newer7dayDialog>(list)!!)!!
@@ -161,7 +154,6 @@ class TaskDialogTest {
             idleUntil { count.text.contains("1") }
 
             // The draw is spent at the backend; the wheel turns three laps and stops on its prize.
-            Thread.sleep(1100)
             draw.performClick()
             idleUntil { backend.popupState(uid).rollerDraws == 0 }
             val wheel = roller.requireView().findViewById<RollerView>(R.id.roller)

@@ -1,48 +1,52 @@
 package com.welvidor.natives.ivp.mainpage.mine
 
+import android.content.Intent
 import android.os.Looper
-import android.view.View
-import android.widget.TextView
-import androidx.fragment.app.Fragment
+import app.common.FastClickGuard
 import app.mine.MineFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.welvidor.natives.ivp.R
 import com.welvidor.natives.ivp.mainpage.MainActivity
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /**
- * The main page of a signed-in user under the manifest's IvpApplication, on its Mine tab: the
- * tests of the jobs that start from Mine's entries open it here, tap an entry and follow it.
+ * The main page of the signed-in user, turned to its Mine tab as the user taps it. [tap] taps a
+ * view of the tab and hands back the activity that the tap starts. Close it to destroy the page.
  */
-object MineTab {
-    fun open(): ActivityController<MainActivity> {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+class MineTab : AutoCloseable {
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+
+    init {
+        // The tap guard is static, and each test's clock starts again: a tap of the last test
+        // must not count as this one's double tap.
+        FastClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(FastClickGuard, 0L)
         main.get().findViewById<BottomNavigationView>(R.id.bottom_nav).selectedItemId = R.id.action_page_mine
-        // The entries that v1/user/basic binds are set once the page shows the user's id.
-        idleUntil { mine(main)?.view?.findViewById<TextView>(R.id.tvUserId)?.text?.startsWith("ID") == true }
-        return main
+        idleUntil { fragment()?.view != null }
     }
 
-    fun mine(main: ActivityController<MainActivity>): MineFragment? =
+    fun fragment(): MineFragment? =
         main.get().supportFragmentManager.fragments.filterIsInstance<MineFragment>().firstOrNull()
 
-    /** Taps one of Mine's entries by its id (a second after any tap before, as the click guard asks). */
-    fun tap(main: ActivityController<MainActivity>, id: Int) {
-        Thread.sleep(1100)
-        mine(main)!!.requireView().findViewById<View>(id).performClick()
+    fun tap(viewId: Int): Intent {
+        fragment()!!.requireView().findViewById<android.view.View>(viewId).performClick()
+        return shadowOf(main.get()).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     }
 
-    inline fun <reified T : Fragment> shown(host: Fragment): T? =
-        host.childFragmentManager.fragments.filterIsInstance<T>().firstOrNull()
+    override fun close() {
+        main.pause().stop().destroy()
+    }
 
-    fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        } while (!done() && System.currentTimeMillis() < end)
+    companion object {
+        /** Runs the main looper (and its clock) until [done] or 10 s. */
+        fun idleUntil(done: () -> Boolean) {
+            val end = System.currentTimeMillis() + 10_000
+            do {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                Thread.sleep(10)
+            } while (!done() && System.currentTimeMillis() < end)
+        }
     }
 }
