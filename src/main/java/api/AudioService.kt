@@ -120,7 +120,7 @@ import retrofit2.http.Query
  * Methods that callers consume as a stream return an Observable, the others suspend.
  */
 interface AudioService {
-    @POST("v1/audio/audioHangUp")
+    @POST("v1/invite/hangup")
     fun audioHangUp(@Body body: e0_2): b0_2<ResponseInfo<AudioHangUpResponse?>>
 
     @POST("/v1/invite/bind/code")
@@ -201,7 +201,7 @@ interface AudioService {
     @POST("/v1/charm/mine")
     suspend fun getMyCharmInfo(@Body requestBody: e0_2): ResponseInfo<CharmInfoResponse>
 
-    @POST("v1/audio/getChatPrice")
+    @POST("/v1/user/chatPrice")
     suspend fun getChatPrice(@Body body: e0_2): ResponseInfo<CallPriceResponse>
 
     @POST("/v1/user/girl/list")
@@ -225,7 +225,7 @@ interface AudioService {
     @POST("/v2/skinCare/get")
     suspend fun getFaceUParams(@Body requestBody: e0_2): ResponseInfo<FaceUParamsResponse>
 
-    @POST("v1/audio/getFastMessages")
+    @POST("v1/user/speechList")
     suspend fun getFastMessages(@Body body: e0_2 = ServiceProvider.createRequestBody()): ResponseInfo<FastMessageResponse>
 
     @POST("v1/seek/getList")
@@ -288,7 +288,7 @@ interface AudioService {
     @POST("/v1/user/cpClosenessList")
     fun getIntimateList(@Body requestBody: e0_2): b0_2<ResponseInfo<IntimateListResponse>>
 
-    @POST("v1/audio/getLatestWallMessage")
+    @POST("/v1/tv/wall/last")
     suspend fun getLatestWallMessage(@Body body: e0_2): ResponseInfo<LatestMessageResponse>
 
     @POST("v1/matchmaker/detail")
@@ -354,7 +354,7 @@ interface AudioService {
     @POST("/v1/task/seven/getTaskInfo")
     suspend fun getSevenDayTaskInfo(@Body requestBody: e0_2): ResponseInfo<Newer7dayTaskResponse>
 
-    @POST("v1/audio/getSocialAuditStatus")
+    @POST("v1/user/getUserStatus")
     fun getSocialAuditStatus(@Body body: e0_2): b0_2<ResponseInfo<SocialAuditStatusResponse>>
 
     @POST("v1/audio/getSocialProfile")
@@ -388,7 +388,7 @@ interface AudioService {
     @POST("/v1/income/getToday")
     suspend fun getTodayIncome(@Body body: e0_2): ResponseInfo<RewardInfo>
 
-    @POST("v1/audio/getTorteRo")
+    @POST("/v1/task/timing/getTask")
     suspend fun getTorteRo(@Body body: e0_2 = ServiceProvider.createRequestBody()): ResponseInfo<TorteRoResponse>
 
     @POST("v1/audio/getUserInfo")
@@ -403,7 +403,7 @@ interface AudioService {
     @POST("/v1/invite/call/free/minute")
     suspend fun getVideoFreeMinute(@Body requestBody: e0_2): ResponseInfo<VideoFreeMinuteResponse>
 
-    @POST("v1/audio/getVideoMatchFree")
+    @POST("/v2/audiovideo/matching/free/minute")
     fun getVideoMatchFree(@Body body: e0_2): b0_2<ResponseInfo<VideoMatchFreeResponse>>
 
     @POST("v1/vip/getVisitorList")
@@ -431,10 +431,10 @@ interface AudioService {
     @POST("/v1/person/news/like")
     fun likeState(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
 
-    @POST("v1/audio/myBasicInfo")
+    @POST("v1/user/basic")
     fun myBasicInfo(@Body body: e0_2): b0_2<ResponseInfo<MyBasicInfoResponse>>
 
-    @POST("v1/audio/obtainTorteRo")
+    @POST("/v1/task/timing/receiveAward")
     suspend fun obtainTorteRo(@Body body: e0_2): ResponseInfo<Any>
 
     @POST("/v1/task/seven/receive/taskDrawNum")
@@ -461,13 +461,13 @@ interface AudioService {
     @POST("/v1/user/recordBarrier")
     suspend fun recordBarrier(@Body requestBody: e0_2): ResponseInfo<Any>
 
-    @POST("v1/audio/removeById")
+    @POST("/v1/person/news/report")
     fun removeById(@Body body: e0_2): b0_2<ResponseInfo<SimpleMessage>>
 
     @POST("v1/seek/replyMsg")
     suspend fun replyFateMessage(@Body requestBody: e0_2): ResponseInfo<ReplyFateMessageResponse>
 
-    @POST("v1/audio/report")
+    @POST("v1/report/user")
     fun report(@Body body: e0_2): b0_2<ResponseInfo<Any>>
 
     @POST("v1/setup/report")
@@ -476,10 +476,10 @@ interface AudioService {
     @POST("v1/report/user")
     suspend fun reportUser(@Body requestBody: e0_2): ResponseInfo<Any>
 
-    @POST("v1/audio/requestDirectCall")
+    @POST("v1/invite/sent/one")
     fun requestDirectCall(@Body body: e0_2): b0_2<ResponseInfo<DirectCallResponse>>
 
-    @POST("v1/audio/requestInviteCall")
+    @POST("/v1/invite/simulate/send")
     fun requestInviteCall(@Body body: e0_2): b0_2<ResponseInfo<InviteCallResponse>>
 
     @POST("v1/audio/requestMatch")
@@ -546,7 +546,7 @@ interface AudioService {
     @POST("v1/user/storage/send")
     suspend fun sendStoreGift(@Body requestBody: e0_2): ResponseInfo<SendStoreGiftResponse>
 
-    @POST("v1/audio/sendUserDisturbMessage")
+    @POST("v1/user/harass/msg")
     suspend fun sendUserDisturbMessage(@Body body: e0_2): ResponseInfo<SendUserDisturbMsgResponse>
 
     @POST("v1/user/sendGreeting")
@@ -591,7 +591,7 @@ interface AudioService {
     @POST("v1/audio/startMatch")
     fun startMatch(@Body body: e0_2): b0_2<ResponseInfo<Any>>
 
-    @POST("v1/audio/startTalk")
+    @POST("v1/invite/talkStart")
     fun startTalk(@Body body: e0_2): b0_2<ResponseInfo<Any>>
 
     @POST("v1/audio/stopAuthenticatedMatch")

@@ -30,7 +30,7 @@ import app.config.AppConfigModule;
 
 import app.conversation.ConversationActivityInjector;
 import app.conversation.ConversationFragmentInjector;
-// staged: import app.conversation.ManagedFragmentInjector;
+import app.conversation.ManagedFragmentInjector;
 
 import app.couple.CoupleEntryPoint;
 
@@ -43,14 +43,14 @@ import withdraw.DiamondExchangeEntryPoint;
 // staged: import app.enter.EnterFragmentEntryPoint;
 import app.enter.EnterViewModelHiltModules;
 
-// staged: import app.fate.FateFragmentEntryPoint;
-// staged: import app.fate.FateListViewModelHiltModules;
+import app.fate.FateFragmentEntryPoint;
+import app.fate.FateListViewModelHiltModules;
 
 import gardevel.GardeVelInjector;
 import gardevel.GardeVelViewModelModule;
 
-// staged: import app.fatehome.FateActivityEntryPoint;
-// staged: import app.fatehome.FateViewModelHiltModules;
+import app.fatehome.FateActivityEntryPoint;
+import app.fatehome.FateViewModelHiltModules;
 
 // staged: import app.feedback.FeedbackViewModelHiltModules;
 
@@ -72,7 +72,7 @@ import app.hilt.fate.SearchFateViewModelModule;
 import app.hilt.pay.FirstRechargePrizeActivityEntryPoint;
 import app.hilt.pay.FirstRechargePrizeViewModelHiltModules;
 // staged: import app.hilt.pay.PayFragmentEntryPoint;
-// staged: import app.hilt.pay.PayInjectorEntryPoint;
+import app.hilt.pay.PayInjectorEntryPoint;
 import app.hilt.pay.PayWayGroupInjector;
 import app.hilt.pay.PayWayViewModelHiltModules;
 // staged: import app.hilt.pay.RechargeActivityEntryPoint;
@@ -110,7 +110,7 @@ import app.audiocall.ui.MatchingFragmentEntryPoint;
 
 import app.membercard.MemberCardActivityEntryPoint;
 import com.welvidor.natives.ivp.income.IncomeActivityEntryPoint;
-// staged: import app.membercard.MemberCardFragmentEntryPoint;
+import app.membercard.MemberCardFragmentEntryPoint;
 import app.membercard.MemberCardViewModelHiltModules;
 
 import app.mine.MineFragmentEntryPoint;
@@ -167,7 +167,8 @@ import app.audio.social.SocialContainerEntryPoint;
 // staged: import app.social.SocialFeedEntryPoint;
 import app.audio.social.SocialListEntryPoint;
 import app.audio.social.SocialRecommendEntryPoint;
-// staged: import app.audio.social.StateFragmentEntryPoint;
+import app.audio.social.StateFragmentEntryPoint;
+import app.audio.social.SocialNearbyFragmentEntryPoint;
 import app.audio.social.UserBannerViewEntryPoint;
 
 import app.ralsania.RalsaNiaFragmentInjector;
@@ -182,7 +183,7 @@ import app.task.TaskFragmentEntryPoint;
 // staged: import app.taskcenter.TaskFragmentInjector;
 // staged: import app.taskcenter.TaskListFragmentEntryPoint;
 
-// staged: import app.video.VideoActivityEntryPoint;
+import app.video.VideoActivityEntryPoint;
 // staged: import app.video.VideoViewModelHiltModules;
 
 // staged: import app.videoconfig.VideoConfigActivityEntryPoint;
@@ -197,11 +198,11 @@ import app.visitor.VisitorActivityEntryPoint;
 
 // staged: import app.widget.WidgetViewEntryPoint;
 
-// staged: import audiocall.AudioCallActivityEntryPoint;
+import audiocall.AudioCallActivityEntryPoint;
 import audiocall.AudioCallEntryPoint;
 import audiocall.AudioCallFragmentEntryPoint;
 
-// staged: import com.welvidor.rongim.msgwall.MessageWallViewModel_HiltModules;
+import com.welvidor.rongim.msgwall.MessageWallViewModel_HiltModules;
 
 import conversation.ConversationListContainerFragmentGeneratedInjector;
 import conversation.ConversationListFragmentGeneratedInjector;
@@ -323,8 +324,8 @@ public final class HiltComponents {
       EnterActivityEntryPoint,
       AccountManagerActivity_GeneratedInjector,
       AudioCallingActivityEntryPoint,
-// staged:       VideoActivityEntryPoint,
-// staged:       AudioCallActivityEntryPoint,
+      VideoActivityEntryPoint,
+      AudioCallActivityEntryPoint,
       MatchingActivityEntryPoint,
       com.welvidor.natives.ivp.teenager.TeenagerPwdActivityEntryPoint,
       VideoCallActivityEntryPoint,
@@ -337,7 +338,7 @@ public final class HiltComponents {
       MainActivityEntryPoint,
 // staged:       LevelActivityEntryPoint,
       FateConversationEntryPoint,
-// staged:       FateActivityEntryPoint,
+      FateActivityEntryPoint,
       SearchFateActivityInjector,
       WxGiftActivityEntryPoint,
       RealNameActivityInjector,
@@ -398,8 +399,8 @@ public final class HiltComponents {
 // staged: VideoConfigViewModelHiltModules.BindsModule.class,
 // staged: VideoViewModelHiltModules.BindsModule.class,
           GardeVelViewModelModule.GardeVelBindingModule.class,
-// staged: FateViewModelHiltModules.BindsModule.class,
-// staged: FateListViewModelHiltModules.BindsModule.class,
+          FateViewModelHiltModules.BindsModule.class,
+          FateListViewModelHiltModules.BindsModule.class,
           FirstRechargePrizeViewModelHiltModules.FirstRechargePrizeViewModelBindingModule.class,
           GreetingViewModelModule.GreetingViewModelBindsModule.class,
 // staged: ImViewModelHiltModules.BindsModule.class,
@@ -408,7 +409,7 @@ public final class HiltComponents {
           MainViewModelModule.ViewModelBindsModule.class,
 // staged: ChatViewModelHiltModules.BindsModule.class,
           MemberCardViewModelHiltModules.BindsModule.class,
-// staged: MessageWallViewModel_HiltModules.BindsModule.class,
+          MessageWallViewModel_HiltModules.BindsModule.class,
           MineViewModelModules.MineViewModelBindsModule.class,
 // staged: GreetingHiltModules.BindsModule.class,
           PayWayViewModelHiltModules.PayWayViewModelBindingModule.class,
@@ -473,8 +474,8 @@ public final class HiltComponents {
 // staged: VideoConfigViewModelHiltModules.KeyModule.class,
 // staged: VideoViewModelHiltModules.KeyModule.class,
           GardeVelViewModelModule.KeyModule.class,
-// staged: FateViewModelHiltModules.KeyModule.class,
-// staged: FateListViewModelHiltModules.KeyModule.class,
+          FateViewModelHiltModules.KeyModule.class,
+          FateListViewModelHiltModules.KeyModule.class,
           FirstRechargePrizeViewModelHiltModules.KeyModule.class,
           GreetingViewModelModule.KeyModule.class,
 // staged: ImViewModelHiltModules.KeyModule.class,
@@ -485,7 +486,7 @@ public final class HiltComponents {
           MainViewModelModule.KeyModule.class,
 // staged: ChatViewModelHiltModules.KeyModule.class,
           MemberCardViewModelHiltModules.KeyModule.class,
-// staged: MessageWallViewModel_HiltModules.KeyModule.class,
+          MessageWallViewModel_HiltModules.KeyModule.class,
           MineViewModelModules.KeyModule.class,
 // staged: GreetingHiltModules.KeyModule.class,
           PayWayViewModelHiltModules.KeyModule.class,
@@ -601,21 +602,22 @@ public final class HiltComponents {
 // staged:       SocialFeedEntryPoint,
 // staged:       InjectedFragmentEntryPoint,
       SocialRecommendEntryPoint,
-// staged:       StateFragmentEntryPoint,
+      StateFragmentEntryPoint,
+      SocialNearbyFragmentEntryPoint,
 // staged:       VelneRoFragmentEntryPoint,
       AudioCallFragmentEntryPoint,
       AudioCallEntryPoint,
       MatchingFragmentEntryPoint,
       VideoCallFragmentEntryPoint,
 // staged:       PayFragmentEntryPoint,
-// staged:       PayInjectorEntryPoint,
+      PayInjectorEntryPoint,
       CoupleEntryPoint,
       RollerFragmentEntryPoint,
       FragmentInjector,
-// staged:       FateFragmentEntryPoint,
+      FateFragmentEntryPoint,
       GardeVelInjector,
       MineFragmentEntryPoint,
-// staged:       MemberCardFragmentEntryPoint,
+      MemberCardFragmentEntryPoint,
       TaskFragmentEntryPoint,
 // staged:       SignFragmentEntryPoint,
 // staged:       CryptoFragmentEntryPoint,
@@ -632,7 +634,7 @@ public final class HiltComponents {
 // staged:       RankFragmentEntryPoint,
 // staged:       ChatRoomFragmentInjector,
       ConversationFragmentInjector,
-// staged:       ManagedFragmentInjector,
+      ManagedFragmentInjector,
       ConversationListContainerFragmentGeneratedInjector,
       ConversationListFragmentGeneratedInjector,
 // staged:       GiftFragmentEntryPoint,
