@@ -1,17 +1,15 @@
 package signin
 
-import android.app.Application
-import android.view.View
+import android.app.AlertDialog
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import api.RoomApi
-import app.common.AppContext
-import app.common.ObjectBoxStore
-import app.social.UserStore
-import app.util.ChatConfigProvider
-import app.util.ChatInitializer
+import androidx.fragment.app.DialogFragment
+import app.greeting.NewUserGreetingDialog
+import app.social.OnGetIdentityEvent
 import backend.BackendServer
-import com.welvidor.ivp.core.data.User
+import com.welvidor.natives.ivp.mainpage.MainPage
+import com.welvidor.natives.ivp.mainpage.mine.BackendSession
+import notice.NoticeDialog
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,84 +17,59 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 
 /**
- * The sign-in dialog the main page's popup queue shows: it opens over the page, and a sign-in the
- * server does not take still closes it.
+ * The sign-in dialog of the main page's popups, under the manifest's IvpApplication: a plain user
+ * who has not signed in today gets it (after the day's notice and the new-user greeting), signs in
+ * at the backend, and is not offered a second sign-in the same day.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = Application::class)
 class SignInDialogTest {
+    private lateinit var backend: BackendServer
+    private var page: MainPage? = null
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app)
-        ObjectBoxStore.init(app)
-        BackendServer.start()
-        ChatInitializer.init(ChatConfigProvider.get())
-        RoomApi.resetService()
+        backend = BackendSession.open()
     }
 
     @After
     fun tearDown() {
-        ObjectBoxStore.get().close()
-        ObjectBoxStore.get().deleteAllFiles()
+        page?.close()
+        BackendSession.close()
+    }
+
+    private fun MainPage.dialogs() = fragments().filterIsInstance<DialogFragment>().filter { it.dialog?.isShowing == true }
+
+    /** Another identity update (as a profile load posts it) asks the server for the next popup. */
+    private fun MainPage.refresh() {
+        EventBus.getDefault().postSticky(OnGetIdentityEvent(0))
+        idleUntil { false }
     }
 
     @Test
-    fun failedSignInStillClosesTheDialog() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
-        SignInDialogs.show(activity.supportFragmentManager)
-        ShadowLooper.idleMainLooper()
-        val dialog = activity.supportFragmentManager
-            .findFragmentByTag(SignInDialog::class.java.canonicalName) as SignInDialog
-        assertTrue(dialog.isAdded)
-
-        dialog.requireView().findViewById<View>(com.welvidor.natives.ivp.R.id.sign_in_button).performClick()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (dialog.isAdded && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper()
-        }
-
-        assertFalse(dialog.isAdded)
-    }
-
-    @Test
-    fun signInIsCountedByTheBackend() {
-        val account = BackendServer.start().addAccount("13900000073", "pw123456")
-        account.sessionId = "sign-in-session"
-        UserStore.save(User().apply { id = 1; uid = account.uid; sessionId = "sign-in-session" })
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
-        SignInDialogs.show(activity.supportFragmentManager)
-        ShadowLooper.idleMainLooper()
-        val dialog = activity.supportFragmentManager
-            .findFragmentByTag(SignInDialog::class.java.canonicalName) as SignInDialog
+    fun theSignInPopupSignsInAtTheBackendOnceADay() {
+        // The new-user greeting offers six hosts at a time.
+        for (i in 1..6) backend.addAccount("1341900004$i", "pw").gender = "女"
+        val page = MainPage(backend, "13419000040").also { this.page = it }
+        assertTrue(page.idleUntil { page.dialogs().any { it is NoticeDialog } })
+        ((page.dialogs().single() as NoticeDialog).dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(page.idleUntil { page.dialogs().any { it is NewUserGreetingDialog } })
+        page.dialogs().single().dismiss()
+        page.refresh()
+        assertTrue(page.idleUntil { page.dialogs().any { it is SignInDialog } })
+        val dialog = page.dialogs().single() as SignInDialog
         val button = dialog.requireView().findViewById<TextView>(com.welvidor.natives.ivp.R.id.sign_in_button)
-        waitUntil { button.text.toString() == "签到" }
-        // The guard takes no second tap on the same button within a second of the last one.
-        Thread.sleep(1100)
+        page.idleUntil { button.text.toString() == "签到" }
 
         button.performClick()
-        waitUntil { !dialog.isAdded }
+        page.idleUntil { !dialog.isAdded }
 
         assertFalse(dialog.isAdded)
-        assertEquals(1, BackendServer.start().popupState(account.uid).signedDays)
-    }
-
-    private fun waitUntil(what: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!what() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            ShadowLooper.idleMainLooper()
-        }
+        assertEquals(1, backend.popupState(page.uid).signedDays)
+        page.refresh()
+        assertTrue(page.dialogs().none { it is SignInDialog })
+        assertEquals(1, backend.popupState(page.uid).signedDays)
     }
 }

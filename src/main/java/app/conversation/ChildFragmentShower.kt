@@ -8,7 +8,7 @@ internal class ChildFragmentShower(private val dialog: TorteRoDialogFragment2) :
 
     override operator fun invoke() {
         // Reading the child fragment manager requires the dialog to be attached.
-        ActivityStackManager.showFragment(dialog.childFragmentManager)
+        ActivityStackManager.showSvipDialog(dialog.childFragmentManager)
     }
 
 }

@@ -63,6 +63,8 @@ import kotlinx.coroutines.delay
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import tortero.TorteRoDialogFragment
+import tortero.TorteRoDialogFragment2
 
 class ConversationFragment : ConversationFragmentBase() {
 
@@ -380,13 +382,28 @@ class ConversationFragment : ConversationFragmentBase() {
         if (task == null || !shown) return
         val receivable = mediaViewModel.isTaskReceivable(task)
         binding.torteRoAwardAvailableTag.isVisible = receivable
-        // A finished task's award is claimed here; the task's own dialogs (tortero) are staged.
-        binding.torteRoLayout.setOnClickListener { if (receivable) TorteRoDispatch(this, task, true)() }
+        binding.torteRoLayout.setOnClickListener { showTorteRoDialog(task, receivable) }
         torteRoTimer = viewLifecycleOwner.lifecycleScope.launch {
             for (left in task.expireTime downTo 0) {
                 callTimerCoroutine(left.toLong(), this@ConversationFragment)
                 delay(1000L)
             }
+        }
+    }
+
+    /**
+     * The task's dialog with its awards: a recharge task (type 1) offers the recharge, the others
+     * lead to the task; a receivable task's award is claimed from it.
+     */
+    private fun showTorteRoDialog(task: com.welvidor.ivp.core.api.model.TorteRoBean, receivable: Boolean) {
+        if (task.type == 1) {
+            TorteRoDialogFragment.newInstance(receivable, task.awardList)
+                .also { it.onObtainAward = TorteRoDispatch(this, task, true) }.show(childFragmentManager, null)
+        } else {
+            TorteRoDialogFragment2.newInstance(receivable, task.awardList, task.title, task.type).also {
+                it.onTypeClick = TorteRoIndexDispatch(this, task, true)
+                it.onFinishAction = ChildFragmentShower(it)
+            }.show(childFragmentManager, null)
         }
     }
 

@@ -47,6 +47,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
+import tortero.AwardDialogFragment
+import tortero.TorteRoDialogFragment2
 
 /**
  * The 1:1 chat under the manifest's IvpApplication, opened as a user does: the host 小美 has
@@ -541,7 +543,7 @@ class ChatScreenTest {
     }
 
     @Test
-    fun aFinishedLimitedTimeTaskShowsBesideTheChatAndItsAwardIsTaken() {
+    fun aFinishedLimitedTimeTaskShowsBesideTheChatAndItsAwardIsTakenInItsDialog() {
         signIn(21, coins = 0)
         backend.finishTimingTask(me)
         val chat = openChat()
@@ -550,6 +552,18 @@ class ChatScreenTest {
         assertTrue(chat.binding.torteRoAwardCountdown.text.isNotEmpty())
 
         chat.binding.torteRoLayout.performClick()
+        fun dialog() = chat.childFragmentManager.fragments.filterIsInstance<TorteRoDialogFragment2>().firstOrNull()?.view
+        fun award() = dialog()?.findViewById<RecyclerView>(R.id.award_list)?.findViewHolderForAdapterPosition(0)?.itemView
+        idleUntil { award() != null }
+        // An award opens its own dialog.
+        award()!!.performClick()
+        val tortero = chat.childFragmentManager.fragments.filterIsInstance<TorteRoDialogFragment2>().single()
+        idleUntil { tortero.childFragmentManager.fragments.any { it is AwardDialogFragment && it.view != null } }
+        val awardDialog = tortero.childFragmentManager.fragments.filterIsInstance<AwardDialogFragment>().single()
+        assertEquals("${BackendServer.TIMING_TASK_AWARD}金豆", awardDialog.requireView().findViewById<TextView>(R.id.coin_price).text.toString())
+        awardDialog.dismiss()
+
+        dialog()!!.findViewById<View>(R.id.action_button).performClick()
         idleUntil { backend.mineState(me).coins > 0 }
 
         assertEquals(BackendServer.TIMING_TASK_AWARD, backend.mineState(me).coins)
