@@ -132,7 +132,7 @@ interface AudioService {
     @POST("v1/invite/callCancel")
     fun cancelCall(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
 
-    @POST("v1/audio/changeFocus")
+    @POST("v1/follow/do")
     fun changeFocus(@Body body: e0_2): b0_2<ResponseInfo<SimpleMessage>>
 
     @POST("v1/matchmaker/check")
@@ -240,7 +240,7 @@ interface AudioService {
     @POST("v1/seek/getMsg")
     suspend fun getFateMessages(@Body requestBody: e0_2): ResponseInfo<ReceiveFateMessageResponse>
 
-    @POST("v1/audio/getFocusStatus")
+    @POST("v1/follow/do")
     fun getFocusStatus(@Body body: e0_2): b0_2<ResponseInfo<SocialFocusStatusResponse>>
 
     @POST("v1/audio/getGiftRewardList")
@@ -324,10 +324,10 @@ interface AudioService {
     @POST("/v1/task/getNewUserInfo")
     suspend fun getNewUserTaskInfo(@Body requestBody: e0_2): ResponseInfo<FemaleTaskResponse>
 
-    @POST("v1/audio/getPreviousUserInfo")
+    @POST("v1/user/getGenderAge")
     fun getPreviousUserInfo(@Body body: e0_2): b0_2<ResponseInfo<PreviousUserInfo>>
 
-    @POST("v1/audio/getRealCertificateData")
+    @POST("v1/auth/getAuthParams")
     fun getRealCertificateData(@Body body: e0_2): b0_2<ResponseInfo<RealCertificateDataResponse>>
 
     @POST("/v1/user/auth/info")
@@ -354,10 +354,10 @@ interface AudioService {
     @POST("/v1/task/seven/getTaskInfo")
     suspend fun getSevenDayTaskInfo(@Body requestBody: e0_2): ResponseInfo<Newer7dayTaskResponse>
 
-    @POST("v1/audio/getSocialAuditStatus")
+    @POST("v1/user/getUserStatus")
     fun getSocialAuditStatus(@Body body: e0_2): b0_2<ResponseInfo<SocialAuditStatusResponse>>
 
-    @POST("v1/audio/getSocialProfile")
+    @POST("v1/user/other/detail")
     fun getSocialProfile(@Body body: e0_2): b0_2<ResponseInfo<SocialProfileResponse>>
 
     @POST("v1/gift/giftListNew")
@@ -431,7 +431,7 @@ interface AudioService {
     @POST("/v1/person/news/like")
     fun likeState(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
 
-    @POST("v1/audio/myBasicInfo")
+    @POST("v1/user/basic")
     fun myBasicInfo(@Body body: e0_2): b0_2<ResponseInfo<MyBasicInfoResponse>>
 
     @POST("v1/audio/obtainTorteRo")
@@ -603,7 +603,7 @@ interface AudioService {
     @POST("v1/audio/submitAudio")
     fun submitAudio(@Body body: e0_2): b0_2<ResponseInfo<Any>>
 
-    @POST("v1/audio/submitRealCertResult")
+    @POST("v1/auth/submitAuthResult")
     fun submitRealCertResult(@Body body: e0_2): b0_2<ResponseInfo<Any>>
 
     @POST("/v1/user/auth/submit")

@@ -17,5 +17,6 @@ data class CoupleItemModel(
     val tag: String = "",
     @ColorRes val tagBackgroundColor: Int,
     val highlight: String = "",
-    val highlightColor: Long = 0
+    val highlightColor: Long = 0,
+    val awardLimit: Int = 0
 )

@@ -123,7 +123,8 @@ fun buildLevelItems(currentLevel: Int): ArrayList<CoupleItemModel> {
             background = backgroundColorRes,
             tag = if (isCurrentLevel) "当前" else if (isNextLevel) "下级" else "",
             tagBackgroundColor = bubbleColorRes,
-            highlight = fuzzyDesc
+            highlight = fuzzyDesc,
+            awardLimit = level.awardLimit
         )
         levels.add(item)
     }

@@ -12,11 +12,11 @@ import android.widget.TextView
 import couple.getLevelName
 
 /**
- * The CP-level popup of a profile, shown under [anchor]: the level reached with [nickname] and its
- * name and, when the viewer may call ([isAuthorized]) and the level has unlocked calls (level 1,
- * see CpLevelDialog), a voice and a video call button. A button runs its call and closes the popup.
- * [relationKey], [requestTimeout], [greetingText] and [waitTime] are the profile's call settings
- * that the screen hands along; the popup itself shows none of them.
+ * The CP-level popup of a profile, shown under [anchor]: the level reached and its name and, when
+ * the viewer may call ([isAuthorized]) and the level has unlocked calls (level 1, see CpLevelDialog),
+ * a voice and a video call button, with their price hints ([voiceHint], [videoHint]) below. A button
+ * runs its call and closes the popup. [relationKey] and the two prices are the profile's call
+ * settings that the screen hands along; the popup shows the hints that state them.
  */
 @Suppress("UNUSED_PARAMETER")
 fun showCpLevelPopup(
@@ -24,10 +24,10 @@ fun showCpLevelPopup(
     cpLevel: Int,
     relationKey: String,
     isAuthorized: Boolean,
-    requestTimeout: Int,
-    greetingText: String,
-    waitTime: Int,
-    nickname: String,
+    voicePrice: Int,
+    voiceHint: String,
+    videoPrice: Int,
+    videoHint: String,
     onVoiceCall: () -> Unit,
     onVideoCall: () -> Unit,
 ): PopupWindow {
@@ -46,7 +46,7 @@ fun showCpLevelPopup(
     )
     content.addView(TextView(context).apply {
         val name = getLevelName(cpLevel)
-        text = if (name.isEmpty()) "与${nickname}的CP等级 Lv.$cpLevel" else "与${nickname}的CP等级 Lv.$cpLevel $name"
+        text = if (name.isEmpty()) "CP等级 Lv.$cpLevel" else "CP等级 Lv.$cpLevel $name"
         setTextColor(Color.BLACK)
     })
     if (isAuthorized && cpLevel >= 1) {
@@ -66,6 +66,9 @@ fun showCpLevelPopup(
             }
         })
         content.addView(buttons)
+        listOf(voiceHint, videoHint).filter { it.isNotEmpty() }.forEach { hint ->
+            content.addView(TextView(context).apply { text = hint })
+        }
     }
     popup.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     popup.isOutsideTouchable = true

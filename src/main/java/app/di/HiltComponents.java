@@ -59,6 +59,8 @@ import gardevel.GardeVelViewModelModule;
 // staged: import app.zalritec.ZalriTecFragmentEntryPoint;
 import app.zalritec.ZalriTecViewModelHiltModules;
 import com.welvidor.natives.ivp.setting.SettingViewModelHiltModules;
+import com.welvidor.natives.ivp.setting.privatesetting.PrivateSettingViewModelHiltModules;
+import com.welvidor.natives.ivp.profile.tag.ChooseTagViewModelHiltModules;
 
 // staged: import app.gift.GiftFragmentEntryPoint;
 
@@ -358,6 +360,8 @@ public final class HiltComponents {
 // staged:       JsActivityEntryPoint,
 // staged:       ShareActivityEntryPoint,
       ReportActivityEntryPoint,
+      com.welvidor.natives.ivp.setting.privatesetting.PrivateSettingActivityEntryPoint,
+      com.welvidor.natives.ivp.profile.tag.ChooseTagActivityEntryPoint,
       dagger.hilt.android.components.ActivityComponent,
       dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint,
       dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
@@ -423,6 +427,8 @@ public final class HiltComponents {
 // staged: SignInViewModelHiltModules.BindsModule.class,
           SocialRechargeViewModelHiltModules.BindsModule.class,
           SettingViewModelHiltModules.BindsModule.class,
+          PrivateSettingViewModelHiltModules.BindsModule.class,
+          ChooseTagViewModelHiltModules.BindsModule.class,
           LoginViewModelHiltModules.BindsModule.class,
           EnterViewModelHiltModules.BindsModule.class
       }
@@ -500,6 +506,8 @@ public final class HiltComponents {
 // staged: SignInViewModelHiltModules.KeyModule.class,
           SocialRechargeViewModelHiltModules.KeyModule.class,
           SettingViewModelHiltModules.KeyModule.class,
+          PrivateSettingViewModelHiltModules.KeyModule.class,
+          ChooseTagViewModelHiltModules.KeyModule.class,
           LoginViewModelHiltModules.KeyModule.class,
           EnterViewModelHiltModules.KeyModule.class
       }

@@ -3,7 +3,7 @@ package app.network
 import api.AudioService
 import api.BaseApi
 import api.MobileService
-import api.PushService
+import api.OpenApiService
 import api.WebService
 import app.common.AppContext
 import app.common.LogUtil
@@ -58,8 +58,8 @@ class ServiceProvider private constructor() : BaseApi() {
         return retrofit.create(MobileService::class.java)
     }
 
-    /** The push-setting service: the mobile client and envelope, as createMobileService builds them. */
-    private fun createPushService(): PushService {
+    /** The open-action service (the push setting, 2452): the mobile client and envelope, as createMobileService builds them. */
+    private fun createPushService(): OpenApiService {
         val builder = sharedConverter.newBuilder()
         builder.addInterceptor(buildHttpClient())
             .addInterceptor(SessionIdInterceptor())
@@ -72,7 +72,7 @@ class ServiceProvider private constructor() : BaseApi() {
             .addCallAdapterFactory(RxJava3CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .client(builder.build())
             .build()
-        return retrofit.create(PushService::class.java)
+        return retrofit.create(OpenApiService::class.java)
     }
 
     private fun createAudioService(): AudioService {

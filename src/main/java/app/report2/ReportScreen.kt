@@ -111,7 +111,7 @@ fun ReportScreen(
             shape = RoundedCornerShape(23.dp),
             border = BorderStroke(1.dp, Color(0xFF979797)),
             colors = ButtonDefaults.buttonColors(backgroundColor = Color.White),
-            content = { },
+            content = ComposableSingletons.buttonLambda,
         )
         Spacer(
             modifier = Modifier.height(48.dp),

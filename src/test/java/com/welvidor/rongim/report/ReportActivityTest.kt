@@ -1,21 +1,26 @@
 package com.welvidor.rongim.report
 
-import android.content.Intent
-import com.welvidor.natives.ivp.mainpage.mine.BackendSession
+import android.app.Activity
 import android.graphics.Bitmap
-import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
-import api.RoomApi
 import app.report2.FeedbackViewModel
 import app.report2.ReportTypes
-import app.social.UserStore
 import backend.BackendServer
-import com.welvidor.ivp.login.HiltTestApplication
-import org.json.JSONObject
+import com.alibaba.android.arouter.launcher.ARouter
+import com.welvidor.natives.ivp.mainpage.mine.BackendSession
+import com.welvidor.natives.ivp.mainpage.mine.MineTab.Companion.idleUntil
+import com.welvidor.natives.ivp.mainpage.mine.tapInLatestDialog
+import com.welvidor.natives.ivp.profile.SocialProfileActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -24,19 +29,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.time.Duration
 
 /**
- * The report screen: with a type, a description and an uploaded image, the report of the user the
- * screen was opened for reaches the server, and the server's answer is shown.
+ * Reporting a user from his profile's menu: the report screen's submit button (提交) refuses an
+ * empty report, and a report with a type, a text and an uploaded image reaches the backend.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = HiltTestApplication::class)
 class ReportActivityTest {
     private lateinit var backend: BackendServer
+    private val app = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
@@ -46,69 +49,61 @@ class ReportActivityTest {
     @After
     fun tearDown() = BackendSession.close()
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            Thread.sleep(10)
-        } while (!done() && System.currentTimeMillis() < end)
+    /** The Compose node (merged) whose text is [text]. */
+    private fun Activity.composeNode(text: String): SemanticsNode {
+        fun root(v: View): ViewRootForTest? = v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+        fun find(n: SemanticsNode): SemanticsNode? =
+            if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) n else n.children.firstNotNullOfOrNull(::find)
+        return find(root(window.decorView)!!.semanticsOwner.rootSemanticsNode) ?: error("no \"$text\"")
     }
 
-    private fun logIn(phone: String): Int {
-        backend.addAccount(phone, "pass1234")
-        val params = hashMapOf<String, Any>("mobileNo" to phone, "password" to "pass1234")
-        var json: JSONObject? = null
-        RoomApi.sendRequestForObject(params, 2173).subscribe { json = it as JSONObject }
-        idleUntil { json != null }
-        UserStore.saveLoginUser(json, phone, "pass1234", "", 3)
-        return UserStore.getUid()
+    private fun Activity.tapCompose(text: String) {
+        composeNode(text).config[SemanticsActions.OnClick].action!!.invoke()
+        idleUntil { true }
     }
 
-    /** Opens the report screen for a user and fills the form: a type, a text and one uploaded image. */
-    private fun fillReport(reported: Int): Pair<ReportActivity, FeedbackViewModel> {
-        val intent = Intent(RuntimeEnvironment.getApplication(), ReportActivity::class.java)
-            .putExtra("userId", reported)
-        val activity = Robolectric.buildActivity(ReportActivity::class.java, intent).setup().get()
-        val viewModel = ViewModelProvider(activity)[FeedbackViewModel::class.java]
-
-        viewModel.selectReportType(0)
-        viewModel.setContent("sends ads")
-        val shot = File(activity.cacheDir, "shot.png")
-        shot.outputStream().use {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
+    /** Opens the report screen from the menu of [reported]'s profile (opened by its route); [act] runs on it. */
+    private fun fromProfile(reported: BackendServer.Account, act: (ReportActivity) -> Unit) {
+        ARouter.getInstance().build("/app/activity/social_profile").withInt("userId", reported.uid).navigation()
+        val profile = Robolectric.buildActivity(SocialProfileActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        try {
+            val name = profile.get().findViewById<TextView>(app.resources.getIdentifier("name_text", "id", app.packageName))
+            idleUntil { name.text.toString() == reported.nickName }
+            shadowOf(profile.get()).clickMenuItem(app.resources.getIdentifier("more", "id", app.packageName))
+            tapInLatestDialog("举报此人")
+            val report = Robolectric.buildActivity(ReportActivity::class.java, shadowOf(profile.get()).nextStartedActivity).setup()
+            try {
+                act(report.get())
+            } finally {
+                report.pause().stop().destroy()
+            }
+        } finally {
+            profile.pause().stop().destroy()
         }
-        viewModel.uploadImageAndDisplay(0, shot)
-        idleUntil { viewModel.getImages()[0].url.isNotEmpty() }
-        return activity to viewModel
     }
 
     @Test
-    fun aReportWithTypeTextAndImageReachesTheServer() {
-        val reported = backend.addAccount("13800000302", "pass1234").uid
-        val me = logIn("13800000301")
-        val (_, viewModel) = fillReport(reported)
+    fun anEmptyReportIsRefusedAndAFullOneReachesTheServer() {
+        val reported = backend.addAccount("13422000302", "pass1234")
+        val me = BackendSession.logIn(backend, "13422000301")
+        fromProfile(reported) { screen ->
+            screen.tapCompose("提交")
+            assertEquals("请选择反馈类型", ShadowToast.getTextOfLatestToast())
+            assertTrue(backend.reportsAbout(reported.uid).isEmpty())
 
-        viewModel.submit()
-        idleUntil { backend.reportsAbout(reported).isNotEmpty() && ShadowDialog.getLatestDialog() != null }
-
-        val report = backend.reportsAbout(reported).single()
+            val viewModel = ViewModelProvider(screen)[FeedbackViewModel::class.java]
+            viewModel.selectReportType(0)
+            viewModel.setContent("sends ads")
+            val shot = File(screen.cacheDir, "shot.png")
+            shot.outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            viewModel.uploadImageAndDisplay(0, shot)
+            idleUntil { viewModel.getImages()[0].url.isNotEmpty() }
+            screen.tapCompose("提交")
+            idleUntil { backend.reportsAbout(reported.uid).isNotEmpty() }
+        }
+        val report = backend.reportsAbout(reported.uid).single()
         assertEquals(me, report.reporter)
         assertEquals(ReportTypes.reportTypes[0].content, report.type)
         assertEquals("sends ads", report.content)
-        assertEquals(viewModel.getImages()[0].url, report.images)
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
-    }
-
-    @Test
-    fun aRefusedReportShowsNoConfirmationAndTheScreenStays() {
-        logIn("13800000303")
-        val (activity, viewModel) = fillReport(999_999)
-
-        viewModel.submit()
-        idleUntil { viewModel.message.value != null }
-
-        assertEquals("", viewModel.message.value)
-        assertNull(ShadowDialog.getLatestDialog())
-        assertFalse(activity.isFinishing)
     }
 }

@@ -14,13 +14,15 @@ import app.im.util.AccountRepository
 import app.social.UserStore
 import com.welvidor.natives.ivp.R
 import com.welvidor.natives.ivp.common.bean.AccountManagerBean
+import com.welvidor.natives.ivp.mainpage.MainActivity
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 /**
  * The saved accounts of this device, the signed-in one first. A tap on another account leaves the
  * current IM and chat-room session and logs in with the saved account; in edit mode a row's
- * delete icon opens its delete button, which removes the account.
+ * delete icon opens its delete button, which removes the account. Once the switched account is
+ * signed in, the main page starts again for it.
  */
 @AndroidEntryPoint
 class AccountManagerActivity : InjectingAccountManagerActivityBase() {
@@ -59,6 +61,12 @@ class AccountManagerActivity : InjectingAccountManagerActivityBase() {
                 it.deleteStatus = if (!editing && it.deleteStatus == 1) 2 else 0
             }
             adapter.notifyDataSetChanged()
+        }
+        viewModel.autoLoginResult.observe(this) { signedIn ->
+            if (signedIn) {
+                startActivity(Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
+                finish()
+            }
         }
     }
 

@@ -62,6 +62,9 @@ class ProfileDetailViewModel @Inject constructor(
     private val reportSuccess = MutableLiveData<Boolean>()
     var reportSuccessState = reportSuccess as LiveData<Boolean>
 
+    /** That the viewed user has shielded the viewer; no answer of the backend tells it, so nothing sets it. */
+    val blockedEvent: LiveData<Boolean> = MutableLiveData()
+
     fun loadPreviousUserInfo() {
         val paramsMap = hashMapOf<String, Any?>()
         ServiceProvider.audioService.getPreviousUserInfo(ServiceProvider.createRequestBody(paramsMap))

@@ -174,7 +174,7 @@ class SocialProfileActivity : BaseSocialActivity() {
         profileDetailViewModel.targetRemarkState.observe(this) {
             binding.nameText.text = it
         }
-        profileDetailViewModel.reportSuccessState.observe(this) {
+        profileDetailViewModel.blockedEvent.observe(this) {
             ReportMenu.showBlockedDialog(this)
         }
         greetingViewModel.sendSuccessLiveData.observe(this) {

@@ -116,7 +116,7 @@ class SettingViewModel @Inject constructor(
             "flag" to if (checked) 0 else 1
         )
         return RequestHelper.requestData {
-            ServiceProvider.getPushService().getPushDeviceToken(
+            ServiceProvider.getPushService().savePushNotificationConfig(
                 body = ServiceProvider.createWrappedRequestBody(map)
             )
         }

@@ -1,77 +1,19 @@
 package com.welvidor.natives.ivp.common.activity
 
-import android.annotation.SuppressLint
-import android.os.Bundle
-import android.webkit.WebView
-import android.webkit.WebViewClient
-import androidx.appcompat.app.AppCompatActivity
-import app.common.Logger
-import app.util.ChatInitializer
 import com.alibaba.android.arouter.facade.annotation.Route
 
 /**
- * The in-app web page: shows the page at the "actUrl" extra in a web view, titled by "web_title".
- * "add_params" (default true) adds the app's page parameters to the URL, as the X5 page does;
- * "refresh_webview" (default true) reloads the page each time the screen comes back.
+ * The in-app web page of the route "/sdk/activity/webview" (the splash's deep link, push and
+ * protocol pages, customer service): the X5 page with its JS bridge, started with the page at the
+ * "actUrl" extra and titled by "web_title"; "add_params" and "refresh_webview" as the X5 page
+ * reads them.
  */
 @Route(path = "/sdk/activity/webview")
-class IvpWebViewActivity : AppCompatActivity() {
+class IvpWebViewActivity : X5WebViewActivity() {
 
-    private lateinit var webView: WebView
-
-    private var url: String? = null
-
-    private var refresh = true
-
-    private var loadFirstTime = true
-
-    @SuppressLint("SetJavaScriptEnabled")
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        webView = WebView(this)
-        setContentView(webView)
-        val title = intent.getStringExtra("web_title")
-        if (!title.isNullOrEmpty()) {
-            setTitle(title)
-        }
-        url = intent.getStringExtra("actUrl")
-        if (url.isNullOrEmpty()) {
-            finish()
-            return
-        }
-        refresh = intent.getBooleanExtra("refresh_webview", true)
-        if (intent.getBooleanExtra("add_params", true)) {
-            url = ChatInitializer.appendParams(url, "")
-        }
-        webView.settings.javaScriptEnabled = true
-        webView.settings.domStorageEnabled = true
-        // Links open inside this page rather than in an outside browser.
-        webView.webViewClient = WebViewClient()
-        Logger.info("==> web url: $url")
-        webView.loadUrl(url!!)
-    }
-
-    override fun onResume() {
-        super.onResume()
-        if (refresh && !loadFirstTime && url != null) {
-            webView.loadUrl(url!!)
-        }
-        loadFirstTime = false
-    }
-
-    @Deprecated("Deprecated in Java")
-    override fun onBackPressed() {
-        if (::webView.isInitialized && webView.canGoBack()) {
-            webView.goBack()
-        } else {
-            super.onBackPressed()
-        }
-    }
-
-    override fun onDestroy() {
-        if (::webView.isInitialized) {
-            webView.destroy()
-        }
-        super.onDestroy()
+    override fun initIntent() {
+        intent.putExtra("web_url", intent.getStringExtra("actUrl"))
+        super.initIntent()
+        intent.getStringExtra("web_title")?.let { title = it }
     }
 }

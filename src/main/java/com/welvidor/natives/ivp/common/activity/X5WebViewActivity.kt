@@ -55,7 +55,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
 import app.social.UserStore
 
 @Route(path = "/sdk/activity/x5webview")
-class X5WebViewActivity : RechargePayActivity() {
+open class X5WebViewActivity : RechargePayActivity() {
 
     private var preTouchTime: Long = 0
 
@@ -339,6 +339,7 @@ class X5WebViewActivity : RechargePayActivity() {
 
         @JavascriptInterface
         fun onEnterUserInfo(userId: Int) {
+            com.welvidor.natives.ivp.profile.SocialProfileActivity.start(mContext, userId)
         }
 
         @JavascriptInterface

@@ -11,7 +11,7 @@ import androidx.core.view.children
 import app.common.ToastUtils
 import resource.Resource
 import app.databinding.ActivityChooseTagBinding
-import app.pay.BaseRechargeActivity as BaseActivity
+import com.welvidor.natives.ivp.profile.tag.HiltChooseTagActivity as BaseActivity
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.welvidor.ivp.core.api.model.TagBean

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
-import app.pay.BaseRechargeActivity as BaseActivity
+import com.welvidor.natives.ivp.setting.privatesetting.HiltPrivateSettingActivity as BaseActivity
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityPrivateSettingBinding
 

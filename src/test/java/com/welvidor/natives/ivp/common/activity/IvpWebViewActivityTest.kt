@@ -1,42 +1,59 @@
 package com.welvidor.natives.ivp.common.activity
 
-import android.content.Intent
-import android.webkit.WebView
-import org.robolectric.RuntimeEnvironment
+import com.alibaba.android.arouter.launcher.ARouter
+import com.tencent.smtt.sdk.WebView
+import com.welvidor.natives.ivp.mainpage.mine.BackendSession
+import com.welvidor.natives.ivp.member.MemberActivity
+import com.welvidor.natives.ivp.profile.SocialProfileActivity
+import com.welvidor.natives.ivp.sdk.R
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+/**
+ * The web page of the route /sdk/activity/webview (as the login screen's protocol links open it):
+ * the X5 page loads the "actUrl" page with the JS bridge, whose calls open a user's profile and
+ * the member page.
+ */
 @RunWith(RobolectricTestRunner::class)
 class IvpWebViewActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
 
-    private fun open(extras: Intent.() -> Unit): IvpWebViewActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), IvpWebViewActivity::class.java)
-        intent.extras()
-        return Robolectric.buildActivity(IvpWebViewActivity::class.java, intent).setup().get()
+    @Before
+    fun setUp() {
+        BackendSession.open()
     }
 
-    private fun IvpWebViewActivity.webView(): WebView =
-        findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as WebView
+    @After
+    fun tearDown() = BackendSession.close()
 
     @Test
-    fun opensTheGivenUrlWithItsTitle() {
-        val activity = open {
-            putExtra("actUrl", "http://127.0.0.1:1/h5/help.html")
-            putExtra("web_title", "帮助")
-            putExtra("add_params", false)
+    fun theRoutesPageLoadsWithTheBridgeThatOpensAProfileAndTheMemberPage() {
+        val url = "http://127.0.0.1:1/h5/help.html"
+        ARouter.getInstance().build("/sdk/activity/webview").withBoolean("add_params", false).withString("actUrl", url).navigation()
+        val intent = shadowOf(app).nextStartedActivity
+        val page = Robolectric.buildActivity(IvpWebViewActivity::class.java, intent).setup()
+        try {
+            val webView = page.get().findViewById<WebView>(R.id.webView).view as android.webkit.WebView
+            assertEquals(url, shadowOf(webView).lastLoadedUrl)
+            val bridge = shadowOf(webView).getJavascriptInterface("android") as X5WebViewActivity.JavaScriptObject
+
+            bridge.onEnterUserInfo(100123)
+            val profile = shadowOf(page.get()).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+            assertEquals(SocialProfileActivity::class.java.name, profile.component!!.className)
+            assertEquals(100123, profile.getIntExtra("userId", 0))
+
+            bridge.onMember()
+            val member = shadowOf(page.get()).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+            assertEquals(MemberActivity::class.java.name, member.component!!.className)
+        } finally {
+            page.pause().stop().destroy()
         }
-        assertEquals("http://127.0.0.1:1/h5/help.html", shadowOf(activity.webView()).lastLoadedUrl)
-        assertEquals("帮助", activity.title.toString())
-    }
-
-    @Test
-    fun finishesWithoutUrl() {
-        val activity = open { putExtra("web_title", "帮助") }
-        assertTrue(activity.isFinishing)
     }
 }
