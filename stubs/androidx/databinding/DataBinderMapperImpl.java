@@ -55,6 +55,7 @@ final class DataBinderMapperImpl {
         IMPLS.put("dialog_social_gift", "databinding.DialogSocialGiftBinding"); // gift
         IMPLS.put("fragment_social_gift", "databinding.FragmentSocialGiftBinding"); // gift
         IMPLS.put("item_social_gift", "databinding.ItemSocialGiftBinding"); // gift
+        IMPLS.put("activity_profile", "databinding.ActivityProfileBinding"); // profile
     }
 
     private DataBinderMapperImpl() {

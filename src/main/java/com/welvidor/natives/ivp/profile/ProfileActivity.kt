@@ -18,7 +18,7 @@ import com.welvidor.ivp.core.api.model.Gift
 import com.welvidor.ivp.core.api.model.ProfileInfo
 import com.welvidor.ivp.core.data.IMUser
 import com.welvidor.natives.ivp.R
-import com.welvidor.natives.ivp.follow.IvpFollowActivity
+import com.welvidor.rongim.contact.RelationshipActivity as IvpFollowActivity
 import com.welvidor.rongim.conversation.ConversationActivity
 import databinding.ActivityProfileBinding
 import app.pay.BaseRechargeActivity
@@ -34,7 +34,7 @@ import app.profile.GiftAdapter
 import app.profile.GuardianAdapter
 import app.profile.ProfileLoveAdapter
 import app.profile.ProfileViewModel
-import profile.ProfileViewModelFactory
+import app.profile.ProfileViewModelFactory
 import app.social.UserStore
 
 /**
@@ -253,7 +253,7 @@ class ProfileActivity : BaseRechargeActivity() {
         } else {
             val adapter = GalleryAdapter2()
             binding.galleryRecycler.adapter = adapter
-            var photoUiModels = galleryViewModel.toUiModels(photos)
+            var photoUiModels: MutableList<GalleryUiModel> = galleryViewModel.toUiModels(photos)
             // The preview holds at most 6 photos. The full gallery is reached through galleryMore.
             if (photoUiModels.size > 6) {
                 photoUiModels = photoUiModels.subList(0, 6)

@@ -17,6 +17,8 @@ import com.welvidor.natives.ivp.mainpage.mine.tapInLatestDialog
 import com.welvidor.natives.ivp.member.visit.VisitorActivity
 import com.welvidor.natives.ivp.profile.remark.RemarkActivity
 import com.welvidor.natives.ivp.sdk.R
+import com.welvidor.natives.ivp.R as IvpR
+import com.welvidor.rongim.conversation.ConversationActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -159,6 +161,25 @@ class OtherProfileTest {
             assertEquals(host.nickName, profile.get().view<TextView>("name_text").text.toString())
         } finally {
             profile.pause().stop().destroy()
+        }
+    }
+
+    @Test
+    fun aHostsProfilePageOpenedByItsRouteFollowsAndOpensTheChat() {
+        val host = host("13422000111")
+        val uid = BackendSession.logIn(backend, "13422000112")
+        ARouter.getInstance().build("/app/activity/profile").withInt("userId", host.uid).navigation()
+        val page = Robolectric.buildActivity(ProfileActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        try {
+            idleUntil { page.get().findViewById<TextView>(IvpR.id.nickname).text.toString() == host.nickName }
+            val focus = page.get().findViewById<TextView>(IvpR.id.focus_button)
+            focus.performClick()
+            idleUntil { focus.text.toString() == "已关注" }
+            assertTrue(backend.followsOf(uid).contains(host.uid))
+            page.get().findViewById<View>(IvpR.id.send_message).performClick()
+            assertEquals(ConversationActivity::class.java.name, shadowOf(page.get()).nextStartedActivity.component!!.className)
+        } finally {
+            page.pause().stop().destroy()
         }
     }
 }

@@ -9,7 +9,7 @@ data class ProfileInfo(
     val nickname: String = "",
     val avatar: String = "",
     val formattedId: String = "",
-    val isHost: Boolean = false,
+    @get:JvmName("hostFlag") val isHost: Boolean = false,
     val richLevel: Int = 0,
     val vipLevel: Int = 0,
     val goodNum: Int = 0,
@@ -36,4 +36,7 @@ data class ProfileInfo(
     val galleryList: List<GalleryItem> = emptyList(),
     val tags: List<String> = emptyList(),
     val isDisturbed: Boolean = false,
-)
+) {
+    /** [isHost], under the call form the profile's binding adapters use. */
+    fun isHost() = isHost
+}
