@@ -174,7 +174,7 @@ interface AudioService {
     @POST("/v1/task/page/activityList")
     suspend fun getActivityList(@Body requestBody: e0_2): ResponseInfo<ActivityResponse>
 
-    @POST("v1/audio/getAudioAlias")
+    @POST("v1/alias/mine")
     fun getAudioAlias(@Body body: e0_2): b0_2<ResponseInfo<AudioAliasResponse>>
 
     @POST("v1/disturb/get")

@@ -1,15 +1,7 @@
 package com.welvidor.rongim.report
 
-import android.app.Activity
 import android.graphics.Bitmap
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
 import app.report2.FeedbackViewModel
 import app.report2.ReportTypes
@@ -17,6 +9,7 @@ import backend.BackendServer
 import com.alibaba.android.arouter.launcher.ARouter
 import com.welvidor.natives.ivp.mainpage.mine.BackendSession
 import com.welvidor.natives.ivp.mainpage.mine.MineTab.Companion.idleUntil
+import com.welvidor.natives.ivp.mainpage.mine.tapCompose
 import com.welvidor.natives.ivp.mainpage.mine.tapInLatestDialog
 import com.welvidor.natives.ivp.profile.SocialProfileActivity
 import org.junit.After
@@ -48,19 +41,6 @@ class ReportActivityTest {
 
     @After
     fun tearDown() = BackendSession.close()
-
-    /** The Compose node (merged) whose text is [text]. */
-    private fun Activity.composeNode(text: String): SemanticsNode {
-        fun root(v: View): ViewRootForTest? = v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
-        fun find(n: SemanticsNode): SemanticsNode? =
-            if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) n else n.children.firstNotNullOfOrNull(::find)
-        return find(root(window.decorView)!!.semanticsOwner.rootSemanticsNode) ?: error("no \"$text\"")
-    }
-
-    private fun Activity.tapCompose(text: String) {
-        composeNode(text).config[SemanticsActions.OnClick].action!!.invoke()
-        idleUntil { true }
-    }
 
     /** Opens the report screen from the menu of [reported]'s profile (opened by its route); [act] runs on it. */
     private fun fromProfile(reported: BackendServer.Account, act: (ReportActivity) -> Unit) {

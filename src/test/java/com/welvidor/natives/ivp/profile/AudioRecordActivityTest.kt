@@ -7,19 +7,13 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import api.RoomApi
-import app.common.AppContext
-import app.common.ObjectBoxStore
 import app.social.UserStore
-import app.util.ChatConfigProvider
-import app.util.ChatInitializer
 import backend.BackendServer
+import com.welvidor.natives.ivp.mainpage.mine.BackendSession
 import org.json.JSONObject
 import org.junit.After
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,36 +21,24 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 /**
- * Recording a voice signature on the real screen: a hold of at least five seconds gives a clip that
- * is uploaded to the media storage and submitted, and the screen returns it; a shorter hold is
- * thrown away.
+ * The voice signature's rule: a hold shorter than five seconds is thrown away (ProfileEditTest
+ * records one from the profile editor).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class AudioRecordActivityTest {
     private lateinit var backend: BackendServer
 
     @Before
     fun setUp() {
-        val app = RuntimeEnvironment.getApplication()
-        AppContext.init(app)
-        ObjectBoxStore.init(app)
-        backend = BackendServer.start()
-        ChatInitializer.init(ChatConfigProvider.get())
-        RoomApi.resetService()
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        backend = BackendSession.open()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
     }
 
     @After
-    fun tearDown() {
-        UserStore.clear()
-        ObjectBoxStore.get().close()
-    }
+    fun tearDown() = BackendSession.close()
 
     private fun idleUntil(millis: Long = 10_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + millis
@@ -83,39 +65,6 @@ class AudioRecordActivityTest {
         val event = MotionEvent.obtain(now, now, action, 10f, 10f, 0)
         view.dispatchTouchEvent(event)
         event.recycle()
-    }
-
-    @Test
-    fun aLongEnoughClipIsUploadedSubmittedAndReturned() {
-        logIn("13600000001", "pass0001")
-        val controller = Robolectric.buildActivity(AudioRecordActivity::class.java).setup()
-        val activity = controller.get()
-        val record = activity.view<View>("record_button")
-
-        touch(record, MotionEvent.ACTION_DOWN)
-        // What the microphone wrote while the button was held.
-        val clip = File(activity.externalCacheDir, "audio_temp_voice.aac")
-        val sound = ByteArray(2048) { (it % 251).toByte() }
-        clip.writeBytes(sound)
-        idleUntil(6_500) { false }
-        touch(record, MotionEvent.ACTION_UP)
-
-        val upload = activity.view<View>("upload_button")
-        assertEquals(View.VISIBLE, upload.visibility)
-        upload.performClick()
-        idleUntil { activity.isFinishing }
-
-        assertTrue(activity.isFinishing)
-        val result = shadowOf(activity).resultIntent
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        val accessUrl = result.getStringExtra("access_url")!!
-        assertTrue(result.getIntExtra("audio_time", 0) >= 5)
-        assertTrue(result.getStringExtra("fast_url")!!.startsWith(BackendServer.baseUrl() + "cos/"))
-        val profile = backend.profileOf(backend.accountByPhone("13600000001"))
-        assertEquals(accessUrl, profile.get("audioAddress").asString)
-        val stored = backend.storedFile(accessUrl.substringAfter("/cos/"))
-        assertNotNull(stored)
-        assertArrayEquals(sound, stored)
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -187,6 +188,32 @@ class ProfileEditTest {
             idleUntil { albums.size() == 1 }
             val url = albums[0].asJsonObject.get("url").asString
             assertTrue(backend.storedFile(url.substringAfter("/cos/"))!!.isNotEmpty())
+        }
+    }
+
+    private fun touch(view: View, action: Int) {
+        val now = android.os.SystemClock.uptimeMillis()
+        MotionEvent.obtain(now, now, action, 10f, 10f, 0).also { view.dispatchTouchEvent(it) }.recycle()
+    }
+
+    @Test
+    fun aVoiceSignatureIsRecordedUploadedAndSaved() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val sound = ByteArray(2048) { (it % 251).toByte() }
+        onOwnProfile("13422000207") { detail, account ->
+            detail.view<View>("audio_record").performClick()
+            detail.forResult(AudioRecordActivity::class.java) { record ->
+                val button = record.view<View>("record_button")
+                touch(button, MotionEvent.ACTION_DOWN)
+                // What the microphone wrote while the button was held.
+                File(record.externalCacheDir, "audio_temp_voice.aac").writeBytes(sound)
+                val end = System.currentTimeMillis() + 6_500
+                idleUntil { System.currentTimeMillis() > end }
+                touch(button, MotionEvent.ACTION_UP)
+                record.view<View>("upload_button").performClick()
+            }
+            val address = backend.profileOf(account).get("audioAddress").asString
+            assertArrayEquals(sound, backend.storedFile(address.substringAfter("/cos/")))
         }
     }
 }

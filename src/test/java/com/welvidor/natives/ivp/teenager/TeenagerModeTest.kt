@@ -1,14 +1,16 @@
 package com.welvidor.natives.ivp.teenager
 
 import android.app.Activity
-import com.welvidor.natives.ivp.mainpage.mine.BackendSession
 import android.content.Intent
+import android.view.View
 import android.widget.TextView
-import api.RoomApi
 import app.social.UserStore
 import backend.BackendServer
-import com.welvidor.ivp.login.HiltTestApplication
-import org.json.JSONObject
+import com.welvidor.natives.ivp.IvpSettingActivity
+import com.welvidor.natives.ivp.mainpage.mine.BackendSession
+import com.welvidor.natives.ivp.mainpage.mine.MineTab
+import com.welvidor.natives.ivp.mainpage.mine.MineTab.Companion.idleUntil
+import com.welvidor.natives.ivp.sdk.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,18 +20,18 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLooper
 
 /**
- * Teenager mode (#23): from its screen the user sets a password twice to turn the mode on, and
- * turns it off with the same password; a wrong one is refused and the mode stays on.
+ * Teenager mode (#23), opened from Mine's settings: the user sets a password twice to turn the
+ * mode on, the app goes on in the mode's screen, and turns it off only with that password; a
+ * confirmation that differs is refused without a request.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35], application = HiltTestApplication::class)
 class TeenagerModeTest {
     private lateinit var backend: BackendServer
+    private val app = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
@@ -39,31 +41,22 @@ class TeenagerModeTest {
     @After
     fun tearDown() = BackendSession.close()
 
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
+    /** The teenager mode screen the settings' entry opens (the mode off). */
+    private fun fromSettings(): Intent = MineTab().use { mine ->
+        val settings = Robolectric.buildActivity(IvpSettingActivity::class.java, mine.tapUntilOpened(R.id.itemSetting)).setup()
+        try {
+            settings.get().findViewById<View>(settings.get().resources.getIdentifier("ll_open", "id", app.packageName)).performClick()
+            shadowOf(settings.get()).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+        } finally {
+            settings.pause().stop().destroy()
         }
     }
 
-    private fun logIn(phone: String, password: String) {
-        backend.addAccount(phone, password)
-        var json: JSONObject? = null
-        RoomApi.sendRequestForObject(hashMapOf<String, Any>("mobileNo" to phone, "password" to password), 2173)
-            .subscribe { json = it as JSONObject }
-        idleUntil { json != null }
-        UserStore.saveLoginUser(json, phone, password, "", 3)
-    }
-
-    /** The password screen the teenager mode screen's switch opens, in the mode given. */
-    private fun passwordScreen(teenagerMode: Boolean): TeenagerPwdActivity {
-        val mode = Robolectric.buildActivity(
-            TeenagerModeActivity::class.java,
-            Intent().putExtra("teenager_mode", teenagerMode),
-        ).setup().get()
-        mode.findViewById<TextView>(com.welvidor.natives.ivp.R.id.btn_switch).performClick()
-        val opened = shadowOf(mode).nextStartedActivity
+    /** The password screen the mode screen's switch opens. */
+    private fun passwordScreen(mode: Intent): TeenagerPwdActivity {
+        val screen = Robolectric.buildActivity(TeenagerModeActivity::class.java, mode).setup().get()
+        screen.findViewById<TextView>(com.welvidor.natives.ivp.R.id.btn_switch).performClick()
+        val opened = shadowOf(screen).nextStartedActivity
         assertEquals(TeenagerPwdActivity::class.java.name, opened.component!!.className)
         return Robolectric.buildActivity(TeenagerPwdActivity::class.java, opened).setup().get()
     }
@@ -76,17 +69,19 @@ class TeenagerModeTest {
 
     @Test
     fun theModeGoesOnWithAPasswordAndOffOnlyWithThatPassword() {
-        logIn("13600000901", "pw000901")
-        val uid = UserStore.getUid()
+        val uid = BackendSession.logIn(backend, "13422000901")
 
-        val on = passwordScreen(teenagerMode = false)
+        val on = passwordScreen(fromSettings())
         on.type("1234")
         on.type("1234")
         idleUntil { on.isFinishing }
         assertTrue(backend.teenagerModeOn(uid))
         assertTrue(on.sp.getBoolean("teenager_open", false))
+        // The app goes on in the mode's screen alone.
+        val mode = shadowOf(app).nextStartedActivity
+        assertTrue(mode.getBooleanExtra("teenager_mode", false))
 
-        val off = passwordScreen(teenagerMode = true)
+        val off = passwordScreen(mode)
         off.type("9999")
         idleUntil { off.hint == "输入密码有误" }
         assertFalse(off.isFinishing)
@@ -101,9 +96,9 @@ class TeenagerModeTest {
 
     @Test
     fun aConfirmationThatDiffersIsRefusedWithoutARequest() {
-        logIn("13600000902", "pw000902")
+        BackendSession.logIn(backend, "13422000902")
 
-        val on = passwordScreen(teenagerMode = false)
+        val on = passwordScreen(fromSettings())
         on.type("1234")
         on.type("4321")
 

@@ -35,6 +35,21 @@ class MineTab : AutoCloseable {
         return shadowOf(main.get()).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
     }
 
+    /**
+     * Taps [viewId] until it starts an activity (an entry opens nothing until what it hands on has
+     * loaded) and hands back what it starts.
+     */
+    fun tapUntilOpened(viewId: Int): Intent {
+        var intent: Intent? = null
+        idleUntil {
+            FastClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(FastClickGuard, 0L)
+            fragment()!!.requireView().findViewById<android.view.View>(viewId).performClick()
+            intent = shadowOf(main.get()).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            intent != null
+        }
+        return intent!!
+    }
+
     override fun close() {
         main.pause().stop().destroy()
     }
