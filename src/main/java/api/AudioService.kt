@@ -17,6 +17,7 @@ import com.welvidor.ivp.core.api.model.AuditingHintResponse
 import com.welvidor.ivp.core.api.model.CallPriceResponse
 import com.welvidor.ivp.core.api.model.CardProfileResponse
 import com.welvidor.ivp.core.api.model.ChargePriceResponse
+import com.welvidor.ivp.core.api.model.AtMessagesResponse
 import com.welvidor.ivp.core.api.model.ChatRoomMessageResponse
 import com.welvidor.ivp.core.api.model.ChargeSettingResponse
 import com.welvidor.ivp.core.api.model.ChooseGreetingResponse
@@ -120,7 +121,7 @@ import retrofit2.http.Query
  * Methods that callers consume as a stream return an Observable, the others suspend.
  */
 interface AudioService {
-    @POST("v1/audio/audioHangUp")
+    @POST("v1/invite/hangup")
     fun audioHangUp(@Body body: e0_2): b0_2<ResponseInfo<AudioHangUpResponse?>>
 
     @POST("/v1/invite/bind/code")
@@ -201,7 +202,7 @@ interface AudioService {
     @POST("/v1/charm/mine")
     suspend fun getMyCharmInfo(@Body requestBody: e0_2): ResponseInfo<CharmInfoResponse>
 
-    @POST("v1/audio/getChatPrice")
+    @POST("/v1/user/chatPrice")
     suspend fun getChatPrice(@Body body: e0_2): ResponseInfo<CallPriceResponse>
 
     @POST("/v1/user/girl/list")
@@ -225,7 +226,7 @@ interface AudioService {
     @POST("/v2/skinCare/get")
     suspend fun getFaceUParams(@Body requestBody: e0_2): ResponseInfo<FaceUParamsResponse>
 
-    @POST("v1/audio/getFastMessages")
+    @POST("v1/user/speechList")
     suspend fun getFastMessages(@Body body: e0_2 = ServiceProvider.createRequestBody()): ResponseInfo<FastMessageResponse>
 
     @POST("v1/seek/getList")
@@ -288,7 +289,7 @@ interface AudioService {
     @POST("/v1/user/cpClosenessList")
     fun getIntimateList(@Body requestBody: e0_2): b0_2<ResponseInfo<IntimateListResponse>>
 
-    @POST("v1/audio/getLatestWallMessage")
+    @POST("/v1/tv/wall/last")
     suspend fun getLatestWallMessage(@Body body: e0_2): ResponseInfo<LatestMessageResponse>
 
     @POST("v1/matchmaker/detail")
@@ -388,7 +389,7 @@ interface AudioService {
     @POST("v1/audio/getTodayIncome")
     suspend fun getTodayIncome(@Body body: e0_2): ResponseInfo<RewardInfo>
 
-    @POST("v1/audio/getTorteRo")
+    @POST("/v1/task/timing/getTask")
     suspend fun getTorteRo(@Body body: e0_2 = ServiceProvider.createRequestBody()): ResponseInfo<TorteRoResponse>
 
     @POST("v1/audio/getUserInfo")
@@ -403,7 +404,7 @@ interface AudioService {
     @POST("/v1/invite/call/free/minute")
     suspend fun getVideoFreeMinute(@Body requestBody: e0_2): ResponseInfo<VideoFreeMinuteResponse>
 
-    @POST("v1/audio/getVideoMatchFree")
+    @POST("/v2/audiovideo/matching/free/minute")
     fun getVideoMatchFree(@Body body: e0_2): b0_2<ResponseInfo<VideoMatchFreeResponse>>
 
     @POST("v1/vip/getVisitorList")
@@ -434,7 +435,7 @@ interface AudioService {
     @POST("v1/user/basic")
     fun myBasicInfo(@Body body: e0_2): b0_2<ResponseInfo<MyBasicInfoResponse>>
 
-    @POST("v1/audio/obtainTorteRo")
+    @POST("/v1/task/timing/receiveAward")
     suspend fun obtainTorteRo(@Body body: e0_2): ResponseInfo<Any>
 
     @POST("/v1/task/seven/receive/taskDrawNum")
@@ -461,13 +462,13 @@ interface AudioService {
     @POST("/v1/user/recordBarrier")
     suspend fun recordBarrier(@Body requestBody: e0_2): ResponseInfo<Any>
 
-    @POST("v1/audio/removeById")
+    @POST("/v1/person/news/report")
     fun removeById(@Body body: e0_2): b0_2<ResponseInfo<SimpleMessage>>
 
     @POST("v1/seek/replyMsg")
     suspend fun replyFateMessage(@Body requestBody: e0_2): ResponseInfo<ReplyFateMessageResponse>
 
-    @POST("v1/audio/report")
+    @POST("v1/report/user")
     fun report(@Body body: e0_2): b0_2<ResponseInfo<Any>>
 
     @POST("v1/setup/report")
@@ -476,10 +477,10 @@ interface AudioService {
     @POST("v1/report/user")
     suspend fun reportUser(@Body requestBody: e0_2): ResponseInfo<Any>
 
-    @POST("v1/audio/requestDirectCall")
+    @POST("v1/invite/sent/one")
     fun requestDirectCall(@Body body: e0_2): b0_2<ResponseInfo<DirectCallResponse>>
 
-    @POST("v1/audio/requestInviteCall")
+    @POST("/v1/invite/simulate/send")
     fun requestInviteCall(@Body body: e0_2): b0_2<ResponseInfo<InviteCallResponse>>
 
     @POST("v1/audio/requestMatch")
@@ -527,6 +528,9 @@ interface AudioService {
     @POST("v1/redpackage/send")
     fun sendRedPacket(@Body requestBody: e0_2): b0_2<ResponseInfo<SendRedPacketResponse>>
 
+    @POST("v1/chatroom/atme/list")
+    fun getAtMessages(@Body requestBody: e0_2): b0_2<ResponseInfo<AtMessagesResponse>>
+
     @POST("v1/redpackage/snatch")
     fun snatchRedPacket(@Body requestBody: e0_2): b0_2<ResponseInfo<GrabRedPacketResponse>>
 
@@ -546,7 +550,7 @@ interface AudioService {
     @POST("v1/user/storage/send")
     suspend fun sendStoreGift(@Body requestBody: e0_2): ResponseInfo<SendStoreGiftResponse>
 
-    @POST("v1/audio/sendUserDisturbMessage")
+    @POST("v1/user/harass/msg")
     suspend fun sendUserDisturbMessage(@Body body: e0_2): ResponseInfo<SendUserDisturbMsgResponse>
 
     @POST("v1/user/sendGreeting")
@@ -591,7 +595,7 @@ interface AudioService {
     @POST("v1/audio/startMatch")
     fun startMatch(@Body body: e0_2): b0_2<ResponseInfo<Any>>
 
-    @POST("v1/audio/startTalk")
+    @POST("v1/invite/talkStart")
     fun startTalk(@Body body: e0_2): b0_2<ResponseInfo<Any>>
 
     @POST("v1/audio/stopAuthenticatedMatch")

@@ -2,8 +2,9 @@
 // message store behind RongIMClient and RongCoreClient. It holds the connection, the registered
 // message types, conversations and their messages. Besides what RongIMClient calls, it has the
 // hooks the backend stand-in, the launcher and tests use: registerToken (tokens the backend
-// issues), receive (an incoming message, delivered through the app's receive listener),
-// kickOffline, sentMessages and reset.
+// issues), receive (an incoming message, delivered through the app's receive listener), receiveFor
+// (one for a given user), receiveInRoom (one published to a chat room), kickOffline, sentMessages
+// and reset.
 //
 // For now connect accepts any non-empty token; a token registered through registerToken connects
 // as its user, any other connects as a user whose id is the token itself.
@@ -85,6 +86,12 @@ public final class InProcessImStore {
      */
     public Message receive(Conversation.ConversationType type, String targetId, String senderUserId,
                            MessageContent content, long sentTime) {
+        return receive(type, targetId, senderUserId, content, sentTime, null);
+    }
+
+    /** As above, for a message its sender sent with an expansion (a gift's status, for one). */
+    public Message receive(Conversation.ConversationType type, String targetId, String senderUserId,
+                           MessageContent content, long sentTime, Map<String, String> expansion) {
         String objectName = Message.objectNameOf(content.getClass());
         final Message message;
         final RongIMClient.OnReceiveMessageWrapperListener listener;
@@ -99,6 +106,10 @@ public final class InProcessImStore {
             message.setSentTime(sentTime);
             message.setReceivedTime(System.currentTimeMillis());
             message.setUId(UUID.randomUUID().toString());
+            if (expansion != null) {
+                message.setCanIncludeExpansion(true);
+                message.setExpansion(new HashMap<>(expansion));
+            }
             store(message);
             if (type != Conversation.ConversationType.CHATROOM) {
                 entry(type, targetId).unread++;
@@ -109,6 +120,31 @@ public final class InProcessImStore {
             main.post(() -> listener.onReceived(message, 0, false, false));
         }
         return message;
+    }
+
+    /**
+     * An incoming message for recipientUserId, as {@link #receive} delivers it when that user is the
+     * one signed in here; another user's message goes to that user's own phone, not to this
+     * process, and null is returned.
+     */
+    public Message receiveFor(String recipientUserId, Conversation.ConversationType type, String targetId,
+                              String senderUserId, MessageContent content, long sentTime) {
+        synchronized (this) {
+            if (!connected || !recipientUserId.equals(userId)) return null;
+        }
+        return receive(type, targetId, senderUserId, content, sentTime);
+    }
+
+    /**
+     * A message the server published to the chat room roomId, as {@link #receive} delivers it when
+     * the signed-in user has joined that room (the sender's own copy too); otherwise it is not for
+     * this process and null is returned.
+     */
+    public Message receiveInRoom(String roomId, String senderUserId, MessageContent content, long sentTime) {
+        synchronized (this) {
+            if (!connected || !joinedRooms.contains(roomId)) return null;
+        }
+        return receive(Conversation.ConversationType.CHATROOM, roomId, senderUserId, content, sentTime);
     }
 
     /**

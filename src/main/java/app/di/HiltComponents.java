@@ -21,7 +21,7 @@ import app.call.window.VideoCallFragmentEntryPoint;
 
 import app.chatroom.hilt.ChatRoomActivityInjector;
 // staged: import app.chatroom.hilt.ChatRoomEntryPoint;
-// staged: import app.chatroom.hilt.ChatRoomFragmentInjector;
+import app.chatroom.hilt.ChatRoomFragmentInjector;
 import app.chatroom.hilt.ChatRoomViewModelModule;
 
 // staged: import app.chatui.ChatUiFragmentEntryPoint;
@@ -30,7 +30,7 @@ import app.config.AppConfigModule;
 
 import app.conversation.ConversationActivityInjector;
 import app.conversation.ConversationFragmentInjector;
-// staged: import app.conversation.ManagedFragmentInjector;
+import app.conversation.ManagedFragmentInjector;
 
 import app.couple.CoupleEntryPoint;
 
@@ -43,14 +43,14 @@ import withdraw.DiamondExchangeEntryPoint;
 // staged: import app.enter.EnterFragmentEntryPoint;
 import app.enter.EnterViewModelHiltModules;
 
-// staged: import app.fate.FateFragmentEntryPoint;
-// staged: import app.fate.FateListViewModelHiltModules;
+import app.fate.FateFragmentEntryPoint;
+import app.fate.FateListViewModelHiltModules;
 
 import gardevel.GardeVelInjector;
 import gardevel.GardeVelViewModelModule;
 
-// staged: import app.fatehome.FateActivityEntryPoint;
-// staged: import app.fatehome.FateViewModelHiltModules;
+import app.fatehome.FateActivityEntryPoint;
+import app.fatehome.FateViewModelHiltModules;
 
 // staged: import app.feedback.FeedbackViewModelHiltModules;
 
@@ -131,7 +131,7 @@ import app.profile.ProfileActivityEntryPoint;
 import app.profile.ProfileDetailActivityEntryPoint;
 import app.profile.ProfileViewModelHiltModules;
 
-// staged: import app.chatroom.hilt.AtMeActivityInjector;
+import app.chatroom.hilt.AtMeActivityInjector;
 // staged: import app.rank.RankFragmentEntryPoint;
 
 import app.realname.di.RealNameActivityInjector;
@@ -169,7 +169,8 @@ import app.audio.social.SocialContainerEntryPoint;
 // staged: import app.social.SocialFeedEntryPoint;
 import app.audio.social.SocialListEntryPoint;
 import app.audio.social.SocialRecommendEntryPoint;
-// staged: import app.audio.social.StateFragmentEntryPoint;
+import app.audio.social.StateFragmentEntryPoint;
+import app.audio.social.SocialNearbyFragmentEntryPoint;
 import app.audio.social.UserBannerViewEntryPoint;
 
 import app.ralsania.RalsaNiaFragmentInjector;
@@ -184,7 +185,7 @@ import app.statedetail.di.StateDetailFragmentInjector;
 // staged: import app.taskcenter.TaskFragmentInjector;
 // staged: import app.taskcenter.TaskListFragmentEntryPoint;
 
-// staged: import app.video.VideoActivityEntryPoint;
+import app.video.VideoActivityEntryPoint;
 // staged: import app.video.VideoViewModelHiltModules;
 
 // staged: import app.videoconfig.VideoConfigActivityEntryPoint;
@@ -199,11 +200,11 @@ import app.visitor.VisitorActivityEntryPoint;
 
 // staged: import app.widget.WidgetViewEntryPoint;
 
-// staged: import audiocall.AudioCallActivityEntryPoint;
+import audiocall.AudioCallActivityEntryPoint;
 import audiocall.AudioCallEntryPoint;
 import audiocall.AudioCallFragmentEntryPoint;
 
-// staged: import com.welvidor.rongim.msgwall.MessageWallViewModel_HiltModules;
+import com.welvidor.rongim.msgwall.MessageWallViewModel_HiltModules;
 
 import conversation.ConversationListContainerFragmentGeneratedInjector;
 import conversation.ConversationListFragmentGeneratedInjector;
@@ -325,8 +326,8 @@ public final class HiltComponents {
       EnterActivityEntryPoint,
       AccountManagerActivity_GeneratedInjector,
       AudioCallingActivityEntryPoint,
-// staged:       VideoActivityEntryPoint,
-// staged:       AudioCallActivityEntryPoint,
+      VideoActivityEntryPoint,
+      AudioCallActivityEntryPoint,
       MatchingActivityEntryPoint,
       com.welvidor.natives.ivp.teenager.TeenagerPwdActivityEntryPoint,
       VideoCallActivityEntryPoint,
@@ -339,7 +340,7 @@ public final class HiltComponents {
       MainActivityEntryPoint,
 // staged:       LevelActivityEntryPoint,
       FateConversationEntryPoint,
-// staged:       FateActivityEntryPoint,
+      FateActivityEntryPoint,
       SearchFateActivityInjector,
       WxGiftActivityEntryPoint,
       RealNameActivityInjector,
@@ -353,7 +354,7 @@ public final class HiltComponents {
 // staged:       VipActivityEntryPoint,
       UserStateListActivityInjector,
       StateDetailActivityInjector,
-// staged:       AtMeActivityInjector,
+      AtMeActivityInjector,
       ChatRoomActivityInjector,
 // staged:       ChatRoomEntryPoint,
       ConversationActivityInjector,
@@ -402,8 +403,8 @@ public final class HiltComponents {
 // staged: VideoConfigViewModelHiltModules.BindsModule.class,
 // staged: VideoViewModelHiltModules.BindsModule.class,
           GardeVelViewModelModule.GardeVelBindingModule.class,
-// staged: FateViewModelHiltModules.BindsModule.class,
-// staged: FateListViewModelHiltModules.BindsModule.class,
+          FateViewModelHiltModules.BindsModule.class,
+          FateListViewModelHiltModules.BindsModule.class,
           FirstRechargePrizeViewModelHiltModules.FirstRechargePrizeViewModelBindingModule.class,
           GreetingViewModelModule.GreetingViewModelBindsModule.class,
 // staged: ImViewModelHiltModules.BindsModule.class,
@@ -412,7 +413,7 @@ public final class HiltComponents {
           MainViewModelModule.ViewModelBindsModule.class,
 // staged: ChatViewModelHiltModules.BindsModule.class,
           MemberCardViewModelHiltModules.BindsModule.class,
-// staged: MessageWallViewModel_HiltModules.BindsModule.class,
+          MessageWallViewModel_HiltModules.BindsModule.class,
           MineViewModelModules.MineViewModelBindsModule.class,
 // staged: GreetingHiltModules.BindsModule.class,
           PayWayViewModelHiltModules.PayWayViewModelBindingModule.class,
@@ -479,8 +480,8 @@ public final class HiltComponents {
 // staged: VideoConfigViewModelHiltModules.KeyModule.class,
 // staged: VideoViewModelHiltModules.KeyModule.class,
           GardeVelViewModelModule.KeyModule.class,
-// staged: FateViewModelHiltModules.KeyModule.class,
-// staged: FateListViewModelHiltModules.KeyModule.class,
+          FateViewModelHiltModules.KeyModule.class,
+          FateListViewModelHiltModules.KeyModule.class,
           FirstRechargePrizeViewModelHiltModules.KeyModule.class,
           GreetingViewModelModule.KeyModule.class,
 // staged: ImViewModelHiltModules.KeyModule.class,
@@ -491,7 +492,7 @@ public final class HiltComponents {
           MainViewModelModule.KeyModule.class,
 // staged: ChatViewModelHiltModules.KeyModule.class,
           MemberCardViewModelHiltModules.KeyModule.class,
-// staged: MessageWallViewModel_HiltModules.KeyModule.class,
+          MessageWallViewModel_HiltModules.KeyModule.class,
           MineViewModelModules.KeyModule.class,
 // staged: GreetingHiltModules.KeyModule.class,
           PayWayViewModelHiltModules.KeyModule.class,
@@ -609,7 +610,8 @@ public final class HiltComponents {
 // staged:       SocialFeedEntryPoint,
 // staged:       InjectedFragmentEntryPoint,
       SocialRecommendEntryPoint,
-// staged:       StateFragmentEntryPoint,
+      StateFragmentEntryPoint,
+      SocialNearbyFragmentEntryPoint,
 // staged:       VelneRoFragmentEntryPoint,
       AudioCallFragmentEntryPoint,
       AudioCallEntryPoint,
@@ -620,7 +622,7 @@ public final class HiltComponents {
       CoupleEntryPoint,
       RollerFragmentEntryPoint,
       FragmentInjector,
-// staged:       FateFragmentEntryPoint,
+      FateFragmentEntryPoint,
       GardeVelInjector,
       MineFragmentEntryPoint,
       MemberCardFragmentEntryPoint,
@@ -638,9 +640,9 @@ public final class HiltComponents {
 // staged:       RewardFragmentEntryPoint,
 // staged:       SignInFragmentEntryPoint,
 // staged:       RankFragmentEntryPoint,
-// staged:       ChatRoomFragmentInjector,
+      ChatRoomFragmentInjector,
       ConversationFragmentInjector,
-// staged:       ManagedFragmentInjector,
+      ManagedFragmentInjector,
       ConversationListContainerFragmentGeneratedInjector,
       ConversationListFragmentGeneratedInjector,
 // staged:       GiftFragmentEntryPoint,

@@ -5,7 +5,6 @@ import android.widget.EditText
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.blacklist.ShieldRepository
 import app.social.OnGetIdentityEvent
 import app.social.UserStore
 import backend.BackendServer
@@ -113,10 +112,8 @@ class OtherProfileTest {
             profile.moreMenu("屏蔽此人")
             tapInLatestDialog("屏蔽此人")
             tapInLatestDialog("确定")
-            val blacklist = backend.settingsState(uid).blacklist
-            idleUntil { blacklist.isNotEmpty() && ShieldRepository.isShielded(blacklist.first()) }
-            assertEquals(host.uid.toString(), blacklist.single().filter { it.isDigit() })
-            assertTrue(ShieldRepository.isShielded(blacklist.single()))
+            idleUntil { ShadowToast.getTextOfLatestToast() == "屏蔽成功" }
+            assertTrue(backend.shields(uid, host.uid))
         }
     }
 

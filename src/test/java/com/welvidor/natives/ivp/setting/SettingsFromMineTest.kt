@@ -195,7 +195,7 @@ class SettingsFromMineTest {
     @Test
     fun theMainPageFetchesTheBlacklist() {
         val uid = BackendSession.logIn(backend, "13422000608")
-        backend.settingsState(uid).blacklist.add("100777")
+        backend.shield(uid, 100777)
         // As at a start after the privacy consent (the SDKs, IM among them, are set up) and a login
         // (the identity, for which the main page fetches the IM key): the blacklist comes once IM connects.
         (app as IvpApplication).mSdkInitializer.initAllSdks()

@@ -95,7 +95,7 @@ class RealNameFromMineTest {
     fun aBadIdNumberIsRefusedAndAGoodOneSubmitted() {
         val uid = BackendSession.logIn(backend, "13422000702")
         // The account's real-person certification has passed (the face check's stand-in passes none).
-        backend.settingsState(uid).realPerson = 1
+        backend.setRealPersonStatus(uid, 1)
         onMine { mine ->
             val page = Robolectric.buildActivity(RealNameActivity::class.java, mine.tapUntilOpened(R.id.itemRealAuth)).setup()
             try {
