@@ -27,8 +27,12 @@ fun Activity.tapCompose(text: String) {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 }
 
-/** Types [value] into the Compose screen's (first) text field. */
+/** Types [value] into the Compose screen's (first) text field, and waits until the field shows it. */
 fun Activity.typeCompose(value: String) {
-    composeNode { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    val field = { composeNode { it.config.getOrNull(SemanticsActions.SetText) != null } }
+    field().config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+    repeat(50) {
+        if (field().config.getOrNull(SemanticsProperties.EditableText)?.text == value) return
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+    }
 }
