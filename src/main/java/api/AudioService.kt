@@ -154,7 +154,7 @@ interface AudioService {
     @POST("v1/seek/deleteMsg")
     suspend fun deleteFateMessage(@Body requestBody: e0_2): ResponseInfo<Any>
 
-    @POST("v1/audio/deleteMedia")
+    @POST("v1/videoalbum/delete")
     fun deleteMedia(@Body body: e0_2): b0_2<ResponseInfo<Any>>
 
     @POST("/v1/person/news/delete")
@@ -208,7 +208,7 @@ interface AudioService {
     @POST("/v1/user/girl/list")
     suspend fun getChooseVideoList(@Body requestBody: e0_2): ResponseInfo<ChooseVideoListResponse>
 
-    @POST("v1/audio/getCredential")
+    @POST("v1/cos/token")
     fun getCredential(@Body body: e0_2): b0_2<ResponseInfo<Credential>>
 
     @POST("v1/autoChatDef/get")
@@ -628,7 +628,7 @@ interface AudioService {
     @POST("v1/user/profile/update")
     fun updateProfile(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
 
-    @POST("v1/audio/updateSetting")
+    @POST("v1/user/profile/updateOption")
     fun updateSetting(@Body body: e0_2): b0_2<ResponseInfo<Any>>
 
     @POST("v1/audio/uploadCallLog")
@@ -645,7 +645,7 @@ interface AudioService {
     @POST("v1/upload")
     fun uploadImageCall(@Query("type") type: Int, @Part body: y_2.Part): b0_2<ResponseInfo<AudioUploadImageResponse>>
 
-    @POST("v1/audio/uploadMedia")
+    @POST("v1/videoalbum/create")
     fun uploadMedia(@Body body: e0_2): b0_2<ResponseInfo<UploadMediaResponse>>
 
     @POST("v1/audio/usableToken")

@@ -59,6 +59,8 @@ class ProfileEditTest {
 
     /** Signs [phone] in and opens the profile editor from Mine's header; [act] runs on it. */
     private fun onOwnProfile(phone: String, act: (ProfileDetailActivity, BackendServer.Account) -> Unit) {
+        // A registered user: his gender set, his profile has passed review.
+        backend.addAccount(phone, "pw123456").gender = "男"
         BackendSession.logIn(backend, phone)
         val account = backend.accountByPhone(phone)
         MineTab().use { mine ->
