@@ -133,7 +133,7 @@ interface AudioService {
     @POST("v1/invite/callCancel")
     fun cancelCall(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
 
-    @POST("v1/audio/changeFocus")
+    @POST("v1/follow/do")
     fun changeFocus(@Body body: e0_2): b0_2<ResponseInfo<SimpleMessage>>
 
     @POST("v1/matchmaker/check")
@@ -154,7 +154,7 @@ interface AudioService {
     @POST("v1/seek/deleteMsg")
     suspend fun deleteFateMessage(@Body requestBody: e0_2): ResponseInfo<Any>
 
-    @POST("v1/audio/deleteMedia")
+    @POST("v1/videoalbum/delete")
     fun deleteMedia(@Body body: e0_2): b0_2<ResponseInfo<Any>>
 
     @POST("/v1/person/news/delete")
@@ -175,7 +175,7 @@ interface AudioService {
     @POST("/v1/task/page/activityList")
     suspend fun getActivityList(@Body requestBody: e0_2): ResponseInfo<ActivityResponse>
 
-    @POST("v1/audio/getAudioAlias")
+    @POST("v1/alias/mine")
     fun getAudioAlias(@Body body: e0_2): b0_2<ResponseInfo<AudioAliasResponse>>
 
     @POST("v1/disturb/get")
@@ -208,7 +208,7 @@ interface AudioService {
     @POST("/v1/user/girl/list")
     suspend fun getChooseVideoList(@Body requestBody: e0_2): ResponseInfo<ChooseVideoListResponse>
 
-    @POST("v1/audio/getCredential")
+    @POST("v1/cos/token")
     fun getCredential(@Body body: e0_2): b0_2<ResponseInfo<Credential>>
 
     @POST("v1/autoChatDef/get")
@@ -241,7 +241,7 @@ interface AudioService {
     @POST("v1/seek/getMsg")
     suspend fun getFateMessages(@Body requestBody: e0_2): ResponseInfo<ReceiveFateMessageResponse>
 
-    @POST("v1/audio/getFocusStatus")
+    @POST("v1/follow/do")
     fun getFocusStatus(@Body body: e0_2): b0_2<ResponseInfo<SocialFocusStatusResponse>>
 
     @POST("/v1/income/getGift")
@@ -325,10 +325,10 @@ interface AudioService {
     @POST("/v1/task/getNewUserInfo")
     suspend fun getNewUserTaskInfo(@Body requestBody: e0_2): ResponseInfo<FemaleTaskResponse>
 
-    @POST("v1/audio/getPreviousUserInfo")
+    @POST("v1/user/getGenderAge")
     fun getPreviousUserInfo(@Body body: e0_2): b0_2<ResponseInfo<PreviousUserInfo>>
 
-    @POST("v1/audio/getRealCertificateData")
+    @POST("v1/auth/getAuthParams")
     fun getRealCertificateData(@Body body: e0_2): b0_2<ResponseInfo<RealCertificateDataResponse>>
 
     @POST("/v1/user/auth/info")
@@ -358,7 +358,7 @@ interface AudioService {
     @POST("v1/user/getUserStatus")
     fun getSocialAuditStatus(@Body body: e0_2): b0_2<ResponseInfo<SocialAuditStatusResponse>>
 
-    @POST("v1/audio/getSocialProfile")
+    @POST("v1/user/other/detail")
     fun getSocialProfile(@Body body: e0_2): b0_2<ResponseInfo<SocialProfileResponse>>
 
     @POST("v1/gift/giftListNew")
@@ -607,7 +607,7 @@ interface AudioService {
     @POST("v1/audio/submitAudio")
     fun submitAudio(@Body body: e0_2): b0_2<ResponseInfo<Any>>
 
-    @POST("v1/audio/submitRealCertResult")
+    @POST("v1/auth/submitAuthResult")
     fun submitRealCertResult(@Body body: e0_2): b0_2<ResponseInfo<Any>>
 
     @POST("/v1/user/auth/submit")
@@ -628,7 +628,7 @@ interface AudioService {
     @POST("v1/user/profile/update")
     fun updateProfile(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
 
-    @POST("v1/audio/updateSetting")
+    @POST("v1/user/profile/updateOption")
     fun updateSetting(@Body body: e0_2): b0_2<ResponseInfo<Any>>
 
     @POST("v1/audio/uploadCallLog")
@@ -645,7 +645,7 @@ interface AudioService {
     @POST("v1/upload")
     fun uploadImageCall(@Query("type") type: Int, @Part body: y_2.Part): b0_2<ResponseInfo<AudioUploadImageResponse>>
 
-    @POST("v1/audio/uploadMedia")
+    @POST("v1/videoalbum/create")
     fun uploadMedia(@Body body: e0_2): b0_2<ResponseInfo<UploadMediaResponse>>
 
     @POST("v1/audio/usableToken")
