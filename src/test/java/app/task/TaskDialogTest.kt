@@ -107,7 +107,7 @@ class TaskDialogTest {
         val uid = BackendSession.logIn(backend, "13419000003")
         fun obtain(dialog: TaskDialogFragment) = shown<SignInFragment>(dialog)?.view?.findViewById<TextView>(R.id.obtain)
         withTaskDialog(0) { dialog ->
-            idleUntil { obtain(dialog)?.isEnabled == true && shown<SignInFragment>(dialog)!!.view!!.findViewById<View>(R.id.sign_in).isEnabled }
+            idleUntil { obtain(dialog)?.isEnabled == true && obtain(dialog)!!.hasOnClickListeners() }
             obtain(dialog)!!.performClick()
             idleUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
 
@@ -115,7 +115,8 @@ class TaskDialogTest {
         }
         backend.mineState(uid).vipType = 1
         withTaskDialog(0) { dialog ->
-            idleUntil { obtain(dialog)?.isEnabled == true && shown<SignInFragment>(dialog)!!.view!!.findViewById<View>(R.id.sign_in).isEnabled }
+            // The claim is bound once the sign-in info has told whether the user is a member.
+            idleUntil { obtain(dialog)?.isEnabled == true && obtain(dialog)!!.hasOnClickListeners() }
             obtain(dialog)!!.performClick()
             idleUntil { obtain(dialog)!!.text.toString() == "已领取" }
 
