@@ -27,6 +27,8 @@ object BackendSession {
         ChatInitializer.init(ChatConfigProvider.get())
         RoomApi.resetService()
         UserStore.clear()
+        // EventBus is static: a sticky event an earlier test left (a call signal) must not reach this one's screens.
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents()
         restartRouter(app)
         return backend
     }
