@@ -74,7 +74,8 @@ public class AudioServiceTest {
                         .map(new EmptyResponseMapper<>()));
 
         assertEquals(1, result.values.get(0).getStatus());
-        assertEquals(1, backend.accountByPhone("13900000001").heartbeats);
+        // The application's own heartbeat loop may have sent one too.
+        assertTrue(backend.accountByPhone("13900000001").heartbeats >= 1);
     }
 
     @Test
