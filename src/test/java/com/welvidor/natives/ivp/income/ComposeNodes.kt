@@ -44,7 +44,7 @@ object ComposeNodes {
      * after each test: a dispatch or frame it had posted then is lost and it waits for it for good,
      * so no screen would recompose again. Once a test, its flags are cleared and its work posted anew.
      */
-    private fun restartUiDispatcher() {
+    fun restartUiDispatcher() {
         if (restartedFor === RuntimeEnvironment.getApplication()) return
         restartedFor = RuntimeEnvironment.getApplication()
         val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher

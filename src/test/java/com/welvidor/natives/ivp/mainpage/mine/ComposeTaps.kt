@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.welvidor.natives.ivp.income.ComposeNodes
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -17,6 +18,7 @@ import java.time.Duration
 fun Activity.composeNode(text: String? = null, match: (SemanticsNode) -> Boolean = { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }): SemanticsNode {
     fun root(v: View): ViewRootForTest? = v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
     fun find(n: SemanticsNode): SemanticsNode? = if (match(n)) n else n.children.firstNotNullOfOrNull(::find)
+    ComposeNodes.restartUiDispatcher()
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     return find(root(window.decorView)!!.semanticsOwner.rootSemanticsNode) ?: error("no node \"$text\" on $this")
 }
