@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.blacklist.ShieldRepository
+import app.chat.AudioRingState
 import app.social.OnGetIdentityEvent
 import backend.BackendServer
 import com.luck.picture.lib.entity.LocalMedia
@@ -125,6 +126,9 @@ class ChatScreenTest {
                 .firstOrNull()?.view?.findViewById(R.id.conversation_list)
             list != null
         }
+        // A chat opened before the app's IM connection is up connects on its own and shows nothing while
+        // the IM key is still being fetched: the user taps a row once connected.
+        idleUntil { AudioRingState.imConnectSuccess }
         return main to list!!
     }
 
