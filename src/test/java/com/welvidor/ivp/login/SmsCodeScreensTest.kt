@@ -1,5 +1,6 @@
 package com.welvidor.ivp.login
 
+import app.common.ActivityStack
 import android.app.Activity
 import android.app.Application
 import android.os.Looper
@@ -50,6 +51,8 @@ class SmsCodeScreensTest {
         ChatInitializer.init(ChatConfigProvider.get())
         RoomApi.resetService()
         UserStore.clear()
+        // The activity stack is static: the login's hand-off must not start from an earlier test's page.
+        ActivityStack.getInstance().finishAllActivities()
     }
 
     @After

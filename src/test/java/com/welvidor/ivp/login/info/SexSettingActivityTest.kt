@@ -1,5 +1,6 @@
 package com.welvidor.ivp.login.info
 
+import app.common.ActivityStack
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Application
@@ -62,6 +63,8 @@ class SexSettingActivityTest {
         ChatInitializer.init(ChatConfigProvider.get())
         RoomApi.resetService()
         UserStore.clear()
+        // The activity stack is static: the login's hand-off must not start from an earlier test's page.
+        ActivityStack.getInstance().finishAllActivities()
     }
 
     @After

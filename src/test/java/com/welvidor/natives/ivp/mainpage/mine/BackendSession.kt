@@ -1,5 +1,7 @@
 package com.welvidor.natives.ivp.mainpage.mine
 
+import app.chat.AudioRingState
+import app.common.ActivityStack
 import api.RoomApi
 import app.common.AppContext
 import app.common.ObjectBoxStore
@@ -27,8 +29,13 @@ object BackendSession {
         ChatInitializer.init(ChatConfigProvider.get())
         RoomApi.resetService()
         UserStore.clear()
-        // EventBus is static: a sticky event an earlier test left (a call signal) must not reach this one's screens.
+        // Each test is a new start of the app, but these are static: a sticky event an earlier test
+        // left (a call signal), its activities still on the stack, and its IM connection (the app
+        // skips connecting while it believes it is connected) must not reach this one.
         org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents()
+        ActivityStack.getInstance().finishAllActivities()
+        io.rong.imlib.RongIMClient.getInstance().disconnect()
+        AudioRingState.imConnectSuccess = false
         restartRouter(app)
         return backend
     }
