@@ -3,6 +3,7 @@ package com.welvidor.natives.ivp.mainpage.mine
 import app.chat.AudioRingState
 import app.common.ActivityStack
 import api.RoomApi
+import app.common.AppConfig
 import app.common.AppContext
 import app.common.ObjectBoxStore
 import app.social.UserStore
@@ -33,6 +34,8 @@ object BackendSession {
         // left (a call signal), its activities still on the stack, and its IM connection (the app
         // skips connecting while it believes it is connected) must not reach this one.
         org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents()
+        // AppConfig keeps the first Application's preferences: this test reads its own.
+        (AppConfig::class.java.getDeclaredField("stores").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         ActivityStack.getInstance().finishAllActivities()
         io.rong.imlib.RongIMClient.getInstance().disconnect()
         AudioRingState.imConnectSuccess = false
