@@ -68,6 +68,8 @@ class SignInDialogTest {
 
         assertFalse(dialog.isAdded)
         assertEquals(1, backend.popupState(page.uid).signedDays)
+        // The first day's coins, as the dialog lists them.
+        assertEquals(200L, backend.mineState(page.uid).coins)
         page.refresh()
         assertTrue(page.dialogs().none { it is SignInDialog })
         assertEquals(1, backend.popupState(page.uid).signedDays)

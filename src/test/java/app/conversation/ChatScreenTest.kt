@@ -438,6 +438,24 @@ class ChatScreenTest {
     }
 
     @Test
+    fun theWeChatGiftOfAHostWithAWeChatIdHandsTheSenderHerId() {
+        signIn(31)
+        backend.setWeiXin(peer.uid, "xiaomei_88")
+        val chat = openChat()
+
+        chat.binding.imInput.findViewById<View>(R.id.im_input_gift).performClick()
+        val sn = BackendServer.WX_GIFT_ID.toInt()
+        idleUntil { chat.giftViewModel.giftStateData.value?.infoList?.any { it.sn == sn } == true }
+        chat.giftViewModel.selectedGift = chat.giftViewModel.giftStateData.value!!.infoList.first { it.sn == sn }
+        chat.childFragmentManager.fragments.first { it is gift.SocialGiftDialog }.requireView().findViewById<View>(R.id.send_button).performClick()
+        var dialog: View? = null
+        idleUntil { dialog = chat.childFragmentManager.fragments.filterIsInstance<app.gift.svga.WxGiftDialogFragment>().firstOrNull()?.view; dialog != null }
+
+        assertEquals("xiaomei_88", dialog!!.text(R.id.wx_text))
+        assertEquals(1000 - BackendServer.WX_GIFT_PRICE, backend.mineState(me).coins)
+    }
+
+    @Test
     fun aGiftBeyondTheBalanceAsksToRecharge() {
         backend.addGift("9", "跑车", 500)
         signIn(14, coins = 100)

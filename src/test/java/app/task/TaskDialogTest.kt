@@ -147,6 +147,7 @@ class TaskDialogTest {
             task()!!.findViewById<View>(R.id.obtain).performClick()
             idleUntil { backend.isSevenDayTaskReceived(uid, "1-chat") }
             assertTrue(backend.isSevenDayTaskReceived(uid, "1-chat"))
+            assertEquals(20L, backend.mineState(uid).coins)
             shown<Newer7dayDialog>(list)!!.requireView().findViewById<View>(R.id.rule_button).performClick()
             idleUntil { shown<RollerDialogFragment>(shown<Newer7dayDialog>(list)!!)?.view != null }
             val roller = shown<RollerDialogFragment>(shown<Newer7dayDialog>(list)!!)!!

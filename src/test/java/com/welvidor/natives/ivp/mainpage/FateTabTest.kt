@@ -107,6 +107,24 @@ class FateTabTest {
     }
 
     @Test
+    fun aSearchShowsTheFateMessageItFound() {
+        val page = fateTab("13414000605")
+        page.openSearch { search ->
+            // The push reaches the app over its IM connection.
+            assertTrue(page.idleUntil { app.chat.AudioRingState.imConnectSuccess })
+            backend.publishFate(backend.addAccount("13414000606", "pw").uid, "今晚一起吃饭吗")
+            val list = search.findViewById<RecyclerView>(R.id.conversation_list)
+            // Each search hands one waiting message, and those of the other tests' users wait too:
+            // the user searches until the one sent here shows.
+            assertTrue(page.idleUntil {
+                app.common.FastClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
+                search.findViewById<View>(R.id.search_button).performClick()
+                (0 until list.childCount).any { page.texts(list.getChildAt(it)).contains("今晚一起吃饭吗") }
+            })
+        }
+    }
+
+    @Test
     fun theFilterIsSavedWithAFateCard() {
         backend.setFateCardDays(backend.addAccount("13414000604", "pw").uid, 7)
         val page = fateTab("13414000604")

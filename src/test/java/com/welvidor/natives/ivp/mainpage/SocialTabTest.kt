@@ -95,10 +95,14 @@ class SocialTabTest {
     fun theMessageWallShowsTheLatestGift() {
         val sender = backend.addAccount("13414000207", "pw000207")
         val receiver = backend.addAccount("13414000208", "pw000208")
+        backend.addGift("7", "玫瑰", 30)
         backend.putGiftOnWall(sender.uid, receiver.uid, "7", 2)
         val page = MainPage(backend, "13414000209").also { this.page = it }
 
         assertTrue(page.idleUntil { page.view<TextView>(page.shown<DatingListFragment>(), R.id.count_down)?.text == "锁定\n30秒" })
-        assertTrue(page.view<View>(page.shown<DatingListFragment>(), R.id.message_wall)!!.isShown)
+        val wall = page.view<View>(page.shown<DatingListFragment>(), R.id.message_wall)!!
+        assertTrue(wall.isShown)
+        // The line is written once the gift's icon has loaded from the backend.
+        assertTrue(page.idleUntil { wall.findViewById<TextView>(R.id.content).text.contains("玫瑰") })
     }
 }

@@ -135,6 +135,17 @@ class OtherProfileTest {
     }
 
     @Test
+    fun lookingAtAProfileIsAVisitAndShowsTheirTags() {
+        val host = host("13422000113")
+        backend.settingsState(host.uid).tagIds.add(1)
+        fromVisitors("13422000114", host) { profile, uid ->
+            assertTrue(backend.mineState(host.uid).visitors.any { it[0] == uid.toLong() })
+            idleUntil { profile.view<android.view.ViewGroup>("friend_tag_group").childCount > 0 }
+            assertEquals("旅行", (profile.view<android.view.ViewGroup>("friend_tag_group").getChildAt(0) as TextView).text.toString())
+        }
+    }
+
+    @Test
     fun theCpPopupNamesTheLevelTheHeartValueReached() {
         val host = host("13422000107")
         val uid = backend.addAccount("13422000108", "pw123456").uid
