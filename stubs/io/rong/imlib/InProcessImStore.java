@@ -343,6 +343,33 @@ public final class InProcessImStore {
         }
     }
 
+    /**
+     * Sets the keys of a message's expansion (a gift's status once taken): the stored message with
+     * that UId takes them, the copy both sides read, so the other side sees them from its history.
+     * A message that carries no expansion, or none with that UId, is refused.
+     */
+    void updateExpansion(Map<String, String> expansion, String uid, RongIMClient.OperationCallback callback) {
+        RongIMClient.ErrorCode error = RongIMClient.ErrorCode.RC_MSG_NOT_FOUND;
+        synchronized (this) {
+            if (!connected) error = RongIMClient.ErrorCode.RC_NET_UNAVAILABLE;
+            else for (Entry e : conversations.values()) {
+                for (Message m : e.messages) {
+                    if (!m.isCanIncludeExpansion() || m.getUId() == null || !m.getUId().equals(uid)) continue;
+                    HashMap<String, String> kept = m.getExpansion() == null ? new HashMap<>() : new HashMap<>(m.getExpansion());
+                    kept.putAll(expansion);
+                    m.setExpansion(kept);
+                    error = null;
+                }
+            }
+        }
+        final RongIMClient.ErrorCode result = error;
+        if (callback == null) return;
+        main.post(() -> {
+            if (result == null) callback.onSuccess();
+            else callback.onError(result);
+        });
+    }
+
     /** Newest first; oldestMessageId -1 starts at the newest message, otherwise just before it. */
     void history(Conversation.ConversationType type, String targetId, int oldestMessageId, int count,
                  RongIMClient.ResultCallback<List<Message>> callback) {

@@ -1,7 +1,8 @@
 // Stand-in for RongCloud IMLib's io.rong.imlib.RongIMClient (not served by any registry). It is
 // the app's view of an in-process message store (InProcessImStore): connect accepts a token, sent
-// messages are stored and reported sent, history and conversations are read from the store, and
-// incoming messages reach the listener set here. Callbacks run on the main looper.
+// messages are stored and reported sent, history and conversations are read from the store (with
+// the expansions set on their messages), and incoming messages reach the listener set here.
+// Callbacks run on the main looper.
 package io.rong.imlib;
 
 import android.content.Context;
@@ -141,6 +142,11 @@ public class RongIMClient {
     public void recallMessage(Message message, String pushContent,
                               ResultCallback<RecallNotificationMessage> callback) {
         InProcessImStore.get().recall(message, callback);
+    }
+
+    public void updateMessageExpansion(java.util.Map<String, String> expansion, String messageUId,
+                                       OperationCallback callback) {
+        InProcessImStore.get().updateExpansion(expansion, messageUId, callback);
     }
 
     public void getHistoryMessages(Conversation.ConversationType type, String targetId, int oldestMessageId,

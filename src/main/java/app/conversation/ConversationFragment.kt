@@ -37,6 +37,7 @@ import app.dialog.DialogUtils
 import app.gift.svga.SvgaGiftPlayer
 import app.gift.svga.WxGiftDialogFragment
 import app.hilt.pay.PayChannel
+import app.hilt.pay.RechargeAmounts
 import app.pay.BaseRechargeActivity
 import app.remark.UpdateRemarkEvent
 import app.social.FollowViewModel
@@ -52,11 +53,14 @@ import com.welvidor.natives.ivp.common.bean.event.ShowGiftPanelEvent
 import com.welvidor.natives.ivp.profile.remark.RemarkActivity
 import com.welvidor.rongim.AudioViewModel
 import com.welvidor.rongim.R
+import com.welvidor.rongim.message.GiftExpansionStatus
 import com.welvidor.rongim.message.LocalSystemMessage
+import com.welvidor.rongim.message.giftStatusExpansion
 import databinding.FragmentConversationBinding
 import emoji.EmojiListener
 import gift.SocialGiftDialog
 import image.ImageLoader
+import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -300,7 +304,8 @@ class ConversationFragment : ConversationFragmentBase() {
     /** The pick of the pay-way chooser, paid through the screen's recharge as RechargeDialog.startPay pays. */
     fun payWithType(channel: PayChannel) {
         val amount = AppConfig.config().getInt("pay_amount").takeIf { it > 0 } ?: 100
-        (activity as? BaseRechargeActivity)?.rechargeViewModel?.requestPay(channel.code, amount)
+        (activity as? BaseRechargeActivity)?.rechargeViewModel
+            ?.requestPay(channel.code, amount, RechargeAmounts.DEFAULT_TYPE, roomId = targetUser?.imUserId)
     }
 
     private fun observeViewModels() {
@@ -351,8 +356,8 @@ class ConversationFragment : ConversationFragmentBase() {
         mediaViewModel.playGiftEvent.observe(owner) { giftId ->
             if (giftId > 0) giftPlayer.queueGift(giftId.toString())
         }
-        mediaViewModel.updateReceiveGiftSuccessMessageEvent.observe(owner) { markGiftReceived(it) }
-        mediaViewModel.updateReceiveGiftTimeoutMessageEvent.observe(owner) { markGiftReceived(it) }
+        mediaViewModel.updateReceiveGiftSuccessMessageEvent.observe(owner) { markGiftReceived(it, GiftExpansionStatus.RECEIVE_SUCCESS) }
+        mediaViewModel.updateReceiveGiftTimeoutMessageEvent.observe(owner) { markGiftReceived(it, GiftExpansionStatus.RECEIVE_FAIL) }
         mediaViewModel.torteRo.observe(owner) { showTorteRo(it) }
         mediaViewModel.obtainTorteRoSuccessEvent.observe(owner) { event ->
             if (event.getContentIfNotHandled() == true) mediaViewModel.loadTorteRo()
@@ -366,12 +371,22 @@ class ConversationFragment : ConversationFragmentBase() {
         audioViewModel.authRequired.observe(owner) { DialogUtils.showBalanceInsufficientDialog(requireContext()) }
     }
 
-    private fun markGiftReceived(gift: MessageUiModel.GiftModel) {
-        val position = adapter.data.indexOfFirst { it is MessageUiModel.GiftModel && it.giftUsn == gift.giftUsn }
-        val row = adapter.data.getOrNull(position) as? MessageUiModel.GiftModel ?: return
-        row.received = true
-        row.earning = gift.earning
-        adapter.notifyItemChanged(position)
+    /**
+     * The row's message keeps the gift's status and earning in its expansion, which the list reads;
+     * the IM update tells the sender's side too.
+     */
+    private fun markGiftReceived(gift: MessageUiModel.GiftModel, status: GiftExpansionStatus) {
+        val row = adapter.data.firstOrNull { it is MessageUiModel.GiftModel && it.giftUsn == gift.giftUsn } ?: return
+        val message = row.rongMessage ?: return
+        val expansion = giftStatusExpansion(status, gift.earning)
+        RongIMClient.getInstance().updateMessageExpansion(expansion, message.uId, object : RongIMClient.OperationCallback() {
+            override fun onSuccess() {
+                message.expansion = expansion
+                adapter.notifyItemChanged(adapter.data.indexOf(row))
+            }
+
+            override fun onError(errorCode: RongIMClient.ErrorCode?) {}
+        })
     }
 
     /** The limited-time task's entry beside the chat, with its countdown. */

@@ -22,6 +22,9 @@ import com.welvidor.natives.ivp.mainpage.MainActivity
 import com.welvidor.natives.ivp.mainpage.mine.BackendSession
 import com.welvidor.rongim.R
 import com.welvidor.rongim.conversation.ConversationActivity
+import app.hilt.pay.RechargeAmounts
+import com.welvidor.rongim.message.GiftExpansionStatus
+import com.welvidor.rongim.message.giftStatusExpansion
 import com.welvidor.rongim.message.initialGiftExpansion
 import conversation.ConversationListFragment
 import io.rong.imlib.InProcessImStore
@@ -232,6 +235,23 @@ class ChatScreenTest {
         val history = fragment!!.binding.recyclerMessageList.rows().first()
         assertEquals("你好，在吗", history.text(R.id.peer_message_content))
         assertEquals("小美", fragment!!.binding.conversationToolbar.title)
+
+        // She writes again from her phone: the text shows as she wrote it.
+        backend.chatFrom(peer.uid, me, "今晚有空吗")
+        fun texts() = fragment!!.binding.recyclerMessageList.rows().map { it.text(R.id.peer_message_content) }
+        idleUntil { "今晚有空吗" in texts() }
+        assertEquals(listOf("你好，在吗", "今晚有空吗"), texts().filter { it.isNotEmpty() })
+    }
+
+    @Test
+    fun aNoticeFromTheSystemAccountShowsUnderItsNameOnTheMessagesTab() {
+        signIn(27)
+        val (_, list) = messagesTab()
+        InProcessImStore.get().receive(Conversation.ConversationType.PRIVATE, "100", "100",
+            TextMessage.obtain("[chat]欢迎来到这里"), System.currentTimeMillis())
+        var row: View? = null
+        idleUntil { row = list.rows().firstOrNull { it.text(R.id.content) == "欢迎来到这里" }; row?.text(R.id.nickname) == "系统公告" }
+        assertEquals("系统公告", row!!.text(R.id.nickname))
     }
 
     @Test
@@ -289,6 +309,9 @@ class ChatScreenTest {
         idleUntil(1_000) { false }
         assertEquals(0L, backend.mineState(me).coins)
         assertEquals(1, storedTexts().size)
+        // The order is for coins, made from the chat with her.
+        val order = backend.payState(me).orders.single()
+        assertEquals(RechargeAmounts.DEFAULT_TYPE to "${peer.uid}", order.type to order.roomId)
     }
 
     @Test
@@ -435,6 +458,13 @@ class ChatScreenTest {
 
         assertEquals(70L, backend.mineState(me).coins)
         assertEquals(1, chat.mine(R.id.mine_gift_layout).size)
+
+        // She takes it on her phone, whose IM client sets the gift's status on the message.
+        val gift = stored().last { it.isCanIncludeExpansion }
+        RongIMClient.getInstance().updateMessageExpansion(giftStatusExpansion(GiftExpansionStatus.RECEIVE_SUCCESS, 30), gift.uId, null)
+        val again = openChat()
+        idleUntil { again.mine(R.id.mine_gift_status).isNotEmpty() }
+        assertEquals("对方已领取礼物", (again.mine(R.id.mine_gift_status).single() as TextView).text.toString())
     }
 
     @Test
@@ -465,9 +495,12 @@ class ChatScreenTest {
         assertTrue(chat.binding.recyclerMessageList.rows().first { it.findViewById<View>(R.id.peer_gift_layout).isShown }.text(R.id.peer_gift_name).contains("玫瑰"))
 
         status!!.performClick()
-        idleUntil { backend.mineState(me).diamonds > 0 }
+        fun giftRow() = chat.binding.recyclerMessageList.rows().first { it.findViewById<View>(R.id.peer_gift_layout).isShown }
+        idleUntil { giftRow().text(R.id.peer_gift_earning) == "+30钻石" }
 
         assertEquals(30L, backend.mineState(me).diamonds)
+        assertEquals("+30钻石" to "回赠礼物", giftRow().text(R.id.peer_gift_earning) to giftRow().text(R.id.peer_gift_status))
+        assertEquals("1", stored().single { it.isCanIncludeExpansion }.expansion["status"])
     }
 
     @Test

@@ -105,6 +105,7 @@ class SettingsFromMineTest {
 
             val recommend = settings.view<SettingCheckBoxItem>("item_private").checkBox
             val recommendWas = recommend.isChecked
+            assertEquals(if (recommendWas) 1 else 0, state.recommendSetup)
             recommend.performClick()
             idleUntil { recommend.isChecked != recommendWas }
             assertEquals(if (recommend.isChecked) 1 else 0, state.recommendSetup)

@@ -93,8 +93,11 @@ class SocialRechargeTest {
             val prize = Robolectric.buildActivity(FirstRechargePrizeActivity::class.java, shadowOf(page).nextStartedActivity).setup()
             try {
                 val days = prize.get().findViewById<RecyclerView>(R.id.prize_list)
-                idleUntil { (days.adapter?.itemCount ?: 0) > 0 }
+                idleUntil { days.childCount > 0 }
                 assertEquals(3, days.adapter!!.itemCount)
+                assertEquals(listOf("第1天", "第2天", "第3天"), (0 until days.childCount).map {
+                    days.getChildAt(it).findViewById<android.widget.TextView>(R.id.item_day).text.toString()
+                })
             } finally {
                 prize.pause().stop().destroy()
             }
