@@ -102,6 +102,10 @@ class FateTabTest {
                 chat.findViewById<EditText>(R.id.im_input_edit).setText("有空呀")
                 chat.findViewById<View>(R.id.send_button).performClick()
                 assertTrue(page.idleUntil { backend.fateMessagesFrom(page.uid) == listOf("有空呀") })
+                // The sender's answer reaches the open chat as a push.
+                assertTrue(page.idleUntil { app.chat.AudioRingState.imConnectSuccess })
+                backend.replyFate(sender.uid, "那就周六见")
+                assertTrue(page.idleUntil { page.texts(chat.window.decorView).any { it.contains("那就周六见") } })
             }
         }
     }
