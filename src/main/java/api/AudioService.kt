@@ -483,7 +483,7 @@ interface AudioService {
     @POST("/v1/invite/simulate/send")
     fun requestInviteCall(@Body body: e0_2): b0_2<ResponseInfo<InviteCallResponse>>
 
-    @POST("v1/audio/requestMatch")
+    @POST("/v2/audiovideo/matching/scrambles")
     fun requestMatch(@Body body: e0_2): b0_2<ResponseInfo<Any>>
 
     @POST("v1/wealth/native/remitRetry")
@@ -589,19 +589,19 @@ interface AudioService {
     @POST("v1/user/harass/setup")
     suspend fun setupHarass(@Body body: e0_2): ResponseInfo<Any>
 
-    @POST("v1/audio/startAuthenticatedMatch")
+    @POST("/v2/audiovideo/matching/auto/recv")
     fun startAuthenticatedMatch(@Body body: e0_2): b0_2<ResponseInfo<Any>>
 
-    @POST("v1/audio/startMatch")
+    @POST("/v2/audiovideo/matching/launch")
     fun startMatch(@Body body: e0_2): b0_2<ResponseInfo<Any>>
 
     @POST("v1/invite/talkStart")
     fun startTalk(@Body body: e0_2): b0_2<ResponseInfo<Any>>
 
-    @POST("v1/audio/stopAuthenticatedMatch")
+    @POST("/v2/audiovideo/matching/auto/cancel")
     fun stopAuthenticatedMatch(@Body body: e0_2): b0_2<ResponseInfo<Any>>
 
-    @POST("v1/audio/stopMatch")
+    @POST("/v2/audiovideo/matching/cancel")
     fun stopMatch(@Body body: e0_2): b0_2<ResponseInfo<Any>>
 
     @POST("v1/audio/submitAudio")
@@ -631,7 +631,7 @@ interface AudioService {
     @POST("v1/user/profile/updateOption")
     fun updateSetting(@Body body: e0_2): b0_2<ResponseInfo<Any>>
 
-    @POST("v1/audio/uploadCallLog")
+    @POST("v1/cos/token")
     fun uploadCallLog(@Body body: e0_2): b0_2<ResponseInfo<Credential>>
 
     @Multipart

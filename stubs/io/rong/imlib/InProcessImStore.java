@@ -171,6 +171,21 @@ public final class InProcessImStore {
         return message;
     }
 
+    /**
+     * A message the server sent on senderUserId's behalf, as {@link #deliverSent} stores it (and the
+     * sender's client gets it now) when that user is the one signed in here; another user's copy
+     * goes to that user's phone, and null is returned.
+     */
+    public Message deliverSentFor(String senderUserId, Conversation.ConversationType type, String targetId,
+                                  MessageContent content, long sentTime) {
+        synchronized (this) {
+            if (!connected || !senderUserId.equals(userId)) return null;
+        }
+        Message message = deliverSent(type, targetId, senderUserId, content, sentTime);
+        message.setReceivedTime(System.currentTimeMillis());
+        return message;
+    }
+
     /** Another client signed in with this account: the connection drops with that status. */
     public void kickOffline() {
         synchronized (this) {

@@ -12,6 +12,7 @@ import app.dialog.CustomAlertDialog
 import app.invite.InviteHeartbeat
 import app.rtc.event.RtcEvent
 import app.social.UserStore
+import app.update.ImState
 import com.welvidor.ivp.core.data.AudioCallInfo
 import com.welvidor.ivp.core.data.User
 import com.welvidor.ivp.core.data.dao.SocialGiftDao
@@ -35,7 +36,7 @@ import org.greenrobot.eventbus.EventBus
  * Base of the 1:1 call screens. It keeps the call's info, the RTC engine's stream names, the call
  * timer, the ringtone, the microphone state, the gift player, the low-balance banner and the
  * hang-up request, and turns the engine's events into the hooks the screens override. The screen
- * is an EventBus subscriber while it exists.
+ * is an EventBus subscriber while it exists, and marks a call on (ImState.isCalling).
  */
 abstract class BaseAudioCallFragment : Fragment() {
 
@@ -154,6 +155,8 @@ abstract class BaseAudioCallFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         EventBus.getDefault().register(this)
+        // While a call screen is open the main page leaves call signals to it.
+        ImState.isCalling = true
         initZegoEngine(false)
     }
 
@@ -169,6 +172,7 @@ abstract class BaseAudioCallFragment : Fragment() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        ImState.isCalling = false
         handler.removeCallbacksAndMessages(null)
         // An engine kept for the floating window reports to no screen until one takes it back.
         zegoEngine?.setEventHandler(null)

@@ -279,17 +279,22 @@ class ConversationFragment : ConversationFragmentBase() {
         }
     }
 
+    /** The fee hint names the host's own video price (v1/user/chatPrice), as her profile does. */
     private fun showFeeHint(video: Boolean) {
-        FeeHintDialog.newInstance(video).apply {
-            setListener(object : FeeHintDialog.Listener {
-                override fun onConfirm() = if (video) {
-                    matchViewModel.stopMatching()
-                    audioViewModel.inviteCall(targetUser!!.imUserId, true)
-                } else {
-                    MatchViewModelRefresh(this@ConversationFragment)()
-                }
-            })
-        }.show(childFragmentManager, null)
+        val user = targetUser ?: return
+        viewLifecycleOwner.lifecycleScope.launch {
+            val prices = ViewModelProvider(this@ConversationFragment)[app.chat.VideoCallViewModel::class.java].fetchCallPrice(user.id.toInt())
+            FeeHintDialog.newInstance(video, (prices as? com.welvidor.natives.ivp.common.bean.HttpResult.Success)?.data?.videoChatPrice ?: 5000).apply {
+                setListener(object : FeeHintDialog.Listener {
+                    override fun onConfirm() = if (video) {
+                        matchViewModel.stopMatching()
+                        audioViewModel.inviteCall(targetUser!!.imUserId, true)
+                    } else {
+                        MatchViewModelRefresh(this@ConversationFragment)()
+                    }
+                })
+            }.show(childFragmentManager, null)
+        }
     }
 
     fun showGiftPanel() {

@@ -6,6 +6,10 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import app.chat.AudioRingState
 import app.common.FastClickGuard
 import app.social.OnGetIdentityEvent
@@ -14,6 +18,7 @@ import backend.BackendServer
 import com.welvidor.natives.ivp.IvpApplication
 import com.welvidor.natives.ivp.mainpage.MainActivity
 import com.welvidor.natives.ivp.mainpage.mine.BackendSession
+import conversation.ConversationListFragment
 import im.zego.zegoexpress.ZegoExpressEngine
 import im.zego.zegoexpress.entity.ZegoRoomConfig
 import im.zego.zegoexpress.entity.ZegoUser
@@ -42,6 +47,9 @@ object CallPhones {
         // The app's double-tap guard keeps the last tap of an earlier test, whose clock started alike.
         FastClickGuard::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, 0L)
         AudioRingState.logout()
+        ImState.isCalling = false
+        // The phones of an earlier test's calls are gone.
+        backend.endCalls()
         InProcessImStore.get().reset()
         app.mSdkInitializer.connectRongIM()
         val uid = BackendSession.logIn(backend, phone)
@@ -80,6 +88,29 @@ object CallPhones {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent!!.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(type, intent).setup()
+    }
+
+    /** The fragments of a screen, with those of its pages. */
+    fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    /** Opens the chat with [nickname] from its row on the main page's Messages tab. */
+    fun openChat(main: ActivityController<MainActivity>, nickname: String): ActivityController<Activity> {
+        main.get().view("action_page_message").performClick()
+        var row: View? = null
+        idleUntil {
+            val list = fragments(main.get().supportFragmentManager).filterIsInstance<ConversationListFragment>()
+                .firstOrNull()?.view?.findViewById<RecyclerView>(xiyuan.yiqizhumeng.com.R.id.conversation_list)
+            row = list?.laidOut()?.children?.firstOrNull { it.withText(nickname) != null }
+            row != null
+        }
+        row!!.performClick()
+        return openNext()
+    }
+
+    /** The view measured and laid out on a phone's screen, as a frame would. */
+    fun <T : View> T.laidOut(): T = apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 2000)
     }
 
     fun Activity.view(id: String): View = findViewById(resources.getIdentifier(id, "id", packageName))

@@ -145,4 +145,37 @@ class IncomingCallTest {
             close(invite, main)
         }
     }
+
+    /**
+     * A second user's call to the host while she talks is refused as busy, and a ring that reaches
+     * her all the same opens no screen over her call.
+     */
+    @Test
+    fun aCallToAHostInACallIsRefusedAndOpensNoScreen() {
+        val main = startApp(backend, "13417000151", female = true)
+        val me = backend.accountByPhone("13417000151").uid
+        val caller = PeerPhone(backend, "13417000152", female = false)
+        backend.setBalance(caller.uid, 1000, 0)
+        val inviteId = caller.call(me, video = false)
+        val call = openNext()
+        try {
+            call.get().view("answer_accept").performClick()
+            idleUntil { call.get().text("status") == "通话中……" }
+            val second = PeerPhone(backend, "13417000153", female = false)
+            backend.setBalance(second.uid, 1000, 0)
+            val refused = second.post("v1/invite/sent/one", JSONObject().put("toUserId", me).put("sendType", 2).put("inviteId", "-1"))
+            assertEquals(BackendServer.CALL_PEER_BUSY, refused.getInt("code"))
+
+            val placed = System.currentTimeMillis() / 1000
+            val ring = JSONObject().put("actionType", 11).put("inviteId", "invite-other").put("startTime", placed)
+                .put("expireTime", placed + 30).put("from", JSONObject().put("userId", second.uid).put("nickName", "二"))
+            InProcessImStore.get().receive(Conversation.ConversationType.PRIVATE, "10000", "10000",
+                SignalMessage.obtain("[call]$ring", ""), System.currentTimeMillis())
+            CallPhones.idle(1000)
+            assertNull(shadowOf(CallPhones.app).nextStartedActivity)
+            assertEquals("answered", backend.callState(inviteId))
+        } finally {
+            close(call, main)
+        }
+    }
 }

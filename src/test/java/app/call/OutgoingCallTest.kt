@@ -3,18 +3,24 @@ package app.call
 import android.app.Activity
 import android.view.View
 import android.view.WindowManager
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.social.DatingListAdapter
 import app.audio.social.DatingListFragment
 import app.call.CallPhones.close
+import app.call.CallPhones.fragments
 import app.call.CallPhones.idle
 import app.call.CallPhones.idleUntil
+import app.call.CallPhones.laidOut
+import app.call.CallPhones.openChat
 import app.call.CallPhones.openNext
 import app.call.CallPhones.startApp
 import app.call.CallPhones.text
 import app.call.CallPhones.view
 import app.call.CallPhones.withText
 import app.call.window.currentParams
+import app.chat.ui.FeeHintDialog
 import backend.BackendServer
 import com.lzf.easyfloat.EasyFloat
 import com.welvidor.ivp.core.api.model.DatingItem
@@ -23,8 +29,10 @@ import com.welvidor.natives.ivp.audio.video.VideoCallActivity
 import com.welvidor.natives.ivp.mainpage.MainActivity
 import com.welvidor.natives.ivp.mainpage.mine.BackendSession
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -36,13 +44,15 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.time.Duration
 
 /**
  * This app's user calls another from the dating list's call button (a video call): it rings, is
  * answered, talks, is charged by the minute, takes a gift, warns of a low balance, goes to the
- * floating window and back, and ends by hang-up, cancel or timeout.
+ * floating window and back, and ends by hang-up, cancel, timeout or the coins running out; the
+ * chat then shows its record, and its video button the host's price.
  */
 @RunWith(RobolectricTestRunner::class)
 class OutgoingCallTest {
@@ -120,13 +130,19 @@ class OutgoingCallTest {
             call.get().view("gift_button").performClick()
             val panel = call.get().view("gift_container")
             val first = runBlocking { gifts.getGiftList() }.first { !it.hide }
+            backend.setGiftPrice(first.giftSn.toString(), 10)
             val name = first.giftName!!
             idleUntil { panel.withText(name) != null }
+            val diamonds = backend.mineState(peer.uid).diamonds
             panel.withText(name)!!.performClick()
             panel.withText("赠送")!!.performClick()
             idleUntil { backend.callSignalsTo(peer.uid).contains(20) }
 
             assertEquals(first.giftSn.toString(), backend.lastCallSignalTo(peer.uid).get("giftSn").asString)
+            // The host earns the gift as from a gift in the chat, and her gift income lists it.
+            assertEquals(diamonds + 10, backend.mineState(peer.uid).diamonds)
+            val income = peer.post("v1/income/getGift", JSONObject().put("pageSize", 10)).getJSONObject("data").getJSONArray("list")
+            assertEquals(first.giftSn, income.getJSONObject(0).getInt("giftSn"))
         } finally {
             close(call, main)
         }
@@ -145,6 +161,11 @@ class OutgoingCallTest {
 
             assertTrue(call.get().isFinishing)
             assertEquals(15, backend.callSignalsTo(peer.uid).last())
+            // The closed call screen uploads its event log with the storage credential it asks for.
+            call.pause().stop().destroy()
+            idleUntil { backend.storedPaths().any { it.contains("/log/") } }
+            assertTrue(backend.storedPaths().any { it.contains("/log/") })
+            assertFalse(ShadowToast.showedToast("网络出错，请稍后再试"))
         } finally {
             close(call, main)
         }
@@ -255,6 +276,73 @@ class OutgoingCallTest {
             }
         } finally {
             close(call, main)
+        }
+    }
+
+    /** Coins for one minute at the host's 50: once that minute is over the server ends the call on both phones. */
+    @Test
+    fun theCallEndsOnBothPhonesWhenTheCoinsRunOut() {
+        PeerPhone(backend, "13417000282")
+        val main = startApp(backend, "13417000281", coins = 60)
+        val (peer, call) = callFromDatingList(main)
+        try {
+            val inviteId = connect(peer, call.get())
+            idleUntil { call.get().view("insufficient_layout").isShown }
+            // The paid minute is over: the app's next call heartbeat finds the next one unpaid.
+            backend.call(inviteId).talkStart -= 60_000
+            idleUntil { call.get().isFinishing }
+
+            assertTrue(call.get().isFinishing)
+            assertEquals("ended", backend.callState(inviteId))
+            assertEquals(16, backend.callSignalsTo(peer.uid).last())
+            assertEquals(10L, backend.mineState(backend.accountByPhone("13417000281").uid).coins)
+        } finally {
+            close(call, main)
+        }
+    }
+
+    /** After a talk, the chat with the peer, opened from the Messages tab, shows the call's record. */
+    @Test
+    fun theChatShowsTheRecordOfACall() {
+        PeerPhone(backend, "13417000292")
+        val main = startApp(backend, "13417000291", coins = 1000)
+        val (peer, call) = callFromDatingList(main)
+        try {
+            connect(peer, call.get())
+            call.get().view("hangup_button").performClick()
+            ShadowDialog.getLatestDialog().window!!.decorView.withText("挂断")!!.performClick()
+            idleUntil { call.get().isFinishing }
+            close(call)
+            val chat = openChat(main, peer.account.nickName)
+            try {
+                val list = chat.get().view("recycler_message_list") as RecyclerView
+                idleUntil { list.laidOut().withText("视频通话 1分钟") != null }
+
+                assertTrue(list.withText("视频通话 1分钟")!!.isShown)
+            } finally {
+                close(chat)
+            }
+        } finally {
+            close(call, main)
+        }
+    }
+
+    /** The chat's video button first shows the fee hint, with the host's own price a minute. */
+    @Test
+    fun theChatsVideoFeeHintShowsTheHostsPrice() {
+        app.common.AppConfig.getInstance().putBoolean("hide_fee", false)
+        val host = PeerPhone(backend, "13417000352")
+        val main = startApp(backend, "13417000351", coins = 1000)
+        backend.chatFrom(host.uid, backend.accountByPhone("13417000351").uid, "你好")
+        val chat = openChat(main, host.account.nickName)
+        try {
+            chat.get().view("im_input_video_call").performClick()
+            fun hint() = fragments((chat.get() as FragmentActivity).supportFragmentManager).filterIsInstance<FeeHintDialog>().firstOrNull()?.view
+            idleUntil { hint() != null }
+
+            assertEquals("视频通话${backend.chargePriceOf(host.uid, 3)}金豆/分钟", (hint()!!.withText("视频通话") as TextView).text.toString())
+        } finally {
+            close(chat, main)
         }
     }
 }
