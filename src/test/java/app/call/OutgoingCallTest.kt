@@ -129,7 +129,7 @@ class OutgoingCallTest {
             connect(peer, call.get())
             call.get().view("gift_button").performClick()
             val panel = call.get().view("gift_container")
-            val first = runBlocking { gifts.getGiftList() }.first { !it.hide }
+            val first = runBlocking { gifts.getGiftList() }.first { !it.hide && it.giftSn.toString() != BackendServer.WX_GIFT_ID }
             backend.setGiftPrice(first.giftSn.toString(), 10)
             val name = first.giftName!!
             idleUntil { panel.withText(name) != null }
