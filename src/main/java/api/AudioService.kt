@@ -148,7 +148,7 @@ interface AudioService {
     @POST("/v1/person/news/comment")
     suspend fun commentState(@Body requestBody: e0_2): ResponseInfo<Any>
 
-    @POST("v1/audio/completedSexInfo")
+    @POST("v1/user/getGenderAge")
     fun completedSexInfo(@Body body: e0_2): b0_2<ResponseInfo<PreviousUserInfo>>
 
     @POST("v1/seek/deleteMsg")
@@ -250,7 +250,7 @@ interface AudioService {
     @POST("v1/user/storage/list")
     suspend fun getGiftStorage(@Body requestBody: e0_2): ResponseInfo<GiftStoreResponse>
 
-    @POST("v1/audio/getGrabRedPacketResult")
+    @POST("v1/redpackage/user/list")
     fun getGrabRedPacketResult(@Body body: e0_2): b0_2<ResponseInfo<GrabRedPacketResultResponse>>
 
     @POST("v1/sign/signIn")
@@ -392,7 +392,7 @@ interface AudioService {
     @POST("/v1/task/timing/getTask")
     suspend fun getTorteRo(@Body body: e0_2 = ServiceProvider.createRequestBody()): ResponseInfo<TorteRoResponse>
 
-    @POST("v1/audio/getUserInfo")
+    @POST("/v1/user/infoList")
     fun getUserInfo(@Body body: e0_2): b0_2<ResponseInfo<List<IMUser>>>
 
     @POST("/v1/user/infoList")
@@ -556,7 +556,7 @@ interface AudioService {
     @POST("v1/user/sendGreeting")
     suspend fun sendUserGreeting(@Body requestBody: e0_2): ResponseInfo<Any>
 
-    @POST("v1/audio/sendVelneRo")
+    @POST("v1/gift/send")
     fun sendVelneRo(@Body body: e0_2): b0_2<ResponseInfo<AudioSendGiftResponse>>
 
     @POST("v1/disturb/setAudioDisturb")
@@ -604,7 +604,7 @@ interface AudioService {
     @POST("v1/audio/stopMatch")
     fun stopMatch(@Body body: e0_2): b0_2<ResponseInfo<Any>>
 
-    @POST("v1/audio/submitAudio")
+    @POST("v1/user/profile/update")
     fun submitAudio(@Body body: e0_2): b0_2<ResponseInfo<Any>>
 
     @POST("v1/auth/submitAuthResult")
@@ -619,10 +619,10 @@ interface AudioService {
     @POST("/v1/charm/price/update")
     suspend fun updateCharmPrice(@Body requestBody: e0_2): ResponseInfo<Any>
 
-    @POST("v1/audio/updateGenderAge")
+    @POST("v1/user/setGenderAge")
     fun updateGenderAge(@Body body: e0_2): b0_2<ResponseInfo<Any>>
 
-    @POST("v1/audio/updateNicknameRequest")
+    @POST("v1/user/profile/update")
     fun updateNicknameRequest(@Body body: e0_2): b0_2<ResponseInfo<Any>>
 
     @POST("v1/user/profile/update")
@@ -648,7 +648,7 @@ interface AudioService {
     @POST("v1/videoalbum/create")
     fun uploadMedia(@Body body: e0_2): b0_2<ResponseInfo<UploadMediaResponse>>
 
-    @POST("v1/audio/usableToken")
+    @POST("v1/cos/token")
     fun usableToken(@Body body: e0_2 = ServiceProvider.createRequestBody()): b0_2<ResponseInfo<Credential>>
 
     @POST("v1/matchmaker/use")

@@ -208,6 +208,9 @@ class MineFragment : BaseHiltFragment() {
         // every resume until a valid uid exists.
         if (user.uid <= 0) {
             NotLoginActivity.start(requireContext())
+            // Signed out (as after 退出登录): the user info load answers the lost session, and
+            // needLogin opens the login screen.
+            mineViewModel.loadUserInfo()
         } else {
             bindVirtualCurrency(user.virtualCurrency)
             // The recharge hint appears only for users who have never recharged (hasRecharged ==

@@ -14,6 +14,7 @@ import com.welvidor.natives.ivp.mainpage.mine.BackendSession
 import com.welvidor.rongim.config.SignalMessage
 import io.rong.imlib.InProcessImStore
 import io.rong.imlib.model.Conversation
+import android.app.NotificationManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -94,6 +95,26 @@ class IncomingCallTest {
             assertTrue(call.get().isFinishing)
         } finally {
             close(call, main)
+        }
+    }
+
+    /** A call that comes while the app is in the background rings as a notification, not a screen. */
+    @Test
+    fun aCallInTheBackgroundRaisesTheNotification() {
+        val main = startApp(backend, "13417000151", female = true)
+        val caller = PeerPhone(backend, "13417000152", female = false)
+        backend.setBalance(caller.uid, 1000, 0)
+        try {
+            main.pause().stop()
+            idleUntil { app.update.ImState.isBackground }
+            caller.call(backend.accountByPhone("13417000151").uid, video = false)
+            val notifications = shadowOf(CallPhones.app.getSystemService(NotificationManager::class.java))
+            idleUntil { notifications.allNotifications.any { it.channelId == "incoming_call_id" } }
+            val call = notifications.allNotifications.single { it.channelId == "incoming_call_id" }
+            assertEquals("邀请你语音通话", call.extras.getCharSequence("android.text").toString())
+            assertNull(shadowOf(CallPhones.app).nextStartedActivity)
+        } finally {
+            close(main)
         }
     }
 

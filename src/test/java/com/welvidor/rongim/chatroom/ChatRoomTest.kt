@@ -142,6 +142,8 @@ class ChatRoomTest {
 
         assertEquals(listOf("欢迎欢迎", "大家好"), room.texts())
         assertEquals("小美", room.rows().first().text(R.id.message_nickname))
+        // One's own row carries one's own name, known from the main page's start.
+        assertEquals(backend.accountByUid(me).nickName, room.rows().first { it.text(R.id.message_content) == "大家好" }.text(R.id.message_nickname))
     }
 
     @Test

@@ -860,6 +860,8 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
         // Swiping is disabled, so pages change only through the bottom navigation.
         pager.isUserInputEnabled = false
         pager.adapter = adapter
+        // Every page is made at the start: Mine's loads fill the user's own info and the fate tab.
+        pager.offscreenPageLimit = adapter.itemCount - 1
         val nav = binding.bottomNav
         nav.inflateMenu(R.menu.bottom_nav_menu)
         // A null tint keeps the icons' own colours.

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import app.mine.MineFragment
 import backend.BackendServer
 import com.welvidor.natives.ivp.R
 import com.welvidor.natives.ivp.mainpage.fate.conversation.FateConversationActivity
@@ -42,11 +41,10 @@ class FateTabTest {
         BackendSession.close()
     }
 
-    /** The Fate tab, offered once Mine has read the basic info. */
+    /** The Fate tab, offered from the main page's start (its pages read the basic info) without a visit to Mine. */
     private fun fateTab(phone: String): MainPage {
         val page = MainPage(backend, phone).also { this.page = it }
-        page.select(R.id.action_page_mine)
-        assertTrue(page.idleUntil { page.shown<MineFragment>() != null && page.nav().menu.findItem(R.id.action_page_fate).isVisible })
+        assertTrue(page.idleUntil { page.nav().menu.findItem(R.id.action_page_fate).isVisible })
         page.select(R.id.action_page_fate)
         assertTrue(page.idleUntil { page.shown<FateFragment>()?.view != null })
         return page

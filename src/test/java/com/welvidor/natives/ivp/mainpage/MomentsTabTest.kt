@@ -110,9 +110,7 @@ class MomentsTabTest {
         val stateId = backend.statesOf(author.uid).single().get("id").asInt
         backend.addComment(author.uid, stateId, "一起吗")
         val page = MainPage(backend, "13414000507").also { this.page = it }
-        // The own comment shows with the user's info, which the Mine tab has loaded.
-        page.select(R.id.action_page_mine)
-        assertTrue(page.idleUntil { page.view<TextView>(page.shown<MineFragment>(), R.id.tvUserId)?.text == "ID：${page.uid}" })
+        // The own comment shows with the user's info, which the main page's start has loaded.
         page.select(R.id.action_page_state)
         fun row(): View? = page.feed()?.findViewById<RecyclerView>(R.id.recycler_view)?.let { list ->
             (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { page.texts(it).contains("周末去爬山") }

@@ -16,6 +16,7 @@ import com.welvidor.natives.ivp.IvpSettingActivity
 import app.chat.AudioRingState
 import app.chat.RongIMConnectionStatusEvent as ConnectionStatusEvent
 import io.rong.imlib.InProcessImStore
+import com.welvidor.ivp.login.login.LoginActivity
 import com.welvidor.natives.ivp.account.AccountManagerActivity
 import com.welvidor.natives.ivp.mainpage.MainActivity
 import com.welvidor.natives.ivp.mainpage.charge.ChargeSettingActivity
@@ -42,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -111,13 +113,36 @@ class SettingsFromMineTest {
         }
     }
 
+    /** 退出登录 closes the settings, and the main page it returns to opens the login screen. */
     @Test
-    fun logOutSignsTheUserOut() {
+    fun logOutEndsAtTheLoginScreen() {
         BackendSession.logIn(backend, "13422000602")
-        inSettings { settings ->
-            settings.view<View>("btn_login_out").performClick()
-            idleUntil { settings.isFinishing }
+        MineTab().use { mine ->
+            val settings = Robolectric.buildActivity(IvpSettingActivity::class.java, mine.tapUntilOpened(R.id.itemSetting)).setup()
+            mine.main.pause().stop()
+            settings.get().view<View>("btn_login_out").performClick()
+            idleUntil { settings.get().isFinishing }
+            settings.pause().stop().destroy()
+            mine.main.start().resume()
+            idleUntil { mine.main.get().isFinishing }
             assertEquals(-1, UserStore.getUid())
+            assertTrue(mine.main.get().isFinishing)
+            val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.component!!.className }.toList()
+            assertTrue(started.toString(), LoginActivity::class.java.name in started)
+        }
+    }
+
+    /** The update check sends the app's own version, so the current build is offered nothing. */
+    @Test
+    fun theUpdateCheckFindsTheCurrentBuildUpToDate() {
+        BackendSession.logIn(backend, "13422000610")
+        inSettings { settings ->
+            ShadowDialog.reset()
+            settings.view<View>("ll_check_update").performClick()
+            idleUntil { ShadowDialog.getLatestDialog() != null }
+            val shown = ArrayList<View>()
+            ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(shown, "当前已是最新版本", View.FIND_VIEWS_WITH_TEXT)
+            assertEquals(1, shown.size)
         }
     }
 

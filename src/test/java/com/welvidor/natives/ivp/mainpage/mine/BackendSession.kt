@@ -40,7 +40,25 @@ object BackendSession {
         io.rong.imlib.RongIMClient.getInstance().disconnect()
         AudioRingState.imConnectSuccess = false
         restartRouter(app)
+        if (app is com.welvidor.natives.ivp.IvpApplication) startProviders()
         return backend
+    }
+
+    /**
+     * Android creates the manifest's providers as the process starts, Robolectric only once they are
+     * queried: androidx.startup's provider (the process's lifecycle, WorkManager) is created here.
+     * Its initializer, WorkManager and the process's lifecycle owner keep what they started in
+     * statics, which outlive each test's Application in this JVM: they start again as in a new process.
+     */
+    private fun startProviders() {
+        androidx.startup.AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        androidx.work.impl.WorkManagerImpl.setDelegate(null)
+        val owner = androidx.lifecycle.ProcessLifecycleOwner.get()
+        for ((name, value) in listOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true,
+                "registry" to androidx.lifecycle.LifecycleRegistry(owner))) {
+            owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
+        }
+        org.robolectric.Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.welvidor.natives.ivp.sdk.androidx-startup")
     }
 
     /**
