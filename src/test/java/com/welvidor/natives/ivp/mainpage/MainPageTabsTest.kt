@@ -12,7 +12,6 @@ import conversation.ConversationListFragment
 import fate.FateFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The main page's five tabs under the manifest's IvpApplication: each opens and shows its content;
- * the Fate tab shows once the account's basic info (v1/user/basic, read by the Mine tab) offers it.
+ * the Fate tab shows once the account's basic info (v1/user/basic, read at the page's start) offers it.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainPageTabsTest {
@@ -53,10 +52,10 @@ class MainPageTabsTest {
         page.select(R.id.action_page_message)
         assertNotNull(page.shown<ConversationListFragment>())
 
-        assertFalse(page.nav().menu.findItem(R.id.action_page_fate).isVisible)
+        // The Fate tab is offered from the page's start, before Mine is opened.
+        assertTrue(page.idleUntil { page.nav().menu.findItem(R.id.action_page_fate).isVisible })
         page.select(R.id.action_page_mine)
         assertTrue(page.idleUntil { page.view<TextView>(page.shown<MineFragment>(), R.id.tvNickname)?.text == "小明" })
-        assertTrue(page.nav().menu.findItem(R.id.action_page_fate).isVisible)
         page.select(R.id.action_page_fate)
         assertTrue(page.idleUntil { page.view<TextView>(page.shown<FateFragment>(), R.id.response_times_text)?.text == "今日已有0次回应" })
     }
