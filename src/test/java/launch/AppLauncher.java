@@ -46,6 +46,10 @@ public class AppLauncher {
         // settings don't); the splash's version check sends its hash.
         android.provider.Settings.System.putString(app.getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "5f1d2c3b4a596877");
+        // Android creates the manifest's providers as the process starts; Robolectric only once they
+        // are queried. androidx.startup's starts the process's lifecycle (and WorkManager).
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
+                "com.welvidor.natives.ivp.sdk.androidx-startup");
         System.out.println("START application: " + app.getClass().getName());
         String declared = app.getApplicationInfo().className;
         if (declared != null && !declared.equals(app.getClass().getName())) {
