@@ -21,6 +21,7 @@ import com.welvidor.rongim.R
 import com.welvidor.rongim.redpacket.grab.GrabRedPacketResultActivity
 import com.welvidor.rongim.redpacket.rank.RedPacketRankActivity
 import com.welvidor.rongim.redpacket.send.RedPacketActivity
+import io.rong.imlib.InProcessImStore
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -59,6 +60,8 @@ class ChatRoomTest {
     /** Signs the app in as user n, and another member who has written a red packet to the room. */
     private fun signIn(n: Int, coins: Long = 1000): PeerPhone {
         opened += startApp(backend, "134160%03d01".format(n), coins)
+        // The app joins the room (its id comes with the IM token) once IM has connected.
+        idleUntil { (InProcessImStore::class.java.getDeclaredField("joinedRooms").apply { isAccessible = true }.get(InProcessImStore.get()) as Set<*>).isNotEmpty() }
         me = backend.accountByPhone("134160%03d01".format(n)).uid
         val peer = PeerPhone(backend, "134160%03d02".format(n))
         peer.account.nickName = "小美"
