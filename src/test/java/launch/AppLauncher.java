@@ -47,7 +47,9 @@ public class AppLauncher {
         android.provider.Settings.System.putString(app.getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "5f1d2c3b4a596877");
         // Android creates the manifest's providers as the process starts; Robolectric only once they
-        // are queried. androidx.startup's starts the process's lifecycle (and WorkManager).
+        // are queried. androidx.startup's starts the process's lifecycle (and WorkManager, whose
+        // scheduler runs work in the app's own process: named, as on Android, by its package).
+        app.getApplicationInfo().processName = app.getPackageName();
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
                 "com.welvidor.natives.ivp.sdk.androidx-startup");
         System.out.println("START application: " + app.getClass().getName());

@@ -61,6 +61,8 @@ class OutgoingCallTest {
     @Before
     fun setUp() {
         backend = BackendSession.open()
+        // In the catalogue before any test's main page caches it (once).
+        backend.addGift("1701", "玫瑰", 10)
     }
 
     @After
@@ -118,7 +120,6 @@ class OutgoingCallTest {
 
     @Test
     fun aGiftSentInTheCallReachesThePeer() {
-        backend.addGift("1701", "玫瑰", 10)
         PeerPhone(backend, "13417000212")
         val main = startApp(backend, "13417000211", coins = 1000)
         // The main page caches the gift catalogue (once), which the call's gift panel lists.

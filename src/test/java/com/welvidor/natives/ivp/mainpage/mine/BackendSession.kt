@@ -58,6 +58,8 @@ object BackendSession {
                 "registry" to androidx.lifecycle.LifecycleRegistry(owner))) {
             owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
         }
+        // WorkManager's scheduler runs work only in the app's own process, which Android names by its package.
+        RuntimeEnvironment.getApplication().applicationInfo.processName = RuntimeEnvironment.getApplication().packageName
         org.robolectric.Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "com.welvidor.natives.ivp.sdk.androidx-startup")
     }
 
