@@ -167,6 +167,15 @@ class OutgoingCallTest {
             idleUntil { backend.storedPaths().any { it.contains("/log/") } }
             assertTrue(backend.storedPaths().any { it.contains("/log/") })
             assertFalse(ShadowToast.showedToast("网络出错，请稍后再试"))
+            // The chat with the peer, opened from the Messages tab, shows the call's record.
+            val chat = openChat(main, peer.account.nickName)
+            try {
+                val list = chat.get().view("recycler_message_list") as RecyclerView
+                idleUntil { list.laidOut().withText("视频通话 1分钟") != null }
+                assertTrue(list.withText("视频通话 1分钟")!!.isShown)
+            } finally {
+                close(chat)
+            }
         } finally {
             close(call, main)
         }
@@ -297,32 +306,6 @@ class OutgoingCallTest {
             assertEquals("ended", backend.callState(inviteId))
             assertEquals(16, backend.callSignalsTo(peer.uid).last())
             assertEquals(10L, backend.mineState(backend.accountByPhone("13417000281").uid).coins)
-        } finally {
-            close(call, main)
-        }
-    }
-
-    /** After a talk, the chat with the peer, opened from the Messages tab, shows the call's record. */
-    @Test
-    fun theChatShowsTheRecordOfACall() {
-        PeerPhone(backend, "13417000292")
-        val main = startApp(backend, "13417000291", coins = 1000)
-        val (peer, call) = callFromDatingList(main)
-        try {
-            connect(peer, call.get())
-            call.get().view("hangup_button").performClick()
-            ShadowDialog.getLatestDialog().window!!.decorView.withText("挂断")!!.performClick()
-            idleUntil { call.get().isFinishing }
-            close(call)
-            val chat = openChat(main, peer.account.nickName)
-            try {
-                val list = chat.get().view("recycler_message_list") as RecyclerView
-                idleUntil { list.laidOut().withText("视频通话 1分钟") != null }
-
-                assertTrue(list.withText("视频通话 1分钟")!!.isShown)
-            } finally {
-                close(chat)
-            }
         } finally {
             close(call, main)
         }
