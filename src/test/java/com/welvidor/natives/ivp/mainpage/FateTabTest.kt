@@ -116,6 +116,9 @@ class FateTabTest {
             assertTrue(page.idleUntil { app.chat.AudioRingState.imConnectSuccess })
             backend.publishFate(backend.addAccount("13414000606", "pw").uid, "今晚一起吃饭吗")
             val list = search.findViewById<RecyclerView>(R.id.conversation_list)
+            // The screen's first list load answers before the search, as the user sees it; a later answer would replace the found row.
+            val model = androidx.lifecycle.ViewModelProvider(search)[com.welvidor.natives.ivp.mainpage.fate.search.SearchFateViewModel::class.java]
+            assertTrue(page.idleUntil { model.conversationsLiveData.value != null })
             // Each search hands one waiting message, and those of the other tests' users wait too:
             // the user searches until the one sent here shows.
             assertTrue(page.idleUntil {
