@@ -28,6 +28,7 @@ import app.blacklist.BlacklistManager
 import app.blacklist.IMShieldEvent
 import app.chat.CallModeStore
 import app.chat.MatchViewModel
+import app.chat.VideoCallViewModel
 import app.chat.ui.FeeHintDialog
 import app.chat.ui.ReportMenu
 import app.chat.ui.showReportSuccess
@@ -45,6 +46,7 @@ import app.social.FollowViewModelFactory
 import app.social.UserStore
 import app.task.TaskPointRepository
 import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
+import com.welvidor.natives.ivp.common.bean.HttpResult
 import com.welvidor.natives.ivp.common.bean.event.DirectCallEvent
 import com.welvidor.natives.ivp.common.bean.event.InviteCallEvent
 import com.welvidor.natives.ivp.common.bean.event.NavWxGiftEvent
@@ -287,8 +289,8 @@ class ConversationFragment : ConversationFragmentBase() {
     private fun showFeeHint(video: Boolean) {
         val user = targetUser ?: return
         viewLifecycleOwner.lifecycleScope.launch {
-            val prices = ViewModelProvider(this@ConversationFragment)[app.chat.VideoCallViewModel::class.java].fetchCallPrice(user.id.toInt())
-            FeeHintDialog.newInstance(video, (prices as? com.welvidor.natives.ivp.common.bean.HttpResult.Success)?.data?.videoChatPrice ?: 5000).apply {
+            val prices = ViewModelProvider(this@ConversationFragment)[VideoCallViewModel::class.java].fetchCallPrice(user.id.toInt())
+            FeeHintDialog.newInstance(video, (prices as? HttpResult.Success)?.data?.videoChatPrice ?: 5000).apply {
                 setListener(object : FeeHintDialog.Listener {
                     override fun onConfirm() = if (video) {
                         matchViewModel.stopMatching()
