@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,7 +26,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The start command (README): runs the app in Robolectric the way Android does. Robolectric
@@ -76,6 +79,8 @@ public class AppLauncher {
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity(cls, new Intent(main).setClassName(app, launcher)).setup();
         report(controller.get(), "launcher");
+        Map<Class<? extends Activity>, ActivityController<? extends Activity>> opened = new HashMap<>();
+        opened.put(cls, controller);
         // Let posted work and timers run, then follow the activities the launcher started.
         for (int step = 1; step <= 5; step++) {
             ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
@@ -86,7 +91,15 @@ public class AppLauncher {
                 continue;
             }
             Class<? extends Activity> nextCls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            controller = Robolectric.buildActivity(nextCls, next).setup();
+            ActivityController<? extends Activity> open = opened.get(nextCls);
+            // A singleTask screen that runs takes the intent itself (onNewIntent), as Android delivers it.
+            if (open != null && !open.get().isDestroyed() && app.getPackageManager()
+                    .getActivityInfo(next.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                controller = open.newIntent(next);
+            } else {
+                controller = Robolectric.buildActivity(nextCls, next).setup();
+                opened.put(nextCls, controller);
+            }
             report(controller.get(), "step" + step);
         }
     }

@@ -8,7 +8,7 @@ import app.audiocall.AudioCallingActivityEntryPoint;
 import app.audiocall.AudioHostCallingFragmentEntryPoint;
 import app.audiocall.AudioUserCallingFragmentEntryPoint;
 
-// staged: import app.velnero.VelneRoFragmentEntryPoint;
+import app.velnero.VelneRoFragmentEntryPoint;
 
 import app.base.hilt.FragmentInjector;
 
@@ -612,7 +612,7 @@ public final class HiltComponents {
       SocialRecommendEntryPoint,
       StateFragmentEntryPoint,
       SocialNearbyFragmentEntryPoint,
-// staged:       VelneRoFragmentEntryPoint,
+      VelneRoFragmentEntryPoint,
       AudioCallFragmentEntryPoint,
       AudioCallEntryPoint,
       MatchingFragmentEntryPoint,

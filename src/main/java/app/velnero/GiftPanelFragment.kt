@@ -9,39 +9,28 @@ import android.view.ViewGroup
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.lifecycle.lifecycleScope
+import androidx.fragment.app.viewModels
 import app.audiocall.BaseAudioCallFragment
-import app.dialog.DialogUtils
-import app.network.ApiObserver
-import app.network.ServiceProvider
-import com.welvidor.ivp.core.api.model.IMSendGiftResponse
-import com.welvidor.ivp.core.data.dao.AppDatabase
+import app.gift.svga.WxGiftDialogFragment
 import com.welvidor.ivp.core.data.AudioCallInfo
-import com.welvidor.ivp.core.data.RemoteSocialGift
-import gift.GiftSender
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
+import com.welvidor.rongim.gift.SocialGift
+import javax.inject.Inject
 
 /**
- * The gift panel of a call screen: the gifts the app has cached, one of which is picked and sent
- * to the call's peer. A sent gift plays on the call screen; a
- * balance too low for it asks for a recharge.
+ * The gift panel of a call screen: the gifts [CallGiftViewModel] lists for the call's peer (the
+ * catalogue, her WeChat gift if she has one, and the backpack's gifts), one of which is picked and
+ * sent to her. A sent gift plays on the call screen; a WeChat gift shows the id it hands over.
  */
-class GiftPanelFragment : Fragment() {
+class GiftPanelFragment : HiltGiftPanelFragment() {
 
-    private lateinit var callInfo: AudioCallInfo
-    private var lightMode = false
-    private var selectedGift: RemoteSocialGift? = null
-    private lateinit var giftRow: LinearLayout
+    @Inject
+    lateinit var factory: CallGiftViewModel.CallGiftViewModelFactory
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        val args = requireArguments()
-        callInfo = requireNotNull(args.getParcelable(CALL_INFO))
-        lightMode = args.getBoolean(LIGHT_MODE)
+    private val viewModel: CallGiftViewModel by viewModels {
+        CallGiftViewModel.provideFactory(factory, this, arguments)
     }
+
+    private lateinit var giftRow: LinearLayout
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
@@ -52,7 +41,7 @@ class GiftPanelFragment : Fragment() {
             setTextColor(Color.WHITE)
             setBackgroundColor(Color.parseColor("#FFFF9800"))
             setPadding(32, 16, 32, 16)
-            setOnClickListener { sendSelectedGift() }
+            setOnClickListener { viewModel.sendSelectedGift() }
         }
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
@@ -63,50 +52,40 @@ class GiftPanelFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewLifecycleOwner.lifecycleScope.launch {
-            val gifts = withContext(Dispatchers.IO) {
-                AppDatabase.getInstance(requireContext()).socialGiftDao.getGiftList()
-            }
-            // Hidden gifts are not offered.
-            gifts.filter { !it.hide }.forEach(::addGiftView)
+        viewModel.giftStateData.observe(viewLifecycleOwner) { state ->
+            giftRow.removeAllViews()
+            (state.infoList + state.storeList).forEach(::addGiftView)
         }
+        viewModel.getPlayGiftEvent().observe(viewLifecycleOwner) { giftId ->
+            (parentFragment as? BaseAudioCallFragment)?.updateCallStatus(giftId)
+        }
+        viewModel.searchTextData.observe(viewLifecycleOwner) { weiXin ->
+            if (!weiXin.isNullOrEmpty()) {
+                val peer = requireArguments().getParcelable<AudioCallInfo>(CALL_INFO)?.peer
+                WxGiftDialogFragment.newInstance(peer?.nickname.orEmpty(), weiXin).show(childFragmentManager, null)
+            }
+        }
+        viewModel.updateLightMode()
     }
 
-    private fun addGiftView(gift: RemoteSocialGift) {
+    private fun addGiftView(gift: SocialGift) {
         giftRow.addView(TextView(requireContext()).apply {
-            text = "${gift.giftName}\n${gift.giftSendCur}"
+            text = "${gift.name}\n${if (gift.store) "×${gift.storeNum}" else gift.price}"
             gravity = Gravity.CENTER
-            setTextColor(if (lightMode) Color.BLACK else Color.WHITE)
+            setTextColor(if (gift.lightMode) Color.BLACK else Color.WHITE)
             setPadding(24, 16, 24, 16)
             setOnClickListener { select(gift, this) }
         })
     }
 
-    private fun select(gift: RemoteSocialGift, view: View) {
-        selectedGift = gift
+    private fun select(gift: SocialGift, view: View) {
+        viewModel.selectedGift = gift
         for (i in 0 until giftRow.childCount) {
             giftRow.getChildAt(i).isSelected = false
             giftRow.getChildAt(i).setBackgroundColor(Color.TRANSPARENT)
         }
         view.isSelected = true
         view.setBackgroundColor(Color.parseColor("#55FF9800"))
-    }
-
-    /**
-     * Sends one of the picked gift to the peer, as the chat's gift panel does (GiftSender); the
-     * server shows it in the peer's call. With none picked nothing is sent.
-     */
-    fun sendSelectedGift() {
-        val gift = selectedGift ?: return
-        GiftSender.send(ServiceProvider.imService(), callInfo.peer!!.userId.toString(), gift.giftSn.toString(), 1)
-            .subscribe(object : ApiObserver<IMSendGiftResponse>() {
-                override fun onNext(data: IMSendGiftResponse) {
-                    when (data.result) {
-                        0 -> (parentFragment as? BaseAudioCallFragment)?.updateCallStatus(gift.giftSn)
-                        1 -> if (isAdded) DialogUtils.showBalanceInsufficientDialog(requireContext(), "取消")
-                    }
-                }
-            })
     }
 
     companion object {

@@ -3,6 +3,7 @@ package app.call
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -59,7 +60,7 @@ object CallPhones {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         EventBus.getDefault().postSticky(OnGetIdentityEvent(0))
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().also { mainPage = it }
         idleUntil { ImState.isConnected }
         // Calls placed in the second the IM connected are taken for replays of older ones.
         idleUntil { System.currentTimeMillis() / 1000 > ImState.connectedTime / 1000 }
@@ -81,13 +82,23 @@ object CallPhones {
         Thread.sleep(10)
     }
 
-    /** The next screen the app started (from any context), opened as Android would. */
-    fun openNext(): ActivityController<Activity> {
+    /** The main page [startApp] opened. */
+    private var mainPage: ActivityController<MainActivity>? = null
+
+    /**
+     * The next screen the app started (from any context), opened as Android would: a singleTask
+     * screen that runs ([running], the main page) takes the intent itself (onNewIntent).
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun openNext(running: ActivityController<out Activity>? = mainPage): ActivityController<Activity> {
         var intent: Intent? = null
         idleUntil { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
-        @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent!!.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup()
+        val component = intent!!.component!!
+        if (running != null && !running.get().isDestroyed && running.get().javaClass.name == component.className &&
+            app.packageManager.getActivityInfo(component, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            return running.newIntent(intent) as ActivityController<Activity>
+        }
+        return Robolectric.buildActivity(Class.forName(component.className) as Class<Activity>, intent).setup()
     }
 
     /** The fragments of a screen, with those of its pages. */

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.social.DatingListAdapter
 import app.audio.social.DatingListFragment
+import app.audiocall.BaseAudioCallFragment
 import app.call.CallPhones.close
 import app.call.CallPhones.fragments
 import app.call.CallPhones.idle
@@ -21,14 +22,13 @@ import app.call.CallPhones.view
 import app.call.CallPhones.withText
 import app.call.window.currentParams
 import app.chat.ui.FeeHintDialog
+import app.gift.svga.WxGiftDialogFragment
 import backend.BackendServer
 import com.lzf.easyfloat.EasyFloat
 import com.welvidor.ivp.core.api.model.DatingItem
-import com.welvidor.ivp.core.data.dao.AppDatabase
 import com.welvidor.natives.ivp.audio.video.VideoCallActivity
 import com.welvidor.natives.ivp.mainpage.MainActivity
 import com.welvidor.natives.ivp.mainpage.mine.BackendSession
-import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -122,28 +122,69 @@ class OutgoingCallTest {
     fun aGiftSentInTheCallReachesThePeer() {
         PeerPhone(backend, "13417000212")
         val main = startApp(backend, "13417000211", coins = 1000)
-        // The main page caches the gift catalogue (once), which the call's gift panel lists.
-        val gifts = AppDatabase.getInstance(CallPhones.app).socialGiftDao
-        idleUntil { runBlocking { gifts.getGiftList() }.isNotEmpty() }
+        backend.addGift("1702", "跑车", 2000)
         val (peer, call) = callFromDatingList(main)
         try {
             connect(peer, call.get())
             call.get().view("gift_button").performClick()
             val panel = call.get().view("gift_container")
-            val first = runBlocking { gifts.getGiftList() }.first { !it.hide && it.giftSn.toString() != BackendServer.WX_GIFT_ID }
-            backend.setGiftPrice(first.giftSn.toString(), 10)
-            val name = first.giftName!!
-            idleUntil { panel.withText(name) != null }
+            idleUntil { panel.withText("玫瑰") != null }
+            // A host without a WeChat id in force has no WeChat gift.
+            assertNull(panel.withText("微信"))
             val diamonds = backend.mineState(peer.uid).diamonds
-            panel.withText(name)!!.performClick()
+            val me = backend.accountByPhone("13417000211").uid
+            val coins = backend.mineState(me).coins
+            panel.withText("玫瑰")!!.performClick()
             panel.withText("赠送")!!.performClick()
             idleUntil { backend.callSignalsTo(peer.uid).contains(20) }
 
-            assertEquals(first.giftSn.toString(), backend.lastCallSignalTo(peer.uid).get("giftSn").asString)
+            assertEquals("1701", backend.lastCallSignalTo(peer.uid).get("giftSn").asString)
+            assertEquals(coins - 10, backend.mineState(me).coins)
             // The host earns the gift as from a gift in the chat, and her gift income lists it.
             assertEquals(diamonds + 10, backend.mineState(peer.uid).diamonds)
             val income = peer.post("v1/income/getGift", JSONObject().put("pageSize", 10)).getJSONObject("data").getJSONArray("list")
-            assertEquals(first.giftSn, income.getJSONObject(0).getInt("giftSn"))
+            assertEquals(1701, income.getJSONObject(0).getInt("giftSn"))
+            // The gift plays on the caller's screen: its player fetches the gift's animation.
+            val screen = fragments((call.get() as FragmentActivity).supportFragmentManager).filterIsInstance<BaseAudioCallFragment>().first()
+            idleUntil { screen.callStatusView?.downloadTask != null }
+            assertTrue(screen.callStatusView!!.downloadTask.fileInfos[0].path.endsWith("1701.zip"))
+
+            // A gift the coins don't cover is refused (100401) and charges nothing.
+            panel.withText("跑车")!!.performClick()
+            panel.withText("赠送")!!.performClick()
+            idleUntil { ShadowToast.showedToast("余额不足") }
+            assertTrue(ShadowToast.showedToast("余额不足"))
+            assertEquals(coins - 10, backend.mineState(me).coins)
+            assertEquals(1, backend.callSignalsTo(peer.uid).count { it == 20 })
+        } finally {
+            close(call, main)
+        }
+    }
+
+    /** The WeChat gift is offered in a call only with a host whose id is in force, and hands it over. */
+    @Test
+    fun theCallsWeChatGiftHandsTheSenderTheHostsId() {
+        PeerPhone(backend, "13417000214")
+        val main = startApp(backend, "13417000213", coins = 1000)
+        val (peer, call) = callFromDatingList(main)
+        backend.setWeiXin(peer.uid, "xiaomei_88")
+        try {
+            connect(peer, call.get())
+            call.get().view("gift_button").performClick()
+            val panel = call.get().view("gift_container")
+            idleUntil { panel.withText("微信") != null }
+            val diamonds = backend.mineState(peer.uid).diamonds
+            val me = backend.accountByPhone("13417000213").uid
+            val coins = backend.mineState(me).coins
+            panel.withText("微信")!!.performClick()
+            panel.withText("赠送")!!.performClick()
+            var dialog: View? = null
+            idleUntil { dialog = fragments((call.get() as FragmentActivity).supportFragmentManager).filterIsInstance<WxGiftDialogFragment>().firstOrNull()?.view; dialog != null }
+
+            assertEquals("xiaomei_88", (dialog!!.findViewById<TextView>(xiyuan.yiqizhumeng.com.R.id.wx_text)).text.toString())
+            assertEquals(coins - BackendServer.WX_GIFT_PRICE, backend.mineState(me).coins)
+            // The host earns the WeChat gift's share with its send.
+            assertEquals(diamonds + BackendServer.WX_GIFT_PRICE * 72 / 100, backend.mineState(peer.uid).diamonds)
         } finally {
             close(call, main)
         }

@@ -1,8 +1,12 @@
 package com.welvidor.natives.ivp.mainpage
 
+import android.view.View
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.social.DatingListFragment
+import app.call.CallPhones
+import app.call.CallPhones.laidOut
 import app.mine.MineFragment
 import app.ralsania.StateListFragment
 import backend.BackendServer
@@ -13,6 +17,7 @@ import fate.FateFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -68,5 +73,23 @@ class MainPageTabsTest {
         page.select(R.id.action_page_mine)
         assertTrue(page.idleUntil { page.view<TextView>(page.shown<MineFragment>(), R.id.tvUserId)?.text == "ID：${page.uid}" })
         assertEquals(false, page.nav().menu.findItem(R.id.action_page_fate).isVisible)
+    }
+
+    /** A host's task row that jumps to Mine (真人认证) selects 我的 on the running main page; no second page opens. */
+    @Test
+    fun aTaskRowsJumpOpensMineOnTheSameMainPage() {
+        val page = MainPage(backend, "13414000104", identity = 2).also { this.page = it }
+        page.select(R.id.action_page_message)
+        fun rows() = page.view<RecyclerView>(page.shown<ConversationListFragment>(), R.id.conversation_list)?.laidOut()
+            ?.findViewById<RecyclerView>(R.id.task_list)?.children?.toList().orEmpty()
+        fun title(row: View) = row.findViewById<TextView>(R.id.task_name).text.toString()
+        assertTrue(page.idleUntil { rows().size == 3 })
+        assertEquals(listOf("头像", "真人认证", "语音签名"), rows().map(::title))
+
+        rows().first { title(it) == "真人认证" }.performClick()
+        val opened = CallPhones.openNext(page.controller)
+
+        assertSame(page.activity, opened.get())
+        assertEquals(R.id.action_page_mine, page.nav().selectedItemId)
     }
 }
