@@ -98,6 +98,13 @@ class OutgoingCallTest {
         return inviteId
     }
 
+    /** The call talks and its 礼物 button opens the gift panel. */
+    private fun openGiftPanel(peer: PeerPhone, call: Activity): View {
+        connect(peer, call)
+        call.view("gift_button").performClick()
+        return call.view("gift_container")
+    }
+
     @Test
     fun aCallFromTheDatingListTalksAndIsChargedByTheMinute() {
         PeerPhone(backend, "13417000202")
@@ -125,9 +132,7 @@ class OutgoingCallTest {
         backend.addGift("1702", "跑车", 2000)
         val (peer, call) = callFromDatingList(main)
         try {
-            connect(peer, call.get())
-            call.get().view("gift_button").performClick()
-            val panel = call.get().view("gift_container")
+            val panel = openGiftPanel(peer, call.get())
             idleUntil { panel.withText("玫瑰") != null }
             // A host without a WeChat id in force has no WeChat gift.
             assertNull(panel.withText("微信"))
@@ -169,9 +174,7 @@ class OutgoingCallTest {
         val (peer, call) = callFromDatingList(main)
         backend.setWeiXin(peer.uid, "xiaomei_88")
         try {
-            connect(peer, call.get())
-            call.get().view("gift_button").performClick()
-            val panel = call.get().view("gift_container")
+            val panel = openGiftPanel(peer, call.get())
             idleUntil { panel.withText("微信") != null }
             val diamonds = backend.mineState(peer.uid).diamonds
             val me = backend.accountByPhone("13417000213").uid
