@@ -56,6 +56,9 @@ class GiftPanelFragment : HiltGiftPanelFragment() {
             giftRow.removeAllViews()
             (state.infoList + state.storeList).forEach(::addGiftView)
         }
+        // A backpack gift sent: the backpack is read again, and a used-up gift leaves the row.
+        viewModel.selectedGiftData.observe(viewLifecycleOwner) { viewModel.loadStoreGifts() }
+        viewModel.wxGiftData.observe(viewLifecycleOwner, viewModel::removeGift)
         viewModel.getPlayGiftEvent().observe(viewLifecycleOwner) { giftId ->
             (parentFragment as? BaseAudioCallFragment)?.updateCallStatus(giftId)
         }

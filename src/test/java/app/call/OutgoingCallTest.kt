@@ -33,6 +33,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -188,6 +189,32 @@ class OutgoingCallTest {
             assertEquals(coins - BackendServer.WX_GIFT_PRICE, backend.mineState(me).coins)
             // The host earns the WeChat gift's share with its send.
             assertEquals(diamonds + BackendServer.WX_GIFT_PRICE * 72 / 100, backend.mineState(peer.uid).diamonds)
+        } finally {
+            close(call, main)
+        }
+    }
+
+    @Test
+    fun aBackpackGiftSentInTheCallReachesThePeerAndCostsNoCoins() {
+        PeerPhone(backend, "13417000216")
+        val main = startApp(backend, "13417000215", coins = 1000)
+        val me = backend.accountByPhone("13417000215").uid
+        backend.putInBackpack(me, "1701", 2)
+        val (peer, call) = callFromDatingList(main)
+        try {
+            val panel = openGiftPanel(peer, call.get())
+            idleUntil { panel.withText("×2") != null }
+            val diamonds = backend.mineState(peer.uid).diamonds
+            val coins = backend.mineState(me).coins
+            panel.withText("×2")!!.performClick()
+            panel.withText("赠送")!!.performClick()
+            idleUntil { backend.callSignalsTo(peer.uid).contains(20) }
+
+            assertEquals("1701", backend.lastCallSignalTo(peer.uid).get("giftSn").asString)
+            assertEquals(diamonds + 10, backend.mineState(peer.uid).diamonds)
+            assertEquals(coins, backend.mineState(me).coins)
+            idleUntil { panel.withText("×1") != null }
+            assertNotNull(panel.withText("×1"))
         } finally {
             close(call, main)
         }

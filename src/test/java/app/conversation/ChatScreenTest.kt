@@ -135,11 +135,11 @@ class ChatScreenTest {
         return main to list!!
     }
 
-    /** Opens the chat with the host from her row on the Messages tab. */
-    private fun openChat(): ConversationFragment {
+    /** Opens the chat with the host (or another peer by name) from its row on the Messages tab. */
+    private fun openChat(name: String = "小美"): ConversationFragment {
         val (main, list) = messagesTab()
         var row: View? = null
-        idleUntil { row = list.rows().firstOrNull { it.text(R.id.nickname) == "小美" }; row != null }
+        idleUntil { row = list.rows().firstOrNull { it.text(R.id.nickname) == name }; row != null }
         row!!.performClick()
         val chat = start(Robolectric.buildActivity(ConversationActivity::class.java, shadowOf(main).nextStartedActivity))
         var fragment: ConversationFragment? = null
@@ -624,5 +624,69 @@ class ChatScreenTest {
         assertEquals(BackendServer.TIMING_TASK_AWARD, backend.mineState(me).coins)
         idleUntil { !chat.binding.torteRoLayout.isShown }
         assertFalse(chat.binding.torteRoLayout.isShown)
+    }
+
+    @Test
+    fun anAwardedGiftGoesToTheBackpackIsSentFromItAndTakenByTheHost() {
+        backend.addGift("7", "玫瑰", 30)
+        signIn(22, coins = 0)
+        backend.accountByUid(me).nickName = "阿强"
+        backend.finishTimingTask(me)
+        val chat = openChat()
+        idleUntil { chat.binding.torteRoLayout.isShown }
+        chat.binding.torteRoLayout.performClick()
+        fun dialog() = chat.childFragmentManager.fragments.filterIsInstance<TorteRoDialogFragment2>().firstOrNull()?.view
+        idleUntil { dialog()?.findViewById<RecyclerView>(R.id.award_list)?.findViewHolderForAdapterPosition(1) != null }
+        dialog()!!.findViewById<View>(R.id.action_button).performClick()
+        idleUntil { backend.mineState(me).coins > 0 }
+
+        // The gift panel has the backpack with the award's gifts; each one sent leaves a gift row.
+        chat.binding.imInput.findViewById<View>(R.id.im_input_gift).performClick()
+        val gifts = chat.giftViewModel
+        idleUntil { gifts.giftStateData.value?.storeList?.isNotEmpty() == true }
+        val panel = chat.childFragmentManager.fragments.first { it is gift.SocialGiftDialog }.requireView()
+        val tabs = panel.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout)
+        assertEquals("背包", tabs.getTabAt(1)?.text)
+        val rose = gifts.giftStateData.value!!.storeList.single()
+        assertEquals("玫瑰" to BackendServer.TIMING_TASK_GIFTS, rose.name to rose.storeNum)
+        gifts.selectedGift = rose
+        panel.findViewById<View>(R.id.send_button).performClick()
+        idleUntil { gifts.selectedGiftData.value?.storeNum == 1 }
+        assertEquals(1, chat.mine(R.id.mine_gift_layout).size)
+        panel.findViewById<View>(R.id.send_button).performClick()
+        idleUntil { tabs.tabCount == 1 }
+        assertEquals(2, chat.mine(R.id.mine_gift_layout).size)
+        assertEquals(BackendServer.TIMING_TASK_AWARD, backend.mineState(me).coins)
+
+        // Her phone: the app signed in as 小美, the user's gift messages reaching her over IM.
+        val sent = stored().filter { it.isCanIncludeExpansion }.map { it.content }
+        val user = me
+        opened.asReversed().forEach { it.pause().stop().destroy() }
+        opened.clear()
+        InProcessImStore.get().reset()
+        RongIMClient.getInstance().disconnect()
+        AudioRingState.imConnectSuccess = false
+        (RuntimeEnvironment.getApplication() as IvpApplication).mSdkInitializer.connectRongIM()
+        me = BackendSession.logIn(backend, peer.phone)
+        EventBus.getDefault().postSticky(OnGetIdentityEvent(1))
+        fun arrives(content: io.rong.imlib.model.MessageContent) = InProcessImStore.get().receive(Conversation.ConversationType.PRIVATE,
+            "$user", "$user", content, System.currentTimeMillis(), initialGiftExpansion())
+        sent.forEach(::arrives)
+        val herChat = openChat("阿强")
+        fun giftStatuses() = herChat.binding.recyclerMessageList.rows().mapNotNull { row -> row.findViewById<TextView>(R.id.peer_gift_status)?.takeIf { it.isShown } }
+        idleUntil { giftStatuses().size == 2 }
+        giftStatuses().first().performClick()
+        idleUntil { backend.mineState(me).diamonds > 0 }
+        assertEquals(30L, backend.mineState(me).diamonds)
+
+        // The same gift's message delivered again: it is taken already (101002).
+        arrives(sent.first())
+        idleUntil { giftStatuses().size == 3 }
+        // Her next tap comes after the app's double-tap guard.
+        idleUntil(1_000) { false }
+        giftStatuses().last().performClick()
+        idleUntil { ShadowToast.showedToast(herChat.getString(R.string.imi_im_gift_outofdata_or_received)) }
+        assertTrue(ShadowToast.showedToast(herChat.getString(R.string.imi_im_gift_outofdata_or_received)))
+        assertEquals(30L, backend.mineState(me).diamonds)
     }
 }
