@@ -206,9 +206,11 @@ class OutgoingCallTest {
             idleUntil { panel.withText("×2") != null }
             val diamonds = backend.mineState(peer.uid).diamonds
             val coins = backend.mineState(me).coins
+            // The dating list's first host may have had gifts in an earlier test's call.
+            val gifts = backend.callSignalsTo(peer.uid).count { it == 20 }
             panel.withText("×2")!!.performClick()
             panel.withText("赠送")!!.performClick()
-            idleUntil { backend.callSignalsTo(peer.uid).contains(20) }
+            idleUntil { backend.callSignalsTo(peer.uid).count { it == 20 } > gifts }
 
             assertEquals("1701", backend.lastCallSignalTo(peer.uid).get("giftSn").asString)
             assertEquals(diamonds + 10, backend.mineState(peer.uid).diamonds)
