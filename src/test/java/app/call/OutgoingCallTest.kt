@@ -106,6 +106,12 @@ class OutgoingCallTest {
         return call.view("gift_container")
     }
 
+    /** Picks the panel's gift shown with [text] and taps 赠送. */
+    private fun send(panel: View, text: String) {
+        panel.withText(text)!!.performClick()
+        panel.withText("赠送")!!.performClick()
+    }
+
     @Test
     fun aCallFromTheDatingListTalksAndIsChargedByTheMinute() {
         PeerPhone(backend, "13417000202")
@@ -140,8 +146,7 @@ class OutgoingCallTest {
             val diamonds = backend.mineState(peer.uid).diamonds
             val me = backend.accountByPhone("13417000211").uid
             val coins = backend.mineState(me).coins
-            panel.withText("玫瑰")!!.performClick()
-            panel.withText("赠送")!!.performClick()
+            send(panel, "玫瑰")
             idleUntil { backend.callSignalsTo(peer.uid).contains(20) }
 
             assertEquals("1701", backend.lastCallSignalTo(peer.uid).get("giftSn").asString)
@@ -156,8 +161,7 @@ class OutgoingCallTest {
             assertTrue(screen.callStatusView!!.downloadTask.fileInfos[0].path.endsWith("1701.zip"))
 
             // A gift the coins don't cover is refused (100401) and charges nothing.
-            panel.withText("跑车")!!.performClick()
-            panel.withText("赠送")!!.performClick()
+            send(panel, "跑车")
             idleUntil { ShadowToast.showedToast("余额不足") }
             assertTrue(ShadowToast.showedToast("余额不足"))
             assertEquals(coins - 10, backend.mineState(me).coins)
@@ -180,8 +184,7 @@ class OutgoingCallTest {
             val diamonds = backend.mineState(peer.uid).diamonds
             val me = backend.accountByPhone("13417000213").uid
             val coins = backend.mineState(me).coins
-            panel.withText("微信")!!.performClick()
-            panel.withText("赠送")!!.performClick()
+            send(panel, "微信")
             var dialog: View? = null
             idleUntil { dialog = fragments((call.get() as FragmentActivity).supportFragmentManager).filterIsInstance<WxGiftDialogFragment>().firstOrNull()?.view; dialog != null }
 
@@ -208,8 +211,7 @@ class OutgoingCallTest {
             val coins = backend.mineState(me).coins
             // The dating list's first host may have had gifts in an earlier test's call.
             val gifts = backend.callSignalsTo(peer.uid).count { it == 20 }
-            panel.withText("×2")!!.performClick()
-            panel.withText("赠送")!!.performClick()
+            send(panel, "×2")
             idleUntil { backend.callSignalsTo(peer.uid).count { it == 20 } > gifts }
 
             assertEquals("1701", backend.lastCallSignalTo(peer.uid).get("giftSn").asString)
