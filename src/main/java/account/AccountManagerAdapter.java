@@ -72,7 +72,8 @@ public class AccountManagerAdapter extends BaseRecyclerAdapter<AccountManagerBea
         ivDelete.setVisibility(item.isShowDeleteIcon() ? View.VISIBLE : View.GONE);
 
         // The recycled button's own visibility serves as its current state. Status 1 expands a
-        // hidden button, status 2 shrinks a showing one, and every other case leaves it INVISIBLE.
+        // hidden button, status 2 shrinks a showing one, status 1 keeps a showing one, and every
+        // other case leaves it INVISIBLE.
         boolean deleteBtnShowing = btnDelete.getVisibility() == View.VISIBLE;
         if (item.getDeleteStatus() == 1
                 && !deleteBtnShowing) {
@@ -82,6 +83,8 @@ public class AccountManagerAdapter extends BaseRecyclerAdapter<AccountManagerBea
                 && deleteBtnShowing) {
             startShrinkAnimation(btnDelete);
             ivDelete.setVisibility(View.VISIBLE);
+        } else if (item.getDeleteStatus() == 1) {
+            ivDelete.setVisibility(View.GONE);
         } else {
             btnDelete.setVisibility(View.INVISIBLE);
         }
@@ -125,8 +128,8 @@ public class AccountManagerAdapter extends BaseRecyclerAdapter<AccountManagerBea
     }
 
     private void startExpandAnimation(View target) {
-        int maxExpandWidth = ScreenUtils.dpToPx(context,
-                context.getResources().getDimension(R.dimen.account_delete_btn_width));
+        int maxExpandWidth =
+                context.getResources().getDimensionPixelSize(R.dimen.account_delete_btn_width);
         ObjectAnimator deleteAnimation = ObjectAnimator.ofFloat(target, "scaleX", 0f, 1f);
         deleteAnimation.setDuration(300);
         deleteAnimation.setInterpolator(new LinearInterpolator());
@@ -143,8 +146,8 @@ public class AccountManagerAdapter extends BaseRecyclerAdapter<AccountManagerBea
     }
 
     private void startShrinkAnimation(View target) {
-        int maxExpandWidth = ScreenUtils.dpToPx(context,
-                context.getResources().getDimension(R.dimen.account_delete_btn_width));
+        int maxExpandWidth =
+                context.getResources().getDimensionPixelSize(R.dimen.account_delete_btn_width);
         ObjectAnimator deleteAnimation = ObjectAnimator.ofFloat(target, "scaleX", 1f, 0f);
         deleteAnimation.setDuration(300);
         deleteAnimation.setInterpolator(new LinearInterpolator());
