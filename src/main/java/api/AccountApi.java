@@ -100,8 +100,9 @@ public class AccountApi extends BaseApi {
      * stream and is overwritten on every request.
      */
     public static Observable wrapObservable(Observable observable) {
-        accountObservable = new RequestBuilder(observable).enableCache().build();
-        return accountObservable;
+        Observable wrapped = new RequestBuilder(observable).enableCache().build();
+        accountObservable = wrapped;
+        return wrapped;
     }
 
     /**
