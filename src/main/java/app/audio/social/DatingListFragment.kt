@@ -70,6 +70,8 @@ class DatingListFragment : HiltLibFragmentF(), e_2 {
      */
     private var noMoreData = false
 
+    private var isLoading = false
+
     @Inject
     lateinit var authController: LoginStateHolder
 
@@ -211,7 +213,7 @@ class DatingListFragment : HiltLibFragmentF(), e_2 {
                     // Loads the next page only when the final item is visible and the server has
                     // not yet returned a short page.
                     if (lastVisibleItem == this@DatingListFragment.adapter.itemCount - 1
-                        && !noMoreData
+                        && !noMoreData && !isLoading
                     ) {
                         onLoadMore(binding.refreshLayout)
                     }
@@ -253,6 +255,7 @@ class DatingListFragment : HiltLibFragmentF(), e_2 {
     }
 
     private fun loadDatingList(pageNo: Int = 1) {
+        isLoading = true
         val map = HashMap<String, Any>()
         map["pageSize"] = PAGE_SIZE
         map["pageNo"] = pageNo
@@ -263,6 +266,7 @@ class DatingListFragment : HiltLibFragmentF(), e_2 {
                 override fun onNext(response: DatingListResponse) {
                     // The response can arrive after the view is destroyed. Without this check,
                     // binding would throw.
+                    isLoading = false
                     if (_binding == null) return
                     binding.refreshLayout.apply {
                         finishRefresh()
@@ -289,6 +293,10 @@ class DatingListFragment : HiltLibFragmentF(), e_2 {
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    isLoading = false
+                    if (pageNo > 1 && pageNo == page) {
+                        page--
+                    }
                     if (_binding == null) return
                     binding.refreshLayout.apply {
                         finishRefresh()
@@ -303,6 +311,7 @@ class DatingListFragment : HiltLibFragmentF(), e_2 {
         // again.
         page = 1
         noMoreData = false
+        binding.refreshLayout.setEnableLoadMore(true)
         binding.refreshLayout.setEnableAutoLoadMore(true)
         loadDatingList()
     }
@@ -315,7 +324,7 @@ class DatingListFragment : HiltLibFragmentF(), e_2 {
 
             if (isTeenagerMode) {
                 binding.socialBanner.hostBannerView?.let {
-                    lifecycle.addObserver(it)
+                    viewLifecycleOwner.lifecycle.addObserver(it)
 
                     it.onVideoMatchClicked = {
                         startVideoMatch()
@@ -342,8 +351,9 @@ class DatingListFragment : HiltLibFragmentF(), e_2 {
             }
         }
 
-        // bindBanner runs on every teenager-mode emission, so this observer is registered each
-        // time.
+        // bindBanner runs on every teenager-mode emission, so the previous observer is removed
+        // before registering again.
+        chatRoomInMemoryDatasource.unreadCountText.removeObservers(viewLifecycleOwner)
         chatRoomInMemoryDatasource.unreadCountText.observe(viewLifecycleOwner) {
             binding.socialBanner.updateCount(it)
         }
@@ -357,6 +367,7 @@ class DatingListFragment : HiltLibFragmentF(), e_2 {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveWallMessage(event: ReceiveWallMsgEvent) {
+        if (_binding == null) return
         binding.messageWall.onReceiveMessage(event.model)
     }
 
