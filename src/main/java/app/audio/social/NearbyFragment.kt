@@ -97,6 +97,8 @@ class NearbyFragment : HiltAndroidxFragment(), OnRefreshLoadMoreListener {
 
         socialViewModel.loadStateLiveData.observe(viewLifecycleOwner) { state ->
             if (state != LoadState.LOADING) {
+                // A failed later page is asked for again by the next load-more.
+                if (state == LoadState.ERROR && page > 1) page--
                 // Any finished state, success or failure, ends both the refresh and load-more
                 // indicators and hides the page loader.
                 binding.refreshLayout.apply {
@@ -302,7 +304,7 @@ class NearbyFragment : HiltAndroidxFragment(), OnRefreshLoadMoreListener {
         if (listAdapter.currentList.isOutOfBounds(oldIndex)) return
         val old = listAdapter.currentList[oldIndex]
         Logger.i("reset last: $old")
-        if (old.audioPlayingDuration != 0) {
+        if (old.audioPlayingDuration != 0 || old.playing) {
             old.audioPlayingDuration = 0
             old.playing = false
             listAdapter.notifyItemChanged(oldIndex)
@@ -383,6 +385,10 @@ class NearbyFragment : HiltAndroidxFragment(), OnRefreshLoadMoreListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        cancelProgressTimer()
+        mediaPlayer?.release()
+        mediaPlayer = null
+        playingIndex = -1
         EventBus.getDefault().unregister(this)
         _binding = null
     }
