@@ -66,8 +66,8 @@ class NearbyViewModel @AssistedInject constructor(
             // of 3 does not.
             mutableEvent.value = Resource(true)
         }
-        // An empty page reposts nothing, so observers keep the last list.
-        if (list.isNotEmpty()) {
+        // An empty later page reposts nothing, so observers keep the last list.
+        if (list.isNotEmpty() || page == 1) {
             // Duplicates by userId are dropped only in the published copy, keeping the first
             // occurrence. nearbyList itself keeps every row. A new ArrayList is posted each time,
             // so observers get a fresh instance.
@@ -77,9 +77,9 @@ class NearbyViewModel @AssistedInject constructor(
 
     fun getData(page: Int = 1, openP2p: Boolean) {
         // Any other type issues no request and sets no load state.
-        if (pageType == DatingType.TYPE_ALL.value) {
+        if (pageType == DatingType.TYPE_NOVICE.value) {
             requestNearbyList(page, ::getNewUserDatingList)
-        } else if (pageType == DatingType.TYPE_NOVICE.value) {
+        } else if (pageType == DatingType.TYPE_ALL.value) {
             requestNearbyList(page) {
                 if (openP2p) {
                     getNewDatingList(it)

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.social.DatingListFragment
+import app.audio.social.NearbyAdapter
 import app.audio.social.NearbyFragment
 import app.audio.social.SocialBannerFragment
 import app.audio.social.VoiceMatchFragment
@@ -72,6 +73,15 @@ class SocialTabTest {
         var chat: android.content.Intent? = null
         assertTrue(page.idleUntil { (chat ?: shadowOf(page.activity).nextStartedActivity ?: app.nextStartedActivity)?.also { chat = it } != null })
         assertEquals(ConversationActivity::class.java.name, chat!!.component!!.className)
+    }
+
+    @Test
+    fun theNearbyPageAlsoListsUsersWhoHaveSignedInBefore() {
+        val other = backend.addAccount("13414000210", "pw000210").apply { isNew = false }
+        val page = MainPage(backend, "13414000211").also { this.page = it }
+        page.activity.findViewById<TabLayout>(R.id.social_tabs).getTabAt(1)!!.select()
+        fun listed() = (page.view<RecyclerView>(page.shown<NearbyFragment>(), R.id.recycler_dating)?.adapter as? NearbyAdapter)?.currentList.orEmpty()
+        assertTrue(page.idleUntil { listed().any { it.item.userId == other.uid } })
     }
 
     @Test
