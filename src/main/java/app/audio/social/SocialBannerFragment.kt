@@ -257,6 +257,6 @@ class SocialBannerFragment : HiltLibFragmentD() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveWallMessage(event: ReceiveWallMsgEvent) {
-        vb.messageWallView.onReceiveMessage(event.model)
+        binding?.messageWallView?.onReceiveMessage(event.model)
     }
 }
