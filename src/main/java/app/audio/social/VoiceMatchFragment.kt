@@ -71,7 +71,7 @@ class VoiceMatchFragment : HiltLibFragmentG() {
         binding.hostBannerView.onNavTask = {
             showTaskDialog(childFragmentManager)
         }
-        showStateFragment()
+        if (childFragmentManager.findFragmentById(R.id.state_fragment_container) == null) showStateFragment()
         observeMatchCount()
     }
 
