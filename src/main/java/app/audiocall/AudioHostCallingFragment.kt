@@ -84,6 +84,7 @@ class AudioHostCallingFragment : HiltAudioHostCallingFragment() {
                     binding.avatarStroke.visibility = View.GONE
                     binding.chattingControls.visibility = View.VISIBLE
                     binding.panel.visibility = View.GONE
+                    panelVisible = false
                 }
 
                 else -> {}
