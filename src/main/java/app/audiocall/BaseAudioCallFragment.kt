@@ -78,6 +78,7 @@ abstract class BaseAudioCallFragment : Fragment() {
     private var svgaGiftPlayer: SvgaGiftPlayer? = null
     private var pendingRoomLogin: (() -> Unit)? = null
     private var insufficientSeconds = 0
+    private var insufficientRunnable: Runnable? = null
 
     /** Every RTC step of this call, in order, for the call log. */
     private val rtcEventLog = mutableListOf<RtcEvent>()
@@ -365,14 +366,17 @@ abstract class BaseAudioCallFragment : Fragment() {
         banner.visibility = View.VISIBLE
         insufficientSeconds = seconds
         countdown.text = "${insufficientSeconds}s"
-        handler.postDelayed(object : Runnable {
+        insufficientRunnable?.let { handler.removeCallbacks(it) }
+        val runnable = object : Runnable {
             override fun run() {
                 if (banner.visibility != View.VISIBLE || insufficientSeconds <= 0) return
                 insufficientSeconds--
                 countdown.text = "${insufficientSeconds}s"
                 handler.postDelayed(this, 1000L)
             }
-        }, 1000L)
+        }
+        insufficientRunnable = runnable
+        handler.postDelayed(runnable, 1000L)
     }
 
     fun hideInsufficient(banner: View) {
