@@ -8,6 +8,7 @@ object AudioCallDialogHelper {
 fun show(fm: FragmentManager, info: AudioCallInfo) {
     val tag = CallMatchDialog::class.java.canonicalName
     // Looks up the same tag that show uses, so repeat calls leave only one match dialog.
+    fm.executePendingTransactions()
     if(!isDialogShown(fm)) {
         CallMatchDialog.newInstance(info).show(fm, tag)
     }
