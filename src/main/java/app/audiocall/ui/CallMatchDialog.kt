@@ -118,6 +118,8 @@ class CallMatchDialog : BaseDialogFragment() {
             player.setOnErrorListener { mp: MediaPlayer, what: Int, extra: Int ->
                 this.onRingtoneError(mp, what, extra)
             }
+            // MediaPlayer.create returns an already prepared player, so start it directly.
+            onRingtonePrepared(player)
         }
     }
 
@@ -205,6 +207,9 @@ class CallMatchDialog : BaseDialogFragment() {
 
     private fun onRingtoneError(mp: MediaPlayer, what: Int, extra: Int): Boolean {
         mp.release()
+        if (ringPlayer === mp) {
+            ringPlayer = null
+        }
         // Returning false makes MediaPlayer also call the completion listener, whose try/catch
         // absorbs start() failing.
         return false
