@@ -262,8 +262,11 @@ class MatchFragment : BaseHiltFragment() {
             // now-released player is caught above.
             it.setOnErrorListener { mp, _, _ ->
                 mp.release()
+                if (mediaPlayer === mp) mediaPlayer = null
                 false
             }
+            // MediaPlayer.create returns an already prepared player, so start it directly.
+            it.start()
         }
     }
 
@@ -356,6 +359,7 @@ class MatchFragment : BaseHiltFragment() {
     private fun stopMatching() {
         cancelCountDown()
         binding.rippleView.stop()
+        handler.removeCallbacksAndMessages(null)
         avatarAnimators.forEach { it.cancel() }
     }
 
