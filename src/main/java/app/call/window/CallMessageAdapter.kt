@@ -31,11 +31,14 @@ class CallMessageAdapter(
         val tv = holder.findView<TextView>(R.id.tv_high_value_gift_info)
         // Holders are recycled, so a row hidden for an earlier item must be shown again.
         tv.visibility = View.VISIBLE
+        // A pending icon load from the row's earlier item must not set text on this item.
+        (tv.tag as? CustomTarget<*>)?.let { Glide.with(tv.context).clear(it) }
+        tv.tag = null
         if (item is CallGift) {
             val url = ChatInitializer.getGiftImageUrl(item.giftSn)
             // The gift text is set only after the icon loads, because the span embeds the loaded
             // drawable.
-            Glide.with(tv.context)
+            tv.tag = Glide.with(tv.context)
                 .load(url)
                 .into(object : CustomTarget<Drawable>() {
                     override fun onLoadCleared(placeholder: Drawable?) {
