@@ -44,6 +44,7 @@ class CallHistoryFragment : Fragment() {
     private val binding get() = _binding!!
     private var pageNum = 1
     private var resumed = false
+    private var generation = 0
 
     companion object {
         fun newInstance(): CallHistoryFragment {
@@ -125,6 +126,7 @@ class CallHistoryFragment : Fragment() {
         if (page == 1) {
             showLoading()
         }
+        val requestGeneration = generation
         val requestMap = HashMap<String, Any>()
         requestMap["pageNum"] = page
         requestMap["pageSize"] = 20
@@ -133,6 +135,7 @@ class CallHistoryFragment : Fragment() {
             .subscribe(object :
                 ApiObserver<CallHistoryResponse>() {
                 override fun onNext(response: CallHistoryResponse) {
+                    if (requestGeneration != generation || _binding == null) return
                     finishRefreshing()
                     showList()
                     val list = response.list
@@ -153,8 +156,15 @@ class CallHistoryFragment : Fragment() {
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    if (requestGeneration != generation) return
+                    // A failed later page is asked for again by the next load-more.
+                    if (page > 1 && page == pageNum) pageNum--
                     finishRefreshing()
-                    hideList()
+                    if (page == 1 && _binding != null) {
+                        hideList()
+                        binding.loadingLayout.root.visibility = View.GONE
+                        binding.errorLayout.root.visibility = View.VISIBLE
+                    }
                 }
             })
     }
@@ -163,6 +173,7 @@ class CallHistoryFragment : Fragment() {
         // Clearing the adapter before requesting page 1 keeps old rows from being duplicated,
         // because onNext appends rather than replaces.
         binding.refreshLayout.setEnableLoadMore(true)
+        generation++
         pageNum = 1
         callHistoryAdapter.clear()
         loadPage()
@@ -236,6 +247,7 @@ class CallHistoryFragment : Fragment() {
         binding.callHistoryList.visibility = View.GONE
         binding.loadingLayout.root.visibility = View.VISIBLE
         binding.emptyHint.visibility = View.GONE
+        binding.errorLayout.root.visibility = View.GONE
     }
 
     /**
