@@ -1,5 +1,6 @@
 package app.chat
 
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import api.ApiObserver
 import balance.BalanceViewModel
@@ -28,7 +29,7 @@ class MatchViewModel @Inject constructor() : BalanceViewModel() {
     val message: LiveData<String?> = mutableMessage
 
     init {
-        mutableState.postValue(MatchState.NONE)
+        setState(MatchState.NONE)
     }
 
     // ---- Match Lifecycle ----
@@ -38,7 +39,15 @@ class MatchViewModel @Inject constructor() : BalanceViewModel() {
     fun isVideoMatching(): Boolean = mutableState.value == MatchState.VIDEO
 
     fun resetState() {
-        mutableState.postValue(MatchState.NONE)
+        setState(MatchState.NONE)
+    }
+
+    private fun setState(newState: MatchState) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            mutableState.value = newState
+        } else {
+            mutableState.postValue(newState)
+        }
     }
 
     fun clearMessage() {
@@ -60,7 +69,7 @@ class MatchViewModel @Inject constructor() : BalanceViewModel() {
             }
             // The state is set right after the request is issued. The request's error handler
             // later resets it to NONE.
-            mutableState.postValue(MatchState.VIDEO)
+            setState(MatchState.VIDEO)
         } else {
             if (isVideoMatching()) {
                 applyMatch(true)
@@ -69,7 +78,7 @@ class MatchViewModel @Inject constructor() : BalanceViewModel() {
             if (!isAudioMatching()) {
                 requestMatchByRole(false)
             }
-            mutableState.postValue(MatchState.AUDIO)
+            setState(MatchState.AUDIO)
         }
     }
 
