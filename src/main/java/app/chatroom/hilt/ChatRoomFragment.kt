@@ -613,6 +613,10 @@ class ChatRoomFragment : BaseChatFragment() {
 
             override fun onError() {
                 Logger.e("upload audio failed.")
+                lifecycleScope.launch {
+                    this@ChatRoomFragment.binding.chatInput.hideProgress()
+                    ToastUtils.d("上传失败，请重试")
+                }
             }
         })
     }
