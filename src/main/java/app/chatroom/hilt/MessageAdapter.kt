@@ -70,9 +70,14 @@ class MessageAdapter @Inject constructor() :
             )
             is RecommendViewHolder -> holder.bind(data[position] as MessageUiModel.RecommendModel)
         }
-        // The listener is replaced on every bind and reports the position captured when the row
-        // was bound.
-        holder.itemView.setOnClickListener { itemClickListener?.onItemClick(holder.itemView, position) }
+        // The listener is replaced on every bind and reports the holder's current adapter position
+        // at the time of the tap.
+        holder.itemView.setOnClickListener {
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                itemClickListener?.onItemClick(holder.itemView, currentPosition)
+            }
+        }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -178,6 +183,14 @@ class MessageAdapter @Inject constructor() :
                         "",
                         isGeoOpen = senderInfo.geoState == 1
                     )
+                }
+                if (model.senderInfo == null) {
+                    // Through Glide, so a pending load of the earlier sender's avatar is cancelled.
+                    ImageLoader.loadWithPlaceholder(avatar.context, avatar, null, R.drawable.ivp_common_default_avatar_80)
+                    wxGiftIcon.isVisible = false
+                    nicknameView.text = ""
+                    avatar.setOnClickListener(null)
+                    avatar.setOnLongClickListener(null)
                 }
             } else {
                 contentRoot.layoutDirection = CONTENT_ROOT_LAYOUT_DIRECTION_RTL
