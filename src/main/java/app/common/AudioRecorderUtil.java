@@ -39,8 +39,9 @@ public class AudioRecorderUtil {
         }
         stopRecord();
         duration = 0;
+        MediaRecorder mr = null;
         try {
-            MediaRecorder mr = new MediaRecorder();
+            mr = new MediaRecorder();
             mr.setAudioSource(MediaRecorder.AudioSource.MIC);
             mr.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);
             mr.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
@@ -51,6 +52,9 @@ public class AudioRecorderUtil {
             startTime = System.currentTimeMillis();
         } catch (Exception e) {
             Logger.e("start record failed: " + e.getMessage());
+            if (mr != null) {
+                mr.release();
+            }
             recorder = null;
         }
     }
