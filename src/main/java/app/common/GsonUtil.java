@@ -30,7 +30,12 @@ public final class GsonUtil {
     }
 
     public static <T> T parse(String json, Type type) {
-        return GSON.fromJson(json, type);
+        try {
+            return GSON.fromJson(json, type);
+        } catch (Exception e) {
+            Logger.e("parse error: " + e.getMessage());
+            return null;
+        }
     }
 
     public static <T> List<T> parseStrToList(String json, Type type) {

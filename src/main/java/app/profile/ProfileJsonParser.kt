@@ -132,7 +132,7 @@ object ProfileJsonParser {
             ArrayList()
         } else {
             val type = object : TypeToken<List<GalleryItem>>() {}.type
-            GsonUtil.parse(json, type)
+            GsonUtil.parse(json, type) ?: ArrayList()
         }
     }
 
@@ -141,7 +141,7 @@ object ProfileJsonParser {
             ArrayList()
         } else {
             val type = object : TypeToken<List<Guardian>>() {}.type
-            GsonUtil.parse(json, type)
+            GsonUtil.parse(json, type) ?: ArrayList()
         }
     }
 
@@ -150,7 +150,7 @@ object ProfileJsonParser {
             ArrayList()
         } else {
             val type = object : TypeToken<List<Lover>>() {}.type
-            GsonUtil.parse(json, type)
+            GsonUtil.parse(json, type) ?: ArrayList()
         }
     }
 
@@ -159,7 +159,7 @@ object ProfileJsonParser {
             ArrayList()
         } else {
             val type = object : TypeToken<List<Gift>>() {}.type
-            GsonUtil.parse(json, type)
+            GsonUtil.parse(json, type) ?: ArrayList()
         }
     }
 }
