@@ -9,7 +9,7 @@ fun isValidIdCard(idString: String): Boolean {
     // Accepts a 15-digit number, or an 18-digit one whose last character may be X; neither form
     // may start with 0.
     val matcher1 = Pattern.compile("^[1-9]\\d{14}$").matcher(idString)
-    val matcher2 = Pattern.compile("^[1-9]\\d{16}[\\d,xX]$").matcher(idString)
+    val matcher2 = Pattern.compile("^[1-9]\\d{16}[\\dxX]$").matcher(idString)
     if (!matcher1.find() && !matcher2.find()) {
         Logger.e("regex not match")
         return false
