@@ -20,6 +20,8 @@ object VideoFrameExtractor {
         } catch (e: Exception) {
             Logger.e(e.message)
             null
+        } finally {
+            retriever.release()
         }
     }
 
@@ -45,6 +47,10 @@ object VideoFrameExtractor {
             }
         } catch (e: IllegalArgumentException) {
             Logger.e("Illegal src path: $srcPath")
+        } finally {
+            if (mmr == null) {
+                mediaRetriever.release()
+            }
         }
         return 0
     }
@@ -73,6 +79,10 @@ object VideoFrameExtractor {
         } catch (e: IllegalArgumentException) {
             Logger.e("Illegal src path: $srcPath")
             doOnError?.invoke()
+        } finally {
+            if (retriever == null) {
+                mediaRetriever.release()
+            }
         }
         // Also reached when the duration key is missing, and doOnError is not called in that case.
         return -1
