@@ -27,6 +27,9 @@ object ContactBindingAdapters {
             imageView.setOnClickListener {
                 c_2.f().o(contact)
             }
+        } ?: contact?.let {
+            imageView.setImageResource(R.drawable.ivp_common_defualt_avatar_64)
+            imageView.setOnClickListener(null)
         }
     }
 
