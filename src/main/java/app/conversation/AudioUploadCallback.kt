@@ -1,6 +1,7 @@
 package app.conversation
 
 import app.common.Logger
+import app.common.ToastUtils
 import qm.CosUploader
 
 internal class AudioUploadCallback(
@@ -21,6 +22,8 @@ internal class AudioUploadCallback(
 
     override fun onError() {
         Logger.log("upload audio failed.")
+        fragment.binding.imInput.hideProgress()
+        ToastUtils.show("上传失败，请重试")
     }
 
     override fun onProgress(progress: Int) {
