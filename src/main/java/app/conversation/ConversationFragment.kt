@@ -33,6 +33,7 @@ import app.chat.ui.FeeHintDialog
 import app.chat.ui.ReportMenu
 import app.chat.ui.showReportSuccess
 import app.common.AppConfig
+import app.common.ToastUtils
 import app.crypto.RealPersonStatusManager
 import app.dialog.DialogUtils
 import app.gift.svga.SvgaGiftPlayer
@@ -392,7 +393,9 @@ class ConversationFragment : ConversationFragmentBase() {
                 adapter.notifyItemChanged(adapter.data.indexOf(row))
             }
 
-            override fun onError(errorCode: RongIMClient.ErrorCode?) {}
+            override fun onError(errorCode: RongIMClient.ErrorCode?) {
+                ToastUtils.show(R.string.imi_toast_common_server_error)
+            }
         })
     }
 
