@@ -417,7 +417,9 @@ class ConversationViewModel @AssistedInject constructor(
 
     fun sendTextAndSaveUser(message: String) {
         sendTextMessage(message)
-        sendFastMessageIfNeeded()
+        if (message.isNotEmpty()) {
+            sendFastMessageIfNeeded()
+        }
     }
 
     private fun requestUserInfo(imUserId: String) {
@@ -489,13 +491,13 @@ class ConversationViewModel @AssistedInject constructor(
             val message = iterator.next()
             Logger.i("origin message: $message")
             // The first message sent at or before the deletion timestamp ends the history: the
-            // list is cut just after that message's current index, which already reflects earlier
+            // list is cut just before that message's current index, which already reflects earlier
             // removals, and further pages are blocked. The loop must break because the iterator
             // belongs to the old list.
             if (message.sentTime <= deleteMessagesFromTimestamp) {
                 isHistoryEnd = true
                 list = ArrayList(
-                    list.subList(0, iterator.nextIndex())
+                    list.subList(0, iterator.previousIndex())
                 )
                 Logger.i("delete messages from timestamp: $deleteMessagesFromTimestamp")
                 break
@@ -659,17 +661,18 @@ class ConversationViewModel @AssistedInject constructor(
                 "userType" to if (!myIsAlias) 1 else 2
             )
         }
+        val cardUserId = getCardProfileUserId()
         ServiceProvider.apiService().getCardProfile(ServiceProvider.createBody(map))
             .compose(ResponseTransformer<CardProfileResponse>())
             .subscribe(
                 object : ApiObserver<CardProfileResponse>() {
                     override fun onNext(response: CardProfileResponse) {
-                        val card = convertToUserCard(getCardProfileUserId(), response)
+                        val card = convertToUserCard(cardUserId, response)
                         if (card != null) {
                             userCardCache.cacheCard(card)
                             // The cache is updated even when notify is false; only the LiveData
                             // update is skipped.
-                            if (notify) {
+                            if (notify && cardUserId == getCardProfileUserId()) {
                                 _userCard.value = card
                             }
                         }
