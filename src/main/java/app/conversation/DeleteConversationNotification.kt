@@ -11,11 +11,11 @@ import androidx.work.ForegroundInfo
 private const val CHANNEL_ID = "DeleteConversationNotificationChannel"
 private const val CHANNEL_NAME = "同步会话"
 /**
- * The foreground notification always uses id 0.
+ * The foreground notification always uses id 1.
  */
 fun Context.getForegroundInfo(): ForegroundInfo {
     return ForegroundInfo(
-        0,
+        1,
         buildNotification()
     )
 }
@@ -38,6 +38,7 @@ fun Context.buildNotification(): Notification {
     }
     // Below O, NotificationCompat ignores the channel id.
     return NotificationCompat.Builder(this, CHANNEL_ID)
+        .setSmallIcon(android.R.drawable.stat_notify_sync)
         .setContentTitle(CHANNEL_NAME)
         .setPriority(NotificationCompat.PRIORITY_DEFAULT)
         .build()
