@@ -267,6 +267,8 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
         val mineStateVoice: FrameLayout = itemView.findViewById(R.id.mine_state_voice)
         val mineStateVideoPlayIcon: ImageView = itemView.findViewById(R.id.mine_state_play)
         val mineRetry: TextView = itemView.findViewById(R.id.mine_retry)
+        private var peerImageTarget: CustomTarget<Drawable>? = null
+        private var mineImageTarget: CustomTarget<Drawable>? = null
 
         init {
             peerMessageContainer = itemView.findViewById(R.id.peer_message_container)
@@ -313,7 +315,10 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
             // A compound drawable may be left over from a call message, so it is cleared before
             // the row is reused for other types.
             peerContent.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+            peerContent.setOnClickListener(null)
+            peerContent.isClickable = false
             peerImage.visibility = if (isImage) View.VISIBLE else View.GONE
+            Glide.with(peerImage.context).clear(peerImageTarget)
             peerTextEarning.text = ""
             peerGiftContainer.visibility = if (isGift) View.VISIBLE else View.GONE
             peerGiftStatus.visibility = if (isGift && model.rongMessage?.expansion != null) View.VISIBLE else View.GONE
@@ -333,8 +338,11 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
             mineContent.visibility = if (isText || isCall) View.VISIBLE else View.GONE
             mineImage.visibility = if (isImage) View.VISIBLE else View.GONE
             mineImage.layout(0, 0, 0, 0)
+            Glide.with(mineImage.context).clear(mineImageTarget)
             mineImageLoading.visibility = View.GONE
             mineContent.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+            mineContent.setOnClickListener(null)
+            mineContent.isClickable = false
             mineTextEarning.text = ""
             mineGiftLayout.visibility = if (isGift) View.VISIBLE else View.GONE
             mineGiftStatus.visibility = if (isGift && model.rongMessage?.expansion != null) View.VISIBLE else View.GONE
@@ -380,6 +388,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
                     }
                 }
             } else if (model is ChatMessage.ImageModel) {
+                messageTime.text = model.timeString
                 val previewUrl = model.thumbnailUrl
                 // Without a thumbnail the full image is shown directly. With one, the preview is
                 // shown and clicks still open model.url.
@@ -401,7 +410,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
 
                 if (isPeerMessage) {
                     bindPeerAvatar(peerAvatar, user, level, peerWxIcon)
-                    Glide.with(peerImage.context).load(imageUrl).placeholder(placeHolder)
+                    peerImageTarget = Glide.with(peerImage.context).load(imageUrl).placeholder(placeHolder)
                             .into(object : CustomTarget<Drawable>() {
                                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                                     peerImage.setImageDrawable(resource)
@@ -409,7 +418,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
                                 }
 
                                 override fun onLoadCleared(placeholder: Drawable?) {
-
+                                    peerImage.setImageDrawable(placeholder)
                                 }
                             })
                     peerImage.setOnClickListener {
@@ -418,7 +427,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
                 } else {
                     mineImageLoading.visibility = if (model.loading) View.VISIBLE else View.GONE
                     bindMineAvatar(mineAvatar, level, mineWxIcon)
-                    Glide.with(mineImage.context).load(imageUrl).placeholder(placeHolder)
+                    mineImageTarget = Glide.with(mineImage.context).load(imageUrl).placeholder(placeHolder)
                             .into(object : CustomTarget<Drawable>() {
                                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                                     Logger.debug("width: ${resource.intrinsicWidth}, ${resource.intrinsicHeight}")
@@ -434,7 +443,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
                                 }
 
                                 override fun onLoadCleared(placeholder: Drawable?) {
-
+                                    mineImage.setImageDrawable(placeholder)
                                 }
                             })
                     bindEarning(model.earning, mineImageEarning)
@@ -575,6 +584,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
                 peerContent.setText(RichMessageGenerator.generateWebMessage(model).create())
                 peerContent.movementMethod = LinkMovementMethod.getInstance()
             } else if (model is ChatMessage.VoiceModel) {
+                messageTime.text = model.timeString
                 val time = formatDuration(model.duration)
                 val url = model.url
                 if (isPeerMessage) {
@@ -597,6 +607,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
                     }
                 }
             } else if (model is ChatMessage.CallModel) {
+                messageTime.text = model.timeString
                 //[视频/语音/**]
 
                 val summary = buildCallSummary(model)
@@ -631,6 +642,7 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
                     }
                 }
             } else if (model is ChatMessage.StateModel) {
+                messageTime.text = model.timeString
                 // State type: 0 text, 1 voice, 3 video
                 val stateType = model.type
                 if (isPeerMessage) {
@@ -736,6 +748,8 @@ class MessageListAdapter(val targetId: String, private val authMode: Boolean) : 
                 } else {
                     view.text = model.message
                 }
+            } else {
+                view.text = model.message
             }
         }
 
