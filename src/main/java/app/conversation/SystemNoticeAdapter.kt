@@ -85,6 +85,7 @@ class SystemNoticeAdapter : BaseMessageAdapter() {
                         // Without a link, the sent time takes the place of the detail prompt.
                         systemLink.text = dateFormat.format(model.sentTime)
                         systemNav.visibility = View.GONE
+                        itemView.setOnClickListener(null)
                     } else {
                         systemLink.text = "查看详情"
                         systemNav.visibility = View.VISIBLE
@@ -98,6 +99,8 @@ class SystemNoticeAdapter : BaseMessageAdapter() {
                     itemView.visibility = if (model.message.isNotEmpty()) View.VISIBLE else View.GONE
                     systemImage.visibility = View.GONE
                     systemNav.visibility = View.GONE
+                    itemView.setOnClickListener(null)
+                    systemDesc.visibility = View.VISIBLE
                     systemDesc.text = model.message
                     systemLink.text = dateFormat.format(model.sentTime)
                 }
