@@ -76,6 +76,7 @@ class SystemNoticeListAdapter(
                 if (linkUrl.isNullOrEmpty()) {
                     systemLink.text = dateFormat.format(item.sentTime)
                     systemNav.visibility = View.GONE
+                    holder.itemView.setOnClickListener(null)
                 } else {
                     systemLink.text = "查看详情"
                     systemNav.visibility = View.VISIBLE
@@ -88,6 +89,8 @@ class SystemNoticeListAdapter(
                 holder.itemView.visibility = if (item.message.isNotEmpty()) View.VISIBLE else View.GONE
                 systemImage.visibility = View.GONE
                 systemNav.visibility = View.GONE
+                holder.itemView.setOnClickListener(null)
+                systemDesc.visibility = View.VISIBLE
                 systemDesc.text = item.message
                 systemLink.text = dateFormat.format(item.sentTime)
             }
