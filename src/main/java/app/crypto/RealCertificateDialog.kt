@@ -90,8 +90,9 @@ class RealCertificateDialog : BaseDialogFragment() {
         viewModel.message.observe(viewLifecycleOwner) {
             loadAvatar(it)
         }
+        val alreadyLoaded = viewModel.certData.value
         viewModel.certData.observe(viewLifecycleOwner) {
-            onDataLoaded(it)
+            if (it !== alreadyLoaded) onDataLoaded(it)
         }
     }
 
