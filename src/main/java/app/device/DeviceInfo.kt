@@ -60,10 +60,10 @@ class DeviceInfo @Inject constructor(
 
     val fromType: Int
         get() {
-            // 0 means not loaded yet. Bundle.getInt returns 0 for an absent key, which leaves the
-            // value at 0 and unloaded.
+            // 0 means not loaded yet. An absent key gives the default value, the same as missing
+            // metadata.
             if (_fromType == 0) {
-                _fromType = readMetaData()?.getInt(fromTypeKey) ?: defaultFromType
+                _fromType = readMetaData()?.getInt(fromTypeKey, defaultFromType) ?: defaultFromType
             }
             return _fromType
         }
