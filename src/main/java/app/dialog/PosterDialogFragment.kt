@@ -76,7 +76,7 @@ class PosterDialogFragment : BaseDialogFragment() {
      * Each call starts a fresh load, and the bitmap goes only to onLoaded.
      */
     private fun loadPosterBitmap(onLoaded: (Bitmap) -> Unit) {
-        Glide.with(requireContext())
+        Glide.with(this)
             .asBitmap()
             .load(posterUrl)
             .into(BitmapTarget(onLoaded))
