@@ -11,6 +11,8 @@ import app.im.util.ZipUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
 
 import org.jetbrains.annotations.NotNull;
@@ -37,6 +39,8 @@ public class SvgaGiftPlayer {
     public boolean socialGift = false;
     public FileDownloader downloadTask;
     public GiftFinishListener finishListener;
+    // Zip paths with a download in flight, mapped to plays requested while it runs.
+    private final Map<String, Integer> pendingPlays = new HashMap<>();
 
     public SvgaGiftPlayer(Activity act) {
         activity = act;
@@ -98,11 +102,20 @@ public class SvgaGiftPlayer {
     }
 
     public final void scheduleDownload(final int amount, final int intGiftId, final String targetFolder, final String zipPath, final String svgaUrl) {
-        // Skip when the current download already targets this zip
-        if (downloadTask == null || downloadTask.fileInfos.get(0) != null && !downloadTask.fileInfos.get(0).getPath().equals(zipPath)) {
-            // Runs on the UI thread and replaces downloadTask, so the check above only ever
-            // compares against the latest download.
-            activity.runOnUiThread(() -> downloadAndPlay(zipPath, targetFolder, amount, intGiftId, svgaUrl));
+        synchronized (pendingPlays) {
+            // Skip when the current, still running download already targets this zip; its plays
+            // are added when it unzips
+            if (downloadTask == null || downloadTask.fileInfos.get(0) != null && !downloadTask.fileInfos.get(0).getPath().equals(zipPath) || !pendingPlays.containsKey(zipPath)) {
+                if (!pendingPlays.containsKey(zipPath)) {
+                    pendingPlays.put(zipPath, 0);
+                }
+                // Runs on the UI thread and replaces downloadTask, so the check above only ever
+                // compares against the latest download.
+                activity.runOnUiThread(() -> downloadAndPlay(zipPath, targetFolder, amount, intGiftId, svgaUrl));
+            } else {
+                Integer pending = pendingPlays.get(zipPath);
+                pendingPlays.put(zipPath, (pending == null ? 0 : pending) + amount);
+            }
         }
     }
 
@@ -122,12 +135,22 @@ public class SvgaGiftPlayer {
      * the gift is requested amount times, so amount 3 queues three plays and 0 queues none.
      */
     private void unzipAndDelete(String zipPath, String targetFolder, int amount, int intGiftId) {
+        synchronized (pendingPlays) {
+            Integer pending = pendingPlays.remove(zipPath);
+            if (pending != null) {
+                amount += pending;
+            }
+        }
         boolean downloaded = FileUtils.exists(zipPath);
         if (downloaded) {
             try {
                 ZipUtils.unzip(zipPath, targetFolder, "");
-                for (int i = 0; i < amount; ++i) {
-                    onGiftRequest(String.valueOf(intGiftId));
+                // Only when the unzip gave the file queueGift looks for, else each request would
+                // download the zip again without end.
+                if (FileUtils.exists(SvgaTextUtils.giftImageUrl(String.valueOf(intGiftId), ".svga"))) {
+                    for (int i = 0; i < amount; ++i) {
+                        onGiftRequest(String.valueOf(intGiftId));
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
