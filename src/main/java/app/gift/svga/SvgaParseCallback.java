@@ -35,8 +35,9 @@ public class SvgaParseCallback implements SVGAParser.Callback {
 
     @Override
     public void onError() {
-        // Only logs the failing path.
+        // Logs the failing path, then finishes this gift so the queue moves on.
         Logger.e("SVGAParser onError: " + svgaFileUrl);
+        new PlayFinishCallback(this).onFinished();
     }
 
 }
