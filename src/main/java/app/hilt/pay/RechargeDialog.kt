@@ -218,7 +218,7 @@ class RechargeDialog : HiltLegacyFragment() {
      * @param payType 支付方式
      */
     fun startPay(payType: PayChannel) {
-        rechargeViewModel.requestPay(payType.code, selectedRmb, RechargeAmounts.DEFAULT_TYPE, roomId = rid)
+        rechargeViewModel.requestPay(payType.code, selectedRmb, type, roomId = rid)
     }
 
 
