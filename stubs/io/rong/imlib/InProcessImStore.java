@@ -237,6 +237,10 @@ public final class InProcessImStore {
         statusListeners.add(listener);
     }
 
+    void removeConnectionStatusListener(ConnectionStatusListener listener) {
+        statusListeners.remove(listener);
+    }
+
     void connect(String token, RongIMClient.ConnectCallback callback) {
         final RongIMClient.ConnectionErrorCode error;
         final String user;

@@ -16,4 +16,8 @@ public class RongCoreClient {
     public static void addConnectionStatusListener(IRongCoreListener.ConnectionStatusListener listener) {
         InProcessImStore.get().addConnectionStatusListener(listener);
     }
+
+    public static void removeConnectionStatusListener(IRongCoreListener.ConnectionStatusListener listener) {
+        InProcessImStore.get().removeConnectionStatusListener(listener);
+    }
 }

@@ -146,6 +146,7 @@ class RongImManager @Inject constructor(
     }
 
     fun registerConnectionListener() {
+        RongCoreClient.removeConnectionStatusListener(connectionStatusListener)
         RongCoreClient.addConnectionStatusListener(connectionStatusListener)
     }
 }
