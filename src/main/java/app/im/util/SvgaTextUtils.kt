@@ -49,11 +49,11 @@ object SvgaTextUtils {
         val splits = message.split("|").toTypedArray()
         try {
             // Field 5 equal to "1" returns -1 without reading field 14.
-            return if (splits[5] == "1") {
+            return if (splits.getOrNull(5) == "1") {
                 -1
             } else {
                 // Field 14 must parse as an Int; a non-numeric value falls through to -1.
-                val carId = splits[14].toInt()
+                val carId = splits.getOrNull(14)?.toInt() ?: return -1
                 // Ids unknown to SvgaCarDao also give -1.
                 if (SvgaCarDao.containsCar(carId)) carId else -1
             }
