@@ -53,19 +53,18 @@ class RenderBridge : RenderBridgeBase() {
 
         private class DrawChildIndexAction(private val owner: DrawChildAction) : (Int) -> Unit {
             override fun invoke(index: Int) {
-                // Slots are only handed over when the name is known (> 0)
+                // Slots are only handed over when the name is known (>= 0)
                 val targetSlot = owner.bridge.slots().indexOf(owner.target.name())
-                // The check also skips a match at position 0, not only the -1 that indexOf returns
-                // for a missing name. In both cases the target stays registered and no target
-                // slots are set.
-                if (targetSlot > 0) {
+                // The check skips only the -1 that indexOf returns for a missing name. In that
+                // case the target stays registered and no target slots are set.
+                if (targetSlot >= 0) {
                     // The target is unregistered before its slot is passed to RenderApi, and only
                     // when the slot lookup matched.
                     owner.bridge.unregister(owner.bridge.scope(), owner.target.name())
                     RenderApi.instance.setTargetSlots(index, intArrayOf(targetSlot))
                 }
                 val sourceSlot = owner.bridge.slots().indexOf(owner.source.name())
-                if (sourceSlot > 0) {
+                if (sourceSlot >= 0) {
                     RenderApi.instance.setSourceSlots(index, intArrayOf(sourceSlot))
                 }
                 // This runs whether or not either slot was found, so the target name is always
@@ -92,12 +91,12 @@ class RenderBridge : RenderBridgeBase() {
         private class DrawChildIndexActionAlt(private val owner: DrawChildActionAlt) : (Int) -> Unit {
             override fun invoke(index: Int) {
                 val targetSlot = owner.bridge.slots().indexOf(owner.target.name())
-                if (targetSlot > 0) {
+                if (targetSlot >= 0) {
                     owner.bridge.unregister(owner.bridge.scope(), owner.target.name())
                     RenderApi.instance.setTargetSlotsAlt(index, intArrayOf(targetSlot))
                 }
                 val sourceSlot = owner.bridge.slots().indexOf(owner.source.name())
-                if (sourceSlot > 0) {
+                if (sourceSlot >= 0) {
                     RenderApi.instance.setSourceSlotsAlt(index, intArrayOf(sourceSlot))
                 }
                 owner.bridge.complete(owner.target.name())
