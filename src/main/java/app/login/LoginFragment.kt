@@ -50,8 +50,8 @@ class LoginFragment : Fragment() {
             // The logo is hidden when AppConfig.isHighFromType() is true.
             logo.visibility = if (AppConfig.isHighFromType()) View.GONE else View.VISIBLE
         }
-        // The agreement view is registered as an observer of this fragment's lifecycle.
-        lifecycle.addObserver(binding.agreement)
+        // The agreement view is registered as an observer of this fragment's view lifecycle.
+        viewLifecycleOwner.lifecycle.addObserver(binding.agreement)
     }
 
     private fun showAgreementDialog(action: () -> Unit) {
