@@ -109,6 +109,8 @@ abstract class ThirdPartLoginSupportActivity : BaseActivity() {
         if (!api.registerApp(appId)) {
             ToastUtils.show("您没有安装微信或微信版本过低")
             hideLoading()
+            isWaitingWxLoginResult = false
+            return
         }
         val req = SendAuth.Req()
         req.scope = "snsapi_userinfo"
