@@ -105,7 +105,7 @@ class MemberRechargeFragment : BaseDialogFragment() {
         payWayViewModel.zfbLive.observe(viewLifecycleOwner) {
             requireBinding().zfbPay.visibility = if (it) View.VISIBLE else View.GONE
         }
-        memberViewModel.memberList.observe(this) {
+        memberViewModel.memberList.observe(viewLifecycleOwner) {
             renderMemberPage(it)
         }
     }
