@@ -112,6 +112,7 @@ class MineFragment : BaseHiltFragment() {
     private var infoSynced = false
     private lateinit var rxPermissions: com.tbruyelle.rxpermissions3.RxPermissions
     private var permissionSubscription: io.reactivex.rxjava3.disposables.Disposable? = null
+    private var keyboardUnregistrar: net.yslibrary.android.keyboardvisibilityevent.Unregistrar? = null
 
     private var incomeModel: IncomeModel? = null
     private var isMember: Boolean = false
@@ -181,6 +182,8 @@ class MineFragment : BaseHiltFragment() {
         super.onDestroyView()
         // Cleared so the fragment does not hold the view tree after the view is destroyed. Code
         // that runs later must null-check binding.
+        keyboardUnregistrar?.unregister()
+        keyboardUnregistrar = null
         binding = null
         bindingRoot = null
     }
@@ -862,7 +865,8 @@ class MineFragment : BaseHiltFragment() {
 
     private fun bindInvitationCode(canInvite: Boolean) {
         setInvitationCodeVisible(canInvite)
-        net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.setEventListener(requireActivity()) { hasFocus ->
+        keyboardUnregistrar?.unregister()
+        keyboardUnregistrar = net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent.registerEventListener(requireActivity()) { hasFocus ->
             onInvitationFocusChanged(hasFocus)
         }
         binding!!.btnInvitation.setOnClickListener { onInvitationClick(it) }
