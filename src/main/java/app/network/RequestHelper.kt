@@ -12,6 +12,7 @@ import app.connectivity.NetworkUtil
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.text.ParseException
+import java.util.concurrent.CancellationException
 import org.json.JSONException
 import retrofit2.HttpException
 
@@ -57,8 +58,8 @@ fun <T> handleError(result: HttpResult<T>) {
         Logger.e("Http error: ${result.exception}")
         // Matching uses the deepest cause. For example,
         // Error(RuntimeException(IOException(UnknownHostException))) is handled as
-        // UnknownHostException. An exception with no cause leaves this null, which falls to else.
-        var cause: Throwable? = result.exception.cause
+        // UnknownHostException. An exception with no cause is matched as itself.
+        var cause: Throwable? = result.exception
         while (cause?.cause != null) {
             cause = cause.cause
         }
@@ -107,8 +108,7 @@ suspend fun <T> requestResponseWithCode(
     request: suspend () -> ResponseInfo<T>,
     successCode: Int
 ): HttpResult<ResponseInfo<T>> {
-    // Catching Exception also catches CancellationException, so a cancelled request returns Error
-    // instead of propagating cancellation.
+    // CancellationException is rethrown so cancellation propagates; other exceptions return Error.
     return try {
         request().run {
             if (this.code == successCode) {
@@ -117,6 +117,8 @@ suspend fun <T> requestResponseWithCode(
                 HttpResult.Failure(code, message)
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         HttpResult.Error(e)
     }
@@ -145,6 +147,8 @@ suspend fun <T> requestDataWithCode(
                 HttpResult.Failure(code, message)
             }
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         HttpResult.Error(e)
     }
