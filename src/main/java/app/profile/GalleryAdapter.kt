@@ -31,6 +31,7 @@ class GalleryAdapter(
             if (item.mode == UploadMode.ADD) {
                 holder.itemView.visibility = View.GONE
             } else {
+                holder.itemView.visibility = View.VISIBLE
                 if (item.audited) {
                     delete.visibility = View.VISIBLE
                 } else {
@@ -49,6 +50,7 @@ class GalleryAdapter(
                     delete.visibility = View.GONE
                 }
                 UploadMode.NORMAL -> {
+                    holder.itemView.visibility = View.VISIBLE
                     border.visibility = View.GONE
                     gallery.visibility = View.VISIBLE
                     audit.visibility = if (item.audited) View.GONE else View.VISIBLE
