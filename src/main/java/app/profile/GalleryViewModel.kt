@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Locale
+import java.util.TimeZone
 
 class GalleryViewModel : ViewModel() {
 
@@ -25,7 +26,7 @@ class GalleryViewModel : ViewModel() {
         return if (durationSeconds == 0L) {
             ""
         } else {
-            SimpleDateFormat("mm:ss", Locale.getDefault()).format(durationSeconds * 1000)
+            SimpleDateFormat("mm:ss", Locale.getDefault()).apply { timeZone = TimeZone.getTimeZone("UTC") }.format(durationSeconds * 1000)
         }
     }
 
