@@ -142,6 +142,9 @@ class StateListFragment : HiltFragment(), RalsaNiaListener {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        positionTimer?.cancel()
+        mediaPlayer?.release()
+        mediaPlayer = null
     }
 
     override fun onPause() {
@@ -489,13 +492,18 @@ class StateListFragment : HiltFragment(), RalsaNiaListener {
     }
 
     private fun updatePlayingStateCount(count: Int) {
-        stateAdapter.currentList?.let { list ->
-            if (playingPosition >= 0 && playingPosition < list.size) {
-                list[playingPosition]?.run {
-                    voicePlayingSeconds = count
-                    // This runs on the Timer's background thread, so the adapter notification is
-                    // posted to the RecyclerView's thread.
-                    binding.recyclerView.post { stateAdapter.notifyItemChanged(playingPosition) }
+        val position = playingPosition
+        // This runs on the Timer's background thread, so the item update and adapter notification
+        // are posted to the RecyclerView's thread.
+        binding.recyclerView.post {
+            stateAdapter.currentList?.let { list ->
+                if (position == playingPosition && mediaPlayer?.isPlaying == true &&
+                    position >= 0 && position < list.size
+                ) {
+                    list[position]?.run {
+                        voicePlayingSeconds = count
+                        stateAdapter.notifyItemChanged(position)
+                    }
                 }
             }
         }
@@ -592,6 +600,9 @@ class StateListFragment : HiltFragment(), RalsaNiaListener {
             }
         } catch (e: Exception) {
             Logger.e(e.toString())
+            mediaPlayer?.release()
+            mediaPlayer = null
+            playingPosition = -1
         }
     }
 
