@@ -68,6 +68,7 @@ class RalsaNiaFragment : HiltBaseFragment() {
         // The fragment can outlive its view, so the binding is dropped here to stop holding
         // destroyed views.
         binding = null
+        redPacketBannerManager = null
     }
 
     /**
@@ -134,13 +135,13 @@ class RalsaNiaFragment : HiltBaseFragment() {
         if (redPacket == null) {
             return
         }
-        // The manager is created once, on the first non-null packet, and reused for every later
-        // packet.
+        // The manager is created once per view, on the first non-null packet, and reused for every
+        // later packet.
         if (redPacketBannerManager == null) {
             redPacketBannerManager = RedPacketBannerManager(
                 binding!!.redPacketBannerContainer
             ).also {
-                lifecycle.addObserver(it)
+                viewLifecycleOwner.lifecycle.addObserver(it)
             }
         }
         redPacketBannerManager!!.show(redPacket)
