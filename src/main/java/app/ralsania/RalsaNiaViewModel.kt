@@ -160,7 +160,7 @@ class RalsaNiaViewModel @AssistedInject constructor(
                 sourceFactory.mineSources.value?.invalidate()
             }
             (SocialPageType.DETAIL.name) -> {
-                sourceFactory.mineSources.value?.invalidate()
+                sourceFactory.detailSources.value?.invalidate()
             }
             else -> {
                 sourceFactory.otherSources.value?.invalidate()
