@@ -73,7 +73,7 @@ class FeedbackViewModel @AssistedInject constructor(
         viewModelScope.launch {
             when (val result = uploadImage(file)) {
                 is HttpResult.Success -> {
-                    loadingState.value = true
+                    loadingState.value = false
                     updateImage(index, result.data.showUrl)
                 }
 
@@ -186,9 +186,9 @@ class FeedbackViewModel @AssistedInject constructor(
         if (imageState.isInBounds(index)) {
             imageState[index] = imageState[index].copy(url = url)
         }
-        // Filling any slot but the last adds a new empty slot. Filling index 2 adds none, so the
-        // list stays at three.
-        if (index < MAX_IMAGES - 1) {
+        // Filling the trailing empty slot adds a new empty slot, unless it is index 2, so the
+        // list stays at three. Replacing an earlier image adds none.
+        if (index == imageState.lastIndex && index < MAX_IMAGES - 1) {
             imageState.add(UploadReportImageModel())
         }
     }
