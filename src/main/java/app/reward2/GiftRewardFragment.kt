@@ -35,6 +35,7 @@ class GiftRewardFragment : Fragment(), OnLoadMoreListener {
      * fragment.
      */
     private var noMoreData = false
+    private var isLoading = false
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -64,11 +65,14 @@ class GiftRewardFragment : Fragment(), OnLoadMoreListener {
     }
 
     private fun loadPage(page: Int = 1) {
+        isLoading = true
         ServiceProvider.audioService
             .getGiftRewardList(ServiceProvider.createRequestBody(hashMapOf("pageSize" to PAGE_SIZE, "pageNum" to page)))
             .map(EmptyResponseMapper())
             .subscribe(object : ApiObserver<GiftRewardResponse>() {
                 override fun onNext(response: GiftRewardResponse) {
+                    isLoading = false
+                    val binding = _binding ?: return
                     binding.refreshLayout.finishLoadMore()
                     val newItems = response.list
                     if (newItems.isNotEmpty()) {
@@ -85,7 +89,9 @@ class GiftRewardFragment : Fragment(), OnLoadMoreListener {
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    binding.refreshLayout.finishLoadMore()
+                    isLoading = false
+                    if (page > 1) pageNum = page - 1
+                    _binding?.refreshLayout?.finishLoadMore()
                 }
             })
     }
@@ -130,6 +136,7 @@ class GiftRewardFragment : Fragment(), OnLoadMoreListener {
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
+        if (isLoading) return
         pageNum++
         loadPage(pageNum)
     }
