@@ -31,6 +31,7 @@ class MessageOrCallRewardFragment : Fragment(), OnLoadMoreListener {
     private var position: Int = 0
     private var pageNum = 1
     private var noMoreData = false
+    private var isLoading = false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -59,6 +60,7 @@ class MessageOrCallRewardFragment : Fragment(), OnLoadMoreListener {
         super.onViewCreated(view, savedInstanceState)
         initRecyclerView()
         showEmptyState()
+        isLoading = true
         if (position == 0) {
             getRewardListByType()
         } else {
@@ -67,6 +69,8 @@ class MessageOrCallRewardFragment : Fragment(), OnLoadMoreListener {
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
+        if (isLoading) return
+        isLoading = true
         pageNum++
         if (position == 0) {
             getRewardListByType(pageNum)
@@ -82,6 +86,7 @@ class MessageOrCallRewardFragment : Fragment(), OnLoadMoreListener {
             .subscribe(object : ApiObserver<MessageOrCallRewardResponse>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    if (page > 1) pageNum = page - 1
                     finishRefresh()
                 }
 
@@ -98,6 +103,7 @@ class MessageOrCallRewardFragment : Fragment(), OnLoadMoreListener {
             .subscribe(object : ApiObserver<MessageOrCallRewardResponse>() {
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    if (page > 1) pageNum = page - 1
                     finishRefresh()
                 }
 
@@ -119,6 +125,7 @@ class MessageOrCallRewardFragment : Fragment(), OnLoadMoreListener {
         // This finishes the refresh state before items are added, whether or not the page has
         // rows.
         finishRefresh()
+        if (_binding == null) return
         val newItems = response.list
         if (newItems.isNotEmpty()) {
             adapter.addAll(newItems.toModels())
@@ -133,8 +140,9 @@ class MessageOrCallRewardFragment : Fragment(), OnLoadMoreListener {
     }
 
     private fun finishRefresh() {
-        // This returns without doing anything if the response arrives after onDestroyView, where
-        // binding would throw.
+        isLoading = false
+        // This returns without touching the layout if the response arrives after onDestroyView,
+        // where binding would throw.
         if (_binding == null) return
         binding.refreshLayout.finishLoadMore()
     }
