@@ -74,6 +74,7 @@ internal class Newer7dayDialog : DialogFragment() {
         obtainRollerResultEvent.observe(viewLifecycleOwner) { resource ->
             showLoading(false)
             if (resource.data == true) {
+                if (allTaskList.isInBounds(lastSelectedIndex)) allTaskList[lastSelectedIndex].hasReceive = 1
                 // Counts are passed as 0 because a received day never reads them.
                 updateTaskStatus(isFinished = true, isReceived = true, 0,0)
             }

@@ -5,7 +5,7 @@ package com.welvidor.ivp.core.api.model
  */
 data class Newer7dayTaskBean(
     val hasFinish: Int = 0,
-    val hasReceive: Int = 0,
+    var hasReceive: Int = 0,
     var process: Int = 0,
     val needNum: Int = 0,
     val list: List<Newer7dayTaskItem> = emptyList(),
