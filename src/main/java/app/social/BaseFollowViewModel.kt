@@ -20,7 +20,7 @@ abstract class BaseFollowViewModel : ViewModel() {
 
     abstract fun refreshBlockState()
 
-    fun isBlocked(): Boolean = followStateLiveData.value == true
+    fun isBlocked(): Boolean = blockStateLiveData.value == true
 
     abstract fun follow()
 
