@@ -41,9 +41,9 @@ object UserIdentityHelper {
         if (targetId.startsWith("etp")) targetId.removePrefix("etp") else targetId
 
     /**
-     * This is a prefix match, so any sender id starting with the uid digits counts as self.
+     * This is an exact match, so only a sender id equal to the uid digits counts as self.
      */
-    fun isSelf(senderId: String): Boolean = senderId.startsWith(UserStore.getUid().toString())
+    fun isSelf(senderId: String): Boolean = senderId == UserStore.getUid().toString()
 
     @JvmStatic
     fun isWeimaiHost(identity: Int): Boolean = identity == IdentityType.WEIMAI_HOST.value
@@ -88,7 +88,7 @@ object UserIdentityHelper {
         else -> 0
     }
 
-    fun isNotSelf(senderId: String): Boolean = !senderId.startsWith(UserStore.getUid().toString())
+    fun isNotSelf(senderId: String): Boolean = senderId != UserStore.getUid().toString()
 
     /**
      * Returns true when both sides share the same authenticated status. Alias ids on either side
