@@ -96,6 +96,10 @@ abstract class BaseSplashActivity : BaseRechargeActivity() {
     override fun onResume() {
         super.onResume()
         isPaused = false
+        if (privacyState.value == true) {
+            privacyState.value = false
+            showPrivacyDialogIfVisible()
+        }
     }
 
     override fun onStop() {
@@ -299,7 +303,7 @@ abstract class BaseSplashActivity : BaseRechargeActivity() {
 
     private fun observePrivacyState() {
         privacyState.observe(this) {
-            if (it) {
+            if (it && !isPaused) {
                 showPrivacyDialogIfVisible()
             }
         }
@@ -392,6 +396,7 @@ abstract class BaseSplashActivity : BaseRechargeActivity() {
                     } catch (e: JSONException) {
                         finish()
                         e.printStackTrace()
+                        return
                     }
                     proceedToMain()
                 }
@@ -448,6 +453,7 @@ abstract class BaseSplashActivity : BaseRechargeActivity() {
                 bd.putString("web_title", webTitle)
                 data.putExtras(bd)
                 data.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                context.startActivity(data)
             } else {
                 val new = Intent()
                 new.setClass(context, IvpSplashActivity::class.java)
