@@ -153,9 +153,9 @@ class CommentListFragment : Hilt_StateDetailFragment() {
                 override fun onNext(response: CommonListResponse<StateComment>) {
                     loading = false
                     Logger.i("size: ${commentAdapter.data.size}")
-                    // clear runs first, so addAll inserts at index 0 and each response replaces
-                    // the whole displayed list.
-                    commentAdapter.clear()
+                    // The first page clears the list; later pages are appended after the
+                    // comments already shown.
+                    if (pageNo == 1) commentAdapter.clear()
                     commentAdapter.addAll(commentAdapter.data.size, response.list)
                     if (pageNo >= response.totalPages) {
                         allLoaded = true
@@ -165,6 +165,7 @@ class CommentListFragment : Hilt_StateDetailFragment() {
                 override fun onError(t: Throwable) {
                     super.onError(t)
                     loading = false
+                    if (pageNo > 1 && page == pageNo) page = pageNo - 1
                 }
             })
     }

@@ -128,6 +128,28 @@ class MomentsTabTest {
     }
 
     @Test
+    fun scrollingTheDetailAddsTheNextPageOfCommentsBelowTheFirst() {
+        val author = backend.addAccount("13414000511", "pw")
+        backend.addState(author.uid, "看日出")
+        val stateId = backend.statesOf(author.uid).single().get("id").asInt
+        repeat(25) { backend.addComment(author.uid, stateId, "评论#$it") }
+        val page = MainPage(backend, "13414000512").also { this.page = it }
+        page.select(R.id.action_page_state)
+        fun row(): View? = page.feed()?.findViewById<RecyclerView>(R.id.recycler_view)?.let { list ->
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { page.texts(it).contains("看日出") }
+        }
+        assertTrue(page.idleUntil { row() != null })
+
+        row()!!.findViewById<View>(R.id.item_state_comment).performClick()
+        page.open(StateDetailActivity::class.java, page.activity) { detail ->
+            fun comments() = page.texts(detail.window.decorView).filter { it.startsWith("评论#") }.toSet()
+            assertTrue(page.idleUntil { comments().size == 20 })
+            detail.findViewById<RecyclerView>(R.id.recycler_view).smoothScrollBy(0, 1)
+            assertTrue(page.idleUntil { comments().size == 25 })
+        }
+    }
+
+    @Test
     fun myFeedOpensFromMineAndAnotherUsersFromTheirProfile() {
         val other = backend.addAccount("13414000508", "pw")
         backend.addState(other.uid, "我的新动态")
