@@ -111,6 +111,9 @@ class StateLikeFragment : BaseFragment(), b_2 {
 
                 override fun onError(t: Throwable) {
                     super.onError(t)
+                    if (pageNo > 1 && page == pageNo) {
+                        page = pageNo - 1
+                    }
                     binding.refreshLayout.finishRefresh()
                     binding.refreshLayout.finishLoadMore()
                 }
