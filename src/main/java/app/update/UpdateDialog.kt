@@ -104,9 +104,13 @@ class UpdateDialog : BaseDialogFragment(), DownloadListener {
     }
 
     override fun onDownloadFailed(e: Exception?) {
-        // Only an IOException shows a toast. Other failures are silent, and the progress layout
-        // stays visible.
+        // Only an IOException shows a toast. Other failures are silent. The update button comes
+        // back so the download can be retried.
         downloading = false
+        _binding?.run {
+            updateButton.visibility = View.VISIBLE
+            progressLayout.visibility = View.GONE
+        }
         when (e) {
             is IOException -> ToastUtils.showError("网络出错，请稍后再试")
         }
