@@ -17,7 +17,7 @@ val timestampFormat = SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault())
 @JvmStatic
 fun generateRequestId(): String {
     // A 17-digit timestamp plus three random digits always gives a 20-character ID.
-    val sb = StringBuilder(timestampFormat.format(Date()))
+    val sb = StringBuilder(synchronized(timestampFormat) { timestampFormat.format(Date()) })
     val random = Random()
     for (i in 0..2) {
         sb.append(random.nextInt(10))
