@@ -30,6 +30,7 @@ class ChooseVideoAdapter(list: MutableList<ChooseVideoBean> = ArrayList()) :
 
     private var itemClickListener: ((Int) -> Unit)? = null
     private val playerMap = mutableMapOf<Int, SimpleExoPlayer>()
+    private var paused = false
 
     override fun getLayoutId(viewType: Int): Int {
         return R.layout.item_choose_video_call
@@ -80,7 +81,7 @@ class ChooseVideoAdapter(list: MutableList<ChooseVideoBean> = ArrayList()) :
         playerView.setUseController(false) // 不需要控制器
         playerView.setPlayer(player)
         if (playerMap.containsKey(position)) {
-            playerMap.remove(position)
+            playerMap.remove(position)?.release()
         }
         // Overwrites any earlier entry, so the bulk methods reach only the latest player for each
         // position.
@@ -101,6 +102,7 @@ class ChooseVideoAdapter(list: MutableList<ChooseVideoBean> = ArrayList()) :
     }
 
     fun pauseAll() {
+        paused = true
         playerMap.forEach { entry ->
             entry.value.playWhenReady = false
         }
@@ -114,12 +116,13 @@ class ChooseVideoAdapter(list: MutableList<ChooseVideoBean> = ArrayList()) :
     }
 
     fun playAll() {
+        paused = false
         playerMap.forEach { entry ->
             entry.value.playWhenReady = true
         }
     }
 
-    class PlaybackStateListener(
+    inner class PlaybackStateListener(
         private val thumbnail: ImageView,
         private val player: SimpleExoPlayer
     ) : Player.EventListener {
@@ -131,7 +134,9 @@ class ChooseVideoAdapter(list: MutableList<ChooseVideoBean> = ArrayList()) :
 
             if (playbackState == Player.STATE_READY) {
                 thumbnail.visibility = View.GONE
-                player.playWhenReady = true
+                if (!paused) {
+                    player.playWhenReady = true
+                }
             }
         }
 
