@@ -19,7 +19,6 @@ class VideoListAdapter(list: List<VideoListItem> = ArrayList()) : BaseRecyclerAd
     }
 
     private var listener: VideoActionListener? = null
-    private val metadataRetriever = MediaMetadataRetriever()
 
     /**
      * Each view type is itself a layout resource id (see getItemViewType), so it is passed through
@@ -53,8 +52,9 @@ class VideoListAdapter(list: List<VideoListItem> = ArrayList()) : BaseRecyclerAd
                 // load the cover instead.
                 if (model.progress > 0) {
                     progress.text = String.format(getString(R.string.video_progress), model.progress)
+                    val metadataRetriever = MediaMetadataRetriever()
                     try {
-                        // One retriever is shared across binds. A bad or missing path throws
+                        // A retriever is made for each bind and released after use. A bad or missing path throws
                         // IllegalArgumentException, which is caught so binding continues without a
                         // new frame.
                         metadataRetriever.setDataSource(model.srcPath)
@@ -62,6 +62,8 @@ class VideoListAdapter(list: List<VideoListItem> = ArrayList()) : BaseRecyclerAd
                         bitmap?.let { preview.setImageBitmap(it) }
                     } catch (e: IllegalArgumentException) {
                         e.printStackTrace()
+                    } finally {
+                        metadataRetriever.release()
                     }
                 } else {
                     videoDuration.text = model.duration
