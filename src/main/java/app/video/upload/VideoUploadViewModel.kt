@@ -67,7 +67,7 @@ class VideoUploadViewModel : ViewModel() {
     }
 
     var emptyVisibility: LiveData<Int> = videoList.map { list ->
-        if (list.isNotEmpty()) View.VISIBLE else View.GONE
+        if (list.isEmpty()) View.VISIBLE else View.GONE
     }
 
     private var _uploadingVisible = MutableLiveData<Boolean>()
@@ -82,6 +82,11 @@ class VideoUploadViewModel : ViewModel() {
 
     init {
         fetchConfig()
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        metadataRetriever.release()
     }
 
     fun fetchConfig() {
