@@ -33,6 +33,9 @@ object UserConfig {
     fun isStealthEnabled(): Boolean = store().getBoolean(STEALTH_ENABLED, false)
 
     @JvmStatic
+    fun setStealthEnabled(enabled: Boolean) = store().putBoolean(STEALTH_ENABLED, enabled)
+
+    @JvmStatic
     fun logout() {
         AudioRingState.logout()
     }
