@@ -79,9 +79,9 @@ fun loadImage(imageView: ImageView, localPath: String? = null, url: String, isOw
         .into(object : e_2<Drawable>() {
             override fun onLoadCleared(placeholder: Drawable?) {}
             override fun onResourceReady(resource: Drawable, transition: f_2<in Drawable>?) {
-                // Own, non-moving images are decoded again from loadUrl at 120 dp wide, and the
-                // Glide resource is not used. If the decode fails, nothing is set.
-                if (isOwn && !isMoving) {
+                // Own, non-moving images with a local path are decoded again from loadUrl at 120 dp
+                // wide, and the Glide resource is not used. If the decode fails, nothing is set.
+                if (isOwn && !isMoving && !localPath.isNullOrEmpty()) {
                     loadLocalImage(imageView, loadUrl, Dp(120).dp)
                 } else {
                     imageView.setImageDrawable(resource)
