@@ -72,7 +72,10 @@ abstract class BaseAudioPlayView @JvmOverloads constructor(
     }
 
     fun pausePlayback() {
-        if (!playing) return
+        if (!playing) {
+            if (!prepared) releasePlayer()
+            return
+        }
         playing = false
         player?.pause()
         cancelTimer()
@@ -98,7 +101,13 @@ abstract class BaseAudioPlayView @JvmOverloads constructor(
                 onStarted()
             }
             created.setOnCompletionListener {
+                stopTimer()
                 onCompletion()
+            }
+            created.setOnErrorListener { _, _, _ ->
+                releasePlayer()
+                stopTimer()
+                true
             }
             created.setDataSource(url)
             created.prepareAsync()
@@ -114,10 +123,12 @@ abstract class BaseAudioPlayView @JvmOverloads constructor(
         timer = Timer().apply {
             scheduleAtFixedRate(object : TimerTask() {
                 override fun run() {
-                    if (!playing) return
-                    playedSeconds += 1
-                    onTick((audioDurationInSecond - playedSeconds).coerceAtLeast(0))
-                    player?.let { p -> runCatching { onProgress(p.currentPosition) } }
+                    post {
+                        if (!playing) return@post
+                        playedSeconds += 1
+                        onTick((audioDurationInSecond - playedSeconds).coerceAtLeast(0))
+                        player?.let { p -> runCatching { onProgress(p.currentPosition) } }
+                    }
                 }
             }, 1000, 1000)
         }
