@@ -156,7 +156,7 @@ class SexSettingActivity : BaseActivity() {
 
     private fun submitInfo() {
         showLoading()
-        viewModel.submitRequiredInfo("", "")
+        viewModel.submitRequiredInfo(url, randomNick)
     }
 
     /**
