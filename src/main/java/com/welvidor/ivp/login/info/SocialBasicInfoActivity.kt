@@ -236,9 +236,10 @@ class SocialBasicInfoActivity : BaseActivity() {
     }
 
     /**
-     * The flag is not checked. Any emission finishes every activity and posts LoginSuccessEvent.
+     * Only a true emission finishes every activity and posts LoginSuccessEvent.
      */
     private fun onSaveSuccess(success: Boolean) {
+        if (!success) return
         ActivityStackManager.finishAll()
         EventBus.getDefault().post(LoginSuccessEvent())
         finish()
@@ -405,7 +406,7 @@ class SocialBasicInfoActivity : BaseActivity() {
                 Logger.i(resultUri.toString())
                 try {
                     val bitmap =
-                        BitmapFactory.decodeStream(contentResolver.openInputStream(resultUri))
+                        contentResolver.openInputStream(resultUri).use { BitmapFactory.decodeStream(it) }
                     // The cropped image is decoded and re-saved as avatar.png before upload. Only
                     // FileNotFoundException is caught.
                     val file = BitmapUtils.saveBitmapToFile(
