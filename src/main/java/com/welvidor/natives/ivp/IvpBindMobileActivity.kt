@@ -147,6 +147,7 @@ class IvpBindMobileActivity : BaseActivity(), View.OnClickListener {
         // The drawable is cleared first so the flat gray color shows while counting down.
         binding.sendVerifyButton.setBackgroundResource(0)
         binding.sendVerifyButton.setBackgroundColor(ResourceColorHelper.getColor(this, R.color.imi_bind_gray))
+        binding.sendVerifyButton.isClickable = false
         val params = ApiParams.sendVerifyCode(uid, mobileNo, "", "")
         NetworkClient.get()
             .execute(
