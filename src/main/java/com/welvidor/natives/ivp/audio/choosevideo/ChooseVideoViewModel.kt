@@ -41,7 +41,9 @@ class ChooseVideoViewModel @Inject constructor() : ViewModel() {
     fun loadMore() {
         // Publish from the cache when the next group is already held. For example, publishedPage 3
         // needs at least 12 cached items; otherwise fetch a page.
-        if (videoList.size >= publishedPage * PAGE_GROUP_SIZE) {
+        if (videoList.size >= publishedPage * PAGE_GROUP_SIZE ||
+            (noMoreData && videoList.size > (publishedPage - 1) * PAGE_GROUP_SIZE)
+        ) {
             publishNextPage()
         } else {
             requestNextPage()
@@ -80,11 +82,12 @@ class ChooseVideoViewModel @Inject constructor() : ViewModel() {
             return
         }
 
-        // pageNo advances after every attempt, whether it succeeds or errors.
+        // pageNo advances only after a successful response.
         viewModelScope.launch {
             when (val result = requestPage()) {
                 is HttpResult.Success -> {
                     val userList = result.data.userList
+                    pageNo++
                     // A short page marks the end, so later calls only show the toast.
                     if (userList.size < PAGE_SIZE) {
                         noMoreData = true
@@ -99,7 +102,6 @@ class ChooseVideoViewModel @Inject constructor() : ViewModel() {
                     RequestHelper.handleError(result)
                 }
             }
-            pageNo++
         }
     }
 }
