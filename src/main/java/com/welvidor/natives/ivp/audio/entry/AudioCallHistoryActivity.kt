@@ -37,6 +37,8 @@ class AudioCallHistoryActivity : BaseRechargeActivity(), OnRefreshListener {
 
     private var noMoreData: Boolean = false
 
+    private var loading: Boolean = false
+
     private lateinit var adapter: HistoryAdapter
     private lateinit var binding: ActivityAudioCallHistoryBinding
 
@@ -85,6 +87,7 @@ class AudioCallHistoryActivity : BaseRechargeActivity(), OnRefreshListener {
     }
 
     fun requestHistory() {
+        loading = true
         val map = hashMapOf<String, Any>().apply {
             // startNo is 1-based. For example, pageNo 2 gives startNo 16 and num 15.
             put("startNo", (pageNo - 1) * PAGE_SIZE + 1)
@@ -94,6 +97,7 @@ class AudioCallHistoryActivity : BaseRechargeActivity(), OnRefreshListener {
             .map(EmptyResponseMapper())
             .subscribe(object : ApiObserver<AudioCallHistoryResponse>() {
                 override fun onNext(data: AudioCallHistoryResponse) {
+                    loading = false
                     binding.refreshLayout.apply {
                         finishRefresh()
                         finishLoadMore()
@@ -121,15 +125,24 @@ class AudioCallHistoryActivity : BaseRechargeActivity(), OnRefreshListener {
                         finishRefresh()
                         finishLoadMore()
                     }
-                    // Any failure, on any page, shows the empty view.
-                    showEmptyView()
+                    loading = false
+                    // A failure on the first page shows the empty view; on a later page the page
+                    // number steps back so the same page is requested again.
+                    if (pageNo > 1) {
+                        pageNo--
+                    } else {
+                        showEmptyView()
+                    }
                 }
             })
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Each call advances pageNo before requesting, whether it comes from the refresh layout or
-        // the scroll listener.
+        // the scroll listener, unless a request is already in flight.
+        if (loading) {
+            return
+        }
         pageNo++
         requestHistory()
     }
