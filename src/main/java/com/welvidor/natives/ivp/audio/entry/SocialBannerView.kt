@@ -51,12 +51,15 @@ class SocialBannerView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     /**
-     * After this the user banner's binding is null, so any later call on it that touches binding
-     * throws.
+     * After this both banners are detached and dropped, so a later show call builds fresh ones.
      */
     fun refreshBanners() {
         hostBannerView?.releaseBinding()
         userBannerView?.clearBinding()
+        hostBannerView?.let { removeView(it) }
+        userBannerView?.let { removeView(it) }
+        hostBannerView = null
+        userBannerView = null
     }
 
 
