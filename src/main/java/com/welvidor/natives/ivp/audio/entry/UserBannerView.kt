@@ -62,15 +62,15 @@ class UserBannerView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private fun onMyInfoChanged(info: MyInfo) {
         Logger.i(info.toString())
-        // Reacts only when the planeGame flag flips. Because the field starts false, a first
-        // update with planeGame false changes nothing. Visibility also needs a non-empty URL, but
-        // only the flag is remembered.
-        if (planeGameShown != info.planeGame) {
-            val visible = info.planeGame && info.planeGameUrl.isNotEmpty()
+        // Reacts only when the computed visibility changes. Because the field starts false, a first
+        // update that resolves to hidden changes nothing. Visibility needs both the flag and a
+        // non-empty URL, and that combined result is remembered.
+        val visible = info.planeGame && info.planeGameUrl.isNotEmpty()
+        if (planeGameShown != visible) {
 
             showPlaneGame(visible)
 
-            planeGameShown = info.planeGame
+            planeGameShown = visible
         }
     }
 
