@@ -109,13 +109,13 @@ class GreetingViewModel @Inject constructor(
                 }
                 isValid
             }
-            // Whole minutes since the last record, truncated: a record 150000 ms old gives 2.
-            val cdValue = if (record.isNotEmpty()) {
-                (curMills - record[record.size - 1].startMills) / 1000 / 60
+            // Whole minutes until the oldest unexpired record expires, truncated: 150000 ms left gives 2.
+            val cdValue = if (availableUsers.isNotEmpty()) {
+                (VALID_PERIOD_MS - (curMills - availableUsers.minOf { it.startMills })) / 1000 / 60
             } else 0L
-            // Allowed while fewer than 6 records exist; a computed 0 is shown as 1 so the toast
+            // Allowed while fewer than 6 unexpired records exist; a computed 0 is shown as 1 so the toast
             // never reads zero minutes.
-            AliasGreetingCondition(record.size < 6, if (cdValue != 0L) cdValue.toInt() else 1)
+            AliasGreetingCondition(availableUsers.size < 6, if (cdValue != 0L) cdValue.toInt() else 1)
         }
     }
 
