@@ -40,6 +40,8 @@ class CustomRechargeDialogFragment : BaseDialogFragment() {
 
     private var listener: OnCustomRechargeListener? = null
 
+    private var showKeyboardRunnable: Runnable? = null
+
     interface OnCustomRechargeListener {
         fun onAmountConfirmed(amount: Int)
         fun onKeyboardToggled(show: Boolean)
@@ -149,11 +151,12 @@ class CustomRechargeDialogFragment : BaseDialogFragment() {
         // keyboard closes.
         binding.root.visibility = View.GONE
         binding.rechargeEdit.clearFocus()
+        showKeyboardRunnable?.let { binding.rechargeEdit.removeCallbacks(it) }
         val inputMethodManager = binding.rechargeEdit.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         if (inputMethodManager.isActive) {
             // With HIDE_NOT_ALWAYS the keyboard closes only if the user did not open it
             // explicitly.
-            inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+            inputMethodManager.hideSoftInputFromWindow(binding.rechargeEdit.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
         listener?.onKeyboardToggled(false)
     }
@@ -178,7 +181,11 @@ class CustomRechargeDialogFragment : BaseDialogFragment() {
         val editText = binding.rechargeEdit
         // The 250 ms delay asks for the keyboard after resume has set the window's full-screen
         // layout.
-        editText.postDelayed({ showKeyboardAndFocus(editText) }, 250)
+        // A view detached by the dismissal no longer reaches the posted tick, so the tick itself
+        // checks that the dialog is still shown.
+        val runnable = Runnable { if (dialog?.isShowing == true) showKeyboardAndFocus(editText) }
+        showKeyboardRunnable = runnable
+        editText.postDelayed(runnable, 250)
     }
 
     private fun showKeyboardAndFocus(editText: EditText) {
