@@ -79,12 +79,10 @@ class PayWayGroup @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     fun initPayWays() {
-        // Visibility from the build default. Each pass sets both items, and loadChargeTypes
-        // replaces this once the server returns a non-empty list.
-        for (payChannelStr in BuildConfig.ENABLED_FLAGS) {
-            updateWxVisibility(payChannelStr == PayChannel.WX.code)
-            updateZfbVisibility(payChannelStr == PayChannel.ZFB.code)
-        }
+        // Visibility from the build default. Each item shows when its channel is listed, and
+        // loadChargeTypes replaces this once the server returns a non-empty list.
+        updateWxVisibility(BuildConfig.ENABLED_FLAGS.any { it == PayChannel.WX.code })
+        updateZfbVisibility(BuildConfig.ENABLED_FLAGS.any { it == PayChannel.ZFB.code })
 
         loadChargeTypes()
         wxPayView.setOnClickListener { selectWx() }
