@@ -95,10 +95,10 @@ class RechargeView @JvmOverloads constructor(
     }
 
     private fun initPayList() {
-        val count = RechargeAmounts.getAmountList().size
+        val count = RechargeAmounts.getAmountList().size - 1
         adapter = RechargeItemAdapter(ArrayList<RechargeInfo>()).also { payList.adapter = it }
         payList.layoutManager = GridLayoutManager(context, 3).also {
-            // Positions equal to the number of amounts take 2 of the 3 columns; all other
+            // The last amount position takes 2 of the 3 columns; all other
             // positions take 1.
             it.spanSizeLookup = LastItemSpanSizeLookup(count)
         }
