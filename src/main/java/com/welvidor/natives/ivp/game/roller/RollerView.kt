@@ -163,6 +163,7 @@ class RollerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         if (targetStep == 0 || targetSet) {
             // 转三圈后停在targetIndex
             targetStep = getCycleLength() * 3 + targetIndex
+            while (targetStep < step) targetStep += getCycleLength()
             targetSet = true
         }
         running = true
