@@ -236,6 +236,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
      */
     private var lastBackPressTime: Long = 0
     private var ringtonePlayer: MediaPlayer? = null
+    private var processLifecycleObserver: DefaultLifecycleObserver? = null
 
     /**
      * A null count from the DAO is treated as zero, which hides the badge.
@@ -301,6 +302,8 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
         EventBus.getDefault().unregister(this)
 
         ProcessLifecycleOwner.get().lifecycle.removeObserver(this)
+        processLifecycleObserver?.let { ProcessLifecycleOwner.get().lifecycle.removeObserver(it) }
+        processLifecycleObserver = null
         cancelJobs()
         imConnectManager.disconnect2()
         backgroundJob?.cancel()
@@ -685,6 +688,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
                             release()
                             ringtonePlayer = null
                         })
+                        start()
                     }
                 }
             } catch (e: Exception) {
@@ -702,6 +706,8 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
                 mp.release()
                 false
             })
+            setOnCompletionListener(MediaPlayer.OnCompletionListener { mp -> mp.release() })
+            start()
         }
     }
 
@@ -1184,7 +1190,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
     }
 
     fun handleIncomingCall(audioCallInfo: AudioCallInfo) {
-        if (isExpired(audioCallInfo.expireTime)
+        if ((audioCallInfo.expireTime > 0 && isExpired(audioCallInfo.expireTime))
             || isCallExpired(audioCallInfo.callTime)
         ) {
             Logger.error("expire call message")
@@ -1345,7 +1351,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
     fun registerLifecycleObserver() {
         // Tracks the whole app's foreground state, not just this activity. Returning to the
         // foreground dispatches any call that arrived while in the background.
-        ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
+        processLifecycleObserver = object : DefaultLifecycleObserver {
             override fun onStart(owner: LifecycleOwner) {
                 Logger.debug("App in foreground")
                 ImState.isBackground = false
@@ -1362,6 +1368,7 @@ class MainActivity : HiltMainActivityBase(), LifecycleObserver {
                 foregroundNotificationServiceManager
                     .enterHostKeepAlive(context)
             }
-        })
+        }
+        processLifecycleObserver?.let { ProcessLifecycleOwner.get().lifecycle.addObserver(it) }
     }
 }
