@@ -109,9 +109,9 @@ class MainDialogViewModel @Inject constructor(
      */
     fun fetchGreetingStatus() {
         val currentAlias = UserIdentityHelper.isCurrentAlias()
-        // Users who are not the current alias never send the request, so greetingChecked stays
-        // false for them.
-        if (!currentAlias) {
+        // Logged-in users who are not the current alias never send the request, so
+        // greetingChecked stays false for them.
+        if (!currentAlias && authController.isLoggedIn()) {
             return
         }
 
