@@ -101,6 +101,7 @@ class FateConversationActivity : BaseFateConversationActivity() {
     private var mediaPlayer: MediaPlayer? = null
     private var playingPosition = -1
     private var playingDrawable: AnimationDrawable? = null
+    private var isRecording = false
     private var clickedDrawable: AnimationDrawable? = null
     private var baseUrl: String = ""
 
@@ -144,6 +145,9 @@ class FateConversationActivity : BaseFateConversationActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        cancelCountDown()
+        mediaPlayer?.release()
+        mediaPlayer = null
     }
 
     override fun onPause() {
@@ -372,11 +376,14 @@ class FateConversationActivity : BaseFateConversationActivity() {
         }
         updateVoiceHint(VoiceRecordState.START)
         recorderUtil.startRecord()
+        isRecording = true
         startCountDown()
     }
 
     private fun finishRecording() {
         updateVoiceHint(VoiceRecordState.END)
+        if (!isRecording) return
+        isRecording = false
         recorderUtil.stopRecord()
         val duration = recorderUtil.getDuration()
         // A recording shorter than one unit of getDuration is dropped and its file deleted.
@@ -476,7 +483,11 @@ class FateConversationActivity : BaseFateConversationActivity() {
                 // setDataSource requires.
                 reset()
                 setDataSource(playUrl)
-                setOnCompletionListener { resetDrawable(animationDrawable) }
+                setOnCompletionListener {
+                    resetDrawable(animationDrawable)
+                    playingPosition = -1
+                    playingDrawable = null
+                }
                 // Playback and the animation start only once asynchronous preparation completes.
                 setOnPreparedListener {
                     it.start()
