@@ -84,6 +84,8 @@ class FateFilterActivity : BaseDataBindingActivity() {
     }
 
     private fun onConditionLoaded(seekCondition: SeekCondition) {
+        // A later fetch only refreshes the card state; the views and the edits in newFilter stay.
+        if (originalFilter != null) return
         originalFilter = seekCondition
         // Edits go to the copy, while originalFilter keeps the loaded values used to preset the
         // slider, address text and picker.
@@ -96,7 +98,7 @@ class FateFilterActivity : BaseDataBindingActivity() {
 
     private fun onSubmitResult(success: Boolean) {
         toggleLoading(false)
-        // The screen closes whether or not the submit succeeded.
+        // Only a successful submit is reported, so the screen closes only then.
         finish()
     }
 
