@@ -103,11 +103,13 @@ class FateFilterViewModel @Inject constructor(
      */
     fun submitFilter(ageRangeStart: Int, ageRangeEnd: Int, location: String) {
         viewModelScope.launch {
-            searchFateCandidates(ageRangeStart, ageRangeEnd, location)
-            // Runs after the request returns, whatever its result, so a later loadFateInfo shows
+            val result = searchFateCandidates(ageRangeStart, ageRangeEnd, location)
+            // Runs only after the request succeeds, so a later loadFateInfo shows
             // the submitted filter without refetching.
-            fateInfoInMemoryDataSource.updateSeekCondition(ageRangeStart, ageRangeEnd, location)
-            mutableFilterSubmitted.value = true
+            if (result is HttpResult.Success) {
+                fateInfoInMemoryDataSource.updateSeekCondition(ageRangeStart, ageRangeEnd, location)
+                mutableFilterSubmitted.value = true
+            }
         }
     }
 }
