@@ -2,7 +2,6 @@ package com.welvidor.natives.ivp.mainpage.fate.search
 
 import android.content.Context
 import android.content.Intent
-import android.media.MediaMetadataRetriever
 import android.os.Bundle
 import android.view.ContextMenu
 import android.view.MenuItem
@@ -39,7 +38,9 @@ import gardevel.GardeVelIconView
 import gardevel.showConfirmDialog
 import gardevel.showQuotaExceededDialog
 import image.ImageLoader
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -78,8 +79,6 @@ class SearchFateActivity : HiltSearchFateActivity() {
      * Stays -1 until a context menu opens on a valid row.
      */
     private var selectedPosition: Int = -1
-
-    private val retriever = MediaMetadataRetriever()
 
     override fun setContentViewByDataBinding() {
         binding = ActivitySearchFateBinding.inflate(layoutInflater)
@@ -418,24 +417,29 @@ class SearchFateActivity : HiltSearchFateActivity() {
         // Media is sent only when both mediaType and pendingMedia are set. Otherwise the text is
         // published on its own.
         val type = mediaType
-        if (type == null) {
+        if (type == null || pendingMedia == null) {
             searchViewModel.launchPublishFateMessage(text = content)
         } else {
             pendingMedia?.let { media ->
                 val isImage = type == WMMediaType.IMAGE
                 // Exactly one of imageUrl and videoUrl carries the access URL and the other is
                 // empty. Duration is read from the video itself and is 0 for images.
-                searchViewModel.launchPublishFateMessage(
-                    text = content,
-                    imageUrl = if (isImage) media.accessUrl else "",
-                    videoUrl = if (isImage.not()) media.accessUrl else "",
-                    videoDuration = if (isImage.not()) {
-                        // Reuses the activity's single retriever instead of creating one per send.
-                        VideoFrameExtractor.getVideoDuration(media.accessUrl, retriever)
-                    } else {
-                        0
-                    },
-                )
+                lifecycleScope.launch {
+                    searchViewModel.launchPublishFateMessage(
+                        text = content,
+                        imageUrl = if (isImage) media.accessUrl else "",
+                        videoUrl = if (isImage.not()) media.accessUrl else "",
+                        videoDuration = if (isImage.not()) {
+                            // A retriever of its own per send, released when read, so leaving the
+                            // screen mid-read cannot release it under the read.
+                            withContext(Dispatchers.IO) {
+                                VideoFrameExtractor.getVideoDuration(media.accessUrl)
+                            }
+                        } else {
+                            0
+                        },
+                    )
+                }
             }
         }
     }
