@@ -349,6 +349,9 @@ class SearchFateViewModel @Inject constructor(
             val conversationListResult = fetchConversationList(pageNumber)
             // On failure the current list is re-emitted unchanged, so observers still get a value.
             if (conversationListResult !is Success) {
+                if (pageNumber > 1) {
+                    pageNumber--
+                }
                 updateConversationList(currentConversations)
                 return@launch
             }
