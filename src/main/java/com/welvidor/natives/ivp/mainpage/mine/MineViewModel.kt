@@ -118,7 +118,7 @@ internal class MineViewModel @Inject constructor() : BalanceViewModel() {
             } else {
                 userProfile.nextRichExp = jsonObj.getLong("nextlevelamount")
             }
-            userProfile.hostExp = jsonObj.getInt("levelscore").toLong()
+            userProfile.hostExp = jsonObj.getLong("levelscore")
             if (jsonObj.getLong("nextlevelscore") == -1L) {
                 userProfile.nextHostExp = jsonObj.getLong("levelscore")
             } else {
