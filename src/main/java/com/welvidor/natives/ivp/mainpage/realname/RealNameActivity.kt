@@ -56,10 +56,11 @@ class RealNameActivity : HiltRealNameActivity() {
     private val viewModel: RealNameViewModel by viewModels()
 
     /**
-     * Selects which slot the next pick, crop and upload result goes to. onUrlLoaded reads it when
-     * the upload returns, so it must stay unchanged until the upload's image loads.
+     * Selects which slot the next pick, crop and upload result goes to. cropLauncher copies it
+     * into uploadFrontSide when the upload starts, and onUrlLoaded reads that copy.
      */
     private var isFrontSide = true
+    private var uploadFrontSide = true
     /**
      * Set before launching the camera and read again by cameraLauncher to rebuild the same output
      * Uri. It also names the crop output and the saved bitmap, so it must not change between a
@@ -119,7 +120,7 @@ class RealNameActivity : HiltRealNameActivity() {
     }
 
     private fun onUrlLoaded(url: String) {
-        loadImage(url, isFrontSide, isUpload = true)
+        loadImage(url, uploadFrontSide, isUpload = true)
     }
 
     private fun onSubmitSuccess(resource: Resource<Boolean>) {
@@ -255,11 +256,12 @@ class RealNameActivity : HiltRealNameActivity() {
     private val cropLauncher = registerForActivityResult(CropImageContract()) { uri ->
         uri ?: return@registerForActivityResult
         val inputStream = contentResolver.openInputStream(uri)
-        val bitmap = BitmapFactory.decodeStream(inputStream)
+        val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
         val saved = BitmapUtils.saveBitmap(context, photoFileName, bitmap)
         // Progress and upload start only when the bitmap was saved. Otherwise the pick is silently
         // dropped.
         if (saved != null) {
+            uploadFrontSide = isFrontSide
             showUploadProgress()
             viewModel.uploadImage(saved)
         }
@@ -307,10 +309,18 @@ class RealNameActivity : HiltRealNameActivity() {
                     }
                 }
 
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    if (isUpload) {
+                        ToastUtils.show("图片上传失败，请重试")
+                        stopUploadProgress()
+                    }
+                }
+
                 // A cleared load of a freshly uploaded image is reported as a failed upload
                 override fun onLoadCleared(placeholder: Drawable?) {
-                    // Skips the toast when the clear comes from the activity finishing.
-                    if (!isFinishing && isUpload) {
+                    // Skips the toast when the clear comes from the activity finishing or being
+                    // recreated.
+                    if (!isFinishing && !isChangingConfigurations && isUpload) {
                         ToastUtils.show("图片上传失败，请重试")
                         stopUploadProgress()
                     }
