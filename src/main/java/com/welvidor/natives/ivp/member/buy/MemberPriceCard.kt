@@ -50,6 +50,8 @@ class MemberPriceCard @JvmOverloads constructor(
         // The expiry line is written only for a positive day count.
         if (model.remainDays > 0) {
             binding.remainDaysText.text = "还有${model.remainDays}天到期"
+        } else {
+            binding.remainDaysText.text = ""
         }
     }
 
