@@ -45,6 +45,7 @@ class VisitorActivity : BaseVisitorActivity(), OnLoadMoreListener {
 
     private var page = 1
     private var noMoreData = false
+    private var loading = false
     /**
      * Read once when the activity is constructed; later changes are not reflected on this screen.
      */
@@ -138,6 +139,7 @@ class VisitorActivity : BaseVisitorActivity(), OnLoadMoreListener {
      * The server reads the page size from "pageNum".
      */
     private fun loadVisitors(page: Int = 1, pageSize: Int = 10) {
+        loading = true
         val params = HashMap<String, Any>()
         params["page"] = page
         params["pageNum"] = pageSize
@@ -147,6 +149,7 @@ class VisitorActivity : BaseVisitorActivity(), OnLoadMoreListener {
             .compose(EmptyResponseMapper())
             .subscribe(object : ApiObserver<VisitorListResponse>() {
                 override fun onNext(data: VisitorListResponse) {
+                    loading = false
                     // The same callback serves both refresh and load-more, so both spinners are
                     // stopped.
                     binding.refreshLayout.apply {
@@ -172,6 +175,9 @@ class VisitorActivity : BaseVisitorActivity(), OnLoadMoreListener {
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    loading = false
+                    // A failed page is requested again on the next load-more.
+                    if (page > 1) this@VisitorActivity.page = page - 1
                     // Stops the spinners so the layout accepts another gesture.
                     binding.refreshLayout.apply {
                         finishRefresh()
@@ -192,6 +198,7 @@ class VisitorActivity : BaseVisitorActivity(), OnLoadMoreListener {
      */
     private fun reload() {
         binding.refreshLayout.setEnableLoadMore(true)
+        noMoreData = false
         page = 1
         loadVisitors()
     }
@@ -203,6 +210,8 @@ class VisitorActivity : BaseVisitorActivity(), OnLoadMoreListener {
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
+        // A request already in flight covers this call.
+        if (loading) return
         // Pre-increment: when page is 1, page 2 is requested and stored.
         loadVisitors(++page)
     }
