@@ -80,7 +80,7 @@ class AudioRecordActivity : BaseRechargeActivity() {
                 } else {
                     Logger.error("cache dir null")
                 }
-                super.onTouchEvent(event)
+                return@setOnTouchListener super.onTouchEvent(event)
             }
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
@@ -190,6 +190,7 @@ class AudioRecordActivity : BaseRechargeActivity() {
     }
 
     private fun onStopRecordClick() {
+        resetPlayback()
         resetRecord()
     }
 
@@ -217,8 +218,8 @@ class AudioRecordActivity : BaseRechargeActivity() {
         // to the UI thread.
         recordTimer?.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
-                recordSeconds += 1
                 runOnUiThread {
+                    recordSeconds += 1
                     showSeconds(recordSeconds)
                     // Recording stops on its own after 30 seconds
                     if (recordSeconds == 30) {
@@ -263,8 +264,10 @@ class AudioRecordActivity : BaseRechargeActivity() {
         playTimer = Timer()
         playTimer?.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
-                playSeconds += 1
-                showSeconds(playSeconds)
+                runOnUiThread {
+                    playSeconds += 1
+                    showSeconds(playSeconds)
+                }
             }
         }, 1000, 1000)
     }
@@ -288,6 +291,8 @@ class AudioRecordActivity : BaseRechargeActivity() {
                 }
             } catch (e: Exception) {
                 Logger.error(e.toString())
+                mediaPlayer?.release()
+                mediaPlayer = null
             }
         } else {
             // Pausing does not reset playSeconds, so the counter continues from where it stopped.
@@ -308,8 +313,8 @@ class AudioRecordActivity : BaseRechargeActivity() {
         playSeconds = 0
         isPlaying = false
         showSeconds(0)
-        mediaPlayer?.takeIf { it.isPlaying }?.apply {
-            stop()
+        mediaPlayer?.apply {
+            if (isPlaying) stop()
             release()
         }
         mediaPlayer = null
