@@ -60,11 +60,17 @@ class GalleryActivity : BaseRechargeActivity() {
         position: Int,
     ) {
         var targetIndex = 0
-        // There is no early exit, so the last equal item wins. Equality is data-class equality.
-        // With [A, B, A] and a click on A, the result is 2. No match leaves 0.
+        // Equal items are matched by their order among equals. Equality is data-class equality.
+        // With [A, B, A] and a click on the first A, the result is 0. No match leaves 0.
+        val clicked = adapter.data[position]
+        val rank = adapter.data.take(position).count { it == clicked }
+        var seen = 0
         galleryList.forEachIndexed { index, item ->
-            if (item == adapter.data[position]) {
-                targetIndex = index
+            if (item == clicked) {
+                if (seen == rank) {
+                    targetIndex = index
+                }
+                seen++
             }
         }
         // The pager is opened with an empty title.
