@@ -154,7 +154,7 @@ class ProfileActivity : BaseRechargeActivity() {
     }
 
     /**
-     * This flag is a field, so it keeps its value if bindGifts runs again for a newer profile.
+     * This flag is a field, and bindGifts resets it each time it runs for a newer profile.
      * While true, the next tap shows the full list.
      */
     private var expanded = true
@@ -163,6 +163,8 @@ class ProfileActivity : BaseRechargeActivity() {
         val adapter = GiftAdapter()
         val giftList = profileViewModel.toGifts(gifts)
         binding.giftRecycler.adapter = adapter
+        expanded = true
+        binding.giftExpand.text = "展开"
         // Example: with 10 gifts, the first 8 are shown and the expand control is visible. With 8
         // or fewer, all are shown and it is hidden.
         if (gifts.size <= MAX_PREVIEW_COUNT) {
@@ -248,9 +250,10 @@ class ProfileActivity : BaseRechargeActivity() {
 
     private fun bindGallery(photos: List<GalleryItem>) {
         if (photos.isEmpty()) {
-            binding.galleryEmpty.visibility = View.GONE
+            binding.galleryEmpty.visibility = View.VISIBLE
             return
         } else {
+            binding.galleryEmpty.visibility = View.GONE
             val adapter = GalleryAdapter2()
             binding.galleryRecycler.adapter = adapter
             var photoUiModels: MutableList<GalleryUiModel> = galleryViewModel.toUiModels(photos)
@@ -259,21 +262,13 @@ class ProfileActivity : BaseRechargeActivity() {
                 photoUiModels = photoUiModels.subList(0, 6)
             }
             adapter.setData(photoUiModels)
-            // This finds the last index whose item equals the tapped one and falls back to 0. If
-            // equal items repeat, the pager opens at the later one.
+            // The adapter holds the same items in the same order, so the pager opens at the tapped
+            // position, even when equal items repeat.
             adapter.setOnItemClickListener { _, position ->
-                val selectedPosition = photoUiModels
-                    .mapIndexedNotNull { index, itemUiModel ->
-                        index.takeIf {
-                            itemUiModel == adapter.data[position]
-                        }
-                    }
-                    .lastOrNull() ?: 0
-
                 GalleryPagerActivity.start(
                     context,
                     "",
-                    selectedPosition,
+                    position,
                     ArrayList(photoUiModels),
                 )
             }
