@@ -595,6 +595,7 @@ class ProfileDetailActivity : BaseActivity() {
         if (friendTags.isEmpty()) {
             binding.taggroupBest.visibility = View.GONE
         } else {
+            binding.taggroupBest.visibility = View.VISIBLE
             friendTags.forEach { tag ->
                 val tagId = if (tag.type == 0) R.layout.profile_tag_chip_hobby else R.layout.profile_tag_chip_character_appearence
                 val chip = LayoutInflater.from(context).inflate(
@@ -846,7 +847,7 @@ class ProfileDetailActivity : BaseActivity() {
                 }
                 Logger.i(output.toString())
                 try {
-                    val bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(output))
+                    val bitmap = contentResolver.openInputStream(output).use { BitmapFactory.decodeStream(it) }
                     // pickTarget decides where the cropped image goes. It was set when the avatar
                     // row or a photo add tile was tapped, and it stays at its last value between
                     // picks.
@@ -936,7 +937,7 @@ class ProfileDetailActivity : BaseActivity() {
         if (item.itemId == R.id.submit) {
             // The four-photo minimum applies only when completing the profile for the first time.
             // Edits from settings skip it.
-            if (!isModifyProfile && photoAdapter.data.size < MIN_MEDIA_COUNT) {
+            if (!isModifyProfile && photoAdapter.data.count { it.mode != UploadMode.ADD } < MIN_MEDIA_COUNT) {
                 ToastUtils.show("照片不足4张")
                 return true
             }
