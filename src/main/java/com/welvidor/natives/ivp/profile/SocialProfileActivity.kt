@@ -93,10 +93,13 @@ class SocialProfileActivity : BaseSocialActivity() {
     @Inject
     lateinit var authController: IMAuthController
 
+    private var wxAuthPopup: PopupWindow? = null
+
     @SuppressLint("InflateParams")
     private fun showWeChatAuthPopup() {
         val content = layoutInflater.inflate(R.layout.popup_profile_wx_auth, null)
         val popupWindow = PopupWindow(content, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        wxAuthPopup = popupWindow
         // The popup goes through mainHandler so onDestroy can drop it if the activity is destroyed
         // during the 1.5 s delay.
         mainHandler.postDelayed({ showPopupWindow(popupWindow, this) }, 1500)
@@ -372,6 +375,7 @@ class SocialProfileActivity : BaseSocialActivity() {
         // This drops any pending popup show or dismiss callbacks so neither touches a destroyed
         // activity.
         mainHandler.removeCallbacksAndMessages(null)
+        wxAuthPopup?.dismiss()
         EventBus.getDefault().unregister(this)
     }
 
@@ -484,7 +488,7 @@ class SocialProfileActivity : BaseSocialActivity() {
         aList.addAll(albums.map { it.url })
         // Keep at most five album photos
         if (albums.size > 5) {
-            aList.removeAll(aList.subList(5, albums.size).toSet())
+            aList.subList(aList.size - albums.size + 5, aList.size).clear()
         }
 
         // The index is 1-based, so the first page reads 1 of size.
