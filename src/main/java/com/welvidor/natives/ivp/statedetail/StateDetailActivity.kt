@@ -304,7 +304,7 @@ class StateDetailActivity : HiltStateDetailActivity() {
         )
         supportFragmentManager
             .beginTransaction()
-            .add(R.id.state_fragment_container, fragment)
+            .replace(R.id.state_fragment_container, fragment)
             .commitAllowingStateLoss()
     }
 
