@@ -25,7 +25,7 @@ class StateLikeListActivity : app.pay.BaseRechargeActivity() {
         stateId = intent.getIntExtra("state_id", 0)
         nickname = intent.getStringExtra("nickname") ?: ""
         setupToolbar()
-        showLikeFragment()
+        if (savedInstanceState == null) showLikeFragment()
     }
 
     private fun showLikeFragment() {
