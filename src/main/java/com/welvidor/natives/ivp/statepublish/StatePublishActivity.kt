@@ -28,6 +28,7 @@ import app.profile.UploadMode
 import java.io.File
 import java.util.Timer
 import java.util.TimerTask
+import java.util.concurrent.atomic.AtomicInteger
 import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
 import kotlinx.coroutines.launch
 import app.im.util.DefaultMediaPicker
@@ -61,6 +62,7 @@ class StatePublishActivity : BaseActivity() {
     private var touchDeltaY = 0
     private var uploadedImageCount = 0
     private var isUploading = false
+    private val pendingUploads = AtomicInteger()
     private var published = false
     private var mediaUploaded = false
     private var mediaInfoList = arrayListOf<TempMediaInfo>()
@@ -126,6 +128,7 @@ class StatePublishActivity : BaseActivity() {
                 Logger.e("cache dir null")
             }
             super.onTouchEvent(event)
+            return
         }
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
@@ -197,8 +200,10 @@ class StatePublishActivity : BaseActivity() {
     }
 
     private fun stopRecording() {
+        if (recordTimer == null) return
         recorderUtil.stopRecord()
         recordTimer?.cancel()
+        recordTimer = null
         // Recordings under five seconds are discarded and the controls reset.
         if (recordSeconds < 5) {
             ToastUtils.show("最少录音5秒哦")
@@ -236,6 +241,8 @@ class StatePublishActivity : BaseActivity() {
 
     private fun uploadAudio(audioPath: String) {
         showLoading()
+        pendingUploads.incrementAndGet()
+        isUploading = true
         cosManager.upload(
             audioPath,
             mediaType = WMMediaType.AUDIO,
@@ -246,7 +253,7 @@ class StatePublishActivity : BaseActivity() {
                 }
 
                 override fun onSuccess(accessUrl: String, bucketName: String, cosPath: String) {
-                    isUploading = false
+                    uploadAudio = UploadAudio(accessUrl, recordSeconds, bucketName, cosPath)
                     runOnUiThread {
                         hideLoading()
                         // The duration shown and stored is recordSeconds at the moment the upload
@@ -255,13 +262,13 @@ class StatePublishActivity : BaseActivity() {
                         binding.voiceLayout.visibility = View.VISIBLE
                         binding.recordLayout.visibility = View.GONE
                         binding.deleteVoice.setOnClickListener { removeAudio() }
+                        isUploading = pendingUploads.decrementAndGet() > 0
                     }
-                    uploadAudio = UploadAudio(accessUrl, recordSeconds, bucketName, cosPath)
                 }
 
                 override fun onError() {
-                    isUploading = false
                     runOnUiThread {
+                        isUploading = pendingUploads.decrementAndGet() > 0
                         ToastUtils.show("上传失败，请重试")
                         hideLoading()
                     }
@@ -276,6 +283,8 @@ class StatePublishActivity : BaseActivity() {
         // Kept per upload call, so the grid item is inserted once, on the first progress callback
         // rather than when the upload starts.
         var uploadProgressNotified = false
+        pendingUploads.incrementAndGet()
+        isUploading = true
         cosManager.upload(
             srcPath = mediaPath,
             mediaType = mediaType,
@@ -298,21 +307,20 @@ class StatePublishActivity : BaseActivity() {
                 }
 
                 override fun onSuccess(accessUrl: String, bucketName: String, cosPath: String) {
-                    isUploading = false
                     runOnUiThread {
                         markMediaUploaded(mediaPath)
                         mediaInfoList.add(TempMediaInfo(
                             mediaPath, UploadMediaInfo(medium, accessUrl, duration), bucketName, cosPath
                         ))
-                        // Incremented only after marking, so markMediaUploaded still sees the id
-                        // this item was added with.
+                        // Counts completed uploads; each item keeps the id it was added with.
                         uploadedImageCount++
+                        isUploading = pendingUploads.decrementAndGet() > 0
                     }
                 }
 
                 override fun onError() {
-                    isUploading = false
                     runOnUiThread {
+                        isUploading = pendingUploads.decrementAndGet() > 0
                         ToastUtils.show("上传失败，请重试")
                         markMediaUploaded(mediaPath)
                         if (medium == MEDIA_TYPE_VIDEO) {
@@ -329,11 +337,8 @@ class StatePublishActivity : BaseActivity() {
 
     private fun markMediaUploaded(mediaPath: String) {
         val index = adapter.data.indexOfLast {
-            // The item is matched by the counter value it was added with. The counter only rises
-            // on success, so the next upload reuses the same id after a failure. Example: the
-            // first image is added with id 0, marked here while the count is still 0, and the
-            // count then becomes 1.
-            it.url == mediaPath && it.id == uploadedImageCount
+            // The item is matched by its local path among the entries that are still loading.
+            it.url == mediaPath && it.loading
         }
         if (index > -1) {
             adapter.data[index].loading = false
@@ -519,6 +524,7 @@ class StatePublishActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (recordTimer != null) recorderUtil.stopRecord()
         recordTimer?.cancel()
         cosManager.release()
         // Only when no publish succeeded are the uploaded objects cleared.
