@@ -39,6 +39,7 @@ class VideoListActivity : BaseRechargeActivity() {
     private var selectedPosition = 0
     private var uploading = false
     private var videoCount = 0
+    private var uploadingItem: VideoUiModel.Video? = null
     private val cosConfig = CosConfig()
     private val videoPicker = MediaPicker()
 
@@ -112,7 +113,7 @@ class VideoListActivity : BaseRechargeActivity() {
 
         videoViewModel.errorMessage.observe(this) {
             showUploadError(it)
-            removeUploadingItem()
+            removeUploadPlaceholder()
         }
 
         // Opening the picker also swaps the empty-state layout for the list.
@@ -219,8 +220,26 @@ class VideoListActivity : BaseRechargeActivity() {
     }
 
     private fun addUploadingItem(path: String) {
-        videoAdapter.add(1, VideoUiModel.Video(filePath = path, status = VideoReviewStatus.UPLOADING))
+        val item = VideoUiModel.Video(filePath = path, status = VideoReviewStatus.UPLOADING)
+        uploadingItem = item
+        videoAdapter.add(1, item)
         videoCount++
+    }
+
+    /**
+     * Drops the item addUploadingItem added, matched by identity: a new item keeps id 0 until the
+     * list reloads, so an id match could also drop a video uploaded earlier.
+     */
+    private fun removeUploadPlaceholder() {
+        val item = uploadingItem ?: return
+        uploadingItem = null
+        val index = videoAdapter.data.indexOfFirst { it === item }
+        if (index < 0) return
+        videoAdapter.remove(index)
+        videoCount--
+        if (!videoViewModel.isMaxVideoReached(videoCount) && videoAdapter.data.firstOrNull() is VideoUiModel.Video) {
+            videoAdapter.add(0, VideoUiModel.AddVideoItem())
+        }
     }
 
     /**
@@ -276,6 +295,10 @@ class VideoListActivity : BaseRechargeActivity() {
             })
         } catch (e: Exception) {
             Logger.e(e.message)
+            uploading = false
+            removeUploadPlaceholder()
+        } finally {
+            retriever.release()
         }
     }
 
@@ -305,6 +328,9 @@ class VideoListActivity : BaseRechargeActivity() {
 
             override fun onError() {
                 uploading = false
+                lifecycleScope.launch {
+                    removeUploadPlaceholder()
+                }
             }
         })
     }
