@@ -221,7 +221,7 @@ class ChatRoomViewModel @Inject constructor(
         content.extra = buildVersionJson()
 
         val msg = Message.obtain(
-            targetId,
+            chatRoomManager.currentRoomId,
             Conversation.ConversationType.CHATROOM,
             content
         ).apply {
