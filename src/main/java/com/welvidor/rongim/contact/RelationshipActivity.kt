@@ -42,7 +42,7 @@ class RelationshipActivity : BaseRechargeActivity() {
         }
 
         // Null when relation is neither 0 nor 1, so nothing is added.
-        fragment?.let {
+        fragment?.takeIf { supportFragmentManager.findFragmentById(R.id.relation_container) == null }?.let {
             supportFragmentManager.beginTransaction()
                 .add(R.id.relation_container, it).commit()
         }
