@@ -8,6 +8,7 @@ import android.app.Activity
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
 import android.widget.TextView
@@ -192,6 +193,10 @@ class CustomNotificationHelper @Inject constructor() {
                         MotionEvent.ACTION_DOWN -> {
                             downX = event.rawX
                             downY = event.rawY
+                            touchSlop = ViewConfiguration.get(view.context).scaledTouchSlop
+                            shouldDismiss = false
+                            shouldDismissLeft = false
+                            shouldDismissRight = false
                         }
 
                         MotionEvent.ACTION_MOVE -> {
