@@ -50,7 +50,7 @@ object IMRouter {
                 }
 
                 "appss://sendManualGreeting" -> view.noFastClick {
-                    EventBus.getDefault().post(IMRouterEvent(IMRouterType.ROUTER_SEND_GREET, params["userId"]!!))
+                    params["userId"]?.let { EventBus.getDefault().post(IMRouterEvent(IMRouterType.ROUTER_SEND_GREET, it)) }
                 }
 
                 "appss://p2pVideoMatch" -> if (!FastClickGuard.isFastDoubleClick() && targetId.isNotEmpty()) {
@@ -85,10 +85,10 @@ object IMRouter {
 
 
                 "appss://userProfile" -> {
-                    val userId = params["userId"]
+                    val userId = params["userId"]?.toIntOrNull()
                     if (userId != null) {
                         ARouter.getInstance().build("/app/activity/profile")
-                            .withInt("userId", userId.toInt())
+                            .withInt("userId", userId)
                             .navigation()
                     }
                 }
@@ -117,10 +117,10 @@ object IMRouter {
                 "appss://emceeProfile" -> {
                     // This uses the same route and extra key as userProfile. Only the query name,
                     // emceeId, differs.
-                    val userId = params["emceeId"]
+                    val userId = params["emceeId"]?.toIntOrNull()
                     if (userId != null) {
                         ARouter.getInstance().build("/app/activity/profile")
-                            .withInt("userId", userId.toInt())
+                            .withInt("userId", userId)
                             .navigation()
                     }
                 }
@@ -129,11 +129,11 @@ object IMRouter {
                  * 跳转至etp主播个人主页
                  */
                 "appss://etpemceeProfile" -> {
-                    val userId = params["etpemceeId"]
+                    val userId = params["etpemceeId"]?.let { UserIdentityHelper.stripEtpPrefix(it).toIntOrNull() }
                     if (userId != null) {
                         ARouter.getInstance()
                             .build("/app/activity/social_profile")
-                            .withInt("userId", UserIdentityHelper.stripEtpPrefix(userId).toInt())
+                            .withInt("userId", userId)
                             .withBoolean("from_conversation", true)
                             .navigation()
                     }
