@@ -46,7 +46,7 @@ class MessageWallDragLayout @JvmOverloads constructor(
     private val dragHelper = ViewDragHelper.create(this, callback)
 
     private fun smoothToOrigin(view: View) {
-        if (dragHelper.smoothSlideViewTo(view, leftMargin, 0)) {
+        if (dragHelper.smoothSlideViewTo(view, leftMargin, (view.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0)) {
             ViewCompat.postInvalidateOnAnimation(this)
         }
     }
