@@ -67,6 +67,7 @@ class MessageWallView @JvmOverloads constructor(
     private var inCall = false
     private val giftIconSize = dpToPx(context, 20f)
     private var onResume = false
+    private var currentModel: MessageWallModel? = null
 
     /**
      * hide() runs first so the view starts GONE and idle. initAttr must come before initView,
@@ -116,6 +117,7 @@ class MessageWallView @JvmOverloads constructor(
             .override(giftIconSize, giftIconSize)
             .into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                    if (currentModel !== model) return
                     binding.content.text = SpanUtils()
                         .append(model.senderNick)
                         .setClickSpan(pink, false) {
@@ -336,6 +338,7 @@ class MessageWallView @JvmOverloads constructor(
         // show() marks the view as running. The flag stays true until the countdown ends, unless
         // needCountDown is false.
         show()
+        currentModel = model
         with(binding) {
             ImageLoader.loadImage(context, avatar, model.senderAvatar)
             // Set now so the label shows the full time before the timer's first tick.
