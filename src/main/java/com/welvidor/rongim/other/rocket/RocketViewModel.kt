@@ -51,6 +51,7 @@ class RocketViewModel @Inject constructor(
             when (val result = fetchRocketStatus()) {
                 is HttpResult.Success -> {
                     val seconds = result.data.frozenSeconds
+                    mutableFrozenSeconds.value = seconds
                     // Shows the full cooldown first, before the time left is worked out.
                     setCountdown(seconds)
                     if (result.data.remainNum > 0) {
