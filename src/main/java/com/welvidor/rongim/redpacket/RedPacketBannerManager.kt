@@ -118,5 +118,6 @@ class RedPacketBannerManager(private val viewGroup: ViewGroup) : LifecycleObserv
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
         paused = false
+        if (!showing) queue.poll()?.let { show(it) }
     }
 }
