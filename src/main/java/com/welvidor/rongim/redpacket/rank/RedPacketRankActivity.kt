@@ -36,6 +36,7 @@ class RedPacketRankActivity : BaseRechargeActivity(), OnLoadMoreListener {
      */
     private var page = 1
     private var noMoreData = false
+    private var isLoading = false
 
     private lateinit var binding: ActivityRedPacketRankBinding
     private lateinit var adapter: RedPacketRankAdapter
@@ -64,8 +65,8 @@ class RedPacketRankActivity : BaseRechargeActivity(), OnLoadMoreListener {
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                 val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
                 val totalItemCount = adapter.itemCount
-                // noMoreData is the only guard here. The listener fires on every scroll-state
-                // change while the last row is visible.
+                // noMoreData is checked here and onLoadMore skips while a request is running. The
+                // listener fires on every scroll-state change while the last row is visible.
                 if (lastVisibleItemPosition == totalItemCount - 1) {
                     if (!noMoreData) {
                         onLoadMore(binding.refreshLayout)
@@ -81,6 +82,7 @@ class RedPacketRankActivity : BaseRechargeActivity(), OnLoadMoreListener {
     }
 
     private fun loadRankList(pageNo: Int = 1, pageSize: Int = 20) {
+        isLoading = true
         ServiceProvider.getAudioService()
             .getRedPacketRank(
                 ServiceProvider.createRequestBody(hashMapOf<String, Any>("pageNo" to pageNo, "pageSize" to pageSize))
@@ -88,6 +90,7 @@ class RedPacketRankActivity : BaseRechargeActivity(), OnLoadMoreListener {
             .compose(EmptyResponseMapper())
             .subscribe(object : ApiObserver<RedPacketRankResponse>() {
                 override fun onNext(response: RedPacketRankResponse) {
+                    isLoading = false
                     binding.refreshLayout.finishRefresh()
                     binding.refreshLayout.finishLoadMore()
                     val list = response.list
@@ -108,7 +111,7 @@ class RedPacketRankActivity : BaseRechargeActivity(), OnLoadMoreListener {
                             adapter.setList(list.subList(3, list.size))
                         }
                     } else {
-                        adapter.setList(list)
+                        adapter.setList(adapter.data.filterIsInstance<RedPacketRankItem>() + list)
                     }
                     // A short page, such as 12 of 20, ends paging for good, and so does an empty
                     // page. Both the flag and the footer are switched off.
@@ -121,6 +124,7 @@ class RedPacketRankActivity : BaseRechargeActivity(), OnLoadMoreListener {
                 // Both finish calls stop any running indicator, because the same observer serves
                 // first load and load-more.
                 override fun onError(e: Throwable) {
+                    isLoading = false
                     super.onError(e)
                     binding.refreshLayout.finishRefresh()
                     binding.refreshLayout.finishLoadMore()
@@ -144,6 +148,7 @@ class RedPacketRankActivity : BaseRechargeActivity(), OnLoadMoreListener {
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
+        if (isLoading) return
         loadRankList(++page)
     }
 
