@@ -146,7 +146,7 @@ class ReportActivity : HiltReportActivity() {
 
     private fun uploadImage(uri: Uri) {
         showLoading()
-        val photo = BitmapFactory.decodeStream(contentResolver.openInputStream(uri))
+        val photo = contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
         // The name carries the uid and the current millis, so each upload gets a new PNG file.
         val file = ImageUtils.saveBitmap(context, "${UserStore.getUid()}_report_${System.currentTimeMillis()}.png", photo)
         viewModel.uploadImageAndDisplay(userId, file)
