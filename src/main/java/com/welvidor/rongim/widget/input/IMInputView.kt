@@ -103,6 +103,10 @@ class IMInputView @JvmOverloads constructor(
                     binding.recordingIcon.visibility = View.GONE
                     recorder.filePath?.let { onVoiceRecorded?.invoke(it, recorder.duration.toInt()) }
                 }
+                MotionEvent.ACTION_CANCEL -> {
+                    recorder.stopRecord()
+                    binding.recordingIcon.visibility = View.GONE
+                }
             }
             true
         }
