@@ -81,7 +81,7 @@ class CoupleLevelDialogFragment : BaseDialogFragment() {
 
         val coupleLevelAdapter = CoupleLevelAdapter(
             currentLevel = cpLevel,
-            maxLevel = maxLevel,
+            historyMaxLevel = maxLevel,
             theme = activity?.theme
         )
         binding.coupleLevelList.adapter = coupleLevelAdapter
