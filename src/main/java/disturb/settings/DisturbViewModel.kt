@@ -205,13 +205,13 @@ class DisturbViewModel : ViewModel() {
      */
     fun launchToggleDisturb() {
         viewModelScope.launch {
+            val sent = if (disturbState.value == 0) 1 else 0
             val result = postDisturb()
             // The local state flips only on success, so a failed request leaves disturbOn as it
             // was.
             if (result is HttpResult.Success) {
-                // The toggle is recomputed from the current value, not from the value that was
-                // sent.
-                disturbState.value = if (disturbState.value == 0) 1 else 0
+                // The local state takes the value that was sent.
+                disturbState.value = sent
             }
         }
     }
