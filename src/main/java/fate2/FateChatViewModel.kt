@@ -149,7 +149,7 @@ class FateChatViewModel @AssistedInject constructor(
             type = fateMessage.type,
             userId = fateMessage.fromUserId.toInt(),
             avatar = fateMessage.fromAvatar,
-            content = FateMessageFormatter.format(fateMessage.type, fateMessage.content),
+            content = fateMessage.content,
             duration = fateMessage.duration ?: 0,
             peerIsSender = true,
         )
