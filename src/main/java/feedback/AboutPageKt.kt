@@ -75,7 +75,7 @@ fun ProtocolText(prefix: String) {
     // current context.
     val annotatedText = buildAnnotatedString {
         append(prefix)
-        // The register annotation is left open, so it also spans the text after its link.
+        // The register annotation spans only its link.
         pushStringAnnotation("REGISTER URL", ChatInitializer.getUserRegistProtocol(context))
         withStyle(
             style = SpanStyle(
@@ -84,8 +84,9 @@ fun ProtocolText(prefix: String) {
         ) {
             append("《用户注册协议》")
         }
+        pop()
         append("和")
-        // Pushed without popping the register annotation, so this range is nested inside it.
+        // Pushed after the register annotation is popped, so the two ranges do not overlap.
         pushStringAnnotation("PRIVACY URL", ChatInitializer.getUserPrivacyProtocol(context))
         withStyle(
             style = SpanStyle(
@@ -94,8 +95,7 @@ fun ProtocolText(prefix: String) {
         ) {
             append("《用户隐私协议》")
         }
-        // This pops only the privacy annotation, so the register annotation runs to the end of the
-        // text: tapping "和" also opens the register URL.
+        // This pops the privacy annotation, so neither annotation covers "和".
         pop()
     }
     ClickableText(
@@ -105,13 +105,12 @@ fun ProtocolText(prefix: String) {
             fontSize = 12.sp
         ),
         onClick = { offset ->
-            // The privacy link lies inside the register annotation, so it is checked first.
+            // The privacy link is checked first.
             annotatedText.getStringAnnotations("PRIVACY URL", start = offset, end = offset)
                 .firstOrNull()?.let { annotation ->
                     Logger.i("offset: $offset, annotation: $annotation")
                     ProtocolLinkSpans.openWebPage(annotation.item)
-                    // Both annotations cover a privacy-link offset, so returning here keeps one
-                    // tap from opening both pages.
+                    // Returning here keeps one tap from opening both pages.
                     return@ClickableText
                 }
             annotatedText.getStringAnnotations("REGISTER URL", start = offset, end = offset)
