@@ -199,7 +199,7 @@ class GardeVelDialogFragment : GardeVelFragmentBase() {
     }
 
     private fun loadAvatar() {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The user is read off the main thread; the image is loaded back on it.
             val user = withContext(Dispatchers.IO) {
                 UserDao.getUser()
