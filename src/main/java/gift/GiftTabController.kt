@@ -77,7 +77,7 @@ abstract class GiftTabController : BaseDialogFragment() {
         tabLayout.addOnTabSelectedListener(pageChangeListener!!)
 
         // 恢复上次选中的页
-        viewPager2.currentItem = minOf(tabLayout.tabCount, selectedTab)
+        viewPager2.currentItem = minOf(viewPager2.adapter!!.itemCount - 1, selectedTab)
         indicator.addOnTabSelectedListener(tabSelectedListener!!)
         // Creates one indicator tab per pager page and leaves each tab unlabelled.
         TabLayoutMediator(indicator, viewPager2) { _, _ ->
@@ -93,11 +93,16 @@ abstract class GiftTabController : BaseDialogFragment() {
         TabLayout.OnTabSelectedListener {
         override fun onTabSelected(tab: TabLayout.Tab) {
             // Top tab 0 opens the first gift page. Any other tab opens the first store page.
+            // The pager only moves when the current page lies outside the selected tab's range.
             if (tab.position == 0) {
-                pager.currentItem = 0
+                if (pager.currentItem >= pageCount) {
+                    pager.currentItem = 0
+                }
             } else {
                 // 背包页紧随礼物页之后
-                pager.currentItem = pageCount
+                if (pager.currentItem < pageCount) {
+                    pager.currentItem = pageCount
+                }
             }
         }
 
