@@ -236,9 +236,9 @@ abstract class GiftViewModel(
                     )
                 )
             }
-            // The index is taken from the received list, counting gifts that were filtered out.
+            // The index is taken from the kept list, so gifts that were filtered out are not counted.
             if (wxGift != null && value.giftSn == wxGift) {
-                index = i
+                index = mutableList.size - 1
             }
         }
 
@@ -248,8 +248,8 @@ abstract class GiftViewModel(
             mutableList[0].selected = true
         }
 
-        // Nothing to move when the index is already 1.
-        if (index >= 0 && index != 1) {
+        // Nothing to move when the index is already 1, or when the WeChat gift is the only gift.
+        if (index >= 0 && index != 1 && mutableList.size > 1) {
             val value = mutableList[index]
             mutableList.remove(mutableList[index])
             mutableList.add(1, value)
