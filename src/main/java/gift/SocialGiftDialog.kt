@@ -84,8 +84,8 @@ class SocialGiftDialog : GiftTabController() {
         // the parent's view model instead of creating its own.
         val giftParent = parentFragment as ConversationFragment
         viewModel = giftParent.giftViewModel
-        // Bindings follow the parent's lifecycle, not just this dialog's view.
-        binding.setLifecycleOwner(giftParent)
+        // Bindings follow this dialog's view lifecycle.
+        binding.setLifecycleOwner(viewLifecycleOwner)
         binding.setViewModel(viewModel)
         return binding.root
     }
