@@ -37,12 +37,12 @@ class FaceUParamsViewModel : BalanceViewModel() {
     fun loadFaceUParams() {
         viewModelScope.launch {
             val data = fetchFaceUParams()
-            // Only the failure branch clears loading; on success it stays as posted in
-            // fetchFaceUParams.
+            // Both branches clear the loading flag posted in fetchFaceUParams.
             if (data is HttpResult.Success) {
                 // After withContext returns, execution is back on viewModelScope's main
                 // dispatcher, so value is set directly instead of posted.
                 paramsMutable.value = data.data
+                loading.value = false
             } else {
                 loading.value = false
             }
