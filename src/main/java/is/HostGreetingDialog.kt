@@ -128,6 +128,7 @@ class HostGreetingDialog : BaseDialogFragment() {
 
             TouchAreaExpander.expandTouchDelegate(selectCb, 30)
             ImageLoader.load(avatarIv.context, avatarIv, item.avatar)
+            selectCb.setOnCheckedChangeListener(null)
             selectCb.isChecked = item.checked
             nicknameTv.text = item.nickname
 
