@@ -143,6 +143,7 @@ class UserGreetingDialog : BaseGreetingDialog() {
 
             TouchAreaExpander.expandTouchDelegate(selectCb, 30)
             ImageLoader.load(avatarIv.context, avatarIv, item.avatar)
+            selectCb.setOnCheckedChangeListener(null)
             selectCb.isChecked = item.checked
 
             // Stores the toggle on the item, since submitSelection reads selection from the data
