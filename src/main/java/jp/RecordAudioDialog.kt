@@ -285,8 +285,8 @@ class RecordAudioDialog : BaseDialogFragment() {
         if (mediaPlayer != null) {
             if (mediaPlayer!!.isPlaying) {
                 mediaPlayer!!.stop()
-                mediaPlayer!!.release()
             }
+            mediaPlayer!!.release()
         }
         // Cleared so the next tap prepares again and plays from the start.
         mediaPlayer = null
@@ -295,6 +295,7 @@ class RecordAudioDialog : BaseDialogFragment() {
     }
 
     private fun resetRecording() {
+        stopPlayback()
         mode = RecordMode.RECORD
         recorderUtil.stopRecord()
         recordTimer?.cancel()
@@ -338,6 +339,8 @@ class RecordAudioDialog : BaseDialogFragment() {
                 mediaplayer?.prepare()
             } catch (e: Exception) {
                 Logger.e(e.toString())
+                this.mediaPlayer?.release()
+                this.mediaPlayer = null
             }
         } else {
             // Later taps resume the paused player.
