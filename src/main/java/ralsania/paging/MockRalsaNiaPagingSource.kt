@@ -13,14 +13,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Page keys are page numbers. loadAfter turns key k into the offset k * requestedLoadSize within a
- * freshly built sample list.
+ * Page keys are page numbers. loadAfter turns key k into the offset initialLoadSize + (k - 2) *
+ * requestedLoadSize within a freshly built sample list.
  */
 class MockRalsaNiaPagingSource(
     private val viewModelScope: CoroutineScope,
     private val networkService: ApiService,
 ) : PageKeyedDataSource<Int, RalsaNia>() {
     var loadState = MutableLiveData<LoadState>()
+    private var initialLoadSize = 0
 
     override fun loadInitial(
         params: PageKeyedDataSource.LoadInitialParams<Int>,
@@ -58,15 +59,16 @@ class MockRalsaNiaPagingSource(
 
         val socialStates = SampleData.buildSocialStates()
         val currentKey = params.key
-        // Example: with page size 10 and key 5, this delivers items 50..55, clamped to the 56
-        // entries, with next key 6.
-        if (socialStates.size > currentKey * params.requestedLoadSize) {
+        val start = initialLoadSize + (currentKey - 2) * params.requestedLoadSize
+        // Example: with initial size 20, page size 10 and key 5, this delivers items 50..55,
+        // clamped to the 56 entries, with next key 6.
+        if (socialStates.size > start) {
             callback.onResult(
                 socialStates.subList(
-                    currentKey * params.requestedLoadSize,
-                    if (socialStates.size < currentKey * params.requestedLoadSize + params.requestedLoadSize) {
+                    start,
+                    if (socialStates.size < start + params.requestedLoadSize) {
                         socialStates.size
-                    } else currentKey * params.requestedLoadSize + params.requestedLoadSize
+                    } else start + params.requestedLoadSize
                 ),
                 currentKey + 1
             )
@@ -85,9 +87,12 @@ class MockRalsaNiaPagingSource(
     ) : ApiObserver<StateListResponse>() {
         override fun onNext(response: StateListResponse) {
             postState(LoadState.DONE)
-            // loadSize must not exceed 56, the sample list size, or subList throws. Next key 2
-            // makes the first loadAfter start at 2 * page size.
-            callback.onResult(SampleData.buildSocialStates().subList(0, loadSize), null, 2)
+            // loadSize is clamped to the sample list size. Next key 2 makes the first loadAfter
+            // start right after the delivered items.
+            val socialStates = SampleData.buildSocialStates()
+            val items = socialStates.subList(0, minOf(loadSize, socialStates.size))
+            initialLoadSize = items.size
+            callback.onResult(items, null, 2)
         }
 
         override fun onError(e: Throwable) {
