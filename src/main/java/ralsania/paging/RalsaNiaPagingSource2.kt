@@ -45,6 +45,21 @@ class RalsaNiaPagingSource2(
                     val list = response.list.filter { it.authStatus == 0 || it.authStatus == 1 }
                     // After filtering, a page can hold fewer items than requestedLoadSize, or
                     // none, while more pages still follow.
+                    if (list.isEmpty() && nextPageKey != null) {
+                        loadAfter(
+                            PageKeyedDataSource.LoadParams(nextPageKey, params.requestedLoadSize),
+                            object : PageKeyedDataSource.LoadCallback<Int, RalsaNia>() {
+                                override fun onResult(data: List<RalsaNia>, adjacentPageKey: Int?) {
+                                    if (data.isEmpty() && adjacentPageKey != null) {
+                                        loadAfter(PageKeyedDataSource.LoadParams(adjacentPageKey, params.requestedLoadSize), this)
+                                    } else {
+                                        callback.onResult(data, null, adjacentPageKey)
+                                    }
+                                }
+                            }
+                        )
+                        return
+                    }
                     callback.onResult(toSocialStates(list), null, nextPageKey)
                 }
 
@@ -90,6 +105,11 @@ class RalsaNiaPagingSource2(
                     val nextPageKey = if (response.totalPages > params.key) params.key + 1 else null
                     // Only entries with auth status 0 or 1 are shown
                     val list = response.list.filter { it.authStatus == 0 || it.authStatus == 1 }
+                    // An empty page would end paging, so the next page is fetched in its place.
+                    if (list.isEmpty() && nextPageKey != null) {
+                        loadAfter(PageKeyedDataSource.LoadParams(nextPageKey, params.requestedLoadSize), callback)
+                        return
+                    }
                     callback.onResult(toSocialStates(list), nextPageKey)
                 }
 
