@@ -17,6 +17,9 @@ class SvgPathParser(originValue: String) {
      */
     private var cachedPath: Path? = null
 
+    private var currentPoint = PathPoint(0f, 0f, 0f)
+    private var subpathStart = PathPoint(0f, 0f, 0f)
+
     fun fillPath(toPath: Path) {
         cachedPath?.let {
             toPath.set(it)
@@ -87,50 +90,65 @@ class SvgPathParser(originValue: String) {
             // a malformed number keeps the values parsed so far
         }
 
-        var current = PathPoint(0f, 0f, 0f)
+        var current = currentPoint
         if (segment == "M") {
             path.moveTo(x1, y1)
             current = PathPoint(x1, y1, 0f)
+            subpathStart = current
         } else if (segment == "m") {
             path.rMoveTo(x1, y1)
             current = PathPoint(current.x + x1, current.y + y1, 0f)
+            subpathStart = current
         }
 
         if (segment == "L") {
             path.lineTo(x1, y1)
+            current = PathPoint(x1, y1, 0f)
         } else if (segment == "l") {
             path.rLineTo(x1, y1)
+            current = PathPoint(current.x + x1, current.y + y1, 0f)
         }
 
         if (segment == "C") {
             path.cubicTo(x1, y1, x2, y2, x3, y3)
+            current = PathPoint(x3, y3, 0f)
         } else if (segment == "c") {
             path.rCubicTo(x1, y1, x2, y2, x3, y3)
+            current = PathPoint(current.x + x3, current.y + y3, 0f)
         }
 
         if (segment == "Q") {
             path.quadTo(x1, y1, x2, y2)
+            current = PathPoint(x2, y2, 0f)
         } else if (segment == "q") {
             path.rQuadTo(x1, y1, x2, y2)
+            current = PathPoint(current.x + x2, current.y + y2, 0f)
         }
 
         if (segment == "H") {
             path.lineTo(x1, current.y)
+            current = PathPoint(x1, current.y, 0f)
         } else if (segment == "h") {
             path.rLineTo(x1, 0f)
+            current = PathPoint(current.x + x1, current.y, 0f)
         }
 
         if (segment == "V") {
             path.lineTo(current.x, x1)
+            current = PathPoint(current.x, x1, 0f)
         } else if (segment == "v") {
             path.rLineTo(0f, x1)
+            current = PathPoint(current.x, current.y + x1, 0f)
         }
 
         if (segment == "Z") {
             path.close()
+            current = subpathStart
         } else if (segment == "z") {
             path.close()
+            current = subpathStart
         }
 
+        currentPoint = current
     }
 }
