@@ -71,7 +71,7 @@ class AccountLoginFragment : BaseLoginFragment() {
         // 初始化ViewModel
         viewModel = ViewModelProvider(this)[AccountLoginViewModel::class.java]
         // A previous-user event opens sex setting and then finishes the hosting activity.
-        viewModel.previousUserInfo.observe(this) { event ->
+        viewModel.previousUserInfo.observe(viewLifecycleOwner) { event ->
             event.data?.let { previousUserInfo ->
                 SexSettingLauncher.openSexSetting(mContext, previousUserInfo)
                 activity?.finish()
@@ -79,7 +79,7 @@ class AccountLoginFragment : BaseLoginFragment() {
         }
 
         // 将ProtocolView注册为生命周期观察者
-        lifecycle.addObserver(binding.protocolView)
+        viewLifecycleOwner.lifecycle.addObserver(binding.protocolView)
 
         // 设置 LoginWayView 的点击事件
         val loginWayView = view.findViewById<LoginWayView>(R.id.login_way_view)
@@ -361,7 +361,7 @@ class AccountLoginFragment : BaseLoginFragment() {
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    binding.ivDropdownArrow.isClickable = true
+                    _binding?.ivDropdownArrow?.isClickable = true
                     isDropdownOpen = false
                 }
             })
@@ -462,8 +462,8 @@ class AccountLoginFragment : BaseLoginFragment() {
     }
 
     private fun isCurrentAutoFillAccount(): Boolean {
-        return autoFillAccountInfo != null && autoFillAccountInfo!!.account == currentAccount && autoFillAccountInfo!!.password.toString(
-            Charsets.UTF_8
+        return autoFillAccountInfo != null && autoFillAccountInfo!!.account == currentAccount && viewModel.decryptPassword(
+            autoFillAccountInfo!!.password
         ) == currentPassword
     }
 
@@ -508,7 +508,7 @@ class AccountLoginFragment : BaseLoginFragment() {
 
     private fun showPassword() {
         binding.ivPasswordToggle.setImageResource(R.drawable.btn_pwd_show)
-        binding.etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+        binding.etPassword.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
     }
 
     private fun togglePasswordVisibility(isVisible: Boolean) {
@@ -558,7 +558,7 @@ class AccountLoginFragment : BaseLoginFragment() {
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    binding.ivDropdownArrow.isClickable = true
+                    _binding?.ivDropdownArrow?.isClickable = true
                     isDropdownOpen = true
                 }
             })
