@@ -15,9 +15,10 @@ fun applyCircleShape(imageView: ShapeableImageView) {
 }
 
 fun applyRoundedTopShape(imageView: ShapeableImageView) {
-    // setAllCornerSizes runs after setAllCorners, so it replaces the 0 size with 0.5.
+    // The top corner sizes are set after setAllCorners, so they replace its 0 size with 0.5.
     imageView.shapeAppearanceModel = ShapeAppearanceModel.builder()
-        .setAllCorners(CornerFamily.CUT, 0f)
-        .setAllCornerSizes(RelativeCornerSize(0.5f))
+        .setAllCorners(CornerFamily.ROUNDED, 0f)
+        .setTopLeftCornerSize(RelativeCornerSize(0.5f))
+        .setTopRightCornerSize(RelativeCornerSize(0.5f))
         .build()
 }
