@@ -365,6 +365,7 @@ class WithdrawViewModel @AssistedInject constructor(
                         exchangeList.consumeDiaNum,
                     )
                 }
+                _exchangeList.clear()
                 _exchangeList.addAll(list)
             }
         }

@@ -124,6 +124,20 @@ class IncomeTest {
     }
 
     @Test
+    fun theExchangeOptionsShowOnceAfterTheScreenIsRecreated() {
+        var uid = 0
+        val diamonds = openDiamonds(openIncome("13419000016") { uid = it; backend.setBalance(it, 0, 250) })
+        idleUntil { "立即兑换" in texts() }
+        val options = diamonds.viewModel.exchangeList.toList()
+
+        backend.setBalance(uid, 0, 300)
+        val recreated = opened.last().recreate().get() as DiamondExchangeActivity
+        idleUntil { "300" in texts() }
+
+        assertEquals(options, recreated.viewModel.exchangeList.toList())
+    }
+
+    @Test
     fun anExchangeTheDiamondsDoNotCoverIsRefused() {
         var uid = 0
         openDiamonds(openIncome("13419000013") { uid = it; backend.setBalance(it, 0, 50) })
