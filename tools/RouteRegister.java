@@ -25,6 +25,7 @@ public class RouteRegister {
         File classes = new File(args[0]);
         List<String> routes = new ArrayList<>();
         File[] files = new File(classes, "com/alibaba/android/arouter/routes").listFiles();
+        if (files == null) files = new File[0];
         Arrays.sort(files);
         for (File file : files) {
             ClassReader reader = new ClassReader(Files.readAllBytes(file.toPath()));
@@ -34,6 +35,26 @@ public class RouteRegister {
         }
         File center = new File(classes, CENTER + ".class");
         ClassReader reader = new ClassReader(Files.readAllBytes(center.toPath()));
+        reader.accept(new ClassVisitor(Opcodes.ASM9) {
+            @Override
+            public MethodVisitor visitMethod(int access, String name, String desc, String signature, String[] exceptions) {
+                if (!name.equals("loadRouterMap")) return null;
+                return new MethodVisitor(Opcodes.ASM9) {
+                    Object last;
+
+                    @Override
+                    public void visitLdcInsn(Object value) {
+                        last = value;
+                    }
+
+                    @Override
+                    public void visitMethodInsn(int opcode, String owner, String mName, String mDesc, boolean itf) {
+                        if (owner.equals(CENTER) && mName.equals("register")) routes.remove(last);
+                        last = null;
+                    }
+                };
+            }
+        }, 0);
         ClassWriter writer = new ClassWriter(reader, 0);
         reader.accept(new ClassVisitor(Opcodes.ASM9, writer) {
             @Override
