@@ -33,24 +33,27 @@ public class RoomApi extends BaseApi {
      * Logging only.
      */
     public static Observable wrapDefault(Observable observable) {
-        roomObservable = new RequestBuilder(observable).enableLogging().build();
-        return roomObservable;
+        Observable wrapped = new RequestBuilder(observable).enableLogging().build();
+        roomObservable = wrapped;
+        return wrapped;
     }
 
     /**
      * Cache plus logging.
      */
     public static Observable wrapWithAuth(Observable observable) {
-        roomObservable = new RequestBuilder(observable).enableCache().enableLogging().build();
-        return roomObservable;
+        Observable wrapped = new RequestBuilder(observable).enableCache().enableLogging().build();
+        roomObservable = wrapped;
+        return wrapped;
     }
 
     /**
      * Logging plus timeout. Retry is not enabled here.
      */
     public static Observable wrapWithRetry(Observable observable) {
-        roomObservable = new RequestBuilder(observable).enableLogging().enableTimeout().build();
-        return roomObservable;
+        Observable wrapped = new RequestBuilder(observable).enableLogging().enableTimeout().build();
+        roomObservable = wrapped;
+        return wrapped;
     }
 
     /**

@@ -38,8 +38,9 @@ public class UploadApi extends BaseApi {
      * observing. No retry, cache, logging or timeout.
      */
     public static Observable wrapObservable(Observable observable) {
-        uploadObservable = new RequestBuilder(observable).build();
-        return uploadObservable;
+        Observable wrapped = new RequestBuilder(observable).build();
+        uploadObservable = wrapped;
+        return wrapped;
     }
 
     public static void resetClient() {
