@@ -30,7 +30,11 @@ class ExchangeRecordViewModel : ViewModel() {
         viewModelScope.launch {
             // A page at or past totalPage ends paging. For example, with totalPage 3, loading page
             // 3 stops later loads.
-            ifSuccessOrHandleError(fetchRecords(page)) {
+            val result = fetchRecords(page)
+            if (result !is HttpResult.Success && page > 1 && page == pageNo) {
+                pageNo--
+            }
+            ifSuccessOrHandleError(result) {
                 if (page >= data.totalPage) {
                     lastPageReached = true
                 }

@@ -105,6 +105,7 @@ class GroupGreetActivity : BaseRechargeActivity(), OnRefreshListener {
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    if (page > 1 && pageNum == page) pageNum = page - 1
                     refreshFinished()
                 }
             })

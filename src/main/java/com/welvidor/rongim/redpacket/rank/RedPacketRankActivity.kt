@@ -125,6 +125,7 @@ class RedPacketRankActivity : BaseRechargeActivity(), OnLoadMoreListener {
                 // first load and load-more.
                 override fun onError(e: Throwable) {
                     isLoading = false
+                    if (pageNo > 1) page = pageNo - 1
                     super.onError(e)
                     binding.refreshLayout.finishRefresh()
                     binding.refreshLayout.finishLoadMore()
