@@ -26,6 +26,7 @@ import java.net.SocketTimeoutException
 import java.text.SimpleDateFormat
 import java.util.HashMap
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Config and the video list are requested as soon as the ViewModel is created.
@@ -240,6 +241,7 @@ class VideoUploadViewModel : ViewModel() {
                 // Seconds become millis and are formatted as mm:ss, so hours are dropped. For
                 // example, 75 gives "01:15" and 3700 gives "01:40".
                 val duration = SimpleDateFormat("mm:ss", Locale.getDefault())
+                    .apply { timeZone = TimeZone.getTimeZone("UTC") }
                     .format(video.videoTime * 1000)
                 add(
                     VideoListItem.Video(
