@@ -62,7 +62,7 @@ class PhoneLoginFragment : BaseLoginFragment() {
     override fun initView(view: View) {
         super.initView(view)
         mViewModel = ViewModelProvider(this).get(BaseLoginViewModel::class.java)
-        lifecycle.addObserver(binding.protocolView)
+        viewLifecycleOwner.lifecycle.addObserver(binding.protocolView)
 
         view.findViewById<LoginWayView>(com.welvidor.ivp.login.R.id.login_way_view).apply {
             setType(2)
