@@ -108,8 +108,8 @@ import com.welvidor.natives.ivp.common.bean.CommonListResponse
 import com.welvidor.natives.ivp.common.bean.ResponseInfo
 import com.welvidor.natives.ivp.common.bean.response.CustomGreetingInfoResponse
 
-import okhttp3.RequestBody as e0_2
-import okhttp3.MultipartBody as y_2
+import okhttp3.RequestBody
+import okhttp3.MultipartBody
 
 import retrofit2.http.Body
 import retrofit2.http.Multipart
@@ -117,7 +117,7 @@ import retrofit2.http.POST
 import retrofit2.http.Part
 import retrofit2.http.Query
 
-import io.reactivex.rxjava3.core.Observable as b0_2
+import io.reactivex.rxjava3.core.Observable
 
 /**
  * Retrofit service in which every endpoint is a POST that sends its request data as a single body,
@@ -134,134 +134,134 @@ interface ApiService {
      * envelope is typed. The same holds for every ResponseInfo<Any> in this interface.
      */
     @POST("/v1/user/say/hi")
-    suspend fun sayHi(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun sayHi(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("/v1/charm/price")
-    suspend fun getCharmPrice(@Body requestBody: e0_2): ResponseInfo<ChargeSettingResponse>
+    suspend fun getCharmPrice(@Body requestBody: RequestBody): ResponseInfo<ChargeSettingResponse>
 
     @POST("/v1/charm/price/list")
-    suspend fun getChargePriceList(@Body requestBody: e0_2): ResponseInfo<ChargePriceResponse>
+    suspend fun getChargePriceList(@Body requestBody: RequestBody): ResponseInfo<ChargePriceResponse>
 
     @POST("/v1/charm/price/update")
-    suspend fun updateCharmPrice(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun updateCharmPrice(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("/v1/user/recordBarrier")
-    suspend fun recordBarrier(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun recordBarrier(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("/v1/user/cpClosenessList")
-    fun getIntimateList(@Body requestBody: e0_2): b0_2<ResponseInfo<IntimateListResponse>>
+    fun getIntimateList(@Body requestBody: RequestBody): Observable<ResponseInfo<IntimateListResponse>>
 
     @POST("/v1/chat/getGroupMsgConfig")
-    suspend fun getGroupGreetConfig(@Body requestBody: e0_2): ResponseInfo<GroupGreetConfigResponse>
+    suspend fun getGroupGreetConfig(@Body requestBody: RequestBody): ResponseInfo<GroupGreetConfigResponse>
 
     @POST("/v1/chat/getGroupMsgSwitch")
-    suspend fun getGroupGreetEntry(@Body requestBody: e0_2): ResponseInfo<GroupGreetEntryResponse>
+    suspend fun getGroupGreetEntry(@Body requestBody: RequestBody): ResponseInfo<GroupGreetEntryResponse>
 
     @POST("/v1/chat/sendGroupMsg")
-    suspend fun sendGroupMessage(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun sendGroupMessage(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("/v1/chat/getGroupMsgReply")
-    suspend fun getGroupGreetDetail(@Body requestBody: e0_2): ResponseInfo<GroupGreetDetailResponse>
+    suspend fun getGroupGreetDetail(@Body requestBody: RequestBody): ResponseInfo<GroupGreetDetailResponse>
 
     @POST("/v1/chat/getGroupMsgLog")
-    fun getGroupGreetHistory(@Body requestBody: e0_2): b0_2<ResponseInfo<GroupGreetHistoryResponse>>
+    fun getGroupGreetHistory(@Body requestBody: RequestBody): Observable<ResponseInfo<GroupGreetHistoryResponse>>
 
     /**
      * The path has no leading slash, unlike the surrounding routes, so it is appended to the base
      * URL's path instead of starting at the host root.
      */
     @POST("v1/recommendation/list")
-    fun getRecommendedList(@Body requestBody: e0_2): b0_2<ResponseInfo<DatingListResponse>>
+    fun getRecommendedList(@Body requestBody: RequestBody): Observable<ResponseInfo<DatingListResponse>>
 
     @POST("/v1/task/native/getInfo")
-    suspend fun getDailyTaskInfo(@Body requestBody: e0_2): ResponseInfo<DailyTaskListResponse>
+    suspend fun getDailyTaskInfo(@Body requestBody: RequestBody): ResponseInfo<DailyTaskListResponse>
 
     @POST("/v1/task/native/getAward")
-    suspend fun getNativeTaskAward(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun getNativeTaskAward(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("/v1/task/native/check")
-    suspend fun checkNativeTask(@Body requestBody: e0_2): ResponseInfo<TaskPointResponse>
+    suspend fun checkNativeTask(@Body requestBody: RequestBody): ResponseInfo<TaskPointResponse>
 
     @POST("/v1/task/timing/getTask")
-    suspend fun getTimingTask(@Body requestBody: e0_2): ResponseInfo<TorteRoResponse>
+    suspend fun getTimingTask(@Body requestBody: RequestBody): ResponseInfo<TorteRoResponse>
 
     @POST("/v1/task/timing/receiveAward")
-    suspend fun receiveTimingAward(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun receiveTimingAward(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("v1/alias/disturb/set")
-    suspend fun setHostDisturb(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun setHostDisturb(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("v1/alias/disturb/get")
-    suspend fun getHostDisturb(@Body requestBody: e0_2): ResponseInfo<HostDisturbResponse>
+    suspend fun getHostDisturb(@Body requestBody: RequestBody): ResponseInfo<HostDisturbResponse>
 
     /**
      * The route prefix is v1/auth without a leading slash. The real-name routes at /v1/user/auth
      * carry one, so the two families resolve differently if the base URL has a path.
      */
     @POST("v1/auth/getAuthParams")
-    fun getRealCertificateParams(@Body requestBody: e0_2): b0_2<ResponseInfo<RealCertificateDataResponse>>
+    fun getRealCertificateParams(@Body requestBody: RequestBody): Observable<ResponseInfo<RealCertificateDataResponse>>
 
     @POST("v1/online/check")
-    fun checkOnlineDuration(@Body requestBody: e0_2): b0_2<ResponseInfo<OnlineDurationResponse>>
+    fun checkOnlineDuration(@Body requestBody: RequestBody): Observable<ResponseInfo<OnlineDurationResponse>>
 
     @POST("v1/cos/token")
-    fun getCosToken(@Body requestBody: e0_2): b0_2<ResponseInfo<Credential>>
+    fun getCosToken(@Body requestBody: RequestBody): Observable<ResponseInfo<Credential>>
 
     @POST("v1/user/tag/list")
-    suspend fun getUserTagList(@Body requestBody: e0_2): ResponseInfo<TagListResponse>
+    suspend fun getUserTagList(@Body requestBody: RequestBody): ResponseInfo<TagListResponse>
 
     @POST("v1/user/tag/save")
-    suspend fun saveUserTags(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun saveUserTags(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("v1/user/harass/setup")
-    suspend fun setupHarass(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun setupHarass(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("v1/report/user")
-    suspend fun reportUser(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun reportUser(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     /**
      * Saves the value that getCustomGreeting reads back. The read reply is decoded into a model
      * from the common bean package, not the core model package.
      */
     @POST("v1/autoChatDef/save")
-    fun saveCustomGreeting(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun saveCustomGreeting(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("v1/autoChatDef/get")
-    fun getCustomGreeting(@Body requestBody: e0_2): b0_2<ResponseInfo<CustomGreetingInfoResponse>>
+    fun getCustomGreeting(@Body requestBody: RequestBody): Observable<ResponseInfo<CustomGreetingInfoResponse>>
 
     @POST("v1/videoalbum/create")
-    fun createVideoAlbumWithoutMethod(@Body body: e0_2): b0_2<ResponseInfo<UploadMediaResponse>>
+    fun createVideoAlbumWithoutMethod(@Body body: RequestBody): Observable<ResponseInfo<UploadMediaResponse>>
 
     @POST("v1/videoalbum/delete")
-    fun deleteVideoAlbum(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun deleteVideoAlbum(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("v1/setup/report")
-    fun reportSetup(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun reportSetup(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("v1/user/harass/msg")
-    suspend fun sendHarassMessage(@Body requestBody: e0_2): ResponseInfo<SendUserDisturbMsgResponse>
+    suspend fun sendHarassMessage(@Body requestBody: RequestBody): ResponseInfo<SendUserDisturbMsgResponse>
 
     @POST("v1/user/speechList")
-    suspend fun getSpeechList(@Body requestBody: e0_2): ResponseInfo<FastMessageResponse>
+    suspend fun getSpeechList(@Body requestBody: RequestBody): ResponseInfo<FastMessageResponse>
 
     /**
      * The new-user list, the new list, the plain list and getRecommendedList all decode into
      * DatingListResponse. A field change in that model affects all four.
      */
     @POST("v1/index/newUserList")
-    suspend fun getNewUserDatingList(@Body requestBody: e0_2): ResponseInfo<DatingListResponse>
+    suspend fun getNewUserDatingList(@Body requestBody: RequestBody): ResponseInfo<DatingListResponse>
 
     @POST("v1/index/newList")
-    suspend fun getNewDatingList(@Body requestBody: e0_2): ResponseInfo<DatingListResponse>
+    suspend fun getNewDatingList(@Body requestBody: RequestBody): ResponseInfo<DatingListResponse>
 
     @POST("v1/index/list")
-    suspend fun getDatingList(@Body requestBody: e0_2): ResponseInfo<DatingListResponse>
+    suspend fun getDatingList(@Body requestBody: RequestBody): ResponseInfo<DatingListResponse>
 
     @POST("/v1/task/page/activityList")
-    suspend fun getActivityList(@Body requestBody: e0_2): ResponseInfo<ActivityResponse>
+    suspend fun getActivityList(@Body requestBody: RequestBody): ResponseInfo<ActivityResponse>
 
     @POST("/v1/person/news/create")
-    fun createState(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun createState(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     /**
      * The other-user, mine, follow and plain state lists all decode into StateListResponse, so the
@@ -269,8 +269,8 @@ interface ApiService {
      */
     @POST("/v1/person/news/other/list")
     fun getOtherStateList(
-        @Body requestBody: e0_2,
-    ): b0_2<ResponseInfo<StateListResponse>>
+        @Body requestBody: RequestBody,
+    ): Observable<ResponseInfo<StateListResponse>>
 
     /**
      * The like list uses the generic CommonListResponse with StateLike items. The comment list
@@ -278,371 +278,371 @@ interface ApiService {
      */
     @POST("/v1/person/news/like/list")
     fun getStateLikeList(
-        @Body requestBody: e0_2,
-    ): b0_2<ResponseInfo<CommonListResponse<StateLike>>>
+        @Body requestBody: RequestBody,
+    ): Observable<ResponseInfo<CommonListResponse<StateLike>>>
 
     @POST("/v1/person/news/delete")
-    fun deleteState(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun deleteState(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("/v1/person/news/like")
-    fun likeState(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun likeState(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("/v1/person/news/detail")
-    fun getStateDetail(@Body requestBody: e0_2): b0_2<ResponseInfo<StateItem>>
+    fun getStateDetail(@Body requestBody: RequestBody): Observable<ResponseInfo<StateItem>>
 
     @POST("/v1/person/news/mine/list")
     fun getMyStateList(
-        @Body requestBody: e0_2,
-    ): b0_2<ResponseInfo<StateListResponse>>
+        @Body requestBody: RequestBody,
+    ): Observable<ResponseInfo<StateListResponse>>
 
     @POST("/v1/person/news/report")
-    fun reportState(@Body requestBody: e0_2): b0_2<ResponseInfo<SimpleMessage>>
+    fun reportState(@Body requestBody: RequestBody): Observable<ResponseInfo<SimpleMessage>>
 
     @POST("/v1/person/news/comment")
-    suspend fun commentState(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun commentState(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("/v1/person/news/comment/list")
     fun getStateCommentList(
-        @Body requestBody: e0_2,
-    ): b0_2<ResponseInfo<CommonListResponse<StateComment>>>
+        @Body requestBody: RequestBody,
+    ): Observable<ResponseInfo<CommonListResponse<StateComment>>>
 
     @POST("/v1/person/news/comment/delete")
-    suspend fun deleteStateComment(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun deleteStateComment(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("v1/user/audit/desc")
-    fun getAuditingHint(@Body requestBody: e0_2): b0_2<ResponseInfo<AuditingHintResponse>>
+    fun getAuditingHint(@Body requestBody: RequestBody): Observable<ResponseInfo<AuditingHintResponse>>
 
     @POST("v1/user/card/profile")
-    fun getCardProfile(@Body requestBody: e0_2): b0_2<ResponseInfo<CardProfileResponse>>
+    fun getCardProfile(@Body requestBody: RequestBody): Observable<ResponseInfo<CardProfileResponse>>
 
     @POST("v1/user/other/detail")
-    fun getOtherProfile(@Body requestBody: e0_2): b0_2<ResponseInfo<SocialProfileResponse>>
+    fun getOtherProfile(@Body requestBody: RequestBody): Observable<ResponseInfo<SocialProfileResponse>>
 
     @POST("v1/user/profile/update")
-    fun updateProfile(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun updateProfile(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("v1/user/profile")
-    fun getMyProfile(@Body requestBody: e0_2): b0_2<ResponseInfo<MyProfileResponse>>
+    fun getMyProfile(@Body requestBody: RequestBody): Observable<ResponseInfo<MyProfileResponse>>
 
     @POST("v1/user/profile/updateOption")
-    fun updateProfileOption(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun updateProfileOption(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("v1/user/basic")
-    fun getMyBasicInfo(@Body requestBody: e0_2): b0_2<ResponseInfo<MyBasicInfoResponse>>
+    fun getMyBasicInfo(@Body requestBody: RequestBody): Observable<ResponseInfo<MyBasicInfoResponse>>
 
     @POST("v1/follow/user/follows")
-    fun getFollowList(@Body requestBody: e0_2): b0_2<ResponseInfo<IMContactListResponse>>
+    fun getFollowList(@Body requestBody: RequestBody): Observable<ResponseInfo<IMContactListResponse>>
 
     @POST("v1/follow/user/fans")
-    fun getFansList(@Body requestBody: e0_2): b0_2<ResponseInfo<IMContactListResponse>>
+    fun getFansList(@Body requestBody: RequestBody): Observable<ResponseInfo<IMContactListResponse>>
 
     /**
      * Posts to the same route as followUserMessage below. The two differ only in the model the
      * reply is decoded into, so if the route moves, both annotations must change together.
      */
     @POST("v1/follow/do")
-    fun followUser(@Body requestBody: e0_2): b0_2<ResponseInfo<SocialFocusStatusResponse>>
+    fun followUser(@Body requestBody: RequestBody): Observable<ResponseInfo<SocialFocusStatusResponse>>
 
     /**
      * Same route and body as followUser, but the reply is decoded as SimpleMessage instead of
      * SocialFocusStatusResponse.
      */
     @POST("v1/follow/do")
-    fun followUserMessage(@Body requestBody: e0_2): b0_2<ResponseInfo<SimpleMessage>>
+    fun followUserMessage(@Body requestBody: RequestBody): Observable<ResponseInfo<SimpleMessage>>
 
     @POST("v1/userinfo/emcee")
-    fun getEmceeProfile(@Body requestBody: e0_2): b0_2<ResponseInfo<AudioProfileResponse>>
+    fun getEmceeProfile(@Body requestBody: RequestBody): Observable<ResponseInfo<AudioProfileResponse>>
 
     @POST("v1/user/storage/list")
-    suspend fun getGiftStorage(@Body requestBody: e0_2): ResponseInfo<GiftStoreResponse>
+    suspend fun getGiftStorage(@Body requestBody: RequestBody): ResponseInfo<GiftStoreResponse>
 
     @POST("/v2/skinCare/get")
-    suspend fun getFaceUParams(@Body requestBody: e0_2): ResponseInfo<FaceUParamsResponse>
+    suspend fun getFaceUParams(@Body requestBody: RequestBody): ResponseInfo<FaceUParamsResponse>
 
     @POST("/v2/skinCare/save")
-    suspend fun saveSkinCare(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun saveSkinCare(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("v1/wealth/native/exchangeGold")
-    suspend fun exchangeGold(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun exchangeGold(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("v1/wealth/native/withdrawInfo")
-    suspend fun getWithdrawInfo(@Body requestBody: e0_2): ResponseInfo<IncomeExchangeAndWithdrawInfoResponse>
+    suspend fun getWithdrawInfo(@Body requestBody: RequestBody): ResponseInfo<IncomeExchangeAndWithdrawInfoResponse>
 
     /**
      * Decodes into SimpleResult instead of Any, so callers get a typed result beyond the envelope.
      * saveAlipayAccount does the same.
      */
     @POST("v1/wealth/native/saveWithdraw")
-    suspend fun saveWithdraw(@Body requestBody: e0_2): ResponseInfo<SimpleResult>
+    suspend fun saveWithdraw(@Body requestBody: RequestBody): ResponseInfo<SimpleResult>
 
     @POST("v1/wealth/native/saveZfbAccount")
-    suspend fun saveAlipayAccount(@Body requestBody: e0_2): ResponseInfo<SimpleResult>
+    suspend fun saveAlipayAccount(@Body requestBody: RequestBody): ResponseInfo<SimpleResult>
 
     @POST("v1/wealth/native/remitRetry")
-    suspend fun retryRemit(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun retryRemit(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("v1/wealth/native/withdrawLog")
-    suspend fun getWithdrawLog(@Body requestBody: e0_2): ResponseInfo<ExchangeAndWithdrawRecordResponse>
+    suspend fun getWithdrawLog(@Body requestBody: RequestBody): ResponseInfo<ExchangeAndWithdrawRecordResponse>
 
     @POST("/v1/income/getGift")
-    fun getGiftIncome(@Body requestBody: e0_2): b0_2<ResponseInfo<GiftRewardResponse>>
+    fun getGiftIncome(@Body requestBody: RequestBody): Observable<ResponseInfo<GiftRewardResponse>>
 
     /**
      * The sign-in, info and free-minute routes share the v1/sign prefix without a leading slash.
      */
     @POST("v1/sign/signIn")
-    suspend fun signIn(@Body requestBody: e0_2): ResponseInfo<SignInResponse>
+    suspend fun signIn(@Body requestBody: RequestBody): ResponseInfo<SignInResponse>
 
     @POST("v1/sign/info")
-    suspend fun getSignInInfo(@Body requestBody: e0_2): ResponseInfo<SignInInfoResponse>
+    suspend fun getSignInInfo(@Body requestBody: RequestBody): ResponseInfo<SignInInfoResponse>
 
     @POST("v1/sign/gain/free/minute")
-    suspend fun getSignFreeMinute(@Body requestBody: e0_2): ResponseInfo<GetFreeMinuteResponse>
+    suspend fun getSignFreeMinute(@Body requestBody: RequestBody): ResponseInfo<GetFreeMinuteResponse>
 
     @POST("/v1/task/getNewUserInfo")
-    suspend fun getNewUserTaskInfo(@Body requestBody: e0_2): ResponseInfo<FemaleTaskResponse>
+    suspend fun getNewUserTaskInfo(@Body requestBody: RequestBody): ResponseInfo<FemaleTaskResponse>
 
     @POST("/v1/vip/getPayConfig")
-    suspend fun getMemberPayConfig(@Body requestBody: e0_2): ResponseInfo<MemberInfoResponse>
+    suspend fun getMemberPayConfig(@Body requestBody: RequestBody): ResponseInfo<MemberInfoResponse>
 
     @POST("v1/vip/getInfo")
-    fun getMemberVisitorInfo(@Body requestBody: e0_2): b0_2<ResponseInfo<MemberVisitorResponse>>
+    fun getMemberVisitorInfo(@Body requestBody: RequestBody): Observable<ResponseInfo<MemberVisitorResponse>>
 
     @POST("v1/vip/getVisitorList")
-    fun getVisitorList(@Body requestBody: e0_2): b0_2<ResponseInfo<VisitorListResponse>>
+    fun getVisitorList(@Body requestBody: RequestBody): Observable<ResponseInfo<VisitorListResponse>>
 
     @POST("v1/redpackage/list")
-    fun getRedPacketRank(@Body requestBody: e0_2): b0_2<ResponseInfo<RedPacketRankResponse>>
+    fun getRedPacketRank(@Body requestBody: RequestBody): Observable<ResponseInfo<RedPacketRankResponse>>
 
     @POST("v1/invite/commentList")
-    fun getAppraiseList(@Body requestBody: e0_2): b0_2<ResponseInfo<AudioAppraiseListResponse>>
+    fun getAppraiseList(@Body requestBody: RequestBody): Observable<ResponseInfo<AudioAppraiseListResponse>>
 
     @POST("v1/invite/history")
-    fun getCallHistory(@Body requestBody: e0_2): b0_2<ResponseInfo<AudioCallHistoryResponse>>
+    fun getCallHistory(@Body requestBody: RequestBody): Observable<ResponseInfo<AudioCallHistoryResponse>>
 
     @POST("v1/chatroom/atme/list")
-    fun getAtMessages(@Body requestBody: e0_2): b0_2<ResponseInfo<AtMessagesResponse>>
+    fun getAtMessages(@Body requestBody: RequestBody): Observable<ResponseInfo<AtMessagesResponse>>
 
     @POST("v1/invite/comment")
-    fun commentInvite(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun commentInvite(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     @Multipart
     @POST("v1/upload")
     suspend fun uploadImage(
         @Query("type") type: Int,
-        @Part body: y_2.Part,
+        @Part body: MultipartBody.Part,
     ): ResponseInfo<AudioUploadImageResponse>
 
     @POST("v1/user/checkModifyAvatar")
-    fun checkModifyAvatar(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun checkModifyAvatar(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("v1/alias/mine")
-    fun getMyAudioAlias(@Body requestBody: e0_2): b0_2<ResponseInfo<AudioAliasResponse>>
+    fun getMyAudioAlias(@Body requestBody: RequestBody): Observable<ResponseInfo<AudioAliasResponse>>
 
     @POST("v1/user/getGenderAge")
-    fun getGenderAge(@Body requestBody: e0_2): b0_2<ResponseInfo<PreviousUserInfo>>
+    fun getGenderAge(@Body requestBody: RequestBody): Observable<ResponseInfo<PreviousUserInfo>>
 
     @POST("v1/user/setGenderAge")
-    fun setGenderAge(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun setGenderAge(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     /**
      * The invite routes from here through cancelCall use no leading slash. The simulate and logs
      * invite routes further down use one.
      */
     @POST("v1/invite/sent/more")
-    fun sendMoreCalls(@Body requestBody: e0_2): b0_2<ResponseInfo<AudioInviteResponse>>
+    fun sendMoreCalls(@Body requestBody: RequestBody): Observable<ResponseInfo<AudioInviteResponse>>
 
     @POST("v1/gift/send")
-    fun sendGift(@Body requestBody: e0_2): b0_2<ResponseInfo<AudioSendGiftResponse>>
+    fun sendGift(@Body requestBody: RequestBody): Observable<ResponseInfo<AudioSendGiftResponse>>
 
     @POST("/v1/user/infoList")
-    fun getImUserList(@Body requestBody: e0_2): b0_2<ResponseInfo<IMUserListResponse>>
+    fun getImUserList(@Body requestBody: RequestBody): Observable<ResponseInfo<IMUserListResponse>>
 
     @POST("v1/invite/sent/one")
-    fun sendDirectCall(@Body requestBody: e0_2): b0_2<ResponseInfo<DirectCallResponse>>
+    fun sendDirectCall(@Body requestBody: RequestBody): Observable<ResponseInfo<DirectCallResponse>>
 
     @POST("v1/redpackage/send")
-    fun sendRedPacket(@Body requestBody: e0_2): b0_2<ResponseInfo<SendRedPacketResponse>>
+    fun sendRedPacket(@Body requestBody: RequestBody): Observable<ResponseInfo<SendRedPacketResponse>>
 
     @POST("v1/redpackage/snatch")
-    fun snatchRedPacket(@Body requestBody: e0_2): b0_2<ResponseInfo<GrabRedPacketResponse>>
+    fun snatchRedPacket(@Body requestBody: RequestBody): Observable<ResponseInfo<GrabRedPacketResponse>>
 
     @POST("v1/redpackage/user/list")
-    fun getRedPacketGrabList(@Body requestBody: e0_2): b0_2<ResponseInfo<GrabRedPacketResultResponse>>
+    fun getRedPacketGrabList(@Body requestBody: RequestBody): Observable<ResponseInfo<GrabRedPacketResultResponse>>
 
     @POST("/v1/user/greeting/list")
-    fun getGreetingList(@Body requestBody: e0_2): b0_2<ResponseInfo<ChooseGreetingResponse>>
+    fun getGreetingList(@Body requestBody: RequestBody): Observable<ResponseInfo<ChooseGreetingResponse>>
 
     @POST("/v1/user/greeting/send")
-    fun sendGreeting(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun sendGreeting(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("/v1/user/greeting/status")
-    fun getGreetingStatus(@Body requestBody: e0_2): b0_2<ResponseInfo<ChooseGreetingStatusResponse>>
+    fun getGreetingStatus(@Body requestBody: RequestBody): Observable<ResponseInfo<ChooseGreetingStatusResponse>>
 
     @POST("/v1/user/greeting/popWindow")
-    suspend fun getGreetingPopup(@Body requestBody: e0_2): ResponseInfo<MainPageDialogOrderResponse>
+    suspend fun getGreetingPopup(@Body requestBody: RequestBody): ResponseInfo<MainPageDialogOrderResponse>
 
     @POST("/v1/user/greeting/hi/list")
-    suspend fun getHiGreetingList(@Body requestBody: e0_2): ResponseInfo<NewUserGreetingListResponse>
+    suspend fun getHiGreetingList(@Body requestBody: RequestBody): ResponseInfo<NewUserGreetingListResponse>
 
     @POST("v1/user/sendGreeting")
-    suspend fun sendUserGreeting(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun sendUserGreeting(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("/v1/alias/send/manual/greeting")
-    suspend fun sendManualGreeting(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun sendManualGreeting(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("/v1/user/saveRecommendSetup")
-    suspend fun saveRecommendSetup(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun saveRecommendSetup(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("/v1/user/checkReply")
-    suspend fun getDeletableConversationIds(@Body requestBody: e0_2): ResponseInfo<DeletableConversationIdListResponse>
+    suspend fun getDeletableConversationIds(@Body requestBody: RequestBody): ResponseInfo<DeletableConversationIdListResponse>
 
     /**
      * Check, detail and use of the matchmaker route family decode into RocketStatusResponse,
      * RocketDetailResponse and LaunchRocketResponse respectively.
      */
     @POST("v1/matchmaker/check")
-    suspend fun checkMatchmaker(@Body requestBody: e0_2): ResponseInfo<RocketStatusResponse>
+    suspend fun checkMatchmaker(@Body requestBody: RequestBody): ResponseInfo<RocketStatusResponse>
 
     @POST("v1/matchmaker/detail")
-    suspend fun getMatchmakerDetail(@Body requestBody: e0_2): ResponseInfo<RocketDetailResponse>
+    suspend fun getMatchmakerDetail(@Body requestBody: RequestBody): ResponseInfo<RocketDetailResponse>
 
     @POST("v1/matchmaker/use")
-    suspend fun useMatchmaker(@Body requestBody: e0_2): ResponseInfo<LaunchRocketResponse>
+    suspend fun useMatchmaker(@Body requestBody: RequestBody): ResponseInfo<LaunchRocketResponse>
 
     @POST("v1/user/checkWeiXinStatus")
-    suspend fun getWxGiftStatus(@Body requestBody: e0_2): ResponseInfo<WxGiftStatusResponse>
+    suspend fun getWxGiftStatus(@Body requestBody: RequestBody): ResponseInfo<WxGiftStatusResponse>
 
     @POST("v1/gift/hasWeiXinGift")
-    suspend fun getWxGift(@Body requestBody: e0_2): ResponseInfo<WxGiftResponse>
+    suspend fun getWxGift(@Body requestBody: RequestBody): ResponseInfo<WxGiftResponse>
 
     @POST("v1/user/bindWeiXin")
-    suspend fun bindWeixin(@Body requestBody: e0_2): ResponseInfo<SubmitWxForGiftResponse>
+    suspend fun bindWeixin(@Body requestBody: RequestBody): ResponseInfo<SubmitWxForGiftResponse>
 
     @POST("v1/invite/keepLive")
-    fun keepCallAlive(@Body requestBody: e0_2): b0_2<ResponseInfo<HeartbeatResponse>>
+    fun keepCallAlive(@Body requestBody: RequestBody): Observable<ResponseInfo<HeartbeatResponse>>
 
     @POST("v1/invite/recvJoin/one")
-    fun receiveJoinCall(@Body requestBody: e0_2): b0_2<ResponseInfo<AudioAnswerResponse>>
+    fun receiveJoinCall(@Body requestBody: RequestBody): Observable<ResponseInfo<AudioAnswerResponse>>
 
     @POST("v1/invite/hangup")
-    fun hangUpCall(@Body requestBody: e0_2): b0_2<ResponseInfo<AudioHangUpResponse>>
+    fun hangUpCall(@Body requestBody: RequestBody): Observable<ResponseInfo<AudioHangUpResponse>>
 
     @POST("v1/invite/talkStart")
-    fun startGroupCall(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun startGroupCall(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("v1/invite/greet")
-    fun sendCallGreeting(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun sendCallGreeting(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("v1/invite/greetList")
-    fun getAudioGreetingList(@Body requestBody: e0_2): b0_2<ResponseInfo<AudioGreetingListResponse>>
+    fun getAudioGreetingList(@Body requestBody: RequestBody): Observable<ResponseInfo<AudioGreetingListResponse>>
 
     @POST("v1/invite/callCancel")
-    fun cancelCall(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun cancelCall(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("v1/disturb/openSet")
-    fun setDisturbOpen(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun setDisturbOpen(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("v1/disturb/user/setUp")
-    fun setUserDisturb(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun setUserDisturb(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("v1/disturb/get")
-    fun getAudioDisturbConfig(@Body requestBody: e0_2): b0_2<ResponseInfo<AudioConfigResponse>>
+    fun getAudioDisturbConfig(@Body requestBody: RequestBody): Observable<ResponseInfo<AudioConfigResponse>>
 
     @POST("v1/seek/setup")
-    suspend fun setupFate(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun setupFate(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("v1/seek/vipInfo")
-    suspend fun getFateVipInfo(@Body requestBody: e0_2): ResponseInfo<FateResponse>
+    suspend fun getFateVipInfo(@Body requestBody: RequestBody): ResponseInfo<FateResponse>
 
     @POST("v1/seek/getList")
-    suspend fun getFateConversationList(@Body requestBody: e0_2): ResponseInfo<FateConversationListResponse>
+    suspend fun getFateConversationList(@Body requestBody: RequestBody): ResponseInfo<FateConversationListResponse>
 
     @POST("v1/seek/getMsgDetail")
-    suspend fun getFateMessageDetail(@Body requestBody: e0_2): ResponseInfo<FateConversationResponse>
+    suspend fun getFateMessageDetail(@Body requestBody: RequestBody): ResponseInfo<FateConversationResponse>
 
     @POST("v1/seek/replyMsg")
-    suspend fun replyFateMessage(@Body requestBody: e0_2): ResponseInfo<ReplyFateMessageResponse>
+    suspend fun replyFateMessage(@Body requestBody: RequestBody): ResponseInfo<ReplyFateMessageResponse>
 
     @POST("v1/seek/getMsg")
-    suspend fun getFateMessages(@Body requestBody: e0_2): ResponseInfo<ReceiveFateMessageResponse>
+    suspend fun getFateMessages(@Body requestBody: RequestBody): ResponseInfo<ReceiveFateMessageResponse>
 
     @POST("v1/seek/sendMsg")
-    suspend fun sendFateMessage(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun sendFateMessage(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("v1/seek/deleteMsg")
-    suspend fun deleteFateMessage(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun deleteFateMessage(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("/v1/user/girl/list")
-    suspend fun getChooseVideoList(@Body requestBody: e0_2): ResponseInfo<ChooseVideoListResponse>
+    suspend fun getChooseVideoList(@Body requestBody: RequestBody): ResponseInfo<ChooseVideoListResponse>
 
     @POST("/v1/invite/call/free/minute")
-    suspend fun getVideoFreeMinute(@Body requestBody: e0_2): ResponseInfo<VideoFreeMinuteResponse>
+    suspend fun getVideoFreeMinute(@Body requestBody: RequestBody): ResponseInfo<VideoFreeMinuteResponse>
 
     @POST("v1/invite/talkStart/callback")
-    suspend fun talkStartCallback(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun talkStartCallback(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("/v1/invite/bind/code")
-    suspend fun bindInviteCode(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun bindInviteCode(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     /**
      * Send, reject and cancel of the simulated call all decode into InviteCallResponse.
      */
     @POST("/v1/invite/simulate/send")
-    fun sendSimulateCall(@Body requestBody: e0_2): b0_2<ResponseInfo<InviteCallResponse>>
+    fun sendSimulateCall(@Body requestBody: RequestBody): Observable<ResponseInfo<InviteCallResponse>>
 
     @POST("/v1/invite/simulate/reject")
-    fun rejectSimulateCall(@Body requestBody: e0_2): b0_2<ResponseInfo<InviteCallResponse>>
+    fun rejectSimulateCall(@Body requestBody: RequestBody): Observable<ResponseInfo<InviteCallResponse>>
 
     @POST("/v1/invite/simulate/cancel")
-    fun cancelSimulateCall(@Body requestBody: e0_2): b0_2<ResponseInfo<InviteCallResponse>>
+    fun cancelSimulateCall(@Body requestBody: RequestBody): Observable<ResponseInfo<InviteCallResponse>>
 
     @POST("/v1/invite/logs")
-    fun getCallLogs(@Body requestBody: e0_2): b0_2<ResponseInfo<CallHistoryResponse>>
+    fun getCallLogs(@Body requestBody: RequestBody): Observable<ResponseInfo<CallHistoryResponse>>
 
     @POST("/v1/person/news/follow/list")
-    fun getFollowStateList(@Body requestBody: e0_2): b0_2<ResponseInfo<StateListResponse>>
+    fun getFollowStateList(@Body requestBody: RequestBody): Observable<ResponseInfo<StateListResponse>>
 
     @POST("/v1/person/news/list")
-    fun getStateList(@Body requestBody: e0_2): b0_2<ResponseInfo<StateListResponse>>
+    fun getStateList(@Body requestBody: RequestBody): Observable<ResponseInfo<StateListResponse>>
 
     @POST("v1/newTask/getPeiPeiNewUserTask")
-    suspend fun getNewFemaleTask(@Body requestBody: e0_2): ResponseInfo<NewFemaleTaskResponse>
+    suspend fun getNewFemaleTask(@Body requestBody: RequestBody): ResponseInfo<NewFemaleTaskResponse>
 
     @POST("v1/newTask/receiveNewUserTask")
-    suspend fun receiveNewUserTask(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun receiveNewUserTask(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("/v1/recharge/new/progress")
-    suspend fun getRechargeProgress(@Body requestBody: e0_2): ResponseInfo<RechargeTaskResponse>
+    suspend fun getRechargeProgress(@Body requestBody: RequestBody): ResponseInfo<RechargeTaskResponse>
 
     @POST("/v1/recharge/new/receive")
-    suspend fun receiveNewRechargeReward(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun receiveNewRechargeReward(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("/v1/task/seven/receive/taskDrawNum")
-    suspend fun receiveDrawNum(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun receiveDrawNum(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     /**
      * The Roller models are served from the /v1/task/seven route family, along with
      * drawRollerPrize, getRollerDrawLog and getMyRollerDrawLog.
      */
     @POST("/v1/task/seven/getDrawInfo")
-    suspend fun getRollerInfo(@Body requestBody: e0_2): ResponseInfo<RollerInfoResponse>
+    suspend fun getRollerInfo(@Body requestBody: RequestBody): ResponseInfo<RollerInfoResponse>
 
     @POST("/v1/task/seven/getTaskInfo")
-    suspend fun getSevenDayTaskInfo(@Body requestBody: e0_2): ResponseInfo<Newer7dayTaskResponse>
+    suspend fun getSevenDayTaskInfo(@Body requestBody: RequestBody): ResponseInfo<Newer7dayTaskResponse>
 
     /**
      * The gift, recharge and geo hidden settings are three separate routes under /v1/hidden/set,
      * and each returns an untyped payload.
      */
     @POST("/v1/hidden/set/gift")
-    suspend fun setHiddenGift(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun setHiddenGift(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("/v1/hidden/set/recharge")
-    suspend fun setHiddenRecharge(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun setHiddenRecharge(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("/v1/hidden/set/geo")
-    suspend fun setHiddenGeo(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun setHiddenGeo(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     /**
      * Same route, query and part as uploadImage, declared without suspend. Any change to the
@@ -650,111 +650,111 @@ interface ApiService {
      */
     @Multipart
     @POST("v1/upload")
-    fun uploadImageCall(@Query("type") type: Int, @Part body: y_2.Part): b0_2<ResponseInfo<AudioUploadImageResponse>>
+    fun uploadImageCall(@Query("type") type: Int, @Part body: MultipartBody.Part): Observable<ResponseInfo<AudioUploadImageResponse>>
 
     @POST("/v1/task/seven/drawAward")
-    suspend fun drawRollerPrize(@Body requestBody: e0_2): ResponseInfo<RollerPrizeResponse>
+    suspend fun drawRollerPrize(@Body requestBody: RequestBody): ResponseInfo<RollerPrizeResponse>
 
     /**
      * Among the matching routes, only getMatchFreeMinute binds a model. Scrambles, launch, cancel
      * and both auto routes return ResponseInfo<Any>.
      */
     @POST("/v2/audiovideo/matching/scrambles")
-    fun getMatchingScrambles(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun getMatchingScrambles(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("/v2/audiovideo/matching/launch")
-    fun launchMatching(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun launchMatching(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("/v2/audiovideo/matching/cancel")
-    fun cancelMatching(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun cancelMatching(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("/v2/audiovideo/matching/auto/recv")
-    fun receiveAutoMatch(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun receiveAutoMatch(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("/v2/audiovideo/matching/auto/cancel")
-    fun cancelAutoMatching(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun cancelAutoMatching(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("/v2/audiovideo/matching/free/minute")
-    fun getMatchFreeMinute(@Body requestBody: e0_2): b0_2<ResponseInfo<VideoMatchFreeResponse>>
+    fun getMatchFreeMinute(@Body requestBody: RequestBody): Observable<ResponseInfo<VideoMatchFreeResponse>>
 
     /**
      * Letter and voice income share MessageOrCallRewardResponse, while gift income uses
      * GiftRewardResponse.
      */
     @POST("/v1/income/getLetter")
-    fun getLetterIncome(@Body requestBody: e0_2): b0_2<ResponseInfo<MessageOrCallRewardResponse>>
+    fun getLetterIncome(@Body requestBody: RequestBody): Observable<ResponseInfo<MessageOrCallRewardResponse>>
 
     @POST("/v1/income/getVoice")
-    fun getVoiceIncome(@Body requestBody: e0_2): b0_2<ResponseInfo<MessageOrCallRewardResponse>>
+    fun getVoiceIncome(@Body requestBody: RequestBody): Observable<ResponseInfo<MessageOrCallRewardResponse>>
 
     /**
      * Sends from the user's storage, whose contents getGiftStorage reads. It decodes into
      * SendStoreGiftResponse, unlike sendGift.
      */
     @POST("v1/user/storage/send")
-    suspend fun sendStoreGift(@Body requestBody: e0_2): ResponseInfo<SendStoreGiftResponse>
+    suspend fun sendStoreGift(@Body requestBody: RequestBody): ResponseInfo<SendStoreGiftResponse>
 
     @POST("/v1/user/storage/letter/receive")
-    suspend fun receiveStoreGift(@Body requestBody: e0_2): ResponseInfo<ReceiveStoreGiftResponse>
+    suspend fun receiveStoreGift(@Body requestBody: RequestBody): ResponseInfo<ReceiveStoreGiftResponse>
 
     @POST("/v1/task/seven/drawLog")
-    suspend fun getRollerDrawLog(@Body requestBody: e0_2): ResponseInfo<RollerDrawRecordResponse>
+    suspend fun getRollerDrawLog(@Body requestBody: RequestBody): ResponseInfo<RollerDrawRecordResponse>
 
     @POST("/v1/task/seven/mineLog")
-    suspend fun getMyRollerDrawLog(@Body requestBody: e0_2): ResponseInfo<MyRollerDrawRecordResponse>
+    suspend fun getMyRollerDrawLog(@Body requestBody: RequestBody): ResponseInfo<MyRollerDrawRecordResponse>
 
     @POST("/v1/task/seven/receive/taskAward")
-    suspend fun receiveSevenDayTaskAward(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun receiveSevenDayTaskAward(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("/v1/charm/mine")
-    suspend fun getMyCharmInfo(@Body requestBody: e0_2): ResponseInfo<CharmInfoResponse>
+    suspend fun getMyCharmInfo(@Body requestBody: RequestBody): ResponseInfo<CharmInfoResponse>
 
     @POST("/v1/user/auth/info")
-    suspend fun getRealNameInfo(@Body requestBody: e0_2): ResponseInfo<RealNameResponse>
+    suspend fun getRealNameInfo(@Body requestBody: RequestBody): ResponseInfo<RealNameResponse>
 
     @POST("/v1/user/auth/submit")
-    suspend fun submitRealName(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun submitRealName(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     /**
      * Shares the v1/auth prefix with getRealCertificateParams and, like it, has no leading slash.
      * This differs from the /v1/user/auth routes used by getRealNameInfo and submitRealName.
      */
     @POST("v1/auth/submitAuthResult")
-    fun submitAuthResult(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun submitAuthResult(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     /**
      * Video and audio disturb settings are set through separate routes. The open and per-user
      * switches at v1/disturb/openSet and v1/disturb/user/setUp are separate routes again.
      */
     @POST("v1/disturb/setVideoDisturb")
-    suspend fun setVideoDisturb(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun setVideoDisturb(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("v1/disturb/setAudioDisturb")
-    suspend fun setAudioDisturb(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun setAudioDisturb(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("/v1/tv/wall/last")
-    suspend fun getLatestWallItem(@Body requestBody: e0_2): ResponseInfo<LatestMessageResponse>
+    suspend fun getLatestWallItem(@Body requestBody: RequestBody): ResponseInfo<LatestMessageResponse>
 
     @POST("v1/user/getUserStatus")
-    fun getAuditAndOnlineStatus(@Body requestBody: e0_2): b0_2<ResponseInfo<SocialAuditStatusResponse>>
+    fun getAuditAndOnlineStatus(@Body requestBody: RequestBody): Observable<ResponseInfo<SocialAuditStatusResponse>>
 
     @POST("/v1/income/getToday")
-    suspend fun getIncomeTodayAndWithdraw(@Body requestBody: e0_2): ResponseInfo<RewardInfo>
+    suspend fun getIncomeTodayAndWithdraw(@Body requestBody: RequestBody): ResponseInfo<RewardInfo>
 
     @POST("v1/gift/giftListNew")
-    suspend fun getSocialGiftList(@Body requestBody: e0_2): ResponseInfo<SocialGiftResponse>
+    suspend fun getSocialGiftList(@Body requestBody: RequestBody): ResponseInfo<SocialGiftResponse>
 
     @POST("/v1/user/chatPrice")
-    suspend fun getCallPrice(@Body requestBody: e0_2): ResponseInfo<CallPriceResponse>
+    suspend fun getCallPrice(@Body requestBody: RequestBody): ResponseInfo<CallPriceResponse>
 
     /**
      * The audit variant adds /audit to the same path and decodes into the same
      * RalsaNiaBannerResponse, so both must stay compatible with one model.
      */
     @POST("/v1/person/news/bannerList")
-    suspend fun getStateBanners(@Body requestBody: e0_2): ResponseInfo<RalsaNiaBannerResponse>
+    suspend fun getStateBanners(@Body requestBody: RequestBody): ResponseInfo<RalsaNiaBannerResponse>
 
     @POST("/v1/person/news/bannerList/audit")
-    suspend fun getStateBannerAudit(@Body requestBody: e0_2): ResponseInfo<RalsaNiaBannerResponse>
+    suspend fun getStateBannerAudit(@Body requestBody: RequestBody): ResponseInfo<RalsaNiaBannerResponse>
 
 }

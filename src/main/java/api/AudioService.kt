@@ -105,10 +105,10 @@ import com.welvidor.ivp.core.api.model.StateListResponse
 import com.welvidor.ivp.core.api.model.IMContactListResponse
 import com.welvidor.natives.ivp.common.bean.response.CustomGreetingInfoResponse
 import app.network.ServiceProvider
-import io.reactivex.rxjava3.core.Observable as b0_2
+import io.reactivex.rxjava3.core.Observable
 import com.welvidor.ivp.core.data.SocialGiftResponse
-import okhttp3.MultipartBody as y_2
-import okhttp3.RequestBody as e0_2
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.Multipart
 import retrofit2.http.POST
@@ -122,417 +122,417 @@ import retrofit2.http.Query
  */
 interface AudioService {
     @POST("v1/invite/hangup")
-    fun audioHangUp(@Body body: e0_2): b0_2<ResponseInfo<AudioHangUpResponse?>>
+    fun audioHangUp(@Body body: RequestBody): Observable<ResponseInfo<AudioHangUpResponse?>>
 
     @POST("/v1/invite/bind/code")
-    suspend fun bindInviteCode(@Body body: e0_2): ResponseInfo<Any>
+    suspend fun bindInviteCode(@Body body: RequestBody): ResponseInfo<Any>
 
     @POST("v1/user/bindWeiXin")
-    suspend fun bindWeixin(@Body requestBody: e0_2): ResponseInfo<SubmitWxForGiftResponse>
+    suspend fun bindWeixin(@Body requestBody: RequestBody): ResponseInfo<SubmitWxForGiftResponse>
 
     @POST("v1/invite/callCancel")
-    fun cancelCall(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun cancelCall(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("v1/follow/do")
-    fun changeFocus(@Body body: e0_2): b0_2<ResponseInfo<SimpleMessage>>
+    fun changeFocus(@Body body: RequestBody): Observable<ResponseInfo<SimpleMessage>>
 
     @POST("v1/matchmaker/check")
-    suspend fun checkMatchmaker(@Body requestBody: e0_2): ResponseInfo<RocketStatusResponse>
+    suspend fun checkMatchmaker(@Body requestBody: RequestBody): ResponseInfo<RocketStatusResponse>
 
     @POST("/v1/task/native/check")
-    suspend fun checkNativeTask(@Body requestBody: e0_2): ResponseInfo<TaskPointResponse>
+    suspend fun checkNativeTask(@Body requestBody: RequestBody): ResponseInfo<TaskPointResponse>
 
     @POST("/v1/user/greeting/list")
-    fun chooseGreetings(@Body body: e0_2): b0_2<ResponseInfo<ChooseGreetingResponse>>
+    fun chooseGreetings(@Body body: RequestBody): Observable<ResponseInfo<ChooseGreetingResponse>>
 
     @POST("/v1/person/news/comment")
-    suspend fun commentState(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun commentState(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("v1/user/getGenderAge")
-    fun completedSexInfo(@Body body: e0_2): b0_2<ResponseInfo<PreviousUserInfo>>
+    fun completedSexInfo(@Body body: RequestBody): Observable<ResponseInfo<PreviousUserInfo>>
 
     @POST("v1/seek/deleteMsg")
-    suspend fun deleteFateMessage(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun deleteFateMessage(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("v1/videoalbum/delete")
-    fun deleteMedia(@Body body: e0_2): b0_2<ResponseInfo<Any>>
+    fun deleteMedia(@Body body: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("/v1/person/news/delete")
-    fun deleteState(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun deleteState(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("/v1/person/news/comment/delete")
-    suspend fun deleteStateComment(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun deleteStateComment(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("/v1/task/seven/drawAward")
-    suspend fun drawRollerPrize(@Body requestBody: e0_2): ResponseInfo<RollerPrizeResponse>
+    suspend fun drawRollerPrize(@Body requestBody: RequestBody): ResponseInfo<RollerPrizeResponse>
 
     @POST("v1/wealth/native/exchangeGold")
-    suspend fun exchangeGold(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun exchangeGold(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("/v1/user/infoList")
-    fun fetchIMUsers(@Body body: e0_2): b0_2<ResponseInfo<IMUserListResponse>>
+    fun fetchIMUsers(@Body body: RequestBody): Observable<ResponseInfo<IMUserListResponse>>
 
     @POST("/v1/task/page/activityList")
-    suspend fun getActivityList(@Body requestBody: e0_2): ResponseInfo<ActivityResponse>
+    suspend fun getActivityList(@Body requestBody: RequestBody): ResponseInfo<ActivityResponse>
 
     @POST("v1/alias/mine")
-    fun getAudioAlias(@Body body: e0_2): b0_2<ResponseInfo<AudioAliasResponse>>
+    fun getAudioAlias(@Body body: RequestBody): Observable<ResponseInfo<AudioAliasResponse>>
 
     @POST("v1/disturb/get")
-    fun getAudioDisturbConfig(@Body requestBody: e0_2): b0_2<ResponseInfo<AudioConfigResponse>>
+    fun getAudioDisturbConfig(@Body requestBody: RequestBody): Observable<ResponseInfo<AudioConfigResponse>>
 
     @POST("v1/invite/greetList")
-    fun getAudioGreetingList(@Body requestBody: e0_2): b0_2<ResponseInfo<AudioGreetingListResponse>>
+    fun getAudioGreetingList(@Body requestBody: RequestBody): Observable<ResponseInfo<AudioGreetingListResponse>>
 
     @POST("v1/user/audit/desc")
-    fun getAuditingHint(@Body requestBody: e0_2): b0_2<ResponseInfo<AuditingHintResponse>>
+    fun getAuditingHint(@Body requestBody: RequestBody): Observable<ResponseInfo<AuditingHintResponse>>
 
     @POST("v1/invite/history")
-    fun getCallHistory(@Body requestBody: e0_2): b0_2<ResponseInfo<AudioCallHistoryResponse>>
+    fun getCallHistory(@Body requestBody: RequestBody): Observable<ResponseInfo<AudioCallHistoryResponse>>
 
     @POST("v1/user/card/profile")
-    fun getCardProfile(@Body requestBody: e0_2): b0_2<ResponseInfo<CardProfileResponse>>
+    fun getCardProfile(@Body requestBody: RequestBody): Observable<ResponseInfo<CardProfileResponse>>
 
     @POST("/v1/charm/price/list")
-    suspend fun getChargePriceList(@Body requestBody: e0_2): ResponseInfo<ChargePriceResponse>
+    suspend fun getChargePriceList(@Body requestBody: RequestBody): ResponseInfo<ChargePriceResponse>
 
     @POST("/v1/charm/price")
-    suspend fun getCharmPrice(@Body requestBody: e0_2): ResponseInfo<ChargeSettingResponse>
+    suspend fun getCharmPrice(@Body requestBody: RequestBody): ResponseInfo<ChargeSettingResponse>
 
     @POST("/v1/charm/mine")
-    suspend fun getMyCharmInfo(@Body requestBody: e0_2): ResponseInfo<CharmInfoResponse>
+    suspend fun getMyCharmInfo(@Body requestBody: RequestBody): ResponseInfo<CharmInfoResponse>
 
     @POST("/v1/user/chatPrice")
-    suspend fun getChatPrice(@Body body: e0_2): ResponseInfo<CallPriceResponse>
+    suspend fun getChatPrice(@Body body: RequestBody): ResponseInfo<CallPriceResponse>
 
     @POST("/v1/user/girl/list")
-    suspend fun getChooseVideoList(@Body requestBody: e0_2): ResponseInfo<ChooseVideoListResponse>
+    suspend fun getChooseVideoList(@Body requestBody: RequestBody): ResponseInfo<ChooseVideoListResponse>
 
     @POST("v1/cos/token")
-    fun getCredential(@Body body: e0_2): b0_2<ResponseInfo<Credential>>
+    fun getCredential(@Body body: RequestBody): Observable<ResponseInfo<Credential>>
 
     @POST("v1/autoChatDef/get")
-    fun getCustomGreeting(@Body requestBody: e0_2): b0_2<ResponseInfo<CustomGreetingInfoResponse>>
+    fun getCustomGreeting(@Body requestBody: RequestBody): Observable<ResponseInfo<CustomGreetingInfoResponse>>
 
     @POST("/v1/task/native/getInfo")
-    suspend fun getDailyTaskInfo(@Body requestBody: e0_2): ResponseInfo<DailyTaskListResponse>
+    suspend fun getDailyTaskInfo(@Body requestBody: RequestBody): ResponseInfo<DailyTaskListResponse>
 
     @POST("v1/index/list")
-    fun getDatingList(@Body requestBody: e0_2): b0_2<ResponseInfo<DatingListResponse>>
+    fun getDatingList(@Body requestBody: RequestBody): Observable<ResponseInfo<DatingListResponse>>
 
     @POST("/v1/user/checkReply")
-    suspend fun getDeletableConversationIds(@Body requestBody: e0_2): ResponseInfo<DeletableConversationIdListResponse>
+    suspend fun getDeletableConversationIds(@Body requestBody: RequestBody): ResponseInfo<DeletableConversationIdListResponse>
 
     @POST("/v2/skinCare/get")
-    suspend fun getFaceUParams(@Body requestBody: e0_2): ResponseInfo<FaceUParamsResponse>
+    suspend fun getFaceUParams(@Body requestBody: RequestBody): ResponseInfo<FaceUParamsResponse>
 
     @POST("v1/user/speechList")
-    suspend fun getFastMessages(@Body body: e0_2 = ServiceProvider.createRequestBody()): ResponseInfo<FastMessageResponse>
+    suspend fun getFastMessages(@Body body: RequestBody = ServiceProvider.createRequestBody()): ResponseInfo<FastMessageResponse>
 
     @POST("v1/seek/getList")
-    suspend fun getFateConversationList(@Body requestBody: e0_2): ResponseInfo<FateConversationListResponse>
+    suspend fun getFateConversationList(@Body requestBody: RequestBody): ResponseInfo<FateConversationListResponse>
 
     @POST("v1/seek/getMsgDetail")
-    suspend fun getFateMessageDetail(@Body requestBody: e0_2): ResponseInfo<FateConversationResponse>
+    suspend fun getFateMessageDetail(@Body requestBody: RequestBody): ResponseInfo<FateConversationResponse>
 
     @POST("v1/seek/vipInfo")
-    suspend fun getFateVipInfo(@Body requestBody: e0_2): ResponseInfo<FateResponse>
+    suspend fun getFateVipInfo(@Body requestBody: RequestBody): ResponseInfo<FateResponse>
 
     @POST("v1/seek/getMsg")
-    suspend fun getFateMessages(@Body requestBody: e0_2): ResponseInfo<ReceiveFateMessageResponse>
+    suspend fun getFateMessages(@Body requestBody: RequestBody): ResponseInfo<ReceiveFateMessageResponse>
 
     @POST("v1/follow/do")
-    fun getFocusStatus(@Body body: e0_2): b0_2<ResponseInfo<SocialFocusStatusResponse>>
+    fun getFocusStatus(@Body body: RequestBody): Observable<ResponseInfo<SocialFocusStatusResponse>>
 
     @POST("/v1/income/getGift")
-    fun getGiftRewardList(@Body body: e0_2): b0_2<ResponseInfo<GiftRewardResponse>>
+    fun getGiftRewardList(@Body body: RequestBody): Observable<ResponseInfo<GiftRewardResponse>>
 
     @POST("v1/user/storage/list")
-    suspend fun getGiftStorage(@Body requestBody: e0_2): ResponseInfo<GiftStoreResponse>
+    suspend fun getGiftStorage(@Body requestBody: RequestBody): ResponseInfo<GiftStoreResponse>
 
     @POST("v1/redpackage/user/list")
-    fun getGrabRedPacketResult(@Body body: e0_2): b0_2<ResponseInfo<GrabRedPacketResultResponse>>
+    fun getGrabRedPacketResult(@Body body: RequestBody): Observable<ResponseInfo<GrabRedPacketResultResponse>>
 
     @POST("v1/sign/signIn")
-    suspend fun signIn(@Body requestBody: e0_2): ResponseInfo<SignInResponse>
+    suspend fun signIn(@Body requestBody: RequestBody): ResponseInfo<SignInResponse>
 
     @POST("v1/sign/info")
-    suspend fun getSignInInfo(@Body requestBody: e0_2): ResponseInfo<SignInInfoResponse>
+    suspend fun getSignInInfo(@Body requestBody: RequestBody): ResponseInfo<SignInInfoResponse>
 
     @POST("v1/sign/gain/free/minute")
-    suspend fun getSignFreeMinute(@Body requestBody: e0_2): ResponseInfo<GetFreeMinuteResponse>
+    suspend fun getSignFreeMinute(@Body requestBody: RequestBody): ResponseInfo<GetFreeMinuteResponse>
 
     @POST("/v1/user/greeting/popWindow")
-    suspend fun getGreetingPopup(@Body requestBody: e0_2): ResponseInfo<MainPageDialogOrderResponse>
+    suspend fun getGreetingPopup(@Body requestBody: RequestBody): ResponseInfo<MainPageDialogOrderResponse>
 
     @POST("/v1/user/greeting/status")
-    fun getGreetingStatus(@Body requestBody: e0_2): b0_2<ResponseInfo<ChooseGreetingStatusResponse>>
+    fun getGreetingStatus(@Body requestBody: RequestBody): Observable<ResponseInfo<ChooseGreetingStatusResponse>>
 
     @POST("/v1/chat/getGroupMsgConfig")
-    suspend fun getGroupGreetConfig(@Body requestBody: e0_2): ResponseInfo<GroupGreetConfigResponse>
+    suspend fun getGroupGreetConfig(@Body requestBody: RequestBody): ResponseInfo<GroupGreetConfigResponse>
 
     @POST("/v1/chat/getGroupMsgReply")
-    suspend fun getGroupGreetDetail(@Body requestBody: e0_2): ResponseInfo<GroupGreetDetailResponse>
+    suspend fun getGroupGreetDetail(@Body requestBody: RequestBody): ResponseInfo<GroupGreetDetailResponse>
 
     @POST("/v1/chat/getGroupMsgSwitch")
-    suspend fun getGroupGreetEntry(@Body requestBody: e0_2): ResponseInfo<GroupGreetEntryResponse>
+    suspend fun getGroupGreetEntry(@Body requestBody: RequestBody): ResponseInfo<GroupGreetEntryResponse>
 
     @POST("/v1/chat/getGroupMsgLog")
-    fun getGroupGreetHistory(@Body requestBody: e0_2): b0_2<ResponseInfo<GroupGreetHistoryResponse>>
+    fun getGroupGreetHistory(@Body requestBody: RequestBody): Observable<ResponseInfo<GroupGreetHistoryResponse>>
 
     @POST("/v1/user/greeting/hi/list")
-    suspend fun getHiGreetingList(@Body requestBody: e0_2): ResponseInfo<NewUserGreetingListResponse>
+    suspend fun getHiGreetingList(@Body requestBody: RequestBody): ResponseInfo<NewUserGreetingListResponse>
 
     @POST("v1/alias/disturb/get")
-    suspend fun getHostDisturb(@Body body: e0_2): ResponseInfo<HostDisturbResponse>
+    suspend fun getHostDisturb(@Body body: RequestBody): ResponseInfo<HostDisturbResponse>
 
     @POST("/v1/user/cpClosenessList")
-    fun getIntimateList(@Body requestBody: e0_2): b0_2<ResponseInfo<IntimateListResponse>>
+    fun getIntimateList(@Body requestBody: RequestBody): Observable<ResponseInfo<IntimateListResponse>>
 
     @POST("/v1/tv/wall/last")
-    suspend fun getLatestWallMessage(@Body body: e0_2): ResponseInfo<LatestMessageResponse>
+    suspend fun getLatestWallMessage(@Body body: RequestBody): ResponseInfo<LatestMessageResponse>
 
     @POST("v1/matchmaker/detail")
-    suspend fun getMatchmakerDetail(@Body requestBody: e0_2): ResponseInfo<RocketDetailResponse>
+    suspend fun getMatchmakerDetail(@Body requestBody: RequestBody): ResponseInfo<RocketDetailResponse>
 
     @POST("/v1/vip/getPayConfig")
-    suspend fun getMemberPayConfig(@Body requestBody: e0_2): ResponseInfo<MemberInfoResponse>
+    suspend fun getMemberPayConfig(@Body requestBody: RequestBody): ResponseInfo<MemberInfoResponse>
 
     @POST("v1/vip/getInfo")
-    fun getMemberVisitorInfo(@Body requestBody: e0_2): b0_2<ResponseInfo<MemberVisitorResponse>>
+    fun getMemberVisitorInfo(@Body requestBody: RequestBody): Observable<ResponseInfo<MemberVisitorResponse>>
 
     @POST("v1/user/basic")
-    fun getMyBasicInfo(@Body requestBody: e0_2): b0_2<ResponseInfo<MyBasicInfoResponse>>
+    fun getMyBasicInfo(@Body requestBody: RequestBody): Observable<ResponseInfo<MyBasicInfoResponse>>
 
     @POST("v1/user/profile")
-    fun getMyProfile(@Body requestBody: e0_2): b0_2<ResponseInfo<MyProfileResponse>>
+    fun getMyProfile(@Body requestBody: RequestBody): Observable<ResponseInfo<MyProfileResponse>>
 
     @POST("/v1/task/seven/mineLog")
-    suspend fun getMyRollerDrawLog(@Body requestBody: e0_2): ResponseInfo<MyRollerDrawRecordResponse>
+    suspend fun getMyRollerDrawLog(@Body requestBody: RequestBody): ResponseInfo<MyRollerDrawRecordResponse>
 
     @POST("/v1/task/native/getAward")
-    suspend fun getNativeTaskAward(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun getNativeTaskAward(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("v1/index/newList")
-    suspend fun getNewDatingList(@Body requestBody: e0_2): ResponseInfo<DatingListResponse>
+    suspend fun getNewDatingList(@Body requestBody: RequestBody): ResponseInfo<DatingListResponse>
 
     @POST("v1/newTask/getPeiPeiNewUserTask")
-    suspend fun getNewFemaleTask(@Body requestBody: e0_2): ResponseInfo<NewFemaleTaskResponse>
+    suspend fun getNewFemaleTask(@Body requestBody: RequestBody): ResponseInfo<NewFemaleTaskResponse>
 
     @POST("v1/index/newUserList")
-    suspend fun getNewUserDatingList(@Body requestBody: e0_2): ResponseInfo<DatingListResponse>
+    suspend fun getNewUserDatingList(@Body requestBody: RequestBody): ResponseInfo<DatingListResponse>
 
     @POST("/v1/task/getNewUserInfo")
-    suspend fun getNewUserTaskInfo(@Body requestBody: e0_2): ResponseInfo<FemaleTaskResponse>
+    suspend fun getNewUserTaskInfo(@Body requestBody: RequestBody): ResponseInfo<FemaleTaskResponse>
 
     @POST("v1/user/getGenderAge")
-    fun getPreviousUserInfo(@Body body: e0_2): b0_2<ResponseInfo<PreviousUserInfo>>
+    fun getPreviousUserInfo(@Body body: RequestBody): Observable<ResponseInfo<PreviousUserInfo>>
 
     @POST("v1/auth/getAuthParams")
-    fun getRealCertificateData(@Body body: e0_2): b0_2<ResponseInfo<RealCertificateDataResponse>>
+    fun getRealCertificateData(@Body body: RequestBody): Observable<ResponseInfo<RealCertificateDataResponse>>
 
     @POST("/v1/user/auth/info")
-    suspend fun getRealNameInfo(@Body requestBody: e0_2): ResponseInfo<RealNameResponse>
+    suspend fun getRealNameInfo(@Body requestBody: RequestBody): ResponseInfo<RealNameResponse>
 
     @POST("/v1/recharge/new/progress")
-    suspend fun getRechargeProgress(@Body requestBody: e0_2): ResponseInfo<RechargeTaskResponse>
+    suspend fun getRechargeProgress(@Body requestBody: RequestBody): ResponseInfo<RechargeTaskResponse>
 
     @POST("v1/redpackage/list")
-    fun getRedPacketRank(@Body requestBody: e0_2): b0_2<ResponseInfo<RedPacketRankResponse>>
+    fun getRedPacketRank(@Body requestBody: RequestBody): Observable<ResponseInfo<RedPacketRankResponse>>
 
     @POST("/v1/income/getVoice")
-    fun getRewardList(@Body body: e0_2): b0_2<ResponseInfo<MessageOrCallRewardResponse>>
+    fun getRewardList(@Body body: RequestBody): Observable<ResponseInfo<MessageOrCallRewardResponse>>
 
     @POST("/v1/income/getLetter")
-    fun getRewardListByType(@Body body: e0_2): b0_2<ResponseInfo<MessageOrCallRewardResponse>>
+    fun getRewardListByType(@Body body: RequestBody): Observable<ResponseInfo<MessageOrCallRewardResponse>>
 
     @POST("/v1/task/seven/drawLog")
-    suspend fun getRollerDrawLog(@Body requestBody: e0_2): ResponseInfo<RollerDrawRecordResponse>
+    suspend fun getRollerDrawLog(@Body requestBody: RequestBody): ResponseInfo<RollerDrawRecordResponse>
 
     @POST("/v1/task/seven/getDrawInfo")
-    suspend fun getRollerInfo(@Body requestBody: e0_2): ResponseInfo<RollerInfoResponse>
+    suspend fun getRollerInfo(@Body requestBody: RequestBody): ResponseInfo<RollerInfoResponse>
 
     @POST("/v1/task/seven/getTaskInfo")
-    suspend fun getSevenDayTaskInfo(@Body requestBody: e0_2): ResponseInfo<Newer7dayTaskResponse>
+    suspend fun getSevenDayTaskInfo(@Body requestBody: RequestBody): ResponseInfo<Newer7dayTaskResponse>
 
     @POST("v1/user/getUserStatus")
-    fun getSocialAuditStatus(@Body body: e0_2): b0_2<ResponseInfo<SocialAuditStatusResponse>>
+    fun getSocialAuditStatus(@Body body: RequestBody): Observable<ResponseInfo<SocialAuditStatusResponse>>
 
     @POST("v1/user/other/detail")
-    fun getSocialProfile(@Body body: e0_2): b0_2<ResponseInfo<SocialProfileResponse>>
+    fun getSocialProfile(@Body body: RequestBody): Observable<ResponseInfo<SocialProfileResponse>>
 
     @POST("v1/gift/giftListNew")
-    suspend fun getSocialGiftList(@Body requestBody: e0_2): ResponseInfo<SocialGiftResponse>
+    suspend fun getSocialGiftList(@Body requestBody: RequestBody): ResponseInfo<SocialGiftResponse>
 
     @POST("v1/user/speechList")
-    suspend fun getSpeechList(@Body requestBody: e0_2): ResponseInfo<FastMessageResponse>
+    suspend fun getSpeechList(@Body requestBody: RequestBody): ResponseInfo<FastMessageResponse>
 
     @POST("/v1/person/news/bannerList")
-    suspend fun getStateBanners(@Body requestBody: e0_2): ResponseInfo<RalsaNiaBannerResponse>
+    suspend fun getStateBanners(@Body requestBody: RequestBody): ResponseInfo<RalsaNiaBannerResponse>
 
     @POST("/v1/person/news/comment/list")
     fun getStateCommentList(
-    @Body requestBody: e0_2,
-    ): b0_2<ResponseInfo<CommonListResponse<StateComment>>>
+    @Body requestBody: RequestBody,
+    ): Observable<ResponseInfo<CommonListResponse<StateComment>>>
 
     @POST("/v1/person/news/detail")
-    fun getStateDetail(@Body requestBody: e0_2): b0_2<ResponseInfo<StateItem>>
+    fun getStateDetail(@Body requestBody: RequestBody): Observable<ResponseInfo<StateItem>>
 
     @POST("/v1/person/news/like/list")
     fun getStateLikeList(
-    @Body requestBody: e0_2,
-    ): b0_2<ResponseInfo<CommonListResponse<StateLike>>>
+    @Body requestBody: RequestBody,
+    ): Observable<ResponseInfo<CommonListResponse<StateLike>>>
 
     @POST("/v1/task/timing/getTask")
-    suspend fun getTimingTask(@Body requestBody: e0_2): ResponseInfo<TorteRoResponse>
+    suspend fun getTimingTask(@Body requestBody: RequestBody): ResponseInfo<TorteRoResponse>
 
     @POST("/v1/income/getToday")
-    suspend fun getTodayIncome(@Body body: e0_2): ResponseInfo<RewardInfo>
+    suspend fun getTodayIncome(@Body body: RequestBody): ResponseInfo<RewardInfo>
 
     @POST("/v1/task/timing/getTask")
-    suspend fun getTorteRo(@Body body: e0_2 = ServiceProvider.createRequestBody()): ResponseInfo<TorteRoResponse>
+    suspend fun getTorteRo(@Body body: RequestBody = ServiceProvider.createRequestBody()): ResponseInfo<TorteRoResponse>
 
     @POST("/v1/user/infoList")
-    fun getUserInfo(@Body body: e0_2): b0_2<ResponseInfo<List<IMUser>>>
+    fun getUserInfo(@Body body: RequestBody): Observable<ResponseInfo<List<IMUser>>>
 
     @POST("/v1/user/infoList")
-    fun getUserList(@Body body: e0_2): b0_2<ResponseInfo<IMUserListResponse>>
+    fun getUserList(@Body body: RequestBody): Observable<ResponseInfo<IMUserListResponse>>
 
     @POST("v1/user/tag/list")
-    suspend fun getUserTagList(@Body requestBody: e0_2): ResponseInfo<TagListResponse>
+    suspend fun getUserTagList(@Body requestBody: RequestBody): ResponseInfo<TagListResponse>
 
     @POST("/v1/invite/call/free/minute")
-    suspend fun getVideoFreeMinute(@Body requestBody: e0_2): ResponseInfo<VideoFreeMinuteResponse>
+    suspend fun getVideoFreeMinute(@Body requestBody: RequestBody): ResponseInfo<VideoFreeMinuteResponse>
 
     @POST("/v2/audiovideo/matching/free/minute")
-    fun getVideoMatchFree(@Body body: e0_2): b0_2<ResponseInfo<VideoMatchFreeResponse>>
+    fun getVideoMatchFree(@Body body: RequestBody): Observable<ResponseInfo<VideoMatchFreeResponse>>
 
     @POST("v1/vip/getVisitorList")
-    fun getVisitorList(@Body requestBody: e0_2): b0_2<ResponseInfo<VisitorListResponse>>
+    fun getVisitorList(@Body requestBody: RequestBody): Observable<ResponseInfo<VisitorListResponse>>
 
     @POST("v1/wealth/native/withdrawInfo")
-    suspend fun getWithdrawInfo(@Body requestBody: e0_2): ResponseInfo<IncomeExchangeAndWithdrawInfoResponse>
+    suspend fun getWithdrawInfo(@Body requestBody: RequestBody): ResponseInfo<IncomeExchangeAndWithdrawInfoResponse>
 
     @POST("v1/wealth/native/withdrawLog")
-    suspend fun getWithdrawLog(@Body requestBody: e0_2): ResponseInfo<ExchangeAndWithdrawRecordResponse>
+    suspend fun getWithdrawLog(@Body requestBody: RequestBody): ResponseInfo<ExchangeAndWithdrawRecordResponse>
 
     @POST("v1/gift/hasWeiXinGift")
-    suspend fun getWxGift(@Body requestBody: e0_2): ResponseInfo<WxGiftResponse>
+    suspend fun getWxGift(@Body requestBody: RequestBody): ResponseInfo<WxGiftResponse>
 
     @POST("v1/user/checkWeiXinStatus")
-    suspend fun getWxGiftStatus(@Body requestBody: e0_2): ResponseInfo<WxGiftStatusResponse>
+    suspend fun getWxGiftStatus(@Body requestBody: RequestBody): ResponseInfo<WxGiftStatusResponse>
 
     @POST("v1/invite/hangup")
-    fun hangUpCall(@Body requestBody: e0_2): b0_2<ResponseInfo<AudioHangUpResponse>>
+    fun hangUpCall(@Body requestBody: RequestBody): Observable<ResponseInfo<AudioHangUpResponse>>
 
     /** The call heartbeat: the same route and answer as ApiService.keepCallAlive. */
     @POST("v1/invite/keepLive")
-    fun heartbeat(@Body body: e0_2): b0_2<ResponseInfo<HeartbeatResponse>>
+    fun heartbeat(@Body body: RequestBody): Observable<ResponseInfo<HeartbeatResponse>>
 
     @POST("/v1/person/news/like")
-    fun likeState(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun likeState(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("v1/user/basic")
-    fun myBasicInfo(@Body body: e0_2): b0_2<ResponseInfo<MyBasicInfoResponse>>
+    fun myBasicInfo(@Body body: RequestBody): Observable<ResponseInfo<MyBasicInfoResponse>>
 
     @POST("/v1/task/timing/receiveAward")
-    suspend fun obtainTorteRo(@Body body: e0_2): ResponseInfo<Any>
+    suspend fun obtainTorteRo(@Body body: RequestBody): ResponseInfo<Any>
 
     @POST("/v1/task/seven/receive/taskDrawNum")
-    suspend fun receiveDrawNum(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun receiveDrawNum(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("v1/invite/recvJoin/one")
-    fun receiveJoinCall(@Body requestBody: e0_2): b0_2<ResponseInfo<AudioAnswerResponse>>
+    fun receiveJoinCall(@Body requestBody: RequestBody): Observable<ResponseInfo<AudioAnswerResponse>>
 
     @POST("/v1/recharge/new/receive")
-    suspend fun receiveNewRechargeReward(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun receiveNewRechargeReward(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("v1/newTask/receiveNewUserTask")
-    suspend fun receiveNewUserTask(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun receiveNewUserTask(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("/v1/task/seven/receive/taskAward")
-    suspend fun receiveSevenDayTaskAward(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun receiveSevenDayTaskAward(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("/v1/user/storage/letter/receive")
-    suspend fun receiveStoreGift(@Body requestBody: e0_2): ResponseInfo<ReceiveStoreGiftResponse>
+    suspend fun receiveStoreGift(@Body requestBody: RequestBody): ResponseInfo<ReceiveStoreGiftResponse>
 
     @POST("/v1/task/timing/receiveAward")
-    suspend fun receiveTimingAward(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun receiveTimingAward(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("/v1/user/recordBarrier")
-    suspend fun recordBarrier(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun recordBarrier(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("/v1/person/news/report")
-    fun removeById(@Body body: e0_2): b0_2<ResponseInfo<SimpleMessage>>
+    fun removeById(@Body body: RequestBody): Observable<ResponseInfo<SimpleMessage>>
 
     @POST("v1/seek/replyMsg")
-    suspend fun replyFateMessage(@Body requestBody: e0_2): ResponseInfo<ReplyFateMessageResponse>
+    suspend fun replyFateMessage(@Body requestBody: RequestBody): ResponseInfo<ReplyFateMessageResponse>
 
     @POST("v1/report/user")
-    fun report(@Body body: e0_2): b0_2<ResponseInfo<Any>>
+    fun report(@Body body: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("v1/setup/report")
-    fun reportSetup(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun reportSetup(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("v1/report/user")
-    suspend fun reportUser(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun reportUser(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("v1/invite/sent/one")
-    fun requestDirectCall(@Body body: e0_2): b0_2<ResponseInfo<DirectCallResponse>>
+    fun requestDirectCall(@Body body: RequestBody): Observable<ResponseInfo<DirectCallResponse>>
 
     @POST("/v1/invite/simulate/send")
-    fun requestInviteCall(@Body body: e0_2): b0_2<ResponseInfo<InviteCallResponse>>
+    fun requestInviteCall(@Body body: RequestBody): Observable<ResponseInfo<InviteCallResponse>>
 
     @POST("/v2/audiovideo/matching/scrambles")
-    fun requestMatch(@Body body: e0_2): b0_2<ResponseInfo<Any>>
+    fun requestMatch(@Body body: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("v1/wealth/native/remitRetry")
-    suspend fun retryRemit(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun retryRemit(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("v1/wealth/native/saveZfbAccount")
-    suspend fun saveAlipayAccount(@Body requestBody: e0_2): ResponseInfo<SimpleResult>
+    suspend fun saveAlipayAccount(@Body requestBody: RequestBody): ResponseInfo<SimpleResult>
 
     @POST("v1/autoChatDef/save")
-    fun saveCustomGreeting(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun saveCustomGreeting(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("/v1/user/saveRecommendSetup")
-    suspend fun saveRecommendSetup(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun saveRecommendSetup(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("/v2/skinCare/save")
-    suspend fun saveSkinCare(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun saveSkinCare(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("v1/user/tag/save")
-    suspend fun saveUserTags(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun saveUserTags(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("v1/wealth/native/saveWithdraw")
-    suspend fun saveWithdraw(@Body requestBody: e0_2): ResponseInfo<SimpleResult>
+    suspend fun saveWithdraw(@Body requestBody: RequestBody): ResponseInfo<SimpleResult>
 
     @POST("/v1/user/say/hi")
-    suspend fun sayHi(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun sayHi(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("v1/seek/sendMsg")
-    suspend fun sendFateMessage(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun sendFateMessage(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("/v1/user/greeting/send")
-    fun sendGreeting(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun sendGreeting(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("/v1/chat/sendGroupMsg")
-    suspend fun sendGroupMessage(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun sendGroupMessage(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("v1/user/harass/msg")
-    suspend fun sendHarassMessage(@Body requestBody: e0_2): ResponseInfo<SendUserDisturbMsgResponse>
+    suspend fun sendHarassMessage(@Body requestBody: RequestBody): ResponseInfo<SendUserDisturbMsgResponse>
 
     @POST("/v1/alias/send/manual/greeting")
-    suspend fun sendManualGreeting(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun sendManualGreeting(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("v1/redpackage/send")
-    fun sendRedPacket(@Body requestBody: e0_2): b0_2<ResponseInfo<SendRedPacketResponse>>
+    fun sendRedPacket(@Body requestBody: RequestBody): Observable<ResponseInfo<SendRedPacketResponse>>
 
     @POST("v1/chatroom/atme/list")
-    fun getAtMessages(@Body requestBody: e0_2): b0_2<ResponseInfo<AtMessagesResponse>>
+    fun getAtMessages(@Body requestBody: RequestBody): Observable<ResponseInfo<AtMessagesResponse>>
 
     @POST("v1/redpackage/snatch")
-    fun snatchRedPacket(@Body requestBody: e0_2): b0_2<ResponseInfo<GrabRedPacketResponse>>
+    fun snatchRedPacket(@Body requestBody: RequestBody): Observable<ResponseInfo<GrabRedPacketResponse>>
 
     /**
      * A chat room message to the server, which hands it to the room; the answer carries its own
@@ -545,135 +545,135 @@ interface AudioService {
         @Query("msg") msg: Any?,
         @Query("type") type: Any?,
         @Query("duration") duration: Any?,
-    ): b0_2<ChatRoomMessageResponse>
+    ): Observable<ChatRoomMessageResponse>
 
     @POST("v1/user/storage/send")
-    suspend fun sendStoreGift(@Body requestBody: e0_2): ResponseInfo<SendStoreGiftResponse>
+    suspend fun sendStoreGift(@Body requestBody: RequestBody): ResponseInfo<SendStoreGiftResponse>
 
     @POST("v1/user/harass/msg")
-    suspend fun sendUserDisturbMessage(@Body body: e0_2): ResponseInfo<SendUserDisturbMsgResponse>
+    suspend fun sendUserDisturbMessage(@Body body: RequestBody): ResponseInfo<SendUserDisturbMsgResponse>
 
     @POST("v1/user/sendGreeting")
-    suspend fun sendUserGreeting(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun sendUserGreeting(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("v1/gift/send")
-    fun sendVelneRo(@Body body: e0_2): b0_2<ResponseInfo<AudioSendGiftResponse>>
+    fun sendVelneRo(@Body body: RequestBody): Observable<ResponseInfo<AudioSendGiftResponse>>
 
     @POST("v1/disturb/setAudioDisturb")
-    suspend fun setAudioDisturb(@Body body: e0_2): ResponseInfo<Any>
+    suspend fun setAudioDisturb(@Body body: RequestBody): ResponseInfo<Any>
 
     @POST("v1/disturb/openSet")
-    fun setDisturbOpen(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun setDisturbOpen(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("/v1/hidden/set/geo")
-    suspend fun setHiddenGeo(@Body body: e0_2): ResponseInfo<Any>
+    suspend fun setHiddenGeo(@Body body: RequestBody): ResponseInfo<Any>
 
     @POST("/v1/hidden/set/gift")
-    suspend fun setHiddenGift(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun setHiddenGift(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("/v1/hidden/set/recharge")
-    suspend fun setHiddenRecharge(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun setHiddenRecharge(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("v1/alias/disturb/set")
-    suspend fun setHostDisturb(@Body body: e0_2): ResponseInfo<Any>
+    suspend fun setHostDisturb(@Body body: RequestBody): ResponseInfo<Any>
 
     @POST("v1/disturb/user/setUp")
-    fun setUserDisturb(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun setUserDisturb(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("v1/disturb/setVideoDisturb")
-    suspend fun setVideoDisturb(@Body body: e0_2): ResponseInfo<Any>
+    suspend fun setVideoDisturb(@Body body: RequestBody): ResponseInfo<Any>
 
     @POST("v1/seek/setup")
-    suspend fun setupFate(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun setupFate(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("v1/user/harass/setup")
-    suspend fun setupHarass(@Body body: e0_2): ResponseInfo<Any>
+    suspend fun setupHarass(@Body body: RequestBody): ResponseInfo<Any>
 
     @POST("/v2/audiovideo/matching/auto/recv")
-    fun startAuthenticatedMatch(@Body body: e0_2): b0_2<ResponseInfo<Any>>
+    fun startAuthenticatedMatch(@Body body: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("/v2/audiovideo/matching/launch")
-    fun startMatch(@Body body: e0_2): b0_2<ResponseInfo<Any>>
+    fun startMatch(@Body body: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("v1/invite/talkStart")
-    fun startTalk(@Body body: e0_2): b0_2<ResponseInfo<Any>>
+    fun startTalk(@Body body: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("/v2/audiovideo/matching/auto/cancel")
-    fun stopAuthenticatedMatch(@Body body: e0_2): b0_2<ResponseInfo<Any>>
+    fun stopAuthenticatedMatch(@Body body: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("/v2/audiovideo/matching/cancel")
-    fun stopMatch(@Body body: e0_2): b0_2<ResponseInfo<Any>>
+    fun stopMatch(@Body body: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("v1/user/profile/update")
-    fun submitAudio(@Body body: e0_2): b0_2<ResponseInfo<Any>>
+    fun submitAudio(@Body body: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("v1/auth/submitAuthResult")
-    fun submitRealCertResult(@Body body: e0_2): b0_2<ResponseInfo<Any>>
+    fun submitRealCertResult(@Body body: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("/v1/user/auth/submit")
-    suspend fun submitRealName(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun submitRealName(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("v1/invite/talkStart/callback")
-    suspend fun talkStartCallback(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun talkStartCallback(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("/v1/charm/price/update")
-    suspend fun updateCharmPrice(@Body requestBody: e0_2): ResponseInfo<Any>
+    suspend fun updateCharmPrice(@Body requestBody: RequestBody): ResponseInfo<Any>
 
     @POST("v1/user/setGenderAge")
-    fun updateGenderAge(@Body body: e0_2): b0_2<ResponseInfo<Any>>
+    fun updateGenderAge(@Body body: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("v1/user/profile/update")
-    fun updateNicknameRequest(@Body body: e0_2): b0_2<ResponseInfo<Any>>
+    fun updateNicknameRequest(@Body body: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("v1/user/profile/update")
-    fun updateProfile(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun updateProfile(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("v1/user/profile/updateOption")
-    fun updateSetting(@Body body: e0_2): b0_2<ResponseInfo<Any>>
+    fun updateSetting(@Body body: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("v1/cos/token")
-    fun uploadCallLog(@Body body: e0_2): b0_2<ResponseInfo<Credential>>
+    fun uploadCallLog(@Body body: RequestBody): Observable<ResponseInfo<Credential>>
 
     @Multipart
     @POST("v1/upload")
     fun uploadImage(
     @Query("type") type: Int,
-    @Part body: y_2.Part,
-    ): b0_2<ResponseInfo<AudioUploadImageResponse>>
+    @Part body: MultipartBody.Part,
+    ): Observable<ResponseInfo<AudioUploadImageResponse>>
 
     @Multipart
     @POST("v1/upload")
-    fun uploadImageCall(@Query("type") type: Int, @Part body: y_2.Part): b0_2<ResponseInfo<AudioUploadImageResponse>>
+    fun uploadImageCall(@Query("type") type: Int, @Part body: MultipartBody.Part): Observable<ResponseInfo<AudioUploadImageResponse>>
 
     @POST("v1/videoalbum/create")
-    fun uploadMedia(@Body body: e0_2): b0_2<ResponseInfo<UploadMediaResponse>>
+    fun uploadMedia(@Body body: RequestBody): Observable<ResponseInfo<UploadMediaResponse>>
 
     @POST("v1/cos/token")
-    fun usableToken(@Body body: e0_2 = ServiceProvider.createRequestBody()): b0_2<ResponseInfo<Credential>>
+    fun usableToken(@Body body: RequestBody = ServiceProvider.createRequestBody()): Observable<ResponseInfo<Credential>>
 
     @POST("v1/matchmaker/use")
-    suspend fun useMatchmaker(@Body requestBody: e0_2): ResponseInfo<LaunchRocketResponse>
+    suspend fun useMatchmaker(@Body requestBody: RequestBody): ResponseInfo<LaunchRocketResponse>
 
     // The state lists the state pages read, on the same paths as ApiService's (media).
     @POST("/v1/person/news/list")
-    fun getStateList(@Body requestBody: e0_2): b0_2<ResponseInfo<StateListResponse>>
+    fun getStateList(@Body requestBody: RequestBody): Observable<ResponseInfo<StateListResponse>>
 
     @POST("/v1/person/news/follow/list")
-    fun getFollowStateList(@Body requestBody: e0_2): b0_2<ResponseInfo<StateListResponse>>
+    fun getFollowStateList(@Body requestBody: RequestBody): Observable<ResponseInfo<StateListResponse>>
 
     @POST("/v1/person/news/mine/list")
-    fun getMyStateList(@Body requestBody: e0_2): b0_2<ResponseInfo<StateListResponse>>
+    fun getMyStateList(@Body requestBody: RequestBody): Observable<ResponseInfo<StateListResponse>>
 
     @POST("/v1/person/news/other/list")
-    fun getOtherStateList(@Body requestBody: e0_2): b0_2<ResponseInfo<StateListResponse>>
+    fun getOtherStateList(@Body requestBody: RequestBody): Observable<ResponseInfo<StateListResponse>>
 
     @POST("/v1/person/news/create")
-    fun createState(@Body requestBody: e0_2): b0_2<ResponseInfo<Any>>
+    fun createState(@Body requestBody: RequestBody): Observable<ResponseInfo<Any>>
 
     // The follow and fan lists RelationFragment reads, on the same paths as ApiService's.
     @POST("v1/follow/user/follows")
-    fun getFollowList(@Body requestBody: e0_2): b0_2<ResponseInfo<IMContactListResponse>>
+    fun getFollowList(@Body requestBody: RequestBody): Observable<ResponseInfo<IMContactListResponse>>
 
     @POST("v1/follow/user/fans")
-    fun getFansList(@Body requestBody: e0_2): b0_2<ResponseInfo<IMContactListResponse>>
+    fun getFansList(@Body requestBody: RequestBody): Observable<ResponseInfo<IMContactListResponse>>
 }

@@ -11,7 +11,7 @@ import com.welvidor.natives.ivp.common.bean.response.RandomAvatarResponse
 import com.welvidor.natives.ivp.common.bean.response.RandomNickResponse
 import com.welvidor.natives.ivp.common.bean.response.RequiredInfoResponse
 import okhttp3.RequestBody
-import io.reactivex.rxjava3.core.Observable as b0_2
+import io.reactivex.rxjava3.core.Observable
 import java.util.HashMap
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -23,7 +23,7 @@ import retrofit2.http.Query
  */
 interface OpenApiService {
     /**
-     * Suspend endpoints return ResponseInfo directly; the others return b0_2. Where actionId has a
+     * Suspend endpoints return ResponseInfo directly; the others return Observable. Where actionId has a
      * default, callers may omit it.
      */
     @POST("open/open.do")
@@ -33,46 +33,46 @@ interface OpenApiService {
      * Typed Any, so callers can rely only on the ResponseInfo envelope, not on any payload shape.
      */
     @POST("open/open.do")
-    fun postAction(@Query("ACID") actionId: Int, @Body body: RequestBody): b0_2<ResponseInfo<Any>>
+    fun postAction(@Query("ACID") actionId: Int, @Body body: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("open/open.do")
-    fun requiredInfo(@Query("ACID") actionId: Int, @Body body: RequestBody): b0_2<ResponseInfo<RequiredInfoResponse>>
+    fun requiredInfo(@Query("ACID") actionId: Int, @Body body: RequestBody): Observable<ResponseInfo<RequiredInfoResponse>>
 
     @POST("open/open.do")
-    fun submitAction(@Query("ACID") actionId: Int, @Body body: RequestBody): b0_2<ResponseInfo<Any>>
+    fun submitAction(@Query("ACID") actionId: Int, @Body body: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("open/open.do")
-    fun sendAction(@Query("ACID") actionId: Int, @Body body: RequestBody): b0_2<ResponseInfo<Any>>
+    fun sendAction(@Query("ACID") actionId: Int, @Body body: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("open/open.do")
-    fun commitAction(@Query("ACID") actionId: Int, @Body body: RequestBody): b0_2<ResponseInfo<Any>>
+    fun commitAction(@Query("ACID") actionId: Int, @Body body: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("open/open.do")
     suspend fun savePushNotificationConfig(@Query("ACID") actionId: Int = 2452, @Body body: RequestBody): ResponseInfo<Any>
 
     @POST("open/open.do")
-    fun randomAvatar(@Query("ACID") actionId: Int, @Body body: RequestBody): b0_2<ResponseInfo<RandomAvatarResponse>>
+    fun randomAvatar(@Query("ACID") actionId: Int, @Body body: RequestBody): Observable<ResponseInfo<RandomAvatarResponse>>
 
     @POST("open/open.do")
-    fun applyAction(@Query("ACID") actionId: Int, @Body body: RequestBody): b0_2<ResponseInfo<Any>>
+    fun applyAction(@Query("ACID") actionId: Int, @Body body: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("open/open.do")
-    fun gallery(@Query("ACID") actionId: Int, @Body body: RequestBody): b0_2<ResponseInfo<GalleryResponse>>
+    fun gallery(@Query("ACID") actionId: Int, @Body body: RequestBody): Observable<ResponseInfo<GalleryResponse>>
 
     @POST("open/open.do")
-    fun executeAction(@Query("ACID") actionId: Int, @Body body: RequestBody): b0_2<ResponseInfo<Any>>
+    fun executeAction(@Query("ACID") actionId: Int, @Body body: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("open/open.do")
     suspend fun report(@Query("ACID") actionId: Int = 2203, @Body body: RequestBody): ResponseInfo<Any>
 
     @POST("open/open.do")
-    fun randomNick(@Query("ACID") actionId: Int, @Body body: RequestBody): b0_2<ResponseInfo<RandomNickResponse>>
+    fun randomNick(@Query("ACID") actionId: Int, @Body body: RequestBody): Observable<ResponseInfo<RandomNickResponse>>
 
     @POST("open/open.do")
-    fun performAction(@Query("ACID") actionId: Int, @Body body: RequestBody): b0_2<ResponseInfo<Any>>
+    fun performAction(@Query("ACID") actionId: Int, @Body body: RequestBody): Observable<ResponseInfo<Any>>
 
     @POST("open/open.do")
-    fun videoConfig(@Query("ACID") actionId: Int, @Body body: RequestBody): b0_2<ResponseInfo<VideoConfigRaw>>
+    fun videoConfig(@Query("ACID") actionId: Int, @Body body: RequestBody): Observable<ResponseInfo<VideoConfigRaw>>
 
     /**
      * The default body is built fresh on each call from an empty map, so both arguments can be
@@ -91,6 +91,6 @@ interface OpenApiService {
     ): ResponseInfo<SocialRechargeInfoResponse>
 
     @POST("open/open.do")
-    fun reportPushEvent(@Query("ACID") actionId: Int,@Body body: RequestBody): b0_2<ResponseInfo<Any>>
+    fun reportPushEvent(@Query("ACID") actionId: Int,@Body body: RequestBody): Observable<ResponseInfo<Any>>
 
 }
