@@ -15,12 +15,12 @@ import com.welvidor.ivp.core.data.AudioCallInfo
 import com.welvidor.natives.ivp.common.http.ApiException
 import dagger.assisted.Assisted
 import dagger.assisted.AssistedInject
-import androidx.lifecycle.MutableLiveData as h0_2
-import androidx.lifecycle.SavedStateHandle as n0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
 
 // Also used by video call feature.
 class AudioCallInviteViewModel @AssistedInject constructor(
-    @Assisted private val savedStateHandle: n0_2,
+    @Assisted private val savedStateHandle: SavedStateHandle,
 ) : BalanceViewModel() {
 
     /**
@@ -28,9 +28,9 @@ class AudioCallInviteViewModel @AssistedInject constructor(
      */
     private val callInfo = savedStateHandle.get<AudioCallInfo>("CALL_INFO")!!
 
-    private val _insufficientSignal = h0_2<Boolean>()
+    private val _insufficientSignal = MutableLiveData<Boolean>()
 
-    private val _bindMobileSignal = h0_2<Resource<Boolean>>()
+    private val _bindMobileSignal = MutableLiveData<Resource<Boolean>>()
     val bindMobileEvent: LiveData<Resource<Boolean>> = _bindMobileSignal
 
     fun sendInvite() {

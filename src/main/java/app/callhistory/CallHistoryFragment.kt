@@ -22,7 +22,7 @@ import observer.ApiObserver
 
 import org.greenrobot.eventbus.EventBus
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout as j_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 import databinding.FragmentCallHistoryBinding
 
@@ -105,12 +105,12 @@ class CallHistoryFragment : Fragment() {
     }
 
     @Suppress("UNUSED_PARAMETER")
-    private fun onRefresh(refreshLayout: j_2) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         refresh()
     }
 
     @Suppress("UNUSED_PARAMETER")
-    private fun onLoadMore(refreshLayout: j_2) {
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
         // The pre-increment keeps pageNum equal to the last page requested; refresh resets it to
         // 1.
         loadPage(++pageNum)

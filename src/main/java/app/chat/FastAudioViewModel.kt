@@ -6,15 +6,15 @@ import app.network.ServiceProvider
 import app.observer.ApiObserver
 import app.retry.EmptyResponseMapper
 import com.welvidor.ivp.core.api.model.Credential
-import androidx.lifecycle.MutableLiveData as h0_2
-import androidx.lifecycle.ViewModel as v0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
-class FastAudioViewModel : v0_2() {
+class FastAudioViewModel : ViewModel() {
 
-    private val _credential = h0_2<Credential>()
+    private val _credential = MutableLiveData<Credential>()
     var credential: LiveData<Credential> = _credential
 
-    private val _intent = h0_2<Intent>()
+    private val _intent = MutableLiveData<Intent>()
     var intent: LiveData<Intent> = _intent
 
     // 请求凭证，成功后发布到 credential

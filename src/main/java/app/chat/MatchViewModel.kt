@@ -10,7 +10,7 @@ import javax.inject.Inject
 import app.network.ServiceProvider
 import app.retry.EmptyResponseMapper
 import app.social.UserIdentityHelper
-import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Manages the match-making state machine (audio / video matching).
@@ -19,13 +19,13 @@ class MatchViewModel @Inject constructor() : BalanceViewModel() {
 
     // ---- State ----
 
-    private val mutableState = h0_2<MatchState>()
+    private val mutableState = MutableLiveData<MatchState>()
     /**
      * Read-only view of the match state; the init block starts it at NONE.
      */
     var state: LiveData<MatchState> = mutableState
 
-    private val mutableMessage = h0_2<String?>()
+    private val mutableMessage = MutableLiveData<String?>()
     val message: LiveData<String?> = mutableMessage
 
     init {

@@ -7,17 +7,17 @@ import com.welvidor.ivp.core.api.model.UploadMediaResponse
 import app.common.ToastUtils
 import app.network.ServiceProvider
 import app.retry.EmptyResponseMapper
-import androidx.lifecycle.MutableLiveData as h0_2
-import androidx.lifecycle.ViewModel as v0_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 /**
  * Manages upload credentials, media uploads and media deletion.
  */
-class UploadViewModel : v0_2() {
+class UploadViewModel : ViewModel() {
 
     // ---- Credential ----
 
-    private val mutableCredential = h0_2<Credential>()
+    private val mutableCredential = MutableLiveData<Credential>()
     var credential: LiveData<Credential> = mutableCredential
 
     /**
@@ -51,10 +51,10 @@ class UploadViewModel : v0_2() {
 
     // ---- Upload ----
 
-    private val mutableUploadResult = h0_2<UploadMediaResponse>()
+    private val mutableUploadResult = MutableLiveData<UploadMediaResponse>()
     var uploadResult: LiveData<UploadMediaResponse> = mutableUploadResult
     
-    private val mutableInsufficient = h0_2<Boolean>()
+    private val mutableInsufficient = MutableLiveData<Boolean>()
     var insufficient: LiveData<Boolean> = mutableInsufficient
 
     fun uploadMedia(

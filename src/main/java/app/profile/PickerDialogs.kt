@@ -1,7 +1,7 @@
 package app.profile
 
 import android.content.Context
-import com.bigkoo.pickerview.builder.OptionsPickerBuilder as a_2
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import app.common.JsonHelper
 
 object PickerDialogs {
@@ -9,7 +9,7 @@ object PickerDialogs {
     fun showAgePicker(context: Context, onSelected: (age: Int) -> Unit) {
         // The picker reports a row index, so index 0 maps back to age 18 and the last row to 50.
         val list = (18..50).toList()
-        a_2(context) { options1, _, _, _ ->
+        OptionsPickerBuilder(context) { options1, _, _, _ ->
             onAgeSelected(onSelected, list, options1)
         }.setCyclic(false, false, false)
             .setSelectOptions(7)
@@ -28,7 +28,7 @@ object PickerDialogs {
     fun showJobPicker(context: Context, jsonHelper: JsonHelper, onSelected: (job: String) -> Unit) {
         val jobOne = jsonHelper.occupationItems1
         val jobTwo = jsonHelper.occupationItems2
-        a_2(context) { options1, options2, _, _ ->
+        OptionsPickerBuilder(context) { options1, options2, _, _ ->
             onJobSelected(onSelected, jobTwo, options1, options2)
         }
             .setCyclic(false, false, false)
@@ -54,7 +54,7 @@ object PickerDialogs {
     fun showHeightPicker(context: Context, onSelected: (height: Int) -> Unit) {
         // Index 0 maps back to 150 cm and the last row to 200 cm.
         val list = (150..200).toList()
-        a_2(context) { options1, _, _, _ ->
+        OptionsPickerBuilder(context) { options1, _, _, _ ->
             onHeightSelected(onSelected, list, options1)
         }
             .setCyclic(false, false, false)

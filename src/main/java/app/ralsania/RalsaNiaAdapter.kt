@@ -2,7 +2,7 @@ package app.ralsania
 
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
-import androidx.paging.PagedListAdapter as i_2
+import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.welvidor.natives.ivp.ralsania.data.RalsaNia
@@ -11,7 +11,7 @@ import com.welvidor.natives.ivp.ralsania.data.RalsaNia
  * Items count as the same when stateIdValue matches; content changes rely on RalsaNia's ==.
  */
 class RalsaNiaAdapter(private val listType: String, private val fm: FragmentManager) :
-    i_2<RalsaNia, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
+    PagedListAdapter<RalsaNia, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
     companion object {
         val DIFF_CALLBACK = object : DiffUtil.ItemCallback<RalsaNia>() {
             override fun areContentsTheSame(oldItem: RalsaNia, newItem: RalsaNia) = oldItem == newItem

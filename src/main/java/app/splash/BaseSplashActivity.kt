@@ -38,7 +38,7 @@ import com.welvidor.natives.ivp.common.activity.IvpWebViewActivity
 import com.welvidor.natives.ivp.common.http.ApiException
 import com.welvidor.natives.ivp.push.ReportPushIdEvent
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable as b_2
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import java.net.SocketTimeoutException
 
@@ -48,7 +48,7 @@ import kotlin.jvm.JvmStatic
 import org.json.JSONException
 import org.json.JSONObject
 
-import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * 启动页
@@ -69,10 +69,10 @@ abstract class BaseSplashActivity : BaseRechargeActivity() {
     private var msaFinished = false
     private lateinit var permissionHelper: com.tbruyelle.rxpermissions3.RxPermissions
     private var isPaused = false
-    private val disposables = b_2()
+    private val disposables = CompositeDisposable()
     var oaid: String = ""
     private val handler = Handler(Looper.getMainLooper())
-    private val privacyState = h0_2<Boolean>()
+    private val privacyState = MutableLiveData<Boolean>()
     private val channelFlag = AppInfo.isVendorSupported()
 
     val isChannelBuild: Boolean

@@ -17,8 +17,8 @@ import image.ImageLoader
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.welvidor.rongim.R
-import com.bumptech.glide.request.target.CustomTarget as e_2
-import com.bumptech.glide.request.transition.Transition as f_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 private fun onImageClick(listener: EmptyMessageActionListener?, url: String, image: ImageView, view: View) {
     listener?.onImageDisplay(url, imageView = image)
@@ -76,9 +76,9 @@ fun loadImage(imageView: ImageView, localPath: String? = null, url: String, isOw
     val drawable = createWithColor(imageView.context)
     drawable.start()
     Glide.with(imageView.context).load(loadUrl).placeholder(drawable)
-        .into(object : e_2<Drawable>() {
+        .into(object : CustomTarget<Drawable>() {
             override fun onLoadCleared(placeholder: Drawable?) {}
-            override fun onResourceReady(resource: Drawable, transition: f_2<in Drawable>?) {
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                 // Own, non-moving images with a local path are decoded again from loadUrl at 120 dp
                 // wide, and the Glide resource is not used. If the decode fails, nothing is set.
                 if (isOwn && !isMoving && !localPath.isNullOrEmpty()) {

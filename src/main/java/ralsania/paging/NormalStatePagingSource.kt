@@ -10,14 +10,14 @@ import com.welvidor.natives.ivp.ralsania.data.RalsaNia
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import observer.ApiObserver
-import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.MutableLiveData
 
 class NormalStatePagingSource(
     private val viewModelScope: CoroutineScope,
     private val networkService: ApiService
 ) : PageKeyedDataSource<Int, RalsaNia>() {
 
-    var loadState = h0_2<LoadState>()
+    var loadState = MutableLiveData<LoadState>()
 
     override fun loadInitial(
         params: LoadInitialParams<Int>,

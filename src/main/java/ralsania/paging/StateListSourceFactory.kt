@@ -5,7 +5,7 @@ import api.AudioService as ApiService
 import app.ralsania.SocialPageType
 import com.welvidor.natives.ivp.ralsania.data.RalsaNia
 import kotlinx.coroutines.CoroutineScope
-import androidx.lifecycle.MutableLiveData as h0_2
+import androidx.lifecycle.MutableLiveData
 
 class StateListSourceFactory(
     private val viewModelScope: CoroutineScope,
@@ -19,12 +19,12 @@ class StateListSourceFactory(
      * Only the holder matching stateListType is ever given a source by this factory; the others
      * stay untouched.
      */
-    val normalSources = h0_2<NormalStatePagingSource>()
-    val followSources = h0_2<RalsaNiaPagingSource>()
-    val userSources = h0_2<RalsaNiaPagingSource3>()
-    val mineSources = h0_2<RalsaNiaPagingSource2>()
-    val detailSources = h0_2<SingleItemPagingSource>()
-    val otherSources = h0_2<MockRalsaNiaPagingSource>()
+    val normalSources = MutableLiveData<NormalStatePagingSource>()
+    val followSources = MutableLiveData<RalsaNiaPagingSource>()
+    val userSources = MutableLiveData<RalsaNiaPagingSource3>()
+    val mineSources = MutableLiveData<RalsaNiaPagingSource2>()
+    val detailSources = MutableLiveData<SingleItemPagingSource>()
+    val otherSources = MutableLiveData<MockRalsaNiaPagingSource>()
 
     /**
      * Paging calls create again after each invalidation, so every call builds a fresh source and

@@ -25,8 +25,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 import kp.DatingListBinding
 import event.TabSelectedEvent
-import com.scwang.smartrefresh.layout.api.RefreshLayout as j_2
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener as e_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -43,7 +43,7 @@ import app.network.ServiceProvider
 import bp.ApiObserver
 
 @AndroidEntryPoint
-class DatingListFragment : HiltLibFragmentF(), e_2 {
+class DatingListFragment : HiltLibFragmentF(), OnRefreshLoadMoreListener {
 
     private var _binding: DatingListBinding? = null
     /**
@@ -222,7 +222,7 @@ class DatingListFragment : HiltLibFragmentF(), e_2 {
         }
     }
 
-    override fun onLoadMore(refreshLayout: j_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         loadDatingList(++page)
     }
 
@@ -306,7 +306,7 @@ class DatingListFragment : HiltLibFragmentF(), e_2 {
             })
     }
 
-    override fun onRefresh(refreshLayout: j_2) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // The paging state is reset before the request, so a later short page can mark the end
         // again.
         page = 1

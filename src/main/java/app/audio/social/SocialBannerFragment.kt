@@ -33,7 +33,7 @@ import kotlin.jvm.JvmStatic
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import com.tbruyelle.rxpermissions3.RxPermissions as c_2
+import com.tbruyelle.rxpermissions3.RxPermissions
 import xiyuan.yiqizhumeng.com.R
 
 @AndroidEntryPoint
@@ -42,7 +42,7 @@ class SocialBannerFragment : HiltLibFragmentD() {
     private var viewCreated: Boolean = false
     private var showBanner: Boolean = false
 
-    private lateinit var rxPermissions: c_2
+    private lateinit var rxPermissions: RxPermissions
     private lateinit var messageWallViewModel: MessageWallViewModel
 
     private val mainViewModel by lazy {
@@ -179,7 +179,7 @@ class SocialBannerFragment : HiltLibFragmentD() {
         viewCreated = true
         // Set before any banner click can reach requestMatchPermissions, which reads this lateinit
         // field.
-        rxPermissions = c_2(this)
+        rxPermissions = RxPermissions(this)
         // Applies the current identity right away. The teenagerMode observer applies it again when
         // it changes.
         updateBanner(UserIdentityHelper.isCurrentAlias())

@@ -7,11 +7,10 @@ import android.widget.ImageView
 import app.common.noFastClick
 import com.welvidor.rongim.R
 import image.ImageLoader
-import com.asksira.loopingviewpager.LoopingPagerAdapter as b_2
 
 class LoopingPagerAdapter(
     list: List<ConversationLoopingItem>,
-) : b_2<ConversationLoopingItem>(list, true) {
+) : com.asksira.loopingviewpager.LoopingPagerAdapter<ConversationLoopingItem>(list, true) {
 
     override fun inflateView(viewType: Int, container: ViewGroup, listPosition: Int): View {
         return LayoutInflater.from(container.context).inflate(R.layout.item_conversation_looping_pager, container, false)

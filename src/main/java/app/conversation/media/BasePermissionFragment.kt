@@ -7,15 +7,15 @@ import app.common.OppoAudioPermission
 import app.common.Logger
 import app.common.ToastUtils
 import app.im.util.FileDownloadHelper
-import io.reactivex.rxjava3.disposables.Disposable as c_2
-import com.tbruyelle.rxpermissions3.Permission as b_2
+import io.reactivex.rxjava3.disposables.Disposable
+import com.tbruyelle.rxpermissions3.Permission
 
 abstract class BasePermissionFragment : BaseFragment() {
 
     /**
      * Each check overwrites this field, so onDestroy disposes only the latest one.
      */
-    private var permissionDisposable: c_2? = null
+    private var permissionDisposable: Disposable? = null
 
     /**
      * 检查录音权限.
@@ -69,7 +69,7 @@ abstract class BasePermissionFragment : BaseFragment() {
         private fun onAudioPermissionResult(
             onGranted: () -> Unit,
             onDenied: (() -> Unit)?,
-            permission: b_2,
+            permission: Permission,
         ) {
             Logger.i("${permission.name}, $permission")
             // Only the second branch calls onDenied. The last branch only shows a toast pointing

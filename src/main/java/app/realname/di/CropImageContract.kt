@@ -7,9 +7,9 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import com.yalantis.ucrop.UCrop
-import androidx.activity.result.contract.ActivityResultContract as a_2
+import androidx.activity.result.contract.ActivityResultContract
 
-class CropImageContract : a_2<Pair<Uri, Uri>, Uri?>() {
+class CropImageContract : ActivityResultContract<Pair<Uri, Uri>, Uri?>() {
     override fun createIntent(context: Context, destinationUrisInput: Pair<Uri, Uri>): Intent {
         // The pair is (source, destination). 1080 / 1.58 ≈ 683.5, so the 1080 x 683 cap keeps the
         // 1.58:1 crop ratio.

@@ -13,7 +13,7 @@ import app.common.Logger
 import app.network.ServiceProvider
 import app.retry.EmptyResponseMapper
 import app.social.UserStore
-import org.greenrobot.eventbus.EventBus as c_2
+import org.greenrobot.eventbus.EventBus
 import com.chad.library.R
 import com.welvidor.ivp.core.api.model.StateComment
 import com.welvidor.natives.ivp.common.bean.CommonListResponse
@@ -105,12 +105,12 @@ class CommentListFragment : Hilt_StateDetailFragment() {
 
     override fun onStart() {
         super.onStart()
-        c_2.getDefault().register(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        c_2.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun observeViewModel() {
@@ -222,7 +222,7 @@ class CommentListFragment : Hilt_StateDetailFragment() {
         if (commentId == null) {
             showLoading(false)
         } else {
-            c_2.getDefault().post(DeleteCommentEvent(stateId))
+            EventBus.getDefault().post(DeleteCommentEvent(stateId))
             viewModel.clearDeletedComment()
             showLoading(false)
         }

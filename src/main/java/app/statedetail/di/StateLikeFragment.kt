@@ -21,8 +21,8 @@ import com.welvidor.ivp.core.widget.MemberBadge
 import com.welvidor.natives.ivp.common.bean.CommonListResponse
 import databinding.FragmentStateLikeBinding
 import image.ImageLoader
-import com.scwang.smartrefresh.layout.api.RefreshLayout as j_2
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as b_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import observer.ApiObserver
 import xiyuan.yiqizhumeng.com.R
 
@@ -30,7 +30,7 @@ import xiyuan.yiqizhumeng.com.R
  * Lists who liked one state, requesting pages of 20 and appending each page below the previous
  * ones.
  */
-class StateLikeFragment : BaseFragment(), b_2 {
+class StateLikeFragment : BaseFragment(), OnLoadMoreListener {
 
     private lateinit var binding: FragmentStateLikeBinding
 
@@ -123,7 +123,7 @@ class StateLikeFragment : BaseFragment(), b_2 {
     /**
      * Increments before loading, so the first call after the initial load requests page 2.
      */
-    override fun onLoadMore(refreshLayout: j_2) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         page++
         loadLikes(stateId, pageNo = page)
     }

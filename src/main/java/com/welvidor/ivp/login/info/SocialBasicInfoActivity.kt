@@ -34,7 +34,7 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.util.Calendar
 import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
-import com.bigkoo.pickerview.builder.OptionsPickerBuilder as a_2
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import app.im.util.ActivityStackManager
 import widget.ConfirmDialog as ActionSheetDialog
 import org.greenrobot.eventbus.EventBus
@@ -287,7 +287,7 @@ class SocialBasicInfoActivity : BaseActivity() {
         val ages = (18..50).toList()
 
         // p1 indexes ages, so the picker options must be the same list passed to setPicker.
-        val ageOptions = a_2(context) { p1, p2, p3, v ->
+        val ageOptions = OptionsPickerBuilder(context) { p1, p2, p3, v ->
             age = ages[p1]
         }
             .setCyclic(false, false, false)
@@ -301,7 +301,7 @@ class SocialBasicInfoActivity : BaseActivity() {
 
     private fun showGenderPicker() {
         val genders = listOf("男", "女").toList()
-        val genderOptions = a_2(context) { p1, p2, p3, v ->
+        val genderOptions = OptionsPickerBuilder(context) { p1, p2, p3, v ->
             gender = genders[p1]
         }
             .setCyclic(false, false, false)

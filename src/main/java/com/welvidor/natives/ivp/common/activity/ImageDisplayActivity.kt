@@ -13,11 +13,11 @@ import com.bumptech.glide.Glide
 import app.common.ProgressDrawableFactory
 import app.common.ScreenUtils
 import app.databinding.ActivityImageDisplayBinding
-import com.bumptech.glide.load.engine.DiskCacheStrategy as j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.pay.BaseRechargeActivity
 import app.ui.StatusBarUtils as StatusBarUtil
-import com.bumptech.glide.request.target.CustomTarget as e_2
-import com.bumptech.glide.request.transition.Transition as f_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 class ImageDisplayActivity : BaseRechargeActivity() {
 
@@ -49,12 +49,12 @@ class ImageDisplayActivity : BaseRechargeActivity() {
 
         Glide.with(context)
             .load(photoUrl)
-            .diskCacheStrategy(j_2.RESOURCE)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .override(Int.MIN_VALUE, Int.MIN_VALUE)
             .dontAnimate()
             .placeholder(drawable)
-            .into(object : e_2<Drawable>() {
-                override fun onResourceReady(resource: Drawable, transition: f_2<in Drawable>?) {
+            .into(object : CustomTarget<Drawable>() {
+                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     // scale the image to screen width, keeping its aspect ratio
                     val params = binding.imageDisplay.layoutParams as ConstraintLayout.LayoutParams
                     params.width = ScreenUtils.getScreenWidth(context)

@@ -19,7 +19,7 @@ import app.common.noFastClick
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityChargeSettingBinding as MessageViewHolder
 import app.ralsania.LoadState as LoadingState
-import com.bigkoo.pickerview.builder.OptionsPickerBuilder as a_2
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 
 @AndroidEntryPoint
 class ChargeSettingActivity : BaseActivity() {
@@ -101,7 +101,7 @@ class ChargeSettingActivity : BaseActivity() {
         // The lambda's first argument is the picked index, shadowing the outer list. It indexes
         // displayPriceList because the picker texts are built from the same list in the same
         // order.
-        val pickerView = a_2(context) { options1, _, _, _ ->
+        val pickerView = OptionsPickerBuilder(context) { options1, _, _, _ ->
             displayPriceList[options1].let {
                 // Unavailable options are ignored without feedback. Picking the price already set
                 // sends no update.
