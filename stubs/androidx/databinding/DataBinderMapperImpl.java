@@ -34,31 +34,31 @@ final class DataBinderMapperImpl {
         IMPLS.put("activity_gallery", "appbinding.ActivityGalleryBindingImpl");
         IMPLS.put("dialog_delete_account_verify", "binding.DialogDeleteAccountVerifyBindingImpl");
         IMPLS.put("fragment_conversation", "databinding.FragmentConversationBindingImpl");
-        IMPLS.put("layout_civilized", "databinding.CivilizedLayoutBinding"); // chat
-        IMPLS.put("item_conversation", "databinding.ItemConversationBindingImpl"); // convlist
-        IMPLS.put("fragment_audio_user_calling", "app.databinding.FragmentAudioUserCallingBinding"); // callaudio
-        IMPLS.put("fragment_audio_host_calling", "databinding.FragmentAudioHostCallingBinding"); // callaudio
-        IMPLS.put("activity_invite_call", "databinding.InviteCallBinding"); // callaudio
-        IMPLS.put("activity_user_matching", "databinding.UserMatchingBinding"); // callaudio
-        IMPLS.put("dialog_call_fee_hint", "databinding.DialogCallFeeHintBinding"); // im
-        IMPLS.put("activity_required_info", "fn.ActivityRequiredInfoBinding"); // im
+        IMPLS.put("layout_civilized", "databinding.CivilizedLayoutBinding");
+        IMPLS.put("item_conversation", "databinding.ItemConversationBindingImpl");
+        IMPLS.put("fragment_audio_user_calling", "app.databinding.FragmentAudioUserCallingBinding");
+        IMPLS.put("fragment_audio_host_calling", "databinding.FragmentAudioHostCallingBinding");
+        IMPLS.put("activity_invite_call", "databinding.InviteCallBinding");
+        IMPLS.put("activity_user_matching", "databinding.UserMatchingBinding");
+        IMPLS.put("dialog_call_fee_hint", "databinding.DialogCallFeeHintBinding");
+        IMPLS.put("activity_required_info", "fn.ActivityRequiredInfoBinding");
         IMPLS.put("activity_social_basic_info", "databinding.ActivitySocialBasicInfoBinding");
-        IMPLS.put("activity_user_state_list", "databinding.ActivityUserStateListBinding"); // media
-        IMPLS.put("activity_state_publish", "databinding.ActivityStatePublishBinding"); // media
-        IMPLS.put("dialog_audio_record", "databinding.AudioRecordBinding"); // media
-        IMPLS.put("activity_state_detail", "databinding.ActivityStateDetailBinding"); // media
-        IMPLS.put("dialog_im_bind_mobile", "databinding.DialogImBindMobileBinding"); // chat
-        IMPLS.put("im_input", "databinding.ImInputBindingImpl"); // chat
-        IMPLS.put("activity_relationship", "databinding.ActivityRelationshipBinding"); // relation
-        IMPLS.put("item_audio_call_history", "app.databinding.ItemAudioCallHistoryBinding"); // misc
-        IMPLS.put("activity_grab_red_packet_result", "databinding.ActivityGrabRedPacketResultBinding"); // chatroom
-        IMPLS.put("activity_red_packet_rank", "databinding.ActivityRedPacketRankBinding"); // chatroom
-        IMPLS.put("dialog_social_gift", "databinding.DialogSocialGiftBinding"); // gift
-        IMPLS.put("fragment_social_gift", "databinding.FragmentSocialGiftBinding"); // gift
-        IMPLS.put("item_social_gift", "databinding.ItemSocialGiftBinding"); // gift
-        IMPLS.put("activity_profile", "databinding.ActivityProfileBinding"); // profile
-        IMPLS.put("fragment_social_new", "app.databinding.SocialFragmentBinding"); // mainpage
-        IMPLS.put("fragment_state_list", "app.databinding.FragmentStateListBinding"); // mainpage
+        IMPLS.put("activity_user_state_list", "databinding.ActivityUserStateListBinding");
+        IMPLS.put("activity_state_publish", "databinding.ActivityStatePublishBinding");
+        IMPLS.put("dialog_audio_record", "databinding.AudioRecordBinding");
+        IMPLS.put("activity_state_detail", "databinding.ActivityStateDetailBinding");
+        IMPLS.put("dialog_im_bind_mobile", "databinding.DialogImBindMobileBinding");
+        IMPLS.put("im_input", "databinding.ImInputBindingImpl");
+        IMPLS.put("activity_relationship", "databinding.ActivityRelationshipBinding");
+        IMPLS.put("item_audio_call_history", "app.databinding.ItemAudioCallHistoryBinding");
+        IMPLS.put("activity_grab_red_packet_result", "databinding.ActivityGrabRedPacketResultBinding");
+        IMPLS.put("activity_red_packet_rank", "databinding.ActivityRedPacketRankBinding");
+        IMPLS.put("dialog_social_gift", "databinding.DialogSocialGiftBinding");
+        IMPLS.put("fragment_social_gift", "databinding.FragmentSocialGiftBinding");
+        IMPLS.put("item_social_gift", "databinding.ItemSocialGiftBinding");
+        IMPLS.put("activity_profile", "databinding.ActivityProfileBinding");
+        IMPLS.put("fragment_social_new", "app.databinding.SocialFragmentBinding");
+        IMPLS.put("fragment_state_list", "app.databinding.FragmentStateListBinding");
     }
 
     private DataBinderMapperImpl() {
