@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import xiyuan.yiqizhumeng.com.R
 
-/** The call history list (#9) shows the user's calls from the backend, newest first. */
+/** The call history list shows the user's calls from the backend, newest first. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = HiltTestApplication::class)
 class CallHistoryFragmentTest {

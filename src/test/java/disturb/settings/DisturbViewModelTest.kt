@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
 /**
- * Do-not-disturb settings (#23): the call disturb switch and its exclusive mode go to the backend
+ * Do-not-disturb settings: the call disturb switch and its exclusive mode go to the backend
  * and back into the view model's state; the anonymous switch likewise.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * The SMS code screens (#6 jobs 1 and 4) through the real activities against the backend
+ * The SMS code screens through the real activities against the backend
  * stand-in: SMS login, where a new phone goes on to the sex setting and a returning user with a
  * full profile reaches the main page; and the password reset, where an unknown number is offered
  * registration instead.

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Account security (#6 job 6) through the real screens against the backend stand-in: set a
+ * Account security through the real screens against the backend stand-in: set a
  * first password, and bind a phone number with its SMS code.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The launcher (#5) from the manifest's application: first-run consent (agree and the decline
+ * The launcher from the manifest's application: first-run consent (agree and the decline
  * path), the forced update, the deep link, and the hand-off to the login screen without a saved
  * account.
  */

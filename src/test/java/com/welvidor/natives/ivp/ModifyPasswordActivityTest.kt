@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Changing the password (#6 job 6) through the real screen against the backend stand-in: the new
+ * Changing the password through the real screen against the backend stand-in: the new
  * entries must match, the old password must be right, and then it is changed.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * Finishing the registration (#6 job 5) through RequiredInfoViewModel, the view model of the
+ * Finishing the registration through RequiredInfoViewModel, the view model of the
  * ZalriTec form: the submit rule of the female form, a taken nickname, and the saved profile.
  */
 @RunWith(RobolectricTestRunner::class)

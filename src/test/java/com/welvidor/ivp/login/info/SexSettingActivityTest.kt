@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
- * Finishing the registration (#6 job 5): the sex setting screen with its Compose ZalriTec form
+ * Finishing the registration: the sex setting screen with its Compose ZalriTec form
  * (age, height, occupation, invite code) and the random avatar and nickname, then the routing.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * The login screen (#6 jobs 2 and 3) through the real LoginActivity against the stand-ins: the
+ * The login screen through the real LoginActivity against the stand-ins: the
  * default page, where one-click login never starts and SMS login carries on; WeChat and QQ, whose
  * SDK stand-ins report no sign-in; and the account page with the saved accounts.
  */

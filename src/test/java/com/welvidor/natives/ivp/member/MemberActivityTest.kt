@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
- * The member page (#17): the VIP and SVIP offers and the privileges come from the backend
+ * The member page: the VIP and SVIP offers and the privileges come from the backend
  * stand-in's pay config; choosing the SVIP card lists its award privilege.
  */
 @RunWith(RobolectricTestRunner::class)

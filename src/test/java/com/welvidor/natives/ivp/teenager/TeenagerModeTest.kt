@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Teenager mode (#23), opened from Mine's settings: the user sets a password twice to turn the
+ * Teenager mode, opened from Mine's settings: the user sets a password twice to turn the
  * mode on, the app goes on in the mode's screen, and turns it off only with that password; a
  * confirmation that differs is refused without a request.
  */

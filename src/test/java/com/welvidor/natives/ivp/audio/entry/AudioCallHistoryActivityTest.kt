@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import com.welvidor.natives.ivp.R
 
-/** The call history screen (#9) lists the calls from the backend, by pages of 15. */
+/** The call history screen lists the calls from the backend, by pages of 15. */
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], application = HiltTestApplication::class)
 class AudioCallHistoryActivityTest {
