@@ -8,7 +8,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.gyf.immersionbar.ImmersionBar
-import com.welvidor.ivp.core.api.model.RedPacketRankItem
 import com.welvidor.ivp.core.api.model.RedPacketRankResponse
 import com.welvidor.natives.ivp.common.widget.ImRefreshHeader
 import com.welvidor.rongim.R
@@ -43,7 +42,7 @@ class RedPacketRankActivity : BaseRechargeActivity(), OnLoadMoreListener {
 
     private fun onItemClick(view: View, position: Int) {
         if (!isLoggedIn) return
-        val item = adapter.data[position] as RedPacketRankItem
+        val item = adapter.data[position]
         navigateToSocialProfileWithFlag(
             UserIdentityHelper.stripEtpPrefix(item.userId).toInt(),
             UserIdentityHelper.isFemaleGender(item.gender)
@@ -111,7 +110,7 @@ class RedPacketRankActivity : BaseRechargeActivity(), OnLoadMoreListener {
                             adapter.setList(list.subList(3, list.size))
                         }
                     } else {
-                        adapter.setList(adapter.data.filterIsInstance<RedPacketRankItem>() + list)
+                        adapter.setList(adapter.data + list)
                     }
                     // A short page, such as 12 of 20, ends paging for good, and so does an empty
                     // page. Both the flag and the footer are switched off.
