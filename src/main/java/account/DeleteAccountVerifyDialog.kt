@@ -12,7 +12,7 @@ import app.retry.ResponseTransformer
 import app.social.UserStore
 import balance.BaseDialogFragment
 import observer.ApiObserver
-import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import binding.DialogDeleteAccountVerifyBinding
 import xiyuan.yiqizhumeng.com.R
 
@@ -62,7 +62,7 @@ class DeleteAccountVerifyDialog : BaseDialogFragment() {
         super.onDestroyView()
         // Cancelling the timer here stops onTick and onFinish from writing to the binding after
         // the view is gone.
-        KeyboardUtils.hideKeyboard(binding.etPhone)
+        KeyboardUtil.hideKeyboard(binding.etPhone)
         countDownTimer?.cancel()
     }
 
@@ -105,7 +105,7 @@ class DeleteAccountVerifyDialog : BaseDialogFragment() {
         // The keyboard is hidden right away, while the dialog stays open until the delete request
         // succeeds.
         deleteAccount(phoneNumber, verifyCode)
-        KeyboardUtils.hideKeyboard(binding.etCode)
+        KeyboardUtil.hideKeyboard(binding.etCode)
     }
 
     private fun onCancelClick(view: View) {

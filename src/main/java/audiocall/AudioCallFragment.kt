@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.hilt.pay.show9 as showPayDialog
-import com.tbruyelle.rxpermissions3.RxPermissions as PermissionHelper
+import com.tbruyelle.rxpermissions3.RxPermissions
 import app.audiocall.RingServiceControl
 import app.social.UserIdentityHelper
 import xiyuan.yiqizhumeng.com.R
@@ -155,7 +155,7 @@ class AudioCallFragment : AudioCallBaseFragment() {
         initEvent()
         if (callInfo.video) {
             requestPermissionsWithRationale(
-                PermissionHelper(this),
+                RxPermissions(this),
                 { startInviteTimeout() },
                 userCancel = { cancelCall() }
             )

@@ -9,7 +9,7 @@ import balance.ViewHolder
 import com.welvidor.ivp.core.api.model.TaskBean
 import com.welvidor.natives.ivp.profile.ProfileDetailActivity
 import com.welvidor.rongim.R
-import com.alibaba.android.arouter.launcher.ARouter as RouterNavigator
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Task rows; taskId goes to obtainPrize, and jump picks where a row tap leads.
@@ -62,7 +62,7 @@ class TaskListAdapter(
                     when (item.jump) {
                         1 -> ProfileDetailActivity.start(it.context, true)
                         2 -> {
-                            RouterNavigator.getInstance().build("/app/activity/match").navigation()
+                            ARouter.getInstance().build("/app/activity/match").navigation()
                         }
                         3 -> {
                             RechargeNavigator.navigate(RechargeNavigator.build(""), 7)

@@ -19,7 +19,7 @@ import chat.ui.bindVideoMessage
 import chat.ui.bindVoiceMessage
 import chat.ui.loadImage
 import app.common.ResourceColorHelper
-import com.alibaba.android.arouter.launcher.ARouter as RouterNavigator
+import com.alibaba.android.arouter.launcher.ARouter
 import image.ImageLoader
 import xiyuan.yiqizhumeng.com.R
 
@@ -112,7 +112,7 @@ class FateConversationAdapter(
                     // a profile.
                     if (message.peerIsSender)
                         imgView.setOnClickListener {
-                            RouterNavigator.getInstance().build("/app/activity/social_profile")
+                            ARouter.getInstance().build("/app/activity/social_profile")
                                 .withInt("userId", message.userId)
                                 .withBoolean("from_conversation", true)
                                 .navigation()

@@ -6,7 +6,6 @@ import com.welvidor.ivp.core.api.model.Credential
 import com.welvidor.ivp.core.data.WMMediaType
 import java.io.IOException
 import okhttp3.Call
-import okhttp3.Callback as HttpCallback
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -44,7 +43,7 @@ class CosUploader(context: Context, uid: Int) {
             return
         }
         val request = Request.Builder().url(baseUrl + bucketName + "/" + cosPath).delete().build()
-        client.newCall(request).enqueue(object : HttpCallback {
+        client.newCall(request).enqueue(object : okhttp3.Callback {
             override fun onFailure(call: Call, e: IOException) {
                 Logger.e("delete $cosPath failed: ${e.message}")
             }

@@ -38,7 +38,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.theme.AppTheme
-import androidx.compose.material.TopAppBar as AppTopBar
+import androidx.compose.material.TopAppBar
 import coil.compose.AsyncImage
 import widget.LinearRoundedProgressIndicator
 import xiyuan.yiqizhumeng.com.R
@@ -204,7 +204,7 @@ fun CharmPage(model: CharmInfoModel?) {
 @Composable
 fun CharmScreen(model: CharmInfoModel?, onNavigationBack: () -> Unit) {
     Column {
-        AppTopBar(
+        TopAppBar(
             title = { Text("魅力等级") },
             navigationIcon = {
                 IconButton(onClick = { onNavigationBack() }) {

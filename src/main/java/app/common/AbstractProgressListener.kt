@@ -1,11 +1,11 @@
 package app.common
 
-import com.opensource.svgaplayer.SVGACallback as ProgressListener
+import com.opensource.svgaplayer.SVGACallback
 
 /**
  * 空进度侦听器。
  */
-abstract class AbstractProgressListener : ProgressListener {
+abstract class AbstractProgressListener : SVGACallback {
     /**
      * Every callback is a no-op, so subclasses override only the events they need.
      */

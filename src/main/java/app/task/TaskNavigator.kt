@@ -3,7 +3,7 @@ package app.task
 import android.content.Context
 import app.im.util.RechargeNavigator
 import com.welvidor.natives.ivp.profile.ProfileDetailActivity
-import com.alibaba.android.arouter.launcher.ARouter as RouterNavigator
+import com.alibaba.android.arouter.launcher.ARouter
 
 /**
  * Maps a task's jump type to a screen. onNavigation runs only after one of types 1 to 6 starts
@@ -21,7 +21,7 @@ fun navigate(
             onNavigation()
         }
         2 -> {
-            RouterNavigator.getInstance().build("/app/activity/match").navigation()
+            ARouter.getInstance().build("/app/activity/match").navigation()
             onNavigation()
         }
         3 -> {
@@ -30,15 +30,15 @@ fun navigate(
             onNavigation()
         }
         4 -> {
-            RouterNavigator.getInstance().build("/app/activity/main").withInt("tab_index", 3).navigation()
+            ARouter.getInstance().build("/app/activity/main").withInt("tab_index", 3).navigation()
             onNavigation()
         }
         5 -> {
-            RouterNavigator.getInstance().build("/app/activity/main").withInt("tab_index", 4).navigation()
+            ARouter.getInstance().build("/app/activity/main").withInt("tab_index", 4).navigation()
             onNavigation()
         }
         6 -> {
-            RouterNavigator.getInstance().build("/app/activity/main").withInt("tab_index", 2).navigation()
+            ARouter.getInstance().build("/app/activity/main").withInt("tab_index", 2).navigation()
             onNavigation()
         }
     }

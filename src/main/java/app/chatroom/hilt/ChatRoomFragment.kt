@@ -44,7 +44,7 @@ import com.welvidor.rongim.redpacket.grab.GrabRedPacketResultActivity
 import com.welvidor.rongim.redpacket.rank.RedPacketRankActivity
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ChatRoomBinding
-import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
@@ -55,7 +55,7 @@ import emoji.EmojiListener as EmotionInputListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil as KPSwitchHelper
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil
 import app.widget.LoadingDialog
 import app.im.util.openLink
 import qm.CosUploader
@@ -97,9 +97,9 @@ class ChatRoomFragment : BaseChatFragment() {
         // Pairs with the register in onCreate; the subscriptions stay live for the whole fragment
         // lifetime, not just the view's.
         EventBus.getDefault().unregister(this)
-        // globalLayoutListener is assigned in initInput; this pairs with KeyboardUtils.attach
+        // globalLayoutListener is assigned in initInput; this pairs with KeyboardUtil.attach
         // there.
-        KeyboardUtils.detach(activity as AppCompatActivity, globalLayoutListener)
+        KeyboardUtil.detach(activity as AppCompatActivity, globalLayoutListener)
     }
 
     @Suppress("unused")
@@ -384,7 +384,7 @@ class ChatRoomFragment : BaseChatFragment() {
 
     private fun onPanelDismissed(value: View, offset: Int) {
         // Tapping a message closes both the emotion panel and the keyboard.
-        KPSwitchHelper.hidePanelAndKeyboard(binding.imKbPanel)
+        KPSwitchConflictUtil.hidePanelAndKeyboard(binding.imKbPanel)
         hidePanel()
     }
 
@@ -392,11 +392,11 @@ class ChatRoomFragment : BaseChatFragment() {
 
     private fun initInput() {
         binding.chatInput.attachEmotionView(binding.imEmotionView)
-        globalLayoutListener = KeyboardUtils.attach(requireActivity() as AppCompatActivity, binding.imKbPanel, null)
+        globalLayoutListener = KeyboardUtil.attach(requireActivity() as AppCompatActivity, binding.imKbPanel, null)
 
         KeyboardVisibilityEvent.setEventListener(requireActivity()) { isOpen -> onKeyboardVisibilityChanged(isOpen) }
 
-        KPSwitchHelper.attach(binding.imKbPanel, binding.chatInput.emotionView, binding.chatInput.edit, ::onPanelSwitched)
+        KPSwitchConflictUtil.attach(binding.imKbPanel, binding.chatInput.emotionView, binding.chatInput.edit, ::onPanelSwitched)
 
         binding.chatInput.setInputListener(object : RalsaNiaFragment {
             override fun onInputTap() {
@@ -641,7 +641,7 @@ class ChatRoomFragment : BaseChatFragment() {
     }
 
     private fun onBackClicked(value: View) {
-        KeyboardUtils.hideKeyboard(binding.root)
+        KeyboardUtil.hideKeyboard(binding.root)
         activity?.finish()
     }
 

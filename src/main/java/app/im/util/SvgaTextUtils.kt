@@ -7,7 +7,7 @@ import android.text.StaticLayout
 import android.text.TextPaint
 import app.chat.AudioRingState
 import com.welvidor.ivp.core.data.dao.SvgaCarDao
-import com.opensource.svgaplayer.SVGADynamicEntity as DynamicTextDrawable
+import com.opensource.svgaplayer.SVGADynamicEntity
 
 object SvgaTextUtils {
 
@@ -16,8 +16,8 @@ object SvgaTextUtils {
     fun createTextDrawable(
         dynamicText: String,
         alignment: Layout.Alignment
-    ): DynamicTextDrawable? {
-        val textDrawable = DynamicTextDrawable()
+    ): SVGADynamicEntity? {
+        val textDrawable = SVGADynamicEntity()
         val text = SpannableStringBuilder(dynamicText)
         val textPaint = TextPaint()
         textPaint.setColor(Color.parseColor("#8f08d5"))

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.net.http.HttpResponseCache
 import android.os.Build
-import androidx.multidex.MultiDex as BaseContextInstaller
+import androidx.multidex.MultiDex
 import app.common.AppContext
 import app.common.LogUtil
 import app.common.Logger
@@ -16,7 +16,7 @@ import app.common.registerActivityTracking
 import app.di.BaseApplication
 import app.im.util.AppConfig
 import app.invite.InviteHeartbeat
-import com.blankj.utilcode.util.Utils as LaunchInitializer
+import com.blankj.utilcode.util.Utils
 import app.startup.SdkInitializer
 import androidx.work.Configuration
 import dagger.hilt.android.HiltAndroidApp
@@ -52,7 +52,7 @@ open class IvpApplication : BaseApplication(), Configuration.Provider {
         super.attachBaseContext(base)
         // This runs after super because the base context is only attached once
         // super.attachBaseContext returns.
-        BaseContextInstaller.install(this)
+        MultiDex.install(this)
     }
 
     override fun onCreate() {
@@ -69,7 +69,7 @@ open class IvpApplication : BaseApplication(), Configuration.Provider {
         initAppServices()
         installHttpCache()
         Startup.init()
-        LaunchInitializer.init(this)
+        Utils.init(this)
 
         // A missing key reads as false. On such runs only preInit happens, and full SDK init waits
         // for a stored true.

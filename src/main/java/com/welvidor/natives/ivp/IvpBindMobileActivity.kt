@@ -16,14 +16,14 @@ import app.network.NetworkClient
 import app.pay.BaseRechargeActivity as BaseActivity
 import app.social.UserStore
 import app.util.ApiParams
-import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import app.common.ResourceColorHelper
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.welvidor.natives.ivp.common.widget.ClearEditText
 import databinding.ActivityIvpBindMobileBinding
 import org.json.JSONObject
-import io.reactivex.rxjava3.disposables.Disposable as PendingRequest
-import com.trello.rxlifecycle4.android.ActivityEvent as ActivityLifecycleEvent
+import io.reactivex.rxjava3.disposables.Disposable
+import com.trello.rxlifecycle4.android.ActivityEvent
 import api.RoomApi
 
 @Route(path = "/app/activity/bind_mobile")
@@ -34,7 +34,7 @@ class IvpBindMobileActivity : BaseActivity(), View.OnClickListener {
     private var phoneInput: ClearEditText? = null
     private var codeInput: ClearEditText? = null
     private var mobileNo: String? = null
-    private var pendingRequest: PendingRequest? = null
+    private var pendingRequest: Disposable? = null
     private var bindSuccess = false
     private val handler = Handler(Looper.getMainLooper())
     private var countdownSeconds = 60
@@ -129,7 +129,7 @@ class IvpBindMobileActivity : BaseActivity(), View.OnClickListener {
         NetworkClient.get()
             .execute(
                 RoomApi.sendAuthenticatedRequest(params, 2171)
-                    .compose(bindUntilEvent(ActivityLifecycleEvent.DESTROY))
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
             )
             .subscribe(object : ApiObserver<JSONObject>() {
                 override fun onNext(jsonObject: JSONObject) {
@@ -152,7 +152,7 @@ class IvpBindMobileActivity : BaseActivity(), View.OnClickListener {
         NetworkClient.get()
             .execute(
                 RoomApi.sendAuthenticatedRequest(params, 2170)
-                    .compose(bindUntilEvent(ActivityLifecycleEvent.DESTROY))
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
             )
             .subscribe(object : ApiObserver<JSONObject>() {
                 override fun onNext(jsonObject: JSONObject) {
@@ -187,7 +187,7 @@ class IvpBindMobileActivity : BaseActivity(), View.OnClickListener {
 
     override fun onPause() {
         super.onPause()
-        KeyboardUtils.hideKeyboard(phoneInput)
+        KeyboardUtil.hideKeyboard(phoneInput)
     }
 
     companion object {

@@ -18,7 +18,7 @@ import app.pay.BaseRechargeActivity as BaseActivity
 import profile.InputLimitWatcher
 import app.retry.EmptyResponseMapper
 import app.social.UserStore
-import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -33,7 +33,7 @@ class IvpEditNickActivity : BaseActivity() {
 
     private lateinit var binding: ActivityIvpEditNickBinding
 
-    private val hideKeyboard get() = KeyboardUtils.hideKeyboard(binding.nicknameInput)
+    private val hideKeyboard get() = KeyboardUtil.hideKeyboard(binding.nicknameInput)
     
     private fun onConfirmClick( dialog: DialogInterface, which: Int) {
         updateNickname()

@@ -3,9 +3,9 @@ package com.welvidor.rongim.message
 import com.welvidor.rongim.R
 import com.opensource.svgaplayer.SVGAImageView
 import app.common.Logger
-import com.opensource.svgaplayer.SVGADrawable as SvgaDrawable
-import com.opensource.svgaplayer.SVGAParser as SvgaLoader
-import com.opensource.svgaplayer.SVGAVideoEntity as SvgaVideoItem
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
 
 /**
  * Levels 1–5 use static drawables and 6–12 each have their own SVGA file. Every level above 12
@@ -92,11 +92,11 @@ fun showAvatarBorder(
  * whatever image it had before.
  */
 fun playAvatarSvga(borderView: SVGAImageView, fileName: String) {
-    SvgaLoader.Companion.shared().decode(fileName, object : SvgaLoader.Callback {
-        override fun onComplete(videoItem: SvgaVideoItem) {
+    SVGAParser.Companion.shared().decode(fileName, object : SVGAParser.Callback {
+        override fun onComplete(videoItem: SVGAVideoEntity) {
             Logger.i("play svga $fileName")
-            //Give SvgaDrawable video to SVGAImageView
-            val drawable = SvgaDrawable(videoItem)
+            //Give SVGADrawable video to SVGAImageView
+            val drawable = SVGADrawable(videoItem)
             borderView.setImageDrawable(drawable)
             borderView.startAnimation()
         }

@@ -20,7 +20,7 @@ import app.report2.HiltReportActivity
 import app.report2.ReportScreen
 import app.social.UserStore
 import app.theme.AppTheme
-import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import com.welvidor.rongim.R
 import com.yalantis.ucrop.UCrop
 import dagger.hilt.android.AndroidEntryPoint
@@ -95,7 +95,7 @@ class ReportActivity : HiltReportActivity() {
             finish()
         }
         binding.root.setOnClickListener {
-            KeyboardUtils.hideKeyboard(it)
+            KeyboardUtil.hideKeyboard(it)
         }
     }
 

@@ -11,7 +11,7 @@ import app.common.noFastClick
 import resource.Resource
 import app.im.util.RegexUtils
 import app.login.flow.SexSettingLauncher
-import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import org.greenrobot.eventbus.EventBus
 import com.welvidor.ivp.core.api.model.PreviousUserInfo
 import com.welvidor.ivp.login.BaseLoginViewModel
@@ -43,7 +43,7 @@ class AccountLoginActivity : BaseLoginActivity() {
     }
 
     private fun hideKeyboard() {
-        KeyboardUtils.hideKeyboard(binding.etUsername)
+        KeyboardUtil.hideKeyboard(binding.etUsername)
     }
 
     private fun onLoginClick(v: View) {

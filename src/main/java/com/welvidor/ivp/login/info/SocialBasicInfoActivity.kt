@@ -33,7 +33,7 @@ import image.ImageLoader
 import java.io.File
 import java.io.FileNotFoundException
 import java.util.Calendar
-import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import app.im.util.ActivityStackManager
 import widget.ConfirmDialog as ActionSheetDialog
@@ -268,7 +268,7 @@ class SocialBasicInfoActivity : BaseActivity() {
     }
 
     private fun dismissInput() {
-        KeyboardUtils.hideKeyboard(binding.basicNickname)
+        KeyboardUtil.hideKeyboard(binding.basicNickname)
         binding.basicNickname.isCursorVisible = false
     }
 

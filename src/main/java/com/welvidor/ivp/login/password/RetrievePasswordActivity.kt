@@ -21,7 +21,7 @@ import app.dialog.CustomAlertDialog
 import base.BaseLoginActivity as BaseBindingActivity
 import app.login.flow.SexSettingLauncher
 import resource.Resource
-import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import app.common.ToastUtils
 import app.common.TouchAreaExpander
 import app.common.noFastClick
@@ -234,7 +234,7 @@ class RetrievePasswordActivity : BaseBindingActivity() {
     }
 
     fun hideKeyboard() {
-        KeyboardUtils.hideKeyboard(binding.phoneInput)
+        KeyboardUtil.hideKeyboard(binding.phoneInput)
     }
 
     companion object {

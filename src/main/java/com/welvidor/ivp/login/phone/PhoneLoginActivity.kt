@@ -20,7 +20,7 @@ import base.BaseLoginActivity
 import app.login.flow.SexSettingLauncher
 import org.greenrobot.eventbus.EventBus
 import resource.Resource
-import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import app.common.ToastUtils
 import app.common.TouchAreaExpander
 import app.common.noFastClick
@@ -215,7 +215,7 @@ class PhoneLoginActivity : BaseLoginActivity() {
     }
 
     private fun hideKeyboard() {
-        KeyboardUtils.hideKeyboard(binding.phoneEdit)
+        KeyboardUtil.hideKeyboard(binding.phoneEdit)
     }
 
     companion object {

@@ -15,9 +15,9 @@ import com.welvidor.ivp.core.api.model.Credential
 import com.welvidor.ivp.core.data.WMMediaType
 import com.welvidor.natives.ivp.common.bean.response.CustomGreetingInfoResponse
 import dagger.hilt.android.AndroidEntryPoint
-import id.zelory.compressor.Compressor as ImageCompressor
-import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
-import id.zelory.compressor.constraint.resolution as size
+import id.zelory.compressor.Compressor
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
+import id.zelory.compressor.constraint.resolution
 import app.im.util.DefaultMediaPicker as MediaPicker
 import java.io.File
 import jp.RecordAudioDialog
@@ -118,7 +118,7 @@ class CustomGreetingActivity : BaseDataBindingActivity() {
     }
 
     private fun onRootClick(view: View) {
-        KeyboardUtils.hideKeyboard(binding.contentInput)
+        KeyboardUtil.hideKeyboard(binding.contentInput)
     }
 
     private fun onRecordClick(view: View) {
@@ -232,8 +232,8 @@ class CustomGreetingActivity : BaseDataBindingActivity() {
         val pictureUrl = PictureSelector.obtainSelectorList(data)[0].realPath
         lifecycleScope.launch {
             // The image is compressed to a 720 by 720 bound before upload.
-            val compressedImage = ImageCompressor.compress(context, File(pictureUrl)) {
-                size(720, 720)
+            val compressedImage = Compressor.compress(context, File(pictureUrl)) {
+                resolution(720, 720)
             }
             uploadImage(compressedImage.absolutePath)
         }

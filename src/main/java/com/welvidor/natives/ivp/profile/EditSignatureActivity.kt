@@ -9,7 +9,7 @@ import android.view.MenuItem
 import androidx.databinding.DataBindingUtil
 import com.welvidor.natives.ivp.sdk.R
 import databinding.ActivityEditSignatureBinding
-import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import app.network.ServiceProvider
 import observer.ApiObserver
 import app.pay.BaseRechargeActivity
@@ -90,7 +90,7 @@ class EditSignatureActivity : BaseRechargeActivity() {
     }
 
     fun hideKeyboard() {
-        KeyboardUtils.hideKeyboard(binding.signatureEditor)
+        KeyboardUtil.hideKeyboard(binding.signatureEditor)
     }
 
     // Enter only closes the keyboard, the signature stays on one line

@@ -18,8 +18,8 @@ import com.welvidor.ivp.core.api.model.UploadAudio
 import com.welvidor.ivp.core.api.model.UploadMediaInfo
 import com.welvidor.ivp.core.data.WMMediaType
 import com.welvidor.natives.ivp.R
-import id.zelory.compressor.constraint.resolution as resize
-import id.zelory.compressor.Compressor as ImageCompressor
+import id.zelory.compressor.constraint.resolution
+import id.zelory.compressor.Compressor
 import upload.LoadingDialog as CosManager
 import databinding.ActivityStatePublishBinding
 import app.profile.OnGalleryItemListener as OnMediaDeleteListener
@@ -29,7 +29,7 @@ import java.io.File
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.atomic.AtomicInteger
-import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import kotlinx.coroutines.launch
 import app.im.util.DefaultMediaPicker
 import media.picker.MediaPicker
@@ -430,8 +430,8 @@ class StatePublishActivity : BaseActivity() {
             lifecycleScope.launch {
                 // Launched in lifecycleScope, so compression is cancelled with the activity.
                 // Images are resized to fit within 720×720 before upload.
-                val compressedPath = ImageCompressor.compress(context, File(mediaPath)) {
-                    resize(720, 720)
+                val compressedPath = Compressor.compress(context, File(mediaPath)) {
+                    resolution(720, 720)
                 }.absolutePath
                 uploadMedia(compressedPath, false)
             }
@@ -447,7 +447,7 @@ class StatePublishActivity : BaseActivity() {
     }
 
     private fun hideInputMethod() {
-        KeyboardUtils.hideKeyboard(binding.publishText)
+        KeyboardUtil.hideKeyboard(binding.publishText)
         binding.publishText.isCursorVisible = false
     }
 

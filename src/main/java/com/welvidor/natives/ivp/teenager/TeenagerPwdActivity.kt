@@ -17,7 +17,7 @@ import javax.inject.Inject
 import app.im.util.ActivityStackManager
 import app.network.NetworkClient
 import observer.ApiObserver
-import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import app.util.ApiParams
 import androidx.core.content.ContextCompat
 import com.trello.rxlifecycle4.android.ActivityEvent
@@ -182,7 +182,7 @@ class TeenagerPwdActivity : BaseActivity() {
 
     override fun finish() {
         // The keyboard is hidden here so every exit hides it first: toolbar, back, open or close.
-        KeyboardUtils.hideKeyboard(binding.pwdInput)
+        KeyboardUtil.hideKeyboard(binding.pwdInput)
         super.finish()
     }
 

@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import app.common.noFastClick
-import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as OnRefreshListener
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import app.network.ServiceProvider
 import app.observer.ApiObserver
 import app.pay.BaseRechargeActivity
@@ -24,7 +24,7 @@ import com.welvidor.ivp.core.api.model.GroupGreetHistoryResponse
 import com.welvidor.natives.ivp.common.widget.ImRefreshHeader
 import databinding.ActivityGroupGreetBinding
 
-class GroupGreetActivity : BaseRechargeActivity(), OnRefreshListener {
+class GroupGreetActivity : BaseRechargeActivity(), OnLoadMoreListener {
 
     companion object {
         fun start(context: Context) {
@@ -192,6 +192,6 @@ class GroupGreetActivity : BaseRechargeActivity(), OnRefreshListener {
     }
 
     private fun hideKeyboard() {
-        KeyboardUtils.hideKeyboard(binding.input)
+        KeyboardUtil.hideKeyboard(binding.input)
     }
 }

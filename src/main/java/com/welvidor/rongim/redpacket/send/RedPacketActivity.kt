@@ -20,7 +20,7 @@ import app.common.FastClickGuard
 import app.common.Logger
 import app.common.ToastUtils
 import app.im.util.RechargeNavigator
-import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import app.network.NetworkClient
 import app.network.ServiceProvider
 import app.observer.ApiObserver
@@ -222,7 +222,7 @@ class RedPacketActivity : BaseActivity() {
     }
 
     private fun hideKeyboard() {
-        KeyboardUtils.hideKeyboard(binding.messageInput)
+        KeyboardUtil.hideKeyboard(binding.messageInput)
     }
 
     /**

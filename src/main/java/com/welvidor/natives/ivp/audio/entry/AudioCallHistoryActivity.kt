@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.conversation.media.BaseListAdapter
 import app.databinding.ActivityAudioCallHistoryBinding
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener as OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import app.network.ServiceProvider
 import app.observer.ApiObserver
 import app.pay.BaseRechargeActivity
@@ -21,7 +21,7 @@ import com.welvidor.ivp.core.api.model.History
 import com.welvidor.natives.ivp.R
 import com.welvidor.natives.ivp.profile.SocialProfileActivity
 
-class AudioCallHistoryActivity : BaseRechargeActivity(), OnRefreshListener {
+class AudioCallHistoryActivity : BaseRechargeActivity(), OnLoadMoreListener {
     companion object {
         /**
          * Page size for the server query. A page shorter than this marks the end of the history.

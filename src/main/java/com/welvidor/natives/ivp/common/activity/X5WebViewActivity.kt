@@ -50,8 +50,8 @@ import org.greenrobot.eventbus.ThreadMode
 import app.hilt.pay.PayChannel
 import app.hilt.pay.RechargeKind
 import app.chat.AudioRingState
-import com.alibaba.android.arouter.launcher.ARouter as RouterNavigator
-import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableBag
+import com.alibaba.android.arouter.launcher.ARouter
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.social.UserStore
 
 @Route(path = "/sdk/activity/x5webview")
@@ -81,7 +81,7 @@ open class X5WebViewActivity : RechargePayActivity() {
     private var addParams = true
     private var shareWithdraw = false
     private var hasDownload = false
-    private val rxPermissionDisposable = DisposableBag()
+    private val rxPermissionDisposable = CompositeDisposable()
 
     override fun beforeOnCreate() {
         super.beforeOnCreate()
@@ -344,7 +344,7 @@ open class X5WebViewActivity : RechargePayActivity() {
 
         @JavascriptInterface
         fun onMember() {
-            RouterNavigator.getInstance().build("/app/activity/member").navigation()
+            ARouter.getInstance().build("/app/activity/member").navigation()
         }
 
         @JavascriptInterface
@@ -419,7 +419,7 @@ open class X5WebViewActivity : RechargePayActivity() {
                 CustomAlertDialog.Builder(mContext)
                     .setMessage("请先完成手机号绑定，才可提现！")
                     .setPositiveButton("绑定手机号") { _, _ ->
-                        RouterNavigator.getInstance().build("/app/activity/bind_mobile").navigation()
+                        ARouter.getInstance().build("/app/activity/bind_mobile").navigation()
                     }
                     .setNegativeButton(R.string.imi_common_button_cancel, null)
                     .create().show()

@@ -23,7 +23,7 @@ import app.hilt.pay.PayChannel
 import app.im.util.KeyboardHeightWatcher
 import balance.BaseDialogFragment
 import com.welvidor.natives.ivp.sdk.R
-import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import widget.applyCircleShape
 
 /**
@@ -190,7 +190,7 @@ class CustomRechargeDialogFragment : BaseDialogFragment() {
 
     private fun showKeyboardAndFocus(editText: EditText) {
         binding.root.visibility = View.VISIBLE
-        KeyboardUtils.showKeyboard(editText)
+        KeyboardUtil.showKeyboard(editText)
         listener?.onKeyboardToggled(true)
     }
 

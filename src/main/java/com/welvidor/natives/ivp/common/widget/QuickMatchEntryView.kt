@@ -18,7 +18,7 @@ import javax.inject.Inject
 import kotlin.jvm.JvmOverloads
 import app.common.Logger
 import app.chat.MatchViewModel
-import com.alibaba.android.arouter.launcher.ARouter as RouterNavigator
+import com.alibaba.android.arouter.launcher.ARouter
 import app.social.UserIdentityHelper
 import app.social.UserStore
 
@@ -75,7 +75,7 @@ class QuickMatchEntryView @JvmOverloads constructor(
         // Any state except VIDEO, including null before applyMatchType, opens the page in audio
         // mode.
         val isVideo = matchType == MatchViewModel.MatchState.VIDEO
-        RouterNavigator.getInstance()
+        ARouter.getInstance()
             .build("/app/activity/match")
             .withBoolean("match_type", isVideo)
             .navigation()

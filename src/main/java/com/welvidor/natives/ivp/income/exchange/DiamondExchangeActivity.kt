@@ -18,7 +18,7 @@ import com.welvidor.natives.ivp.income.IncomeModel
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityDiamondExchangeBinding
 import javax.inject.Inject
-import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import withdraw.DiamondExchangeOverview
 import withdraw.ExchangeFragment
 import withdraw.Hilt_DiamondExchangeActivity
@@ -86,7 +86,7 @@ class DiamondExchangeActivity : Hilt_DiamondExchangeActivity() {
     fun setupTabs(titles: List<String>) {
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                KeyboardUtils.hideKeyboard(tab.view)
+                KeyboardUtil.hideKeyboard(tab.view)
                 // The tab title "提现" must match the literal in createFragment; only that tab turns
                 // loading on.
                 viewModel.setLoading(tab.text == "提现")
@@ -131,7 +131,7 @@ class DiamondExchangeActivity : Hilt_DiamondExchangeActivity() {
             toolbar.setNavigationOnClickListener { finish() }
             // Tapping any empty area of the screen closes the keyboard.
             root.setOnClickListener { view ->
-                KeyboardUtils.hideKeyboard(view)
+                KeyboardUtil.hideKeyboard(view)
             }
             composeView.setContent {
                 DiamondExchangeOverview(

@@ -41,7 +41,7 @@ import resource.Resource
 
 import widget.ConfirmDialog as ActionSheetDialog
 
-import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 
 import java.io.File
 import java.util.Calendar
@@ -116,7 +116,7 @@ class RealNameActivity : HiltRealNameActivity() {
     }
 
     private fun hideKeyboard() {
-        KeyboardUtils.hideKeyboard(binding.realNameEdit)
+        KeyboardUtil.hideKeyboard(binding.realNameEdit)
     }
 
     private fun onUrlLoaded(url: String) {

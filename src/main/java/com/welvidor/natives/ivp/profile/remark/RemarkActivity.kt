@@ -13,7 +13,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
 import app.databinding.ActivityRemarkBinding
-import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import app.remark.Hilt_RemarkActivity
 import app.remark.RemarkViewModel
 import app.remark.UpdateRemarkEvent
@@ -126,7 +126,7 @@ class RemarkActivity : Hilt_RemarkActivity() {
     }
 
     private fun hideKeyboard() {
-        KeyboardUtils.hideKeyboard(binding.editRemark)
+        KeyboardUtil.hideKeyboard(binding.editRemark)
     }
 
     private fun saveRemark() {

@@ -38,7 +38,7 @@ import fate2.BaseFateConversationActivity
 import fate2.FateChatViewModel
 import fate2.FateConversationAdapter
 import balance.ItemClickListener
-import cn.dreamtobe.kpswitch.util.KeyboardUtil as KeyboardUtils
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import app.im.util.IMUserMapper
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -280,7 +280,7 @@ class FateConversationActivity : BaseFateConversationActivity() {
     }
 
     private fun initKeyboardPanel() {
-        KeyboardUtils.attach(this, binding.panelRoot, null)
+        KeyboardUtil.attach(this, binding.panelRoot, null)
         KPSwitchConflictUtil.attach(
             binding.panelRoot,
             null,
@@ -614,7 +614,7 @@ class FateConversationActivity : BaseFateConversationActivity() {
     }
 
     private fun hideKeyboard() {
-        KeyboardUtils.hideKeyboard(binding.inputLayout.imInputEdit)
+        KeyboardUtil.hideKeyboard(binding.inputLayout.imInputEdit)
     }
 
     private fun deleteRecordFile() {
