@@ -14,8 +14,8 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import app.permission.requestCallRequiredPermission as requestPermissions
-import app.permission.requestVideoCallRequiredPermission as requestPermissionsWithRationale
+import app.permission.requestCallRequiredPermission
+import app.permission.requestVideoCallRequiredPermission
 import app.chat.VideoCallViewModel
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.LoopingMediaSource
@@ -154,13 +154,13 @@ class AudioCallFragment : AudioCallBaseFragment() {
         observeViewModels()
         initEvent()
         if (callInfo.video) {
-            requestPermissionsWithRationale(
+            requestVideoCallRequiredPermission(
                 RxPermissions(this),
                 { startInviteTimeout() },
                 userCancel = { cancelCall() }
             )
         } else {
-            requestPermissions(
+            requestCallRequiredPermission(
                 { startInviteTimeout() },
                 { cancelCall() }
             )

@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.hilt.pay.PayChannel
-import app.social.UserStore as UserDao
+import app.social.UserStore
 import xiyuan.yiqizhumeng.com.R
 
 /**
@@ -202,7 +202,7 @@ class GardeVelDialogFragment : GardeVelFragmentBase() {
         viewLifecycleOwner.lifecycleScope.launch {
             // The user is read off the main thread; the image is loaded back on it.
             val user = withContext(Dispatchers.IO) {
-                UserDao.getUser()
+                UserStore.getUser()
             }
             val context = requireContext()
             ImageLoader.loadImage(

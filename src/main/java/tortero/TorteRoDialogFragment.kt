@@ -9,13 +9,13 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import app.pay.BaseRechargeActivity as BaseActivity
+import app.pay.BaseRechargeActivity
 import app.common.noFastClick
 import app.databinding.DialogTorteRoBinding
 import app.hilt.pay.PayChannel
 import app.hilt.pay.RechargeViewModel
 import com.welvidor.ivp.core.api.model.TorteRoAward
-import com.welvidor.natives.ivp.common.pay.RechargePayActivity as BaseRechargeActivity
+import com.welvidor.natives.ivp.common.pay.RechargePayActivity
 import com.welvidor.natives.ivp.common.pay.PayWayViewModel
 import com.welvidor.natives.ivp.common.pay.SocialRechargeViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -135,11 +135,11 @@ internal class TorteRoDialogFragment : Hilt_TorteRoDialogFragment() {
 
     private fun initRechargeViewModel() {
         when (activity) {
+            is RechargePayActivity -> {
+                rechargeViewModel = (activity as RechargePayActivity).rechargeViewModel
+            }
             is BaseRechargeActivity -> {
                 rechargeViewModel = (activity as BaseRechargeActivity).rechargeViewModel
-            }
-            is BaseActivity -> {
-                rechargeViewModel = (activity as BaseActivity).rechargeViewModel
             }
             else -> {
                 // With any other host activity, startRecharge does nothing.

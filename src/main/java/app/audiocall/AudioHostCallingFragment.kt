@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import app.permission.requestCallRequiredPermission as startMediaEngineSession
+import app.permission.requestCallRequiredPermission
 import resource.Resource
 import xiyuan.yiqizhumeng.com.R
 
@@ -122,7 +122,7 @@ class AudioHostCallingFragment : HiltAudioHostCallingFragment() {
 
         // Without the media permission the call is declined. The mic is unmuted and the room or
         // invite flow starts only after the permission is granted.
-        startMediaEngineSession(
+        requestCallRequiredPermission(
             pass = {
                 setMicMuted(false)
                 runStartOrInvite()

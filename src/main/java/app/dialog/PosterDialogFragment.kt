@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.common.ToastUtils
 import app.common.noFastClick
-import app.databinding.DialogPosterBinding as StateViewModel
+import app.databinding.DialogPosterBinding
 import app.im.util.ShareHelper
 import balance.BaseDialogFragment
 import com.bumptech.glide.Glide
@@ -17,7 +17,7 @@ import image.ImageLoader
 
 class PosterDialogFragment : BaseDialogFragment() {
 
-    private var binding: StateViewModel? = null
+    private var binding: DialogPosterBinding? = null
     private var posterUrl: String = ""
     /**
      * Assigned in onViewCreated; any permission request made before that throws.
@@ -28,7 +28,7 @@ class PosterDialogFragment : BaseDialogFragment() {
     /**
      * Valid only between onCreateView and onDestroyView; outside that window it throws.
      */
-    private val v: StateViewModel
+    private val v: DialogPosterBinding
         get() = binding!!
 
     override fun onCreateView(
@@ -36,7 +36,7 @@ class PosterDialogFragment : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = StateViewModel.inflate(inflater, container, false)
+        binding = DialogPosterBinding.inflate(inflater, container, false)
         return v.root
     }
 

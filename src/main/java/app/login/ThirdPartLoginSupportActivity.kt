@@ -20,10 +20,10 @@ import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError
 import dagger.hilt.android.AndroidEntryPoint
 import org.json.JSONObject
-import base.BaseLoginActivity as BaseActivity
+import base.BaseLoginActivity
 
 @AndroidEntryPoint
-abstract class ThirdPartLoginSupportActivity : BaseActivity() {
+abstract class ThirdPartLoginSupportActivity : BaseLoginActivity() {
 
     companion object {
         const val TAG = "ThirdPartLoginSupportActivity"

@@ -8,11 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.welvidor.natives.ivp.common.pay.RechargePayActivity as BaseRechargeActivity
+import com.welvidor.natives.ivp.common.pay.RechargePayActivity
 import com.welvidor.natives.ivp.common.pay.PayWayViewModel
 import com.welvidor.natives.ivp.member.MemberViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import app.pay.BaseRechargeActivity as BaseActivity
+import app.pay.BaseRechargeActivity
 import app.common.TouchAreaExpander
 import app.common.noFastClick
 import app.hilt.pay.PayChannel
@@ -24,11 +24,11 @@ import com.welvidor.natives.ivp.member.privilege.defaultPrivilegeList
 import image.ImageLoader
 import app.social.UserStore
 import member.MemberType as VipLevel
-import app.member.pay.BasePayDialogFragment as BaseDialogFragment
+import app.member.pay.BasePayDialogFragment
 
 @Route(path = "/app/fragment/member")
 @AndroidEntryPoint
-class MemberRechargeFragment : BaseDialogFragment() {
+class MemberRechargeFragment : BasePayDialogFragment() {
     private var isVip: Boolean = false
     private lateinit var privilegeAdapter: PrivilegeAdapter
     private var selectedCard: MemberCardModel? = null
@@ -119,12 +119,12 @@ class MemberRechargeFragment : BaseDialogFragment() {
         // Borrows the host activity's recharge model; any other host leaves it null, and pay then
         // does nothing.
         rechargeViewModel = when (activity) {
-            is BaseRechargeActivity -> {
-                (activity as BaseRechargeActivity).rechargeViewModel
+            is RechargePayActivity -> {
+                (activity as RechargePayActivity).rechargeViewModel
             }
 
-            is BaseActivity -> {
-                (activity as BaseActivity).rechargeViewModel
+            is BaseRechargeActivity -> {
+                (activity as BaseRechargeActivity).rechargeViewModel
             }
 
             else -> null

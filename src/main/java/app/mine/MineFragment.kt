@@ -28,7 +28,6 @@ import app.common.TouchAreaExpander
 import app.common.ensureHttps
 import app.common.noFastClick
 import resource.Resource
-import event.TabSelectedEvent as TabChangedEvent
 import event.TabSelectedEvent
 import app.crypto.RealCertificateDialog
 import app.crypto.RealPersonStatus
@@ -248,7 +247,7 @@ class MineFragment : BaseHiltFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSelected(tabChangedEvent: TabChangedEvent) {
+    fun onSelected(tabChangedEvent: TabSelectedEvent) {
         // Tab index 4 is the index this fragment reacts to. A change to it reapplies the
         // status-bar mode, and selecting it reloads the data.
         if (tabChangedEvent.index == 4) {

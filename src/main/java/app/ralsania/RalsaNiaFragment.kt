@@ -12,7 +12,7 @@ import app.common.Logger
 import app.crypto.RealCertTrigger
 import app.crypto.RealPersonStatusManager
 import app.databinding.FragmentRalsaNiaBinding
-import event.TabSelectedEvent as MainTabEvent
+import event.TabSelectedEvent
 import app.home.LoginStateHolder
 import app.conversation.MessageUiModel.RedPacketModel
 import com.google.android.material.tabs.TabLayout
@@ -78,7 +78,7 @@ class RalsaNiaFragment : HiltBaseFragment() {
     private var immersionEnabled = false
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSelected(event: MainTabEvent) {
+    fun onSelected(event: TabSelectedEvent) {
         // Only tab index 1 re-applies the bar styling; other tab selections leave it as is.
         if (event.index == 1) {
             setImmersionMode()

@@ -23,8 +23,8 @@ import app.common.Logger
 import app.common.ToastUtils
 import app.common.isInBounds
 import app.dialog.DialogUtils
-import event.TabSelectedEvent as TabChangedEvent
-import event.TabReselectedEvent as TabSelectedEvent
+import event.TabSelectedEvent
+import event.TabReselectedEvent
 import `is`.showUploadPrompt
 import app.im.util.ActivityStackManager
 import app.social.UserIdentityHelper
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.util.Timer
 import java.util.TimerTask
 import javax.inject.Inject
-import app.ralsania.databinding.FragmentStateFeedBinding as FragmentRalsaNiaBinding
+import app.ralsania.databinding.FragmentStateFeedBinding
 import widget.ConfirmDialog as BottomMenuDialog
 
 /**
@@ -53,7 +53,7 @@ import widget.ConfirmDialog as BottomMenuDialog
 class StateListFragment : HiltFragment(), RalsaNiaListener {
 
     private lateinit var stateAdapter: RalsaNiaAdapter
-    private lateinit var binding: FragmentRalsaNiaBinding
+    private lateinit var binding: FragmentStateFeedBinding
     private var greetingAdapter: RalsaNiaBannerAdapter? = null
     private var viewCreated = false
     private var resumed = false
@@ -120,7 +120,7 @@ class StateListFragment : HiltFragment(), RalsaNiaListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentRalsaNiaBinding.inflate(inflater, container, false)
+        binding = FragmentStateFeedBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -159,7 +159,7 @@ class StateListFragment : HiltFragment(), RalsaNiaListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onTabReselected(event: TabSelectedEvent) {
+    fun onTabReselected(event: TabReselectedEvent) {
         // This acts only when tab 1 is reselected while this fragment is resumed.
         if (event.index == 1 && resumed) {
             binding.refreshLayout.autoRefresh()
@@ -167,7 +167,7 @@ class StateListFragment : HiltFragment(), RalsaNiaListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onTabSelected(event: TabChangedEvent) {
+    fun onTabSelected(event: TabSelectedEvent) {
         if (event.index == 1) {
             refreshOnUserTab()
         }

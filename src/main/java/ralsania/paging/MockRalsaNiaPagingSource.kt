@@ -2,7 +2,7 @@ package ralsania.paging
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PageKeyedDataSource
-import api.AudioService as ApiService
+import api.AudioService
 import app.observer.ApiObserver
 import app.network.ServiceProvider
 import app.retry.EmptyResponseMapper
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  */
 class MockRalsaNiaPagingSource(
     private val viewModelScope: CoroutineScope,
-    private val networkService: ApiService,
+    private val networkService: AudioService,
 ) : PageKeyedDataSource<Int, RalsaNia>() {
     var loadState = MutableLiveData<LoadState>()
     private var initialLoadSize = 0

@@ -1,7 +1,7 @@
 package ralsania.paging
 
 import androidx.paging.PageKeyedDataSource
-import api.AudioService as ApiService
+import api.AudioService
 import app.network.ServiceProvider
 import app.retry.EmptyResponseMapper
 import app.ralsania.LoadState
@@ -14,7 +14,7 @@ import androidx.lifecycle.MutableLiveData
 
 class NormalStatePagingSource(
     private val viewModelScope: CoroutineScope,
-    private val networkService: ApiService
+    private val networkService: AudioService
 ) : PageKeyedDataSource<Int, RalsaNia>() {
 
     var loadState = MutableLiveData<LoadState>()

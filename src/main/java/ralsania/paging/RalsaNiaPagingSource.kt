@@ -7,7 +7,7 @@ import androidx.paging.PageKeyedDataSource.LoadCallback
 import androidx.paging.PageKeyedDataSource.LoadInitialCallback
 import androidx.paging.PageKeyedDataSource.LoadInitialParams
 import androidx.paging.PageKeyedDataSource.LoadParams
-import api.AudioService as ApiService
+import api.AudioService
 import app.network.ServiceProvider
 import app.retry.EmptyResponseMapper
 import app.ralsania.LoadState
@@ -20,7 +20,7 @@ import observer.ApiObserver
 @StabilityInferred(parameters = 0)
 class RalsaNiaPagingSource(
     private val viewModelScope: CoroutineScope,
-    private val networkService: ApiService,
+    private val networkService: AudioService,
 ) : PageKeyedDataSource<Int, RalsaNia>() {
 
     var loadState = MutableLiveData<LoadState>()

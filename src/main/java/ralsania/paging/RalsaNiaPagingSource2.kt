@@ -2,7 +2,7 @@ package ralsania.paging
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PageKeyedDataSource
-import api.AudioService as ApiService
+import api.AudioService
 import app.common.Logger
 import app.observer.ApiObserver
 import app.network.ServiceProvider
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 class RalsaNiaPagingSource2(
     private val viewModelScope: CoroutineScope,
-    private val networkService: ApiService,
+    private val networkService: AudioService,
 ) : PageKeyedDataSource<Int, RalsaNia>() {
     var loadState = MutableLiveData<LoadState>()
 

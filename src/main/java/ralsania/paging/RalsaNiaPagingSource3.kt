@@ -1,6 +1,6 @@
 package ralsania.paging
 
-import api.AudioService as ApiService
+import api.AudioService
 import app.network.ServiceProvider
 import app.observer.ApiObserver
 import app.retry.EmptyResponseMapper
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  */
 class RalsaNiaPagingSource3(
     private val viewModelScope: CoroutineScope,
-    private val networkService: ApiService,
+    private val networkService: AudioService,
     private val targetUserId: Int,
 ) :
     PageKeyedDataSource<Int, RalsaNia>() {

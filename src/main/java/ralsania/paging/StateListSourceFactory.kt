@@ -1,7 +1,7 @@
 package ralsania.paging
 
 import androidx.paging.DataSource
-import api.AudioService as ApiService
+import api.AudioService
 import app.ralsania.SocialPageType
 import com.welvidor.natives.ivp.ralsania.data.RalsaNia
 import kotlinx.coroutines.CoroutineScope
@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 
 class StateListSourceFactory(
     private val viewModelScope: CoroutineScope,
-    private val networkService: ApiService,
+    private val networkService: AudioService,
     private val stateListType: String,
     private val stateItem: RalsaNia? = null,
     private val targetUserId: Int? = null

@@ -9,7 +9,7 @@ import balance.ViewHolder
 import com.bumptech.glide.Glide
 import com.welvidor.ivp.core.api.model.DatingItem
 import com.welvidor.ivp.core.widget.AuthBadge
-import app.profile.ProfileViewBinder as OnlineStatusHelper
+import app.profile.ProfileViewBinder
 import xiyuan.yiqizhumeng.com.R
 
 class DatingListAdapter(
@@ -38,7 +38,7 @@ class DatingListAdapter(
             .into(avatar)
 
         nickname.text = item.nickName
-        OnlineStatusHelper.bindStatusLabelGreen(onlineStatus, item.active == 1, item.onlineStatus)
+        ProfileViewBinder.bindStatusLabelGreen(onlineStatus, item.active == 1, item.onlineStatus)
         // Set on every bind because recycled holders keep the previous item's visibility.
         wxFlag.isVisible = item.weiXinUser == 1
         // Passes the clicked view's id, so one listener can tell which control fired, with the

@@ -16,9 +16,9 @@ import app.common.isOutOfBounds
 import app.databinding.FragmentNearbyBinding
 import app.dialog.DialogUtils
 import app.ralsania.LoadState
-import event.TabSelectedEvent as TabChangedEvent
+import event.TabSelectedEvent
 import app.event.TabRefreshEvent
-import event.TabReselectedEvent as TabSelectedEvent
+import event.TabReselectedEvent
 import app.social.UserIdentityHelper
 import app.user.IMUserRepository
 import com.faceunity.nama.R
@@ -419,7 +419,7 @@ class NearbyFragment : HiltAndroidxFragment(), OnRefreshLoadMoreListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onTabReselected(event: TabSelectedEvent) {
+    fun onTabReselected(event: TabReselectedEvent) {
         // Reselecting the tab refreshes only when this fragment is on screen.
         if (event.index == 0 && isResumed) {
             binding.refreshLayout.autoRefresh()
@@ -427,7 +427,7 @@ class NearbyFragment : HiltAndroidxFragment(), OnRefreshLoadMoreListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onTabSelected(event: TabChangedEvent) {
+    fun onTabSelected(event: TabSelectedEvent) {
         if (event.index == 0) {
             refreshListIfNotTop()
         }

@@ -41,7 +41,7 @@ import java.util.Random
 
 import javax.inject.Inject
 
-import databinding.FragmentMatchBinding as MessageListener
+import databinding.FragmentMatchBinding
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -58,7 +58,7 @@ import xiyuan.yiqizhumeng.com.R
 @AndroidEntryPoint
 class MatchFragment : BaseHiltFragment() {
 
-    private var _binding: MessageListener? = null
+    private var _binding: FragmentMatchBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; any access outside that window throws.
      */
@@ -94,7 +94,7 @@ class MatchFragment : BaseHiltFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        _binding = MessageListener.inflate(inflater, container, false)
+        _binding = FragmentMatchBinding.inflate(inflater, container, false)
         // Paired with the unregister in onDestroyView, so events are handled only while the view
         // exists.
         EventBus.getDefault().register(this)

@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.gift.svga.MessageSpanFormatter
 import app.util.ChatInitializer
 import balance.BaseRecyclerAdapter
-import balance.ViewHolder as MessageViewHolder
+import balance.ViewHolder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -24,7 +24,7 @@ class CallMessageAdapter(
 ) : BaseRecyclerAdapter<CallMessageModel>(data) {
 
     override fun bind(
-        holder: MessageViewHolder,
+        holder: ViewHolder,
         position: Int,
         item: CallMessageModel,
     ) {

@@ -10,8 +10,8 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.facade.annotation.Route
-import app.pay.BaseRechargeActivity as BaseActivity
-import com.welvidor.natives.ivp.common.pay.RechargePayActivity as BaseRechargeActivity
+import app.pay.BaseRechargeActivity
+import com.welvidor.natives.ivp.common.pay.RechargePayActivity
 import com.welvidor.natives.ivp.common.pay.PayWayViewModel
 import com.welvidor.natives.ivp.member.MemberViewModel
 import dagger.hilt.android.AndroidEntryPoint
@@ -55,8 +55,8 @@ class MemberPayDialogFragment : BasePayDialogFragment() {
 
     private fun bindRechargeViewModel() {
         rechargeViewModel = when (activity) {
+            is RechargePayActivity -> (activity as RechargePayActivity).rechargeViewModel
             is BaseRechargeActivity -> (activity as BaseRechargeActivity).rechargeViewModel
-            is BaseActivity -> (activity as BaseActivity).rechargeViewModel
             else -> null
         }
     }

@@ -14,7 +14,7 @@ import com.welvidor.natives.ivp.common.http.ApiException
 import dagger.hilt.android.lifecycle.HiltViewModel
 import app.im.util.AccountRepository
 import app.im.util.ActivityStackManager
-import app.im.util.FileDownloadHelper as DeviceIdProvider
+import app.im.util.FileDownloadHelper
 import app.im.util.PasswordCipher
 import app.im.util.RegexUtils
 import app.im.util.SharedPrefs
@@ -192,7 +192,7 @@ open class BaseLoginViewModel @Inject constructor(
     }
 
     fun loginByPhonePassword(phoneNumber: String, password: String, code: String) {
-        val params = ApiParams.getPasswordLoginMap(phoneNumber, password, DeviceIdProvider.getDeviceId(), code)
+        val params = ApiParams.getPasswordLoginMap(phoneNumber, password, FileDownloadHelper.getDeviceId(), code)
         NetworkClient.client().request(
             RoomApi.sendRequestForObject(params, 2173)
                 .doOnSubscribe { loading.postValue(true) }

@@ -13,7 +13,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import app.im.util.RegexUtils
 import app.network.ApiObserver
 import app.network.NetworkClient
-import app.pay.BaseRechargeActivity as BaseActivity
+import app.pay.BaseRechargeActivity
 import app.social.UserStore
 import app.util.ApiParams
 import cn.dreamtobe.kpswitch.util.KeyboardUtil
@@ -27,7 +27,7 @@ import com.trello.rxlifecycle4.android.ActivityEvent
 import api.RoomApi
 
 @Route(path = "/app/activity/bind_mobile")
-class IvpBindMobileActivity : BaseActivity(), View.OnClickListener {
+class IvpBindMobileActivity : BaseRechargeActivity(), View.OnClickListener {
 
     private lateinit var binding: ActivityIvpBindMobileBinding
 

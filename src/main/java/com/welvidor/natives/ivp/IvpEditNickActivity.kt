@@ -14,7 +14,7 @@ import databinding.ActivityIvpEditNickBinding
 import app.dialog.CustomAlertDialog
 import app.network.ServiceProvider
 import observer.ApiObserver
-import app.pay.BaseRechargeActivity as BaseActivity
+import app.pay.BaseRechargeActivity
 import profile.InputLimitWatcher
 import app.retry.EmptyResponseMapper
 import app.social.UserStore
@@ -28,7 +28,7 @@ import java.util.Locale
  * "nickname" extra.
  */
 @Route(path = "/app/activity/nick")
-class IvpEditNickActivity : BaseActivity() {
+class IvpEditNickActivity : BaseRechargeActivity() {
     private var nickName = ""
 
     private lateinit var binding: ActivityIvpEditNickBinding

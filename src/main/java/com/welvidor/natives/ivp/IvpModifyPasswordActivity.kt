@@ -9,7 +9,7 @@ import databinding.ActivityModifyPasswordBinding
 import app.network.NetworkClient
 import observer.ApiObserver
 import app.util.ApiParams
-import app.pay.BaseRechargeActivity as BaseActivity
+import app.pay.BaseRechargeActivity
 import app.social.UserStore
 import com.trello.rxlifecycle4.android.ActivityEvent
 import io.reactivex.rxjava3.disposables.Disposable
@@ -18,7 +18,7 @@ import io.reactivex.rxjava3.disposables.Disposable
  * 修改密码
  *
  */
-class IvpModifyPasswordActivity : BaseActivity() {
+class IvpModifyPasswordActivity : BaseRechargeActivity() {
     private var oldPassword: String? = null
     private var newPassword: String? = null
 

@@ -10,7 +10,7 @@ import app.network.NetworkClient
 import observer.ApiObserver
 import org.json.JSONObject
 import app.util.ApiParams
-import app.pay.BaseRechargeActivity as BaseActivity
+import app.pay.BaseRechargeActivity
 import app.social.UserStore
 import com.trello.rxlifecycle4.android.ActivityEvent
 import io.reactivex.rxjava3.disposables.Disposable
@@ -18,7 +18,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 /**
  * 设置密码
  */
-class IvpSetPasswordActivity : BaseActivity() {
+class IvpSetPasswordActivity : BaseRechargeActivity() {
     private var newPassword: String = ""
 
     private lateinit var binding: ActivitySetPasswordBinding

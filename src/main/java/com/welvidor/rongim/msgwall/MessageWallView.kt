@@ -29,7 +29,7 @@ import app.common.Logger
 import app.common.dpToPx
 import app.common.noFastClick
 import app.common.ResourceColorHelper
-import app.util.ChatInitializer as AppConstant
+import app.util.ChatInitializer
 import databinding.MessageWallBinding
 import image.ImageLoader
 import java.util.LinkedList
@@ -113,7 +113,7 @@ class MessageWallView @JvmOverloads constructor(
         // the previous message stays visible. giftSn must be non-null or this throws at once.
         // receiverNick, giftNum and giftName throw later, inside the callback.
         Glide.with(context)
-            .load(AppConstant.giftIconUrl(model.giftSn!!))
+            .load(ChatInitializer.giftIconUrl(model.giftSn!!))
             .override(giftIconSize, giftIconSize)
             .into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {

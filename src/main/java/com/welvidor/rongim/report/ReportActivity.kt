@@ -13,7 +13,7 @@ import androidx.activity.result.contract.ActivityResultContract
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import app.chat.AudioRingState
-import app.common.FileUtils as ImageUtils
+import app.common.FileUtils
 import app.dialog.CustomAlertDialog
 import app.report2.FeedbackViewModel
 import app.report2.HiltReportActivity
@@ -148,7 +148,7 @@ class ReportActivity : HiltReportActivity() {
         showLoading()
         val photo = contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it) }
         // The name carries the uid and the current millis, so each upload gets a new PNG file.
-        val file = ImageUtils.saveBitmap(context, "${UserStore.getUid()}_report_${System.currentTimeMillis()}.png", photo)
+        val file = FileUtils.saveBitmap(context, "${UserStore.getUid()}_report_${System.currentTimeMillis()}.png", photo)
         viewModel.uploadImageAndDisplay(userId, file)
     }
 

@@ -6,7 +6,7 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.fragment.app.Fragment
 import ui.login.AccountLoginFragment
-import app.login.ThirdPartLoginSupportActivity as BaseActivity
+import app.login.ThirdPartLoginSupportActivity
 import app.login.OneClickLoginHelper as OneKeyLoginHelper
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager
 import com.alibaba.android.arouter.facade.annotation.Route
@@ -46,7 +46,7 @@ import app.common.ToastUtils
  * a fragment-manager callback keeps up to date.
  */
 @Route(path = "/login/activity/login")
-class LoginActivity : BaseActivity() {
+class LoginActivity : ThirdPartLoginSupportActivity() {
 
     companion object {
         const val TYPE_DEFAULT = "default"

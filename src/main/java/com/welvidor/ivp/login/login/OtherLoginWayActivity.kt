@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.login.ThirdPartLoginSupportActivity as BaseActivity
+import app.login.ThirdPartLoginSupportActivity
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import org.greenrobot.eventbus.EventBus
 import com.welvidor.ivp.core.api.model.PreviousUserInfo
@@ -21,7 +21,7 @@ import app.common.noFastClick
  * Lists alternative login options. Once user info loads, it opens sex setting and posts
  * FinishLoginActivityEvent so other login screens can close too.
  */
-class OtherLoginWayActivity : BaseActivity() {
+class OtherLoginWayActivity : ThirdPartLoginSupportActivity() {
 
     companion object {
         fun start(context: Context) {

@@ -18,7 +18,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import fn.RetrievePasswordBinding
 import app.im.util.RegexUtils
 import app.dialog.CustomAlertDialog
-import base.BaseLoginActivity as BaseBindingActivity
+import base.BaseLoginActivity
 import app.login.flow.SexSettingLauncher
 import resource.Resource
 import cn.dreamtobe.kpswitch.util.KeyboardUtil
@@ -28,7 +28,7 @@ import app.common.noFastClick
 import org.greenrobot.eventbus.EventBus
 
 @AndroidEntryPoint
-class RetrievePasswordActivity : BaseBindingActivity() {
+class RetrievePasswordActivity : BaseLoginActivity() {
 
     private val viewModel by viewModels<VerificationCodeViewModel>()
     private lateinit var binding: RetrievePasswordBinding

@@ -18,10 +18,10 @@ import dagger.hilt.android.AndroidEntryPoint
 import id.zelory.compressor.Compressor
 import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import id.zelory.compressor.constraint.resolution
-import app.im.util.DefaultMediaPicker as MediaPicker
+import app.im.util.DefaultMediaPicker
 import java.io.File
 import jp.RecordAudioDialog
-import app.pay.BaseRechargeActivity as BaseDataBindingActivity
+import app.pay.BaseRechargeActivity
 import jp.GreetingAudio
 import jp.GreetingPageInfo
 import jp.GreetingViewModel2
@@ -38,7 +38,7 @@ import app.common.ToastUtils
 
 @AndroidEntryPoint
 @Route(path = "/app/activity/custom_greeting")
-class CustomGreetingActivity : BaseDataBindingActivity() {
+class CustomGreetingActivity : BaseRechargeActivity() {
 
     private val greetingViewModel by lazy { ViewModelProvider(this).get(GreetingViewModel2::class.java) }
     private val credentialViewModel by lazy { ViewModelProvider(this).get(UploadViewModel::class.java) }
@@ -51,7 +51,7 @@ class CustomGreetingActivity : BaseDataBindingActivity() {
     private var submitted = false
     val audioList = arrayListOf<UploadedMedia>()
 
-    private val audioPicker = MediaPicker()
+    private val audioPicker = DefaultMediaPicker()
 
     override fun setContentViewByDataBinding() {
         binding = ActivityCustomGreetingBinding.inflate(layoutInflater).also {

@@ -9,13 +9,13 @@ import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import com.welvidor.natives.ivp.income.IncomeBaseActivity as BaseActivity
+import com.welvidor.natives.ivp.income.IncomeBaseActivity
 import ivp.income.ui.IncomePage
 import ivp.income.ui.IncomeViewModel
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class IncomeActivity : BaseActivity() {
+class IncomeActivity : IncomeBaseActivity() {
 
     @Inject
     lateinit var incomeVMFactory: IncomeViewModel.Factory

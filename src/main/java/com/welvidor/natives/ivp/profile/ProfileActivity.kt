@@ -18,7 +18,7 @@ import com.welvidor.ivp.core.api.model.Gift
 import com.welvidor.ivp.core.api.model.ProfileInfo
 import com.welvidor.ivp.core.data.IMUser
 import com.welvidor.natives.ivp.R
-import com.welvidor.rongim.contact.RelationshipActivity as IvpFollowActivity
+import com.welvidor.rongim.contact.RelationshipActivity
 import com.welvidor.rongim.conversation.ConversationActivity
 import databinding.ActivityProfileBinding
 import app.pay.BaseRechargeActivity
@@ -334,7 +334,7 @@ class ProfileActivity : BaseRechargeActivity() {
             ToastUtils.showToast(R.string.imi_toast_profile_none_fans)
         } else {
             startActivity(
-                Intent(context, IvpFollowActivity::class.java).apply {
+                Intent(context, RelationshipActivity::class.java).apply {
                     putExtra("uid", profile.userId)
                     putExtra("type", 0)
                 },
@@ -347,7 +347,7 @@ class ProfileActivity : BaseRechargeActivity() {
             ToastUtils.showToast(R.string.imi_toast_profile_none_followed)
         } else {
             startActivity(
-                Intent(context, IvpFollowActivity::class.java).apply {
+                Intent(context, RelationshipActivity::class.java).apply {
                     putExtra("uid", profile.userId)
                     putExtra("type", 1)
                 },

@@ -38,7 +38,7 @@ import com.trello.rxlifecycle4.android.ActivityEvent
 import com.yalantis.ucrop.UCrop
 import app.im.util.ActivityStackManager
 import common.MediaPickerImpl
-import app.im.util.AccountRepository as UserCache
+import app.im.util.AccountRepository
 import app.retry.EmptyResponseMapper as ResponseMapper
 import upload.LoadingDialog as CosManager
 import dagger.hilt.android.AndroidEntryPoint
@@ -50,12 +50,12 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import media.picker.MediaPicker
-import app.profile.HiltProfileDetailActivity as BaseActivity
+import app.profile.HiltProfileDetailActivity
 import app.profile.GalleryAdapter
 import app.profile.OnGalleryItemListener as OnMediaDeleteListener
 import app.profile.PickerDialogs
 import app.profile.ProfileViewBinder
-import app.profile.ProfileFilterType as SettingKey
+import app.profile.ProfileFilterType
 import app.profile.UploadGalleryModel
 import app.profile.UploadMode
 import rx.ApiObserver
@@ -79,7 +79,7 @@ import javax.inject.Inject
 import kotlin.jvm.JvmStatic
 
 @AndroidEntryPoint
-class ProfileDetailActivity : BaseActivity() {
+class ProfileDetailActivity : HiltProfileDetailActivity() {
 
     @Inject
     lateinit var realCertStatusManager: RealPersonStatusManager
@@ -297,14 +297,14 @@ class ProfileDetailActivity : BaseActivity() {
         profileViewModel.settingsMapState.observe(this) { map ->
             for (key in map.keys) {
                 when (key) {
-                    SettingKey.AGE.label -> setAge(map[key] as Int)
-                    SettingKey.HEIGHT.label -> setHeight(map[key] as Int)
-                    SettingKey.PROFESSION.label -> setVocation(map[key] as String)
-                    SettingKey.EDUCATION.label -> setEducation(map[key] as String)
-                    SettingKey.HOUSE.label -> setHouse(map[key] as String)
-                    SettingKey.MARRIAGE.label -> setMarriage(map[key] as String)
-                    SettingKey.HOMETOWN.label -> setHometown(map[key] as String)
-                    SettingKey.INCOME.label -> setIncome(map[key] as String)
+                    ProfileFilterType.AGE.label -> setAge(map[key] as Int)
+                    ProfileFilterType.HEIGHT.label -> setHeight(map[key] as Int)
+                    ProfileFilterType.PROFESSION.label -> setVocation(map[key] as String)
+                    ProfileFilterType.EDUCATION.label -> setEducation(map[key] as String)
+                    ProfileFilterType.HOUSE.label -> setHouse(map[key] as String)
+                    ProfileFilterType.MARRIAGE.label -> setMarriage(map[key] as String)
+                    ProfileFilterType.HOMETOWN.label -> setHometown(map[key] as String)
+                    ProfileFilterType.INCOME.label -> setIncome(map[key] as String)
                 }
             }
         }
@@ -340,19 +340,19 @@ class ProfileDetailActivity : BaseActivity() {
         // updateSetting gets both the current and the picked value. The screen updates only
         // through settingsMapState.
         PickerDialogs.showAgePicker(this) { age ->
-            profileViewModel.updateSetting(SettingKey.AGE, this.age, age)
+            profileViewModel.updateSetting(ProfileFilterType.AGE, this.age, age)
         }
     }
 
     private fun onHeightClick(view: View) {
         PickerDialogs.showHeightPicker(this) { height ->
-            profileViewModel.updateSetting(SettingKey.HEIGHT, this.height, height)
+            profileViewModel.updateSetting(ProfileFilterType.HEIGHT, this.height, height)
         }
     }
 
     private fun onProfessionClick(view: View) {
         PickerDialogs.showJobPicker(this, jsonHelper) { job ->
-            profileViewModel.updateSetting(SettingKey.PROFESSION, vocation, job)
+            profileViewModel.updateSetting(ProfileFilterType.PROFESSION, vocation, job)
         }
     }
 
@@ -433,7 +433,7 @@ class ProfileDetailActivity : BaseActivity() {
             // Local caches and the in-memory user get the new avatar only while real-person status
             // is not passed. In that case the screen still shows it.
             if (!realCertStatusManager.isPassed()) {
-                UserCache.updateAvatar(UserStore.getUid(), avatarUrl)
+                AccountRepository.updateAvatar(UserStore.getUid(), avatarUrl)
                 UserStore.updateAvatar(avatarUrl)
                 userInMemoryDatasource.updateAvatar(avatarUrl)
             }
@@ -778,7 +778,7 @@ class ProfileDetailActivity : BaseActivity() {
         val cityPicker = jsonHelper.provinceItems2
         OptionsPickerBuilder(context) { options1, options2, _, _ ->
             val curHometown = cityPicker[options1][options2]
-            profileViewModel.updateSetting(SettingKey.HOMETOWN, hometown, curHometown)
+            profileViewModel.updateSetting(ProfileFilterType.HOMETOWN, hometown, curHometown)
         }.build<Any>().apply {
             setPicker(provincePicker, cityPicker)
             show()
@@ -788,7 +788,7 @@ class ProfileDetailActivity : BaseActivity() {
     private fun showEducationPicker() {
         val educationList: MutableList<String> = mutableListOf("大专以下", "大专", "本科", "研究生以上")
         OptionsPickerBuilder(context) { options1, option2, options3, v ->
-            profileViewModel.updateSetting(SettingKey.EDUCATION, education, educationList[options1])
+            profileViewModel.updateSetting(ProfileFilterType.EDUCATION, education, educationList[options1])
         }.setCyclic(false, false, false).setSelectOptions(2).build<String>().apply {
             setPicker(educationList)
             show()
@@ -799,7 +799,7 @@ class ProfileDetailActivity : BaseActivity() {
         val houseList: MutableList<String> = mutableListOf("有房产", "无房产")
 
         OptionsPickerBuilder(context) { options1, option2, options3, v ->
-            profileViewModel.updateSetting(SettingKey.HOUSE, house, houseList[options1])
+            profileViewModel.updateSetting(ProfileFilterType.HOUSE, house, houseList[options1])
         }.setCyclic(false, false, false).setSelectOptions(1).build<String>().apply {
             setPicker(houseList)
             show()
@@ -810,7 +810,7 @@ class ProfileDetailActivity : BaseActivity() {
         val list: MutableList<String> = mutableListOf("4千以下", "4千-6千", "6千-1万", "1万-2万", "2万-5万", "5万以上")
 
         OptionsPickerBuilder(context) { options1, option2, options3, v ->
-            profileViewModel.updateSetting(SettingKey.INCOME, income, list[options1])
+            profileViewModel.updateSetting(ProfileFilterType.INCOME, income, list[options1])
         }.setCyclic(false, false, false).setSelectOptions(2).build<String>().apply {
             setPicker(list)
             show()
@@ -821,7 +821,7 @@ class ProfileDetailActivity : BaseActivity() {
         val list: MutableList<String> = mutableListOf("未婚", "已婚", "离异", "丧偶")
 
         OptionsPickerBuilder(context) { options1: Int, option2: Int, options3: Int, v: View? ->
-            profileViewModel.updateSetting(SettingKey.MARRIAGE, marriage, list[options1])
+            profileViewModel.updateSetting(ProfileFilterType.MARRIAGE, marriage, list[options1])
         }.setCyclic(false, false, false).build<String>().apply {
             setPicker(list)
             show()

@@ -46,7 +46,7 @@ import databinding.ActivitySocialProfileBinding
 import app.dialog.DialogUtils
 import `is`.showUploadPrompt
 import app.im.util.IMUserMapper
-import app.home.LoginStateHolder as IMAuthController
+import app.home.LoginStateHolder
 import app.chat.MatchViewModel
 import app.chat.VideoCallViewModel
 import org.greenrobot.eventbus.EventBus
@@ -58,13 +58,13 @@ import app.remark.UpdateRemarkEvent
 import app.blacklist.BlacklistManager
 import app.blacklist.ShieldDialogs
 import social.BaseSocialActivity
-import app.profile.ProfileViewBinder as OnlineStatusHelper
+import app.profile.ProfileViewBinder
 import app.profile.PhotoPagerAdapter
 import app.profile.StateAdapter
-import app.profile.GalleryAdapter2 as VideoAdapter
+import app.profile.GalleryAdapter2
 import app.social.FollowViewModelFactory
 import app.social.UserIdentityHelper
-import app.social.FollowViewModel as UserStateViewModel
+import app.social.FollowViewModel
 import app.social.UserStore
 import app.common.MemberBadgeUtils
 import app.common.ScreenUtils
@@ -91,7 +91,7 @@ class SocialProfileActivity : BaseSocialActivity() {
     private lateinit var rxPermissions: com.tbruyelle.rxpermissions3.RxPermissions
 
     @Inject
-    lateinit var authController: IMAuthController
+    lateinit var authController: LoginStateHolder
 
     private var wxAuthPopup: PopupWindow? = null
 
@@ -117,7 +117,7 @@ class SocialProfileActivity : BaseSocialActivity() {
      */
     private val callViewModel by lazy {
         ViewModelProvider(this, FollowViewModelFactory(userId))
-            .get(UserStateViewModel::class.java)
+            .get(FollowViewModel::class.java)
     }
 
     private val audioViewModel: AudioViewModel by lazy {
@@ -446,7 +446,7 @@ class SocialProfileActivity : BaseSocialActivity() {
         // remarkName, once delivered, overwrites nameText with the remark.
         profileDetailViewModel.updateTargetRemark(relationKey, profile.nickName)
         binding.nameText.setTextColor(if (isVip) brandColor() else Color.BLACK)
-        OnlineStatusHelper.bindStatusLabelGreen(
+        ProfileViewBinder.bindStatusLabelGreen(
             binding.onlineStatus,
             profile.active == 1,
             profile.onlineStatus,
@@ -573,7 +573,7 @@ class SocialProfileActivity : BaseSocialActivity() {
             return
         }
 
-        val videoAdapter = VideoAdapter()
+        val videoAdapter = GalleryAdapter2()
 
         binding.videoRecycler.adapter = videoAdapter
 

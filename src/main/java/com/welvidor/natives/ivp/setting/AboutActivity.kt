@@ -4,12 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
-import app.pay.BaseRechargeActivity as BaseActivity
+import app.pay.BaseRechargeActivity
 import app.im.util.FileDownloadHelper
 import com.welvidor.natives.ivp.R
 import feedback.AboutPage
 
-class AboutActivity : BaseActivity() {
+class AboutActivity : BaseRechargeActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

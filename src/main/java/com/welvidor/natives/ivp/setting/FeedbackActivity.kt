@@ -7,14 +7,14 @@ import androidx.activity.compose.setContent
 import androidx.lifecycle.ViewModelProvider
 import app.common.ToastUtils
 import app.common.copyToClipboard
-import app.pay.BaseRechargeActivity as BaseActivity
+import app.pay.BaseRechargeActivity
 import app.social.UserStore
 import app.theme.AppTheme
 import com.welvidor.natives.ivp.R
 import feedback.FeedbackPage
 import feedback.FeedbackViewModel
 
-class FeedbackActivity : BaseActivity() {
+class FeedbackActivity : BaseRechargeActivity() {
     private lateinit var viewModel: FeedbackViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -11,7 +11,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.pay.BaseRechargeActivity as BaseActivity
+import app.pay.BaseRechargeActivity
 import com.luck.picture.lib.basic.PictureSelector
 import com.welvidor.ivp.core.api.model.TempMediaInfo
 import com.welvidor.ivp.core.api.model.UploadAudio
@@ -46,7 +46,7 @@ import app.common.VideoFrameExtractor
 /**
  * 发布状态
  */
-class StatePublishActivity : BaseActivity() {
+class StatePublishActivity : BaseRechargeActivity() {
 
     private lateinit var binding: ActivityStatePublishBinding
     private lateinit var recorderUtil: RecorderUtil

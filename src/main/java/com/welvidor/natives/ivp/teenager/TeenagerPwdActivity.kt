@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import android.graphics.Color
 import android.os.Bundle
 import api.AccountApi
-import com.welvidor.natives.ivp.teenager.HiltTeenagerPwdActivity as BaseActivity
+import com.welvidor.natives.ivp.teenager.HiltTeenagerPwdActivity
 import app.chat.AudioRingState
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.welvidor.natives.ivp.R
@@ -24,7 +24,7 @@ import com.trello.rxlifecycle4.android.ActivityEvent
 
 @AndroidEntryPoint
 @Route(path = "/app/activity/teenager_pwd")
-class TeenagerPwdActivity : BaseActivity() {
+class TeenagerPwdActivity : HiltTeenagerPwdActivity() {
     companion object {
         const val STEP_SET = 1
         const val STEP_CONFIRM = 2

@@ -15,7 +15,7 @@ import app.common.ScreenUtils
 import app.databinding.ActivityImageDisplayBinding
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.pay.BaseRechargeActivity
-import app.ui.StatusBarUtils as StatusBarUtil
+import app.ui.StatusBarUtils
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
@@ -83,8 +83,8 @@ class ImageDisplayActivity : BaseRechargeActivity() {
 
     override fun initStatusBar() {
         unLightStatusBar()
-        StatusBarUtil.prepare(this)
-        StatusBarUtil.setColor(this, Color.BLACK)
+        StatusBarUtils.prepare(this)
+        StatusBarUtils.setColor(this, Color.BLACK)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.asLiveData
 import com.welvidor.ivp.core.data.AVOrder
 import com.welvidor.ivp.core.data.dao.AVOrderDao
-import databinding.ViewQuickMatchEntryBinding as MessageListener
+import databinding.ViewQuickMatchEntryBinding
 import dagger.hilt.android.AndroidEntryPoint
 import dagger.hilt.android.scopes.ActivityScoped
 import java.util.Date
@@ -33,8 +33,8 @@ class QuickMatchEntryView @JvmOverloads constructor(
     defStyleAttr: Int = 0,
 ) : QuickMatchEntryBaseView(context, attrs, defStyleAttr) {
 
-    private val binding: MessageListener =
-        MessageListener.inflate(
+    private val binding: ViewQuickMatchEntryBinding =
+        ViewQuickMatchEntryBinding.inflate(
             LayoutInflater.from(context),
             this, true
         )

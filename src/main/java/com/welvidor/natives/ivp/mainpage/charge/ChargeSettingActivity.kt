@@ -9,7 +9,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
 import androidx.activity.viewModels
-import app.pay.BaseRechargeActivity as BaseActivity
+import app.pay.BaseRechargeActivity
 import app.charm.ChatType
 import app.charm.ShowPickerViewModel
 import com.blankj.utilcode.util.SpanUtils
@@ -17,19 +17,19 @@ import app.common.Logger
 import app.common.ToastUtils
 import app.common.noFastClick
 import dagger.hilt.android.AndroidEntryPoint
-import databinding.ActivityChargeSettingBinding as MessageViewHolder
+import databinding.ActivityChargeSettingBinding
 import app.ralsania.LoadState as LoadingState
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 
 @AndroidEntryPoint
-class ChargeSettingActivity : BaseActivity() {
+class ChargeSettingActivity : BaseRechargeActivity() {
 
     private val chargeViewModel: ChargeViewModel by viewModels()
 
-    private lateinit var binding: MessageViewHolder
+    private lateinit var binding: ActivityChargeSettingBinding
 
     override fun setContentViewByDataBinding() {
-        binding = MessageViewHolder.inflate(layoutInflater)
+        binding = ActivityChargeSettingBinding.inflate(layoutInflater)
         setContentView(binding.root)
     }
 

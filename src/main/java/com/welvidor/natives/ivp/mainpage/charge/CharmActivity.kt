@@ -10,7 +10,7 @@ import androidx.compose.runtime.livedata.observeAsState
 import app.charm.CharmScreen
 import app.charm.CharmViewModel
 import app.theme.AppTheme
-import app.ui.StatusBarUtils as ActivityStyle
+import app.ui.StatusBarUtils
 
 class CharmActivity : AppCompatActivity() {
     /**
@@ -32,9 +32,9 @@ class CharmActivity : AppCompatActivity() {
             }
         }
 
-        ActivityStyle.setLightMode(this)
+        StatusBarUtils.setLightMode(this)
 
-        ActivityStyle.setColor(this, -1)
+        StatusBarUtils.setColor(this, -1)
     }
 
     companion object {

@@ -11,7 +11,7 @@ import androidx.core.view.children
 import app.common.ToastUtils
 import resource.Resource
 import app.databinding.ActivityChooseTagBinding
-import com.welvidor.natives.ivp.profile.tag.HiltChooseTagActivity as BaseActivity
+import com.welvidor.natives.ivp.profile.tag.HiltChooseTagActivity
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.welvidor.ivp.core.api.model.TagBean
@@ -20,7 +20,7 @@ import com.welvidor.natives.ivp.sdk.R
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class ChooseTagActivity : BaseActivity() {
+class ChooseTagActivity : HiltChooseTagActivity() {
 
     private lateinit var binding: ActivityChooseTagBinding
     private val viewModel by viewModels<ChooseTagViewModel>()

@@ -4,12 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
-import com.welvidor.natives.ivp.setting.privatesetting.HiltPrivateSettingActivity as BaseActivity
+import com.welvidor.natives.ivp.setting.privatesetting.HiltPrivateSettingActivity
 import dagger.hilt.android.AndroidEntryPoint
 import databinding.ActivityPrivateSettingBinding
 
 @AndroidEntryPoint
-class PrivateSettingActivity : BaseActivity() {
+class PrivateSettingActivity : HiltPrivateSettingActivity() {
 
     private lateinit var binding: ActivityPrivateSettingBinding
     private val viewModel: PrivateSettingViewModel by viewModels()

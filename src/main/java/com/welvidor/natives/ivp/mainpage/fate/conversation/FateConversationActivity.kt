@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode
 import qm.CosUploader
 import qm.ResourceRecord
 import app.social.UserStore
-import app.ui.StatusBarUtils as StatusBarHelper
+import app.ui.StatusBarUtils
 import app.common.AudioRecorderUtil
 import app.common.Logger
 import app.common.ScreenUtils
@@ -350,8 +350,8 @@ class FateConversationActivity : BaseFateConversationActivity() {
     }
 
     private fun initToolbar() {
-        StatusBarHelper.prepare(this)
-        StatusBarHelper.setColor(this, ContextCompat.getColor(this, R.color.fate_dark))
+        StatusBarUtils.prepare(this)
+        StatusBarUtils.setColor(this, ContextCompat.getColor(this, R.color.fate_dark))
         binding.toolbar.setNavigationOnClickListener {
             finish()
         }

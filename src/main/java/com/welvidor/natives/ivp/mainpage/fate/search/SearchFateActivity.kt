@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode
 import picture.PictureImageEngine
 import app.ui.StatusBarUtils
 import app.chat.UploadViewModel
-import qm.CosUploader as LoadingDialog
+import qm.CosUploader
 import upload.PendingMedia
 import app.social.UserStore
 import app.common.Logger
@@ -70,7 +70,7 @@ class SearchFateActivity : HiltSearchFateActivity() {
     private lateinit var binding: ActivitySearchFateBinding
     private lateinit var conversationAdapter: FateConversationAdapter
 
-    private var uploader: LoadingDialog? = null
+    private var uploader: CosUploader? = null
 
     private var pendingMedia: PendingMedia? = null
     private var mediaType: WMMediaType? = null
@@ -298,7 +298,7 @@ class SearchFateActivity : HiltSearchFateActivity() {
 
     fun ensureUploader() {
         if (uploader == null) {
-            uploader = LoadingDialog(this, UserStore.getUid())
+            uploader = CosUploader(this, UserStore.getUid())
         }
     }
 
@@ -331,12 +331,12 @@ class SearchFateActivity : HiltSearchFateActivity() {
     }
 
     fun uploadMedia(
-        uploader: LoadingDialog?,
+        uploader: CosUploader?,
         srcPath: String,
         bucketName: String,
         mediaType: WMMediaType,
     ) {
-        uploader?.upload(srcPath, bucketName, mediaType, object : LoadingDialog.Callback {
+        uploader?.upload(srcPath, bucketName, mediaType, object : CosUploader.Callback {
             override fun onSuccess(
                 accessUrl: String,
                 bucketName: String,
