@@ -49,12 +49,9 @@ class RalsaNiaPagingSource2(
                         loadAfter(
                             PageKeyedDataSource.LoadParams(nextPageKey, params.requestedLoadSize),
                             object : PageKeyedDataSource.LoadCallback<Int, RalsaNia>() {
+                                // loadAfter itself skips pages that filtering leaves empty.
                                 override fun onResult(data: List<RalsaNia>, adjacentPageKey: Int?) {
-                                    if (data.isEmpty() && adjacentPageKey != null) {
-                                        loadAfter(PageKeyedDataSource.LoadParams(adjacentPageKey, params.requestedLoadSize), this)
-                                    } else {
-                                        callback.onResult(data, null, adjacentPageKey)
-                                    }
+                                    callback.onResult(data, null, adjacentPageKey)
                                 }
                             }
                         )

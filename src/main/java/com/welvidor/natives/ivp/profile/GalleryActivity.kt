@@ -52,29 +52,16 @@ class GalleryActivity : BaseRechargeActivity() {
         }
     }
 
-    // Looks up the clicked item in the full list to open the pager at its position
+    // Opens the pager at the clicked item
     private fun openPagerAt(
         galleryList: ArrayList<GalleryUiModel>,
         adapter: GalleryAdapter2,
         view: View?,
         position: Int,
     ) {
-        var targetIndex = 0
-        // Equal items are matched by their order among equals. Equality is data-class equality.
-        // With [A, B, A] and a click on the first A, the result is 0. No match leaves 0.
-        val clicked = adapter.data[position]
-        val rank = adapter.data.take(position).count { it == clicked }
-        var seen = 0
-        galleryList.forEachIndexed { index, item ->
-            if (item == clicked) {
-                if (seen == rank) {
-                    targetIndex = index
-                }
-                seen++
-            }
-        }
-        // The pager is opened with an empty title.
-        GalleryPagerActivity.start(context, "", targetIndex, galleryList)
+        // The adapter holds galleryList's items in the same order (setData), so the pager opens at
+        // the tapped position, even when equal items repeat. It is opened with an empty title.
+        GalleryPagerActivity.start(context, "", position, galleryList)
     }
 
     override fun setContentViewByDataBinding() {
