@@ -1,5 +1,6 @@
 package app.device
 
+import android.os.Build
 import app.im.util.AppConfig
 import app.social.UserStore
 import okhttp3.Interceptor
@@ -22,8 +23,8 @@ class ParamsInterceptor : Interceptor {
                 addQueryParameter("VERS", AppConfig.sdkVersion)
                 addQueryParameter("fromType", "${AppConfig.fromType}")
                 addQueryParameter("imei", AppConfig.getImei())
-                addQueryParameter("osVersion", AppConfig.deviceId)
-                addQueryParameter("model", AppConfig.macAddress)
+                addQueryParameter("osVersion", Build.VERSION.RELEASE)
+                addQueryParameter("model", Build.MODEL)
                 addQueryParameter("platform", "android")
                 addQueryParameter("version", "7.0")
                 addQueryParameter("imType", "1")

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Build;
 
 import api.RoomApi;
 import app.common.AppContext;
 import app.common.ObjectBoxStore;
+import app.device.ParamsInterceptor;
 import app.retry.EmptyResponseMapper;
 import app.social.UserStore;
 import app.util.ChatConfigProvider;
@@ -18,6 +20,11 @@ import com.welvidor.natives.ivp.common.http.ApiException;
 
 import java.util.HashMap;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -89,5 +96,23 @@ public class AudioServiceTest {
 
         assertTrue(result.errors.get(0) instanceof ApiException);
         assertEquals(401, ((ApiException) result.errors.get(0)).getCode());
+    }
+
+    /** The IM client's shared parameters name the device's OS version and model. */
+    @Test
+    public void imRequestsCarryTheOsVersionAndModel() throws Exception {
+        Request[] sent = new Request[1];
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new ParamsInterceptor())
+                .addInterceptor(chain -> {
+                    sent[0] = chain.request();
+                    return new Response.Builder().request(sent[0]).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                            .body(ResponseBody.create("", null)).build();
+                })
+                .build();
+        client.newCall(new Request.Builder().url("http://localhost/im/token").build()).execute().close();
+
+        assertEquals(Build.VERSION.RELEASE, sent[0].url().queryParameter("osVersion"));
+        assertEquals(Build.MODEL, sent[0].url().queryParameter("model"));
     }
 }
