@@ -183,7 +183,7 @@ class ServiceProvider private constructor() : BaseApi() {
 
         fun getService() = getMobileService()
 
-        fun openApiService() = getMobileService()
+        fun openApiService() = getPushService()
 
         @get:JvmName("imServiceProperty")
         val imService: IMService
