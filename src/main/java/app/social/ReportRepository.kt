@@ -68,8 +68,8 @@ class ReportRepository @Inject constructor() {
                 content
             )
             RequestHelper.requestData {
-                ServiceProvider.getMobileService()
-                    .firstRechargePrizeInfo(body = ServiceProvider.createWrappedRequestBody(params))
+                ServiceProvider.openApiService()
+                    .report(body = ServiceProvider.createWrappedRequestBody(params))
             }
         }
     }
