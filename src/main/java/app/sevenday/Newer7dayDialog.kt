@@ -216,12 +216,12 @@ internal class Newer7dayDialog : DialogFragment() {
             binding.obtainRollerCount.isVisible = false
         }else{
             // Reaching needNum shows the draw button even when hasFinish is still 0.
-            if (isFinished || process == needNum){
+            if (isFinished || process >= needNum){
                 binding.dayTaskStatus.isVisible = false
                 binding.obtainRollerCount.isVisible = true
             }else{
                 binding.dayTaskStatus.isVisible = true
-                // The count is capped at needNum. With process 5 and needNum 3, this shows "3/3".
+                // The count is capped at needNum.
                 binding.dayTaskStatus.text = "${min(process,needNum)}/$needNum"
                 binding.obtainRollerCount.isVisible = false
             }
