@@ -395,11 +395,11 @@ class AudioUserCallingFragment : HiltAudioUserCallingFragment() {
                 handler.removeCallbacksAndMessages(null)
                 callInfo = audioCallInfo
                 setupCallInfo(audioCallInfo)
-                viewModel.notifyReceiveConnectSuccessEvent(callInfo!!.inviteId)
 
-                // The signal can arrive before `onCreateView` assigns `viewModel`, so the room
-                // login is gated on it being initialised.
+                // The signal can arrive before `onCreateView` assigns `viewModel`, so the connect
+                // notice and the room login are gated on it being initialised.
                 waitForLoginRoom(::viewModel.isInitialized) {
+                    viewModel.notifyReceiveConnectSuccessEvent(callInfo!!.inviteId)
                     viewModel.loginZegoRoom(callInfo!!.inviteId, userId.toString())
                 }
             }

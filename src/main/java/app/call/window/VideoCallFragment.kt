@@ -700,14 +700,14 @@ internal class VideoCallFragment : HiltFragmentBase() {
         // arguments.
         callInfo = info
         setupCallInfo(callInfo)
-        viewModel.notifyReceiveConnectSuccessEvent(callInfo.inviteId)
-        // CONNECT_SUCCESS can arrive before onCreateView assigns viewModel, so the talk request is
-        // gated on whether viewModel has been assigned.
+        // CONNECT_SUCCESS can arrive before onCreateView assigns viewModel and binding, so the
+        // connect notice, the talk request and the invite entry wait until they are assigned.
         waitForLoginRoom(::viewModel.isInitialized) {
+            viewModel.notifyReceiveConnectSuccessEvent(callInfo.inviteId)
             viewModel.loginZegoRoom(callInfo.inviteId, userId.toString())
             rtcEvents().add(RtcEvent.AppLoginRoom(userId))
+            showInviteEntry()
         }
-        showInviteEntry()
     }
 
     override fun onRoomConnected() {
