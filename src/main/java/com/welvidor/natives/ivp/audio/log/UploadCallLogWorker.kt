@@ -9,6 +9,7 @@ import com.welvidor.ivp.core.data.WMMediaType
 import app.common.FileUtils
 import app.common.Logger
 import java.io.File
+import java.util.concurrent.CountDownLatch
 import app.network.ServiceProvider
 import app.retry.EmptyResponseMapper
 import app.social.UserStore
@@ -25,9 +26,11 @@ class UploadCallLogWorker(private val context: Context, workerParams: WorkerPara
         // A missing "call_log_path" input throws IllegalArgumentException inside doWork.
         require(logPath != null)
 
-        // Two steps: fetch an upload credential, then upload with it. The upload only starts from
-        // onNext, so if the credential request emits nothing, no upload is attempted.
-        fetchCredential { credential ->
+        // Two steps: fetch an upload credential, then upload with it. The work waits for both and
+        // is retried when either fails.
+        val done = CountDownLatch(1)
+        var uploaded = false
+        fetchCredential(failure = { done.countDown() }) { credential ->
             LoadingDialog(context, UserStore.getUid()).run {
                 setCredential(credential)
                 upload(
@@ -43,10 +46,13 @@ class UploadCallLogWorker(private val context: Context, workerParams: WorkerPara
                             // The local log is deleted only after a successful upload. On error
                             // the file stays on disk.
                             FileUtils.delete(File(logPath))
+                            uploaded = true
+                            done.countDown()
                         }
 
                         override fun onError() {
                             Logger.error("upload $logPath error")
+                            done.countDown()
                         }
 
                         override fun onProgress(progress: Int) {
@@ -57,10 +63,11 @@ class UploadCallLogWorker(private val context: Context, workerParams: WorkerPara
             }
         }
 
-        return Result.success()
+        done.await()
+        return if (uploaded) Result.success() else Result.retry()
     }
 
-    fun fetchCredential(success: ((Credential) -> Unit)? = null) {
+    fun fetchCredential(failure: () -> Unit = {}, success: ((Credential) -> Unit)? = null) {
         // The request body is built from an empty map.
         val requestMap = HashMap<String, Any>()
         ServiceProvider.audioService().uploadCallLog(ServiceProvider.createRequestBody(requestMap))
@@ -68,6 +75,11 @@ class UploadCallLogWorker(private val context: Context, workerParams: WorkerPara
             .subscribe(object : ApiObserver<Credential>() {
                 override fun onNext(credential: Credential) {
                     success?.invoke(credential)
+                }
+
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    failure()
                 }
             })
     }
