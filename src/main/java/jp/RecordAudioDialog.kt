@@ -166,6 +166,7 @@ class RecordAudioDialog : BaseDialogFragment() {
 
         override fun onError() {
             Logger.e("upload audio failed.")
+            ToastUtils.show("上传失败，请重试")
         }
     }
 

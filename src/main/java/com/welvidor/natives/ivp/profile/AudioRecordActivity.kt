@@ -171,6 +171,7 @@ class AudioRecordActivity : BaseRechargeActivity() {
 
             override fun onError() {
                 Logger.error("upload audio failed.")
+                ToastUtils.show("上传失败，请重试")
             }
         })
     }

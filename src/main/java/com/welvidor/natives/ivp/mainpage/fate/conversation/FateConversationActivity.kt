@@ -603,6 +603,7 @@ class FateConversationActivity : BaseFateConversationActivity() {
 
             override fun onError() {
                 Logger.e("upload audio failed.")
+                ToastUtils.show("上传失败，请重试")
             }
 
             override fun onProgress(percent: Int) {}
