@@ -486,6 +486,36 @@ class ChatScreenTest {
     }
 
     @Test
+    fun aGiftChosenOnALaterPageStaysChosenWhenThePagerRebuildsTheFirst() {
+        (1..40).forEach { backend.addGift("${100 + it}", "礼物$it", 10) }
+        signIn(23)
+        val chat = openChat()
+
+        chat.binding.imInput.findViewById<View>(R.id.im_input_gift).performClick()
+        idleUntil { chat.giftViewModel.giftStateData.value != null }
+        val panel = chat.childFragmentManager.fragments.first { it is gift.SocialGiftDialog }
+        val pager = panel.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewpager2_im_gift)
+        // The dialog's window gives the pager no size here: it is laid out as a screen would.
+        fun turnTo(page: Int) {
+            pager.setCurrentItem(page, false)
+            repeat(2) {
+                pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+                pager.layout(0, 0, 1080, 800)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        }
+        turnTo(1)
+        val second = panel.childFragmentManager.fragments.filterIsInstance<gift.SocialGiftPageFragment>()
+            .first { it.arguments?.getInt(gift.SocialGiftPageFragment.ARG_INDEX) == 1 }
+        second.requireView().findViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val chosen = chat.giftViewModel.selectedGift!!
+        (2 until pager.adapter!!.itemCount).forEach { turnTo(it) }
+        (pager.adapter!!.itemCount - 1 downTo 0).forEach { turnTo(it) }
+
+        assertEquals(chosen.sn, chat.giftViewModel.selectedGift!!.sn)
+    }
+
+    @Test
     fun aGiftBeyondTheBalanceAsksToRecharge() {
         backend.addGift("9", "跑车", 500)
         signIn(14, coins = 100)
