@@ -424,7 +424,7 @@ abstract class BaseAudioCallFragment : Fragment() {
             .setNegativeButton("取消", null)
             .setPositiveButton("举报") { dialog, _ ->
                 dialog.dismiss()
-                ViewModelProvider(requireActivity())[AudioCallViewModel::class.java]
+                ViewModelProvider(requireActivity(), InviteViewModelFactory(activeCallInfo?.inviteId ?: ""))[AudioCallViewModel::class.java]
                     .reportUser(peerUserId.toString(), 0)
             }
             .create()

@@ -364,6 +364,23 @@ class OutgoingCallTest {
         }
     }
 
+    @Test
+    fun thePeerReportedFromTheCallIsReportedAtTheBackend() {
+        PeerPhone(backend, "13417000292")
+        val main = startApp(backend, "13417000291", coins = 1000)
+        val (peer, call) = callFromDatingList(main)
+        try {
+            connect(peer, call.get())
+            call.get().view("more_action").performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(com.welvidor.natives.ivp.sdk.R.id.btn_positiveButton).performClick()
+            idleUntil { backend.reportsAbout(peer.uid).isNotEmpty() }
+
+            assertEquals(1, backend.reportsAbout(peer.uid).size)
+        } finally {
+            close(call, main)
+        }
+    }
+
     /** Coins for one minute at the host's 50: once that minute is over the server ends the call on both phones. */
     @Test
     fun theCallEndsOnBothPhonesWhenTheCoinsRunOut() {
