@@ -181,7 +181,6 @@ abstract class BaseAudioCallFragment : Fragment() {
 
     fun setupCallInfo(info: AudioCallInfo) {
         activeCallInfo = info
-        isMicMuted = !info.micOn
     }
 
     fun applyCallInfo(info: AudioCallInfo) = setupCallInfo(info)

@@ -338,6 +338,8 @@ class OutgoingCallTest {
         val (peer, call) = callFromDatingList(main)
         try {
             val inviteId = connect(peer, call.get())
+            // The mic is muted before the call goes to the window, and stays muted when it comes back.
+            call.get().view("mic_button").performClick()
             ShadowSettings.setCanDrawOverlays(true)
             call.get().view("float_window_button").performClick()
             idleUntil { EasyFloat.isShow("window_video") }
@@ -356,6 +358,7 @@ class OutgoingCallTest {
                 idleUntil { back.get().view("hangup_button").isShown }
                 assertTrue(!EasyFloat.isShow("window_video"))
                 assertEquals("talking", backend.callState(inviteId))
+                assertTrue(fragments((back.get() as FragmentActivity).supportFragmentManager).filterIsInstance<BaseAudioCallFragment>().single().isMicMuted)
             } finally {
                 close(back)
             }
