@@ -730,8 +730,8 @@ internal class VideoCallFragment : HiltFragmentBase() {
 
         zegoEngine?.enableTrafficControl(
             true,
-            ZegoTrafficControlProperty.BASIC.value() and
-                ZegoTrafficControlProperty.ADAPTIVE_RESOLUTION.value() and
+            ZegoTrafficControlProperty.BASIC.value() or
+                ZegoTrafficControlProperty.ADAPTIVE_RESOLUTION.value() or
                 ZegoTrafficControlProperty.ADAPTIVE_FPS.value(),
         )
         zegoEngine?.apply {
