@@ -487,7 +487,7 @@ class ChatScreenTest {
 
     @Test
     fun aGiftChosenOnALaterPageStaysChosenWhenThePagerRebuildsTheFirst() {
-        (1..40).forEach { backend.addGift("${100 + it}", "礼物$it", 10) }
+        (1..40).forEach { backend.addGift("${9900 + it}", "礼物$it", 10) }
         signIn(23)
         val chat = openChat()
 
